@@ -1,0 +1,94 @@
+package com.torrevan.joyshowcampus.adapter.camera;
+
+import a.b.a.c_2;
+import a.b.a.g;
+import a.b.a.n.i.b_2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.media.R;
+
+import com.torrevan.joyshowcampus.bean.master.campusvideo.CameraBean;
+import com.torrevan.library.helper.AppContext;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one row per camera: a title, a thumbnail and a status icon.
+ */
+public class CameraListAdapter extends ArrayAdapter<CameraBean.DataBean> {
+
+    private Context context;
+    private ArrayList<CameraBean.DataBean> cameras;
+    private int layoutResource;
+
+    public CameraListAdapter(Context context, int layoutResource, ArrayList<CameraBean.DataBean> cameras) {
+        super(context, layoutResource, cameras);
+
+        this.layoutResource = layoutResource;
+        this.context = context;
+        this.cameras = cameras;
+
+    }
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        ViewHolder viewHolder;
+
+        // Child views are looked up once per new row and kept in the tag, so a recycled row skips
+        // the findViewById calls.
+        if (convertView == null) {
+            convertView = View.inflate(context, layoutResource, null);
+            viewHolder = new ViewHolder();
+            viewHolder.title = (TextView) convertView.findViewById(R.id.text);
+            viewHolder.thumbnail = (ImageView) convertView.findViewById(com.umeng.umcrash.R.id.image);
+            viewHolder.statusIcon = (ImageView) convertView.findViewById(com.torrevan.joyshowcampus.R.id.camera_status_icon);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        CameraBean.DataBean cameraBean = cameras.get(position);
+
+        // The class name gets a suffix: camera type "1" adds "讲台视频", and any other type, including
+        // null, adds "课堂视频". For example, class "A" with type "1" gives "A讲台视频".
+        String title = cameraBean.getClassName() + ("1".equals(cameraBean.getCameraType()) ? "讲台视频" : "课堂视频");
+
+        viewHolder.title.setText(title);
+
+        c_2 vi = g.v(AppContext.getContext()).q(cameraBean.getImageUrl());
+        vi.z(b_2.ALL);
+        vi.l(viewHolder.thumbnail);
+
+
+        // Status "0" and "1" each have their own icon. Any other status, including null, gets the
+        // third icon.
+        if ("0".equals(cameraBean.getCameraStatus())) {
+
+            viewHolder.statusIcon.setImageResource(2131231068);
+
+        } else if ("1".equals(cameraBean.getCameraStatus())) {
+
+            viewHolder.statusIcon.setImageResource(2131231070);
+
+        } else {
+            viewHolder.statusIcon.setImageResource(2131231069);
+        }
+
+        return convertView;
+    }
+
+    static class ViewHolder {
+        TextView title;
+        ImageView thumbnail;
+        ImageView statusIcon;
+    }
+
+}

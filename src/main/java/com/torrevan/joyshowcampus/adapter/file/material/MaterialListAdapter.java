@@ -1,0 +1,449 @@
+package com.torrevan.joyshowcampus.adapter.file.material;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.mine.filemanager.material.DocListAndSpaceUsageBean;
+import com.torrevan.joyshowcampus.bean.mine.filemanager.video.fromuser.IsTheFilePurchasedBean;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.engine.request.Logger;
+import com.torrevan.joyshowcampus.engine.request.RequestParams;
+import com.torrevan.joyshowcampus.engine.upload.ResumableUploader;
+import com.torrevan.joyshowcampus.engine.upload.UploadFileInfo;
+import com.torrevan.joyshowcampus.engine.util.FileOpener;
+import com.torrevan.joyshowcampus.request.filemanager.FileManagerRequest;
+import com.torrevan.joyshowcampus.view.activity.mine.filemanager.FileManagerActivity;
+import com.torrevan.joyshowcampus.view.fragment.mine.filemanager.material.MaterialManagerFragment;
+import com.torrevan.joyshowcampus.view.widget.dialog.PopupHelper;
+import com.torrevan.library.dialog.AlertDialogHelper;
+import com.torrevan.library.dialog.LoadingDialogManager;
+import com.torrevan.library.helper.LogUtil;
+import com.torrevan.library.helper.StringUtils;
+import com.torrevan.library.helper.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Request;
+
+/**
+ * Lists pending uploads first and stored documents after them, and handles rename, delete and open
+ * for documents. Request results come back through the Logger callbacks, and each callback
+ * branches on the request URL.
+ */
+public class MaterialListAdapter extends BaseAdapter implements Logger {
+    private MaterialManagerFragment fragment;
+    private FileManagerActivity activity;
+    private FileManagerRequest presenter;
+    private List<DocListAndSpaceUsageBean.DataBean.DocumentsBean> documents;
+    private DocListAndSpaceUsageBean.DataBean.DocumentsBean editingDocument;
+
+    private DocListAndSpaceUsageBean.DataBean.DocumentsBean selectedDocument;
+
+    public MaterialListAdapter(MaterialManagerFragment materialManagerFragment, FileManagerActivity activity) {
+        this.fragment = materialManagerFragment;
+
+        this.presenter = new FileManagerRequest(fragment, this);
+        // This is the same list object the fragment held at construction. Removals here show up
+        // there, and if the fragment later assigns a new list, this adapter keeps the old one.
+        this.documents = materialManagerFragment.documents;
+        this.activity = activity;
+    }
+
+    /**
+     * Delete is two steps. This sends a purchase check, and the delete request itself is only sent
+     * after the user confirms the dialog that logWarning opens for IS_FILE_PURCHASED.
+     * selectedDocument carries the target across that round trip.
+     */
+    private void deleteDocument(final int position) {
+        selectedDocument = documents.get(position);
+        RequestParams params = new RequestParams();
+        params.put("fileAID", selectedDocument.getFileAID());
+        presenter.isFilePurchased(params);
+    }
+
+    private void showItemMenu(final int position) {
+
+        PopupHelper popupHelper = new PopupHelper();
+
+        List<String> menuStrings = new ArrayList<>();
+        menuStrings.add("重命名");
+        menuStrings.add("删除");
+
+        popupHelper.showMenu(activity.getWindow(), menuStrings, new PopupHelper.Callback() {
+            @Override
+            public void onSelected(Object... values) {
+                // Index 0 is rename and 1 is delete, matching the order the strings were added to
+                // menuStrings.
+                if (((int) values[0]) == 0) {
+                    showRenameDialog(position);
+                } else if (((int) values[0]) == 1) {
+                    deleteDocument(position);
+                }
+            }
+
+            @Override
+            public void onDismissed() {
+
+            }
+        });
+    }
+
+    /**
+     * The loading dialog stays up until GET_FILE_INFO_STRING reports back, and all three callbacks
+     * dismiss it for that URL.
+     */
+    private void downloadDocument(final int position) {
+
+        LoadingDialogManager.getInstance().show(activity);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("storageServerGUID", documents.get(position).getStorageServerID());
+        requestParams.put("resourceUri", documents.get(position).getFileUri());
+        presenter.getFileInfoString(requestParams);
+
+    }
+
+    private void cancelUploadTask(final UploadFileInfo uploadInfo) {
+
+        AlertDialogHelper.AlertDialogBuilder alertDialogBuilder = new AlertDialogHelper.AlertDialogBuilder(activity);
+        alertDialogBuilder.setMessage("确定删除此上传任务？");
+        alertDialogBuilder.setPositiveButton(2131755220, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The upload is paused before its cache file is deleted and before it is dropped
+                // from pendingUploads. The list then refreshes and reloads documents.
+                FileManagerActivity.uploadManager.pauseUpload(true, uploadInfo);
+                FileManagerActivity.uploadManager.deleteCacheFile(uploadInfo);
+                MaterialManagerFragment.pendingUploads.remove(uploadInfo);
+                notifyDataSetChanged();
+                fragment.loadDocuments();
+
+            }
+        });
+
+        alertDialogBuilder.setNegativeButton(2131755075, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        alertDialogBuilder.show();
+    }
+
+    private void showRenameDialog(final int position) {
+        View dialogView = View.inflate(activity, 2131493026, null);
+
+        ((TextView) dialogView.findViewById(R.id.prompt)).setText("1-20个字符，可由数字、字符组成");
+
+        final EditText editText = (EditText) dialogView.findViewById(R.id.edit_text);
+        editText.setFilters(StringUtils.INPUT_FILTERS);
+        editText.setEllipsize(TextUtils.TruncateAt.END);
+
+        // The document being renamed is recorded here so the UPDATE_FILE callbacks can clear it.
+        editingDocument = documents.get(position);
+        editText.setText(documents.get(position).getTitle());
+
+        AlertDialogHelper.AlertDialogBuilder alertDialogBuilder = new AlertDialogHelper.AlertDialogBuilder(activity);
+        alertDialogBuilder.setView(dialogView);
+        alertDialogBuilder.setTitle("重命名");
+        alertDialogBuilder.setPositiveButton(2131755220, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String input = editText.getText().toString();
+                // The new title is applied to the local bean before the server replies. On
+                // success, logWarning reloads the list.
+                editingDocument.setTitle(input);
+
+                RequestParams requestParams = new RequestParams();
+                requestParams.put("fileAID", documents.get(position).getFileAID());
+                requestParams.put("title", input);
+                presenter.updateFile(requestParams);
+            }
+        });
+        alertDialogBuilder.setNegativeButton(2131755075, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        alertDialogBuilder.show();
+
+    }
+
+    @Override
+    public int getCount() {
+        // Rows are pending uploads plus documents. With 2 uploads and 5 documents there are 7
+        // rows, and the documents sit at positions 2–6.
+        return MaterialManagerFragment.pendingUploads.size() + documents.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        if (position < MaterialManagerFragment.pendingUploads.size()) {
+            return MaterialManagerFragment.pendingUploads.get(position);
+        }
+        // The position is shifted past the uploads: position 3 with 2 uploads maps to documents
+        // index 1.
+        return documents.get(position - MaterialManagerFragment.pendingUploads.size());
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Two view types make the ListView recycle upload rows only into upload rows and document rows
+     * only into document rows. This keeps the holder casts in getView valid.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    // Pending uploads are listed before the stored documents.
+    @Override
+    public int getItemViewType(int position) {
+        // Type values must stay within 0 to getViewTypeCount()-1.
+        if (position < MaterialManagerFragment.pendingUploads.size()) {
+            return 0;
+        }
+        return 1;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (position < MaterialManagerFragment.pendingUploads.size()) {
+            DocumentItemHolder itemHolder;
+            if (convertView == null) {
+                convertView = View.inflate(activity, 2131493156, null);
+                itemHolder = new DocumentItemHolder();
+                itemHolder.icon = (ImageView) convertView.findViewById(2131296743);
+                itemHolder.title = (TextView) convertView.findViewById(2131297436);
+                itemHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
+                itemHolder.statusText = (TextView) convertView.findViewById(R.id.progress);
+                itemHolder.sizeText = (TextView) convertView.findViewById(R.id.speed);
+                itemHolder.moreButton = (ImageView) convertView.findViewById(2131296742);
+                convertView.setTag(itemHolder);
+            } else {
+                itemHolder = (DocumentItemHolder) convertView.getTag();
+            }
+
+            final UploadFileInfo uploadInfo = MaterialManagerFragment.pendingUploads.get(position);
+            // Uploading and not-started share one icon, and every other status shows the other.
+            // The icon click below switches between the same two.
+            if (uploadInfo.uploadStatus == ResumableUploader.UploadStatus.UPLOADING || uploadInfo.uploadStatus == ResumableUploader.UploadStatus.NOTSTART) {
+                itemHolder.icon.setImageResource(2131231193);
+            } else {
+                itemHolder.icon.setImageResource(2131231287);
+            }
+
+
+            itemHolder.progressBar.setProgress((int) uploadInfo.uploadProgress);
+            itemHolder.title.setText(uploadInfo.fileName);
+            itemHolder.statusText.setText(uploadInfo.textProgress);
+            itemHolder.sizeText.setText(uploadInfo.uploadSpeed);
+            // Listeners are set again on every bind, so a recycled row acts on the upload it now
+            // shows.
+            itemHolder.moreButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    cancelUploadTask(uploadInfo);
+                }
+            });
+
+
+            final DocumentItemHolder finalItemHolder = itemHolder;
+            finalItemHolder.icon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LogUtil.log("uploadStatus", uploadInfo + String.valueOf(uploadInfo.uploadStatus));
+                    // Only UPLOADING pauses. Any other status starts the upload. The icon changes
+                    // right away, without waiting for the status to update.
+                    if (uploadInfo.uploadStatus == ResumableUploader.UploadStatus.UPLOADING) {
+                        FileManagerActivity.uploadManager.pauseUpload(false, uploadInfo);
+                        finalItemHolder.icon.setImageResource(2131231287);
+                    } else {
+                        FileManagerActivity.uploadManager.startUpload(uploadInfo);
+                        finalItemHolder.icon.setImageResource(2131231193);
+                    }
+                }
+            });
+
+        } else {
+            // This is the index into documents. The listeners below capture it for this bind.
+            int realPosition = position - MaterialManagerFragment.pendingUploads.size();
+            FileItemHolder itemHolder;
+            if (convertView == null) {
+                convertView = View.inflate(activity, 2131493124, null);
+                itemHolder = new FileItemHolder();
+                itemHolder.titleView = (TextView) convertView.findViewById(2131297496);
+                itemHolder.iconView = (ImageView) convertView.findViewById(2131296691);
+                itemHolder.sizeView = (TextView) convertView.findViewById(R.id.size);
+                itemHolder.moreView = (ImageView) convertView.findViewById(2131296644);
+                convertView.setTag(itemHolder);
+            } else {
+                itemHolder = (FileItemHolder) convertView.getTag();
+            }
+            String extension = documents.get(realPosition).getExtension();
+            // The ppt/pptx, doc/docx, pdf and txt extensions each map to an icon. Matching is
+            // exact and case-sensitive.
+            if (extension.equals("ppt") || extension.equals("pptx")) {
+                itemHolder.iconView.setImageResource(2131231214);
+            } else if (extension.equals("doc") || extension.equals("docx")) {
+                itemHolder.iconView.setImageResource(2131231334);
+            } else if (extension.equals("pdf")) {
+                itemHolder.iconView.setImageResource(2131231198);
+            } else if (extension.equals("txt")) {
+                itemHolder.iconView.setImageResource(2131231318);
+            }
+            itemHolder.titleView.setText(documents.get(realPosition).getTitle());
+            // The size arrives as a string and is parsed as a long. A non-numeric value throws
+            // NumberFormatException.
+            itemHolder.sizeView.setText(StringUtils.formatFileSize(Long.parseLong(documents.get(realPosition).getFileSize())));
+            itemHolder.moreView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showItemMenu(realPosition);
+                }
+            });
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    downloadDocument(realPosition);
+                }
+            });
+        }
+        return convertView;
+    }
+
+    /**
+     * While any upload is pending, the fragment is told to show its content. With none pending,
+     * the fragment's state is left as it is.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (MaterialManagerFragment.pendingUploads.size() != 0) {
+            fragment.showContent();
+        }
+
+
+    }
+
+    /**
+     * Each branch undoes the state its request set: the loading dialog for file info,
+     * editingDocument for rename, and selectedDocument for delete.
+     */
+    @Override
+    public void logRequestError(String s, Request request, Exception e, Object... objects) {
+        if (s.equals(ApiUrls.GET_FILE_INFO_STRING)) {
+            ToastUtil.showResource(activity, 2131755207);
+            LoadingDialogManager.getInstance().dismiss();
+        } else if (s.equals(ApiUrls.UPDATE_FILE)) {
+            ToastUtil.showResource(activity, 2131755207);
+            editingDocument = null;
+        } else if (s.equals(ApiUrls.DELETE_FILE)) {
+            ToastUtil.showResource(activity, 2131755207);
+            selectedDocument = null;
+        } else if (s.equals(ApiUrls.IS_FILE_PURCHASED)) {
+            ToastUtil.showResource(activity, 2131755207);
+        }
+
+    }
+
+    @Override
+    public void logInfo(String s, String s1, Object... objects) {
+        if (s.equals(ApiUrls.GET_FILE_INFO_STRING)) {
+            ToastUtil.showText(activity, s1);
+            LoadingDialogManager.getInstance().dismiss();
+        } else if (s.equals(ApiUrls.UPDATE_FILE)) {
+            ToastUtil.showText(activity, s1);
+            editingDocument = null;
+        } else if (s.equals(ApiUrls.DELETE_FILE)) {
+            ToastUtil.showText(activity, s1);
+            selectedDocument = null;
+        } else if (s.equals(ApiUrls.IS_FILE_PURCHASED)) {
+            ToastUtil.showText(activity, s1);
+        }
+    }
+
+    /**
+     * This path acts on results. For GET_FILE_INFO_STRING, objects[0] is passed to FileOpener. For
+     * IS_FILE_PURCHASED, objects[0] must be an IsTheFilePurchasedBean.DataBean.
+     */
+    @Override
+    public void logWarning(String s, String s1, Object... objects) {
+        if (s.equals(ApiUrls.GET_FILE_INFO_STRING)) {
+            FileOpener.viewFile(activity, String.valueOf(objects[0]));
+            LoadingDialogManager.getInstance().dismiss();
+        } else if (s.equals(ApiUrls.UPDATE_FILE)) {
+            ToastUtil.showText(activity, s1);
+            notifyDataSetChanged();
+            fragment.loadDocuments();
+            editingDocument = null;
+        } else if (s.equals(ApiUrls.DELETE_FILE)) {
+            ToastUtil.showText(activity, s1);
+            // The document is removed from the shared list first, so the row disappears before
+            // loadDocuments refreshes it.
+            documents.remove(selectedDocument);
+            notifyDataSetChanged();
+            fragment.loadDocuments();
+        } else if (s.equals(ApiUrls.IS_FILE_PURCHASED)) {
+            int isFilePurchased = ((IsTheFilePurchasedBean.DataBean) objects[0]).getIsFilePurchased();
+            String msg;
+            // Only the value 1 shows the "already sold" warning. Any other value gets the plain
+            // confirmation.
+            if (isFilePurchased == 1) {
+                msg = "该文档已出售，确认删除吗？";
+            } else {
+                msg = "确认删除吗？";
+            }
+            AlertDialogHelper.AlertDialogBuilder alertDialogHelper = new AlertDialogHelper.AlertDialogBuilder(activity);
+            alertDialogHelper.setMessage(msg);
+            alertDialogHelper.setPositiveButton(2131755220, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    RequestParams requestParams = new RequestParams();
+                    // This relies on selectedDocument still being set from deleteDocument. The
+                    // DELETE_FILE error and info branches clear it, but this one does not.
+                    requestParams.put("fileAID", selectedDocument.getFileAID());
+                    requestParams.put("fileUri", selectedDocument.getFileUri());
+                    requestParams.put("storageServerID", selectedDocument.getStorageServerID());
+                    presenter.deleteFile(requestParams);
+                }
+            });
+            alertDialogHelper.setNegativeButton(2131755075, null);
+            alertDialogHelper.show();
+        }
+
+    }
+
+    /**
+     * Holder for pending-upload rows, stored in the row tag.
+     */
+    public class DocumentItemHolder {
+        public ImageView icon;
+        public TextView title;
+        public ProgressBar progressBar;
+        public TextView statusText;
+        public TextView sizeText;
+        public ImageView moreButton;
+    }
+
+    /**
+     * Holder for stored-document rows, stored in the row tag.
+     */
+    public class FileItemHolder {
+        public TextView titleView;
+        public ImageView iconView;
+        public TextView sizeView;
+        public ImageView moreView;
+    }
+}

@@ -1,0 +1,91 @@
+package com.torrevan.joyshowcampus.notify;
+
+import com.torrevan.joyshowcampus.bean.common.parsebean.EmptyDataBean;
+import com.torrevan.joyshowcampus.bean.common.parsebean.StringListDataBean;
+import com.torrevan.joyshowcampus.bean.myclass.notify.NotifyBean;
+import com.torrevan.joyshowcampus.bean.myclass.notify.PublishNoticeBean;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.engine.request.Logger;
+import com.torrevan.joyshowcampus.engine.request.RequestParams;
+import com.torrevan.joyshowcampus.model.NetworkRequest;
+import com.torrevan.joyshowcampus.common.PayRequest;
+
+import java.util.List;
+
+/**
+ * 发布通知请求类
+ */
+
+public class NotifyRequest extends NetworkRequest{
+
+    /**
+     * A PayRequest is passed to the base class where other requests pass a RequestMarker.
+     */
+    public NotifyRequest(PayRequest payRequest, Logger logger) {
+        super(payRequest, logger);
+    }
+
+    /**
+     * 加载通知列表
+     */
+    public void loadNotifyList(RequestParams params, Object... extra) {
+        // The extra values go to get2 unchanged; only this method and deleteNotify accept them.
+        get2(ApiUrls.deleteClassNoticeUrl, params, NotifyBean.class, extra);
+    }
+
+    /**
+     * 删除通知
+     */
+    public void deleteNotify(RequestParams params, Object... extra) {
+        get2(ApiUrls.deleteHeadNoticeUrl, params, EmptyDataBean.class, extra);
+    }
+
+    /**加载列表通知
+     */
+    public void loadNotifyByClass(RequestParams params) {
+        get2(ApiUrls.classNoticeGetUrl, params, NotifyBean.class);
+    }
+
+
+    /**加载收件箱通知
+     */
+    public void loadNotifyInbox(RequestParams params) {
+        // Inbox and sent box share NotifyBean but use different endpoints.
+        get2(ApiUrls.headNoticeGetUrl, params, NotifyBean.class);
+    }
+
+    /**加载发件箱通知
+     */
+    public void loadNotifySent(RequestParams params) {
+        get2(ApiUrls.teacherHeadNoticeGetUrl, params, NotifyBean.class);
+    }
+
+
+    /** 发布通知
+     */
+    public void publishNotice(RequestParams params) {
+        // Publishes to the class notice endpoint; publishNoticeDraft uses the head notice endpoint
+        // instead.
+        get2(ApiUrls.publishClassNoticeUrl, params, PublishNoticeBean.class);
+    }
+
+    /** 发布通知
+     */
+    public void publishNoticeDraft(RequestParams params) {
+        get2(ApiUrls.publishHeadNoticeUrl, params, PublishNoticeBean.class);
+    }
+
+    /**上传通知图片
+     */
+    public void markNoticesRead(RequestParams params, List<String> paths) {
+        // Images at these paths are uploaded with params to the class notice endpoint.
+        uploadImages(ApiUrls.classNoticeImageUploadUrl, params, paths, StringListDataBean.class);
+    }
+
+    /**上传通知图片
+     */
+    public void markNoticesUnread(RequestParams params, List<String> paths) {
+        // Same upload against the head notice endpoint.
+        uploadImages(ApiUrls.headNoticeImageUploadUrl, params, paths, StringListDataBean.class);
+    }
+}

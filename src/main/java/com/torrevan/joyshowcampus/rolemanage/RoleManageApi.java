@@ -1,0 +1,93 @@
+package com.torrevan.joyshowcampus.rolemanage;
+
+import com.torrevan.joyshowcampus.bean.common.parsebean.EmptyDataBean;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
+import com.torrevan.joyshowcampus.bean.user.rolemanage.ApplyRoleInfoBean;
+import com.torrevan.joyshowcampus.bean.user.rolemanage.ApplyRoleRecordsBean;
+import com.torrevan.joyshowcampus.bean.user.rolemanage.ParentDetailInfoBean;
+import com.torrevan.joyshowcampus.bean.user.rolemanage.StudentDetailInfoBean;
+import com.torrevan.joyshowcampus.bean.user.rolemanage.TeacherDetailInfoBean;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.engine.request.Logger;
+import com.torrevan.joyshowcampus.engine.request.RequestMarker;
+import com.torrevan.joyshowcampus.engine.request.RequestParams;
+import com.torrevan.joyshowcampus.model.NetworkRequest;
+
+/**
+ * Thin wrapper over NetworkRequest. Each method only pairs one ApiUrls entry with the bean class
+ * that get2 is given for the reply, so that class must match what the endpoint returns.
+ */
+public class RoleManageApi extends NetworkRequest {
+
+    /**
+     * The markers and logger go straight to NetworkRequest. This class keeps no state of its own.
+     */
+    public RoleManageApi(RequestMarker markers, Logger logger) {
+        super(markers, logger);
+    }
+
+    /**
+     * These methods return void, so callers never get the reply from the call itself.
+     */
+    public void requestApplyRoleApproval(RequestParams params) {
+        get2(ApiUrls.applyStudentIdentUrl, params, ApplyRoleInfoBean.class);
+    }
+
+    public void requestApplyRoleRejection(RequestParams params) {
+        get2(ApiUrls.applyTeacherIdentUrl, params, ApplyRoleInfoBean.class);
+    }
+
+    /**
+     * Replies with no payload are typed as EmptyDataBean, so only result and info can be read from
+     * them.
+     */
+    public void requestRoleCancel(RequestParams params) {
+        get2(ApiUrls.changeRelationUrl, params, EmptyDataBean.class);
+    }
+
+    public void requestRoleDelete(RequestParams params) {
+        get2(ApiUrls.changeStudentNameUrl, params, EmptyDataBean.class);
+    }
+
+    public void requestRoleModify(RequestParams params) {
+        get2(ApiUrls.deleteParentIdentUrl, params, EmptyDataBean.class);
+    }
+
+    public void requestRoleRemove(RequestParams params) {
+        get2(ApiUrls.deleteStudentIdentUrl, params, EmptyDataBean.class);
+    }
+
+    public void requestRoleReset(RequestParams params) {
+        get2(ApiUrls.deleteTeacherIdentUrl, params, EmptyDataBean.class);
+    }
+
+    public void requestApplyRoleInfo(RequestParams params) {
+        get2(ApiUrls.applyParentIdentUrl, params, ApplyRoleInfoBean.class);
+    }
+
+    /**
+     * Takes no arguments and passes a fresh, empty RequestParams rather than null.
+     */
+    public void requestApplyRoleRecords() {
+        get2(ApiUrls.userRoleApplyGetUrl, new RequestParams(), ApplyRoleRecordsBean.class);
+    }
+
+    public void requestParentDetailInfo(RequestParams params) {
+        get2(ApiUrls.parentIdentDetailsUrl, params, ParentDetailInfoBean.class);
+    }
+
+    /**
+     * Like requestApplyRoleRecords, this sends an empty RequestParams.
+     */
+    public void requestUserRoles() {
+        get2(ApiUrls.userRoleInfoUrl, new RequestParams(), UserRoleBean.class);
+    }
+
+    public void requestStudentDetailInfo(RequestParams params) {
+        get2(ApiUrls.studentIdentDetailsUrl, params, StudentDetailInfoBean.class);
+    }
+
+    public void requestTeacherDetailInfo(RequestParams params) {
+        get2(ApiUrls.teacherIdentDetailsUrl, params, TeacherDetailInfoBean.class);
+    }
+}

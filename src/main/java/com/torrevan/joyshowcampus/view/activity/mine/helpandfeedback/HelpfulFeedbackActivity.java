@@ -1,0 +1,369 @@
+package com.torrevan.joyshowcampus.view.activity.mine.helpandfeedback;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.media.R;
+
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.view.activity.base.BaseActivity;
+import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
+import com.torrevan.library.helper.Logger;
+import com.torrevan.library.helper.NetworkUtils;
+import com.torrevan.library.helper.ToastUtil;
+
+public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClickListener {
+
+    private Intent webIntent;
+
+    private RelativeLayout backLayout;
+
+    @Override
+    public boolean useToolbar() {
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before initViews runs, since every findViewById there reads from
+        // this content view.
+        setContentView(2131492926);
+        initViews();
+        initData();
+        initListeners();
+    }
+
+    /**
+     * Looks up the entry text views and registers this activity as the click handler for each
+     * entry's outer layout. The clickable IDs here must match the case labels in onClick, or a tap
+     * reaches the default branch and does nothing.
+     */
+    private void initViews() {
+
+        // 初始化控件
+        TextView tv_userCenter = (TextView) findViewById(2131297685);
+        TextView tv_helpful1 = (TextView) findViewById(2131297686);
+        TextView tv_helpful2 = (TextView) findViewById(2131297687);
+        TextView tv_helpful3 = (TextView) findViewById(2131297688);
+        TextView tv_helpful4 = (TextView) findViewById(2131297689);
+        TextView tv_helpful5 = (TextView) findViewById(2131297690);
+        TextView tv_helpful6 = (TextView) findViewById(2131297691);
+        TextView tv_helpful7 = (TextView) findViewById(2131297692);
+        TextView tv_helpful8 = (TextView) findViewById(2131297693);
+        TextView tv_openingServices1 = (TextView) findViewById(2131297694);
+        TextView tv_openingServices2 = (TextView) findViewById(2131297695);
+        TextView tv_openingServices3 = (TextView) findViewById(2131297696);
+        TextView tv_openingServices4 = (TextView) findViewById(2131297697);
+        TextView tv_openingServices5 = (TextView) findViewById(2131297698);
+        TextView tv_openingServices6 = (TextView) findViewById(2131297699);
+        TextView tv_openingServices7 = (TextView) findViewById(2131297700);
+        TextView tv_openingServices8 = (TextView) findViewById(2131297701);
+
+        // 设置监听（点击区域为各条目的外层布局）
+        findViewById(2131297128).setOnClickListener(this);
+        // This ID has no case in onClick, so a click on it falls through to default.
+        findViewById(2131297046).setOnClickListener(this);
+        findViewById(2131297055).setOnClickListener(this);
+        findViewById(2131297056).setOnClickListener(this);
+        findViewById(2131297057).setOnClickListener(this);
+        findViewById(2131297058).setOnClickListener(this);
+        findViewById(2131297059).setOnClickListener(this);
+        findViewById(2131297060).setOnClickListener(this);
+        findViewById(2131297061).setOnClickListener(this);
+        findViewById(2131297062).setOnClickListener(this);
+        findViewById(2131297047).setOnClickListener(this);
+        findViewById(2131297048).setOnClickListener(this);
+        findViewById(2131297049).setOnClickListener(this);
+        findViewById(2131297050).setOnClickListener(this);
+        findViewById(2131297051).setOnClickListener(this);
+        findViewById(2131297052).setOnClickListener(this);
+        findViewById(2131297053).setOnClickListener(this);
+        findViewById(2131297054).setOnClickListener(this);
+    }
+
+    private void initData() {
+        // 暂无数据
+    }
+
+    private void initListeners() {
+        // 暂无监听事件
+    }
+
+    @Override
+    public void clearToolbar(Toolbar toolbar) {
+        super.clearToolbar(toolbar);
+
+        // Inflating with the toolbar as root attaches the layout to it, which is why the title can
+        // be looked up inside the toolbar on the next line.
+        getLayoutInflater().inflate(2131493261, toolbar);
+        // The inflated layout must contain a view with this id of type TextView. Otherwise the
+        // cast fails, or setText is called on null.
+        TextView titleText = (TextView) toolbar.findViewById(R.id.title);
+        titleText.setText("帮助与反馈");
+
+        // Looked up on the whole activity rather than the toolbar. The cast must match the view's
+        // real type or it throws ClassCastException.
+        RelativeLayout rightLinearLayout = (RelativeLayout) findViewById(2131296364);
+        rightLinearLayout.setVisibility(View.GONE);
+
+        // 返回布局设置
+        backLayout = (RelativeLayout) findViewById(2131296355);
+        // Back is handled by its own listener, not by onClick below, so it needs no case in the
+        // switch.
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+
+            // This entry opens without the network check that every other entry uses.
+            case 2131297128:
+                // 反馈界面
+                String NICK_NAME = UserInfoCache.getAccountInfo().getCloudUserName();
+                String AVATAR = UserInfoCache.getUserInfo().getHeadImage();
+                String OPENID = UserInfoCache.getUserInfo().getCloudUserGUID();
+                // An embedded PNG sent as a data URI in the first_pic field, so the page gets an
+                // image without fetching one.
+                String FIRST_PIC = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAACgAAAAoCAYAAACM/rhtAAAABGdBTUEAALGPC/xhBQAACMFJREFUWAnNWXuMVOUV/907d2Z2Zmdf7Lq77KJUWKRQ1kfBiJqiERakUgVxUaiW2pimIX2ImjTpg0f7TxMh1sSQxjRaS3hYFMT4FjEmDU2DpEWB4mPRNbCyCyz7mGVn5s7c2985s3d2dpjZHQg0/ZI797vf45zfPe/7jYGLbJ0rF062E8l7DNed6QINBi+SkktaB8c6ONbhGsYBf8DaXffCm23pqQv7JY3i28mH5tc6tvtTB1gCuDOK3ykrjUMmsMv0G8/Ub36nq9i9RQHsWtUasbvPPk6iT1AykWKJ51tHhlGOb/CPq9pYu2mH9EdtYwLsWDHvXtfFJl51o1K6wEnDQCevVQ1b9+wcbSulnr+5rmuceGDeWtfBS5canHAUmkJbeZBXfhQ0jHwT7urW0ImTPS+QSmu++aLGiMBNpWBQTPD5Rt9iGDsa6ytXGk/tGMxdeJ4EVXKXAJxZXongtGZYEyYCTip95XL3nikIEYjw9oa8u+V1vHvH8pY17F+85LhZJGeNb0T41rkQoG7SRu9fN8HpOVtYmgRJ3oe5fb2HRe4jEKtDiM3ljGdvKLrvOAgRoNPfC6thAoLfugHdT63LZTmCHMG4hon7sh0no2IJJTSbTZcGXAou1eqcPY2ypQ8idaoLbjyGwDebVZojUGU9CG/BIFi84YyKJc5xQVGhxE0lgSSvoWb4/YDpg2snEJp9GyJ33aduOvDWLvQ+/wxKrpuF5MkTsGrHI+4c8LblvYt3D8VcVbWqWDJEynbaCDCDPO9uDoo9hWbegpJZt1AqcQIzMbD3DSTbmcnYNyNl8H+jCUZJCOXLHkb3079H8ng7Sr49G6mebiTajsLwZeSSlw1BRX1+c7JkHFWxk3J+Vgw4oWYQRLLra6ROd6F07l3qnRJJtLHjRPsR+/d+nPvgbQzu24vInYvhJuKIHdgH+9inY4ITOoJFUqr00wAdY7E8FNWoSpFI75ZnMfDeawToIP7JoWHvJEhRuREIwqqnJ8+Zr06ifseXK7al8z0BSlVCzDPG3EggolIxdlGzEQwi+vpLqurApKkMLcM2KX3/VZNU1YP/+ACR+ffAOTeQ3itmQVpjN3eGYPM9Ov3qh7l4wWgbxPitmisQvm0BQ8cdCEycDJeqtL9sg1U3HiU33AQBYlhDtsX15ct+qGbQu+1Z9n/EeFhOB5oDf8NVjIenGX76qO7RM4zjuO2m1HNjgQvdNAc1a/+Ikutv1LcPXDMd1b95kt66FP2vbENgyjT4myhF8WxKx1d9hYIeeGsn77NhNV6J0nnfU88XGkJLaMqLj9YEm0WD9IrM89aqqq6egspHHkXPn5+mlPaqBcvC4LUzMW71Gti0R/Hi8iUP4szGNXQIWyVttx+DWVGFiuWPoIehpvSOheh7eTOcgahmGKEpzmbT+wt5tWAz6YAFAYIpK7LwXgJ7H+f+vod2F6IDBNQBYv/6J6KvvoiyxcsRfePldLaY2gyzqprSWoQoY2Dku0sRfXMnoru3I9V9BmWLWlWtQmtw3/tKW3gUaoJNjKYgQLEpq+FK9O/aop4pKiy7+351DCkAjFAY/saJqPnVH+CjtKp+/mtKMIbEp4eROPoxfA/9BPFXtqYdiuoO3fgdOnPay2MffYiyJd8vKL0h0ARoMOxQlvma63CCdmKGS2lbLhlZiH90AInPj6r9iO2VttyNvr/9BSoJhhE3kYD91TGaAj2Vl1ESZgiykPjkMOw2xkHLr2uUJmmzghlZEGQDITaL4L7mWFn2eKZPKcUIqHTuIqr4PXWCRPvnNHbmWjuOyILFBPwhYgf3U+0l3MYXEglp2rMpyf8g0rIIcc4jSfCk50qI8ZlKU/ZpKYYCmYXYTJLsyADK6Yi9Dby9m8wDGPeL3zKkNKgEfLV1qFr1SwQmT0X/7m0wKSUxB5GOGryAZL+f6vVPbELljx9T25R8bdU2KC2hqbTJo1ATbFLWb2FnRaFFojqzvAIVtKfAlOlwYoMwgyXqvVLjJbtOKrh8+8Vmrdp6VPxgFfwsXB0GeZM5OvHZEfRu/hOcvt7hDJSHAJ1kq3F8ectjNISNeeaHh4ZUY9XUwawcpzVeiiFC09cYwTbtpS58rGTMsgoG6W4kT3dqTheJjtoM43FDP8DjNg2riEb7ERsyJDiNRTyXnL4kHULycZE52R/0N5ETcPyBlo9p4GPn41yml/XZODRh+7vNWl7wZ1dBXgwVkpKkQNDUxLDgNR1jYeDadjrMZCYYuSTtSQFByY1otGnZp6rPojViDR88TOrfchzh2u5qsh5ZsFKdZmUVgtOv11goaUoCrMu7eKGkO2EkxWnqVCeLB1qKeHA4zIKiCS4dSsAkv/qCHDnOeOhj4JfKWirs1JlTjImsbrgnu/EpKphkTCU4dFayIXuR9MXefJXVCN9+J4LNsxBmPk1XLJQQ5wKTroGPjhOaeTNrvwYNugIoOO06hG++XVOe3CGfBHx72ROadSsCU2doQTGKLW7wzm8UoICRsxK+SKf0RzSqQQpUKUA1LHiToh69aAJyF8nJHO8iFTEHcQipAzmou+Q51XMGZmmZRgNFrTPDP4JBsHgjGT9/cv+RxBPXTjrGN13GyTRF2p+vpl6frOoaJI4cJNgvNVWlvz/KtbzXuPjFZyz3WePxu1EzCW1QgNr8BnH6+D3MZ8ndAlIq7hRDjXweiBl4KiZT+excWf/cawc9gGkg3hPvelYCrMsMSTih2qSCFmlIhlCCfFW9izNI2JDcS+raqErNsRzX4w9L5CDs084jZqLjTHmZPekV6xq371mfJpL+PQ+gHD+cWDH/RRJrzV4oxL03HTF+qR7kfGbrO/fzLIeMhlvGBr0hWSAHOQSzwxvTu0jscjXv8CgHnLAryFUkOXROs1ZkdzmwkahIa33Dtnd/lys5j9+YjP9vDzC9N5CDHH9VleTEdbyi3vjF3oWG0BKa2YdEhehxbfFND9F5CuHoh/6F5u7LeIie7xX+V39D/BdJ8fIX/eGK/QAAAABJRU5ErkJggg==";
+                // Built as a form-style body of name=value pairs joined by "&". The field names
+                // nickname, avatar, openid and first_pic are the ones the web page receives.
+                String postData = "nickname=" + NICK_NAME + "&avatar=" + AVATAR + "&openid=" + OPENID + "&first_pic=" + FIRST_PIC;
+                Logger.debug("dev", "postData：" + postData);
+                // The field is overwritten on every tap, so it only ever holds the most recent
+                // intent.
+                webIntent = new Intent(context, WebViewActivity.class);
+                webIntent.putExtra("URL", "https://support.qq.com/product/YOUR_PRODUCT_ID");
+                // The extra keys "URL", "isFeedback" and "postData" are plain strings read by
+                // WebViewActivity and must match there exactly. This path sends no "TITLE".
+                webIntent.putExtra("isFeedback", true);
+                webIntent.putExtra("postData", postData);
+                startActivity(webIntent);
+                break;
+
+            // Each help entry below follows one pattern. It checks the network first, then opens
+            // WebViewActivity with a fixed ApiUrls address and a "TITLE" shown for that question.
+            case 2131297047:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 交费后看不了视频？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.HELP_PAID_BUT_CANNOT_WATCH_URL);
+                    webIntent.putExtra("TITLE", "为什么已经交费了还是看不了视频？");
+                    startActivity(webIntent);
+                } else {
+                    // When offline, no page is opened. A snackbar shows this string resource
+                    // instead, and every help entry uses the same one.
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+
+                break;
+
+            case 2131297048:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 重复支付退款申请？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.HELP_DUPLICATE_PAYMENT_REFUND_URL);
+                    webIntent.putExtra("TITLE", "我不小心支付2次，能否退回一次？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+
+                break;
+
+            case 2131297049:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 购买精讲课程?
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.HELP_BUY_TEACHER_VIDEO_URL);
+                    webIntent.putExtra("TITLE", "如何购买老师的精讲视频？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+
+                break;
+
+            case 2131297050:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 下载APP对手机要求？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.HELP_PHONE_REQUIREMENTS_URL);
+                    webIntent.putExtra("TITLE", "下载示例学堂APP对手机有什么要求吗？是所有手机都能下载吗？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+
+                break;
+
+            case 2131297051:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 如何更换会员？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.HELP_CHANGE_MEMBER_INFO_URL);
+                    webIntent.putExtra("TITLE", "我购买了会员，但我把信息写错了，能更换吗？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+
+                break;
+
+            case 2131297052:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 如何处理完整视频？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.HELP_MISSING_FULL_VIDEO_URL);
+                    webIntent.putExtra("TITLE", "看不到上课时的完整视频和其他服务，怎么回事？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+
+                break;
+
+            case 2131297053:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 如何切换班级？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.HELP_SWITCH_CLASS_URL);
+                    webIntent.putExtra("TITLE", "我一个手机帐号如何切换不同班级的视频？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+
+                break;
+
+            case 2131297054:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 优惠活动？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.HELP_FIRST_USE_DISCOUNT_URL);
+                    webIntent.putExtra("TITLE", "首次使用示例学堂有什么优惠活动吗？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+
+                break;
+
+            // The cases from here through 2131297062 are the service questions. They use the
+            // SERVICE_ URLs, while the cases above use the HELP_ URLs.
+            case 2131297055:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 如何注册使用？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.SERVICE_REGISTER_URL);
+                    webIntent.putExtra("TITLE", "如何注册使用示例学堂APP？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+                break;
+
+            case 2131297056:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 注册一个手机号能申请多个身份？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.SERVICE_MULTIPLE_ROLES_URL);
+                    webIntent.putExtra("TITLE", "一个手机号可以同时申请几个身份吗？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+                break;
+
+            case 2131297057:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 一个家长账号能申请多个孩子的班级？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.SERVICE_MULTIPLE_CHILDREN_URL);
+                    webIntent.putExtra("TITLE", "同一个家长账号可以申请多个孩子的班级吗？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+                break;
+
+            case 2131297058:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 注册时输错班级能否更换？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.SERVICE_CHANGE_CLASS_URL);
+                    webIntent.putExtra("TITLE", "我注册身份时输错了班级可以更换吗？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+                break;
+
+            case 2131297059:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 申请身份的手机号、登录密码可以变更吗？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.SERVICE_CHANGE_PHONE_PASSWORD_URL);
+                    webIntent.putExtra("TITLE", "申请身份的手机号、登录密码可以变更吗？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+                break;
+
+            case 2131297060:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 安装后有什么免费的服务吗？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.SERVICE_FREE_FEATURES_URL);
+                    webIntent.putExtra("TITLE", "下载安装示例学堂后，在示例学堂APP上有什么免费的服务吗？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+                break;
+
+            case 2131297061:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 如何开通会员服务？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.SERVICE_OPEN_MEMBERSHIP_URL);
+                    webIntent.putExtra("TITLE", "在示例学堂中如何开通会员服务？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+                break;
+
+            case 2131297062:
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    // 会员开通后都能看哪些内容？
+                    webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.putExtra("URL", ApiUrls.SERVICE_MEMBERSHIP_CONTENT_URL);
+                    webIntent.putExtra("TITLE", "会员开通后都能看哪些内容？");
+                    startActivity(webIntent);
+                } else {
+                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                }
+                break;
+
+            // Taps on any ID not listed above, including registered ones without a case, are
+            // ignored here.
+            default:
+                break;
+        }
+    }
+}

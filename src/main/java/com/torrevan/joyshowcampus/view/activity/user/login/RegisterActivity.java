@@ -1,0 +1,347 @@
+package com.torrevan.joyshowcampus.view.activity.user.login;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.user.login.LoginInfoBean;
+import com.torrevan.joyshowcampus.engine.request.Logger;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.engine.request.RequestParams;
+import com.torrevan.joyshowcampus.presenter.logout.LoginRequest;
+import com.torrevan.joyshowcampus.view.activity.base.BaseActivity;
+import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
+import com.torrevan.library.dialog.LoadingDialogManager;
+import com.torrevan.library.helper.HtmlUtils;
+import com.torrevan.library.helper.StringUtils;
+import com.torrevan.library.helper.ToastUtil;
+import com.torrevan.library.widget.ClearEnableEditText;
+
+import okhttp3.Request;
+
+/**
+ * Sign-up screen: phone, SMS code and a password entered twice. Request outcomes come back through
+ * the Logger callbacks, told apart by URL.
+ */
+public class RegisterActivity extends BaseActivity implements Logger, View.OnClickListener {
+
+    private ClearEnableEditText phoneEdit;
+    private ClearEnableEditText codeEdit;
+    private TextView getCodeView;
+    private TextView voiceCodeView;
+    private ClearEnableEditText passwordEdit;
+    private ClearEnableEditText confirmPasswordEdit;
+
+    private TextView serviceAgreementView;
+    private TextView privacyView;
+    private CheckBox agreeCheckBox;
+    private TextView childPrivacyView;
+    private Button submitButton;
+
+    private LoginRequest presenter;
+    private LoginRequest.CodeCountDownTimer countDownTimer;
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.button_login:
+                // The password is sent trimmed, the same value that passed the length check.
+                if (checkInput()) {
+                    RequestParams params = new RequestParams();
+                    params.put("userPhoneNumber", phoneEdit.getText().toString().trim());
+                    params.put("password", passwordEdit.getText().toString().trim());
+                    params.put("code", codeEdit.getText().toString().trim());
+                    params.put("codeType", "1");
+
+                    presenter.loginByPhone(params);
+                    LoadingDialogManager.getInstance().showWithText(this, 2131755271, false);
+                }
+                break;
+
+            case R.id.title_left_button:
+                finish();
+                break;
+
+            case R.id.layout_get_code:
+                // The format check runs on the untrimmed text, but the trimmed value is what gets
+                // sent.
+                if (StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
+                    RequestParams params = new RequestParams();
+                    params.put("userPhoneNumber", phoneEdit.getText().toString().trim());
+                    presenter.registerAccount(params);
+                    LoadingDialogManager.getInstance().show(this);
+                } else {
+                    ToastUtil.showMessage(this, "您输入的手机号码格式不正确");
+                }
+                break;
+            case R.id.voice_code:
+                if (StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
+                    RequestParams params = new RequestParams();
+                    params.put("userPhoneNumber", phoneEdit.getText().toString().trim());
+                    presenter.resetPassword(params);
+                    LoadingDialogManager.getInstance().show(this);
+                } else {
+                    ToastUtil.showMessage(this, "您输入的手机号码格式不正确");
+                }
+                break;
+
+            case R.id.service_agreement:
+                Intent agreementIntent= new Intent(context, WebViewActivity.class);
+                agreementIntent.putExtra("URL", ApiUrls.disclaimerUrl);
+                agreementIntent.putExtra("TITLE", "服务协议");
+                startActivity(agreementIntent);
+                break;
+
+            case R.id.privacy:
+                Intent privacyIntent = new Intent(context, WebViewActivity.class);
+                privacyIntent.putExtra("URL", ApiUrls.privacyPolicyUrl);
+                privacyIntent.putExtra("TITLE", "隐私政策");
+                startActivity(privacyIntent);
+                break;
+
+            case R.id.child_privacy_policy:
+                Intent childPrivacyIntent = new Intent(context, WebViewActivity.class);
+                childPrivacyIntent.putExtra("URL", ApiUrls.childPrivacyPolicyUrl);
+                childPrivacyIntent.putExtra("TITLE", "儿童隐私政策");
+                startActivity(childPrivacyIntent);
+                break;
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492932);
+        // The presenter must exist before initViews, which builds the countdown timer as an inner
+        // instance of it.
+        presenter = new LoginRequest(this, this);
+        initViews();
+        // Unlike the quick-login screen, no previous phone number is filled in, so get-code starts
+        // disabled until 11 characters are typed.
+        addPhoneWatcher();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The timer is always created in onCreate, so it is non-null here. Cancelling it stops
+        // further ticks from reaching getCodeView once the screen is gone.
+        countDownTimer.cancel();
+    }
+
+    /**
+     * Checks run in screen order and stop at the first failure, showing one toast.
+     */
+    private boolean checkInput() {
+        String phone = phoneEdit.getText().toString().trim();
+        if (StringUtils.isEmpty(phone)) {
+            ToastUtil.showMessage(this, "请先输入您的手机号");
+            return false;
+        }
+
+        String code = codeEdit.getText().toString().trim();
+        if (StringUtils.isEmpty(code)) {
+            ToastUtil.showMessage(this, "请先输入验证码");
+            return false;
+        }
+
+        String psd = passwordEdit.getText().toString().trim();
+        String confirmPsd = confirmPasswordEdit.getText().toString().trim();
+        if (StringUtils.isEmpty(psd)) {
+            ToastUtil.showMessage(this, "请先输入新密码");
+            return false;
+        }
+        // Minimum length is 6 after trimming, so "  abc  " counts as 3 and is rejected.
+        if (passwordEdit.getText().toString().trim().length() < 6) {
+            ToastUtil.showMessage(this, "密码不能小于6位");
+            return false;
+        }
+
+        if (StringUtils.isEmpty(confirmPsd)) {
+            ToastUtil.showMessage(this, "请再次输入新密码");
+            return false;
+        }
+
+        // This comparison uses the untrimmed text, so "abcdef " and "abcdef" pass the length check
+        // but are reported as different.
+        if (!passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
+            ToastUtil.showMessage(this, "两次输入的密码不一致！");
+            return false;
+        }
+
+        // Sign-up is refused until the agreement box is ticked.
+        if (!agreeCheckBox.isChecked()) {
+            ToastUtil.showMessage(this, "请阅读并同意《服务协议》、《隐私政策》和《儿童隐私政策》");
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Lengths count the raw text. A length of 0 clears the code field, 1 to 10 disables get-code,
+     * exactly 11 enables it, and more than 11 leaves the state as it was.
+     */
+    private void addPhoneWatcher() {
+        phoneEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // The get-code button state is only touched while no countdown is running
+                if (s.length() == 0) {
+                    // Emptying the phone field also discards any code typed for the previous
+                    // number.
+                    codeEdit.setText("");
+                    if (countDownTimer.finished) {
+                        getCodeView.setEnabled(false);
+                        getCodeView.setBackgroundResource(2131230919);
+                        getCodeView.setTextColor(Color.parseColor("#999999"));
+                    }
+                } else if (s.length() < 11) {
+                    if (countDownTimer.finished) {
+                        getCodeView.setEnabled(false);
+                        getCodeView.setBackgroundResource(2131230919);
+                        getCodeView.setTextColor(Color.parseColor("#999999"));
+                    }
+                } else if (s.length() == 11) {
+                    if (countDownTimer.finished) {
+                        getCodeView.setEnabled(true);
+                        getCodeView.setTextColor(getResources().getColor(2131099921));
+                        getCodeView.setBackgroundResource(2131230920);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    /**
+     * Only these three URLs are handled, each by closing the dialog and showing one fixed error
+     * string. Other URLs fall through with no effect.
+     */
+    @Override
+    public void logRequestError(String url, Request request, Exception e, Object... args) {
+        if (ApiUrls.signUpUrl.equals(url)) {
+            LoadingDialogManager.getInstance().dismiss();
+            ToastUtil.showMessageRes(RegisterActivity.this, 2131755207);
+        } else if (ApiUrls.sendVoiceCodeUrl.equals(url)) {
+            LoadingDialogManager.getInstance().dismiss();
+            ToastUtil.showMessageRes(RegisterActivity.this, 2131755207);
+        } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
+            LoadingDialogManager.getInstance().dismiss();
+            ToastUtil.showMessageRes(RegisterActivity.this, 2131755207);
+        }
+    }
+
+    /**
+     * Shows the message as given and changes no state.
+     */
+    @Override
+    public void logInfo(String url, String msg, Object... args) {
+        if (ApiUrls.signUpUrl.equals(url)) {
+            LoadingDialogManager.getInstance().dismiss();
+            ToastUtil.showMessage(this, msg);
+        } else if (ApiUrls.sendVoiceCodeUrl.equals(url)) {
+            LoadingDialogManager.getInstance().dismiss();
+            ToastUtil.showMessage(this, msg);
+        } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
+            LoadingDialogManager.getInstance().dismiss();
+            ToastUtil.showMessage(this, msg);
+        }
+    }
+
+
+    @Override
+    public boolean useToolbar() {
+        return true;
+    }
+
+    @Override
+    public void clearToolbar(Toolbar toolbar) {
+        super.clearToolbar(toolbar);
+        // Reuses the quick-login toolbar layout. The register link is hidden because this screen
+        // is the destination, and onClick has no case for it here.
+        getLayoutInflater().inflate(2131493261, toolbar);
+        TextView title = toolbar.findViewById(R.id.title);
+        title.setText(2131755270);
+        toolbar.findViewById(R.id.title_left_button).setOnClickListener(this);
+        toolbar.findViewById(R.id.tv_register).setVisibility(View.GONE);
+    }
+
+    public void initViews() {
+        LinearLayout phoneLayout = (LinearLayout) findViewById(R.id.layout_phone_num);
+        phoneEdit = (ClearEnableEditText) findViewById(R.id.edit_phone_number);
+        codeEdit = (ClearEnableEditText) findViewById(R.id.edit_code);
+        getCodeView = (TextView) findViewById(R.id.layout_get_code);
+        getCodeView.setOnClickListener(this);
+        getCodeView.setEnabled(false);
+        getCodeView.setBackgroundResource(2131230919);
+        getCodeView.setTextColor(Color.parseColor("#999999"));
+
+        // A total of 60 * 1000 ms with a 1000 ms step gives 60 one-second ticks.
+        countDownTimer = presenter.new CodeCountDownTimer(60 * 1000, 1000, getCodeView);
+
+        voiceCodeView = (TextView) findViewById(R.id.voice_code);
+        voiceCodeView.setText(Html.fromHtml("收不到短信？试试"
+                + HtmlUtils.colorText("#1B9D17", "语音验证码")));
+        voiceCodeView.setOnClickListener(this);
+
+        passwordEdit = (ClearEnableEditText) findViewById(R.id.edit_pwd);
+        confirmPasswordEdit = (ClearEnableEditText) findViewById(R.id.edit_confirm_pwd);
+
+        LinearLayout forgetPasswordLayout = (LinearLayout) findViewById(R.id.layout_forget_password);
+
+        serviceAgreementView = findViewById(R.id.service_agreement);
+        privacyView = findViewById(R.id.privacy);
+        childPrivacyView = findViewById(R.id.child_privacy_policy);
+
+        serviceAgreementView.setOnClickListener(this);
+        privacyView.setOnClickListener(this);
+        childPrivacyView.setOnClickListener(this);
+        agreeCheckBox = findViewById(R.id.cb_agree);
+
+        submitButton = findViewById(R.id.button_login);
+        submitButton.setOnClickListener(this);
+    }
+
+    /**
+     * For signUpUrl, args[0] must be a LoginInfoBean.DataBean. An empty args array or another type
+     * throws before onLoginSuccess runs.
+     */
+    @Override
+    public void logWarning(String url, String msg, Object... args) {
+        if (ApiUrls.signUpUrl.equals(url)) {
+            LoadingDialogManager.getInstance().dismiss();
+            ToastUtil.showMessage(RegisterActivity.this, msg);
+            presenter.onLoginSuccess((LoginInfoBean.DataBean) args[0]);
+
+        } else if (ApiUrls.sendVoiceCodeUrl.equals(url)) {
+            LoadingDialogManager.getInstance().dismiss();
+            ToastUtil.showMessage(this, msg);
+        } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
+            LoadingDialogManager.getInstance().dismiss();
+            // This is the only place the countdown starts, so a voice-code reply never locks the
+            // get-code button.
+            countDownTimer.start();
+            ToastUtil.showMessage(this, msg);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.torrevan.joyshowcampus.view.fragment.cloudclass.homepage;
+
+import a.b.a.g;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.adapter.base.BaseListAdapter;
+import com.torrevan.joyshowcampus.adapter.base.ListItemHolder;
+import com.torrevan.joyshowcampus.bean.cloudclass.homepage.CloudHomePagCourseBean;
+import com.torrevan.library.helper.CollectionUtils;
+import com.torrevan.library.helper.DateUtils;
+import com.torrevan.library.helper.StringUtils;
+
+import java.util.List;
+
+/**
+ * Grid adapter for the free-course tab. It shows the time slot, price and a live-status badge
+ * computed against the creation-time timestamp.
+ */
+class FreeCourseAdapter extends BaseListAdapter<CloudHomePagCourseBean.DataBean> {
+    final String currentTime;
+
+    FreeCourseAdapter(CloudClassHomePageFragment cloudClassHomePageFragment, Context context, List list, int layout, String str) {
+        super(context, list, layout);
+        this.currentTime = str;
+    }
+
+    @Override
+    public void convert(ListItemHolder holder, final CloudHomePagCourseBean.DataBean item, View convertView, int position) {
+        a.b.a.c_2 imageRequest = g.v(context).q(item.getCourseImage());
+        imageRequest.A(R.drawable.ic_default_course_cover);
+        imageRequest.z(a.b.a.n.i.b_2.ALL);
+        imageRequest
+                .l((ImageView) holder.findView(R.id.recmomend_img));
+
+        // Both times must use "yyyy-MM-dd HH:mm:ss": characters 11 to 15 are HH:mm. Example: "...
+        // 08:30:00" gives "08:30". A shorter string throws.
+        if (!CollectionUtils.isTextEmpty(item.getStartTime()) && !CollectionUtils.isTextEmpty(item
+                .getEndTime())) {
+            holder.setText2(R.id.teacher_name_tv,
+                    item.getStartTime().substring(11, 16)
+                            + " - " +
+                            item.getEndTime().substring(11, 16));
+        }
+        holder.setText2(R.id.tv_course_name, item.getTitle());
+        // maximize "1" shows a plain price; any other value shows a monthly price with "/月" added.
+        // When maximize is null, the price text is not set.
+        if (item.getMaximize() != null) {
+            if (item.getMaximize().equals("1")) {
+                holder.setText2(R.id.price_tv, "¥"
+                        + StringUtils.formatPrice(Double
+                        .parseDouble(item.getPrice())));
+            } else {
+                holder.setText2(R.id.price_tv, "¥"
+                        + StringUtils.formatPrice(Double
+                        .parseDouble(item.getPrice())) + "/月");
+            }
+
+        }
+
+        // Only this adapter shows the status badge inside the shared exam_item_layout.
+        holder.showView(R.id.class_status_layout);
+
+        String startTime = item.getStartTime();
+        String endTime = item.getEndTime();
+
+        // Badge order: not started (预播), running (直播), ended (结束). When startTime is null, or no
+        // branch matches, the badge text is not set on this pass.
+        if (startTime != null) {
+            if (DateUtils.isAfter(startTime, currentTime, "yyyy-MM-dd HH:mm:ss")) {
+                holder.setText2(R.id.class_status_tv, "预播");
+                holder.setBackgroundRes(R.id.class_status_layout, R.drawable.ic_yb_status);
+            } else if (DateUtils.isAfter(currentTime, startTime, "yyyy-MM-dd " +
+                    "HH:mm:ss") && DateUtils.isAfter(endTime, currentTime, "yyyy-MM-dd HH:mm:ss")) {
+                holder.setText2(R.id.class_status_tv, "直播");
+                holder.setBackgroundRes(R.id.class_status_layout, R.drawable.ic_zb_status);
+            } else if (DateUtils.isAfter(currentTime, endTime, "yyyy-MM-dd HH:mm:ss")) {
+                holder.setText2(R.id.class_status_tv, "结束");
+                holder.setBackgroundRes(R.id.class_status_layout, R.drawable.ic_js_status);
+            }
+        }
+
+        holder.getConvertView().setOnClickListener(new FreeCourseClickListener(this, item));
+    }
+}

@@ -1,0 +1,42 @@
+package com.torrevan.joyshowcampus.view.fragment.cloudclass.homepage;
+
+import a.b.a.g;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.adapter.base.BaseListAdapter;
+import com.torrevan.joyshowcampus.adapter.base.ListItemHolder;
+import com.torrevan.joyshowcampus.bean.cloudclass.homepage.CloudHomePagCourseBean;
+import com.torrevan.library.helper.CollectionUtils;
+import com.torrevan.library.helper.StringUtils;
+
+import java.util.List;
+
+/**
+ * Grid adapter for the course explanation tab: cover, teacher, title and an optional price.
+ */
+class VideoCourseAdapter extends BaseListAdapter<CloudHomePagCourseBean.DataBean> {
+    VideoCourseAdapter(CloudClassHomePageFragment cloudClassHomePageFragment, Context context, List list, int layout) {
+        super(context, list, layout);
+    }
+
+    @Override
+    public void convert(ListItemHolder holder, final CloudHomePagCourseBean.DataBean item, View convertView, int position) {
+        a.b.a.c_2 imageRequest = g.v(context).q(item.getCourseImage());
+        imageRequest.A(R.drawable.ic_default_course_cover);
+        imageRequest.z(a.b.a.n.i.b_2.ALL);
+        imageRequest.l((ImageView) holder.findView(R.id.recmomend_img));
+        holder.setText2(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
+        holder.setText2(R.id.tv_course_name, item.getTitle());
+
+        // The price row is skipped when the price is empty. A non-empty price must still parse as
+        // a number.
+        if (!CollectionUtils.isTextEmpty(item.getPrice())) {
+            holder.setText2(R.id.price_tv, "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
+        }
+        holder.getConvertView().setOnClickListener(new VideoCourseClickListener(this, item));
+    }
+}

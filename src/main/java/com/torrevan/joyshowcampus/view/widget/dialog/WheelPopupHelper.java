@@ -1,0 +1,145 @@
+package com.torrevan.joyshowcampus.view.widget.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.widget.WheelView;
+
+import java.util.List;
+
+/**
+ * PopupMenu
+ */
+public class WheelPopupHelper {
+
+    private PopupWindow popup = null;
+    private Context context = null;
+    TextView label; // 选择
+    /**
+     * An empty value means no preselection. Set it with setSelectedValue before showWheelPicker.
+     */
+    private String selectedValue = "";
+
+    /**
+     * 关闭Popup
+     *
+     */
+    public void dismissPopup() {
+        popup.dismiss();
+        setWindowAlpha(1f);
+    }
+
+    /**
+     *
+     * @param alpha
+     */
+    public void setWindowAlpha(final float alpha) {
+        // context must be an Activity and is set by showWheelPicker, so that must run before this
+        // method or dismissPopup.
+        WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
+        lp.alpha = alpha;
+        ((Activity) context).getWindow().setAttributes(lp);
+    }
+
+    /**
+     * 设置
+     * @param selectedValue
+     */
+    public void setSelectedValue(String selectedValue) {
+        this.selectedValue = selectedValue;
+    }
+
+
+    public interface PickCallback {
+        void onSelected(Object... selectedItem);
+
+        void onDismissed(Object... selectedItem);
+    }
+    public void showWheelPicker(Context context, String title, List<String> selectedList, PickCallback callback) {
+        this.context = context;
+
+        View view = LayoutInflater.from(context).inflate(R.layout.module_popup_wheel_picker, null);
+
+        TextView tvTitle = (TextView) view.findViewById(R.id.tv_wheel_title);
+        label = (TextView) view.findViewById(R.id.tv_wheel_label);
+        tvTitle.setText(title);
+        RelativeLayout rlWheelView = (RelativeLayout) view.findViewById(R.id.rl_wheel_view);
+        rlWheelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // dismissPopup triggers the dismiss listener, which reports onDismissed as well.
+                callback.onDismissed();
+                dismissPopup();
+            }
+        });
+
+        final WheelView wheelView = (WheelView) view.findViewById(R.id.wheel_picker_view);
+        wheelView.setOffset(2);
+        wheelView.setItems(selectedList);
+        // This preselects the first entry equal to selectedValue. The value "0" shows the
+        // unlimited label instead of the formatted one.
+        if (!selectedValue.equals("")) {
+            for (int i = 0; i < selectedList.size(); i++) {
+                if (selectedValue.equals(selectedList.get(i))) {
+                    wheelView.setSeletion(i);
+                    if (selectedValue.equals("0")) {
+                        label.setText(R.string.common_wheel_picker_unlimited);
+                    } else {
+                        label.setText(context.getString(R.string.common_wheel_picker_label, selectedList.get(i)));
+                    }
+                    break;
+                }
+            }
+        }
+        wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+            @Override
+            public void onSelected(int selectedIndex, String selectedS) {
+                // Index 2 always shows the unlimited label, whatever its text.
+                if (selectedIndex == 2) {
+                    label.setText(R.string.common_wheel_picker_unlimited);
+                } else {
+                    label.setText(WheelPopupHelper.this.context.getString(R.string.common_wheel_picker_label, selectedS));
+                }
+            }
+        });
+
+        RelativeLayout rlConfirm = (RelativeLayout) view.findViewById(R.id.rl_confirm);
+        // Confirm only reports the index; the popup stays open until dismissPopup is called.
+        rlConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 点击确定之后返回选择的下标
+                callback.onSelected(wheelView.getSeletedIndex());
+            }
+        });
+
+        popup = new PopupWindow(context);
+        popup.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
+        popup.setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
+        popup.setBackgroundDrawable(new BitmapDrawable());
+        popup.setFocusable(true);
+        popup.setOutsideTouchable(true);
+        popup.setContentView(view);
+        popup.setAnimationStyle(R.style.PopupShowAnimation);
+        // The popup is anchored to the bottom of the activity's decor view.
+        popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                callback.onDismissed();
+                setWindowAlpha(1f);
+            }
+        });
+        // The whole activity window is drawn at 60% opacity until dismissal restores 1.
+        setWindowAlpha(0.6f);
+    }
+}
