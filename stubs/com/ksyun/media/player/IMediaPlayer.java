@@ -6,25 +6,8 @@ package com.ksyun.media.player;
  */
 public interface IMediaPlayer {
 
-    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
-
-    void start();
-
-    void pause();
-
-    boolean isPlaying();
-
-    long getCurrentPosition();
-
-    long getDuration();
-
-    void seekTo(long position);
-
-    int getVideoWidth();
-
-    int getVideoHeight();
 
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer player);
@@ -44,13 +27,5 @@ public interface IMediaPlayer {
 
     interface OnBufferingUpdateListener {
         void onBufferingUpdate(IMediaPlayer player, int percent);
-    }
-
-    interface OnSeekCompleteListener {
-        void onSeekComplete(IMediaPlayer player);
-    }
-
-    interface OnVideoSizeChangedListener {
-        void onVideoSizeChanged(IMediaPlayer player, int width, int height, int sarNum, int sarDen);
     }
 }

@@ -29,8 +29,6 @@ public class KSYTextureView extends TextureView implements IMediaPlayer, Texture
     private OnErrorListener errorListener;
     private OnInfoListener infoListener;
     private OnBufferingUpdateListener bufferingUpdateListener;
-    private OnSeekCompleteListener seekCompleteListener;
-    private OnVideoSizeChangedListener videoSizeChangedListener;
 
     public KSYTextureView(Context context) {
         this(context, null, 0);
@@ -89,22 +87,6 @@ public class KSYTextureView extends TextureView implements IMediaPlayer, Texture
                 }
             }
         });
-        player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
-            @Override
-            public void onSeekComplete(MediaPlayer mp) {
-                if (seekCompleteListener != null) {
-                    seekCompleteListener.onSeekComplete(KSYTextureView.this);
-                }
-            }
-        });
-        player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
-            @Override
-            public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                if (videoSizeChangedListener != null) {
-                    videoSizeChangedListener.onVideoSizeChanged(KSYTextureView.this, width, height, 1, 1);
-                }
-            }
-        });
     }
 
     /** The SDK version. */
@@ -117,8 +99,13 @@ public class KSYTextureView extends TextureView implements IMediaPlayer, Texture
         return this;
     }
 
+    /** Sets the path or URL to play; a source the platform player refuses is an IOException. */
     public void setDataSource(String path) throws IOException {
-        player.setDataSource(path);
+        try {
+            player.setDataSource(path);
+        } catch (RuntimeException e) {
+            throw new IOException(e);
+        }
     }
 
     public void prepareAsync() {
@@ -139,13 +126,11 @@ public class KSYTextureView extends TextureView implements IMediaPlayer, Texture
     public void setTimeout(int prepareTimeout, int readTimeout) {
     }
 
-    @Override
     public void start() {
         player.start();
         mCurrentState = 3;
     }
 
-    @Override
     public void pause() {
         player.pause();
         mCurrentState = 4;
@@ -170,34 +155,20 @@ public class KSYTextureView extends TextureView implements IMediaPlayer, Texture
         }
     }
 
-    @Override
     public boolean isPlaying() {
         return mCurrentState != 8 && player.isPlaying();
     }
 
-    @Override
     public long getCurrentPosition() {
         return mCurrentState >= 2 && mCurrentState <= 5 ? player.getCurrentPosition() : 0;
     }
 
-    @Override
     public long getDuration() {
         return mCurrentState >= 2 && mCurrentState <= 5 ? player.getDuration() : 0;
     }
 
-    @Override
     public void seekTo(long position) {
         player.seekTo((int) position);
-    }
-
-    @Override
-    public int getVideoWidth() {
-        return player.getVideoWidth();
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return player.getVideoHeight();
     }
 
     public void setVolume(float left, float right) {
@@ -238,14 +209,6 @@ public class KSYTextureView extends TextureView implements IMediaPlayer, Texture
 
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
         bufferingUpdateListener = listener;
-    }
-
-    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        seekCompleteListener = listener;
-    }
-
-    public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        videoSizeChangedListener = listener;
     }
 
     @Override
