@@ -92,11 +92,11 @@ public class AppHelper {
 
   public static void restartToLogin() {
     logout();
-    Intent intent = new Intent(AppContext.get(), PwdLoginActivity.class);
-    // AppContext.get() is not an Activity, so NEW_TASK is required; CLEAR_TASK drops every
+    Intent intent = new Intent(AppContext.getContext(), PwdLoginActivity.class);
+    // AppContext.getContext() is not an Activity, so NEW_TASK is required; CLEAR_TASK drops every
     // existing activity behind the login screen.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    AppContext.get().startActivity(intent);
+    AppContext.getContext().startActivity(intent);
   }
 
   /**

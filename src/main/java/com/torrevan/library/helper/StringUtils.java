@@ -9,9 +9,13 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class StringUtils {
-    public static boolean isValid(String mobiles) {
+    public static boolean isMobileNumber(String mobiles) {
         return true;
     }
 
@@ -108,7 +112,7 @@ public class StringUtils {
      * @param unmaskedValue       等于电话号时不做掩码
      * @return 用户名
      */
-    public static String maskPhoneNumber(String trueName, String detailedPhoneNumber, String unmaskedValue) {
+    public static String getDisplayName(String trueName, String detailedPhoneNumber, String unmaskedValue) {
         if (!TextUtils.isEmpty(trueName)) {
             return trueName;
         }
@@ -131,19 +135,32 @@ public class StringUtils {
     }
 
 
-    public static boolean isNullOrEmpty(String value) {
+    public static boolean isEmpty(String value) {
         // The literal strings "null" and "NULL" also count as empty.
         return null == value || "".equals(value) || "null".equals(value) || "NULL".equals(value);
     }
 
 
-    public static double roundUpHalf(String value) {
+    public static double toDouble(String value) {
         // Rounds up to the next multiple of 0.5: 2.3 gives 2.5, 2.6 gives 3.0, and 2.0 stays 2.0.
         // Non-numeric text throws NumberFormatException.
         double doubleValue = Double.parseDouble(value);
         double intUp = Math.ceil(doubleValue);
         if ((intUp - doubleValue) >= 0.5d) return intUp - 0.5d;
         return intUp;
+    }
+
+    /**
+     * @param dateTime 时间, "yyyy-MM-dd HH:mm:ss"
+     * @return 时分秒 "HH:mm:ss"; text that does not parse is returned as it is
+     */
+    public static String formatTime(String dateTime) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(dateTime);
+            return new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(date);
+        } catch (ParseException e) {
+            return dateTime;
+        }
     }
 
     public static String formatPrice(Double value) {

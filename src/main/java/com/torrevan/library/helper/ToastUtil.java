@@ -86,6 +86,13 @@ public class ToastUtil {
         showToast(context, text, Toast.LENGTH_SHORT);
     }
 
+    /**
+     * @param resource 通过string 资源搜索的文本
+     */
+    public static void showRes(Context context, int resource) {
+        showShortToast(context, context.getString(resource));
+    }
+
 
     /**
      * 显示默认提示条
@@ -130,17 +137,17 @@ public class ToastUtil {
                 return null;
             }
         }
-        TSnackbar TSnackbar = com.torrevan.library.widget.snackbar.TSnackbar.v(view, text, duration, bgColor);
+        TSnackbar TSnackbar = com.torrevan.library.widget.snackbar.TSnackbar.make(view, text, duration, bgColor);
         // For the network-failure text, the caller's typeEnum is ignored and SnackbarType.WARNING
         // is used instead.
         if (text.toString().equals(context.getResources().getString(R.string.net_fail))) {
-            TSnackbar.C(SnackbarType.WARNING);
+            TSnackbar.setType(SnackbarType.WARNING);
         } else {
             if (typeEnum != null) {
-                TSnackbar.C(typeEnum);
+                TSnackbar.setType(typeEnum);
             }
         }
-        TSnackbar.G();
+        TSnackbar.show();
         return TSnackbar;
     }
 

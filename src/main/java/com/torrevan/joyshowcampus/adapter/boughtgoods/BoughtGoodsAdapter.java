@@ -88,14 +88,14 @@ public class BoughtGoodsAdapter extends BaseAdapter {
 
         // Today's date uses the same yyyy-MM-dd pattern passed to every compareDate and
         // daysBetween call below.
-        String todayDate = DateUtils.getNowDate("yyyy-MM-dd");
+        String todayDate = DateUtils.getCurrentDate("yyyy-MM-dd");
         // publishStatus "2" shows "已下架" and takes priority over the expiry label. Otherwise "已过期"
         // is shown when the service end day is present and compareDate of it against today is
         // false. In every other case the status view is hidden. publishStatus must not be null.
         if (item.getPublishStatus().equals("2")){
             holder.status.setText("已下架");
             holder.status.setVisibility(View.VISIBLE);
-        } else if ((item.getServiceEndDay() != null && !DateUtils.compareDate(item.getServiceEndDay(), todayDate, "yyyy-MM-dd"))){
+        } else if ((item.getServiceEndDay() != null && !DateUtils.isDateNotBefore(item.getServiceEndDay(), todayDate, "yyyy-MM-dd"))){
             holder.status.setText("已过期");
             holder.status.setVisibility(View.VISIBLE);
         } else {
@@ -125,9 +125,9 @@ public class BoughtGoodsAdapter extends BaseAdapter {
         // with today before the bought end day. Both the author and validity text depend on these
         // dates.
         if(item.getGoodsType().equals("在线课堂")) {
-            if (!DateUtils.compareDate(item.getServiceEndDay(), todayDate, "yyyy-MM-dd")) {
+            if (!DateUtils.isDateNotBefore(item.getServiceEndDay(), todayDate, "yyyy-MM-dd")) {
                 holder.author.setVisibility(View.GONE);
-            } else if (item.getBoughtEndDay() != null && !DateUtils.compareDate(item.getBoughtEndDay(), todayDate, "yyyy-MM-dd")) {
+            } else if (item.getBoughtEndDay() != null && !DateUtils.isDateNotBefore(item.getBoughtEndDay(), todayDate, "yyyy-MM-dd")) {
                 holder.author.setText("购买时段: 购买到期，请续费");
                 holder.author.setVisibility(View.VISIBLE);
             } else {

@@ -99,7 +99,7 @@ public class ChargeInfoAdapter extends BaseAdapter {
         // multiplying by 100, rounds to 1990 and prints as 19.9. A null or non-numeric fee throws
         // here.
         int fee = (int) (Math.rint(Float.valueOf(item.getTotal_fee()) * 100));
-        holder.fee.setText("￥" + StringUtils.formatNumber(fee/100d));
+        holder.fee.setText("￥" + StringUtils.formatPrice(fee/100d));
         holder.duration.setText(context.getString(R.string.today_has_been_used_days, item.getServiceDuration()));
         holder.updateTime.setText(item.getUpdateTime());
 

@@ -43,7 +43,7 @@ public class SystemVideoAdapter extends BaseAdapter {
 	 * HH wraps at 24 hours, so 90000000 (25 h) gives 01:00:00.
 	 */
 	private String formatDuration(Long duration) {
-		SimpleDateFormat sdf = DateUtils.getSimpleDateFormat("HH:mm:ss");
+		SimpleDateFormat sdf = DateUtils.getDateFormat("HH:mm:ss");
 		// Pinned to GMT so the device's zone offset is not added to the duration.
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 		return sdf.format(duration);

@@ -29,7 +29,7 @@ public class ClassVideoApi extends NetworkRequest {
         requestParams.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
         requestParams.put("classGUID", UserInfoCache.getCurRoleInfo().getClassId());
         // Only the day is sent, formatted as year-month-day with no time part.
-        requestParams.put("currentDate", DateUtils.getCurrentTime("yyyy-MM-dd"));
+        requestParams.put("currentDate", DateUtils.getCurrentDate("yyyy-MM-dd"));
         get2(ApiUrls.classCourseWithShareableUrl, requestParams, CourseVideoInfoBean.class);
     }
 

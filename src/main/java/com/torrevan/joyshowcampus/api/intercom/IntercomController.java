@@ -210,7 +210,7 @@ public class IntercomController extends NetworkRequest {
     public void fillParams(DeviceConnectedInfoBean.DataBean data) {
         putParam(paramNames[ParamKey.userId.ordinal()], UserInfoCache.getLoginInfo().getCloudUserGUID());
         // An empty token is stored if no app token is saved.
-        putParam(paramNames[ParamKey.token.ordinal()], PreferenceHelper.getInstance().getString("apptoken", ""));
+        putParam(paramNames[ParamKey.token.ordinal()], PreferenceHelper.getInstance().get("apptoken", ""));
         putParam(paramNames[ParamKey.ipAdress.ordinal()], data.getSubDeviceManagerNetAddr());
         putParam(paramNames[ParamKey.ipPort.ordinal()], data.getSubDeviceManagerPort());
     }

@@ -60,9 +60,9 @@ public class SystemTimeHooker {
                                 baseElapsedTime = SystemClock.elapsedRealtime();
                                 // The clock is read before and after hooking, so the log shows
                                 // local time next to the hooked time.
-                                String currentTime = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+                                String currentTime = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
                                 boolean b = hookSystemTime();
-                                String serverTime = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+                                String serverTime = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
                                 Logger.debug("SystemTimeHooker", "hookSystemCurrentTimeMillisMethod invoke ret=" + b + ",localTime=" +
                                         currentTime + ",serverTime=" + serverTime);
                             }

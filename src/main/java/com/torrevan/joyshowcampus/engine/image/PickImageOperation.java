@@ -410,7 +410,7 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
     // 打开系统相机
     private void openCamera() {
         if (tempDir == null) {
-            ToastUtil.showToast(this.context, this.context.getString(R.string.string_sdcard_not_exits));
+            ToastUtil.showShortToast(this.context, this.context.getString(R.string.string_sdcard_not_exits));
             return;
         }
 
@@ -430,7 +430,7 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
 
     private void openAlbum() {
         if (tempDir == null) {
-            ToastUtil.showToast(this.context, this.context.getString(R.string.string_sdcard_not_exits));
+            ToastUtil.showShortToast(this.context, this.context.getString(R.string.string_sdcard_not_exits));
             return;
         }
 
@@ -444,9 +444,9 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
     @Override
     public void onPermissionDenied(int requestCode) {
         if (requestCode == 3) {
-            ToastUtil.showToastRes(context, R.string.string_camera_permission_deny);
+            ToastUtil.showRes(context, R.string.string_camera_permission_deny);
         } else if (requestCode == 1) {
-            ToastUtil.showToastRes(context, R.string.string_storage_permission_deny);
+            ToastUtil.showRes(context, R.string.string_storage_permission_deny);
         }
     }
 
@@ -506,7 +506,7 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
 
             case 10002: {
                 if (StringUtils.isEmpty(tempFilePath)) {
-                    ToastUtil.showToast(context, "拍照失败");
+                    ToastUtil.showShortToast(context, "拍照失败");
                     break;
                 }
                 // 裁剪模式单独处理，其余统一处理
@@ -534,14 +534,14 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
                         selectedPaths.add(tempFilePath);
                         updateSelection(true);
                     } else {
-                        ToastUtil.showToast(context, "裁剪失败");
+                        ToastUtil.showShortToast(context, "裁剪失败");
 
                         clearSelection();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     clearSelection();
-                    ToastUtil.showToast(context, "裁剪失败");
+                    ToastUtil.showShortToast(context, "裁剪失败");
 
                 }
             }

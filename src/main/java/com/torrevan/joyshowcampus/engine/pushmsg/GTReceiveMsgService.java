@@ -128,7 +128,7 @@ public class GTReceiveMsgService extends GTIntentService implements Logger {
         // 判断是否为空
         if (!TextUtils.isEmpty(clientid)) {
             // 获取本地保存gt的客户端id与服务器返回的是否相同
-            String gtClientId = (String) PreferenceHelper.getInstance().getString("spGtClientId", "");
+            String gtClientId = (String) PreferenceHelper.getInstance().get("spGtClientId", "");
             // 如果一样，不进行服务器请求
             if (!gtClientId.equals(clientid)) {
                 //如果clientid不为空，上传服务器提交
@@ -506,7 +506,7 @@ public class GTReceiveMsgService extends GTIntentService implements Logger {
         if (ApiUrls.cacheClientIdUrl.equals(tag)) {
             // Only results tagged cacheClientIdUrl touch the cache. The value in objects[1]
             // becomes the cached client id, so the array must hold at least two elements.
-            PreferenceHelper.getInstance().putString("spGtClientId", String.valueOf(objects[1]));
+            PreferenceHelper.getInstance().put("spGtClientId", String.valueOf(objects[1]));
         }
     }
 

@@ -7,7 +7,7 @@ public class ApiUrls {
     /**
      * Server environment selector (0, 1 or 2), read from preferences; defaults to 2.
      * */
-    public static int urlEnvironment = PreferenceHelper.getInstance().getInt("spUrlEnvironment", 2).intValue();
+    public static int urlEnvironment = PreferenceHelper.getInstance().get("spUrlEnvironment", 2).intValue();
 
     /**
      * Base URL of server 0 (app server), 1 (device and storage server) or 2 (gateway)

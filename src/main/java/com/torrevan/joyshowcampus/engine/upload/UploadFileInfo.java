@@ -100,14 +100,14 @@ public class UploadFileInfo implements Serializable {
     }
 
     public String updateProgressText() {
-        textProgress = StringUtils.formatSize(hasUploadSize) + "/" + StringUtils.formatSize(fileSize);
+        textProgress = StringUtils.formatFileSize(hasUploadSize) + "/" + StringUtils.formatFileSize(fileSize);
         return textProgress;
     }
 
     public String updateSpeedText() {
         // Subtracts the snapshot taken a second earlier; for example, 3,145,728 − 1,572,864 gives
         // 1,572,864 bytes for that second.
-        uploadSpeed = StringUtils.formatSize(hasUploadSize - lastUploadSize) + "/s";
+        uploadSpeed = StringUtils.formatFileSize(hasUploadSize - lastUploadSize) + "/s";
         return uploadSpeed;
     }
 

@@ -243,7 +243,7 @@ public class AppUpdater implements RequestListener {
         String courseShowGameInActive = gameInfoBean.getCourseShowGameInActive();
         AppVersionBean.DataBean.GameInfoBean.CourseShowGameInfoBean courseShowGameInfoBean = gameInfoBean.getCourseShowGameInfo();
         String lastAlertTime = PreferenceHelper.getInstance().get("courserace_dialog_alert_lasttime", "");
-        String curDate = DateUtils.formatNow("yyyy-MM-dd");
+        String curDate = DateUtils.getCurrentDate("yyyy-MM-dd");
         if (!PreferenceHelper.getInstance().get("courserace_dialog_is_wantnot_alert", Boolean.FALSE).booleanValue() && "1".equals(courseShowGameInActive) && !curDate.equals(lastAlertTime) && courseShowGameInfoBean != null) {
             showCourseRaceDialog(courseShowGameInfoBean);
         } else {
@@ -255,7 +255,7 @@ public class AppUpdater implements RequestListener {
      * 弹出课程竞赛对话框
      */
     private void showCourseRaceDialog(final AppVersionBean.DataBean.GameInfoBean.CourseShowGameInfoBean courseShowGameInfoBean) {
-        PreferenceHelper.getInstance().put("courserace_dialog_alert_lasttime", DateUtils.formatNow("yyyy-MM-dd"));
+        PreferenceHelper.getInstance().put("courserace_dialog_alert_lasttime", DateUtils.getCurrentDate("yyyy-MM-dd"));
 
         if (gameDialog != null) {
             gameDialog.dismiss();

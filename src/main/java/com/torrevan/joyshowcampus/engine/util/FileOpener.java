@@ -95,7 +95,7 @@ public class FileOpener {
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.show(activity, String.format(activity.getString(R.string.open_file_failed), "pdf"));
+                ToastUtil.showShortToast(activity, String.format(activity.getString(R.string.open_file_failed), "pdf"));
             }
         } else if (FileUtils.getExtension(url).equals("ppt")) {
             try {
@@ -106,7 +106,7 @@ public class FileOpener {
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.show(activity, String.format(activity.getString(R.string.open_file_failed), "ppt"));
+                ToastUtil.showShortToast(activity, String.format(activity.getString(R.string.open_file_failed), "ppt"));
             }
         } else if (FileUtils.getExtension(url).equals("pptx")) {
             try {
@@ -117,7 +117,7 @@ public class FileOpener {
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.show(activity, String.format(activity.getString(R.string.open_file_failed), "ppt"));
+                ToastUtil.showShortToast(activity, String.format(activity.getString(R.string.open_file_failed), "ppt"));
             }
         } else if (FileUtils.getExtension(url).equals("docx")) {
             try {
@@ -128,7 +128,7 @@ public class FileOpener {
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.show(activity, String.format(activity.getString(R.string.open_file_failed), "doc"));
+                ToastUtil.showShortToast(activity, String.format(activity.getString(R.string.open_file_failed), "doc"));
             }
         } else if (FileUtils.getExtension(url).equals("doc")) {
             try {
@@ -139,7 +139,7 @@ public class FileOpener {
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.show(activity, String.format(activity.getString(R.string.open_file_failed), "doc"));
+                ToastUtil.showShortToast(activity, String.format(activity.getString(R.string.open_file_failed), "doc"));
             }
         } else if (FileUtils.getExtension(url).equals("txt")) {
             try {
@@ -150,10 +150,10 @@ public class FileOpener {
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.show(activity, String.format(activity.getString(R.string.open_file_failed), "txt"));
+                ToastUtil.showShortToast(activity, String.format(activity.getString(R.string.open_file_failed), "txt"));
             }
         } else {
-            ToastUtil.show(activity, "文件打开失败");
+            ToastUtil.showShortToast(activity, "文件打开失败");
         }
     }
 
@@ -166,7 +166,7 @@ public class FileOpener {
         File cacheDir = FileUtils.getCacheDir();
         //如果说缓存不存在，说明缓存还没有挂载
         if (cacheDir == null) {
-            ToastUtil.show(activity, activity.getString(R.string.no_sd_card));
+            ToastUtil.showShortToast(activity, activity.getString(R.string.no_sd_card));
         } else {
             //如果说能取到缓存，在缓存中找到文件列表，看是否有与之相同的，有直接打开，没有的话下载
             File[] files = cacheDir.listFiles();

@@ -114,7 +114,7 @@ public class FreeVipServiceAdapter extends BaseAdapter {
         // displayType "2", and the vipFlag "1" text is applied last. A later step overwrites an
         // earlier one.
         if (serviceBean.getServiceEndDay() != null
-                && !DateUtils.compareDates(serviceBean.getServiceEndDay(), currentDate, "yyyy-MM-dd")) {     //判断课程是否已下架
+                && !DateUtils.isDateNotBefore(serviceBean.getServiceEndDay(), currentDate, "yyyy-MM-dd")) {     //判断课程是否已下架
             holder.statusText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             holder.statusText.setText("已下架");
         } else if (serviceBean.getMaximize() != null && serviceBean.getMaximize().equals("1")) {
@@ -128,7 +128,7 @@ public class FreeVipServiceAdapter extends BaseAdapter {
         // The clock icon is decided after the status text. If compareDates(today, start) is false,
         // the icon is shown with 5dp padding. For displayType "2" it is cleared again below.
         if (serviceBean.getServiceStartDay() != null) {
-            if (DateUtils.compareDates(currentDate, serviceBean.getServiceStartDay(), "yyyy-MM-dd")) {
+            if (DateUtils.isDateNotBefore(currentDate, serviceBean.getServiceStartDay(), "yyyy-MM-dd")) {
                 holder.statusText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             } else {
                 holder.statusText.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.bg_clock_small), null, null, null);
@@ -154,7 +154,7 @@ public class FreeVipServiceAdapter extends BaseAdapter {
         if ("1".equals(displayType)) {
             holder.periodText.setText(" " + serviceBean.getServiceStartDay() + "至" + serviceBean.getServiceEndDay());
             // A result of "-1" from getDaysBetween leaves countText unchanged.
-            String mCountString = DateUtils.getDaysBetween(serviceBean.getServiceStartDay(), serviceBean.getServiceEndDay(), "yyyy-MM-dd") + "";
+            String mCountString = DateUtils.daysBetween(serviceBean.getServiceStartDay(), serviceBean.getServiceEndDay(), "yyyy-MM-dd") + "";
             if (!mCountString.equals("-1")) {
                 holder.countText.setText(context.getResources().getString(R.string.free_for_vip_count_class_str, mCountString));
             }

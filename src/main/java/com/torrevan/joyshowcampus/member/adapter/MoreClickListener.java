@@ -31,8 +31,8 @@ class MoreClickListener implements View.OnClickListener {
         // listener, and it passes the choice to MemberActionDialogListener.
         AlertDialogBuilder builder = new AlertDialogBuilder((Activity) adapter.context);
         builder.setMessage(adapter.context.getString(R.string.session_manage));
-        builder.setPositiveButtonText(adapter.context.getString(R.string.dialog_confirm), new MemberActionDialogListener(this));
-        builder.setNegativeButtonText(adapter.context.getString(R.string.dialog_cancel), null);
+        builder.setPositiveButton(adapter.context.getString(R.string.dialog_confirm), new MemberActionDialogListener(this));
+        builder.setNegativeButton(adapter.context.getString(R.string.dialog_cancel), null);
         builder.show();
     }
 }

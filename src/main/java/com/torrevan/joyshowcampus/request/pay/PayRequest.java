@@ -118,7 +118,7 @@ public class PayRequest extends PaymentOrderRequest {
         helper.pay(payInfo, (Activity) context, handler, new AliPayHelper.AliPayCallback() {
             @Override
             public void onPaySuccess() {
-                ToastUtil.showToast(context, "您已经支付成功啦");
+                ToastUtil.showShortToast(context, "您已经支付成功啦");
                 // Left disabled after success so the paid order is not submitted again from this
                 // screen.
                 startPay.setEnabled(false);
@@ -151,14 +151,14 @@ public class PayRequest extends PaymentOrderRequest {
             @Override
             public void onPayFailure() {
                 startPay.setEnabled(true);
-                ToastUtil.showToast(context, "很抱歉，您支付失败了");
+                ToastUtil.showShortToast(context, "很抱歉，您支付失败了");
             }
 
             @Override
             public void onPayConfirming() {
                 // A pending confirmation re-enables the button, just like a failure.
                 startPay.setEnabled(true);
-                ToastUtil.showToast(context, "订单正在确认中，请耐心等待");
+                ToastUtil.showShortToast(context, "订单正在确认中，请耐心等待");
             }
         });
     }

@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initTabs() {
         cloudClassTab = findViewById(R.id.rbCloudClass);
         // The cloud class tab stays hidden unless the preference is true; the default is false.
-        Boolean isShowCloudClass= PreferenceHelper.getInstance().getBoolean("isShowCloudClass", Boolean.FALSE);
+        Boolean isShowCloudClass= PreferenceHelper.getInstance().get("isShowCloudClass", Boolean.FALSE);
         if(!isShowCloudClass){
             cloudClassTab.setVisibility(View.GONE);
         }

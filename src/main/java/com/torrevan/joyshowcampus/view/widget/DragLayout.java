@@ -243,7 +243,7 @@ public class DragLayout extends FrameLayout {
         }
         backView = getChildAt(0);
         frontView = getChildAt(1);
-        ViewCompat.setElevation(frontView, ScreenUtils.dpToPx(getContext(), 10.0F));
+        ViewCompat.setElevation(frontView, ScreenUtils.dp2px(getContext(), 10.0F));
     }
     /**
      * 根据frontView的measure宽度来确定dragRange

@@ -23,7 +23,7 @@ import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCou
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.VideoCourseDetailsActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.famousteacher.FamousTeacherIntroduceActivity;
 import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
-import com.torrevan.library.utils.LogUtils;
+import com.torrevan.library.helper.LogUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -102,11 +102,11 @@ public class BannerAdapter extends PagerAdapter {
                             // opens the teacher page. Any other value does nothing.
                             if (imageJumpType.equals("1")) {
                                 Intent intent = new Intent(activity, WebViewActivity.class);
-                                LogUtils.log("Test", "pageUrl===" + dataList.get(index).getPageUrl());
+                                LogUtil.log("Test", "pageUrl===" + dataList.get(index).getPageUrl());
                                 // The user GUID and teacher role are appended starting with "?",
                                 // so pageUrl must not already carry a query string.
                                 intent.putExtra("URL", dataList.get(index).getPageUrl() + "?cloudUserGUID=" + UserManager.getUserInfo().getCloudUserGUID() + "&haveTeacherRole=" + RequestHelper.haveTeacherRole(activity));
-                                LogUtils.log("Test", "url==" + dataList.get(index).getPageUrl() + "?cloudUserGUID=" + UserManager.getUserInfo().getCloudUserGUID() + "&haveTeacherRole=" + RequestHelper.haveTeacherRole(activity));
+                                LogUtil.log("Test", "url==" + dataList.get(index).getPageUrl() + "?cloudUserGUID=" + UserManager.getUserInfo().getCloudUserGUID() + "&haveTeacherRole=" + RequestHelper.haveTeacherRole(activity));
                                 intent.putExtra("TITLE", dataList.get(index).getImageTitle());
                                 // Game type "2" also passes the whole bean, and the cast throws
                                 // ClassCastException unless DataBean is Serializable.

@@ -143,7 +143,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
         ((TextView) dialogView.findViewById(R.id.prompt)).setText("1-20个字符，可由数字、字符组成");
 
         final EditText editText = (EditText) dialogView.findViewById(R.id.edit_text);
-        editText.setFilters(StringUtils.INPUT_FILTERS);
+        editText.setFilters(StringUtils.inputFilters);
         editText.setEllipsize(TextUtils.TruncateAt.END);
 
         // The document being renamed is recorded here so the UPDATE_FILE callbacks can clear it.
@@ -344,16 +344,16 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
     @Override
     public void logRequestError(String s, Request request, Exception e, Object... objects) {
         if (s.equals(ApiUrls.GET_FILE_INFO_STRING)) {
-            ToastUtil.showResource(activity, 2131755207);
+            ToastUtil.showRes(activity, 2131755207);
             LoadingDialogManager.getInstance().dismiss();
         } else if (s.equals(ApiUrls.UPDATE_FILE)) {
-            ToastUtil.showResource(activity, 2131755207);
+            ToastUtil.showRes(activity, 2131755207);
             editingDocument = null;
         } else if (s.equals(ApiUrls.DELETE_FILE)) {
-            ToastUtil.showResource(activity, 2131755207);
+            ToastUtil.showRes(activity, 2131755207);
             selectedDocument = null;
         } else if (s.equals(ApiUrls.IS_FILE_PURCHASED)) {
-            ToastUtil.showResource(activity, 2131755207);
+            ToastUtil.showRes(activity, 2131755207);
         }
 
     }
@@ -361,16 +361,16 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
     @Override
     public void logInfo(String s, String s1, Object... objects) {
         if (s.equals(ApiUrls.GET_FILE_INFO_STRING)) {
-            ToastUtil.showText(activity, s1);
+            ToastUtil.showShortToast(activity, s1);
             LoadingDialogManager.getInstance().dismiss();
         } else if (s.equals(ApiUrls.UPDATE_FILE)) {
-            ToastUtil.showText(activity, s1);
+            ToastUtil.showShortToast(activity, s1);
             editingDocument = null;
         } else if (s.equals(ApiUrls.DELETE_FILE)) {
-            ToastUtil.showText(activity, s1);
+            ToastUtil.showShortToast(activity, s1);
             selectedDocument = null;
         } else if (s.equals(ApiUrls.IS_FILE_PURCHASED)) {
-            ToastUtil.showText(activity, s1);
+            ToastUtil.showShortToast(activity, s1);
         }
     }
 
@@ -384,12 +384,12 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
             FileOpener.viewFile(activity, String.valueOf(objects[0]));
             LoadingDialogManager.getInstance().dismiss();
         } else if (s.equals(ApiUrls.UPDATE_FILE)) {
-            ToastUtil.showText(activity, s1);
+            ToastUtil.showShortToast(activity, s1);
             notifyDataSetChanged();
             fragment.loadDocuments();
             editingDocument = null;
         } else if (s.equals(ApiUrls.DELETE_FILE)) {
-            ToastUtil.showText(activity, s1);
+            ToastUtil.showShortToast(activity, s1);
             // The document is removed from the shared list first, so the row disappears before
             // loadDocuments refreshes it.
             documents.remove(selectedDocument);

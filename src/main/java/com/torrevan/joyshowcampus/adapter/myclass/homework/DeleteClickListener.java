@@ -28,7 +28,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog attaches to the activity on top at click time, not the adapter's context.
         // Cancel does nothing, so only confirm produces a message.
-        AlertDialogBuilder builder = new AlertDialogBuilder(ActivityUtils.getTopActivity());
+        AlertDialogBuilder builder = new AlertDialogBuilder(ActivityUtils.getCurrentActivity());
         builder.setMessage("确认删除吗");
         builder.setPositiveButton(R.string.dialog_confirm, new ConfirmDeleteListener(this));
         builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {

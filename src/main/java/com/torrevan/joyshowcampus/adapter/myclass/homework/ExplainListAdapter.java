@@ -120,7 +120,7 @@ public class ExplainListAdapter extends BaseListAdapter<ExplainGetBean.DataBean>
                         ToastUtil.makeSnackbar(context, "您尚未开通会员，请先开通会员后观看视频讲解哦");
                     } else if (showActivity.actionButton.getText().equals("立即购买")) {
                         ToastUtil.makeSnackbar(context, "您尚未购买此课程，请先购买后观看视频讲解哦");
-                    } else if (StringUtils.isNotEmpty(showActivity.actionButton.getText().toString())) {
+                    } else if (!StringUtils.isEmpty(showActivity.actionButton.getText().toString())) {
                         downloadResource();
                     }
                 }

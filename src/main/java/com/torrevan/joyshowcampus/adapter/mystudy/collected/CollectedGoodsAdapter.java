@@ -117,29 +117,29 @@ public class CollectedGoodsAdapter extends BaseAdapter {
             //热卖中直播课和录播课的课时数不同
             if (entity.getCollectOrigin().equals("1")) {
                 holder.validity.setText(" " + entity.getContent().getServiceStartDay() + "至" + entity.getContent().getServiceEndDay());
-                int day = DateUtils.getDaysBetween(entity.getContent().getServiceStartDay(), entity.getContent().getServiceEndDay(), "yyyy-MM-dd");
+                int day = DateUtils.daysBetween(entity.getContent().getServiceStartDay(), entity.getContent().getServiceEndDay(), "yyyy-MM-dd");
                 // A result of -1 is taken as no result and leaves the count text unchanged.
                 if (day != -1) {
                     holder.count.setText(context.getResources().getString(R.string.collected_item_content_service_days, day + ""));
                 }
                 // getPrice must be a numeric string. Otherwise parseDouble throws and the row
                 // cannot be built.
-                holder.price.setText("￥" + StringUtils.formatDouble(Double.parseDouble(entity.getContent().getPrice())) + "/月");
+                holder.price.setText("￥" + StringUtils.formatPrice(Double.parseDouble(entity.getContent().getPrice())) + "/月");
             } else if (entity.getCollectOrigin().equals("2")) {
                 holder.validity.setText(" 录播 永久保存");
                 holder.count.setText(context.getResources().getString(R.string.collected_item_content_class_period, entity.getContent().getEpisodes()));
-                holder.price.setText("￥" + StringUtils.formatDouble(Double.parseDouble(entity.getContent().getPrice())));
+                holder.price.setText("￥" + StringUtils.formatPrice(Double.parseDouble(entity.getContent().getPrice())));
             } else if (entity.getCollectOrigin().equals("3")) {
                 holder.validity.setText(" 真题 永久保存");
                 holder.count.setText(context.getResources().getString(R.string.collected_item_content_exam_period, entity.getContent().getExamCount()));
-                holder.price.setText("￥" + StringUtils.formatDouble(Double.parseDouble(entity.getContent().getPrice())));
+                holder.price.setText("￥" + StringUtils.formatPrice(Double.parseDouble(entity.getContent().getPrice())));
             }
 
             //正在热卖
             String today = DateUtils.getCurrentDate("yyyy-MM-dd");
             // A null start day leaves the price drawables as they were. Otherwise the hot icon
             // appears only when compareDate(today, start) returns false.
-            if (entity.getContent().getServiceStartDay() != null && DateUtils.compareDate(today, entity.getContent().getServiceStartDay(), "yyyy-MM-dd")) {
+            if (entity.getContent().getServiceStartDay() != null && DateUtils.isDateNotBefore(today, entity.getContent().getServiceStartDay(), "yyyy-MM-dd")) {
                 holder.price.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             } else if (entity.getContent().getServiceStartDay() != null) { //热卖中标签
                 holder.price.setCompoundDrawablesRelativeWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.icon_hot), null, null, null);
@@ -147,7 +147,7 @@ public class CollectedGoodsAdapter extends BaseAdapter {
             }
 
             //按服务结束日期将价格显示为"已过期"
-            if (entity.getContent().getServiceEndDay() != null && !DateUtils.compareDate(entity.getContent().getServiceEndDay(), today, "yyyy-MM-dd")) {
+            if (entity.getContent().getServiceEndDay() != null && !DateUtils.isDateNotBefore(entity.getContent().getServiceEndDay(), today, "yyyy-MM-dd")) {
                 // This overrides the price set by the origin branch. The off-shelf check below
                 // runs later and wins over it, so the last matching rule decides the text.
                 holder.price.setText("已过期");

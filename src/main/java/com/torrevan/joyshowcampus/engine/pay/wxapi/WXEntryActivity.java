@@ -92,16 +92,16 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
             ToastUtil.makeSnackbar(this, "用户同意授权");
         } else if (errCode == -4) {//用户拒绝授权
             // finish() runs only inside the callback passed to z, not immediately.
-            ToastUtil.makeSnackbar(this, "用户拒绝授权").z(new TSnackbar.k() {
+            ToastUtil.makeSnackbar(this, "用户拒绝授权").setCallback(new TSnackbar.Callback() {
                 @Override
-                public void a(TSnackbar tSnackbar, int i) {
+                public void onDismissed(TSnackbar tSnackbar, int i) {
                     finish();
                 }
             });
         } else if (errCode == -2) {//用户取消登录授权
-            ToastUtil.makeSnackbar(this, "用户取消").z(new TSnackbar.k() {
+            ToastUtil.makeSnackbar(this, "用户取消").setCallback(new TSnackbar.Callback() {
                 @Override
-                public void a(TSnackbar tSnackbar, int i) {
+                public void onDismissed(TSnackbar tSnackbar, int i) {
                     finish();
                 }
             });

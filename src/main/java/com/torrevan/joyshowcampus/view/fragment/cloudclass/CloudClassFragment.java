@@ -294,7 +294,7 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
 
   @Override
   public void onRequestError(String method, Request request, Exception e, Object... args) {
-    ToastUtil.showToast(context, R.string.toast_class_selection_class_info_query_err);
+    ToastUtil.showRes(context, R.string.toast_class_selection_class_info_query_err);
     // On a request error the tabs are still built, from the stored or default titles.
     // onRequestFailed shows only the message and builds no tabs.
     initTabs(null);
@@ -302,7 +302,7 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
 
   @Override
   public void onRequestFailed(String method, String result, Object... args) {
-    ToastUtil.showMessage(context, result);
+    ToastUtil.showShortToast(context, result);
   }
 
   @Override

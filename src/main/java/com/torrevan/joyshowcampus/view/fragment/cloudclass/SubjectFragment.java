@@ -269,7 +269,7 @@ public class SubjectFragment extends BaseFragment implements Logger {
         params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
         params.put("classGUID", UserInfoCache.getCurRoleInfo().getClassId());
         // Falls back to "1" when no gradeIndex has been stored.
-        params.put("scopeOfGrade", PreferenceHelper.getInstance().getString("gradeIndex", "1"));
+        params.put("scopeOfGrade", PreferenceHelper.getInstance().get("gradeIndex", "1"));
         params.put("pageSize", "20");     //每页显示的条数
         params.put("pageSN", pageNumber + "");  //页码
         params.put("boughtCount", boughtCount); //首次传0,最后一条的boughtCount的值
@@ -323,7 +323,7 @@ public class SubjectFragment extends BaseFragment implements Logger {
     public void logRequestError(String methodName, Request request, Exception e, Object... extStrings) {
         // Failures are reported only for the course list request. Other methods are ignored.
         if (ApiUrls.mixedCourseUrl.equals(methodName)) {
-            ToastUtil.showToast(context, R.string.hint_request_failed);
+            ToastUtil.showRes(context, R.string.hint_request_failed);
         }
     }
 
@@ -442,19 +442,19 @@ public class SubjectFragment extends BaseFragment implements Logger {
                 String classEndDay = dataBean.getServiceEndDay();
                 String serviceRange = dataBean.getServiceRange();
                 // A result of -1 leaves durationTime unchanged.
-                distance = DateUtils.getMonthsBetween(classStartDay, classEndDay, "yyyy-MM-dd");//获取在线课堂类的课程全部的月数
+                distance = DateUtils.monthsBetween(classStartDay, classEndDay, "yyyy-MM-dd");//获取在线课堂类的课程全部的月数
                 if (distance != -1) { //-1表示无法计算
                     durationTime.setText(distance + "个月");
                 }
 
                 // When compareDate returns true, the price has no icon. Otherwise course_icon_sj
                 // is drawn at its start with 5dp padding.
-                if (DateUtils.compareDate(timeToday, classStartDay, "yyyy-MM-dd")) {
+                if (DateUtils.isDateNotBefore(timeToday, classStartDay, "yyyy-MM-dd")) {
                     coursePrice.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 } else {
                     Drawable drawable = getResources().getDrawable(R.drawable.course_icon_sj);
                     coursePrice.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
-                    coursePrice.setCompoundDrawablePadding(ScreenUtils.dip2px(context, 5.0F));
+                    coursePrice.setCompoundDrawablePadding(ScreenUtils.dp2px(context, 5.0F));
                 }
             } else if (courseType.equals("真题")) {
                 c_2 imageRequest = g.v(context).q(dataBean.getExamImage());

@@ -1,7 +1,7 @@
 package com.torrevan.joyshowcampus.view.fragment.master;
 
 import com.torrevan.joyshowcampus.view.widget.dialog.PopupHelper;
-import com.torrevan.library.util.Logger;
+import com.torrevan.library.helper.Logger;
 
 class GradeSelectedCallback implements PopupHelper.Callback {
     final GradeSelectorClickListener listener;
@@ -12,8 +12,8 @@ class GradeSelectedCallback implements PopupHelper.Callback {
 
     @Override
     public void onSelected(Object... args) {
-        Logger.d("selectedResult", "" + listener.fragment.gradeIndexes);
-        Logger.d("selectedResult", "" + listener.fragment.gradeItems);
+        Logger.debug("selectedResult", "" + listener.fragment.gradeIndexes);
+        Logger.debug("selectedResult", "" + listener.fragment.gradeItems);
         // args[0] must be an Integer position valid in both gradeIndexes and gradeItems. The
         // selection is stored before onGradeSelected runs so the subclass reads the new value.
         listener.fragment.selectedGradeIndex = listener.fragment.gradeIndexes.get((int) args[0]);

@@ -25,7 +25,7 @@ class GradeSelectorClickListener implements View.OnClickListener {
             fragment.requestGrades();
             new PopupHelper().showDropdownMenu(fragment.context, anchorView, fragment.gradeItems, new GradeSelectedCallback(this));
         } else {
-            ToastUtil.showToast(fragment.context, R.string.no_net_please_retry);
+            ToastUtil.showRes(fragment.context, R.string.no_net_please_retry);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.torrevan.joyshowcampus.view.fragment.master.campusvideo.CampusVideoFr
 import com.torrevan.joyshowcampus.view.fragment.master.plateformvip.SchoolChargeFragment;
 import com.torrevan.joyshowcampus.view.fragment.master.timetable.ClassesTimeTableFragment;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
-import com.torrevan.library.helper.ActivityUtils;
+import com.torrevan.library.helper.AppContext;
 import com.torrevan.library.widget.ScrollCanControlViewPager;
 
 import java.util.ArrayList;
@@ -26,9 +26,9 @@ import java.util.List;
 public class MasterFragment extends BaseFragment {
     //标签名
     private static String[] tabTitles = new String[]{
-            ActivityUtils.getAppContext().getString(R.string.title_campus_video),
-            ActivityUtils.getAppContext().getString(R.string.title_schedule),
-            ActivityUtils.getAppContext().getString(R.string.title_charge)
+            AppContext.getContext().getString(R.string.title_campus_video),
+            AppContext.getContext().getString(R.string.title_schedule),
+            AppContext.getContext().getString(R.string.title_charge)
     };
     private ZTabLayout tabLayout;//选项卡
     private ScrollCanControlViewPager viewPager;//页面显示框

@@ -328,7 +328,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
                         PermissionHelper.PermissionCallback callBack = new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onPermissionDenied(int requestCode) {
-                                ToastUtil.showText(context, "打开摄像头失败，请允许星河学堂访问摄像头并稍后重试");
+                                ToastUtil.showShortToast(context, "打开摄像头失败，请允许星河学堂访问摄像头并稍后重试");
                             }
 
                             @Override
@@ -343,7 +343,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
                             if (PermissionHelper.isCameraUsable()) {
                                 startActivity(new Intent(context, TvQrLoginActivity.class));
                             } else {
-                                ToastUtil.showText(context, "打开摄像头失败，请允许星河学堂访问摄像头并稍后重试");
+                                ToastUtil.showShortToast(context, "打开摄像头失败，请允许星河学堂访问摄像头并稍后重试");
                             }
                         }
                         break;
@@ -368,7 +368,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
                 // adds the reward to it, so check-in is refused with the network-error toast until
                 // then.
                 if (integralSum == null) {
-                    ToastUtil.showResource(context, R.string.torrevan_error_network);
+                    ToastUtil.showRes(context, R.string.torrevan_error_network);
                     return;
                 }
                 RequestParams checkInParams = new RequestParams();
@@ -502,19 +502,19 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
     private void showGuideIfNeeded() {
         Boolean defaultShow = Boolean.TRUE;
         if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            if (PreferenceHelper.getInstance().getBoolean("isShowTeacherGuideView", defaultShow).booleanValue()) {
+            if (PreferenceHelper.getInstance().get("isShowTeacherGuideView", defaultShow).booleanValue()) {
                 showTeacherGuide();
             }
         } else if (!"4".equals(UserInfoCache.getCurRoleInfo().getRoleType()) && !"3".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             if ("5".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-                if (PreferenceHelper.getInstance().getBoolean("isShowTouristGuideView", defaultShow).booleanValue()) {
+                if (PreferenceHelper.getInstance().get("isShowTouristGuideView", defaultShow).booleanValue()) {
                     showTouristGuide();
                 }
             } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())
-                    && PreferenceHelper.getInstance().getBoolean("isShowMasterGuideView", defaultShow).booleanValue()) {
+                    && PreferenceHelper.getInstance().get("isShowMasterGuideView", defaultShow).booleanValue()) {
                 showMasterGuide();
             }
-        } else if (PreferenceHelper.getInstance().getBoolean("isShowParentStudentGuideView", defaultShow).booleanValue()) {
+        } else if (PreferenceHelper.getInstance().get("isShowParentStudentGuideView", defaultShow).booleanValue()) {
             showParentStudentGuide();
         }
     }
@@ -568,7 +568,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
 
             @Override
             public void onDismiss() {
-                PreferenceHelper.getInstance().putBoolean("isShowMasterGuideView", Boolean.FALSE);
+                PreferenceHelper.getInstance().put("isShowMasterGuideView", Boolean.FALSE);
             }
         });
     }
@@ -604,7 +604,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
 
             @Override
             public void onDismiss() {
-                PreferenceHelper.getInstance().putBoolean("isShowParentStudentGuideView", Boolean.FALSE);
+                PreferenceHelper.getInstance().put("isShowParentStudentGuideView", Boolean.FALSE);
             }
         });
     }
@@ -682,7 +682,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
 
             @Override
             public void onDismiss() {
-                PreferenceHelper.getInstance().putBoolean("isShowTeacherGuideView", Boolean.FALSE);
+                PreferenceHelper.getInstance().put("isShowTeacherGuideView", Boolean.FALSE);
             }
         });
     }
@@ -711,7 +711,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
 
             @Override
             public void onDismiss() {
-                PreferenceHelper.getInstance().putBoolean("isShowTouristGuideView", Boolean.FALSE);
+                PreferenceHelper.getInstance().put("isShowTouristGuideView", Boolean.FALSE);
             }
         });
     }
@@ -753,26 +753,26 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
     @Override
     public void onRequestFailed(String url, Request request, Exception e, Object... params) {
         if (ApiUrls.checkInUrl.equals(url)) {
-            ToastUtil.showResource(context, R.string.torrevan_error_network);
+            ToastUtil.showRes(context, R.string.torrevan_error_network);
         } else if (ApiUrls.isCheckedInUrl.equals(url)) {
-            ToastUtil.showResource(context, R.string.torrevan_error_network);
+            ToastUtil.showRes(context, R.string.torrevan_error_network);
         } else if (ApiUrls.teacherHomeCenterStatisticsUrl.equals(url)) {
             if (UserInfoCache.getCurRoleInfo().getTeacherType().equals("1")) {
                 menuGrid.setAdapter(new TextIconAdapter(consumeMenuTitles, consumeMenuValues, consumeMenuDescs, consumeMenuIcons));
             } else {
                 menuGrid.setAdapter(new TextIconAdapter(parentMenuTitles, parentMenuValues, parentMenuDescs, parentMenuIcons));
             }
-            ToastUtil.showResource(context, R.string.torrevan_error_network);
+            ToastUtil.showRes(context, R.string.torrevan_error_network);
         } else if (ApiUrls.studentHomeCenterStatisticsUrl.equals(url)) {
             menuGrid.setAdapter(new TextIconAdapter(parentMenuTitles, parentMenuValues, parentMenuDescs, parentMenuIcons));
-            ToastUtil.showResource(context, R.string.torrevan_error_network);
+            ToastUtil.showRes(context, R.string.torrevan_error_network);
             // Student and head failures reset both stat texts to "0". A teacher failure leaves the
             // previous order figures in place.
             firstStatText.setText("0");
             secondStatText.setText("0");
         } else if (ApiUrls.headHomeCenterStatisticsUrl.equals(url)) {
             menuGrid.setAdapter(new TextIconAdapter(teacherGridTitles, teacherGridValues, teacherGridDescs, teacherGridIcons));
-            ToastUtil.showResource(context, R.string.torrevan_error_network);
+            ToastUtil.showRes(context, R.string.torrevan_error_network);
             firstStatText.setText("0");
             secondStatText.setText("0");
         }
@@ -781,15 +781,15 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
     @Override
     public void onRequestError(String url, String errorMessage, Object... params) {
         if (ApiUrls.checkInUrl.equals(url)) {
-            ToastUtil.showText(context, errorMessage);
+            ToastUtil.showShortToast(context, errorMessage);
         } else if (ApiUrls.isCheckedInUrl.equals(url)) {
-            ToastUtil.showText(context, errorMessage);
+            ToastUtil.showShortToast(context, errorMessage);
         } else if (ApiUrls.studentHomeCenterStatisticsUrl.equals(url)) {
-            ToastUtil.showText(context, errorMessage);
+            ToastUtil.showShortToast(context, errorMessage);
         } else if (ApiUrls.teacherHomeCenterStatisticsUrl.equals(url)) {
-            ToastUtil.showText(context, errorMessage);
+            ToastUtil.showShortToast(context, errorMessage);
         } else if (ApiUrls.headHomeCenterStatisticsUrl.equals(url)) {
-            ToastUtil.showText(context, errorMessage);
+            ToastUtil.showShortToast(context, errorMessage);
         }
     }
 
@@ -887,7 +887,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
             // The toast keys on the raw result text, independently of whether a reward integral
             // came back.
             if ("已签到".equals(result)) {
-                ToastUtil.showText(context, "今天您已签到成功啦");
+                ToastUtil.showShortToast(context, "今天您已签到成功啦");
             }
         } else if (ApiUrls.isCheckedInUrl.equals(url)) {
             IsCheckedInBean.DataBean dataBean = (IsCheckedInBean.DataBean) params[0];

@@ -358,7 +358,7 @@ public class PopupHelper {
                     curGroup = -1;
                 }
                 if (curGroup == -1) {
-                    ToastUtil.show(PopupHelper.this.context, "请选择购买人群范围");
+                    ToastUtil.showShortToast(PopupHelper.this.context, "请选择购买人群范围");
                 } else {
                     boolean classNameFlag = false;
                     for (int j = 0; j < menuItems.size(); j++) {
@@ -372,7 +372,7 @@ public class PopupHelper {
                     // An empty menuItems list skips the class check, so confirm succeeds with only
                     // a group chosen.
                     if (menuItems.size() != 0 && !classNameFlag) {
-                        ToastUtil.show(PopupHelper.this.context, "请选择购买的班级课程名称");
+                        ToastUtil.showShortToast(PopupHelper.this.context, "请选择购买的班级课程名称");
                     } else {
                         // This passes two arguments: the group code and the whole list, whose
                         // checked flags carry the chosen classes. Either toast leaves the popup

@@ -117,17 +117,17 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
             imageRequest.z(b_2.ALL);
             imageRequest.l(holder.cover);
             holder.dateText.setText(String.format("%s至%s", onlineCourse.getServiceStartDay(), onlineCourse.getServiceEndDay()));
-            holder.countText.setText(String.format("%d个月", DateUtils.getMonthsBetween(onlineCourse.getServiceStartDay(), onlineCourse.getServiceEndDay(), "yyyy-MM-dd")));
+            holder.countText.setText(String.format("%d个月", DateUtils.monthsBetween(onlineCourse.getServiceStartDay(), onlineCourse.getServiceEndDay(), "yyyy-MM-dd")));
             // Maximize "1" shows a flat price; any other value, null included, shows a per-month
             // price. Double.parseDouble throws on a null or non-numeric price.
             if ("1".equals(onlineCourse.getMaximize())) {
-                holder.priceText.setText(String.format("¥%s", StringUtils.formatDouble(Double.parseDouble(onlineCourse.getPrice()))));
+                holder.priceText.setText(String.format("¥%s", StringUtils.formatPrice(Double.parseDouble(onlineCourse.getPrice()))));
             } else {
-                holder.priceText.setText(String.format("¥%s/月", StringUtils.formatDouble(Double.parseDouble(onlineCourse.getPrice()))));
+                holder.priceText.setText(String.format("¥%s/月", StringUtils.formatPrice(Double.parseDouble(onlineCourse.getPrice()))));
             }
             // Both outcomes set the start icon, so a recycled row never keeps an icon from another
             // item. The 5dp padding is applied only when the icon is shown.
-            if (DateUtils.compareDate(today, onlineCourse.getServiceStartDay(), "yyyy-MM-dd")) {
+            if (DateUtils.isDateNotBefore(today, onlineCourse.getServiceStartDay(), "yyyy-MM-dd")) {
                 holder.priceText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             } else {
                 holder.priceText.setCompoundDrawablesRelativeWithIntrinsicBounds(AppContext.getContext().getResources().getDrawable(2131231215), null, null, null);

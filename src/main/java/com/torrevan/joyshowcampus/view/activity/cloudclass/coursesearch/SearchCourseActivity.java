@@ -27,7 +27,7 @@ import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCou
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.VideoCourseDetailsActivity;
 import com.torrevan.library.helper.CollectionUtils;
 import com.torrevan.library.helper.DateUtils;
-import com.torrevan.library.utils.LogUtil;
+import com.torrevan.library.helper.LogUtil;
 import com.torrevan.library.helper.ScreenUtils;
 import com.torrevan.library.helper.StringUtils;
 import com.torrevan.library.helper.ToastUtil;
@@ -156,12 +156,12 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
                         holder.setText2(R.id.course_name_tv, item.getTitle());
                         holder.setText2(R.id.teacher_name_tv, "教师 " + item.getCloudUserName());
 
-                        String curTime = DateUtils.getCurrentTime("yyyy-MM-dd");
+                        String curTime = DateUtils.getCurrentDate("yyyy-MM-dd");
                         holder.setText2(R.id.watch_count_tv, item.getClickCount() + getString(
                                 R.string.watched));
                         TextView priceTv = (TextView) holder.findView(R.id.course_price_tv);
 
-                        if (!CollectionUtils.isEmptyText(item.getImage())) {
+                        if (!CollectionUtils.isEmpty(item.getImage())) {
                             holder.setImageUrl(context, R.id.course_content_iv, item.getImage());
                         } else {
                             holder.setImageRes(R.id.course_content_iv, R.drawable.info_placeholder);
@@ -181,10 +181,10 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
                             // price.
                             if ("1".equals(item.getMaximize())) {
                                 holder.setText2(R.id.course_price_tv,
-                                        "¥" + StringUtils.formatNumber(Double.parseDouble(item.getPrice())));
+                                        "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
                             } else {
                                 holder.setText2(R.id.course_price_tv,
-                                        "¥" + StringUtils.formatNumber(Double.parseDouble(item.getPrice())) + "/" +
+                                        "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())) + "/" +
                                                 "月");
                             }
 
@@ -213,7 +213,7 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
                             holder.setText2(R.id.course_range_tv, item.getEpisodes() +
                                     "次课");
                             holder.setText2(R.id.course_price_tv,
-                                    "¥" + StringUtils.formatNumber(Double.parseDouble(item.getPrice())));
+                                    "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
                             priceTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
                                     null, null, null);
                         } else if (goodsType.equals("真题")) {
@@ -221,7 +221,7 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
                             holder.setText2(R.id.course_range_tv, item.getExamCount() +
                                     "套卷");
                             holder.setText2(R.id.course_price_tv,
-                                    "¥" + StringUtils.formatNumber(Double.parseDouble(item.getPrice())));
+                                    "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
                             priceTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
                                     null, null, null);
                         }
@@ -335,7 +335,7 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
     public void logInfo(String tag, String message, Object... objects) {
         if (ApiUrls.SEARCH_COURSE.equals(tag)) {
             // For this tag, the message argument is not shown; a fixed prompt is shown instead.
-            ToastUtil.showText(context, "请输入老师或课程名称");
+            ToastUtil.showShortToast(context, "请输入老师或课程名称");
             courseListView.onRefreshComplete();
         }
     }
@@ -350,11 +350,11 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
             LogUtil.log("Test", "contentSearchInfos===" + contentSearchInfos);
             courses.addAll(contentSearchInfos);
             // The empty state depends on the accumulated list, not just this page.
-            if (!CollectionUtils.isEmptyList(courses)) {
+            if (!CollectionUtils.isEmpty(courses)) {
                 getScreenAdapter().showContent();
                 // The cursor only moves when this page had items, so an empty page keeps the
                 // previous cursor for the next load.
-                if (!CollectionUtils.isEmptyList(contentSearchInfos)) {
+                if (!CollectionUtils.isEmpty(contentSearchInfos)) {
                     lastUpdateMicroTime =
                             contentSearchInfos.get(contentSearchInfos.size() - 1).getUpdateMicroTime();
                 }

@@ -199,7 +199,7 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
     @Override
     public void logInfo(String tag, String message, Object... objects) {
         if (ApiUrls.GAME_VOTE.equals(tag)) {
-            ToastUtil.showText(context, message);
+            ToastUtil.showShortToast(context, message);
         }
     }
 
@@ -211,7 +211,7 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
     public void logWarning(String tag, String message, Object... objects) {
         if (ApiUrls.GAME_VOTE.equals(tag)) {
             voteButton.setText("已投票");
-            ToastUtil.showText(context, message);
+            ToastUtil.showShortToast(context, message);
             CourseIntroduceFragment introduceFragment = (CourseIntroduceFragment)
                     findFragmentByClass(CourseIntroduceFragment.class);
             if (introduceFragment != null) {

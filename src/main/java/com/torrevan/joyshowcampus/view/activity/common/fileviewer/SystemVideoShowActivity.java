@@ -72,13 +72,13 @@ public class SystemVideoShowActivity extends BaseBroadCastActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     ArrayList<SystemVideoBean> selectedPicBeans = adapter.getSelectedVideos();
                     Intent intent = new Intent().putExtra("keySelectedVedio", selectedPicBeans);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtil.show(context, 2131755207);
+                    ToastUtil.showRes(context, 2131755207);
                 }
 
             }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.request.JsBridge;
-import com.torrevan.library.dialog.LoadingDialog;
+import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.AppContext;
 import com.torrevan.library.helper.Logger;
 import com.torrevan.library.helper.StringUtils;
@@ -65,14 +65,14 @@ public class TransparentWebViewActivity extends AppCompatActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    LoadingDialog.getInstance().dismiss();
+                    LoadingDialogManager.getInstance().dismiss();
                     Logger.debug("zp", "onPageFinished");
                 }
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    LoadingDialog.getInstance().dismiss();
+                    LoadingDialogManager.getInstance().dismiss();
                     finish();
                 }
 

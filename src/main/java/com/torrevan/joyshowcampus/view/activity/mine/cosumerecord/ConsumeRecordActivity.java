@@ -146,7 +146,7 @@ public class ConsumeRecordActivity extends BaseActivity implements RequestCallba
                 // Tests the raw fee but parses price, which only a matched branch sets. A
                 // non-numeric fee makes Double.parseDouble throw.
                 if (!CollectionUtils.isEmpty(records.get(position).getTotal_fee())) {
-                    helper.setText2(R.id.tv_money, "¥ " + StringUtils.formatMoney(Double.parseDouble(price)));
+                    helper.setText2(R.id.tv_money, "¥ " + StringUtils.formatPrice(Double.parseDouble(price)));
                 } else {
                     helper.setText2(R.id.tv_money, "¥ 0.0");
                 }

@@ -119,7 +119,7 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
                 Logger.debug("Test", "mDataList===" + String.valueOf(mDataList));
                 // position indexes mDataList directly, so rows are only filled while the list has
                 // data.
-                if (CollectionUtils.isEmptyList(mDataList)) {
+                if (CollectionUtils.isEmpty(mDataList)) {
                     return;
                 } else {
                     // The used flag is checked before the expired flag, so a coupon that is both
@@ -247,7 +247,7 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
                         }
                     }
 //                    优惠券数据布局显示
-                    if (CollectionUtils.isEmptyList(mDataList)) {
+                    if (CollectionUtils.isEmpty(mDataList)) {
                         mEmptyRel.setVisibility(View.GONE);
                     } else {
                         mEmptyRel.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
             // empty page only clears the list and shows the empty screen when it was a first load
             // or refresh (0). An empty load-more (1) keeps what is already shown.
             int loadType = (int) extraObject[1];
-            if (!CollectionUtils.isEmptyList(dataList)) {
+            if (!CollectionUtils.isEmpty(dataList)) {
                 getScreenAdapter().showContent();
                 mDataList.addAll(dataList);
                 // The last item's updateMicroTime becomes the cursor for the next pull-up load. It

@@ -101,7 +101,7 @@ public class SpaceProductBuyActivity extends BaseActivity implements RequestList
             Logger.debug("Test","price==="+price);
 
             String nowTime = DateUtils.getCurrentDate("yyyy-MM-dd");
-            String endTime =DateUtils.addDays(nowTime,-364,"yyyy-MM-dd");
+            String endTime =DateUtils.shiftDate(nowTime,-364,"yyyy-MM-dd");
 
             startDay = nowTime;
             endDay = endTime;
@@ -136,13 +136,13 @@ public class SpaceProductBuyActivity extends BaseActivity implements RequestList
         }
 
         // Views must already be bound, which is why onCreate calls bindViews first. The price
-        // extra must parse as a double. The date range set after this line shows one day before
-        // endDay, so an end day just after the last covered day shows that last day.
+        // extra must parse as a double. The date range set after this line shows the day after
+        // endDay (shiftDate counts backwards).
         spaceText.setText(spaceSize + "GB");
         priceText.setText(price + "元");
-        payButton.setText("确认支付" + StringUtils.formatDecimal(Double.parseDouble(price)) + "元");
+        payButton.setText("确认支付" + StringUtils.formatPrice(Double.parseDouble(price)) + "元");
         //日期范围
-        dateRangeText.setText(startDay + " 至 " + DateUtils.addDays(endDay, -1, "yyyy-MM-dd"));
+        dateRangeText.setText(startDay + " 至 " + DateUtils.shiftDate(endDay, -1, "yyyy-MM-dd"));
 
     }
 

@@ -159,8 +159,8 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
             orderSpaceText.setText(orderSpace+"GB");
             //设置订单周期
             String currentTime = DateUtils.getCurrentDate("yyyy-MM-dd");
-            // The offset is -365 days, so the second date shown lies one year before the first.
-            String pastTime = DateUtils.getOffsetDate(currentTime,-365,"yyyy-MM-dd");
+            // shiftDate counts backwards, so -365 days puts the second date one year after the first.
+            String pastTime = DateUtils.shiftDate(currentTime,-365,"yyyy-MM-dd");
             periodText.setText(currentTime+"至"+pastTime);
         }
         // Only the storage service request is sent here. Its reply in onRequestSuccess fills the
@@ -206,7 +206,7 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
                     startActivity(intent);
                 }
                 else {
-                    ToastUtil.show(context,"已经购买到最大，无需继续购买");
+                    ToastUtil.showShortToast(context,"已经购买到最大，无需继续购买");
                 }
             }
         });

@@ -106,7 +106,7 @@ public class StorageSpaceActivity extends BaseActivity implements RequestCallbac
                     }
                     // Drops the last two characters of the formatted size text before passing it
                     // to the product page.
-                    intent.putExtra("usedSpaceStr", StringUtils.formatSize(usedSpace).substring(0,StringUtils.formatSize(usedSpace).length() - 2));
+                    intent.putExtra("usedSpaceStr", StringUtils.formatFileSize(usedSpace).substring(0,StringUtils.formatFileSize(usedSpace).length() - 2));
                     startActivity(intent);
                 } else {
                     ToastUtil.makeSnackbarRes(context,R.string.error_network_unavailable);
@@ -154,7 +154,7 @@ public class StorageSpaceActivity extends BaseActivity implements RequestCallbac
         TextView rightTv = (TextView) toolbar.findViewById(R.id.right_tv);
         rightTv.setText("帮助");
         Drawable help = getResources().getDrawable(R.mipmap.help3);
-        help.setBounds(0, 0, ScreenUtils.dip2px(this,15.0F), ScreenUtils.dip2px(this,15.0F));
+        help.setBounds(0, 0, ScreenUtils.dp2px(this,15.0F), ScreenUtils.dp2px(this,15.0F));
         rightTv.setCompoundDrawablesWithIntrinsicBounds(help,null,null,null);
 
         //帮助
@@ -190,7 +190,7 @@ public class StorageSpaceActivity extends BaseActivity implements RequestCallbac
         if (ApiUrls.storageSpaceUsageUrl.equals(url)) {
             // The usage result arrives here, with the data bean as the first extra.
             GetStorageSpaceUsageBean.DataBean data = (GetStorageSpaceUsageBean.DataBean) extras[0];
-            if (!CollectionUtils.isNullOrEmpty(data)) {
+            if (!CollectionUtils.isEmpty(data)) {
                 GetStorageSpaceUsageBean.DataBean.SpaceUsageBean bean = data.getSpaceUsage();
                 String totalSpace = bean.getTotalSpace();
                 String usedSpaceStr = bean.getUsedSpace();
@@ -208,13 +208,13 @@ public class StorageSpaceActivity extends BaseActivity implements RequestCallbac
                 long availableSpace = totalSpaceL - usedSpace;
 
 
-                Logger.debug("Test","totalSpaceGB==="+StringUtils.formatSize(totalSpaceL));
-                Logger.debug("Test","usedSpaceLGB==="+StringUtils.formatSize(usedSpace));
-                Logger.debug("Test","availableLGB==="+StringUtils.formatSize(availableSpace));
-                Logger.debug("Test","remainSpaceLGB==="+StringUtils.formatSize(remainSpaceL));
+                Logger.debug("Test","totalSpaceGB==="+StringUtils.formatFileSize(totalSpaceL));
+                Logger.debug("Test","usedSpaceLGB==="+StringUtils.formatFileSize(usedSpace));
+                Logger.debug("Test","availableLGB==="+StringUtils.formatFileSize(availableSpace));
+                Logger.debug("Test","remainSpaceLGB==="+StringUtils.formatFileSize(remainSpaceL));
 
-                usedSpaceView.setText(StringUtils.formatSize(usedSpace));
-                remainSpaceView.setText(StringUtils.formatSize(remainSpaceL));
+                usedSpaceView.setText(StringUtils.formatFileSize(usedSpace));
+                remainSpaceView.setText(StringUtils.formatFileSize(remainSpaceL));
                 //显示饼状图
 
                 float availableF=(float)(remainSpaceL) / (float) (remainSpaceL+usedSpace) * 100;
@@ -238,7 +238,7 @@ public class StorageSpaceActivity extends BaseActivity implements RequestCallbac
 
 
                 GetStorageSpaceUsageBean.DataBean.StoragePurchaseInfoBean storagePurchaseInfoBean = data.getStoragePurchaseInfo();
-                if (!CollectionUtils.isNullOrEmpty(storagePurchaseInfoBean)) {
+                if (!CollectionUtils.isEmpty(storagePurchaseInfoBean)) {
 
                     String boughtStartDay = null;
                     boughtStartDay = storagePurchaseInfoBean.getBoughtStartDay();
@@ -250,7 +250,7 @@ public class StorageSpaceActivity extends BaseActivity implements RequestCallbac
                         orderSpace=storagePurchaseInfoBean.getSpace();
 
                         // Compares the end day with today, both in yyyy-MM-dd form.
-                        boolean isNotExpired = DateUtils.isNotExpired(boughtEndDay, DateUtils.getCurrentDate("yyyy-MM-dd"), "yyyy-MM-dd");
+                        boolean isNotExpired = DateUtils.isDateNotBefore(boughtEndDay, DateUtils.getCurrentDate("yyyy-MM-dd"), "yyyy-MM-dd");
                         if (isNotExpired) {
                             //没过期，到期时间,升级容量
                             expireView.setText(String.format("到期时间：%s", boughtEndDay));

@@ -128,7 +128,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
                     Intent intent = new Intent(context, SpaceProductChooseActivity.class);
                     // Drops the last two characters of the formatted used size before passing it
                     // on.
-                    intent.putExtra("usedSpaceStr", StringUtils.formatSize(usedSpace).substring(0,StringUtils.formatSize(usedSpace).length() - 2));//已使用空间的字符串
+                    intent.putExtra("usedSpaceStr", StringUtils.formatFileSize(usedSpace).substring(0,StringUtils.formatFileSize(usedSpace).length() - 2));//已使用空间的字符串
                     intent.putExtra("isFirstOrder", isFirstOrder);//是否是首次下单
                     // A first order sends no purchased capacity.
                     intent.putExtra("orderSpace", isFirstOrder?null:orderSpace);//已购容量
@@ -184,7 +184,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
         TextView rightTv = (TextView) toolbar.findViewById(R.id.right_tv);
         rightTv.setText("帮助");
         Drawable help = getResources().getDrawable(R.mipmap.help3);
-        help.setBounds(0, 0, ScreenUtils.dip2px(this,15.0F), ScreenUtils.dip2px(this,15.0F));
+        help.setBounds(0, 0, ScreenUtils.dp2px(this,15.0F), ScreenUtils.dp2px(this,15.0F));
         rightTv.setCompoundDrawablesWithIntrinsicBounds(help, null, null, null);
 
         //帮助
@@ -338,7 +338,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
             // An empty end day means nothing has been bought yet. The button text and isFirstOrder
             // are then left unchanged.
             if (!CollectionUtils.isEmpty(boughtEndDay)) {
-                boolean isNotExpired = DateUtils.isNotExpired(boughtEndDay, DateUtils.getCurrentDate("yyyy-MM-dd"), "yyyy-MM-dd");
+                boolean isNotExpired = DateUtils.isDateNotBefore(boughtEndDay, DateUtils.getCurrentDate("yyyy-MM-dd"), "yyyy-MM-dd");
                 if (isNotExpired) {
                     //没过期，到期时间,升级容量
                     buyButton.setText("容量升级");
@@ -356,7 +356,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
             usedSpace =usedSpaceL;
             long remainSpaceL =Long.parseLong(spaceUsageBean.getRemainSpace());
 
-            spaceText.setText(String.format("使用：%s　剩余：%s", StringUtils.formatSize(usedSpaceL), StringUtils.formatSize(remainSpaceL)));
+            spaceText.setText(String.format("使用：%s　剩余：%s", StringUtils.formatFileSize(usedSpaceL), StringUtils.formatFileSize(remainSpaceL)));
 
         } else if (apiUrl.equals(ApiUrls.documentListAndSpaceUsageUrl)) {
             DocListAndSpaceUsageBean.DataBean dataBean = (DocListAndSpaceUsageBean.DataBean) bean;
@@ -365,7 +365,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
 
             String boughtEndDay = storagePurchaseBean.getBoughtEndDay();
             if (!CollectionUtils.isEmpty(boughtEndDay)) {
-                boolean isNotExpired = DateUtils.isNotExpired(boughtEndDay, DateUtils.getCurrentDate("yyyy-MM-dd"), "yyyy-MM-dd");
+                boolean isNotExpired = DateUtils.isDateNotBefore(boughtEndDay, DateUtils.getCurrentDate("yyyy-MM-dd"), "yyyy-MM-dd");
                 if (isNotExpired) {
                     //没过期，到期时间,升级容量
                     buyButton.setText("容量升级");
@@ -381,7 +381,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
             usedSpace =usedSpaceL;
             long remainSpaceL =Long.parseLong(spaceUsageBean.getRemainSpace());
 
-            spaceText.setText(String.format("使用：%s　剩余：%s", StringUtils.formatSize(usedSpaceL), StringUtils.formatSize(remainSpaceL)));
+            spaceText.setText(String.format("使用：%s　剩余：%s", StringUtils.formatFileSize(usedSpaceL), StringUtils.formatFileSize(remainSpaceL)));
         }
     }
 

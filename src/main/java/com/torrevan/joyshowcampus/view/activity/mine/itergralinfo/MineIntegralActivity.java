@@ -278,7 +278,7 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
             }
             Logger.debug("Test", "userIntegralInfo===" + dataContent.toString());
             List<UserIntegralInfoBean.DataBean.UserIntegralContentInfo> contentInfo = dataContent.getUserIntegral();
-            if (!CollectionUtils.isEmptyList(contentInfo)) {
+            if (!CollectionUtils.isEmpty(contentInfo)) {
                 getScreenAdapter().showContent();
                 integralList.addAll(contentInfo);
                 // The last row's updateMicroTime becomes the cursor that the next load-more sends.

@@ -97,7 +97,7 @@ public class MemberCenterActivity extends BaseActivity implements RequestCallbac
             @Override
             public void onClick(View view) {
                 //去产品
-                if (!CollectionUtils.isNull(vipServiceDetails)) {
+                if (!CollectionUtils.isEmpty(vipServiceDetails)) {
                     //本班已开通线上缴费
                     if (TextUtils.isEmpty(vipServiceDetails.getBoughtEndDay())) {
                         //1.未购买过会员，去开通会员权益
@@ -106,13 +106,13 @@ public class MemberCenterActivity extends BaseActivity implements RequestCallbac
                         // When isAfter reports the bought end past the service end, nothing more
                         // can be bought. Equal dates still open the product page.
                         if (DateUtils.isAfter(vipServiceDetails.getBoughtEndDay(),vipServiceDetails.getServiceEndDay(),"yyyy-MM-dd")) {
-                            ToastUtil.showText(context, "您已购买的日期已经超过服务截止日期了，不用再购买啦");
+                            ToastUtil.showShortToast(context, "您已购买的日期已经超过服务截止日期了，不用再购买啦");
                         } else {
                             goToProductPage();
                         }
                     }
                 } else {
-                    ToastUtil.showText(context, "本班暂未开通线上缴费功能，请联系班主任开通会员");
+                    ToastUtil.showShortToast(context, "本班暂未开通线上缴费功能，请联系班主任开通会员");
                 }
 
             }
@@ -194,7 +194,7 @@ public class MemberCenterActivity extends BaseActivity implements RequestCallbac
         // vipServiceDetails may be stale or null.
         if (ApiUrls.vipServiceDetailsUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showTextRes(context, R.string.net_work_error);
+            ToastUtil.showRes(context, R.string.net_work_error);
             buyButton.setEnabled(false);
         }
     }
@@ -202,7 +202,7 @@ public class MemberCenterActivity extends BaseActivity implements RequestCallbac
     @Override
     public void logInfo(String url, String message, Object... result) {
         if (ApiUrls.vipServiceDetailsUrl.equals(url)) {
-            ToastUtil.showText(context, message);
+            ToastUtil.showShortToast(context, message);
         }
     }
 
@@ -213,7 +213,7 @@ public class MemberCenterActivity extends BaseActivity implements RequestCallbac
             List<VipServiceDetailsBean.DataBean> vipServiceDetailsInfo =
                                                       (List<VipServiceDetailsBean.DataBean>) result[0];
             Logger.debug("Test","vipServiceDetailsInfo==="+vipServiceDetailsInfo.toString());
-            if (!(CollectionUtils.isEmptyList(vipServiceDetailsInfo))) {
+            if (!(CollectionUtils.isEmpty(vipServiceDetailsInfo))) {
                 for (int i = 0; i < vipServiceDetailsInfo.size(); i ++) {
                     // The first entry whose classGUID matches the current class is kept; later
                     // entries are ignored.

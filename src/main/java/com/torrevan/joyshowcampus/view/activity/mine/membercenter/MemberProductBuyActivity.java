@@ -114,7 +114,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
         if (TextUtils.isEmpty(payAmount) || TextUtils.isEmpty(durationText)
                 || TextUtils.isEmpty(serviceEndDay)
                 || TextUtils.isEmpty(recordAuthDays)) {
-            ToastUtil.showText(this, "创建订单失败，请稍后再试");
+            ToastUtil.showShortToast(this, "创建订单失败，请稍后再试");
             payButton.setEnabled(true);
             return;
         }
@@ -150,7 +150,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
         if (TextUtils.isEmpty(payAmount) || TextUtils.isEmpty(durationText)
                 || TextUtils.isEmpty(serviceEndDay)
                 || TextUtils.isEmpty(recordAuthDays)) {
-            ToastUtil.showText(context, "创建订单失败，请稍后再试");
+            ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
             payButton.setEnabled(true);
             return;
         }
@@ -184,7 +184,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
         // Pay-again checks price instead of payAmount, because the coupon list that sets payAmount
         // is not loaded on this path.
         if (TextUtils.isEmpty(price) || TextUtils.isEmpty(durationText)) {
-            ToastUtil.showText(context, "创建订单失败，请稍后再试");
+            ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
             payButton.setEnabled(true);
             return;
         }
@@ -203,7 +203,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
      */
     private void requestZfbPayAgain() {
         if (TextUtils.isEmpty(price) || TextUtils.isEmpty(durationText)) {
-            ToastUtil.showText(context, "创建订单失败，请稍后再试");
+            ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
             payButton.setEnabled(true);
             return;
         }
@@ -395,7 +395,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
                             payWithWechat();
                             Logger.debug("Test", "33333333333");
                         } else {
-                            ToastUtil.showText(context, "未安装微信客户端");
+                            ToastUtil.showShortToast(context, "未安装微信客户端");
                             payButton.setEnabled(true);
                         }
 
@@ -404,7 +404,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
                         Logger.debug("Test", "444444444444");
                     }
                 } else {
-                    ToastUtil.showText(context, "未同意视频购买条款");
+                    ToastUtil.showShortToast(context, "未同意视频购买条款");
                     payButton.setEnabled(true);
                 }
             }
@@ -415,7 +415,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
 
 
     private void computeServiceDates() {
-        if (!CollectionUtils.isNull(vipServiceDetails)) {
+        if (!CollectionUtils.isEmpty(vipServiceDetails)) {
             String mServiceStartDay = vipServiceDetails.getServiceStartDay();
             serviceEndDay = vipServiceDetails.getServiceEndDay();
             serviceType = this.getIntent().getStringExtra("serviceType");
@@ -436,7 +436,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
                 totalDays = DateUtils.daysBetween(orderStartDay, serviceEndDay,"yyyy-MM-dd");
                 Logger.debug("Test", "osdCutSed===" + totalDays);
                 if (totalDays > 360) {
-                    orderEndDay = DateUtils.offsetDays(orderStartDay,-360,"yyyy-MM-dd");
+                    orderEndDay = DateUtils.shiftDate(orderStartDay,-360,"yyyy-MM-dd");
                     Logger.debug("Test", "orderEndDay===" + orderEndDay);
                     remainingDays = DateUtils.daysBetween(orderStartDay,orderEndDay,"yyyy-MM-dd");
                 } else {
@@ -463,7 +463,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
                 totalDays = DateUtils.daysBetween(orderStartDay, serviceEndDay,"yyyy-MM-dd");
                 Logger.debug("Test", "osdCutSed==1111=" + totalDays);
                 if (totalDays > 360) {
-                    orderEndDay = DateUtils.offsetDays(curDate,-360,"yyyy-MM-dd");
+                    orderEndDay = DateUtils.shiftDate(curDate,-360,"yyyy-MM-dd");
                     remainingDays = DateUtils.daysBetween(orderStartDay, orderEndDay,"yyyy-MM-dd");
                     Logger.debug("Test", "osdCutOed==" + remainingDays);
                 } else {
@@ -588,10 +588,10 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
                     if (Double.parseDouble(originalPrice) > Double.parseDouble(couponMoney)) {
                         couponText.setText("使用" + couponMoney + "元优惠券");
                         couponText.setTextColor(getResources().getColor(R.color.red));
-                        payAmount = StringUtils.formatMoney(Double.parseDouble(originalPrice) - Double.parseDouble(couponMoney) < 0.0 ? 0.0 : Double.parseDouble(originalPrice) - Double.parseDouble(couponMoney));
+                        payAmount = StringUtils.formatPrice(Double.parseDouble(originalPrice) - Double.parseDouble(couponMoney) < 0.0 ? 0.0 : Double.parseDouble(originalPrice) - Double.parseDouble(couponMoney));
                         payButton.setText("确认支付" + payAmount + "元");
                     } else {
-                        ToastUtil.showText(context, "优惠券超过收费金额");
+                        ToastUtil.showShortToast(context, "优惠券超过收费金额");
                     }
                 } else if ("1".equals(serviceType)) {
                     if (!TextUtils.isEmpty(discountRate)) {
@@ -599,7 +599,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
                         // "85" shows as 8.5折, and 200 pays 200 * 85 / 100 = 170.
                         couponText.setText("使用" + Double.parseDouble(discountRate) / 10 + "折优惠券");
                         couponText.setTextColor(getResources().getColor(R.color.red));
-                        payAmount = StringUtils.formatMoney(Double.parseDouble(originalPrice) * Double.parseDouble(discountRate) / 100);
+                        payAmount = StringUtils.formatPrice(Double.parseDouble(originalPrice) * Double.parseDouble(discountRate) / 100);
                         payButton.setText("确认支付" + payAmount + "元");
                     }
 
@@ -669,19 +669,19 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
     @Override
     public void logInfo(String type, String desc, Object... objects) {
         if (ApiUrls.validCommonCouponGetUrl.equals(type)) {
-            ToastUtil.showText(context, desc);
+            ToastUtil.showShortToast(context, desc);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.wxpayUnpaidOrderPayAgainUrl.equals(type)) {//微信逾期订单再支付
-            ToastUtil.showText(context, desc);
+            ToastUtil.showShortToast(context, desc);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.wxpayBaseServiceOrderUrl.equals(type)) {//微信周期基础服务订单
-            ToastUtil.showText(context, desc);
+            ToastUtil.showShortToast(context, desc);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.unpaidOrderPayAgainUrl.equals(type)) {//逾期订单再支付
-            ToastUtil.showText(context, desc);
+            ToastUtil.showShortToast(context, desc);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.createBaseServiceOrderUrl.equals(type)) {//周期基础服务订单
-            ToastUtil.showText(context, desc);
+            ToastUtil.showShortToast(context, desc);
             LoadingDialogManager.getInstance().dismiss();
         }
     }
@@ -738,7 +738,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
                 // The first coupon in the list is applied by default, and the total is floored at
                 // zero. For example, 120 with a 20 coupon pays 100, and 10 with a 20 coupon pays
                 // 0.
-                payAmount = StringUtils.formatMoney(Double.parseDouble(originalPrice) - Double.parseDouble(couponMoney) < 0.0 ? 0.0 : Double.parseDouble(originalPrice) - Double.parseDouble(couponMoney));
+                payAmount = StringUtils.formatPrice(Double.parseDouble(originalPrice) - Double.parseDouble(couponMoney) < 0.0 ? 0.0 : Double.parseDouble(originalPrice) - Double.parseDouble(couponMoney));
                 payButton.setText("确认支付" + payAmount + "元");
                 couponAID = validCouponList.get(0).getUserCouponAID();
                 Logger.debug("Test", "mCouponAID===" + couponAID);
@@ -747,28 +747,28 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
                 couponText.setTextColor(Color.LTGRAY);
                 // payAmount keeps the raw amount text, while the button shows the formatted value.
                 payAmount = originalPrice;
-                payButton.setText("确认支付" + StringUtils.formatMoney(Double.valueOf(payAmount)) + "元");
+                payButton.setText("确认支付" + StringUtils.formatPrice(Double.valueOf(payAmount)) + "元");
             }
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.wxpayUnpaidOrderPayAgainUrl.equals(type)) {//微信逾期订单再支付
             LoadingDialogManager.getInstance().dismiss();
             wxOrderData = (WxOrderBean.DataBean) objects[0];
             Logger.debug("Test", "wxOrderBean===" + wxOrderData);
-            if (!CollectionUtils.isNull(wxOrderData)) {
+            if (!CollectionUtils.isEmpty(wxOrderData)) {
                 payRequest.startWxPay(wxOrderData, wxApi, payButton);
 
             } else {
-                ToastUtil.showText(context, "创建订单失败，请稍后再试");
+                ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
                 payButton.setEnabled(true);
             }
         } else if (ApiUrls.wxpayBaseServiceOrderUrl.equals(type)) {//微信周期基础服务订单
             LoadingDialogManager.getInstance().dismiss();
             wxOrderData = (WxOrderBean.DataBean) objects[0];
             Logger.debug("Test", "wxOrderBean===" + wxOrderData);
-            if (!CollectionUtils.isNull(wxOrderData)) {
+            if (!CollectionUtils.isEmpty(wxOrderData)) {
                 payRequest.startWxPay(wxOrderData, wxApi, payButton);
             } else {
-                ToastUtil.showText(context, "创建订单失败，请稍后再试");
+                ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
                 payButton.setEnabled(true);
             }
         } else if (ApiUrls.unpaidOrderPayAgainUrl.equals(type)) {//逾期订单再支付
@@ -776,20 +776,20 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
             // branch.
             zfbOrderData = (ZfbOrderBean.DataBean) objects[0];
             Logger.debug("Test", "zfbOrderBean===" + zfbOrderData);
-            if (!CollectionUtils.isNull(zfbOrderData)) {
+            if (!CollectionUtils.isEmpty(zfbOrderData)) {
                 payRequest.startZfbPay(zfbOrderData, couponHandler, context, payButton);
             } else {
                 payButton.setEnabled(true);
-                ToastUtil.showText(context, "创建订单失败，请稍后再试");
+                ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
             }
         } else if (ApiUrls.createBaseServiceOrderUrl.equals(type)) {//周期基础服务订单
             zfbOrderData = (ZfbOrderBean.DataBean) objects[0];
             Logger.debug("Test", "zfbOrderBean===" + zfbOrderData);
-            if (!CollectionUtils.isNull(zfbOrderData)) {
+            if (!CollectionUtils.isEmpty(zfbOrderData)) {
                 payRequest.startZfbPay(zfbOrderData, couponHandler, context, payButton);
             } else {
                 payButton.setEnabled(true);
-                ToastUtil.showText(context, "创建订单失败，请稍后再试");
+                ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
             }
             LoadingDialogManager.getInstance().dismiss();
         }

@@ -130,7 +130,7 @@ public class MemberProductChooseActivity extends BaseActivity {
         // from must be present. Only these two sources fill the order fields; otherwise they stay
         // null.
         if (from.equals("memberCenter") || from.equals("myClass")) {
-            if (!CollectionUtils.isNull(vipServiceDetails)) {
+            if (!CollectionUtils.isEmpty(vipServiceDetails)) {
                 String serviceStartDay = vipServiceDetails.getServiceStartDay();
                 serviceEndDay = vipServiceDetails.getServiceEndDay();
                 serviceType = getIntent().getStringExtra("serviceType");

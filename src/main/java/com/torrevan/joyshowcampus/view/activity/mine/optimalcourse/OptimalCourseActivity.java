@@ -115,7 +115,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
             holder.setText2(R.id.course_name_time, info.getTitle());
 
             // A row without a class name hides the theme line instead of showing a partial one.
-            if (CollectionUtils.isTextEmpty(info.getClassName())) {
+            if (CollectionUtils.isEmpty(info.getClassName())) {
                 holder.hideView(R.id.theme);
             } else {
                 holder.showView(R.id.theme);

@@ -87,7 +87,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
         subjectText.setCompoundDrawablePadding(20);//设置文字与右侧图片的距离
         // "courseName" always mirrors the subject shown in subjectText and is rewritten on each
         // selection.
-        PreferenceHelper.getInstance().putString("courseName",subjects.get(0));
+        PreferenceHelper.getInstance().put("courseName",subjects.get(0));
         subjectSelector.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
                             @Override
                             public void onSelected(Object... obj) {
                                 int position = (int) obj[0];
-                                PreferenceHelper.getInstance().putString("courseName",subjects.get(position));
+                                PreferenceHelper.getInstance().put("courseName",subjects.get(position));
                                 String subject = subjects.get(position);
                                 subjectText.setText(subject);
                                 // Loads read the subject from subjectText, so its text must be set

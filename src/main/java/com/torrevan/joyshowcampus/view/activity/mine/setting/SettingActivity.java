@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements Logger {
 
         // The cloud-class preference defaults to off when it has never been stored, and the toggle
         // starts out matching it.
-        boolean hasTuning = PreferenceHelper.getInstance().getBoolean("isShowCloudClass", false);
+        boolean hasTuning = PreferenceHelper.getInstance().get("isShowCloudClass", false);
         if (hasTuning) {
             cloudClassToggle.setToggleOn();
         } else {
@@ -189,8 +189,8 @@ public class SettingActivity extends BaseActivity implements Logger {
         cloudClassLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean hasTuning = PreferenceHelper.getInstance().getBoolean("isShowCloudClass", false);
-                PreferenceHelper.getInstance().putBoolean("isShowCloudClass", !hasTuning);
+                boolean hasTuning = PreferenceHelper.getInstance().get("isShowCloudClass", false);
+                PreferenceHelper.getInstance().put("isShowCloudClass", !hasTuning);
                 if (hasTuning) {
                     cloudClassToggle.setToggleOff();
                 } else {
@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity implements Logger {
         cloudClassToggle.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
             @Override
             public void onToggleChanged(boolean on) {
-                PreferenceHelper.getInstance().putBoolean("isShowCloudClass", on);
+                PreferenceHelper.getInstance().put("isShowCloudClass", on);
                 ToastUtil.makeSnackbar(context, "下次启动生效。");
             }
         });

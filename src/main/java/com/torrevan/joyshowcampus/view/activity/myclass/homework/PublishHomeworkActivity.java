@@ -146,10 +146,10 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
     public void refreshImages(List<String> fileUri, List<String> storageServerID, List<String> fileAID) {
         super.refreshImages(fileUri, storageServerID, fileAID);
         if ("1".equals(homeworkType)) {
-            LoadingDialogManager.getInstance().showLoading(ActivityUtils.getCurrentActivity());
+            LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
             presenter.uploadHomeworkImages(courseName, classGUID, fileAID, storageServerID);
         } else if ("2".equals(homeworkType) || "3".equals(homeworkType)) {
-            LoadingDialogManager.getInstance().showLoading(ActivityUtils.getCurrentActivity());
+            LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
             presenter.uploadServiceHomeworkImages(fileAID, storageServerID);
         }
 
@@ -244,7 +244,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
                     if ("0".equals(serviceAIDs.get(index))) {
                         AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(PublishHomeworkActivity.this);
                         builder.setMessage("该科目未出售 \n 出售课程后即可发布视频讲解");
-                        builder.setPositiveButtonText("出售课程", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("出售课程", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(PublishHomeworkActivity.this.context, PublishCenterActivity.class);
@@ -322,7 +322,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
      */
     public void publishNewHomework(List<String> uploadList) {
         if ("1".equals(homeworkType)) {
-            LoadingDialogManager.getInstance().showLoading(ActivityUtils.getCurrentActivity());
+            LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
             RequestParams params = new RequestParams();
             params.put("courseName", courseName);
             params.put("subjectName", subjectName);
@@ -333,7 +333,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             params.put("imageList", Arrays.toString(uploadList.toArray()));
             presenter.publishHomework(params, teacherGUID, classGUID);
         } else if ("2".equals(homeworkType) || "3".equals(homeworkType)) {
-            LoadingDialogManager.getInstance().showLoading(ActivityUtils.getCurrentActivity());
+            LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
             RequestParams params = new RequestParams();
             params.put("serviceAID", serviceAID);
             params.put("title", titleEdit.getText().toString().trim());
@@ -350,7 +350,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
      */
     public void updateExistingHomework(List<String> uploadList) {
         if ("1".equals(homeworkType)) {
-            LoadingDialogManager.getInstance().showLoading(ActivityUtils.getCurrentActivity());
+            LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
             RequestParams params = new RequestParams();
             params.put("courseName", courseName);
             params.put("subjectName", subjectName);
@@ -360,7 +360,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             params.put("homeworkAID", homework.getHomeworkAID());
             presenter.updateHomework(params, teacherGUID, classGUID);
         } else if ("2".equals(homeworkType) || "3".equals(homeworkType)) {
-            LoadingDialogManager.getInstance().showLoading(ActivityUtils.getCurrentActivity());
+            LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
             RequestParams params = new RequestParams();
             params.put("title", titleEdit.getText().toString().trim());
             params.put("details", detailsEdit.getText().toString().trim());
@@ -392,7 +392,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
      */
     private boolean validateTitle() {
         if (StringUtils.isEmpty(titleEdit.getText().toString().trim())) {
-            ToastUtil.showToast(this, "请先输入作业标题");
+            ToastUtil.showShortToast(this, "请先输入作业标题");
             return false;
         }
         return true;
@@ -402,7 +402,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
      * 更新作业--视频部分
      */
     private void updateHomeworkWithVideos() {
-        LoadingDialogManager.getInstance().showLoading(ActivityUtils.getCurrentActivity());
+        LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
         RequestParams params = new RequestParams();
         params.put("homeworkAID", homework.getHomeworkAID());
         params.put("homeworkType", homeworkType);
@@ -414,7 +414,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
      * 获取作业已附带的视频
      */
     private void updateHomework() {
-        LoadingDialogManager.getInstance().showLoading(ActivityUtils.getCurrentActivity());
+        LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
         RequestParams params = new RequestParams();
         params.put("homeworkAID", homework.getHomeworkAID());
         params.put("homeworkType", homeworkType);
@@ -425,7 +425,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
      * 为作业添加视频
      */
     private void addVideos(String homeworkAID) {
-        LoadingDialogManager.getInstance().showLoading(ActivityUtils.getCurrentActivity());
+        LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
         RequestParams params = new RequestParams();
         params.put("homeworkAID", homeworkAID);
         params.put("homeworkType", homeworkType);
@@ -475,7 +475,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
         if (submitType.equals(SUBMIT_PUBLISH_TYPE)) {
             if (!validateTitle())
                 return;
-            LoadingDialogManager.getInstance().showWithMessage(this, "正在发布", true);
+            LoadingDialogManager.getInstance().show(this, "正在发布", true);
             // With no photos the homework is published straight away. Otherwise the photos are
             // uploaded first, and publishing continues from the upload success callback.
             if (getSelectedPhotos().size() == 0) {
@@ -486,7 +486,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
         } else {//更新作业
             if (!validateTitle())
                 return;
-            LoadingDialogManager.getInstance().showWithMessage(this, "正在重新发布", true);
+            LoadingDialogManager.getInstance().show(this, "正在重新发布", true);
 
             // With no photos the update goes out with an empty list. New picks in progress are
             // uploaded first, and the update continues from the upload callback. Otherwise the
@@ -508,22 +508,22 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
         // it came from.
         if (ApiUrls.PUBLISH_HOMEWORK.equals(url) || ApiUrls.PUBLISH_SERVICE_HOMEWORK.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToastRes(context, R.string.no_network);
+            ToastUtil.showRes(context, R.string.no_network);
         } else if (ApiUrls.UPLOAD_HOMEWORK_IMAGES.equals(url) || ApiUrls.UPLOAD_SERVICE_HOMEWORK_IMAGES.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToastRes(context, R.string.no_network);
+            ToastUtil.showRes(context, R.string.no_network);
         } else if (ApiUrls.UPDATE_HOMEWORK.equals(url) || ApiUrls.UPDATE_SERVICE_HOMEWORK.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToastRes(context, R.string.no_network);
+            ToastUtil.showRes(context, R.string.no_network);
         } else if (ApiUrls.UPDATE_HOMEWORK_VIDEOS.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToastRes(context, R.string.no_network);
+            ToastUtil.showRes(context, R.string.no_network);
         } else if (ApiUrls.ADD_HOMEWORK_VIDEOS.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToastRes(context, R.string.no_network);
+            ToastUtil.showRes(context, R.string.no_network);
         } else if (ApiUrls.GET_HOMEWORK_VIDEOS.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToastRes(context, R.string.no_network);
+            ToastUtil.showRes(context, R.string.no_network);
         }
     }
 
@@ -534,7 +534,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             // args[0] carries the new homeworkAID, which the video add call needs, so videos can
             // only be attached after the homework exists.
             HomeWorkBean.DataBean bean = (HomeWorkBean.DataBean) args[0];
-            ToastUtil.showToast(context, message);
+            ToastUtil.showShortToast(context, message);
             if (videos.size() != 0)//添加了视频
                 addVideos(bean.getHomeworkAID());//继续添加视频
             else
@@ -551,7 +551,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
                 updateExistingHomework(storageServerID);
         } else if (ApiUrls.UPDATE_HOMEWORK.equals(url) || ApiUrls.UPDATE_SERVICE_HOMEWORK.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToast(context, message);
+            ToastUtil.showShortToast(context, message);
             // Videos are sent only after the homework text has saved. If the homework already had
             // videos when loaded, the whole list is replaced through the update endpoint. If it
             // had none but some were picked, they are added. Otherwise the screen closes.
@@ -592,13 +592,13 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
     public void onRequestFailure(String url, String message, Object... args) {
         if (ApiUrls.PUBLISH_HOMEWORK.equals(url) || ApiUrls.PUBLISH_SERVICE_HOMEWORK.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToast(context, message);
+            ToastUtil.showShortToast(context, message);
         } else if (ApiUrls.UPLOAD_HOMEWORK_IMAGES.equals(url) || ApiUrls.UPLOAD_SERVICE_HOMEWORK_IMAGES.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToast(context, message);
+            ToastUtil.showShortToast(context, message);
         } else if (ApiUrls.UPDATE_HOMEWORK.equals(url) || ApiUrls.UPDATE_SERVICE_HOMEWORK.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToast(context, message);
+            ToastUtil.showShortToast(context, message);
         } else if (ApiUrls.UPDATE_HOMEWORK_VIDEOS.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             // The homework text is already saved at this point, so the screen closes once the
@@ -617,10 +617,10 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             // The homework is already saved at this point; only the video attachment failed, and
             // the screen stays open.
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToast(context, message);
+            ToastUtil.showShortToast(context, message);
         } else if (ApiUrls.GET_HOMEWORK_VIDEOS.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToast(context, message);
+            ToastUtil.showShortToast(context, message);
         }
     }
 

@@ -215,7 +215,7 @@ public class ShowHomeworkActivity extends BaseBroadCastActivity implements Logge
         updateView();
 
         // 设置 GridView 尺寸
-        int imageWidth = ScreenUtils.calcItemWidth(imageGridView, 4, ScreenUtils.getScreenWidth());
+        int imageWidth = ScreenUtils.getGridItemWidth(imageGridView, 4, ScreenUtils.getScreenWidth());
         // The image list is handed over as a raw ArrayList, so getImageList must return one.
         imageGridView.setAdapter(new ImageGridAdapter((ArrayList) homeworkData.getImageList(), imageWidth, imageWidth, imageGridView));
     }

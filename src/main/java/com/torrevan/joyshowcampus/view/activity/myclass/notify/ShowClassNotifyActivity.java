@@ -74,7 +74,7 @@ public class ShowClassNotifyActivity extends BaseActivity {
         detailsView.setText(dataBean.getDetails());
         // Four images per row. The same width is passed for both sides, so each cell is square.
         int horizontalNum = 4;
-        int itemWidth = ScreenUtils.getItemWidth(imageGridView, horizontalNum, ScreenUtils.getScreenWidth());
+        int itemWidth = ScreenUtils.getGridItemWidth(imageGridView, horizontalNum, ScreenUtils.getScreenWidth());
         // This cast holds only when the bean's image list is an ArrayList.
         imageGridView.setAdapter(new ImageGridAdapter((ArrayList<String>) imageList, itemWidth, itemWidth, imageGridView));
         sendToLayout = (LinearLayout) findViewById(R.id.send_to_view);

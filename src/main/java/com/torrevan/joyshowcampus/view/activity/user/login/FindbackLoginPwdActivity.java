@@ -146,7 +146,7 @@ public class FindbackLoginPwdActivity extends BaseActivity implements Logger,Vie
         // on every phone edit.
         verifyCodeTimer = loginPresenter.new CodeCountDownTimer(60000L, 1000, getCodeButton);
         voiceCodeText=(TextView) findViewById(R.id.tv_voice_code_text);
-        String htmlText="收不到短信？试试"+HtmlUtils.getColoredText("#1B9D17","语音验证码");
+        String htmlText="收不到短信？试试"+HtmlUtils.colorText("#1B9D17","语音验证码");
         voiceCodeText.setText(Html.fromHtml(htmlText));
         voiceCodeText.setOnClickListener(this);
         newPwdEditText = (ClearEnableEditText) findViewById(R.id.et_new_pwd);
@@ -191,7 +191,7 @@ public class FindbackLoginPwdActivity extends BaseActivity implements Logger,Vie
             // The phone format check reads the untrimmed text, but the trimmed number is sent. The
             // countdown is not started here. Only the matching response in logWarning starts it.
             case R.id.tv_get_verification_code:
-                if (StringUtils.isValidPhoneNumber(phoneEditText.getText().toString())) {
+                if (StringUtils.isMobileNumber(phoneEditText.getText().toString())) {
                     RequestParams registerProcessParams = new RequestParams();
                     registerProcessParams.put("userPhoneNumber", phoneEditText.getText().toString().trim());
                     loginPresenter.registerAccount(registerProcessParams);
@@ -203,7 +203,7 @@ public class FindbackLoginPwdActivity extends BaseActivity implements Logger,Vie
             // Same request shape as the SMS code, sent through resetPassword for the voice-code
             // URL. No countdown is started for it.
             case R.id.tv_voice_code_text:
-                if (StringUtils.isValidPhoneNumber(phoneEditText.getText().toString())) {
+                if (StringUtils.isMobileNumber(phoneEditText.getText().toString())) {
                     RequestParams voiceCodeParams = new RequestParams();
                     voiceCodeParams.put("userPhoneNumber", phoneEditText.getText().toString().trim());
                     loginPresenter.resetPassword(voiceCodeParams);

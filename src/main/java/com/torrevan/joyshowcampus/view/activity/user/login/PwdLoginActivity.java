@@ -129,7 +129,7 @@ public class PwdLoginActivity extends BaseActivity implements Logger,View.OnClic
             params.put("code", pwdEditText.getText().toString().trim());
             params.put("codeType", "3");
             loginPresenter.loginWithCode(params);
-            LoadingDialogManager.getInstance().showWithMessage(this, R.string.login_logining, false);
+            LoadingDialogManager.getInstance().show(this, R.string.login_logining, false);
         }
     }
 
@@ -276,10 +276,10 @@ public class PwdLoginActivity extends BaseActivity implements Logger,View.OnClic
             pwdEditText.setText(AppStartActivity.pendingLoginPassword);
             pwdEditText.setSelection(AppStartActivity.pendingLoginPassword.length());
             if (AppHelper.isLoggedIn()) {
-                LoadingDialogManager.getInstance().showWithMessage(PwdLoginActivity.this, R.string.login_change_account, false);
+                LoadingDialogManager.getInstance().show(PwdLoginActivity.this, R.string.login_change_account, false);
                 loginPresenter.logout();
             } else {
-                LoadingDialogManager.getInstance().showWithMessage(PwdLoginActivity.this, R.string.login_logining, false);
+                LoadingDialogManager.getInstance().show(PwdLoginActivity.this, R.string.login_logining, false);
                 submitPwdLogin();
             }
         } else {

@@ -67,7 +67,7 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
                     params.put("codeType", "1");
 
                     presenter.loginWithCode(params);
-                    LoadingDialogManager.getInstance().showWithText(this, 2131755179, false);
+                    LoadingDialogManager.getInstance().show(this, 2131755179, false);
                 }
 
                 break;
@@ -85,7 +85,7 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
                     presenter.registerAccount(params);
                     LoadingDialogManager.getInstance().show(this);
                 } else {
-                    ToastUtil.showMessage(this, "您输入的手机号码格式不正确");
+                    ToastUtil.showShortToast(this, "您输入的手机号码格式不正确");
                 }
                 break;
             case R.id.voice_code:
@@ -95,7 +95,7 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
                     presenter.resetPassword(params);
                     LoadingDialogManager.getInstance().show(this);
                 } else {
-                    ToastUtil.showMessage(this, "您输入的手机号码格式不正确");
+                    ToastUtil.showShortToast(this, "您输入的手机号码格式不正确");
                 }
                 break;
 
@@ -151,20 +151,20 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
     private boolean checkInput() {
         String phone = phoneEdit.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtil.showMessage(QuickLoginActivity.this, "请先输入您的手机号");
+            ToastUtil.showShortToast(QuickLoginActivity.this, "请先输入您的手机号");
             return false;
         }
 
         String code = codeEdit.getText().toString().trim();
         if (StringUtils.isEmpty(code)) {
-            ToastUtil.showMessage(QuickLoginActivity.this, "请先输入验证码");
+            ToastUtil.showShortToast(QuickLoginActivity.this, "请先输入验证码");
             return false;
         }
 
         // Login is refused until the agreement box is ticked, even when phone and code are filled
         // in.
         if (!agreeCheckBox.isChecked()) {
-            ToastUtil.showMessage(this, "请阅读并同意《服务协议》、《隐私政策》和《儿童隐私政策》");
+            ToastUtil.showShortToast(this, "请阅读并同意《服务协议》、《隐私政策》和《儿童隐私政策》");
             return false;
         }
 
@@ -223,16 +223,16 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
     public void logRequestError(String url, Request request, Exception e, Object... args) {
         if (ApiUrls.signUpUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessageRes(QuickLoginActivity.this, 2131755207);
+            ToastUtil.showRes(QuickLoginActivity.this, 2131755207);
         } else if (ApiUrls.sendVoiceCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessageRes(QuickLoginActivity.this, 2131755207);
+            ToastUtil.showRes(QuickLoginActivity.this, 2131755207);
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessageRes(QuickLoginActivity.this, 2131755207);
+            ToastUtil.showRes(QuickLoginActivity.this, 2131755207);
         } else if (ApiUrls.loginUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessageRes(QuickLoginActivity.this, 2131755207);
+            ToastUtil.showRes(QuickLoginActivity.this, 2131755207);
         }
     }
 
@@ -243,16 +243,16 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
     public void logInfo(String url, String msg, Object... args) {
         if (ApiUrls.signUpUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(this, msg);
+            ToastUtil.showShortToast(this, msg);
         } else if (ApiUrls.sendVoiceCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(this, msg);
+            ToastUtil.showShortToast(this, msg);
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(this, msg);
+            ToastUtil.showShortToast(this, msg);
         } else if (ApiUrls.loginUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(this, msg);
+            ToastUtil.showShortToast(this, msg);
         }
     }
 
@@ -320,21 +320,21 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
     public void logWarning(String url, String msg, Object... args) {
         if (ApiUrls.signUpUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(QuickLoginActivity.this, msg);
+            ToastUtil.showShortToast(QuickLoginActivity.this, msg);
             presenter.onLoginSuccess((LoginInfoBean.DataBean) args[0]);
 
         } else if (ApiUrls.sendVoiceCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(this, msg);
+            ToastUtil.showShortToast(this, msg);
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             // This is the only place the countdown starts, so a voice-code reply never locks the
             // get-code button.
             countDownTimer.start();
-            ToastUtil.showMessage(this, msg);
+            ToastUtil.showShortToast(this, msg);
         } else if (ApiUrls.loginUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(QuickLoginActivity.this, msg);
+            ToastUtil.showShortToast(QuickLoginActivity.this, msg);
             presenter.onLoginSuccess((LoginInfoBean.DataBean) args[0]);
 
         }

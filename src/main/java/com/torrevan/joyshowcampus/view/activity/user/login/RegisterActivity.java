@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
                     params.put("codeType", "1");
 
                     presenter.loginByPhone(params);
-                    LoadingDialogManager.getInstance().showWithText(this, 2131755271, false);
+                    LoadingDialogManager.getInstance().show(this, 2131755271, false);
                 }
                 break;
 
@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
                     presenter.registerAccount(params);
                     LoadingDialogManager.getInstance().show(this);
                 } else {
-                    ToastUtil.showMessage(this, "您输入的手机号码格式不正确");
+                    ToastUtil.showShortToast(this, "您输入的手机号码格式不正确");
                 }
                 break;
             case R.id.voice_code:
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
                     presenter.resetPassword(params);
                     LoadingDialogManager.getInstance().show(this);
                 } else {
-                    ToastUtil.showMessage(this, "您输入的手机号码格式不正确");
+                    ToastUtil.showShortToast(this, "您输入的手机号码格式不正确");
                 }
                 break;
 
@@ -147,43 +147,43 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
     private boolean checkInput() {
         String phone = phoneEdit.getText().toString().trim();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtil.showMessage(this, "请先输入您的手机号");
+            ToastUtil.showShortToast(this, "请先输入您的手机号");
             return false;
         }
 
         String code = codeEdit.getText().toString().trim();
         if (StringUtils.isEmpty(code)) {
-            ToastUtil.showMessage(this, "请先输入验证码");
+            ToastUtil.showShortToast(this, "请先输入验证码");
             return false;
         }
 
         String psd = passwordEdit.getText().toString().trim();
         String confirmPsd = confirmPasswordEdit.getText().toString().trim();
         if (StringUtils.isEmpty(psd)) {
-            ToastUtil.showMessage(this, "请先输入新密码");
+            ToastUtil.showShortToast(this, "请先输入新密码");
             return false;
         }
         // Minimum length is 6 after trimming, so "  abc  " counts as 3 and is rejected.
         if (passwordEdit.getText().toString().trim().length() < 6) {
-            ToastUtil.showMessage(this, "密码不能小于6位");
+            ToastUtil.showShortToast(this, "密码不能小于6位");
             return false;
         }
 
         if (StringUtils.isEmpty(confirmPsd)) {
-            ToastUtil.showMessage(this, "请再次输入新密码");
+            ToastUtil.showShortToast(this, "请再次输入新密码");
             return false;
         }
 
         // This comparison uses the untrimmed text, so "abcdef " and "abcdef" pass the length check
         // but are reported as different.
         if (!passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
-            ToastUtil.showMessage(this, "两次输入的密码不一致！");
+            ToastUtil.showShortToast(this, "两次输入的密码不一致！");
             return false;
         }
 
         // Sign-up is refused until the agreement box is ticked.
         if (!agreeCheckBox.isChecked()) {
-            ToastUtil.showMessage(this, "请阅读并同意《服务协议》、《隐私政策》和《儿童隐私政策》");
+            ToastUtil.showShortToast(this, "请阅读并同意《服务协议》、《隐私政策》和《儿童隐私政策》");
             return false;
         }
 
@@ -241,13 +241,13 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
     public void logRequestError(String url, Request request, Exception e, Object... args) {
         if (ApiUrls.signUpUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessageRes(RegisterActivity.this, 2131755207);
+            ToastUtil.showRes(RegisterActivity.this, 2131755207);
         } else if (ApiUrls.sendVoiceCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessageRes(RegisterActivity.this, 2131755207);
+            ToastUtil.showRes(RegisterActivity.this, 2131755207);
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessageRes(RegisterActivity.this, 2131755207);
+            ToastUtil.showRes(RegisterActivity.this, 2131755207);
         }
     }
 
@@ -258,13 +258,13 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
     public void logInfo(String url, String msg, Object... args) {
         if (ApiUrls.signUpUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(this, msg);
+            ToastUtil.showShortToast(this, msg);
         } else if (ApiUrls.sendVoiceCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(this, msg);
+            ToastUtil.showShortToast(this, msg);
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(this, msg);
+            ToastUtil.showShortToast(this, msg);
         }
     }
 
@@ -330,18 +330,18 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
     public void logWarning(String url, String msg, Object... args) {
         if (ApiUrls.signUpUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(RegisterActivity.this, msg);
+            ToastUtil.showShortToast(RegisterActivity.this, msg);
             presenter.onLoginSuccess((LoginInfoBean.DataBean) args[0]);
 
         } else if (ApiUrls.sendVoiceCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showMessage(this, msg);
+            ToastUtil.showShortToast(this, msg);
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             // This is the only place the countdown starts, so a voice-code reply never locks the
             // get-code button.
             countDownTimer.start();
-            ToastUtil.showMessage(this, msg);
+            ToastUtil.showShortToast(this, msg);
         }
     }
 }

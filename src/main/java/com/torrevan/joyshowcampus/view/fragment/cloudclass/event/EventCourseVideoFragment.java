@@ -14,7 +14,7 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowcampus.view.fragment.cloudclass.coursedetails.introduce.CourseIntroduceFragment;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
-import com.torrevan.library.util.Logger;
+import com.torrevan.library.helper.Logger;
 import com.ralviria.media.widget.ui.VideoMediaPlayerView;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class EventCourseVideoFragment extends BaseFragment implements View.OnCli
     @Override
     public void onMyHide() {
         super.onMyHide();
-        Logger.d(simpleName, "onMyHide ");
+        Logger.debug(simpleName, "onMyHide ");
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.torrevan.joyshowcampus.presenter.coursedetails.CourseDetailsRequest;
 import com.torrevan.joyshowcampus.presenter.common.CampusVideoRequest;
 import com.torrevan.joyshowcampus.request.filemanager.FileManagerRequest;
 import com.torrevan.joyshowcampus.view.fragment.base.BaseFragment;
-import com.torrevan.library.util.Logger;
+import com.torrevan.library.helper.Logger;
 import com.torrevan.library.helper.ToastUtil;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshBase;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
@@ -113,7 +113,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
     public void onMyResume() {
         super.onMyResume();
         loadOutline();
-        Logger.d(simpleName, "onMyResume: "+simpleName);
+        Logger.debug(simpleName, "onMyResume: "+simpleName);
     }
 
     /**
@@ -146,7 +146,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
      * @param info 提示信息
      */
     public void onPlayFailure(String info) {
-        Logger.d(simpleName, "requestFailure info" + info);
+        Logger.debug(simpleName, "requestFailure info" + info);
         showEmptyMessage(info);
     }
 
@@ -156,7 +156,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
      * @param firstPlayUrl 视频播放地址
      */
     public void onPlayUrlReceived(String firstPlayUrl) {
-        Logger.d(simpleName, "requestSuccess 视频播放地址" + firstPlayUrl);
+        Logger.debug(simpleName, "requestSuccess 视频播放地址" + firstPlayUrl);
         emptyLayout.setVisibility(View.GONE);
         outlineAdapter.setSelectedPosition(selectedIndex);
         // The URL only reaches the player while autoPlay is set.
@@ -196,7 +196,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.d(simpleName, "onCreate: ");
+        Logger.debug(simpleName, "onCreate: ");
         setContentView(R.layout.fragment_course_video_outline);
         listView = findViewById(R.id.list_view);
         dataPresenter = new CourseDetailsRequest(this, this);
@@ -209,7 +209,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d(simpleName, "onResume: "+simpleName);
+        Logger.debug(simpleName, "onResume: "+simpleName);
         loadOutline();
     }
 
@@ -229,7 +229,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
             listView.onRefreshComplete();
             getPageStateHelper().showContent();
             outlineItems = (List<FineTalkOutLineBean.DataBean>) datas[0];
-            Logger.d(simpleName, "requestSuccess: " + outlineItems.toString());
+            Logger.debug(simpleName, "requestSuccess: " + outlineItems.toString());
             // On an empty list the old adapter stays attached and only the empty page with a retry
             // action is shown.
             if (outlineItems.size() == 0) {
@@ -267,7 +267,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
             } else {
                 //播放失败
                 onPlayFailure("播放失败");
-                ToastUtil.showToast(context, "播放失败");
+                ToastUtil.showShortToast(context, "播放失败");
             }
         }
     }
@@ -295,7 +295,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
         } else if (ApiUrls.resourceUrl.equals(tag) || ApiUrls.storageJoyClassRecordCourseCutedUrl.equals(tag)) {
             //播放失败
             onPlayFailure("播放失败");
-            ToastUtil.showToast(context, "播放失败");
+            ToastUtil.showShortToast(context, "播放失败");
         }
     }
 
@@ -328,7 +328,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
         } else if (ApiUrls.resourceUrl.equals(tag) || ApiUrls.storageJoyClassRecordCourseCutedUrl.equals(tag)) {
             // A network error on a play-URL request only toasts; the player area is left as it
             // was.
-            ToastUtil.showToast(context, R.string.no_net_please_retry);
+            ToastUtil.showRes(context, R.string.no_net_please_retry);
         }
     }
 }

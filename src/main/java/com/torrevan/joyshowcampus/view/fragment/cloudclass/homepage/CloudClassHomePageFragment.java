@@ -218,7 +218,7 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
             // The current time is taken once, when the adapter is built. Later pages reuse the
             // adapter, so live status labels compare against this moment until the next fresh
             // load.
-            String now = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+            String now = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
 
             adapter = new FreeCourseAdapter(this, context, dataList, R.layout.exam_item_layout, now);
             refreshView.setAdapter(adapter);
@@ -309,7 +309,7 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
         refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         // Grade scope sent with most course requests; it defaults to "1" when no grade has been
         // stored.
-        gradeIndex = PreferenceHelper.getInstance().getString("gradeIndex", "1");
+        gradeIndex = PreferenceHelper.getInstance().get("gradeIndex", "1");
         presenter = new CloudHomeRequest(this, this);
 
         // A fresh load (type 0) of tab 0, which is also the tab both tab bars start on.

@@ -38,7 +38,7 @@ class FreeCourseAdapter extends BaseListAdapter<CloudHomePagCourseBean.DataBean>
 
         // Both times must use "yyyy-MM-dd HH:mm:ss": characters 11 to 15 are HH:mm. Example: "...
         // 08:30:00" gives "08:30". A shorter string throws.
-        if (!CollectionUtils.isTextEmpty(item.getStartTime()) && !CollectionUtils.isTextEmpty(item
+        if (!CollectionUtils.isEmpty(item.getStartTime()) && !CollectionUtils.isEmpty(item
                 .getEndTime())) {
             holder.setText2(R.id.teacher_name_tv,
                     item.getStartTime().substring(11, 16)

@@ -34,7 +34,7 @@ class VideoCourseAdapter extends BaseListAdapter<CloudHomePagCourseBean.DataBean
 
         // The price row is skipped when the price is empty. A non-empty price must still parse as
         // a number.
-        if (!CollectionUtils.isTextEmpty(item.getPrice())) {
+        if (!CollectionUtils.isEmpty(item.getPrice())) {
             holder.setText2(R.id.price_tv, "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
         }
         holder.getConvertView().setOnClickListener(new VideoCourseClickListener(this, item));

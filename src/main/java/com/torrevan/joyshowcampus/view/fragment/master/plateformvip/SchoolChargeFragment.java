@@ -157,7 +157,7 @@ public class SchoolChargeFragment extends BaseSelectGradeFragment implements com
             // which rounds to 2000 and shows as 20. A sum that does not parse as a number throws
             // here.
             int cents = (int)(Math.rint(Float.valueOf(data.getChargeSum())*100));
-            chargeSumView.setText("￥"+ StringUtils.formatDecimal(cents/100.0));
+            chargeSumView.setText("￥"+ StringUtils.formatPrice(cents/100.0));
         }
     }
 }

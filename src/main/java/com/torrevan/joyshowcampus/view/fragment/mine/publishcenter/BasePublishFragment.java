@@ -23,7 +23,7 @@ import com.torrevan.joyshowcampus.view.fragment.base.BasePhotoFragment;
 import com.torrevan.joyshowcampus.view.widget.dialog.ListSelectPopup;
 import com.torrevan.joyshowcampus.view.widget.dialog.PopupHelper;
 import com.torrevan.joyshowcampus.view.widget.dialog.WheelPopup;
-import com.torrevan.library.manager.LoadingDialogManager;
+import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.Logger;
 import com.torrevan.library.helper.ToastUtil;
 import com.torrevan.library.helper.ViewStateChecker;

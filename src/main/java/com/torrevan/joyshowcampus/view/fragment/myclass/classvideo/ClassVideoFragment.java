@@ -559,7 +559,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             shareButton.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Logger.d(simpleName, "onTouch: long press");
+                    Logger.debug(simpleName, "onTouch: long press");
                     intercomController.resetBuffer();
                     startTalkIfIdle();
                     startTimer();
@@ -571,11 +571,11 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getActionMasked()) {
                         case MotionEvent.ACTION_DOWN: {
-                            Logger.d(simpleName, "onTouch: ACTION_DOWN");
+                            Logger.debug(simpleName, "onTouch: ACTION_DOWN");
                             break;
                         }
                         case MotionEvent.ACTION_UP: {
-                            Logger.d(simpleName, "onTouch: up");
+                            Logger.debug(simpleName, "onTouch: up");
                             boolean pointInView = isPointInView(event.getX(), event.getY(), shareButton);
                             if (pointInView) {
                                 finishTalk(true);
@@ -586,7 +586,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                         }
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_OUTSIDE: {
-                            Logger.d(simpleName, "onTouch: ACTION_CANCEL");
+                            Logger.debug(simpleName, "onTouch: ACTION_CANCEL");
                             finishTalk(false);
                             break;
                         }
@@ -602,11 +602,11 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 public boolean onTouch(View v, MotionEvent event) {
                     if (v.getId() == R.id.talk_button) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            Logger.d(simpleName, "onTouch: up");
+                            Logger.debug(simpleName, "onTouch: up");
                             onTalkClick();
                         }
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            Logger.d(simpleName, "onTouch: down");
+                            Logger.debug(simpleName, "onTouch: down");
                         }
                     }
                     return false;
@@ -718,7 +718,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setText("近七日无课程");
             if (modeGroup.getCheckedRadioButtonId() != R.id.live_radio) {
-                int marginTop = ScreenUtils.dip2px(context, 75);
+                int marginTop = ScreenUtils.dp2px(context, 75);
                 getStateLayout().showEmpty(R.drawable.empty_temporary, R.string.empty_temporary, refreshLayout, false, marginTop, 0, 0, 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -965,7 +965,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         SimpleDateFormat formatMonthDay = DateUtils.getDateFormat("MM-dd");
         for (int i = 0; i < 7; i++) {
             long day = current - i * oneDay;
-            String weekDay = DateUtils.getWeekDayText(day);
+            String weekDay = DateUtils.getWeekDay(day);
             Date date = new Date(day);
             String monthDay = formatMonthDay.format(date);
             dateLabels[6 - i] = monthDay + "\n" + weekDay;
@@ -1037,9 +1037,9 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             if (guideView == null) {
                 guideView = new GuideView(getActivity(), 9);
                 int centerX = ScreenUtils.getScreenWidth() * 2 / 3;
-                int top = ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dip2px(context, 246);
+                int top = ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dp2px(context, 246);
                 int right = ScreenUtils.getScreenWidth();
-                int bottom = ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dip2px(context, 286);
+                int bottom = ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dp2px(context, 286);
                 RectF targetRectF = new RectF(centerX, top, right, bottom);
                 guideView.addHighlight(liveRadioButton, 2, targetRectF);
                 guideView.show();
@@ -1198,7 +1198,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             stopTalk();
             shareHintText.setText("松开发送，向上下拽放弃");
         }
-        Logger.d("updateCounter", recordSeconds + "");
+        Logger.debug("updateCounter", recordSeconds + "");
         recordSeconds++;
     }
 
@@ -1258,7 +1258,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 emptyText.setText("今日无课程");
             }
             if (modeGroup.getCheckedRadioButtonId() != R.id.live_radio) {
-                int marginTop = ScreenUtils.dip2px(context, 75);
+                int marginTop = ScreenUtils.dp2px(context, 75);
                 getStateLayout().showEmpty(R.drawable.empty_temporary, R.string.empty_temporary, refreshLayout, false, marginTop, 0, 0, 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1318,7 +1318,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         oneAdvertisement.setClassCameraGUID(data.getClassCameraGUID());
         oneAdvertisement.setTeachingScreenRecordCameraGUID(data.getTeachingScreenRecordCameraGUID());
 
-        String date = DateUtils.formatNow("yyyy-MM-dd");
+        String date = DateUtils.getCurrentDate("yyyy-MM-dd");
         String earlyStartTime = "2019-01-01 00:00:00";
         String lateEndTime = "2019-01-01 24:00:00";
         earlyStartTime = earlyStartTime.replace("2019-01-01", date);
@@ -1892,7 +1892,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             shareButton.setEnabled(false);
 
             if (modeGroup.getCheckedRadioButtonId() != R.id.live_radio) {
-                int marginTop = ScreenUtils.dip2px(context, 75);
+                int marginTop = ScreenUtils.dp2px(context, 75);
                 getStateLayout().showNetError(refreshLayout, false, marginTop, 0, 0, 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1970,11 +1970,11 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         // Non-success answers, handled like failures but with texts that fit each answer.
         // COURSE_VIDEO_INFO here requests no ads, so onCoursesLoaded does not run.
         if (ApiUrls.TALK_AUTHORIZATION_INFO.equals(tag)) {
-            ToastUtil.show(context, info);
+            ToastUtil.showShortToast(context, info);
             eventListener.onEvent(IntercomController.EventType.unEnable, "当前状态无法使用");
         } else if (ApiUrls.DEVICE_CONNECTED_INFO.equals(tag)) {
             // 获取对讲服务器信息 失败
-            ToastUtil.show(context, info);
+            ToastUtil.showShortToast(context, info);
         } else if (ApiUrls.COURSE_VIDEO_INFO.equals(tag)) {
             refreshLayout.w();
             if (videoPlayer.k0() && !videoPlayer.j0()) {
@@ -2113,7 +2113,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 eventListener.onEvent(IntercomController.EventType.enable, null);
             }else{
                 Object obj = data.getNextAllowedSpeakCourse();
-                Logger.d("devlog","nextAllowedSpeakCourse=" + obj + "，" + obj.getClass());
+                Logger.debug("devlog","nextAllowedSpeakCourse=" + obj + "，" + obj.getClass());
                 // An empty next course arrives as an empty list, whose text form is "[]".
                 if(("" + obj).equals("[]")){
                     eventListener.onEvent(IntercomController.EventType.unEnable, "当前状态无法使用");

@@ -487,7 +487,7 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
     public void onError(String api, Request request, Exception e, Object... objects) {
 
         listView.w();
-        ToastUtil.show(context, R.string.network_error);
+        ToastUtil.showShortToast(context, R.string.network_error);
         vipStatusView.setVisibility(View.GONE);
         serviceAdapter.updateData(serviceList, keyword, serviceType);
         serviceAdapter.notifyDataSetChanged();

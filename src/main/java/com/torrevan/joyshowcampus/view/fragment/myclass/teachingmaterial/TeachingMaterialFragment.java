@@ -536,7 +536,7 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
             // After a delete the list is reloaded from the first page, which drops every page
             // loaded so far.
             loadTeachingResources(0);
-            ToastUtil.showText(context, "删除成功");
+            ToastUtil.showShortToast(context, "删除成功");
         } else if (ApiUrls.onlineCourseInfoUrl.equals(url)) {
             // courseType "1" is passed with the details of the chosen teacher's course.
             GetOnlineCourseInfoBean.DataBean dataBean = (GetOnlineCourseInfoBean.DataBean) params[0];
@@ -585,15 +585,15 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
 
 
         } else if (ApiUrls.classTeachingResourceGetUrl.equals(url)) {
-            ToastUtil.showText(context, code);
+            ToastUtil.showShortToast(context, code);
         } else if (ApiUrls.teachingResourceCourseUrl.equals(url)) {
 
         } else if (ApiUrls.resourceUrl.equals(url)) {
-            ToastUtil.showText(context, code);
+            ToastUtil.showShortToast(context, code);
         } else if (ApiUrls.teachingResourceDeleteUrl.equals(url)) {
-            ToastUtil.showText(context, code);
+            ToastUtil.showShortToast(context, code);
         } else if (ApiUrls.onlineCourseInfoUrl.equals(url)) {
-            ToastUtil.showText(context, code);
+            ToastUtil.showShortToast(context, code);
 
         }
     }
@@ -609,9 +609,9 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
                     loadTeachingResources(0);
                 }
             });
-            ToastUtil.showResource(context, R.string.request_error);
+            ToastUtil.showRes(context, R.string.request_error);
         } else if (ApiUrls.classTeachingResourceGetUrl.equals(url)) {
-            ToastUtil.showResource(context, R.string.request_error);
+            ToastUtil.showRes(context, R.string.request_error);
         } else if (ApiUrls.teachingResourceCourseUrl.equals(url)) {
             getStateLayout().showError(listView, new View.OnClickListener() {
                 @Override
@@ -619,13 +619,13 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
                     loadClassCourses();
                 }
             });
-            ToastUtil.showResource(context, R.string.request_error);
+            ToastUtil.showRes(context, R.string.request_error);
         } else if (ApiUrls.resourceUrl.equals(url)) {
-            ToastUtil.showResource(context, R.string.request_error);
+            ToastUtil.showRes(context, R.string.request_error);
         } else if (ApiUrls.teachingResourceDeleteUrl.equals(url)) {
-            ToastUtil.showResource(context, R.string.request_error);
+            ToastUtil.showRes(context, R.string.request_error);
         } else if (ApiUrls.onlineCourseInfoUrl.equals(url)) {
-            ToastUtil.showResource(context, R.string.request_error);
+            ToastUtil.showRes(context, R.string.request_error);
 
         }
     }

@@ -180,7 +180,7 @@ public class TimeTableFragment extends BaseFragment implements Logger {
      * 生成日期列表并刷新tab
      */
     private void loadTimeIntervals() {
-        String todayDate = DateUtils.getCurrentTime("yyyy-MM-dd");
+        String todayDate = DateUtils.getCurrentDate("yyyy-MM-dd");
         List<HashMap<String, String>> tempList = schedulePresenter.getWeekDates(new Date());
 
         CurRoleInfoBean curRoleInfoBean = UserInfoCache.getCurRoleInfo();

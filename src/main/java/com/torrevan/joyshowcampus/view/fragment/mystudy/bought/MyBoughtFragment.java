@@ -201,9 +201,9 @@ public class MyBoughtFragment extends BaseBroadCastFragment implements RequestCa
             // The refresh indicator is stopped only for the list request. The delete request never
             // starts it.
             listView.onRefreshComplete();
-            ToastUtil.showToastRes(context, 2131755207);
+            ToastUtil.showRes(context, 2131755207);
         } else if (ApiUrls.deleteBoughtGoodsUrl.equals(url)) {
-            ToastUtil.showToastRes(context, 2131755207);
+            ToastUtil.showRes(context, 2131755207);
         }
     }
 
@@ -211,9 +211,9 @@ public class MyBoughtFragment extends BaseBroadCastFragment implements RequestCa
     public void logInfo(String url, String info, Object... data) {
         if (ApiUrls.boughtGoodsUrl.equals(url)) {
             listView.onRefreshComplete();
-            ToastUtil.showToast(context, info);
+            ToastUtil.showShortToast(context, info);
         } else if (ApiUrls.deleteBoughtGoodsUrl.equals(url)) {
-            ToastUtil.showToast(context, info);
+            ToastUtil.showShortToast(context, info);
         }
     }
 

@@ -141,7 +141,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
                         }
                     }
                 } else {
-                    ToastUtil.showToastRes(context, 2131755439);
+                    ToastUtil.showRes(context, 2131755439);
                 }
             }
         });
@@ -221,7 +221,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
     public void logRequestError(String url, final Request request, Exception e, Object... data) {
         // Stops the refresh indicator for every URL, including the cancel request.
         listView.onRefreshComplete();
-        ToastUtil.showToastRes(context, 2131755207);
+        ToastUtil.showRes(context, 2131755207);
     }
 
     @Override

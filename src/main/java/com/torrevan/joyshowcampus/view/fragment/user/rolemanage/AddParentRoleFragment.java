@@ -221,14 +221,14 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
     public void logRequestError(String url, Request request, Exception e, Object... error) {
         super.logRequestError(url, request, e, error);
         if(ApiUrls.GRADE_LIST.equals(url)){
-            ToastUtil.showToast(context, R.string.toast_server_error);
+            ToastUtil.showRes(context, R.string.toast_server_error);
             LoadingDialogManager.getInstance().dismiss();
         }else if(ApiUrls.CLASS_LIST.equals(url)){
-            ToastUtil.showToast(context, R.string.toast_server_error);
+            ToastUtil.showRes(context, R.string.toast_server_error);
             LoadingDialogManager.getInstance().dismiss();
         }
         else if(ApiUrls.APPLY_ROLE.equals(url)){
-            ToastUtil.showToast(context, R.string.toast_server_error);
+            ToastUtil.showRes(context, R.string.toast_server_error);
             LoadingDialogManager.getInstance().dismiss();
         }
 

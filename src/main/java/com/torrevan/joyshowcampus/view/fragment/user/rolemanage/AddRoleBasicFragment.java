@@ -358,10 +358,10 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
      * value.
      */
     protected void showSnackbarThenFinish(TSnackbar snackbar) {
-        snackbar.z(new TSnackbar.k() {
+        snackbar.setCallback(new TSnackbar.Callback() {
             @Override
-            public void a(TSnackbar transientBottomBar, int event) {
-                super.a(transientBottomBar, event);
+            public void onDismissed(TSnackbar transientBottomBar, int event) {
+                super.onDismissed(transientBottomBar, event);
                 hostActivity.finish();
             }
         });

@@ -28,10 +28,10 @@ import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivit
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.UpdateRoleActivity;
 import com.torrevan.joyshowcampus.view.widget.dialog.MultiSelectDialog;
 import com.torrevan.joyshowcampus.view.widget.dialog.SingleSelectDialog;
-import com.torrevan.library.dialog.CommonDialog;
-import com.torrevan.library.dialog.LoadingDialog;
+import com.torrevan.library.dialog.AlertDialogHelper;
+import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.StringUtils;
-import com.torrevan.library.utils.ToastUtils;
+import com.torrevan.library.helper.ToastUtil;
 import com.torrevan.library.widget.NoScrollListview;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // Each added row is one extra grade. The fixed grade row at the top plus 15 added rows
         // gives the 16 named in the message.
         if (llGradeList.getChildCount() >= 15) {
-            ToastUtils.show(context, "最多可选16个年级");
+            ToastUtil.makeSnackbar(context, "最多可选16个年级");
             return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.include_teacher_class_add_item, null);
@@ -187,7 +187,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                         }
                     }
                 } else {
-                    ToastUtils.show(context, "请先选择年级");
+                    ToastUtil.makeSnackbar(context, "请先选择年级");
                 }
             }
         });
@@ -225,7 +225,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // This checks the top grade row, not the row passed in. An added row can open class
         // selection only after the top row has a grade.
         if (TextUtils.isEmpty(tvGradeValue.getText().toString())) {
-            ToastUtils.show(context, "请先选择年级");
+            ToastUtil.makeSnackbar(context, "请先选择年级");
             return;
         }
         RequestParams params = new RequestParams();
@@ -248,7 +248,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // The grade list is per school, so schoolGUID must be set first. An empty school name is
         // the sign that it is not.
         if (TextUtils.isEmpty(tvSchoolName.getText().toString())) {
-            ToastUtils.show(context, "请先选择学校");
+            ToastUtil.makeSnackbar(context, "请先选择学校");
             return;
         }
         RequestParams params = new RequestParams();
@@ -269,33 +269,33 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // button uses this in edit mode.
         if (!isDirectSubmit) {
             if (TextUtils.isEmpty(etUserName.getText().toString().trim())) {
-                ToastUtils.show(context, "请填写您的真实姓名");
+                ToastUtil.makeSnackbar(context, "请填写您的真实姓名");
                 return;
             }
             if (TextUtils.isEmpty(tvAddress.getText().toString())) {
-                ToastUtils.show(context, "请选择省市区地址");
+                ToastUtil.makeSnackbar(context, "请选择省市区地址");
                 return;
             }
             if (TextUtils.isEmpty(tvSchoolName.getText().toString())) {
-                ToastUtils.show(context, "请选择学校");
+                ToastUtil.makeSnackbar(context, "请选择学校");
                 return;
             }
             // At least one grade is required, and the loop below also requires at least one class
             // per grade. A grade whose class picker was confirmed with nothing checked fails here.
             if ((gradeClassList == null) || (gradeClassList.size() <= 0)) {
-                ToastUtils.show(context, "请选择年级和班级");
+                ToastUtil.makeSnackbar(context, "请选择年级和班级");
                 return;
             }
             for (int i = 0; i < gradeClassList.size(); i++) {
                 if ((gradeClassList.get(i).getClassList() == null) || (gradeClassList.get(i).getClassList().size() <= 0)) {
-                    ToastUtils.show(context, "请选择" + gradeClassList.get(i).getGradeInfo().getGradeName() + "的所在班级");
+                    ToastUtil.makeSnackbar(context, "请选择" + gradeClassList.get(i).getGradeInfo().getGradeName() + "的所在班级");
                     return;
                 }
             }
         }
         // Dismissed only in the APPLY_TEACHER_ROLE branches of success, error and failure. Every
         // path out of this request has to dismiss it.
-        LoadingDialog.getInstance().show(getActivity());
+        LoadingDialogManager.getInstance().show(getActivity());
         RequestParams params = new RequestParams();
         params.put("schoolGUID", schoolGUID);
         params.put("userName", etUserName.getText().toString());
@@ -334,7 +334,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                             if ((gradeClassList != null) && (gradeClassList.size() > 0)) {
                                 for (int i = 0; i < gradeClassList.size(); i++) {
                                     if (gradeClassList.get(i).getGradeInfo().getGradeName().equals(gradeList.get(p).getGradeName())) {
-                                        ToastUtils.show(context, gradeList.get(p).getGradeName() + "已经选过了，请选择其他年级");
+                                        ToastUtil.makeSnackbar(context, gradeList.get(p).getGradeName() + "已经选过了，请选择其他年级");
                                         return;
                                     }
                                 }
@@ -357,7 +357,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                             tvClassAndGrade.setVisibility(View.VISIBLE);
                             selectDialog.dismiss();
                         } else {
-                            ToastUtils.show(context, gradeList.get(p).getGradeName() + "已经选过了，请选择其他年级");
+                            ToastUtil.makeSnackbar(context, gradeList.get(p).getGradeName() + "已经选过了，请选择其他年级");
                         }
                     }
 
@@ -366,7 +366,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                     }
                 });
             } else {
-                ToastUtils.show(context, "当前没有年级列表！");
+                ToastUtil.makeSnackbar(context, "当前没有年级列表！");
             }
         } else if (RequestTags.CLASS_LIST.equals(tag)) {
             List<RoleClassInfoBean.DataBean> classList = (List<RoleClassInfoBean.DataBean>) extParams[0];
@@ -424,20 +424,20 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                             }
                         });
             } else {
-                ToastUtils.show(context, "当前没有班级列表！");
+                ToastUtil.makeSnackbar(context, "当前没有班级列表！");
             }
         } else if (RequestTags.APPLY_TEACHER_ROLE.equals(tag)) {
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
             final ApplyRoleInfoBean.DataBean dataBean = (ApplyRoleInfoBean.DataBean) extParams[0];
             // The messages show that "0" means saved and waiting for the head teacher's review,
             // and "2" means the role already exists. In both cases the screen stays open.
             if (dataBean.getIdentStatus().equals("0")) {
-                onApplySaved(ToastUtils.show(context, "申请信息已保存, 请耐心等待班主任审核"));
+                onApplySaved(ToastUtil.makeSnackbar(context, "申请信息已保存, 请耐心等待班主任审核"));
             } else if (dataBean.getIdentStatus().equals("2")) {
-                ToastUtils.show(context, "抱歉，您的身份已存在");
+                ToastUtil.makeSnackbar(context, "抱歉，您的身份已存在");
             } else {
                 MainActivity.roleType = "2";
-                ToastUtils.show(context, result);
+                ToastUtil.makeSnackbar(context, result);
                 activity.finish();
             }
         }
@@ -447,13 +447,13 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
     public void onRequestError(String tag, Request request, Exception e, Object... extParams) {
         super.onRequestError(tag, request, e, extParams);
         if (RequestTags.GRADE_LIST.equals(tag)) {
-            ToastUtils.showRes(context, R.string.error_request);
+            ToastUtil.makeSnackbarRes(context, R.string.error_request);
         } else if (RequestTags.CLASS_LIST.equals(tag)) {
-            ToastUtils.showRes(context, R.string.error_request);
+            ToastUtil.makeSnackbarRes(context, R.string.error_request);
         } else if (RequestTags.APPLY_TEACHER_ROLE.equals(tag)) {
             // Only the apply request shows the loading dialog, so only this branch dismisses it.
-            ToastUtils.showRes(context, R.string.error_request);
-            LoadingDialog.getInstance().dismiss();
+            ToastUtil.makeSnackbarRes(context, R.string.error_request);
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 
@@ -461,12 +461,12 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
     public void onRequestFailed(String tag, String msg, Object... extParams) {
         super.onRequestFailed(tag, msg, extParams);
         if (RequestTags.GRADE_LIST.equals(tag)) {
-            ToastUtils.show(context, msg);
+            ToastUtil.makeSnackbar(context, msg);
         } else if (RequestTags.CLASS_LIST.equals(tag)) {
-            ToastUtils.show(context, msg);
+            ToastUtil.makeSnackbar(context, msg);
         } else if (RequestTags.APPLY_TEACHER_ROLE.equals(tag)) {
-            ToastUtils.show(context, msg);
-            LoadingDialog.getInstance().dismiss();
+            ToastUtil.makeSnackbar(context, msg);
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 
@@ -501,7 +501,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
             else
                 saveRole();
         } else if (v == btnDelete) {
-            CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getActivity());
+            AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(getActivity());
             dialogBuilder.setMessage("确认删除吗");
             dialogBuilder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                 @Override

@@ -100,20 +100,20 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
     }
 
     private void handleWxOrder(WxOrderBean.DataBean data) {
-        if (!CollectionUtils.isNull(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             payPresenter.payByWx(data, wxApi, payButton);
         } else {
-            ToastUtil.show(context, "创建订单失败，请稍后再试");
+            ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
             payButton.setEnabled(true);
         }
     }
 
     private void handleZfbOrder(ZfbOrderBean.DataBean data) {
-        if (!CollectionUtils.isNull(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             payPresenter.payByAlipay(data, handler, context, payButton);
         } else {
             payButton.setEnabled(true);
-            ToastUtil.show(context, "创建订单失败，请稍后再试");
+            ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
         }
     }
 
@@ -149,7 +149,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
 
             requestCourseInfo();//获取优惠券
 
-            today = DateUtils.getToday("yyyy-MM-dd");
+            today = DateUtils.getCurrentDate("yyyy-MM-dd");
             titleText.setText(goodsTitle);
             teacherText.setText("教师 " + cloudUserName);
             timeText.setText(serviceStartDay + "至" + serviceEndDay);
@@ -161,7 +161,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                 monthStepper.setVisibility(View.GONE);
                 priceText.setText("¥" + StringUtils.formatPrice(Double.valueOf(Double.parseDouble(price))));
                 orderMonth = Integer.parseInt(serviceDuration);
-                totalPrice = StringUtils.formatAmount(Double.parseDouble(price));
+                totalPrice = StringUtils.formatPrice(Double.parseDouble(price));
                 payAmount = totalPrice;
                 payButton.setText("确认支付" + payAmount + "元");
             } else {//租赁 可以选择数量
@@ -180,7 +180,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                     orderStartDay = boughtEndDay;
                     orderEndDay = serviceEndDay;
                     orderDateText.setText(orderStartDay + "至" + orderEndDay);
-                    totalPrice = StringUtils.formatAmount(Double.parseDouble(price) * orderMonth);
+                    totalPrice = StringUtils.formatPrice(Double.parseDouble(price) * orderMonth);
                     payAmount = totalPrice;
                     payButton.setText("确认支付" + payAmount + "元");
                 } else {//首次买
@@ -199,7 +199,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                     if (orderMonth == 1)
                         monthStepper.setLeftButtonResources(2131231174);
                     orderEndDay = serviceEndDay;
-                    totalPrice = StringUtils.formatAmount(Double.parseDouble(price) * orderMonth);
+                    totalPrice = StringUtils.formatPrice(Double.parseDouble(price) * orderMonth);
                     payAmount = totalPrice;
                     orderDateText.setText(orderStartDay + "至" + orderEndDay);
                     payButton.setText("确认支付" + payAmount + "元");
@@ -371,10 +371,10 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                         LogUtil.debug("Test", "orderEndDay==" + orderEndDay);
                         orderDateText.setText(orderStartDay + "至" + orderEndDay);
 
-                        totalPrice = StringUtils.formatAmount(Double.parseDouble(price) * value);
+                        totalPrice = StringUtils.formatPrice(Double.parseDouble(price) * value);
 
                         if (couponRatio != null) {//用了优惠券，往后减
-                            payAmount = StringUtils.formatAmount(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
+                            payAmount = StringUtils.formatPrice(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
                         } else {
                             payAmount = totalPrice;
                         }
@@ -386,10 +386,10 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                         LogUtil.debug("Test", "orderEndDay==" + orderEndDay);
 
                         orderDateText.setText(orderStartDay + "至" + orderEndDay);
-                        totalPrice = StringUtils.formatAmount(Double.parseDouble(price) * value);
+                        totalPrice = StringUtils.formatPrice(Double.parseDouble(price) * value);
 
                         if (couponRatio != null) {//用了优惠券，往后减计算
-                            payAmount = StringUtils.formatAmount(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
+                            payAmount = StringUtils.formatPrice(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
                         } else {
                             payAmount = totalPrice;
                         }
@@ -402,12 +402,12 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                 public void onClick(View view) {
                     if (!maximizeFlag.equals("1")) {//租赁
                         if (monthStepper.getValue() == 0) {
-                            ToastUtil.show(context, "课程今日到期无法购买");
+                            ToastUtil.showShortToast(context, "课程今日到期无法购买");
                             return;
                         }
                     } else {//买断
                         if (orderStartDay.equals(orderEndDay)) {
-                            ToastUtil.show(context, "课程今日到期无法购买");
+                            ToastUtil.showShortToast(context, "课程今日到期无法购买");
                             return;
                         }
                     }
@@ -418,14 +418,14 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                             if (AppHelper.isWeChatInstalled(wxApi)) {//检测设备是否有安装微信客户端
                                 submitWechatOrder();
                             } else {
-                                ToastUtil.show(context, "未安装微信客户端");
+                                ToastUtil.showShortToast(context, "未安装微信客户端");
                                 payButton.setEnabled(true);
                             }
                         } else {
                             submitAlipayOrder();//上传支付宝订单
                         }
                     } else {
-                        ToastUtil.show(context, "未同意视频购买条款");
+                        ToastUtil.showShortToast(context, "未同意视频购买条款");
                         payButton.setEnabled(true);
                     }
                 }
@@ -440,14 +440,14 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                             if (AppHelper.isWeChatInstalled(wxApi)) {//检测设备是否有安装微信客户端
                                 submitWechatOrder();
                             } else {
-                                ToastUtil.show(context, "未安装微信客户端");
+                                ToastUtil.showShortToast(context, "未安装微信客户端");
                                 payButton.setEnabled(true);
                             }
                         } else {
                             submitAlipayOrder();//上传支付宝订单
                         }
                     } else {
-                        ToastUtil.show(context, "未同意视频购买条款");
+                        ToastUtil.showShortToast(context, "未同意视频购买条款");
                         payButton.setEnabled(true);
                     }
                 }
@@ -659,7 +659,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                     couponText.setText("使用" + Double.parseDouble(couponRatio) / 10 + "折优惠券");
                     couponText.setTextColor(getResources().getColor(2131099746));
                     if (totalPrice != null) {
-                        payAmount = StringUtils.formatAmount(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
+                        payAmount = StringUtils.formatPrice(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
                         payButton.setText("确认支付" + payAmount + "元");
                     }
                 }
@@ -705,7 +705,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
 
     @Override
     public void onRequestFailure(String s, String s1, Object... objects) {
-        ToastUtil.show(context, s1);
+        ToastUtil.showShortToast(context, s1);
     }
 
     @Override
@@ -737,7 +737,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                 couponText.setText("使用" + Double.parseDouble(couponRatio) / 10 + "折优惠券");
                 couponText.setTextColor(getResources().getColor(2131099746));
                 if (totalPrice != null) {
-                    payAmount = StringUtils.formatAmount(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
+                    payAmount = StringUtils.formatPrice(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
                     payButton.setText("确认支付" + payAmount + "元");
                 }
 

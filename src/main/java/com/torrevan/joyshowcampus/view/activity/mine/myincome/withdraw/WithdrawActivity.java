@@ -86,7 +86,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         // availableBalance must be a numeric string here, because parseDouble throws on null or
         // non-numeric text. This method runs from onResume, so the protocol text is set again on
         // every resume.
-        tvBalance.setText(String.format("%s元", StringUtils.formatAmount(Double.parseDouble
+        tvBalance.setText(String.format("%s元", StringUtils.formatPrice(Double.parseDouble
                 (availableBalance))));
         //输入金额
         etAmount.addTextChangedListener(new TextWatcher() {
@@ -204,7 +204,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onComplete(String password) {
         // Only the output of StringUtils.encrypt is sent for verification.
-        verifyPayPassword(StringUtils.encrypt(password));
+        verifyPayPassword(StringUtils.md5(password));
     }
 
     /**
@@ -213,7 +213,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     public void verifyPayPassword(String password) {
         // The loading dialog is dismissed in onRequestSuccess, onRequestFailure and
         // onNetworkError.
-        LoadingDialogManager.getInstance().showLoadingText(this, "加载中", false);
+        LoadingDialogManager.getInstance().show(this, "加载中", false);
         RequestParams params = new RequestParams();
         params.put("password", password);
         transferPresenter.requestTransferPwdVerifyFlag(false, params);
@@ -491,7 +491,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         // step.
         if (ApiUrls.transferPasswordVerifyUrl.equals(methodTag)) {
             //交易密码验证成功处理
-            LoadingDialogManager.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismiss();
             // Only the keyboard is hidden here. The dialog stays open until the transfer answers,
             // and those callbacks dismiss it.
             payPwdDialog.hideKeyboard();
@@ -516,14 +516,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         // closed.
         ToastUtil.makeSnackbarRes(context, R.string.withdraw_server_error);
         payPwdDialog.dismiss();
-        LoadingDialogManager.getInstance().dismissLoading();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
     public void onRequestFailure(String methodTag, String message, Object... data) {
         //交易密码错误重新输入
         if (methodTag.equals(ApiUrls.transferPasswordVerifyUrl)) {
-            LoadingDialogManager.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismiss();
           // The counter is the number of wrong entries so far. At 5 the error dialog replaces the
           // password dialog; otherwise the tip shows 5 minus the counter, so counter 2 gives 3
           // tries left.

@@ -85,7 +85,7 @@ public class WithdrawResultDetailsActivity extends BaseActivity implements Reque
     private void requestDetail() {
         // The loading dialog is dismissed in all three callbacks, but only for
         // transferRecordDetailUrl. Responses with other tags are ignored.
-        LoadingDialogManager.getInstance().showLoading(this);
+        LoadingDialogManager.getInstance().show(this);
         RequestParams requestParams = new RequestParams();
         requestParams.put("trade_no", tradeNum);
         presenter.requestWithdrawResultDetails(requestParams);
@@ -132,7 +132,7 @@ public class WithdrawResultDetailsActivity extends BaseActivity implements Reque
     @Override
     public void onRequestSuccess(String methodTag, String message, Object... data) {
         if (ApiUrls.transferRecordDetailUrl.equals(methodTag)) {
-            LoadingDialogManager.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismiss();
             WithdrawResultDetailsBean.DataBean resultData = (WithdrawResultDetailsBean.DataBean) data[0];
 
             WithdrawResultDetailsBean.DataBean.RecordBean recordBean = resultData.getRecord();
@@ -184,7 +184,7 @@ public class WithdrawResultDetailsActivity extends BaseActivity implements Reque
     @Override
     public void onNetworkError(String methodTag, Request request, Exception e, Object... objs) {
         if (ApiUrls.transferRecordDetailUrl.equals(methodTag)) {
-            LoadingDialogManager.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismiss();
             ToastUtil.makeSnackbarRes(this, R.string.withdraw_server_error);
         }
     }
@@ -192,7 +192,7 @@ public class WithdrawResultDetailsActivity extends BaseActivity implements Reque
     @Override
     public void onRequestFailure(String methodTag, String message, Object... objs) {
         if (ApiUrls.transferRecordDetailUrl.equals(methodTag)) {
-            LoadingDialogManager.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismiss();
             ToastUtil.makeSnackbar(this, message);
         }
     }

@@ -707,7 +707,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
             case R.id.iv_help:
                 AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder((Activity) context);
                 builder.setMessage(R.string.fineTakeDesc);
-                builder.setGravity(Gravity.START);
+                builder.setMessageGravity(Gravity.START);
                 builder.setPositiveButton(context.getString(R.string.iKnewBtn), null);
                 builder.show();
                 break;

@@ -153,22 +153,22 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
                 GetGoodsDetailBean.DataBean detailBean=new GetGoodsDetailBean.DataBean();
                 detailBean.setScopeOfArea(areaScopeEdit.getText().toString());
                 if(detailBean.getScopeOfArea()==null||detailBean.getScopeOfArea().equals("")){
-                    ToastUtil.showToast(context,"适用地区项不能为空");
+                    ToastUtil.showShortToast(context,"适用地区项不能为空");
                     return;
                 }
                 detailBean.setDetails(detailsEdit.getText().toString());
                 if(detailBean.getDetails()==null||detailBean.getDetails().equals("")){
-                    ToastUtil.showToast(context,"课程描述项不能为空");
+                    ToastUtil.showShortToast(context,"课程描述项不能为空");
                     return;
                 }
                 detailBean.setScopeOfGrade(gradeScopeEdit.getText().toString());
                 if(detailBean.getScopeOfGrade()==null||detailBean.getScopeOfGrade().equals("")){
-                    ToastUtil.showToast(context,"适用学习阶段项不能为空");
+                    ToastUtil.showShortToast(context,"适用学习阶段项不能为空");
                     return;
                 }
                 detailBean.setTeachingMaterials(teachingMaterialsEdit.getText().toString());
                 if(detailBean.getTeachingMaterials()==null||detailBean.getTeachingMaterials().equals("")){
-                    ToastUtil.showToast(context,"适用教材项不能为空");
+                    ToastUtil.showShortToast(context,"适用教材项不能为空");
                     return;
                 }
 

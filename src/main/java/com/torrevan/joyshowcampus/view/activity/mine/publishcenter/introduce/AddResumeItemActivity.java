@@ -271,29 +271,29 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
     public void logRequestError(String tag, Request request, Exception e, Object... params) {
         // Both resume calls show the same resource toast on error. Any other tag is ignored.
         if (tag.equals(ApiUrls.ADD_RESUME)) {
-            ToastUtil.showResToast(context, 2131755207);
+            ToastUtil.showRes(context, 2131755207);
         } else if (tag.equals(ApiUrls.UPDATE_RESUME)) {
-            ToastUtil.showResToast(context, 2131755207);
+            ToastUtil.showRes(context, 2131755207);
         }
     }
 
     @Override
     public void logInfo(String tag, String info, Object... params) {
         if (tag.equals(ApiUrls.ADD_RESUME)) {
-            ToastUtil.showToast(context, info);
+            ToastUtil.showShortToast(context, info);
         } else if (tag.equals(ApiUrls.UPDATE_RESUME)) {
-            ToastUtil.showToast(context, info);
+            ToastUtil.showShortToast(context, info);
         }
     }
 
     @Override
     public void logWarning(String tag, String warningMessage, Object... params) {
         if (tag.equals(ApiUrls.ADD_RESUME)) {
-            ToastUtil.showToast(context, warningMessage);
+            ToastUtil.showShortToast(context, warningMessage);
         } else if (tag.equals(ApiUrls.UPDATE_RESUME)) {
-            ToastUtil.showToast(context, warningMessage);
+            ToastUtil.showShortToast(context, warningMessage);
         } else {
-            ToastUtil.showToast(context, warningMessage);
+            ToastUtil.showShortToast(context, warningMessage);
             finish();
         }
     }

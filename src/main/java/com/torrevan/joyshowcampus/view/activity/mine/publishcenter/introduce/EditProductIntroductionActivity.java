@@ -130,9 +130,9 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... params) {
         if (ApiUrls.GOODS_DETAIL.equals(tag)) {
-            ToastUtil.showResToast(this.context, 2131755207);
+            ToastUtil.showRes(this.context, 2131755207);
         } else if (tag.equals(ApiUrls.UPDATE_GOODS_DETAIL)) {
-            ToastUtil.showResToast(context, 2131755207);
+            ToastUtil.showRes(context, 2131755207);
         }
 
     }
@@ -140,9 +140,9 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
     @Override
     public void logInfo(String tag, String info, Object... params) {
         if (ApiUrls.GOODS_DETAIL.equals(tag)) {
-            ToastUtil.showToast(this.context, info);
+            ToastUtil.showShortToast(this.context, info);
         } else if (tag.equals(ApiUrls.UPDATE_GOODS_DETAIL)) {
-            ToastUtil.showToast(context, info);
+            ToastUtil.showShortToast(context, info);
         }
     }
 
@@ -165,7 +165,7 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
             }
         } else if (tag.equals(ApiUrls.UPDATE_GOODS_DETAIL)) {
             // On a successful update the screen toasts and closes without setting a result.
-            ToastUtil.showToast(context, "编辑成功");
+            ToastUtil.showShortToast(context, "编辑成功");
             finish();
         }
     }

@@ -319,7 +319,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         params.put("serviceAID",serviceDetail.getServiceAID());
         String startDate=startDateView.getText().toString();
         String endDate=endDateView.getText().toString();
-        String curDate=DateUtils.formatNow("yyyy-MM-dd");
+        String curDate=DateUtils.getCurrentDate("yyyy-MM-dd");
         // Rejects a start date more than 30 days after today. A start date in the past passes this
         // check.
         long gap=DateUtils.daysBetween(curDate,startDate,"yyyy-MM-dd");
@@ -490,7 +490,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
             result[2]=date;
             return result;
         }
-        SimpleDateFormat format= DateUtils.newDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format= DateUtils.getDateFormat("yyyy-MM-dd");
         try{
             Date day=format.parse(text);
             year=""+DateUtils.getYear(day);
@@ -722,7 +722,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
             case R.id.imageView95:
                 AlertDialogHelper.AlertDialogBuilder alertDialogBuilder=new AlertDialogHelper.AlertDialogBuilder((Activity) context);
                 alertDialogBuilder.setTitle(R.string.present_online_info);
-                alertDialogBuilder.setGravity(Gravity.START);
+                alertDialogBuilder.setMessageGravity(Gravity.START);
                 alertDialogBuilder.setNegativeButton(context.getString(R.string.cancel),null);
                 alertDialogBuilder.show();
                 break;

@@ -23,7 +23,7 @@ import com.torrevan.joyshowcampus.engine.request.RequestListener;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import com.torrevan.joyshowcampus.view.activity.base.BaseActivity;
 import com.torrevan.library.helper.CollectionUtils;
-import com.torrevan.library.util.Logger;
+import com.torrevan.library.helper.Logger;
 import com.torrevan.library.helper.ToastUtil;
 import com.torrevan.library.widget.NoScrollListview;
 

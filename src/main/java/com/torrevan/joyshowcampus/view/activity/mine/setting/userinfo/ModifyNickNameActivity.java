@@ -15,7 +15,7 @@ import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.joyshowcampus.engine.request.RequestListener;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import com.torrevan.joyshowcampus.view.activity.base.BaseActivity;
-import com.torrevan.library.util.Logger;
+import com.torrevan.library.helper.Logger;
 import com.torrevan.library.helper.ToastUtil;
 
 import okhttp3.Request;

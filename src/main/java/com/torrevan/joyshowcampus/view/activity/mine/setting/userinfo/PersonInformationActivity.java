@@ -23,7 +23,7 @@ import com.torrevan.joyshowcampus.engine.request.Logger;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import com.torrevan.joyshowcampus.view.activity.base.BasePhotoActivity;
 import com.torrevan.library.dialog.LoadingDialogManager;
-import com.torrevan.library.util.LogUtil;
+import com.torrevan.library.helper.LogUtil;
 import com.torrevan.library.helper.ToastUtil;
 import com.torrevan.library.widget.CircleImageView;
 

@@ -646,13 +646,13 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 	@Override
 	public void onError(String requestUrl, Request request, Exception e, Object... ext) {
 		if (ApiUrls.deviceConnectedServerInfoUrl.equals(requestUrl)) {
-			ToastUtil.show(context2, R.string.strRecordPlayErr);
+			ToastUtil.showShortToast(context2, R.string.strRecordPlayErr);
 		} else if(ApiUrls.deviceLiveUrlWithStatusUrl.equals(requestUrl)||ApiUrls.joyClassRecordCourseCutedUrl.equals(requestUrl)) {
-			ToastUtil.show(context2, R.string.strRecordPlayErr);
+			ToastUtil.showShortToast(context2, R.string.strRecordPlayErr);
 		} else if (ApiUrls.classCameraInfoUrl.equals(requestUrl)) {
-			ToastUtil.show(context2, R.string.strRecordPlayErr);
+			ToastUtil.showShortToast(context2, R.string.strRecordPlayErr);
 		} else if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(requestUrl)) {
-			ToastUtil.show(context2, R.string.strRecordPlayErr);
+			ToastUtil.showShortToast(context2, R.string.strRecordPlayErr);
 		}else if (ApiUrls.exceedClassVipNumberThresholdUrl.equals(requestUrl)) {
 			boolean longPressMode=(boolean) ext[1];
 			if (longPressMode) {
@@ -666,13 +666,13 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 	@Override
 	public void onFailure(String requestUrl, String errorCode, Object... ext) {
 		if (ApiUrls.deviceConnectedServerInfoUrl.equals(requestUrl)) {
-			ToastUtil.showText(context2, errorCode);
+			ToastUtil.showShortToast(context2, errorCode);
 		} else if(ApiUrls.deviceLiveUrlWithStatusUrl.equals(requestUrl)||ApiUrls.joyClassRecordCourseCutedUrl.equals(requestUrl)) {
-			ToastUtil.showText(context2, errorCode);
+			ToastUtil.showShortToast(context2, errorCode);
 		} else if (ApiUrls.classCameraInfoUrl.equals(requestUrl)) {
-			ToastUtil.showText(context2, errorCode);
+			ToastUtil.showShortToast(context2, errorCode);
 		} else if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(requestUrl)) {
-			ToastUtil.showText(context2, errorCode);
+			ToastUtil.showShortToast(context2, errorCode);
 		}else if (ApiUrls.exceedClassVipNumberThresholdUrl.equals(requestUrl)) {
 			boolean longPressMode=(boolean) ext[1];
 			if (longPressMode) {
@@ -787,7 +787,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 				if (null != dialog) {
 					dialog.dismiss();
 				}
-				AlertDialogHelper.Builder vipThresholdBuilder = new AlertDialogHelper.Builder(this);
+				AlertDialogHelper.AlertDialogBuilder vipThresholdBuilder = new AlertDialogHelper.AlertDialogBuilder(this);
 				vipThresholdBuilder.setMessage(dataBean.getInfo());
 				vipThresholdBuilder.setPositiveButton(R.string.confirm, null);
 				dialog = vipThresholdBuilder.show();

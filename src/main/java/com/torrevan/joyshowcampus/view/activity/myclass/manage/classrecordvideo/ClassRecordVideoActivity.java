@@ -244,7 +244,7 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
         recordListView.setAdapter(recordAdapter);
 
         if (cameraItem != null) {
-            String currentDay = DateUtils.formatNow("yyyy-MM-dd");
+            String currentDay = DateUtils.getCurrentDate("yyyy-MM-dd");
             requestRecords(currentDay);
         } else {
             // isSecondTab starts true, so the camera load uses type "2". The check below then only

@@ -19,9 +19,9 @@ import com.torrevan.joyshowcampus.engine.request.Logger;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import com.torrevan.joyshowcampus.manage.ClassManageRequest;
 import com.torrevan.joyshowcampus.view.activity.base.BaseActivity;
-import com.torrevan.library.utils.FormatUtil;
-import com.torrevan.library.utils.LogUtil;
-import com.torrevan.library.utils.SnackbarUtil;
+import com.torrevan.library.helper.StringUtils;
+import com.torrevan.library.helper.LogUtil;
+import com.torrevan.library.helper.ToastUtil;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshBase;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
@@ -147,7 +147,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
         // All three handlers react only to the charge statistics URL and ignore any other request.
         if (ApiUrls.classChargeStatisticsUrl.equals(requestUrl)) {
             listView.w();
-            SnackbarUtil.showResMessage(context, R.string.operation_fail);
+            ToastUtil.makeSnackbarRes(context, R.string.operation_fail);
         }
 
     }
@@ -156,7 +156,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
     public void logInfo(String requestUrl, String jsonInfo, Object... args) {
         if (ApiUrls.classChargeStatisticsUrl.equals(requestUrl)) {
             listView.w();
-            SnackbarUtil.showMessage(context, jsonInfo);
+            ToastUtil.makeSnackbar(context, jsonInfo);
         }
 
     }
@@ -198,7 +198,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
             // as 20.0. A null sum throws NullPointerException and a non-numeric one throws
             // NumberFormatException. Sums above Integer.MAX_VALUE cents clamp there.
             int cents = (int) Math.rint(Float.valueOf(data.getChargeSum()) * 100);
-            sumView.setText("￥" + FormatUtil.formatNumber((double) cents / 100));
+            sumView.setText("￥" + StringUtils.formatPrice((double) cents / 100));
 
         }
     }

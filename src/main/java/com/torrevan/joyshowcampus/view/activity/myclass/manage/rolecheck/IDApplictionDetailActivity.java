@@ -24,7 +24,7 @@ import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import com.torrevan.joyshowcampus.manage.rolecheck.ClassApplyCheckRequest;
 import com.torrevan.joyshowcampus.view.activity.base.BaseActivity;
 import com.torrevan.library.dialog.LoadingDialogManager;
-import com.torrevan.library.utils.SnackbarUtil;
+import com.torrevan.library.helper.ToastUtil;
 import com.torrevan.library.widget.snackbar.TSnackbar;
 
 import okhttp3.Request;
@@ -65,7 +65,7 @@ public class IDApplictionDetailActivity extends BaseActivity implements View.OnC
             if (bundle != null) {
                 applyItem = bundle.getParcelable("model");
                 if (applyItem == null) {
-                    SnackbarUtil.showMessage(this, "model is null");
+                    ToastUtil.makeSnackbar(this, "model is null");
                 }
             }
         }
@@ -256,7 +256,7 @@ public class IDApplictionDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void logRequestError(String requestUrl, Request request, Exception e, Object... args) {
         LoadingDialogManager.getInstance().dismiss();
-        SnackbarUtil.showResMessage(context, R.string.operation_fail);
+        ToastUtil.makeSnackbarRes(context, R.string.operation_fail);
     }
 
     /**
@@ -266,7 +266,7 @@ public class IDApplictionDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void logInfo(String requestUrl, String jsonInfo, Object... args) {
         LoadingDialogManager.getInstance().dismiss();
-        SnackbarUtil.showMessage(context, "提交失败");
+        ToastUtil.makeSnackbar(context, "提交失败");
     }
 
     @Override
@@ -293,10 +293,10 @@ public class IDApplictionDetailActivity extends BaseActivity implements View.OnC
     @Override
     public void logWarning(String requestUrl, String jsonInfo, Object... args) {
         LoadingDialogManager.getInstance().dismiss();
-        SnackbarUtil.showMessage(this, "提交成功").z(new TSnackbar.k(){
+        ToastUtil.makeSnackbar(this, "提交成功").setCallback(new TSnackbar.Callback() {
             @Override
-            public void a(TSnackbar transientBottomBar, int event) {
-                super.a(transientBottomBar, event);
+            public void onDismissed(TSnackbar transientBottomBar, int event) {
+                super.onDismissed(transientBottomBar, event);
                 finish();
             }
         });

@@ -20,7 +20,7 @@ import com.torrevan.joyshowcampus.view.fragment.myclass.manage.rolecheck.ClassAc
 import com.torrevan.joyshowcampus.view.fragment.myclass.manage.rolecheck.ClassIDVerificationsFragment;
 import com.torrevan.joyshowcampus.view.fragment.myclass.manage.rolecheck.ClassRejectedIDVerificationsFragment;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
-import com.torrevan.library.utils.DensityUtil;
+import com.torrevan.library.helper.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class IDVerificationActivity extends BaseActivity {
         RelativeLayout rightBtn = (RelativeLayout) toolbar.findViewById(R.id.right_btn);
         Drawable drawable = getResources().getDrawable(R.drawable.setting_icon);
         rightBtnTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        rightBtnTitle.setCompoundDrawablePadding(DensityUtil.dpToPx(context, 5));
+        rightBtnTitle.setCompoundDrawablePadding(ScreenUtils.dp2px(context, 5));
         RelativeLayout backBtn = (RelativeLayout) toolbar.findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

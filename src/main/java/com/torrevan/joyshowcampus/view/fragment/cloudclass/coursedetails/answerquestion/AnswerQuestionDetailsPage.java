@@ -136,7 +136,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
             // Uses screen width minus the grid margins. For example, a 1080 px screen with 30 px
             // margins on each side leaves 1020 px for the 4 columns.
             int interval = ScreenUtils.getScreenWidth() - gridViewParams.leftMargin - gridViewParams.rightMargin;//可用总宽度
-            int imageWidth = ScreenUtils.calcColumnWidth(imageGrid, 4, interval);//返回图片宽度
+            int imageWidth = ScreenUtils.getGridItemWidth(imageGrid, 4, interval);//返回图片宽度
             int imageHeight = imageWidth;//图片为正方形
             ImageGridAdapter gridAdapter = new ImageGridAdapter(images, imageWidth, imageHeight, imageGrid);// 添加网格照片
             imageGrid.setAdapter(gridAdapter);

@@ -150,7 +150,7 @@ public class AnswerQuestionsFragment extends BaseFragment implements RequestCall
     public void deleteQuestion(QuestionListBean.DataBean question) {
         //删除问题
         selectedQuestion = question;
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(activity);
+        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(activity);
         builder.setMessage(getString(R.string.delete_question));
         builder.setPositiveButton(R.string.button_ok, new DialogInterface
                 .OnClickListener() {

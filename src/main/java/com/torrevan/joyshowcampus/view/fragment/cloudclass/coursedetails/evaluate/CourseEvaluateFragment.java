@@ -170,12 +170,12 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
                 }
             });
         } else if (ApiUrls.serviceRateByUserUrl.equals(url)) {
-            ToastUtil.showById(context, R.string.network_error_toast);
+            ToastUtil.showRes(context, R.string.network_error_toast);
         } else if (ApiUrls.serviceRateEditUrl.equals(url)) {
             evaluateDialog.dismiss();
-            ToastUtil.showById(context, R.string.network_error_toast);
+            ToastUtil.showRes(context, R.string.network_error_toast);
         } else if (ApiUrls.serviceRateAddUrl.equals(url)) {
-            ToastUtil.showById(context, R.string.network_error_toast);
+            ToastUtil.showRes(context, R.string.network_error_toast);
             if (evaluateDialog!=null){
                 evaluateDialog.dismiss();
             }
@@ -192,17 +192,17 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
         if (ApiUrls.serviceRateGetUrl.equals(url)) {
             getStateLayout().showContent();
             listView.onRefreshComplete();
-            ToastUtil.showText(context, refuseInfo);
+            ToastUtil.showShortToast(context, refuseInfo);
         } else if (ApiUrls.serviceRateByUserUrl.equals(url)) {
-            ToastUtil.showText(context, refuseInfo);
+            ToastUtil.showShortToast(context, refuseInfo);
         } else if (ApiUrls.serviceRateEditUrl.equals(url)) {
             evaluateDialog.dismiss();
-            ToastUtil.showText(context, refuseInfo);
+            ToastUtil.showShortToast(context, refuseInfo);
         } else if (ApiUrls.serviceRateAddUrl.equals(url)) {
             if (evaluateDialog != null) {
                 evaluateDialog.dismiss();
             }
-            ToastUtil.showText(context, refuseInfo);
+            ToastUtil.showShortToast(context, refuseInfo);
         }
 
     }
@@ -291,10 +291,10 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
                     // This path always opens the dialog for a new review.
                     showEvaluateDialog(false, null);
                 } else {
-                    ToastUtil.showText(context, "未参与用户无法评价");
+                    ToastUtil.showShortToast(context, "未参与用户无法评价");
                 }
             } else {
-                ToastUtil.showText(context, "未购买用户无法评价");
+                ToastUtil.showShortToast(context, "未购买用户无法评价");
             }
         }
     }
@@ -339,7 +339,7 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
                 // TextUtils.isEmpty only rejects null or length 0, so whitespace-only text passes.
                 // Empty text closes the dialog without sending anything.
                 if (TextUtils.isEmpty(details)) {
-                    ToastUtil.showText(context, "请输入您的课程评价");
+                    ToastUtil.showShortToast(context, "请输入您的课程评价");
                     evaluateDialog.dismiss();
                 } else {
                     if (!editInfo) {//添加评价

@@ -75,7 +75,7 @@ public class SendCourseEvaluateDialogFragment extends DialogFragment implements 
             public void onClick(View v) {
                 // Empty text only shows a toast; the dialog stays open.
                 if (TextUtils.isEmpty(inputEdit.getText().toString())) {
-                    ToastUtil.showText(getActivity(), "请输入评论内容");
+                    ToastUtil.showShortToast(getActivity(), "请输入评论内容");
                 } else {
                     if (listener != null) {
                         listener.send(inputEdit.getText().toString());

@@ -257,7 +257,7 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
                 // pattern. serviceDuration below repeats the same computation, so the two must
                 // keep the same pattern to agree.
                 countText.setText(String.format("%d个月",
-                        Integer.valueOf(DateUtils.getMonthsBetween(specInfo.getServiceStartDay(), specInfo.getServiceEndDay(), "yyyy-MM-dd"))));
+                        Integer.valueOf(DateUtils.monthsBetween(specInfo.getServiceStartDay(), specInfo.getServiceEndDay(), "yyyy-MM-dd"))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -275,7 +275,7 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
             activity2.schoolGUID = specInfo.getSchoolGUID();
             activity2.boughtStartDay = specInfo.getBoughtStartDay();
             activity2.boughtEndDay = specInfo.getBoughtEndDay();
-            activity2.serviceDuration = DateUtils.getMonthsBetween(specInfo.getServiceStartDay(), specInfo.getServiceEndDay(), "yyyy-MM-dd") + "";
+            activity2.serviceDuration = DateUtils.monthsBetween(specInfo.getServiceStartDay(), specInfo.getServiceEndDay(), "yyyy-MM-dd") + "";
             activity2.maximize = specInfo.getMaximize();
 
             activity2.shareUrl = specInfo.getCourseImage();

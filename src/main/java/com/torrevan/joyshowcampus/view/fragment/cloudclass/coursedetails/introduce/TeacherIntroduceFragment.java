@@ -160,7 +160,7 @@ public class TeacherIntroduceFragment extends BaseFragment implements
                 descriptionText.getViewTreeObserver()
                         .removeOnPreDrawListener(this);
                 int lineCount = descriptionText.getLineCount();
-                LogUtil.d("getLineCount", descriptionText.getLineCount() + "");
+                LogUtil.debug("getLineCount", descriptionText.getLineCount() + "");
                 // More than 4 lines collapses the text to 4 and shows the toggle. Otherwise the
                 // toggle stays hidden.
                 if (lineCount > 4) {

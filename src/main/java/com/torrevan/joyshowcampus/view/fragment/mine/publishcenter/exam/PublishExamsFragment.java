@@ -298,7 +298,7 @@ public class PublishExamsFragment extends BasePublishFragment implements View.On
             return;
         }
         // The cast assumes the fragment's context is an Activity.
-        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder((Activity) context);
+        AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder((Activity) context);
         builder.setTitle(R.string.publish_confirm_dialog_title);
         builder.setPositiveButton(context.getString(R.string.confirm), new DialogInterface.OnClickListener(){
             @Override
@@ -432,18 +432,18 @@ public class PublishExamsFragment extends BasePublishFragment implements View.On
         super.logRequestError(url, request, e, o);
         if (url.equals(ApiUrls.sellExamServiceUrl)){
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToast(context,R.string.network_request_failed);
+            ToastUtil.showRes(context, R.string.network_request_failed);
         } else if (url.equals(ApiUrls.addGoodsDetailsUrl)){
-            ToastUtil.showToast(context,R.string.network_request_failed);
+            ToastUtil.showRes(context, R.string.network_request_failed);
         } else if (url.equals(ApiUrls.courseSellGradeListUrl)){
-            ToastUtil.showToast(context,R.string.network_request_failed);
+            ToastUtil.showRes(context, R.string.network_request_failed);
         } else if (url.equals(ApiUrls.tagByGradeUrl) && o != null){
-            ToastUtil.showToast(context,R.string.network_request_failed);
+            ToastUtil.showRes(context, R.string.network_request_failed);
         } else if (url.equals(ApiUrls.uploadCourseImageUrl)){
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showToast(context,R.string.network_request_failed);
+            ToastUtil.showRes(context, R.string.network_request_failed);
         } else if (url.equals(ApiUrls.getPersonResumeUrl)){
-            ToastUtil.showToast(context,R.string.network_request_failed);
+            ToastUtil.showRes(context, R.string.network_request_failed);
         }
     }
 }

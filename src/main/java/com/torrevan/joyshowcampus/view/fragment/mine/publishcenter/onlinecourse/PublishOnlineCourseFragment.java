@@ -147,7 +147,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                     // practice only negative numbers fail this range check.
                     if (price < 0 || price > maxMonths) {
                         editable.clear();
-                        ToastUtil.showText(context, getString(R.string.publish_online_course_price_limit, maxMonths));
+                        ToastUtil.showShortToast(context, getString(R.string.publish_online_course_price_limit, maxMonths));
                     } else {
                         String startDate = startDateText.getText().toString();
                         String endDate = endDateText.getText().toString();
@@ -165,7 +165,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                     }
                 } catch (Exception e) {
                     editable.clear();
-                    ToastUtil.showText(context, getString(R.string.publish_online_course_price_limit, maxMonths));
+                    ToastUtil.showShortToast(context, getString(R.string.publish_online_course_price_limit, maxMonths));
                 }
             }
         };
@@ -193,7 +193,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
 
                 // UI 处理，验证结束日期一定不能小于开始日期
                 // UI 交互，联动计算总价值
-                if (DateUtils.isPastDate(endDate, "yyyy-MM-dd")) {
+                if (DateUtils.isBeforeToday(endDate, "yyyy-MM-dd")) {
                     ToastUtil.showRes(context, R.string.publish_cource_end_time_old);
                 }else {
                     String startDate = startDateText.getText().toString();
@@ -205,7 +205,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                         // Start and end must differ by at least 6 days. For example, the 1st and
                         // the 7th pass, while the 1st and the 6th are rejected.
                         if (DateUtils.daysBetween(startDate, endDate, "yyyy-MM-dd") < 6) {
-                            ToastUtil.showText(context, "时段需大于6天");
+                            ToastUtil.showShortToast(context, "时段需大于6天");
                         }else {
                             // The end date is shown first and cleared again below if the span is
                             // not between 1 and 12 whole months.
@@ -216,7 +216,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                             // Only spans of 1 to 12 whole months are kept. A span of 0 months
                             // counts as too short and also clears the field.
                             if(months <= 0 || months > 12) {
-                                ToastUtil.showText(context, "发布时间不能超过一年");
+                                ToastUtil.showShortToast(context, "发布时间不能超过一年");
                                 endDateText.setText("");
                             }else if (months >= 0) {
                                 if (!monthlyPriceEdit.getText().toString().equals("")) {
@@ -305,7 +305,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
         // With no courses, the popup is skipped and selectedCourseIndex stays -1, so publishing
         // stops at the course source check.
         if (courseDisplayNames.size() == 0) {
-            ToastUtil.showText(context, "暂无课程");
+            ToastUtil.showShortToast(context, "暂无课程");
             return;
         }
 
@@ -372,7 +372,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                 // UI 处理，验证开始日期一定不能大于结束日期
                 // UI交互，联动计算总价值
                 String endDate = endDateText.getText().toString();
-                String today = DateUtils.formatNow("yyyy-MM-dd");
+                String today = DateUtils.getCurrentDate("yyyy-MM-dd");
 
                 // A start more than 30 days after today is rejected and the previous start is
                 // kept.
@@ -380,7 +380,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                     ToastUtil.showRes(context, R.string.publish_cource_start_time_out_of_thirty);
                 }else if (!endDate.equals("")
                         && DateUtils.daysBetween(startDate, endDate, "yyyy-MM-dd") < 6) {
-                    ToastUtil.showText(context, "时段需大于6天");
+                    ToastUtil.showShortToast(context, "时段需大于6天");
                 } else{
                     startDateText.setText(startDate);
 
@@ -390,7 +390,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                         // Same 1 to 12 month rule as for the end date, but here the start date is
                         // cleared instead.
                         if(months <= 0 || months > 12) {
-                            ToastUtil.showText(context, "发布时间不能超过一年");
+                            ToastUtil.showShortToast(context, "发布时间不能超过一年");
                             startDateText.setText("");
                         }else if (months >= 0) {
                             if (!monthlyPriceEdit.getText().toString().equals("")) {
@@ -449,7 +449,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                 // The text stays empty after this toast, which is what makes publishCourse refuse
                 // to publish.
                 if (audienceStr.equals("")) {
-                    ToastUtil.showText(context, "请选择发布对象");
+                    ToastUtil.showShortToast(context, "请选择发布对象");
                     audienceText.setText("");
                 }
                 audienceText.setText(audienceStr);
@@ -471,14 +471,14 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
         params.put("teacherGUID", bean.getUserGUID());
 
         if (coverUrl.equals("")) {
-            ToastUtil.showText(context, "封面不能为空");
+            ToastUtil.showShortToast(context, "封面不能为空");
             return;
         } else {
             params.put("courseImage", coverUrl);
         }
 
         if (selectedCourseIndex == -1) {
-            ToastUtil.showText(context, "课程来源不能为空");
+            ToastUtil.showShortToast(context, "课程来源不能为空");
             return;
         } else {
             // classGuids is indexed by the same position chosen in the course selector.
@@ -489,7 +489,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
         if (null != courseNames && courseNames.size() != 0) {
             courseName = courseNames.get(selectedCourseIndex);
             if (courseSourceText.getText().toString() == null || courseSourceText.getText().toString().equals("")) {
-                ToastUtil.showText(context, "课程来源不能为空");
+                ToastUtil.showShortToast(context, "课程来源不能为空");
                 return;
             }
         } else {
@@ -499,13 +499,13 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
 
         Logger.debug(simpleName, "courseName:" + courseName);
         if (startDateText.getText().toString() == null || startDateText.getText().toString().equals("")) {
-            ToastUtil.showText(context, "起始时间不能为空");
+            ToastUtil.showShortToast(context, "起始时间不能为空");
             return;
         } else {
             params.put("serviceStartDay", startDateText.getText().toString());
         }
         if (endDateText.getText().toString() == null || endDateText.getText().toString().equals("")) {
-            ToastUtil.showText(context, "终止时间不能为空");
+            ToastUtil.showShortToast(context, "终止时间不能为空");
             return;
         } else {
             params.put("serviceEndDay", endDateText.getText().toString());
@@ -514,12 +514,12 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
         // A subjectFlags value of 0 counts as no grade chosen. Otherwise it is sent as decimal
         // text in scopeOfGrade.
         if (subjectFlags == 0) {
-            ToastUtil.showText(context, "所属年级不能为空");
+            ToastUtil.showShortToast(context, "所属年级不能为空");
             return;
         }
         // selectedGrade is sent as serviceTag.
         if (null == selectedGrade || selectedGrade.equals("")) {
-            ToastUtil.showText(context, "所属科目不能为空");
+            ToastUtil.showShortToast(context, "所属科目不能为空");
             return;
         } else {
             params.put("serviceTag", selectedGrade);
@@ -527,14 +527,14 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
         }
 
         if (titleEdit.getText().toString() == null || titleEdit.getText().toString().equals("")) {
-            ToastUtil.showText(context, "课程标题不能为空");
+            ToastUtil.showShortToast(context, "课程标题不能为空");
             return;
         } else {
             params.put("title", titleEdit.getText().toString());
         }
 
         if (monthlyPriceEdit.getText().toString() == null || monthlyPriceEdit.getText().toString().equals("")) {
-            ToastUtil.showText(context, "推荐定价不能为空");
+            ToastUtil.showShortToast(context, "推荐定价不能为空");
             return;
         } else {
             params.put("price1mon", monthlyPriceEdit.getText().toString());
@@ -550,7 +550,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
         params.put("courseName", courseName);
         params.put("subjectName", subjectName);
         if (audienceText.getText().toString().equals("")) {
-            ToastUtil.showText(context, "请选择开放对象");
+            ToastUtil.showShortToast(context, "请选择开放对象");
             return;
         }
         // The same mask is sent for both access fields.
@@ -595,7 +595,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
             return result;
         }
 
-        SimpleDateFormat sm = DateUtils.getFormat("yyyy-MM-dd");
+        SimpleDateFormat sm = DateUtils.getDateFormat("yyyy-MM-dd");
         try {
             Date d = sm.parse(date);
             result[0] = "" + DateUtils.getYear(d);
@@ -751,18 +751,18 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
 
         if (url.equals(ApiUrls.sellOnlineCourseUrl)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showText(context, message);
+            ToastUtil.showShortToast(context, message);
         } else if (url.equals(ApiUrls.addGoodsDetailsUrl)) {
-            ToastUtil.showText(context, message);
+            ToastUtil.showShortToast(context, message);
         } else if (url.equals(ApiUrls.courseSellGradeListUrl)) {
-            ToastUtil.showText(context, message);
+            ToastUtil.showShortToast(context, message);
         } else if (url.equals(ApiUrls.tagByGradeUrl) && o != null) {
-            ToastUtil.showText(context, message);
+            ToastUtil.showShortToast(context, message);
         } else if (url.equals(ApiUrls.uploadCourseImageUrl)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showText(context, message);
+            ToastUtil.showShortToast(context, message);
         } else if (url.equals(ApiUrls.getPersonResumeUrl)) {
-            ToastUtil.showText(context, message);
+            ToastUtil.showShortToast(context, message);
         }
     }
 
@@ -869,7 +869,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
             case R.id.iv_help:
                 AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder((Activity) context);
                 builder.setMessage(R.string.publish_product_help_content);
-                builder.setGravity(Gravity.START);
+                builder.setMessageGravity(Gravity.START);
                 builder.setPositiveButton(context.getString(R.string.got_it), null);
                 builder.show();
                 break;
@@ -1022,12 +1022,12 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
             if (goodsDetail != null) {
                 submitProduct(data.getServiceAID(), "1");
             } else {
-                ToastUtil.showText(context, "发布成功");
+                ToastUtil.showShortToast(context, "发布成功");
                 resetSubjectFlags();
                 ((PublishCenterActivity) getActivity()).viewPager.setCurrentItem(1);
             }
         } else if (url.equals(ApiUrls.addGoodsDetailsUrl)) {
-            ToastUtil.showText(context, "发布成功");
+            ToastUtil.showShortToast(context, "发布成功");
             resetSubjectFlags();
             ((PublishCenterActivity) getActivity()).viewPager.setCurrentItem(1);
         } else if (url.equals(ApiUrls.getPersonResumeUrl)) {

@@ -95,7 +95,7 @@ public class ModefyPayPwdActivity extends BaseActivity implements Logger {
 
     private void submitNewPwd() {
         RequestParams params = new RequestParams();
-        params.put("password", StringUtils.encode(newPwdInput.getPasswordString()));
+        params.put("password", StringUtils.md5(newPwdInput.getPasswordString()));
         presenter.requestTransferPwdVerify(params);
     }
 
@@ -124,7 +124,7 @@ public class ModefyPayPwdActivity extends BaseActivity implements Logger {
 
     private void verifyOldPwd() {
         RequestParams params = new RequestParams();
-        params.put("password", StringUtils.encode(verifyPwdInput.getPasswordString().trim()));
+        params.put("password", StringUtils.md5(verifyPwdInput.getPasswordString().trim()));
         presenter.requestTransferPwdVerifyFlag(true, params);
     }
 
@@ -185,7 +185,7 @@ public class ModefyPayPwdActivity extends BaseActivity implements Logger {
         } else if (ApiUrls.transferPasswordChangeUrl.equals(path)) {
             // finish waits for the snackbar to be dismissed, so the success message is seen before
             // the screen closes.
-            ToastUtil.makeSnackbar(context, "密码修改成功").addCallback(new TSnackbar.Callback() {
+            ToastUtil.makeSnackbar(context, "密码修改成功").setCallback(new TSnackbar.Callback() {
                 @Override
                 public void onDismissed(TSnackbar transientBottomBar, int event) {
                     super.onDismissed(transientBottomBar, event);

@@ -22,7 +22,7 @@ import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import com.torrevan.joyshowcampus.presenter.logout.LoginRequest;
 import com.torrevan.joyshowcampus.api.setting.account.TransferPwdRequest;
 import com.torrevan.joyshowcampus.view.activity.base.BaseActivity;
-import com.torrevan.library.dialog.LoadingDialog;
+import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.AppContext;
 import com.torrevan.library.helper.ToastUtil;
 
@@ -78,7 +78,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
                     return;
                 }
                 // 申请验证码
-                LoadingDialog.getInstance().show(context);
+                LoadingDialogManager.getInstance().show(context);
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("userPhoneNumber", phoneEdit.getText().toString());
                 phoneVerifyApi.registerAccount(requestParams);
@@ -102,7 +102,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
                 }
                 // logWarning handles checkUserIdentUrl by calling submitNewPhone, so changing the
                 // number takes two requests in sequence.
-                LoadingDialog.getInstance().show(context);
+                LoadingDialogManager.getInstance().show(context);
 
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("userPhoneNumber", phoneEdit.getText().toString());
@@ -228,7 +228,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
     private void submitNewPhone() {
         // Shown again for this second request and dismissed by whichever callback handles
         // changeUserPhoneNumberUrl.
-        LoadingDialog.getInstance().show(context);
+        LoadingDialogManager.getInstance().show(context);
         RequestParams requestParams = new RequestParams();
         requestParams.put("newPhoneNumber", phoneEdit.getText().toString());
         accountApi.requestTransferPwdClear(requestParams);
@@ -256,13 +256,13 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
         // leave the dialog open.
         if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbarRes(context, R.string.submit_pay_error);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.checkUserIdentUrl.equals(url)) {
             ToastUtil.makeSnackbarRes(context, R.string.submit_pay_error);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.changeUserPhoneNumberUrl.equals(url)) {
             ToastUtil.makeSnackbarRes(context, R.string.submit_pay_error);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 
@@ -271,13 +271,13 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
         // The server message is shown as is for each of the three requests.
         if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, info);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.checkUserIdentUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, info);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.changeUserPhoneNumberUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, info);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 
@@ -301,15 +301,15 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
     public void logWarning(String url, String info, Object... args) {
         if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, info);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.checkUserIdentUrl.equals(url)) {
             // 身份校验通过，提交新的手机号码
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
             // The dialog was just dismissed; submitNewPhone shows it again for the phone-change
             // request.
             submitNewPhone();
         } else if (ApiUrls.changeUserPhoneNumberUrl.equals(url)) {
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
             // This form is finished after opening the success screen, so back does not return to
             // it.
             startActivity(new Intent(context, ModifyPhoneNumSuccessActivity.class));

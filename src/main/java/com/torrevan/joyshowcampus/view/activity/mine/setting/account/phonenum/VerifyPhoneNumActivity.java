@@ -22,7 +22,7 @@ import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import com.torrevan.joyshowcampus.api.setting.account.TransferPwdRequest;
 import com.torrevan.joyshowcampus.presenter.logout.LoginRequest;
 import com.torrevan.joyshowcampus.view.activity.base.BaseActivity;
-import com.torrevan.library.dialog.LoadingDialog;
+import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.AppContext;
 import com.torrevan.library.helper.ToastUtil;
 
@@ -138,7 +138,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
                     return;
                 }
 
-                LoadingDialog.getInstance().show(context);
+                LoadingDialogManager.getInstance().show(context);
                 RequestParams params = new RequestParams();
                 // The request sends the cached unmasked number, not the field text. The field is
                 // only checked for being empty.
@@ -159,7 +159,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
                     return;
                 }
                 // The dialog is dismissed by whichever callback handles sendSmsCodeUrl.
-                LoadingDialog.getInstance().show(context);
+                LoadingDialogManager.getInstance().show(context);
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("userPhoneNumber", UserInfoCache.getUserInfo().getCloudUserPhoneNumber());
                 sendCodePresenter.sendSmsCode(requestParams);
@@ -203,10 +203,10 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
         // Both requests show the same message on error and close the loading dialog.
         if (ApiUrls.checkUserIdentUrl.equals(url)){
             ToastUtil.makeSnackbarRes(context, 2131755207);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbarRes(context, 2131755207);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 
@@ -215,13 +215,13 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
         // For the identity check, logWarning is the path that moves on. It opens
         // ModifyPhoneNumActivity and finishes this screen, so Back does not return here.
         if (ApiUrls.checkUserIdentUrl.equals(url)) {
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
             Intent intent = new Intent(context, ModifyPhoneNumActivity.class);
             startActivity(intent);
             finish();
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, failMessage);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 
@@ -231,11 +231,11 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
         // For the identity check, logInfo only shows the message and stays on this screen.
         if (ApiUrls.checkUserIdentUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, successInfo);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
 
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, successInfo);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
 
         }
     }

@@ -204,7 +204,7 @@ public class CloudClassVideoFragment extends BaseFragment implements RequestCall
             guideView.helper.setGuideStepListener(new GuideViewHelper.GuideStepListener() {
                 @Override
                 public void onFinish() {
-                    PreferenceHelper.getInstance().putBoolean("isShowFileEditGuideView", Boolean.FALSE);
+                    PreferenceHelper.getInstance().put("isShowFileEditGuideView", Boolean.FALSE);
                 }
 
                 @Override

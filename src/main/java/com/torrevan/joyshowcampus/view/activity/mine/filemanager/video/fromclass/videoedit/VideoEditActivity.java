@@ -182,10 +182,10 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
         String titleHint = "1-20个字符，可由数字、字符、标点组成";
         titleText.setText(titleHint);
         final EditText videoAnnotateEdit = (EditText) dialogContent.findViewById(R.id.video_annotate_edit);
-        videoAnnotateEdit.setFilters(StringUtils.INPUT_FILTERS);
+        videoAnnotateEdit.setFilters(StringUtils.inputFilters);
 
         AlertDialogHelper.AlertDialogBuilder alertDialogBuilder = new AlertDialogHelper.AlertDialogBuilder(this);
-        alertDialogBuilder.setContentView(dialogContent);
+        alertDialogBuilder.setView(dialogContent);
 
         String alertTitle = "课程标注";
         alertDialogBuilder.setTitle(alertTitle);
@@ -195,7 +195,7 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
                     public void onClick(DialogInterface dialog, int id) {
                         String annotateText = videoAnnotateEdit.getText().toString();
                         // Empty input is rejected without a request. Other limits come from
-                        // StringUtils.INPUT_FILTERS.
+                        // StringUtils.inputFilters.
                         if (TextUtils.isEmpty(annotateText)) {
                             ToastUtil.makeSnackbar(context, "输入为空");
                         } else {

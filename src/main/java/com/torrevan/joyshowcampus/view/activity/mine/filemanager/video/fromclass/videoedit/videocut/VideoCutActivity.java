@@ -558,7 +558,7 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
             coursewareUri = videoBean.getCoursewareUri();
             storageServerId = videoBean.getStorageServerID();
         }
-        dateFormat = DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        dateFormat = DateUtils.getDateFormat("yyyy-MM-dd HH:mm:ss");
         // If any time fails to parse, the second fields not yet assigned stay 0.
         try {
             startSec = dateFormat.parse(videoBean.getStartTime()).getTime() / 1000;
