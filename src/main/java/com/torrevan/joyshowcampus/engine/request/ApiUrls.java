@@ -11,9 +11,15 @@ public class ApiUrls {
 
     /**
      * Base URL of server 0 (app server), 1 (device and storage server) or 2 (gateway)
-     * for the current environment; empty for unknown values.
+     * for the current environment; empty for unknown values. The system property
+     * "joyshowcampus.server" (e.g. "http://127.0.0.1:8080/"), when set before this class loads,
+     * replaces all three: it points the app at a server on this machine (the launcher and tests
+     * set it to the backend stand-in).
      * */
     public static String getBaseUrl(int serverIndex) {
+        if (System.getProperty("joyshowcampus.server") != null) {
+            return System.getProperty("joyshowcampus.server");
+        }
 
         switch (urlEnvironment) {
 

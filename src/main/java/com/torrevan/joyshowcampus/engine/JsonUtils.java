@@ -1,0 +1,18 @@
+package com.torrevan.joyshowcampus.engine;
+
+import com.google.gson.Gson;
+
+/**
+ * Reads and writes JSON with Gson.
+ */
+public class JsonUtils {
+    private static final Gson GSON = new Gson();
+
+    public <T> T fromJson(String json, Class<T> clazz) {
+        return GSON.fromJson(json, clazz);
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+}

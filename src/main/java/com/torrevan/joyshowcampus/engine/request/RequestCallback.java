@@ -1,0 +1,7 @@
+package com.torrevan.joyshowcampus.engine.request;
+
+/**
+ * A Logger under the name some screens implement; replies reach it through the Logger methods.
+ */
+public interface RequestCallback extends Logger {
+}

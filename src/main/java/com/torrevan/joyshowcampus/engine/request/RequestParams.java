@@ -1,0 +1,56 @@
+package com.torrevan.joyshowcampus.engine.request;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The form fields of one request, kept in the order they were put.
+ */
+public class RequestParams {
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        params.put(key, value);
+    }
+
+    public String get(String key) {
+        return params.get(key);
+    }
+
+    /**
+     * The fields in put order, for the dispatcher to send.
+     */
+    public Map<String, String> getParams() {
+        return params;
+    }
+
+    /**
+     * Signs the params in place: adds "timestamp" (seconds) and "sign", the md5 hex of all other
+     * fields as key=value pairs sorted by key and joined with "&".
+     */
+    public static void sign(RequestParams requestParams) {
+        requestParams.params.remove("sign");
+        requestParams.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder plain = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<>(requestParams.params).entrySet()) {
+            if (plain.length() > 0) {
+                plain.append('&');
+            }
+            plain.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(plain.toString().getBytes("UTF-8"));
+            requestParams.put("sign", String.format("%032x", new BigInteger(1, digest)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return params.toString();
+    }
+}
