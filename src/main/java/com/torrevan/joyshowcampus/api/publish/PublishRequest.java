@@ -36,15 +36,15 @@ public class PublishRequest extends NetworkRequest {
      * Calls ApiUrls.editPersonResumeUrl. The reply carries no data.
      */
     public void requestProductUpdate(RequestParams params) {
-        get(ApiUrls.editPersonResumeUrl, params, EmptyDataBean.class);
+        get2(ApiUrls.editPersonResumeUrl, params, EmptyDataBean.class);
     }
 
     public void requestProductRemove(RequestParams params) {
-        get(ApiUrls.editSoldCourseFineTalkUrl, params, EmptyDataBean.class);
+        get2(ApiUrls.editSoldCourseFineTalkUrl, params, EmptyDataBean.class);
     }
 
     public void requestCourseCover(RequestParams params) {
-        get(ApiUrls.serviceDefaultImageUrl, params, CourseCoverBean.class);
+        get2(ApiUrls.serviceDefaultImageUrl, params, CourseCoverBean.class);
     }
 
     /**
@@ -52,34 +52,34 @@ public class PublishRequest extends NetworkRequest {
      * ExamServiceContentBean here, decides which content shape is read.
      */
     public void requestExamContent(RequestParams params) {
-        get(ApiUrls.serviceContentUrl, params, ExamServiceContentBean.class);
+        get2(ApiUrls.serviceContentUrl, params, ExamServiceContentBean.class);
     }
 
     public void requestGoodsDetail(RequestParams params) {
-        get(ApiUrls.goodsDetailsUrl, params, GetGoodsDetailBean.class);
+        get2(ApiUrls.goodsDetailsUrl, params, GetGoodsDetailBean.class);
     }
 
     public void requestPersonResume(RequestParams params) {
-        get(ApiUrls.getPersonResumeUrl, params, PersonResumePackBean.class);
+        get2(ApiUrls.getPersonResumeUrl, params, PersonResumePackBean.class);
     }
 
     public void requestPublishedProducts(RequestParams params) {
-        get(ApiUrls.getSoldGoodsUrl, params, PublishedProductListBean.class);
+        get2(ApiUrls.getSoldGoodsUrl, params, PublishedProductListBean.class);
     }
 
     /**
      * Same URL as requestExamContent, parsed as RecordServiceContentBean instead.
      */
     public void requestRecordContent(RequestParams params) {
-        get(ApiUrls.serviceContentUrl, params, RecordServiceContentBean.class);
+        get2(ApiUrls.serviceContentUrl, params, RecordServiceContentBean.class);
     }
 
     public void requestPartialServiceDetail(RequestParams params) {
-        get(ApiUrls.serviceDetailPartiallyUrl, params, ServiceDetailPartiallyBean.class);
+        get2(ApiUrls.serviceDetailPartiallyUrl, params, ServiceDetailPartiallyBean.class);
     }
 
     public void requestServiceDetail(RequestParams params) {
-        get(ApiUrls.serviceDetailsUrl, params, GetServiceDetailBean.class);
+        get2(ApiUrls.serviceDetailsUrl, params, GetServiceDetailBean.class);
     }
 
     /**
@@ -87,19 +87,19 @@ public class PublishRequest extends NetworkRequest {
      */
     public void requestAllSubjects() {
         RequestParams params = new RequestParams();
-        get(ApiUrls.getAllTagUrl, params, AllSubjectsBean.class);
+        get2(ApiUrls.getAllTagUrl, params, AllSubjectsBean.class);
     }
 
     public void requestProductClose(RequestParams params) {
-        get(ApiUrls.addGoodsDetailsUrl, params, EmptyDataBean.class);
+        get2(ApiUrls.addGoodsDetailsUrl, params, EmptyDataBean.class);
     }
 
     public void requestProductReview(RequestParams params) {
-        get(ApiUrls.addPersonDetailResumeUrl, params, EmptyDataBean.class);
+        get2(ApiUrls.addPersonDetailResumeUrl, params, EmptyDataBean.class);
     }
 
     public void requestProductStatus(RequestParams params) {
-        get(ApiUrls.addPersonResumeUrl, params, EmptyDataBean.class);
+        get2(ApiUrls.addPersonResumeUrl, params, EmptyDataBean.class);
     }
 
     /**
@@ -107,15 +107,15 @@ public class PublishRequest extends NetworkRequest {
      * sellExamServiceUrl, sellOnlineCourseUrl and sellCourseFindTalkUrl respectively.
      */
     public void requestProductSubmit(RequestParams params) {
-        get(ApiUrls.sellExamServiceUrl, params, PublishProductResultBean.class);
+        get2(ApiUrls.sellExamServiceUrl, params, PublishProductResultBean.class);
     }
 
     public void requestProductPublish(RequestParams params) {
-        get(ApiUrls.sellOnlineCourseUrl, params, PublishProductResultBean.class);
+        get2(ApiUrls.sellOnlineCourseUrl, params, PublishProductResultBean.class);
     }
 
     public void requestProductResult(RequestParams params) {
-        get(ApiUrls.sellCourseFindTalkUrl, params, PublishProductResultBean.class);
+        get2(ApiUrls.sellCourseFindTalkUrl, params, PublishProductResultBean.class);
     }
 
     /**
@@ -131,7 +131,7 @@ public class PublishRequest extends NetworkRequest {
      * ApiUrls.changeServicePictureUrl.
      */
     public void requestWithTags(RequestParams params, List<String> tag) {
-        get(ApiUrls.changeServicePictureUrl, params, EmptyDataBean.class, tag);
+        get2(ApiUrls.changeServicePictureUrl, params, EmptyDataBean.class, tag);
     }
 
     /**
@@ -139,27 +139,27 @@ public class PublishRequest extends NetworkRequest {
      * methods in this class.
      */
     public void requestWithParams(RequestParams params, Object... defeat) {
-        get(ApiUrls.courseShowGameAttendUrl, params, EmptyDataBean.class, defeat);
+        get2(ApiUrls.courseShowGameAttendUrl, params, EmptyDataBean.class, defeat);
     }
 
     public void requestWithArgs(RequestParams params, Object... defeat) {
-        get(ApiUrls.courseShowGameCancelUrl, params, EmptyDataBean.class, defeat);
+        get2(ApiUrls.courseShowGameCancelUrl, params, EmptyDataBean.class, defeat);
     }
 
     public void requestProductDraft(RequestParams params) {
-        get(ApiUrls.deleteCourseImageUrl, params, EmptyDataBean.class);
+        get2(ApiUrls.deleteCourseImageUrl, params, EmptyDataBean.class);
     }
 
     public void requestWithOptions(RequestParams params, Object... defeat) {
-        get(ApiUrls.deleteExamServiceUrl, params, EmptyDataBean.class, defeat);
+        get2(ApiUrls.deleteExamServiceUrl, params, EmptyDataBean.class, defeat);
     }
 
     public void requestProductCancel(RequestParams params) {
-        get(ApiUrls.deletePersonDetailResumeUrl, params, EmptyDataBean.class);
+        get2(ApiUrls.deletePersonDetailResumeUrl, params, EmptyDataBean.class);
     }
 
     public void requestWithValues(RequestParams params, Object... defeat) {
-        get(ApiUrls.deleteSoldCourseFineTalkUrl, params, EmptyDataBean.class, defeat);
+        get2(ApiUrls.deleteSoldCourseFineTalkUrl, params, EmptyDataBean.class, defeat);
     }
 
     /**
@@ -167,25 +167,25 @@ public class PublishRequest extends NetworkRequest {
      * ApiUrls.deleteSoldOnlineCourseUrl.
      */
     public void requestObjectData(RequestParams params, Object... defeat) {
-        get(ApiUrls.deleteSoldOnlineCourseUrl, params, ObjectDataBean.class, defeat);
+        get2(ApiUrls.deleteSoldOnlineCourseUrl, params, ObjectDataBean.class, defeat);
     }
 
     public void requestProductHide(RequestParams params) {
-        get(ApiUrls.editExamServiceUrl, params, EmptyDataBean.class);
+        get2(ApiUrls.editExamServiceUrl, params, EmptyDataBean.class);
     }
 
     public void requestProductShow(RequestParams params) {
-        get(ApiUrls.editGoodsDetailsUrl, params, EmptyDataBean.class);
+        get2(ApiUrls.editGoodsDetailsUrl, params, EmptyDataBean.class);
     }
 
     /**
      * Calls ApiUrls.editSoldOnlineCourseUrl. The reply carries no data.
      */
     public void requestProductPause(RequestParams params) {
-        get(ApiUrls.editSoldOnlineCourseUrl, params, EmptyDataBean.class);
+        get2(ApiUrls.editSoldOnlineCourseUrl, params, EmptyDataBean.class);
     }
 
     public void requestProductResume(RequestParams params) {
-        get(ApiUrls.editPersonDetailResumeUrl, params, EmptyDataBean.class);
+        get2(ApiUrls.editPersonDetailResumeUrl, params, EmptyDataBean.class);
     }
 }

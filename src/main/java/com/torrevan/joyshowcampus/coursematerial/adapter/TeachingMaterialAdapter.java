@@ -153,7 +153,7 @@ public class TeachingMaterialAdapter extends BaseAdapter implements Logger, Requ
     }
 
     @Override
-    public void onRequestError(String url, Request request, Exception e, Object... args) {
+    public void logRequestError(String url, Request request, Exception e, Object... args) {
         // Only delete requests are handled here; results for any other URL are ignored.
         if (ApiUrls.teachingResourceDeleteUrl.equals(url)) {
             ToastUtil.makeSnackbarRes(context, R.string.delete_error);
@@ -161,14 +161,14 @@ public class TeachingMaterialAdapter extends BaseAdapter implements Logger, Requ
     }
 
     @Override
-    public void onRequestMessage(String url, String message, Object... args) {
+    public void logInfo(String url, String message, Object... args) {
         if (ApiUrls.teachingResourceDeleteUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, message);
         }
     }
 
     @Override
-    public void onRequestSuccess(String url, String message, Object... args) {
+    public void logWarning(String url, String message, Object... args) {
         if (ApiUrls.teachingResourceDeleteUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, "删除成功");
             // the second argument is the material handed to the delete request

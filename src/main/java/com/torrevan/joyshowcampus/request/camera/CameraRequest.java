@@ -18,6 +18,6 @@ public class CameraRequest extends NetworkRequest {
     }
 
     public void getCameraVideo(RequestParams params) {
-        get(ApiUrls.cameraListOfOneGradeUrl, params, CameraBean.class);
+        get2(ApiUrls.cameraListOfOneGradeUrl, params, CameraBean.class);
     }
 }

@@ -23,7 +23,7 @@ public class StorageRequest extends NetworkRequest {
      * @param params
      */
     public void getStorageSpaceUsage(RequestParams params) {
-        get(ApiUrls.storageSpaceUsageUrl, params, GetStorageSpaceUsageBean.class);
+        get2(ApiUrls.storageSpaceUsageUrl, params, GetStorageSpaceUsageBean.class);
     }
 
 

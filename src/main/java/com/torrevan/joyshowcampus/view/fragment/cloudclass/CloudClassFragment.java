@@ -293,15 +293,15 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
   }
 
   @Override
-  public void onRequestError(String method, Request request, Exception e, Object... args) {
+  public void logRequestError(String method, Request request, Exception e, Object... args) {
     ToastUtil.showToast(context, R.string.toast_class_selection_class_info_query_err);
     // On a request error the tabs are still built, from the stored or default titles.
-    // onRequestFailed shows only the message and builds no tabs.
+    // logInfo shows only the message and builds no tabs.
     initTabs(null);
   }
 
   @Override
-  public void onRequestFailed(String method, String result, Object... args) {
+  public void logInfo(String method, String result, Object... args) {
     ToastUtil.showMessage(context, result);
   }
 
@@ -313,7 +313,7 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
 
   @SuppressWarnings("unchecked")
   @Override
-  public void onRequestSuccess(String method, String result, Object... args) {
+  public void logWarning(String method, String result, Object... args) {
     if (ApiUrls.courseSellGradeListUrl.equals(method)) {
       Map<String, String> gradeList = (Map<String, String>) args[0];
 

@@ -751,7 +751,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
     }
 
     @Override
-    public void onRequestFailed(String url, Request request, Exception e, Object... params) {
+    public void logRequestError(String url, Request request, Exception e, Object... params) {
         if (ApiUrls.checkInUrl.equals(url)) {
             ToastUtil.showResource(context, R.string.torrevan_error_network);
         } else if (ApiUrls.isCheckedInUrl.equals(url)) {
@@ -779,7 +779,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
     }
 
     @Override
-    public void onRequestError(String url, String errorMessage, Object... params) {
+    public void logInfo(String url, String errorMessage, Object... params) {
         if (ApiUrls.checkInUrl.equals(url)) {
             ToastUtil.showText(context, errorMessage);
         } else if (ApiUrls.isCheckedInUrl.equals(url)) {
@@ -822,7 +822,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
     }
 
     @Override
-    public void onRequestSuccess(String url, String result, Object... params) {
+    public void logWarning(String url, String result, Object... params) {
         if (ApiUrls.checkInUrl.equals(url)) {
             // MineRequest passes the parsed data bean as params[0]. Its type depends on the URL,
             // so every cast in this method must match the request that produced the response.

@@ -388,7 +388,7 @@ public class CourseDetailsBaseActivity extends BaseActivity implements IShareCal
      * 分享成功后上传分享记录
      */
     protected void reportShareSuccess() {
-        // The success branch for integralByShareCourseUrl in onSuccess shows the reward toast.
+        // The success branch for integralByShareCourseUrl in logWarning shows the reward toast.
         CurRoleInfoBean curRoleInfo = UserInfoCache.getCurRoleInfo();
         RequestParams params = new RequestParams();
         params.put("cloudUserGUID", curRoleInfo.getUserGUID());
@@ -410,7 +410,7 @@ public class CourseDetailsBaseActivity extends BaseActivity implements IShareCal
     }
 
     @Override
-    public void onError(String p_apiPath, Request p_request, Exception p_exception, Object... p_params) {
+    public void logRequestError(String p_apiPath, Request p_request, Exception p_exception, Object... p_params) {
         // Matches on the API path. Only add, delete and join show a loading dialog, so only those
         // branches dismiss it.
         if (ApiUrls.mixedServiceStatusUrl.equals(p_apiPath)) {
@@ -428,7 +428,7 @@ public class CourseDetailsBaseActivity extends BaseActivity implements IShareCal
     }
 
     @Override
-    public void onFailure(String p_apiPath, String p_errorMsg, Object... p_params) {
+    public void logInfo(String p_apiPath, String p_errorMsg, Object... p_params) {
         if (ApiUrls.mixedServiceStatusUrl.equals(p_apiPath)) {
             clearServiceStatus(); //加载数据失败
         } else if (ApiUrls.collectionAddUrl.equals(p_apiPath)) {
@@ -445,7 +445,7 @@ public class CourseDetailsBaseActivity extends BaseActivity implements IShareCal
     }
 
     @Override
-    public void onSuccess(String p_url, String p_errorMsg, Object... p_params) {
+    public void logWarning(String p_url, String p_errorMsg, Object... p_params) {
 
         if (ApiUrls.mixedServiceStatusUrl.equals(p_url)) {
             // p_params[0] holds the parsed data for this URL, and the cast type must match the

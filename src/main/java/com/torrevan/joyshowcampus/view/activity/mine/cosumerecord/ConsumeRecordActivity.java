@@ -231,7 +231,7 @@ public class ConsumeRecordActivity extends BaseActivity implements RequestCallba
         } else if (updateType == 1) {
             param.put("pageSN", pageOffset + "");
         }
-        // This value must stay in step with the 20.0 divisor used for pageOffset in onSuccess.
+        // This value must stay in step with the 20.0 divisor used for pageOffset in logWarning.
         param.put("pageSize", "20");
         // TODO: 分页查询传什么参数
 
@@ -264,7 +264,7 @@ public class ConsumeRecordActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onError(String tag, Request request, Exception e, Object... objAry) {
+    public void logRequestError(String tag, Request request, Exception e, Object... objAry) {
         if (ApiUrls.consumptionHistoryUrl.equals(tag)) {
             ToastUtil.makeSnackbarRes(context, R.string.state_request_error);
             // Retry from the error view always reloads from page 1.
@@ -284,14 +284,14 @@ public class ConsumeRecordActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onFailure(String tag, String errorMsg, Object... objAry) {
+    public void logInfo(String tag, String errorMsg, Object... objAry) {
         if (ApiUrls.consumptionHistoryUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, errorMsg);
         }
     }
 
     @Override
-    public void onSuccess(String tag, String msg, Object... objAry) {
+    public void logWarning(String tag, String msg, Object... objAry) {
         if (ApiUrls.consumptionHistoryUrl.equals(tag)) {
 
             UserConsumeRecordBean.DataBean userConsumeInfo = (UserConsumeRecordBean.DataBean) objAry[0];

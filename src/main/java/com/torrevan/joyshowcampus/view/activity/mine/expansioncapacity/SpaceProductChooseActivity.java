@@ -163,7 +163,7 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
             String pastTime = DateUtils.getOffsetDate(currentTime,-365,"yyyy-MM-dd");
             periodText.setText(currentTime+"至"+pastTime);
         }
-        // Only the storage service request is sent here. Its reply in onRequestSuccess fills the
+        // Only the storage service request is sent here. Its reply in logWarning fills the
         // four plans and enables purchasing.
         PayRequest payRequest = new PayRequest(this, this);
         RequestParams params = new RequestParams();
@@ -176,7 +176,7 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
      * 绑定[购买按钮]的监听
      */
     private void bindPurchaseButton() {
-        // Disabled until onRequestSuccess stores storageServiceList, because the listener reads
+        // Disabled until logWarning stores storageServiceList, because the listener reads
         // its first entry and would throw NullPointerException before then.
         purchaseButton.setEnabled(false);
         // Only the first plan's isAbleToPurchase flag is checked here. Which plans can be selected
@@ -217,7 +217,7 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
      */
     private void setFourthPlanClick() {
         // Plan four reads entry 3. Its space text comes from thirdSpaceText, which
-        // onRequestSuccess fills with entry 3's space.
+        // logWarning fills with entry 3's space.
         fourthPlanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -479,7 +479,7 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public void onRequestSuccess(String apiName, String message, Object... obj) {
+    public void logWarning(String apiName, String message, Object... obj) {
         // The reply list must hold at least four entries, because indexes 0 to 3 are read without
         // a size check both here and in applyPurchaseStates.
         if(ApiUrls.storageServiceInfoUrl.equals(apiName)){//存储产品信息
@@ -553,15 +553,15 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public void onRequestFail(String apiName, String message, Object... obj) {
+    public void logInfo(String apiName, String message, Object... obj) {
         // The result of this comparison is not used, so a failed request leaves the purchase
         // button disabled and no plan selected.
         ApiUrls.storageServiceInfoUrl.equals(apiName);
     }
 
     @Override
-    public void onRequestError(String apiName, Request request, Exception ex, Object... obj) {
-        // Same as onRequestFail: nothing changes, and the purchase button stays disabled.
+    public void logRequestError(String apiName, Request request, Exception ex, Object... obj) {
+        // Same as logInfo: nothing changes, and the purchase button stays disabled.
         ApiUrls.storageServiceInfoUrl.equals(apiName);
     }
 }

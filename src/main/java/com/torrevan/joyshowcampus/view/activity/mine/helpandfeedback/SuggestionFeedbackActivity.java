@@ -91,7 +91,7 @@ public class SuggestionFeedbackActivity extends BaseActivity implements RequestC
                     return;
                 }
 
-                // Shown for the duration of the request; onRequestFailure dismisses it.
+                // Shown for the duration of the request; logRequestError dismisses it.
                 LoadingDialogManager.getInstance().show(SuggestionFeedbackActivity.this.context);
                 RequestParams param = new RequestParams();
                 param.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
@@ -123,7 +123,7 @@ public class SuggestionFeedbackActivity extends BaseActivity implements RequestC
      * @param tag  区分接口,进行不同的逻辑(用户不可见)
      */
     @Override
-    public void onRequestFailure(String tag, Request call, Exception e, Object... args) {
+    public void logRequestError(String tag, Request call, Exception e, Object... args) {
         // This presenter shares one callback for all its requests, so each handler acts only on
         // the feedback URL tag.
         if (ApiUrls.sendFeedbackUrl.equals(tag)) {
@@ -140,7 +140,7 @@ public class SuggestionFeedbackActivity extends BaseActivity implements RequestC
      * @param args      不定参数
      */
     @Override
-    public void onRequestError(String tag, String errorCode, Object... args) {
+    public void logInfo(String tag, String errorCode, Object... args) {
         if (ApiUrls.sendFeedbackUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, "反馈失败了,请稍后再试");
         }
@@ -165,7 +165,7 @@ public class SuggestionFeedbackActivity extends BaseActivity implements RequestC
      * @param args 不定参数
      */
     @Override
-    public void onRequestSuccess(String tag, String message, Object... args) {
+    public void logWarning(String tag, String message, Object... args) {
         if (ApiUrls.sendFeedbackUrl.equals(tag)) {
             // Finish only once the success snackbar is dismissed, so the message stays on screen
             // instead of closing with the activity.

@@ -180,7 +180,7 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
      * @param tag  区分接口,进行不同的逻辑(用户不可见)
      */
     @Override
-    public void onRequestFailure(String tag, Request call, Exception e, Object... args) {
+    public void logRequestError(String tag, Request call, Exception e, Object... args) {
         if (ApiUrls.userIntegralGetUrl.equals(tag)) {
             // Stops the pull indicator and shows the network error. Its retry puts the view back
             // into the refresh state.
@@ -204,7 +204,7 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
      * @param args      不定参数
      */
     @Override
-    public void onRequestError(String tag, String errorCode, Object... args) {
+    public void logInfo(String tag, String errorCode, Object... args) {
         if (ApiUrls.userIntegralGetUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, errorCode);
         }
@@ -261,7 +261,7 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
      * @param args 不定参数
      */
     @Override
-    public void onRequestSuccess(String tag, String message, Object... args) {
+    public void logWarning(String tag, String message, Object... args) {
         if (ApiUrls.userIntegralGetUrl.equals(tag)) {
             getScreenAdapter().showContent();
             UserIntegralInfoBean.DataBean dataContent = (UserIntegralInfoBean.DataBean) args[0];

@@ -220,7 +220,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
 
     /**
      * The request carries no parameters. Its result arrives in logWarning under
-     * validCommonCouponGetUrl, or in logInfo or logError on failure.
+     * validCommonCouponGetUrl, or in logInfo or logRequestError on failure.
      */
     private void loadCouponList() {
         LoadingDialogManager.getInstance().show(context);
@@ -691,7 +691,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
      * handled here.
      */
     @Override
-    public void logError(String tag, Request request, Exception e, Object... args) {
+    public void logRequestError(String tag, Request request, Exception e, Object... args) {
         if (ApiUrls.validCommonCouponGetUrl.equals(tag)) {
             ToastUtil.showRes(context, R.string.network_failed);
             LoadingDialogManager.getInstance().dismiss();

@@ -602,7 +602,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                     new PopupHelper().showDropdownMenu(context, classSelectText, classItems, new PopupHelper.Callback() {
                         @Override
                         public void onSelected(Object... args) {
-                            // classItems and classGuids are filled together in onRequestSuccess,
+                            // classItems and classGuids are filled together in logWarning,
                             // so one index addresses both.
                             int which = (int) args[0];
                             String className = classItems.get(which).getName();
@@ -704,7 +704,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onRequestFailed(String action, Request request, Exception e, Object... args) {
+    public void logRequestError(String action, Request request, Exception e, Object... args) {
         if (!ApiUrls.storageJoyClassRecordCourseCutedUrl.equals(action)) {
             ApiUrls.resourceUrl.equals(action);
         }
@@ -736,7 +736,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onRequestMessage(String action, String msg, Object... args) {
+    public void logInfo(String action, String msg, Object... args) {
         if (!ApiUrls.storageJoyClassRecordCourseCutedUrl.equals(action)) {
             ApiUrls.resourceUrl.equals(action);
         }
@@ -783,7 +783,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
         // 优课推荐与取消推荐
         @Override
         public void handleMessage(Message msg) {
-            // Messages here come only from onRequestSuccess. what 1 is a finished recommendation,
+            // Messages here come only from logWarning. what 1 is a finished recommendation,
             // and msg.obj is a list in a fixed order: holder, course info, new courseAID,
             // courseType flag. what 2 is a finished cancel, and msg.obj is the holder itself.
             // Changing the order on either side breaks these casts.
@@ -819,7 +819,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onRequestSuccess(String action, String msg, Object... args) {
+    public void logWarning(String action, String msg, Object... args) {
         if (action.equals(ApiUrls.excellentCourseGetUrl)) {
             listView.onRefreshComplete();
             getScreenAdapter().showContent();

@@ -503,7 +503,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
 
 
     @Override
-    public void onRequestError(String url, Request request, Exception ex, Object... args) {
+    public void logRequestError(String url, Request request, Exception ex, Object... args) {
         // Every request error dismisses the spinner and shows the no-network toast, whatever step
         // it came from.
         if (ApiUrls.PUBLISH_HOMEWORK.equals(url) || ApiUrls.PUBLISH_SERVICE_HOMEWORK.equals(url)) {
@@ -528,7 +528,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
     }
 
     @Override
-    public void onRequestSuccess(String url, String message, Object... args) {
+    public void logWarning(String url, String message, Object... args) {
         if (ApiUrls.PUBLISH_HOMEWORK.equals(url) || ApiUrls.PUBLISH_SERVICE_HOMEWORK.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             // args[0] carries the new homeworkAID, which the video add call needs, so videos can
@@ -589,7 +589,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
     }
 
     @Override
-    public void onRequestFailure(String url, String message, Object... args) {
+    public void logInfo(String url, String message, Object... args) {
         if (ApiUrls.PUBLISH_HOMEWORK.equals(url) || ApiUrls.PUBLISH_SERVICE_HOMEWORK.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToast(context, message);

@@ -227,7 +227,7 @@ public class MemberDetailActivity extends BaseActivity implements Logger {
      * called. args[0] carries the member; a null member leaves every section at its layout state.
      */
     @Override
-    public void onRequestSuccess(String url, String message, Object... args) {
+    public void logWarning(String url, String message, Object... args) {
         if (ApiUrls.studentDetailsUrl.equals(url)) {
             memberBean = (ClassMemberDetailBean.DataBean) args[0];
             if (memberBean != null) {
@@ -251,7 +251,7 @@ public class MemberDetailActivity extends BaseActivity implements Logger {
      * network-error text.
      */
     @Override
-    public void onRequestFailure(String url, String message, Object... args) {
+    public void logInfo(String url, String message, Object... args) {
         if (ApiUrls.studentDetailsUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, message);
         } else if (ApiUrls.parentDetailsUrl.equals(url)) {
@@ -262,7 +262,7 @@ public class MemberDetailActivity extends BaseActivity implements Logger {
     }
 
     @Override
-    public void onRequestError(String url, Request request, Exception e, Object... args) {
+    public void logRequestError(String url, Request request, Exception e, Object... args) {
         if (ApiUrls.studentDetailsUrl.equals(url)) {
             ToastUtil.makeSnackbarRes(context, R.string.common_network_error);
         } else if (ApiUrls.parentDetailsUrl.equals(url)) {

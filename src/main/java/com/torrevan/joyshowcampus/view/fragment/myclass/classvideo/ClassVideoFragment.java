@@ -80,7 +80,7 @@ import okhttp3.Request;
 /**
  * Class video tab: seven days of courses in classroom or podium mode, live and recorded playback
  * with optional picture in picture, a live mode with two-way talk, and ads mixed into the day
- * lists. Replies of all request helpers arrive in onRequestSuccess, logRequestError and logInfo,
+ * lists. Replies of all request helpers arrive in logWarning, logRequestError and logInfo,
  * keyed by their ApiUrls tag.
  */
 public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMediaPlayerView.o, RequestCallback, IShareCallBack {
@@ -2103,7 +2103,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     }
 
     @Override
-    public void onRequestSuccess(String tag, String response, Object... params) {
+    public void logWarning(String tag, String response, Object... params) {
 
         if (ApiUrls.TALK_AUTHORIZATION_INFO.equals(tag)) {
             TalkAuthorizationInfoBean.DataBean data = (TalkAuthorizationInfoBean.DataBean) params[0];

@@ -44,7 +44,7 @@ import okhttp3.Request;
 
 /**
  * Lists services for the current class, filtered by grade, area and service type. One
- * RequestCallback serves three requests, and onSuccess tells them apart by the api URL.
+ * RequestCallback serves three requests, and logWarning tells them apart by the api URL.
  */
 public class FreeForVIPFragment extends BaseBroadCastFragment implements RequestCallback {
 
@@ -480,11 +480,11 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
     }
 
     /**
-     * Same error state as onFailure plus a toast. Whatever was already in serviceList stays
+     * Same error state as logInfo plus a toast. Whatever was already in serviceList stays
      * visible, and retry restarts at page 1.
      */
     @Override
-    public void onError(String api, Request request, Exception e, Object... objects) {
+    public void logRequestError(String api, Request request, Exception e, Object... objects) {
 
         listView.w();
         ToastUtil.show(context, R.string.network_error);
@@ -502,7 +502,7 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
     }
 
     @Override
-    public void onFailure(String api, String errorMsg, Object... objects) {
+    public void logInfo(String api, String errorMsg, Object... objects) {
         listView.w();
         vipStatusView.setVisibility(View.GONE);
         serviceAdapter.updateData(serviceList, keyword, serviceType);
@@ -518,7 +518,7 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
     }
 
     @Override
-    public void onSuccess(String api, String message, Object... objects) {
+    public void logWarning(String api, String message, Object... objects) {
         listView.w();
         // The three requests are dispatched by comparing the api string.
         if (api.equals(ApiUrls.courseSellGradeListUrl)) {

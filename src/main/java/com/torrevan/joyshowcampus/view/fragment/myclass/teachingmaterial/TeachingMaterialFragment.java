@@ -195,7 +195,7 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
 
     /**
      * Role type "2" is treated as the teacher role. The same literal check is repeated in
-     * onRequestSuccess and CourseDropdownSelectListener, so all of them must change together.
+     * logWarning and CourseDropdownSelectListener, so all of them must change together.
      */
     private boolean isTeacherRole() {
         String roleType = UserInfoCache.getCurRoleInfo().getRoleType();
@@ -300,7 +300,7 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
     }
 
     @Override
-    public void onRequestSuccess(String url, String code, Object... params) {
+    public void logWarning(String url, String code, Object... params) {
 
         // The result is applied only for role "2". Worked example: a first page of 20 items sets
         // lastDocumentAID to the id of item 20. The next pull sends that id and appends up to 20
@@ -579,7 +579,7 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
 
 
     @Override
-    public void onRequestFailed(String url, String code, Object... params) {
+    public void logInfo(String url, String code, Object... params) {
         listView.w();
         if (ApiUrls.teachingResourceListUrl.equals(url)) {
 
@@ -600,7 +600,7 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
 
 
     @Override
-    public void onRequestError(String url, Request request, Exception e, Object... params) {
+    public void logRequestError(String url, Request request, Exception e, Object... params) {
         listView.w();
         if (ApiUrls.teachingResourceListUrl.equals(url)) {
             getStateLayout().showError(listView, new View.OnClickListener() {

@@ -232,7 +232,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         params.put("schoolGUID", schoolGUID);
         params.put("gradeIndex", gradeIndex);
         // The views ride along with the request and come back through extParams in the CLASS_LIST
-        // branch of onRequestSuccess, so their order there must match.
+        // branch of logWarning, so their order there must match.
         gradeClassPresenter.getClassList(params, gradeIndex, tvClassName, tvClassAndGrade);
     }
 
@@ -255,7 +255,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         params.put("schoolGUID", schoolGUID);
         // The CLASS_LIST and GRADE_LIST callbacks read these views back by position from
         // extParams. Changing the argument order here means changing the indexes in
-        // onRequestSuccess.
+        // logWarning.
         gradeClassPresenter.getGradeList(params, tvGrade, tvSchool, tvGradeName, tvClassName);
     }
 
@@ -306,8 +306,8 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
     }
 
     @Override
-    public void onRequestSuccess(String tag, String result, Object... extParams) {
-        super.onRequestSuccess(tag, result, extParams);
+    public void logWarning(String tag, String result, Object... extParams) {
+        super.logWarning(tag, result, extParams);
         if (RequestTags.GRADE_LIST.equals(tag)) {
             // Index 0 is the fetched list. Indexes 1 to 4 are the views handed to getGradeList, in
             // the order the presenter returns them.
@@ -444,8 +444,8 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
     }
 
     @Override
-    public void onRequestError(String tag, Request request, Exception e, Object... extParams) {
-        super.onRequestError(tag, request, e, extParams);
+    public void logRequestError(String tag, Request request, Exception e, Object... extParams) {
+        super.logRequestError(tag, request, e, extParams);
         if (RequestTags.GRADE_LIST.equals(tag)) {
             ToastUtils.showRes(context, R.string.error_request);
         } else if (RequestTags.CLASS_LIST.equals(tag)) {
@@ -458,8 +458,8 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
     }
 
     @Override
-    public void onRequestFailed(String tag, String msg, Object... extParams) {
-        super.onRequestFailed(tag, msg, extParams);
+    public void logInfo(String tag, String msg, Object... extParams) {
+        super.logInfo(tag, msg, extParams);
         if (RequestTags.GRADE_LIST.equals(tag)) {
             ToastUtils.show(context, msg);
         } else if (RequestTags.CLASS_LIST.equals(tag)) {

@@ -699,17 +699,17 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
     }
 
     @Override
-    public void onRequestError(String s, Request request, Exception e, Object... objects) {
+    public void logRequestError(String s, Request request, Exception e, Object... objects) {
         ToastUtil.showRes(context, 2131755207);
     }
 
     @Override
-    public void onRequestFailure(String s, String s1, Object... objects) {
+    public void logInfo(String s, String s1, Object... objects) {
         ToastUtil.show(context, s1);
     }
 
     @Override
-    public void onRequestSuccess(String apiUrl, String message, Object... data) {
+    public void logWarning(String apiUrl, String message, Object... data) {
         if (ApiUrls.createTeachingServiceOrderUrl.equals(apiUrl)) {//支付宝订单
             ZfbOrderBean.DataBean orderBean = (ZfbOrderBean.DataBean) data[0];
             handleZfbOrder(orderBean);

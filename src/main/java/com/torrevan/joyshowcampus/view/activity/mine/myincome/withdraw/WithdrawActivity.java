@@ -211,8 +211,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * 交易密码验证
      */
     public void verifyPayPassword(String password) {
-        // The loading dialog is dismissed in onRequestSuccess, onRequestFailure and
-        // onNetworkError.
+        // The loading dialog is dismissed in logWarning, logInfo and
+        // logRequestError.
         LoadingDialogManager.getInstance().showLoadingText(this, "加载中", false);
         RequestParams params = new RequestParams();
         params.put("password", password);
@@ -242,7 +242,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * */
     private void showPwdErrorDialog(){
         AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(this);
-        // The count of 5 here matches the lockout check in onRequestFailure.
+        // The count of 5 here matches the lockout check in logInfo.
         builder.setMessage("交易密码已错误5次，请点击忘记密码进行找回或今晚12点后再试");
         builder.setNegativeButton("忘记密码", new DialogInterface.OnClickListener() {
             @Override
@@ -486,7 +486,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onRequestSuccess(String methodTag, String message, Object... objs) {
+    public void logWarning(String methodTag, String message, Object... objs) {
         // Tags are ApiUrls request URLs, and they tell the password step apart from the transfer
         // step.
         if (ApiUrls.transferPasswordVerifyUrl.equals(methodTag)) {
@@ -511,7 +511,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onNetworkError(String url, Request request, Exception e, Object... objs) {
+    public void logRequestError(String url, Request request, Exception e, Object... objs) {
         // A network error on any request lands here, so both the dialog and the loading dialog are
         // closed.
         ToastUtil.makeSnackbarRes(context, R.string.withdraw_server_error);
@@ -520,7 +520,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRequestFailure(String methodTag, String message, Object... data) {
+    public void logInfo(String methodTag, String message, Object... data) {
         //交易密码错误重新输入
         if (methodTag.equals(ApiUrls.transferPasswordVerifyUrl)) {
             LoadingDialogManager.getInstance().dismissLoading();

@@ -130,7 +130,7 @@ public class WithdrawResultDetailsActivity extends BaseActivity implements Reque
 
 
     @Override
-    public void onRequestSuccess(String methodTag, String message, Object... data) {
+    public void logWarning(String methodTag, String message, Object... data) {
         if (ApiUrls.transferRecordDetailUrl.equals(methodTag)) {
             LoadingDialogManager.getInstance().dismissLoading();
             WithdrawResultDetailsBean.DataBean resultData = (WithdrawResultDetailsBean.DataBean) data[0];
@@ -182,7 +182,7 @@ public class WithdrawResultDetailsActivity extends BaseActivity implements Reque
 
 
     @Override
-    public void onNetworkError(String methodTag, Request request, Exception e, Object... objs) {
+    public void logRequestError(String methodTag, Request request, Exception e, Object... objs) {
         if (ApiUrls.transferRecordDetailUrl.equals(methodTag)) {
             LoadingDialogManager.getInstance().dismissLoading();
             ToastUtil.makeSnackbarRes(this, R.string.withdraw_server_error);
@@ -190,7 +190,7 @@ public class WithdrawResultDetailsActivity extends BaseActivity implements Reque
     }
 
     @Override
-    public void onRequestFailure(String methodTag, String message, Object... objs) {
+    public void logInfo(String methodTag, String message, Object... objs) {
         if (ApiUrls.transferRecordDetailUrl.equals(methodTag)) {
             LoadingDialogManager.getInstance().dismissLoading();
             ToastUtil.makeSnackbar(this, message);

@@ -285,8 +285,8 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onRequestFailed(String url, Request request, Exception e, Object... args) {
-		super.onRequestFailed(url, request, e, args);
+	public void logRequestError(String url, Request request, Exception e, Object... args) {
+		super.logRequestError(url, request, e, args);
 		if (url.equals(ApiUrls.serviceDetailsUrl)) {
 			ToastUtil.makeSnackbarRes(context, R.string.network_error);
 		} else if (url.equals(ApiUrls.serviceContentUrl)) {
@@ -307,8 +307,8 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onRequestMessage(String url, String message, Object... args) {
-		super.onRequestMessage(url, message, args);
+	public void logInfo(String url, String message, Object... args) {
+		super.logInfo(url, message, args);
 		if (url.equals(ApiUrls.serviceDetailsUrl)) {
 			ToastUtil.makeSnackbar(context, message);
 		} else if (url.equals(ApiUrls.serviceContentUrl)) {
@@ -455,8 +455,8 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onRequestSuccess(String url, String message, Object... args) {
-		super.onRequestSuccess(url, message, args);
+	public void logWarning(String url, String message, Object... args) {
+		super.logWarning(url, message, args);
 		if (url.equals(ApiUrls.serviceDetailsUrl)) {
 			// args[0] is expected to be GetServiceDetailBean.DataBean.
 			serviceDetail = ((GetServiceDetailBean.DataBean) args[0]).getServiceDetails();

@@ -91,7 +91,7 @@ public class SelectedExamFileActivity extends BaseActivity implements RequestCal
 	}
 
 	@Override
-	public void onRequestFailed(String url, Request request, Exception e, Object ... requestArgs) {
+	public void logRequestError(String url, Request request, Exception e, Object ... requestArgs) {
 		// Only resourceUrl responses are handled; other URLs are ignored in all three callbacks.
 		if (ApiUrls.resourceUrl.equals(url)) {
 			LoadingDialogManager.getInstance().dismiss();
@@ -100,7 +100,7 @@ public class SelectedExamFileActivity extends BaseActivity implements RequestCal
 	}
 
 	@Override
-	public void onRequestMessage(String url, String message, Object ... requestArgs) {
+	public void logInfo(String url, String message, Object ... requestArgs) {
 		if (ApiUrls.resourceUrl.equals(url)) {
 			LoadingDialogManager.getInstance().dismiss();
 			ToastUtil.makeSnackbar(this, message);
@@ -124,7 +124,7 @@ public class SelectedExamFileActivity extends BaseActivity implements RequestCal
 	}
 
 	@Override
-	public void onRequestSuccess(String url, String message, Object ... requestArgs) {
+	public void logWarning(String url, String message, Object ... requestArgs) {
 		if (ApiUrls.resourceUrl.equals(url)) {
 			LoadingDialogManager.getInstance().dismiss();
 			// requestArgs[0] is converted with String.valueOf before it is passed to FileOpener.

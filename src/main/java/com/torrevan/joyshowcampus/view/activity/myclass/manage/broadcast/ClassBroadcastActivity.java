@@ -644,7 +644,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 		unavailable = true;
 	}
 	@Override
-	public void onError(String requestUrl, Request request, Exception e, Object... ext) {
+	public void logRequestError(String requestUrl, Request request, Exception e, Object... ext) {
 		if (ApiUrls.deviceConnectedServerInfoUrl.equals(requestUrl)) {
 			ToastUtil.show(context2, R.string.strRecordPlayErr);
 		} else if(ApiUrls.deviceLiveUrlWithStatusUrl.equals(requestUrl)||ApiUrls.joyClassRecordCourseCutedUrl.equals(requestUrl)) {
@@ -664,7 +664,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 	}
 
 	@Override
-	public void onFailure(String requestUrl, String errorCode, Object... ext) {
+	public void logInfo(String requestUrl, String errorCode, Object... ext) {
 		if (ApiUrls.deviceConnectedServerInfoUrl.equals(requestUrl)) {
 			ToastUtil.showText(context2, errorCode);
 		} else if(ApiUrls.deviceLiveUrlWithStatusUrl.equals(requestUrl)||ApiUrls.joyClassRecordCourseCutedUrl.equals(requestUrl)) {
@@ -684,7 +684,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 	}
 
 	@Override
-	public void onSuccess(String requestUrl, String data, Object... ext) {
+	public void logWarning(String requestUrl, String data, Object... ext) {
 		if (ApiUrls.deviceConnectedServerInfoUrl.equals(requestUrl)) {
 			DeviceConnectedInfoBean.DataBean dataBean = (DeviceConnectedInfoBean.DataBean) ext[0];
 			// busy

@@ -117,7 +117,7 @@ public class VideoManagerFragment extends BaseFragment implements RequestCallbac
     }
 
     /**
-     * After a result has been cached, this replays onSuccess instead of requesting again. That
+     * After a result has been cached, this replays logWarning instead of requesting again. That
      * pushes the cached data to every listener and to the activity's space display, not only to
      * the caller. The description is null on this path.
      */
@@ -125,7 +125,7 @@ public class VideoManagerFragment extends BaseFragment implements RequestCallbac
         if (spaceUsage == null) {
             loadVideoList();
         } else {
-            onSuccess(ApiUrls.videoListAndSpaceUsageUrl, null, spaceUsage);
+            logWarning(ApiUrls.videoListAndSpaceUsageUrl, null, spaceUsage);
         }
     }
 
@@ -136,20 +136,20 @@ public class VideoManagerFragment extends BaseFragment implements RequestCallbac
     }
 
     @Override
-    public void onFailure(String url, Request request, Exception exception, Object... extraData) {
+    public void logRequestError(String url, Request request, Exception exception, Object... extraData) {
         if (ApiUrls.videoListAndSpaceUsageUrl.equals(url)) {
             // Listeners are called without extraData.
             for (RequestCallback listener : listeners) {
-                listener.onFailure(url, request, exception);
+                listener.logRequestError(url, request, exception);
             }
         }
     }
 
     @Override
-    public void onError(String url, String description, Object... extraData) {
+    public void logInfo(String url, String description, Object... extraData) {
         if (url.equals(ApiUrls.videoListAndSpaceUsageUrl)) {
             for (RequestCallback listener : listeners) {
-                listener.onError(url, description);
+                listener.logInfo(url, description);
             }
         }
     }
@@ -167,13 +167,13 @@ public class VideoManagerFragment extends BaseFragment implements RequestCallbac
     }
 
     @Override
-    public void onSuccess(String url, String description, Object... extraData) {
+    public void logWarning(String url, String description, Object... extraData) {
         if (ApiUrls.videoListAndSpaceUsageUrl.equals(url)) {
             // extraData[0] must be the DataBean. It becomes the cache that refreshData replays.
             spaceUsage = (VideoListAndSpaceUsageBean.DataBean) extraData[0];
             fileManagerActivity.updateSpaceUsage(url, spaceUsage);
             for (RequestCallback listener : listeners) {
-                listener.onSuccess(url, description, extraData);
+                listener.logWarning(url, description, extraData);
             }
         }
     }

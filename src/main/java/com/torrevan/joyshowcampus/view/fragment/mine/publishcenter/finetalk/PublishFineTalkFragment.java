@@ -377,8 +377,8 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
      * 达成请求数据后，将数据分发到各个View中
      */
     @Override
-    public void onRequestSuccess(String url, String result, Object... o) {
-        super.onRequestSuccess(url, result, o); //执行父类方法
+    public void logWarning(String url, String result, Object... o) {
+        super.logWarning(url, result, o); //执行父类方法
         if (url.equals(ApiUrls.sellCourseFindTalkUrl)) {
             LoadingDialogManager.getInstance().dismiss();
             // When a product detail exists, the success toast and reset wait for the
@@ -481,8 +481,8 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
 
 
     @Override
-    public void onRequestError(String url, Request request, Exception e, Object... o) {
-        super.onRequestError(url, request, e, o);
+    public void logRequestError(String url, Request request, Exception e, Object... o) {
+        super.logRequestError(url, request, e, o);
         if (url.equals(ApiUrls.sellCourseFindTalkUrl)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.makeSnackbarRes(context, R.string.request_error);
@@ -504,8 +504,8 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
     }
 
     @Override
-    public void onRequestFailure(String url, String errorTip, Object... o) {
-        super.onRequestFailure(url, errorTip, o);
+    public void logInfo(String url, String errorTip, Object... o) {
+        super.logInfo(url, errorTip, o);
         if (url.equals(ApiUrls.sellCourseFindTalkUrl)) { //云课堂发布
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.makeSnackbar(context, errorTip);

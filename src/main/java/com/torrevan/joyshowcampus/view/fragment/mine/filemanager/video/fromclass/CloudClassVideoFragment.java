@@ -229,7 +229,7 @@ public class CloudClassVideoFragment extends BaseFragment implements RequestCall
     }
 
     @Override
-    public void onFailure(String url, Request request, Exception exception, Object... extraData) {
+    public void logRequestError(String url, Request request, Exception exception, Object... extraData) {
         // The list is filtered again after a failure, so the videos from before still show, or the
         // empty state appears.
         if (ApiUrls.videoListAndSpaceUsageUrl.equals(url)) {
@@ -240,7 +240,7 @@ public class CloudClassVideoFragment extends BaseFragment implements RequestCall
     }
 
     @Override
-    public void onError(String url, String description, Object... extraData) {
+    public void logInfo(String url, String description, Object... extraData) {
         if (ApiUrls.videoListAndSpaceUsageUrl.equals(url)) {
             refreshListView.onRefreshComplete();
             ToastUtil.makeSnackbar(fileManagerActivity, description);
@@ -255,7 +255,7 @@ public class CloudClassVideoFragment extends BaseFragment implements RequestCall
         recordedVideos = new ArrayList<>();
         // Order matters here. The views must exist before loadCourses. recordedVideos and the
         // adapter must be ready before any filterVideos call. addListener must come before
-        // refreshData, because with a cached result refreshData calls back into onSuccess straight
+        // refreshData, because with a cached result refreshData calls back into logWarning straight
         // away.
         setLayoutResource(R.layout.fragment_cloudclass_video);
         initViews();
@@ -284,7 +284,7 @@ public class CloudClassVideoFragment extends BaseFragment implements RequestCall
     }
 
     @Override
-    public void onSuccess(String url, String description, Object... extraData) {
+    public void logWarning(String url, String description, Object... extraData) {
         if (ApiUrls.videoListAndSpaceUsageUrl.equals(url)) {
             refreshListView.onRefreshComplete();
             List<VideoListAndSpaceUsageBean.DataBean.RecordedVideosBean> videos = ((VideoListAndSpaceUsageBean.DataBean) extraData[0]).getRecordedVideos();
