@@ -22,7 +22,7 @@ public class CloudHomeRequest extends NetworkRequest {
      * currentPage is handed to get2 as an extra argument next to the params, not added to them.
      */
     public void getHomeCourses(RequestParams params, int currentPage) {
-        get2(ApiUrls.homeCourseUrl, params, CloudHomePagCourseBean.class, currentPage);
+        get2(ApiUrls.freeServiceGetUrl, params, CloudHomePagCourseBean.class, currentPage);
     }
 
     public void getCarouselImages(RequestParams params) {

@@ -60,7 +60,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
 
     /**
      * Delete is two steps. This sends a purchase check, and the delete request itself is only sent
-     * after the user confirms the dialog that logWarning opens for IS_FILE_PURCHASED.
+     * after the user confirms the dialog that logWarning opens for isTheFilePurchasedUrl.
      * selectedDocument carries the target across that round trip.
      */
     private void deleteDocument(final int position) {
@@ -98,7 +98,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
     }
 
     /**
-     * The loading dialog stays up until GET_FILE_INFO_STRING reports back, and all three callbacks
+     * The loading dialog stays up until resourceUrl reports back, and all three callbacks
      * dismiss it for that URL.
      */
     private void downloadDocument(final int position) {
@@ -146,7 +146,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
         editText.setFilters(StringUtils.INPUT_FILTERS);
         editText.setEllipsize(TextUtils.TruncateAt.END);
 
-        // The document being renamed is recorded here so the UPDATE_FILE callbacks can clear it.
+        // The document being renamed is recorded here so the uploadFileRenameUrl callbacks can clear it.
         editingDocument = documents.get(position);
         editText.setText(documents.get(position).getTitle());
 
@@ -343,16 +343,16 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
      */
     @Override
     public void logRequestError(String s, Request request, Exception e, Object... objects) {
-        if (s.equals(ApiUrls.GET_FILE_INFO_STRING)) {
+        if (s.equals(ApiUrls.resourceUrl)) {
             ToastUtil.showResource(activity, 2131755207);
             LoadingDialogManager.getInstance().dismiss();
-        } else if (s.equals(ApiUrls.UPDATE_FILE)) {
+        } else if (s.equals(ApiUrls.uploadFileRenameUrl)) {
             ToastUtil.showResource(activity, 2131755207);
             editingDocument = null;
-        } else if (s.equals(ApiUrls.DELETE_FILE)) {
+        } else if (s.equals(ApiUrls.uploadFileDeleteUrl)) {
             ToastUtil.showResource(activity, 2131755207);
             selectedDocument = null;
-        } else if (s.equals(ApiUrls.IS_FILE_PURCHASED)) {
+        } else if (s.equals(ApiUrls.isTheFilePurchasedUrl)) {
             ToastUtil.showResource(activity, 2131755207);
         }
 
@@ -360,42 +360,42 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
 
     @Override
     public void logInfo(String s, String s1, Object... objects) {
-        if (s.equals(ApiUrls.GET_FILE_INFO_STRING)) {
+        if (s.equals(ApiUrls.resourceUrl)) {
             ToastUtil.showText(activity, s1);
             LoadingDialogManager.getInstance().dismiss();
-        } else if (s.equals(ApiUrls.UPDATE_FILE)) {
+        } else if (s.equals(ApiUrls.uploadFileRenameUrl)) {
             ToastUtil.showText(activity, s1);
             editingDocument = null;
-        } else if (s.equals(ApiUrls.DELETE_FILE)) {
+        } else if (s.equals(ApiUrls.uploadFileDeleteUrl)) {
             ToastUtil.showText(activity, s1);
             selectedDocument = null;
-        } else if (s.equals(ApiUrls.IS_FILE_PURCHASED)) {
+        } else if (s.equals(ApiUrls.isTheFilePurchasedUrl)) {
             ToastUtil.showText(activity, s1);
         }
     }
 
     /**
-     * This path acts on results. For GET_FILE_INFO_STRING, objects[0] is passed to FileOpener. For
-     * IS_FILE_PURCHASED, objects[0] must be an IsTheFilePurchasedBean.DataBean.
+     * This path acts on results. For resourceUrl, objects[0] is passed to FileOpener. For
+     * isTheFilePurchasedUrl, objects[0] must be an IsTheFilePurchasedBean.DataBean.
      */
     @Override
     public void logWarning(String s, String s1, Object... objects) {
-        if (s.equals(ApiUrls.GET_FILE_INFO_STRING)) {
+        if (s.equals(ApiUrls.resourceUrl)) {
             FileOpener.viewFile(activity, String.valueOf(objects[0]));
             LoadingDialogManager.getInstance().dismiss();
-        } else if (s.equals(ApiUrls.UPDATE_FILE)) {
+        } else if (s.equals(ApiUrls.uploadFileRenameUrl)) {
             ToastUtil.showText(activity, s1);
             notifyDataSetChanged();
             fragment.loadDocuments();
             editingDocument = null;
-        } else if (s.equals(ApiUrls.DELETE_FILE)) {
+        } else if (s.equals(ApiUrls.uploadFileDeleteUrl)) {
             ToastUtil.showText(activity, s1);
             // The document is removed from the shared list first, so the row disappears before
             // loadDocuments refreshes it.
             documents.remove(selectedDocument);
             notifyDataSetChanged();
             fragment.loadDocuments();
-        } else if (s.equals(ApiUrls.IS_FILE_PURCHASED)) {
+        } else if (s.equals(ApiUrls.isTheFilePurchasedUrl)) {
             int isFilePurchased = ((IsTheFilePurchasedBean.DataBean) objects[0]).getIsFilePurchased();
             String msg;
             // Only the value 1 shows the "already sold" warning. Any other value gets the plain
@@ -412,7 +412,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
                 public void onClick(DialogInterface dialog, int which) {
                     RequestParams requestParams = new RequestParams();
                     // This relies on selectedDocument still being set from deleteDocument. The
-                    // DELETE_FILE error and info branches clear it, but this one does not.
+                    // uploadFileDeleteUrl error and info branches clear it, but this one does not.
                     requestParams.put("fileAID", selectedDocument.getFileAID());
                     requestParams.put("fileUri", selectedDocument.getFileUri());
                     requestParams.put("storageServerID", selectedDocument.getStorageServerID());

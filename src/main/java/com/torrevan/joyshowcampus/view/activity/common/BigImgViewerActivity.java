@@ -271,7 +271,7 @@ public class BigImgViewerActivity extends BaseActivity implements ViewPager.OnPa
 
                     LoadingDialogManager.getInstance().show(context);
                     // Saves the page showing at the moment permission is granted.
-                    ImageSaver.getInstance().download(context, BigImgViewerActivity.this.imagePaths.get(viewPager.getCurrentItem()),
+                    ImageSaver.getInstance().saveImage(context, BigImgViewerActivity.this.imagePaths.get(viewPager.getCurrentItem()),
                             new File(root.getAbsolutePath() + File.separator + fileName), new ImageSaver.SaveCallback() {
                                 @Override
                                 public void onSaved(String url, File file) {

@@ -41,7 +41,7 @@ import okhttp3.Request;
 
 /**
  * Search screen. The search field lives in the toolbar. Results come back through the Logger
- * callbacks tagged SEARCH_COURSE: logWarning carries a result page, logInfo a message, and
+ * callbacks tagged mixedContentSearchUrl: logWarning carries a result page, logInfo a message, and
  * logRequestError a failure.
  */
 public class SearchCourseActivity extends BaseActivity implements Logger {
@@ -318,7 +318,7 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... objects) {
         // Callbacks with other tags are ignored.
-        if (ApiUrls.SEARCH_COURSE.equals(tag)) {
+        if (ApiUrls.mixedContentSearchUrl.equals(tag)) {
             ToastUtil.showRes(context, R.string.operation_failed);
             courseListView.onRefreshComplete();
             //加载失败占位布局
@@ -333,7 +333,7 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
 
     @Override
     public void logInfo(String tag, String message, Object... objects) {
-        if (ApiUrls.SEARCH_COURSE.equals(tag)) {
+        if (ApiUrls.mixedContentSearchUrl.equals(tag)) {
             // For this tag, the message argument is not shown; a fixed prompt is shown instead.
             ToastUtil.showText(context, "请输入老师或课程名称");
             courseListView.onRefreshComplete();
@@ -342,7 +342,7 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
 
     @Override
     public void logWarning(String tag, String message, Object... objects) {
-        if (ApiUrls.SEARCH_COURSE.equals(tag)) {
+        if (ApiUrls.mixedContentSearchUrl.equals(tag)) {
             // objects[0] is cast unchecked to the page list and appended to courses. For mode 0
             // that list was already cleared in loadCourses.
             List<CourseSearchBean.DataBean> contentSearchInfos =

@@ -148,7 +148,7 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
         CurRoleInfoBean curRoleInfoBean = UserInfoCache.getCurRoleInfo();
         // The link carries courseType as serviceType and the current user's GUID as
         // distributorGUID. Values are concatenated as they are.
-        String tUrl = ApiUrls.SHARE_COURSE_URL
+        String tUrl = ApiUrls.courseShowGameShareUrl
                 + "serviceAID=" + serviceAID
                 + "&serviceType=" + courseType
                 + "&distributorGUID=" + curRoleInfoBean.getUserGUID();
@@ -191,25 +191,25 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
 
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... objects) {
-        if (ApiUrls.GAME_VOTE.equals(tag)) {
+        if (ApiUrls.courseShowGameVoteUrl.equals(tag)) {
             ToastUtil.showRes(context, R.string.operation_failed);
         }
     }
 
     @Override
     public void logInfo(String tag, String message, Object... objects) {
-        if (ApiUrls.GAME_VOTE.equals(tag)) {
+        if (ApiUrls.courseShowGameVoteUrl.equals(tag)) {
             ToastUtil.showText(context, message);
         }
     }
 
     /**
-     * For GAME_VOTE this is the success path: mark the vote as done and reload the introduce
+     * For courseShowGameVoteUrl this is the success path: mark the vote as done and reload the introduce
      * fragment if it exists.
      */
     @Override
     public void logWarning(String tag, String message, Object... objects) {
-        if (ApiUrls.GAME_VOTE.equals(tag)) {
+        if (ApiUrls.courseShowGameVoteUrl.equals(tag)) {
             voteButton.setText("已投票");
             ToastUtil.showText(context, message);
             CourseIntroduceFragment introduceFragment = (CourseIntroduceFragment)

@@ -160,7 +160,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 交费后看不了视频？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.HELP_PAID_BUT_CANNOT_WATCH_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue1Url);
                     webIntent.putExtra("TITLE", "为什么已经交费了还是看不了视频？");
                     startActivity(webIntent);
                 } else {
@@ -175,7 +175,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 重复支付退款申请？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.HELP_DUPLICATE_PAYMENT_REFUND_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue2Url);
                     webIntent.putExtra("TITLE", "我不小心支付2次，能否退回一次？");
                     startActivity(webIntent);
                 } else {
@@ -188,7 +188,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 购买精讲课程?
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.HELP_BUY_TEACHER_VIDEO_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue3Url);
                     webIntent.putExtra("TITLE", "如何购买老师的精讲视频？");
                     startActivity(webIntent);
                 } else {
@@ -201,7 +201,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 下载APP对手机要求？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.HELP_PHONE_REQUIREMENTS_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue4Url);
                     webIntent.putExtra("TITLE", "下载示例学堂APP对手机有什么要求吗？是所有手机都能下载吗？");
                     startActivity(webIntent);
                 } else {
@@ -214,7 +214,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 如何更换会员？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.HELP_CHANGE_MEMBER_INFO_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue5Url);
                     webIntent.putExtra("TITLE", "我购买了会员，但我把信息写错了，能更换吗？");
                     startActivity(webIntent);
                 } else {
@@ -227,7 +227,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 如何处理完整视频？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.HELP_MISSING_FULL_VIDEO_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue6Url);
                     webIntent.putExtra("TITLE", "看不到上课时的完整视频和其他服务，怎么回事？");
                     startActivity(webIntent);
                 } else {
@@ -240,7 +240,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 如何切换班级？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.HELP_SWITCH_CLASS_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue7Url);
                     webIntent.putExtra("TITLE", "我一个手机帐号如何切换不同班级的视频？");
                     startActivity(webIntent);
                 } else {
@@ -253,7 +253,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 优惠活动？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.HELP_FIRST_USE_DISCOUNT_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue8Url);
                     webIntent.putExtra("TITLE", "首次使用示例学堂有什么优惠活动吗？");
                     startActivity(webIntent);
                 } else {
@@ -268,7 +268,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 如何注册使用？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.SERVICE_REGISTER_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue9Url);
                     webIntent.putExtra("TITLE", "如何注册使用示例学堂APP？");
                     startActivity(webIntent);
                 } else {
@@ -280,7 +280,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 注册一个手机号能申请多个身份？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.SERVICE_MULTIPLE_ROLES_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue10Url);
                     webIntent.putExtra("TITLE", "一个手机号可以同时申请几个身份吗？");
                     startActivity(webIntent);
                 } else {
@@ -292,7 +292,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 一个家长账号能申请多个孩子的班级？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.SERVICE_MULTIPLE_CHILDREN_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue11Url);
                     webIntent.putExtra("TITLE", "同一个家长账号可以申请多个孩子的班级吗？");
                     startActivity(webIntent);
                 } else {
@@ -304,7 +304,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 注册时输错班级能否更换？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.SERVICE_CHANGE_CLASS_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue12Url);
                     webIntent.putExtra("TITLE", "我注册身份时输错了班级可以更换吗？");
                     startActivity(webIntent);
                 } else {
@@ -316,7 +316,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 申请身份的手机号、登录密码可以变更吗？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.SERVICE_CHANGE_PHONE_PASSWORD_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue13Url);
                     webIntent.putExtra("TITLE", "申请身份的手机号、登录密码可以变更吗？");
                     startActivity(webIntent);
                 } else {
@@ -328,7 +328,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 安装后有什么免费的服务吗？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.SERVICE_FREE_FEATURES_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue14Url);
                     webIntent.putExtra("TITLE", "下载安装示例学堂后，在示例学堂APP上有什么免费的服务吗？");
                     startActivity(webIntent);
                 } else {
@@ -340,7 +340,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 如何开通会员服务？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.SERVICE_OPEN_MEMBERSHIP_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue15Url);
                     webIntent.putExtra("TITLE", "在示例学堂中如何开通会员服务？");
                     startActivity(webIntent);
                 } else {
@@ -352,7 +352,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 会员开通后都能看哪些内容？
                     webIntent = new Intent(context, WebViewActivity.class);
-                    webIntent.putExtra("URL", ApiUrls.SERVICE_MEMBERSHIP_CONTENT_URL);
+                    webIntent.putExtra("URL", ApiUrls.issue16Url);
                     webIntent.putExtra("TITLE", "会员开通后都能看哪些内容？");
                     startActivity(webIntent);
                 } else {

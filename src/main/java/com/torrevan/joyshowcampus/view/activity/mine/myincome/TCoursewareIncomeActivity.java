@@ -445,7 +445,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
         Logger.info("Test", "orderAID：" + lastOrderAid);
 
         params.put("pageSize", "20");
-        Logger.info("Test", "url：" + ApiUrls.CLASS_MEMBER_INCOME);
+        Logger.info("Test", "url：" + ApiUrls.baseServiceDivideInRecordUrl);
         Logger.info("Test", "param：" + params);
 
         presenter.requestClassMemberIncome(params);
@@ -463,7 +463,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
             params.put("orderAID", "" + lastOrderAid);
         }
         Logger.debug("Test", "param ==" + params);
-        Logger.debug("Test", "url ==" + ApiUrls.CLASS_CAREFUL_INCOME);
+        Logger.debug("Test", "url ==" + ApiUrls.sellingStatOfCourseFineTalkServiceUrl);
 
 
         presenter.requestClassCarefulIncome(params);
@@ -480,7 +480,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
             params.put("orderAID", lastOrderAid);
         }
         Logger.debug("Test", "param ==" + params);
-        Logger.debug("Test", "url ==" + ApiUrls.PAST_EXAM_INCOME);
+        Logger.debug("Test", "url ==" + ApiUrls.sellingStatOfExamQuestionServiceUrl);
 
 
         presenter.requestPastExamIncome(params);
@@ -577,13 +577,13 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
     @Override
     public void logRequestError(String url, Request request, Exception e, Object... params) {
         // Only the four income URLs are handled; errors from any other URL are ignored here.
-        if (ApiUrls.CLASS_MEMBER_INCOME.equals(url)) {
+        if (ApiUrls.baseServiceDivideInRecordUrl.equals(url)) {
             showLoadComplete();
-        } else if (ApiUrls.PAST_EXAM_INCOME.equals(url)) {
+        } else if (ApiUrls.sellingStatOfExamQuestionServiceUrl.equals(url)) {
             showLoadComplete();
-        } else if (ApiUrls.CLASS_CAREFUL_INCOME.equals(url)) {
+        } else if (ApiUrls.sellingStatOfCourseFineTalkServiceUrl.equals(url)) {
             showLoadComplete();
-        } else if (ApiUrls.LIVE_COURSE_INCOME.equals(url)) {
+        } else if (ApiUrls.sellingStatOfProductByClassUrl.equals(url)) {
             showLoadComplete();
         }
     }
@@ -591,16 +591,16 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
     @Override
     public void logInfo(String url, String result, Object... params) {
         // For the four income URLs the result text is shown as a snackbar.
-        if (ApiUrls.CLASS_MEMBER_INCOME.equals(url)) {
+        if (ApiUrls.baseServiceDivideInRecordUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, result);
 
-        } else if (ApiUrls.PAST_EXAM_INCOME.equals(url)) {
+        } else if (ApiUrls.sellingStatOfExamQuestionServiceUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, result);
 
-        } else if (ApiUrls.CLASS_CAREFUL_INCOME.equals(url)) {
+        } else if (ApiUrls.sellingStatOfCourseFineTalkServiceUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, result);
 
-        } else if (ApiUrls.LIVE_COURSE_INCOME.equals(url)) {
+        } else if (ApiUrls.sellingStatOfProductByClassUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, result);
 
         }
@@ -608,7 +608,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
 
     @Override
     public void logWarning(String url, String message, Object... params) {
-        if (ApiUrls.CLASS_MEMBER_INCOME.equals(url)) {
+        if (ApiUrls.baseServiceDivideInRecordUrl.equals(url)) {
             UserCoursewareIncomeInfoBean.DataBean userCoursewareIncomeInfo = (UserCoursewareIncomeInfoBean.DataBean) params[0];
 
             List<UserCoursewareIncomeInfoBean.DataBean.TMyIncomeDetailInfo> classCarefulList = userCoursewareIncomeInfo.getOrderDetails();
@@ -654,7 +654,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
 
             orderAdapter.notifyDataSetChanged();
 
-        } else if (ApiUrls.PAST_EXAM_INCOME.equals(url)) {
+        } else if (ApiUrls.sellingStatOfExamQuestionServiceUrl.equals(url)) {
             UserCoursewareIncomeInfoBean.DataBean userCoursewareIncomeInfo = (UserCoursewareIncomeInfoBean.DataBean) params[0];
             List<UserCoursewareIncomeInfoBean.DataBean.TMyIncomeDetailInfo> classCarefulList = userCoursewareIncomeInfo.getOrderDetails();
 
@@ -686,7 +686,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
             orderAdapter.notifyDataSetChanged();
 
 
-        } else if (ApiUrls.CLASS_CAREFUL_INCOME.equals(url)) {
+        } else if (ApiUrls.sellingStatOfCourseFineTalkServiceUrl.equals(url)) {
             UserCoursewareIncomeInfoBean.DataBean userCoursewareIncomeInfo = (UserCoursewareIncomeInfoBean.DataBean) params[0];
             List<UserCoursewareIncomeInfoBean.DataBean.TMyIncomeDetailInfo> classCarefulList = userCoursewareIncomeInfo.getOrderDetails();
 
@@ -715,7 +715,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
 
             refreshLayout.w();
 
-        } else if (ApiUrls.LIVE_COURSE_INCOME.equals(url)) {
+        } else if (ApiUrls.sellingStatOfProductByClassUrl.equals(url)) {
             UserCoursewareIncomeInfoBean.DataBean userCoursewareIncomeInfo = (UserCoursewareIncomeInfoBean.DataBean) params[0];
             // For this URL params[1] is read as the page type: 0 replaces orderDetails and 1
             // appends to it. In the other branches only params[0] is used.

@@ -506,22 +506,22 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
     public void logRequestError(String url, Request request, Exception ex, Object... args) {
         // Every request error dismisses the spinner and shows the no-network toast, whatever step
         // it came from.
-        if (ApiUrls.PUBLISH_HOMEWORK.equals(url) || ApiUrls.PUBLISH_SERVICE_HOMEWORK.equals(url)) {
+        if (ApiUrls.teacherPublishHomeworkUrl.equals(url) || ApiUrls.homeworkManagePublishUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToastRes(context, R.string.no_network);
-        } else if (ApiUrls.UPLOAD_HOMEWORK_IMAGES.equals(url) || ApiUrls.UPLOAD_SERVICE_HOMEWORK_IMAGES.equals(url)) {
+        } else if (ApiUrls.teacherUploadHomeworkImageUrl.equals(url) || ApiUrls.homeworkManageUploadImageUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToastRes(context, R.string.no_network);
-        } else if (ApiUrls.UPDATE_HOMEWORK.equals(url) || ApiUrls.UPDATE_SERVICE_HOMEWORK.equals(url)) {
+        } else if (ApiUrls.teacherEditHomeworkUrl.equals(url) || ApiUrls.homeworkManageEditUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToastRes(context, R.string.no_network);
-        } else if (ApiUrls.UPDATE_HOMEWORK_VIDEOS.equals(url)) {
+        } else if (ApiUrls.homeworkExplainEditUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToastRes(context, R.string.no_network);
-        } else if (ApiUrls.ADD_HOMEWORK_VIDEOS.equals(url)) {
+        } else if (ApiUrls.homeworkExplainAddUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToastRes(context, R.string.no_network);
-        } else if (ApiUrls.GET_HOMEWORK_VIDEOS.equals(url)) {
+        } else if (ApiUrls.homeworkExplainGetUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToastRes(context, R.string.no_network);
         }
@@ -529,7 +529,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
 
     @Override
     public void logWarning(String url, String message, Object... args) {
-        if (ApiUrls.PUBLISH_HOMEWORK.equals(url) || ApiUrls.PUBLISH_SERVICE_HOMEWORK.equals(url)) {
+        if (ApiUrls.teacherPublishHomeworkUrl.equals(url) || ApiUrls.homeworkManagePublishUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             // args[0] carries the new homeworkAID, which the video add call needs, so videos can
             // only be attached after the homework exists.
@@ -540,7 +540,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             else
                 finish();
 
-        } else if (ApiUrls.UPLOAD_HOMEWORK_IMAGES.equals(url) || ApiUrls.UPLOAD_SERVICE_HOMEWORK_IMAGES.equals(url)) {
+        } else if (ApiUrls.teacherUploadHomeworkImageUrl.equals(url) || ApiUrls.homeworkManageUploadImageUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             List<String> fileUri = (List<String>) args[0];
             List<String> storageServerID = (List<String>) args[1];
@@ -549,7 +549,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
                 publishNewHomework(storageServerID);
             else
                 updateExistingHomework(storageServerID);
-        } else if (ApiUrls.UPDATE_HOMEWORK.equals(url) || ApiUrls.UPDATE_SERVICE_HOMEWORK.equals(url)) {
+        } else if (ApiUrls.teacherEditHomeworkUrl.equals(url) || ApiUrls.homeworkManageEditUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToast(context, message);
             // Videos are sent only after the homework text has saved. If the homework already had
@@ -562,13 +562,13 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             } else {
                 finish();
             }
-        } else if (ApiUrls.UPDATE_HOMEWORK_VIDEOS.equals(url)) {
+        } else if (ApiUrls.homeworkExplainEditUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             finish();
-        } else if (ApiUrls.ADD_HOMEWORK_VIDEOS.equals(url)) {
+        } else if (ApiUrls.homeworkExplainAddUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             finish();
-        } else if (ApiUrls.GET_HOMEWORK_VIDEOS.equals(url)) {
+        } else if (ApiUrls.homeworkExplainGetUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             // Clearing first lets the server list replace anything held locally; args[0] must be
             // that list.
@@ -590,16 +590,16 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
 
     @Override
     public void logInfo(String url, String message, Object... args) {
-        if (ApiUrls.PUBLISH_HOMEWORK.equals(url) || ApiUrls.PUBLISH_SERVICE_HOMEWORK.equals(url)) {
+        if (ApiUrls.teacherPublishHomeworkUrl.equals(url) || ApiUrls.homeworkManagePublishUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToast(context, message);
-        } else if (ApiUrls.UPLOAD_HOMEWORK_IMAGES.equals(url) || ApiUrls.UPLOAD_SERVICE_HOMEWORK_IMAGES.equals(url)) {
+        } else if (ApiUrls.teacherUploadHomeworkImageUrl.equals(url) || ApiUrls.homeworkManageUploadImageUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToast(context, message);
-        } else if (ApiUrls.UPDATE_HOMEWORK.equals(url) || ApiUrls.UPDATE_SERVICE_HOMEWORK.equals(url)) {
+        } else if (ApiUrls.teacherEditHomeworkUrl.equals(url) || ApiUrls.homeworkManageEditUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToast(context, message);
-        } else if (ApiUrls.UPDATE_HOMEWORK_VIDEOS.equals(url)) {
+        } else if (ApiUrls.homeworkExplainEditUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             // The homework text is already saved at this point, so the screen closes once the
             // message is acknowledged.
@@ -613,12 +613,12 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
                         }
                     });
             builder.show();
-        } else if (ApiUrls.ADD_HOMEWORK_VIDEOS.equals(url)) {
+        } else if (ApiUrls.homeworkExplainAddUrl.equals(url)) {
             // The homework is already saved at this point; only the video attachment failed, and
             // the screen stays open.
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToast(context, message);
-        } else if (ApiUrls.GET_HOMEWORK_VIDEOS.equals(url)) {
+        } else if (ApiUrls.homeworkExplainGetUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showToast(context, message);
         }

@@ -636,7 +636,7 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
                 || ApiUrls.fineTalkUrl.equals(url)
                 || ApiUrls.liveCourseUrl.equals(url)
                 || ApiUrls.examQuestionServiceUrl.equals(url)
-                || ApiUrls.qualityCourseUrl.equals(url)) {
+                || ApiUrls.freeServiceGetUrl.equals(url)) {
             Logger.debug("zxr", "obj=" + obj);
             List<CloudHomePagCourseBean.DataBean> list = (List<CloudHomePagCourseBean.DataBean>) obj[0];
             // An empty page leaves pageNumber as it is. Example: page 1 returns 20 items, so
@@ -677,7 +677,7 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
                 setupFreeCourseAdapter(loadType);
             } else if (ApiUrls.examQuestionServiceUrl.equals(url)) {
                 setupExamAdapter(loadType);
-            } else if (ApiUrls.qualityCourseUrl.equals(url)) {
+            } else if (ApiUrls.freeServiceGetUrl.equals(url)) {
                 setupGoodsAdapter(loadType);
             }
         }

@@ -171,7 +171,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     private int shareCheckCount;
 
     /**
-     * Filled by the first PLAY_VIDEO_INFO reply and shared by all courses after that.
+     * Filled by the first classCameraPlayWithCourseInfoUrl reply and shared by all courses after that.
      */
     private PlayVedioInfoBean.DataBean playVideoInfo;//存放播放视频基本信息的量
 
@@ -262,7 +262,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
 
     /**
      * Uses the first camera GUID that is neither empty nor "0", in the order teaching, class,
-     * screen record. type and bean come back as params[1] and params[2] of the PLAY_VIDEO_INFO
+     * screen record. type and bean come back as params[1] and params[2] of the classCameraPlayWithCourseInfoUrl
      * reply. There 0 prepares talk, 1 goes on to playCourseVideo, and 2, sent by onCoursesLoaded,
      * only stores playVideoInfo.
      */
@@ -617,7 +617,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
 
     /**
      * Sets the listeners for the current role, then asks for authorization; the answer is handled
-     * under TALK_AUTHORIZATION_INFO in the callbacks.
+     * under courseSpeakAllowedInfoUrl in the callbacks.
      */
     private void prepareTalk(){
         setupTouchListeners();
@@ -647,7 +647,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
      * @return true:有对讲权限, false:无对讲权限
      */
     private boolean checkTalkPermission() {
-        // Without VIP or teacher rights the answer comes later through IS_THE_CLASS_VIP, which
+        // Without VIP or teacher rights the answer comes later through isTheClassVipUrl, which
         // enables or disables talk; false here only means the answer is pending.
         if (isClassVip || isCurrentCourseTeacher()) {
             //是VIP，有权限
@@ -1013,7 +1013,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         String advertisementAID = data.getAdvertisementAID();
         if (StringUtils.isEmpty(advertisementAID)) {
             CurRoleInfoBean roleInfo = UserInfoCache.getRoleInfo();
-            // teacherType "1" plays only after the NEED_TO_SHARE reply. Every outcome of that
+            // teacherType "1" plays only after the needToShareUrl reply. Every outcome of that
             // request ends in resetPlayer, unless a share is required first.
             if(roleInfo.getTeacherType().equals("1")) {
                 RequestParams params = new RequestParams();
@@ -1875,15 +1875,15 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
 
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... params) {
-        // For PLAY_VIDEO_INFO, params[1] is the request type and params[2] the course; play URL
+        // For classCameraPlayWithCourseInfoUrl, params[1] is the request type and params[2] the course; play URL
         // replies carry the course in params[1]. Type 2 failures change nothing.
-        if (ApiUrls.TALK_AUTHORIZATION_INFO.equals(tag)) {
+        if (ApiUrls.courseSpeakAllowedInfoUrl.equals(tag)) {
             ToastUtil.showRes(context, R.string.login_session_invalid);
             eventListener.onEvent(IntercomController.EventType.error, "当前状态无法使用");
-        } else if (ApiUrls.DEVICE_CONNECTED_INFO.equals(tag)) {
+        } else if (ApiUrls.deviceConnectedServerInfoUrl.equals(tag)) {
             // 获取对讲服务器信息 失败
             ToastUtil.showRes(context, R.string.login_session_invalid);
-        } else if (ApiUrls.COURSE_VIDEO_INFO.equals(tag)) {
+        } else if (ApiUrls.classCourseWithShareableUrl.equals(tag)) {
             refreshLayout.w();
             if (videoPlayer.k0() && !videoPlayer.j0()) {
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -1907,7 +1907,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 courseList.clear();
             }
             updateAdapterSelection(-1);
-        } else if (ApiUrls.PLAY_VIDEO_INFO.equals(tag)) {
+        } else if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(tag)) {
             if((Integer)params[1] == 0){
                 if (videoPlayer.k0() && !videoPlayer.j0()) {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -1923,7 +1923,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                     emptyText.setText("请检查网络");
                 }
             }
-        } else if (ApiUrls.LIVE_PLAY_URL.equals(tag)) {
+        } else if (ApiUrls.deviceLiveUrlWithStatusUrl.equals(tag)) {
             boolean appother = handleFailedPlayback();
             if(hasPlayUrl()){
                 onPlayUrlReady((DataBean)params[1]);
@@ -1931,7 +1931,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("视频不存在，请换一个试试吧");
             }
-        } else if(ApiUrls.RECORD_PLAY_URL.equals(tag)){
+        } else if(ApiUrls.joyClassRecordCourseCutedUrl.equals(tag)){
             boolean appother = handleFailedPlayback();
             if(hasPlayUrl()){
                 onPlayUrlReady((DataBean)params[1]);
@@ -1939,18 +1939,18 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("视频不存在，请换一个试试吧");
             }
-        } else if (tag.equals(ApiUrls.IS_THE_CLASS_VIP)) {
+        } else if (tag.equals(ApiUrls.isTheClassVipUrl)) {
             // 会员请求有问题
             ToastUtil.showRes(context, R.string.login_session_invalid);
-        } else if (ApiUrls.NEED_TO_SHARE.equals(tag)) {
+        } else if (ApiUrls.needToShareUrl.equals(tag)) {
             resetPlayer();
-        } else if (ApiUrls.ADVERTISEMENT_CAMERA_PLAY.equals(tag)) {
+        } else if (ApiUrls.advertisementCameraPlayUrl.equals(tag)) {
             refreshLayout.w();
             // The day lists are still built, only without ads.
             onCoursesLoaded(null);
-        } else if(ApiUrls.ADVERTISEMENT_INFO.equals(tag)){
+        } else if(ApiUrls.increaseAdvertisementClickSumUrl.equals(tag)){
 
-        } else if(ApiUrls.FILE_INFO_STRING.equals(tag)){
+        } else if(ApiUrls.resourceUrl.equals(tag)){
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setText("视频不存在，请换一个试试吧");
         }
@@ -1968,20 +1968,20 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     public void logInfo(String tag, String info, Object... params) {
 
         // Non-success answers, handled like failures but with texts that fit each answer.
-        // COURSE_VIDEO_INFO here requests no ads, so onCoursesLoaded does not run.
-        if (ApiUrls.TALK_AUTHORIZATION_INFO.equals(tag)) {
+        // classCourseWithShareableUrl here requests no ads, so onCoursesLoaded does not run.
+        if (ApiUrls.courseSpeakAllowedInfoUrl.equals(tag)) {
             ToastUtil.show(context, info);
             eventListener.onEvent(IntercomController.EventType.unEnable, "当前状态无法使用");
-        } else if (ApiUrls.DEVICE_CONNECTED_INFO.equals(tag)) {
+        } else if (ApiUrls.deviceConnectedServerInfoUrl.equals(tag)) {
             // 获取对讲服务器信息 失败
             ToastUtil.show(context, info);
-        } else if (ApiUrls.COURSE_VIDEO_INFO.equals(tag)) {
+        } else if (ApiUrls.classCourseWithShareableUrl.equals(tag)) {
             refreshLayout.w();
             if (videoPlayer.k0() && !videoPlayer.j0()) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("近七日无课程");
             }
-        } else if (ApiUrls.PLAY_VIDEO_INFO.equals(tag)) {
+        } else if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(tag)) {
             if((Integer)params[1] == 0){
                 if (videoPlayer.k0() && !videoPlayer.j0()) {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -1996,7 +1996,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                     emptyText.setText("设备未配置，请联系客服人员处理");
                 }
             }
-        } else if (ApiUrls.LIVE_PLAY_URL.equals(tag)) {
+        } else if (ApiUrls.deviceLiveUrlWithStatusUrl.equals(tag)) {
             boolean appother = handleFailedPlayback();
             if(hasPlayUrl()){
                 onPlayUrlReady((DataBean)params[1]);
@@ -2004,7 +2004,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("暂时不能播放，稍后重试");
             }
-        } else if(ApiUrls.RECORD_PLAY_URL.equals(tag)){
+        } else if(ApiUrls.joyClassRecordCourseCutedUrl.equals(tag)){
             boolean appother = handleFailedPlayback();
             if(hasPlayUrl()){
                 onPlayUrlReady((DataBean)params[1]);
@@ -2012,16 +2012,16 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("视频不存在，请换一个试试吧");
             }
-        } else if (tag.equals(ApiUrls.IS_THE_CLASS_VIP)) {
+        } else if (tag.equals(ApiUrls.isTheClassVipUrl)) {
             // 会员请求失败时不处理
-        } else if (ApiUrls.NEED_TO_SHARE.equals(tag)) {
+        } else if (ApiUrls.needToShareUrl.equals(tag)) {
             resetPlayer();
-        } else if (ApiUrls.ADVERTISEMENT_CAMERA_PLAY.equals(tag)) {
+        } else if (ApiUrls.advertisementCameraPlayUrl.equals(tag)) {
             refreshLayout.w();
             onCoursesLoaded(null);
-        } else if(ApiUrls.ADVERTISEMENT_INFO.equals(tag)){
+        } else if(ApiUrls.increaseAdvertisementClickSumUrl.equals(tag)){
 
-        } else if(ApiUrls.FILE_INFO_STRING.equals(tag)){
+        } else if(ApiUrls.resourceUrl.equals(tag)){
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setText("暂时不能播放，稍后重试");
         }
@@ -2105,7 +2105,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     @Override
     public void logWarning(String tag, String response, Object... params) {
 
-        if (ApiUrls.TALK_AUTHORIZATION_INFO.equals(tag)) {
+        if (ApiUrls.courseSpeakAllowedInfoUrl.equals(tag)) {
             TalkAuthorizationInfoBean.DataBean data = (TalkAuthorizationInfoBean.DataBean) params[0];
             // CurrentAllowedToSpeak 1 enables talk; otherwise the next allowed course, if any, is
             // shown as a hint.
@@ -2146,7 +2146,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                     }
                 }
             }
-        } else if (ApiUrls.DEVICE_CONNECTED_INFO.equals(tag)) {
+        } else if (ApiUrls.deviceConnectedServerInfoUrl.equals(tag)) {
             // params holds the reply data, whether the request was a main connection, and the
             // request params, whose deviceGUID is stored for talking.
             DeviceConnectedInfoBean.DataBean data = (DeviceConnectedInfoBean.DataBean) params[0];
@@ -2168,11 +2168,11 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             } else {
                 eventListener.onEvent(IntercomController.EventType.unEnable, null);
             }
-        } else if (ApiUrls.COURSE_VIDEO_INFO.equals(tag)) {
+        } else if (ApiUrls.classCourseWithShareableUrl.equals(tag)) {
             // 获取近7天的课程列表
             fetchedCourses = (List<DataBean>) params[0];
             classVideoApi.getAdvertisementCameraPlayInfo();
-        } else if(ApiUrls.PLAY_VIDEO_INFO.equals(tag)){
+        } else if(ApiUrls.classCameraPlayWithCourseInfoUrl.equals(tag)){
             // Only the first entry is kept. It serves every later course, since playCourse asks
             // for it only while playVideoInfo is null.
             List<PlayVedioInfoBean.DataBean> datas = (List) params[0];
@@ -2186,7 +2186,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 //直录播点播
                 playCourseVideo((DataBean)params[2]);
             }
-        } else if(ApiUrls.LIVE_PLAY_URL.equals(tag)) {
+        } else if(ApiUrls.deviceLiveUrlWithStatusUrl.equals(tag)) {
             PlayUrlGetBean.DataBean urlBean = (PlayUrlGetBean.DataBean)params[0];
             boolean lastCall = (boolean) params[2];//是否为画中画那一路
 
@@ -2254,7 +2254,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 return;
             }
             onPlayUrlReady((DataBean)params[1]);
-        } else if(ApiUrls.RECORD_PLAY_URL.equals(tag)) {
+        } else if(ApiUrls.joyClassRecordCourseCutedUrl.equals(tag)) {
             PlayUrlGetBean.DataBean urlBean = (PlayUrlGetBean.DataBean)params[0];
             boolean lastCall = (boolean) params[2];//是否为画中画那一路
 
@@ -2280,7 +2280,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 return;
             }
             onPlayUrlReady((DataBean)params[1]);
-        }else if (tag.equals(ApiUrls.IS_THE_CLASS_VIP)) {
+        }else if (tag.equals(ApiUrls.isTheClassVipUrl)) {
             //会员请求结果
             IsTheClassVIPBean.DataBean data = (IsTheClassVIPBean.DataBean) params[0];
             String isVip = data.getIsVip();
@@ -2294,7 +2294,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 setTalkEnabled(false);
 
             }
-        } else if (ApiUrls.NEED_TO_SHARE.equals(tag)) {
+        } else if (ApiUrls.needToShareUrl.equals(tag)) {
             NeedToShareBean.DataBean dataBean = (NeedToShareBean.DataBean) params[0];
             if (dataBean.getNeedToShare() == 1) {
                 needToShare = true;
@@ -2325,14 +2325,14 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 //不需要分享，正式播放
                 resetPlayer();
             }
-        } else if (ApiUrls.ADVERTISEMENT_CAMERA_PLAY.equals(tag)) {
+        } else if (ApiUrls.advertisementCameraPlayUrl.equals(tag)) {
             refreshLayout.w();
             List<AdvertisementCameraPlayWithClassInfoBean.DataBean> list = (List<AdvertisementCameraPlayWithClassInfoBean.DataBean>) params[0];
             // An empty ad list becomes null, the same value a failed ad request passes.
             onCoursesLoaded(list.isEmpty() ? null : list);
-        } else if (ApiUrls.ADVERTISEMENT_INFO.equals(tag)) {
+        } else if (ApiUrls.increaseAdvertisementClickSumUrl.equals(tag)) {
 
-        }else if(ApiUrls.FILE_INFO_STRING.equals(tag)){
+        }else if(ApiUrls.resourceUrl.equals(tag)){
             // params[0] is the recorded file's play URL in string form.
             mainUrl = String.valueOf(params[0]);
             onPlayUrlReady((DataBean)params[1]);

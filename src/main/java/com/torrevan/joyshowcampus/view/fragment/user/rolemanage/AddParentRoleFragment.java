@@ -189,7 +189,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             }
 
             // The loading dialog shown here is dismissed by whichever log callback handles
-            // APPLY_ROLE: error, info or warning.
+            // applyParentIdentUrl: error, info or warning.
             LoadingDialogManager.getInstance().show(getActivity());
             RequestParams params = new RequestParams();
             // The ids come from the picker selections. Validation only checks the matching display
@@ -220,14 +220,14 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
     @Override
     public void logRequestError(String url, Request request, Exception e, Object... error) {
         super.logRequestError(url, request, e, error);
-        if(ApiUrls.GRADE_LIST.equals(url)){
+        if(ApiUrls.gradeUrl.equals(url)){
             ToastUtil.showToast(context, R.string.toast_server_error);
             LoadingDialogManager.getInstance().dismiss();
-        }else if(ApiUrls.CLASS_LIST.equals(url)){
+        }else if(ApiUrls.classUrl.equals(url)){
             ToastUtil.showToast(context, R.string.toast_server_error);
             LoadingDialogManager.getInstance().dismiss();
         }
-        else if(ApiUrls.APPLY_ROLE.equals(url)){
+        else if(ApiUrls.applyParentIdentUrl.equals(url)){
             ToastUtil.showToast(context, R.string.toast_server_error);
             LoadingDialogManager.getInstance().dismiss();
         }
@@ -240,14 +240,14 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
     @Override
     public void logInfo(String url, String message, Object... info_code) {
         super.logInfo(url, message, info_code);
-        if(ApiUrls.GRADE_LIST.equals(url)){
+        if(ApiUrls.gradeUrl.equals(url)){
              ToastUtil.makeSnackbar(context, message);
              LoadingDialogManager.getInstance().dismiss();
-        }else if(ApiUrls.CLASS_LIST.equals(url)){
+        }else if(ApiUrls.classUrl.equals(url)){
             ToastUtil.makeSnackbar(context, message);
             LoadingDialogManager.getInstance().dismiss();
         }
-        else if(ApiUrls.APPLY_ROLE.equals(url)){
+        else if(ApiUrls.applyParentIdentUrl.equals(url)){
             ToastUtil.makeSnackbar(context, message);
             LoadingDialogManager.getInstance().dismiss();
         }
@@ -260,7 +260,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
     @Override
     public void logWarning(String url, String message, Object... warning_code) {
         super.logWarning(url, message, warning_code);
-        if(ApiUrls.GRADE_LIST.equals(url)){
+        if(ApiUrls.gradeUrl.equals(url)){
             LoadingDialogManager.getInstance().dismiss();
             final List<RoleGradeInfoBean.DataBean> items = (List<RoleGradeInfoBean.DataBean>) warning_code[0];
             // A null or empty list opens no picker and shows a snackbar instead.
@@ -301,7 +301,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
                 ToastUtil.makeSnackbar(context, "当前没有年级列表!");
             }
 
-        }else if(ApiUrls.CLASS_LIST.equals(url)){
+        }else if(ApiUrls.classUrl.equals(url)){
             LoadingDialogManager.getInstance().dismiss();
             final List<RoleClassInfoBean.DataBean> items = (List<RoleClassInfoBean.DataBean>) warning_code[0];
             if(items != null && items.size() > 0){
@@ -335,7 +335,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             }
 
         }
-        else if(ApiUrls.APPLY_ROLE.equals(url)){
+        else if(ApiUrls.applyParentIdentUrl.equals(url)){
             LoadingDialogManager.getInstance().dismiss();
             ApplyRoleInfoBean.DataBean dataBean = (ApplyRoleInfoBean.DataBean)warning_code[0];
             // Status "0" means the application is saved and waiting for review; the screen closes

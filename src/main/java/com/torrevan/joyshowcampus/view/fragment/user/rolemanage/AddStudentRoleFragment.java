@@ -146,7 +146,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
         }
 
         // This loading dialog is dismissed in logWarning, logInfo or logRequestError under the
-        // APPLY_ROLE tag.
+        // applyStudentIdentUrl tag.
         LoadingDialogManager.getInstance().show(getActivity());
         // 提交学生角色信息
         RequestParams params = new RequestParams();
@@ -163,13 +163,13 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
         // Only these three tags dismiss the loading dialog here; any other tag is left to the
         // superclass.
         super.logRequestError(tag, request, e, obj);
-        if (ApiUrls.GRADE_LIST.equals(tag)) {
+        if (ApiUrls.gradeUrl.equals(tag)) {
             ToastUtil.makeSnackbarRes(context, R.string.string_network_error);
             LoadingDialogManager.getInstance().dismiss();
-        } else if (ApiUrls.CLASS_LIST.equals(tag)) {
+        } else if (ApiUrls.classUrl.equals(tag)) {
             ToastUtil.makeSnackbarRes(context, R.string.string_network_error);
             LoadingDialogManager.getInstance().dismiss();
-        } else if (ApiUrls.APPLY_ROLE.equals(tag)) {
+        } else if (ApiUrls.applyStudentIdentUrl.equals(tag)) {
             ToastUtil.makeSnackbarRes(context, R.string.string_network_error);
             LoadingDialogManager.getInstance().dismiss();
         }
@@ -178,13 +178,13 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
     @Override
     public void logInfo(String tag, String resultCode, Object... obj) {
         super.logInfo(tag, resultCode, obj);
-        if (ApiUrls.GRADE_LIST.equals(tag)) {
+        if (ApiUrls.gradeUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, resultCode);
             LoadingDialogManager.getInstance().dismiss();
-        } else if (ApiUrls.CLASS_LIST.equals(tag)) {
+        } else if (ApiUrls.classUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, resultCode);
             LoadingDialogManager.getInstance().dismiss();
-        } else if (ApiUrls.APPLY_ROLE.equals(tag)) {
+        } else if (ApiUrls.applyStudentIdentUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, resultCode);
             LoadingDialogManager.getInstance().dismiss();
         }
@@ -244,7 +244,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
     @Override
     public void logWarning(String tag, String resultCode, Object... obj) {
         super.logWarning(tag, resultCode, obj);
-        if (ApiUrls.GRADE_LIST.equals(tag)) {
+        if (ApiUrls.gradeUrl.equals(tag)) {
             LoadingDialogManager.getInstance().dismiss();
 
             // The caller must pass the grade list as the first extra argument; the cast is
@@ -284,7 +284,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
             } else {
                 ToastUtil.makeSnackbar(context, "当前没有年级列表!");
             }
-        } else if (ApiUrls.CLASS_LIST.equals(tag)) {
+        } else if (ApiUrls.classUrl.equals(tag)) {
             LoadingDialogManager.getInstance().dismiss();
             final List<RoleClassInfoBean.DataBean> classList = (List<RoleClassInfoBean.DataBean>) obj[0];
             if (classList != null && classList.size() > 0) {
@@ -311,7 +311,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
             } else {
                 ToastUtil.makeSnackbar(context, "当前没有班级列表!");
             }
-        } else if (ApiUrls.APPLY_ROLE.equals(tag)) {
+        } else if (ApiUrls.applyStudentIdentUrl.equals(tag)) {
             LoadingDialogManager.getInstance().dismiss();
             ApplyRoleInfoBean.DataBean applyRoleInfoBean = (ApplyRoleInfoBean.DataBean) obj[0];
             // An identStatus of "0" means the application waits for review, "2" means the identity

@@ -368,15 +368,15 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
 
     @Override
     public void logRequestError(String url, Request request, Exception e, Object... result) {
-        if (ApiUrls.GET_RATE_COMMENTS.equals(url)) {
+        if (ApiUrls.serviceRateCommentGetUrl.equals(url)) {
             //加载更多
             refreshScrollView.onRefreshComplete();
             ToastUtil.makeSnackbarRes(context, 2131755207);
             return;
-        } else if (ApiUrls.DELETE_RATE_COMMENT.equals(url)) {
+        } else if (ApiUrls.serviceRateCommentDeleteUrl.equals(url)) {
             //删除
             ToastUtil.makeSnackbarRes(context, 2131755207);
-        } else if (ApiUrls.ADD_RATE_COMMENT.equals(url)) {
+        } else if (ApiUrls.serviceRateCommentAddUrl.equals(url)) {
             //添加
             ToastUtil.makeSnackbar(CourseEvaluateReplyActivity.this, "评论失败，请检查网络");
         }
@@ -385,19 +385,19 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
     @Override
     public void logInfo(String url, String data, Object... result) {
         // Server messages for the three requests are shown as they are.
-        if (ApiUrls.GET_RATE_COMMENTS.equals(url)) {
+        if (ApiUrls.serviceRateCommentGetUrl.equals(url)) {
             refreshScrollView.onRefreshComplete();
             ToastUtil.makeSnackbar(context, data);
-        } else if (ApiUrls.DELETE_RATE_COMMENT.equals(url)) {
+        } else if (ApiUrls.serviceRateCommentDeleteUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, data);
-        } else if (ApiUrls.ADD_RATE_COMMENT.equals(url)) {
+        } else if (ApiUrls.serviceRateCommentAddUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, data);
         }
     }
 
     @Override
     public void logWarning(String url, String errorNo, Object... objects) {
-        if (ApiUrls.GET_RATE_COMMENTS.equals(url)) {
+        if (ApiUrls.serviceRateCommentGetUrl.equals(url)) {
             //加载更多评论
             refreshScrollView.onRefreshComplete();
             // objects[0] is cast to the comment list for this request.
@@ -412,14 +412,14 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
             } else {
                 lastCommentAid = list.get(list.size() - 1).getCommentAID();
             }
-        } else if (ApiUrls.DELETE_RATE_COMMENT.equals(url)) {
+        } else if (ApiUrls.serviceRateCommentDeleteUrl.equals(url)) {
             //删除评论
             resetComments();
             // The count is adjusted locally after the reload is requested, not taken from the
             // reloaded data.
             commentCount--;
             commentCountText.setText("" + commentCount);
-        } else if (ApiUrls.ADD_RATE_COMMENT.equals(url)) {
+        } else if (ApiUrls.serviceRateCommentAddUrl.equals(url)) {
             //添加评论
             resetComments();
             commentCount++;

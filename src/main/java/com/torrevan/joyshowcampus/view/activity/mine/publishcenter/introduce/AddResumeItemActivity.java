@@ -270,27 +270,27 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... params) {
         // Both resume calls show the same resource toast on error. Any other tag is ignored.
-        if (tag.equals(ApiUrls.ADD_RESUME)) {
+        if (tag.equals(ApiUrls.addPersonDetailResumeUrl)) {
             ToastUtil.showResToast(context, 2131755207);
-        } else if (tag.equals(ApiUrls.UPDATE_RESUME)) {
+        } else if (tag.equals(ApiUrls.editPersonDetailResumeUrl)) {
             ToastUtil.showResToast(context, 2131755207);
         }
     }
 
     @Override
     public void logInfo(String tag, String info, Object... params) {
-        if (tag.equals(ApiUrls.ADD_RESUME)) {
+        if (tag.equals(ApiUrls.addPersonDetailResumeUrl)) {
             ToastUtil.showToast(context, info);
-        } else if (tag.equals(ApiUrls.UPDATE_RESUME)) {
+        } else if (tag.equals(ApiUrls.editPersonDetailResumeUrl)) {
             ToastUtil.showToast(context, info);
         }
     }
 
     @Override
     public void logWarning(String tag, String warningMessage, Object... params) {
-        if (tag.equals(ApiUrls.ADD_RESUME)) {
+        if (tag.equals(ApiUrls.addPersonDetailResumeUrl)) {
             ToastUtil.showToast(context, warningMessage);
-        } else if (tag.equals(ApiUrls.UPDATE_RESUME)) {
+        } else if (tag.equals(ApiUrls.editPersonDetailResumeUrl)) {
             ToastUtil.showToast(context, warningMessage);
         } else {
             ToastUtil.showToast(context, warningMessage);

@@ -75,7 +75,7 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
 
     /**
      * Both keys come from the launching intent. The reply arrives in logWarning under the
-     * GOODS_DETAIL tag, with the bean in params[0].
+     * goodsDetailsUrl tag, with the bean in params[0].
      */
     private void loadDetail() {
         RequestParams requestParams = new RequestParams();
@@ -129,9 +129,9 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
 
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... params) {
-        if (ApiUrls.GOODS_DETAIL.equals(tag)) {
+        if (ApiUrls.goodsDetailsUrl.equals(tag)) {
             ToastUtil.showResToast(this.context, 2131755207);
-        } else if (tag.equals(ApiUrls.UPDATE_GOODS_DETAIL)) {
+        } else if (tag.equals(ApiUrls.editGoodsDetailsUrl)) {
             ToastUtil.showResToast(context, 2131755207);
         }
 
@@ -139,16 +139,16 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
 
     @Override
     public void logInfo(String tag, String info, Object... params) {
-        if (ApiUrls.GOODS_DETAIL.equals(tag)) {
+        if (ApiUrls.goodsDetailsUrl.equals(tag)) {
             ToastUtil.showToast(this.context, info);
-        } else if (tag.equals(ApiUrls.UPDATE_GOODS_DETAIL)) {
+        } else if (tag.equals(ApiUrls.editGoodsDetailsUrl)) {
             ToastUtil.showToast(context, info);
         }
     }
 
     @Override
     public void logWarning(String tag, String warningMessage, Object... params) {
-        if (ApiUrls.GOODS_DETAIL.equals(tag)) {
+        if (ApiUrls.goodsDetailsUrl.equals(tag)) {
             // params[0] is cast to DataBean. A null bean leaves the fields untouched and takes no
             // snapshot.
             this.detailBean = (GetGoodsDetailBean.DataBean) params[0];
@@ -163,7 +163,7 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
                 changeTracker.saveStates();
 
             }
-        } else if (tag.equals(ApiUrls.UPDATE_GOODS_DETAIL)) {
+        } else if (tag.equals(ApiUrls.editGoodsDetailsUrl)) {
             // On a successful update the screen toasts and closes without setting a result.
             ToastUtil.showToast(context, "编辑成功");
             finish();

@@ -134,7 +134,7 @@ public class ExamOutLineFragment extends BaseFragment implements Logger {
         if (ApiUrls.resourceUrl.equals(stage)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.makeSnackbar(context, info);
-        } else if (ApiUrls.courseOutlineUrl.equals(stage)) {
+        } else if (ApiUrls.courseContentUrl.equals(stage)) {
             listView.onRefreshComplete();
             ToastUtil.makeSnackbar(context, info);
             // A server message keeps whatever rows are already loaded. The empty state appears
@@ -156,7 +156,7 @@ public class ExamOutLineFragment extends BaseFragment implements Logger {
         if (ApiUrls.resourceUrl.equals(stage)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.makeSnackbarRes(context, R.string.tip_did_not_connect_server_toast);
-        } else if (ApiUrls.courseOutlineUrl.equals(stage)) {
+        } else if (ApiUrls.courseContentUrl.equals(stage)) {
             listView.onRefreshComplete();
             ToastUtil.makeSnackbarRes(context, R.string.tip_did_not_connect_server_toast);
             // A failed load drops the old rows so the error state is not shown over stale data.
@@ -179,7 +179,7 @@ public class ExamOutLineFragment extends BaseFragment implements Logger {
             LoadingDialogManager.getInstance().dismiss();
             // extraData[0] is the resolved file location, opened as a string in the host activity.
             FileOpener.viewFile((BaseActivity) getActivity(), String.valueOf(extraData[0]));
-        } else if (ApiUrls.courseOutlineUrl.equals(stage)) {
+        } else if (ApiUrls.courseContentUrl.equals(stage)) {
             listView.onRefreshComplete();
             if (extraData != null) {
                 // The field is replaced by the delivered list, so later requestFile positions

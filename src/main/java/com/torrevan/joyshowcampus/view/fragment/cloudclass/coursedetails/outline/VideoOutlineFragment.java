@@ -381,7 +381,7 @@ public class VideoOutlineFragment extends BaseFragment implements Logger {
     public void logInfo(String stage, String info, Object... extraData) {
         if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(stage)) {
             ToastUtil.makeSnackbar(context, "设备配置错误，请联系客服人员处理");
-        } else if (ApiUrls.courseOutlineUrl.equals(stage)) {
+        } else if (ApiUrls.courseContentUrl.equals(stage)) {
             listView.onRefreshComplete();
             // A server message always shows the empty state, even if rows were loaded before.
             getStateLayout().showEmpty(R.drawable.empty_error_back, R.string.empty_no_data, listView, new View.OnClickListener() {
@@ -407,7 +407,7 @@ public class VideoOutlineFragment extends BaseFragment implements Logger {
     public void logRequestError(String stage, Request request, Exception e, Object... extraData) {
         if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(stage)) {
             ToastUtil.makeSnackbarRes(context, R.string.tip_did_not_connect_server_toast);
-        } else if (ApiUrls.courseOutlineUrl.equals(stage)) {
+        } else if (ApiUrls.courseContentUrl.equals(stage)) {
             listView.onRefreshComplete();
             getStateLayout().showError(listView, new View.OnClickListener() {
                 @Override
@@ -475,7 +475,7 @@ public class VideoOutlineFragment extends BaseFragment implements Logger {
                 return;
             }
             onPlayUrlReady(url);
-        } else if (ApiUrls.courseOutlineUrl.equals(stage)) {
+        } else if (ApiUrls.courseContentUrl.equals(stage)) {
             listView.onRefreshComplete();
             // Clears any earlier empty or error overlay before the new list decides the state.
             getStateLayout().showContent();
