@@ -19,7 +19,7 @@ import com.torrevan.joyshowcampus.engine.upload.ResumableUploader;
 import com.torrevan.joyshowcampus.engine.upload.UploadFileInfo;
 import com.torrevan.joyshowcampus.engine.upload.UploadInfoCache;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
-import com.torrevan.joyshowcampus.engine.request.Logger;
+import com.torrevan.joyshowcampus.engine.request.RequestCallback;
 import com.torrevan.joyshowcampus.request.filemanager.FileManagerRequest;
 import com.torrevan.joyshowcampus.view.activity.common.fileviewer.SystemVideoShowActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.filemanager.FileManagerActivity;
@@ -48,7 +48,7 @@ import okhttp3.Request;
 /**
  * 我的上传视频
  */
-public class MyUploadVideoFragment extends BaseFragment implements PermissionHelper.PermissionCallback, Logger {
+public class MyUploadVideoFragment extends BaseFragment implements PermissionHelper.PermissionCallback, RequestCallback {
     public static List<UploadFileInfo> uploadQueue;
     public static List<UploadFileInfo> pendingUploads;
     private FileManagerActivity fileManagerActivity;
