@@ -19,11 +19,13 @@ import java.util.Set;
 public class g {
 
     private static j manager;
+    private static Context managerContext;
 
     /** Glide.with(Context). */
     public static synchronized j v(Context context) {
-        if (manager == null) {
-            Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (manager == null || managerContext != app) {
+            managerContext = app;
             manager = new j(new RequestManager(app, new AppLifecycle(), new RequestManagerTreeNode() {
                 @Override
                 public Set<RequestManager> getDescendants() {
