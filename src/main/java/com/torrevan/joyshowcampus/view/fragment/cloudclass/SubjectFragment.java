@@ -193,11 +193,11 @@ public class SubjectFragment extends BaseFragment implements Logger {
             }
         });
 
-        listView.setMode(PullToRefreshBase.f.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        listView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {  //上拉加载下一页
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {  //上拉加载下一页
                 // The page number goes up before the request, so pageSN and the cursor from the
                 // last page are sent together.
                 pageNumber++;
@@ -206,7 +206,7 @@ public class SubjectFragment extends BaseFragment implements Logger {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {      //下拉重新加载
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {      //下拉重新加载
                 loadSubjects(true);
                 LogUtil.log(simpleName, "onPullDownToRefresh 3333" + tag);
             }
@@ -331,14 +331,14 @@ public class SubjectFragment extends BaseFragment implements Logger {
     public void logInfo(String methodName, String infoCode, Object... extStrings) {
         // This ends the refresh animation for the course list without changing the rows.
         if (ApiUrls.mixedCourseUrl.equals(methodName)) {
-            listView.w();       //结束下拉、上拉刷新
+            listView.onRefreshComplete();       //结束下拉、上拉刷新
         }
     }
 
     @Override
     public void logWarning(String methodName, String businessCode, Object... extStrings) {
         if (ApiUrls.mixedCourseUrl.equals(methodName)) {
-            listView.w();//结束刷新
+            listView.onRefreshComplete();//结束刷新
             // extStrings[0] is expected to be the page as a List of DataBean. The cast is
             // unchecked.
             List<SubjectItemBean.DataBean> s = (List<SubjectItemBean.DataBean>) extStrings[0];

@@ -25,7 +25,7 @@ import com.torrevan.library.helper.CollectionUtils;
 import com.torrevan.library.helper.Logger;
 import com.torrevan.library.helper.StringUtils;
 import com.torrevan.library.helper.ToastUtil;
-import com.torrevan.library.widget.pulltorefresh.PullLoadingLayout;
+import com.torrevan.library.widget.pulltorefresh.ILoadingLayout;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshBase;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
@@ -39,8 +39,8 @@ import okhttp3.Request;
 
 public class ConsumeRecordActivity extends BaseActivity implements RequestCallback {
     private List<UserConsumeRecordBean.DataBean.BaseServiceOrderInfo> records = new ArrayList<>();
-    private PullLoadingLayout footerLayout;
-    private PullLoadingLayout headerLayout;
+    private ILoadingLayout footerLayout;
+    private ILoadingLayout headerLayout;
     private PullToRefreshListView recordListView;
     private IncomeRecordRequest presenter;
     private BaseListAdapter adapter;

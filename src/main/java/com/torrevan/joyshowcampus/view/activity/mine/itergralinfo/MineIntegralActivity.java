@@ -25,7 +25,7 @@ import com.torrevan.library.helper.CollectionUtils;
 import com.torrevan.library.helper.Logger;
 import com.torrevan.library.helper.ToastUtil;
 import com.torrevan.library.widget.ScrollEventScrollView;
-import com.torrevan.library.widget.pulltorefresh.PullLoadingLayout;
+import com.torrevan.library.widget.pulltorefresh.ILoadingLayout;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshBase;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshScrollView;
 
@@ -44,8 +44,8 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
     private BaseListAdapter adapter;
     private TextView tvTotalIntegral;
     private PullToRefreshScrollView pullRefreshScrollView;
-    private PullLoadingLayout refreshHeaderLayout;
-    private PullLoadingLayout loadMoreLayout;
+    private ILoadingLayout refreshHeaderLayout;
+    private ILoadingLayout loadMoreLayout;
     private TextView tvUserName;
     private MineRequest presenter;
     private List<UserIntegralInfoBean.DataBean.UserIntegralContentInfo> integralList = new ArrayList<>();

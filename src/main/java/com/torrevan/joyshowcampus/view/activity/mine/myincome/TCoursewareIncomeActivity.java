@@ -557,7 +557,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
      */
     private void showLoadComplete() {
         orderAdapter.notifyDataSetChanged();
-        refreshLayout.w();
+        refreshLayout.onRefreshComplete();
 
 
         ToastUtil.makeSnackbarRes(context, R.string.load_fail);
@@ -566,7 +566,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
             @Override
             public void onClick(View v) {
 
-                refreshLayout.D();
+                refreshLayout.setRefreshing();
 
             }
         });
@@ -631,7 +631,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
                 getScreenAdapter().showEmpty(R.drawable.nofans, R.string.no_study_info, refreshLayout, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        refreshLayout.D();
+                        refreshLayout.setRefreshing();
 
                     }
                 });
@@ -650,7 +650,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
             detailLabel.setText("奖励明细(会员交易额"
                     + (allowTransferAfterDay) + "天后到账，"
                     + (allowTransferAfterDay) + "天内允许用户退款)");
-            refreshLayout.w();
+            refreshLayout.onRefreshComplete();
 
             orderAdapter.notifyDataSetChanged();
 
@@ -670,7 +670,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
                 getScreenAdapter().showEmpty(R.drawable.nofans, R.string.no_study_info, refreshLayout, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        refreshLayout.D();
+                        refreshLayout.setRefreshing();
 
                     }
                 });
@@ -681,7 +681,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
             todayFeeSumView.setText(userCoursewareIncomeInfo.getTodayFeeSum() + "元");
             allFeeSumView.setText(userCoursewareIncomeInfo.getAllFeeSum() + "元");
 
-            refreshLayout.w();
+            refreshLayout.onRefreshComplete();
 
             orderAdapter.notifyDataSetChanged();
 
@@ -702,7 +702,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
                 getScreenAdapter().showEmpty(R.drawable.nofans, R.string.no_study_info, refreshLayout, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        refreshLayout.D();
+                        refreshLayout.setRefreshing();
 
                     }
                 });
@@ -713,7 +713,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
             todayFeeSumView.setText(userCoursewareIncomeInfo.getTodayFeeSum() + "元");
             allFeeSumView.setText(userCoursewareIncomeInfo.getAllFeeSum() + "元");
 
-            refreshLayout.w();
+            refreshLayout.onRefreshComplete();
 
         } else if (ApiUrls.LIVE_COURSE_INCOME.equals(url)) {
             UserCoursewareIncomeInfoBean.DataBean userCoursewareIncomeInfo = (UserCoursewareIncomeInfoBean.DataBean) params[0];
@@ -758,7 +758,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
                         getScreenAdapter().showEmpty(R.drawable.nofans, R.string.no_study_info, refreshLayout, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                refreshLayout.D();
+                                refreshLayout.setRefreshing();
 
                             }
                         });
@@ -776,7 +776,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
             todayFeeSumView.setText(todayFeeSum + "元");
             allFeeSumView.setText(allFeeSum + "元");
 
-            refreshLayout.w();
+            refreshLayout.onRefreshComplete();
 
 
         }

@@ -553,7 +553,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
     private void bindRefreshListeners() {
         if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
 
-            listView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<ListView>() {
+            listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
@@ -576,7 +576,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                 }
             });
         } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            listView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<ListView>() {
+            listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                     loadCourses(1);

@@ -166,12 +166,12 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
         // list and reloads from the start.
         teachingList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadResources(1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadResources(0);
             }
         });
@@ -264,11 +264,11 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
                 getScreenAdapter().showError(teachingList, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        teachingList.D();
+                        teachingList.setRefreshing();
                     }
                 });
             }
-            teachingList.w();
+            teachingList.onRefreshComplete();
         } else if (ApiUrls.teachingResourceDeleteUrl.equals(action)) {//删除教学资料失败
             ToastUtil.makeSnackbarRes(context, R.string.network_error);
         } else if (ApiUrls.resourceUrl.equals(action)) {
@@ -280,7 +280,7 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
     @Override
     public void logInfo(String action, String errorMessage, Object... extraArgs) {
         if (ApiUrls.teachingResourceListUrl.equals(action)) {//加载教学资料失败
-            teachingList.w();
+            teachingList.onRefreshComplete();
         } else if (ApiUrls.teachingResourceDeleteUrl.equals(action)) {//删除教学资料失败
             ToastUtil.makeSnackbar(context, errorMessage);
         } else if (ApiUrls.resourceUrl.equals(action)) {//请求资源uri失败
@@ -312,12 +312,12 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
                     getScreenAdapter().showEmpty(R.mipmap.img_empty_common, R.string.empty_common, teachingList, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            teachingList.D();
+                            teachingList.setRefreshing();
                         }
                     });
                 }
                 adapter.notifyDataSetChanged();
-                teachingList.w();
+                teachingList.onRefreshComplete();
             }
         } else if (ApiUrls.teachingResourceDeleteUrl.equals(action)) {
             // After a successful delete the list is rebuilt from the first page rather than

@@ -119,7 +119,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
         loadCovers(subjectText.getText().toString());//加载网络默认封面图片
         templateGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(PullToRefreshBase<GridView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 // For example, after pages 1 and 2 are loaded, pageSN 3 is requested and its
                 // covers appended.
                 pageNumber++;
@@ -127,7 +127,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
             }
 
             @Override
-            public void b(PullToRefreshBase<GridView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 pageNumber=1;
                 // Cleared before the request so page 1 replaces the grid instead of being appended
                 // to it.
@@ -246,7 +246,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
     //从顶部触发刷新
     private void refreshCovers() {
         templateGrid.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        templateGrid.D();
+        templateGrid.setRefreshing();
     }
 
     //设置空数据状态图标
@@ -267,7 +267,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
     @Override
     public void logRequestError(String action, Request request, Exception exception, Object... extraArgs) {
         if(ApiUrls.serviceDefaultImageUrl.equals(action)){
-            templateGrid.w();
+            templateGrid.onRefreshComplete();
             ToastUtil.makeSnackbarRes(context,R.string.network_error);
             // A transport failure drops all loaded covers, including earlier pages, while
             // pageNumber keeps its current value.
@@ -286,7 +286,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
     @Override
     public void logInfo(String action, String errorMessage, Object... extraArgs) {
         if(ApiUrls.serviceDefaultImageUrl.equals(action)){
-            templateGrid.w();
+            templateGrid.onRefreshComplete();
             ToastUtil.makeSnackbar(context,errorMessage);
             coverImages.clear();
             coverAdapter.notifyDataSetChanged();
@@ -298,7 +298,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
     @Override
     public void logWarning(String action, String content, Object... extraArgs) {
         if(ApiUrls.serviceDefaultImageUrl.equals(action)){
-            templateGrid.w();
+            templateGrid.onRefreshComplete();
             // For this action extraArgs[0] must be a CourseCoverBean.DataBean; its covers are
             // appended to the current list.
             CourseCoverBean.DataBean dataBean = (CourseCoverBean.DataBean) extraArgs[0];

@@ -66,7 +66,7 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
         // Only pull-down for role "2" reloads. Pull-up, and both gestures for role "1", do
         // nothing.
         if ("2".equals(UserInfoCache.getCurrentUser().getRoleType())) {
-            scrollRefreshView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<ScrollEventScrollView>() {
+            scrollRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollEventScrollView>() {
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ScrollEventScrollView> refreshView) {
 
@@ -79,7 +79,7 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
                 }
             });
         } else if ("1".equals(UserInfoCache.getCurrentUser().getRoleType())) {
-            listRefreshView.setOnRefreshListener(new PullToRefreshBase.OnPullRefreshListener<ListView>() {
+            listRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 

@@ -175,7 +175,7 @@ public class CloudClassTeachingMaterialFragment extends BaseBroadCastFragment im
 		if (hadOrdered) {
 			//重新加载数据
 			materials.clear();
-			materialListView.D();
+			materialListView.setRefreshing();
 			loadMaterials();
 		}
 	}
@@ -187,7 +187,7 @@ public class CloudClassTeachingMaterialFragment extends BaseBroadCastFragment im
 			LoadingDialogManager.getInstance().dismiss();
 			ToastUtil.makeSnackbarRes(context, R.string.error_server);
 		} else if (ApiUrls.teachingResourceGetUrl.equals(url)) {
-			materialListView.w();
+			materialListView.onRefreshComplete();
 			ToastUtil.makeSnackbarRes(context, R.string.error_server);
 		}
 	}
@@ -199,7 +199,7 @@ public class CloudClassTeachingMaterialFragment extends BaseBroadCastFragment im
 			LoadingDialogManager.getInstance().dismiss();
 			ToastUtil.makeSnackbar(context, msg);
 		} else if (ApiUrls.teachingResourceGetUrl.equals(url)) {
-			materialListView.w();
+			materialListView.onRefreshComplete();
 			ToastUtil.makeSnackbar(context, msg);
 		}
 	}
@@ -213,7 +213,7 @@ public class CloudClassTeachingMaterialFragment extends BaseBroadCastFragment im
 			//跳转查看文件
 			FileOpener.viewFile(activity, String.valueOf(args[0]));
 		} else if (ApiUrls.teachingResourceGetUrl.equals(url)) {
-			materialListView.w();
+			materialListView.onRefreshComplete();
 			// The result list replaces the field and is also handed to the adapter, so clicks
 			// index the same list the adapter shows.
 			materials = (ArrayList<CloudClassTeachingMaterialBean.DataBean>) args[0];
@@ -233,7 +233,7 @@ public class CloudClassTeachingMaterialFragment extends BaseBroadCastFragment im
 						, materialListView, new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								materialListView.D();
+								materialListView.setRefreshing();
 								loadMaterials();
 							}
 						});

@@ -68,10 +68,10 @@ public class SchoolChargeFragment extends BaseSelectGradeFragment implements com
             }
         });
         // Pull-down refresh only; every refresh reissues the same school and grade query.
-        listView.setMode(PullToRefreshBase.f.PULL_FROM_START);
-        listView.setOnRefreshListener(new PullToRefreshBase.j<ListView>() {
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadChargeData();
             }
         });
@@ -105,7 +105,7 @@ public class SchoolChargeFragment extends BaseSelectGradeFragment implements com
         // The presenter reports every request through these callbacks, so only the charge-list url
         // is handled here.
         if(ApiUrls.classListWithChargeInfoUrl.equals(url)){
-            listView.w();
+            listView.onRefreshComplete();
             ToastUtil.makeSnackbarRes(context,R.string.common_network_error);
         }
     }
@@ -114,7 +114,7 @@ public class SchoolChargeFragment extends BaseSelectGradeFragment implements com
     public void logInfo(String url, String message, Object... params) {
         super.logInfo(url, message, params);
         if(ApiUrls.classListWithChargeInfoUrl.equals(url)){
-            listView.w();
+            listView.onRefreshComplete();
             ToastUtil.makeSnackbar(context,message);
         }
     }
@@ -123,7 +123,7 @@ public class SchoolChargeFragment extends BaseSelectGradeFragment implements com
     public void logWarning(String url, String message, Object... params) {
         super.logWarning(url, message, params);
         if(ApiUrls.classListWithChargeInfoUrl.equals(url)){
-            listView.w();
+            listView.onRefreshComplete();
             // On this url, params[0] carries the parsed response body.
             SchoolChargeClassInfoBean.DataBean data = (SchoolChargeClassInfoBean.DataBean) params[0];
             // The field is replaced, not filled, because the click handler reads items from
@@ -145,7 +145,7 @@ public class SchoolChargeFragment extends BaseSelectGradeFragment implements com
                 getStateLayout().showEmpty(R.drawable.bg_empty,R.string.empty_no_data,listView,new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listView.D();
+                        listView.setRefreshing();
                         loadChargeData();
                     }
                 });

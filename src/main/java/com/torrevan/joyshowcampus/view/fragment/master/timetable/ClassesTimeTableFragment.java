@@ -89,10 +89,10 @@ public class ClassesTimeTableFragment extends BaseSelectGradeFragment {
 
     private void initViews(){
         refreshListView = (PullToRefreshListView)getViewById(R.id.classes_time_table_listView);
-        refreshListView.setMode(PullToRefreshBase.f.g);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.j<ListView>() {
+        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                     loadClassList();
             }
         });
@@ -130,13 +130,13 @@ public class ClassesTimeTableFragment extends BaseSelectGradeFragment {
                 getStateLayout().showError(refreshListView,new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        refreshListView.D();
+                        refreshListView.setRefreshing();
                         loadClassList();
                     }
                 });
             }
 
-            refreshListView.w();
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -146,7 +146,7 @@ public class ClassesTimeTableFragment extends BaseSelectGradeFragment {
 
         if(ApiUrls.classListUrl.equals(url)){
             ToastUtil.makeSnackbar(context,message);
-            refreshListView.w();
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -174,12 +174,12 @@ public class ClassesTimeTableFragment extends BaseSelectGradeFragment {
                 getStateLayout().showEmpty(R.drawable.bg_empty,R.string.empty_no_data,refreshListView,new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        refreshListView.D();
+                        refreshListView.setRefreshing();
                         loadClassList();
                     }
                 });
             }
-            refreshListView.w();
+            refreshListView.onRefreshComplete();
         }
     }
 }

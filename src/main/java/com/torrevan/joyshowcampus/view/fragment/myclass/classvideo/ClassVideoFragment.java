@@ -403,9 +403,9 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 }
             }
         });
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.j<ScrollEventScrollView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollEventScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollEventScrollView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ScrollEventScrollView> refreshView) {
                 refreshData();
             }
         });
@@ -1102,12 +1102,12 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     private void updateModeViews(boolean isLive){
         if (isLive) {
             getStateLayout().showContent();
-            refreshLayout.setMode(PullToRefreshBase.f.DISABLED);
+            refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             loadingLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
         } else {
-            refreshLayout.setMode(PullToRefreshBase.f.PULL_FROM_START);
+            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             loadingLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
@@ -1884,7 +1884,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             // 获取对讲服务器信息 失败
             ToastUtil.showRes(context, R.string.login_session_invalid);
         } else if (ApiUrls.COURSE_VIDEO_INFO.equals(tag)) {
-            refreshLayout.w();
+            refreshLayout.onRefreshComplete();
             if (videoPlayer.k0() && !videoPlayer.j0()) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("请检查网络");
@@ -1945,7 +1945,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         } else if (ApiUrls.NEED_TO_SHARE.equals(tag)) {
             resetPlayer();
         } else if (ApiUrls.ADVERTISEMENT_CAMERA_PLAY.equals(tag)) {
-            refreshLayout.w();
+            refreshLayout.onRefreshComplete();
             // The day lists are still built, only without ads.
             onCoursesLoaded(null);
         } else if(ApiUrls.ADVERTISEMENT_INFO.equals(tag)){
@@ -1976,7 +1976,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             // 获取对讲服务器信息 失败
             ToastUtil.showShortToast(context, info);
         } else if (ApiUrls.COURSE_VIDEO_INFO.equals(tag)) {
-            refreshLayout.w();
+            refreshLayout.onRefreshComplete();
             if (videoPlayer.k0() && !videoPlayer.j0()) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("近七日无课程");
@@ -2017,7 +2017,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         } else if (ApiUrls.NEED_TO_SHARE.equals(tag)) {
             resetPlayer();
         } else if (ApiUrls.ADVERTISEMENT_CAMERA_PLAY.equals(tag)) {
-            refreshLayout.w();
+            refreshLayout.onRefreshComplete();
             onCoursesLoaded(null);
         } else if(ApiUrls.ADVERTISEMENT_INFO.equals(tag)){
 
@@ -2326,7 +2326,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 resetPlayer();
             }
         } else if (ApiUrls.ADVERTISEMENT_CAMERA_PLAY.equals(tag)) {
-            refreshLayout.w();
+            refreshLayout.onRefreshComplete();
             List<AdvertisementCameraPlayWithClassInfoBean.DataBean> list = (List<AdvertisementCameraPlayWithClassInfoBean.DataBean>) params[0];
             // An empty ad list becomes null, the same value a failed ad request passes.
             onCoursesLoaded(list.isEmpty() ? null : list);

@@ -131,9 +131,9 @@ public class SelectionVideoFragment extends BaseFragment implements View.OnClick
 
         // Pulling the scroll view re-requests videos for the course currently shown on the course
         // view.
-        scrollView.setOnRefreshListener(new PullToRefreshBase.j<ScrollEventScrollView>() {
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollEventScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollEventScrollView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ScrollEventScrollView> refreshView) {
                 requestVideos();
             }
         });
@@ -295,7 +295,7 @@ public class SelectionVideoFragment extends BaseFragment implements View.OnClick
             ToastUtil.makeSnackbarRes(context, R.string.network_error);
         }else if(ApiUrls.classWellChosenVideoGetUrl.equals(tag)){
             //点播视频获取
-            scrollView.w();
+            scrollView.onRefreshComplete();
             ToastUtil.makeSnackbarRes(context, R.string.network_error);
             getStateLayout().showNetworkError(scrollView, new View.OnClickListener() {
                 @Override
@@ -321,7 +321,7 @@ public class SelectionVideoFragment extends BaseFragment implements View.OnClick
             //点播课程名称
             ToastUtil.makeSnackbar(context, info);
         }else if(ApiUrls.classWellChosenVideoGetUrl.equals(tag)){
-            scrollView.w();
+            scrollView.onRefreshComplete();
             ToastUtil.makeSnackbar(context, info);
             getStateLayout().showRetry(R.drawable.bg_network_unavailable, R.string.network_click_retry, scrollView, new View.OnClickListener() {
                 @Override
@@ -419,7 +419,7 @@ public class SelectionVideoFragment extends BaseFragment implements View.OnClick
             requestVideos();
         } else if (ApiUrls.classWellChosenVideoGetUrl.equals(tag)) {
             //点播视频
-            scrollView.w();
+            scrollView.onRefreshComplete();
             getStateLayout().showContent();
             StudentSelectVideoBean.DataBean dataBean = (StudentSelectVideoBean.DataBean) args[0];
             purchasedVideos = dataBean.getVideosPurchased();

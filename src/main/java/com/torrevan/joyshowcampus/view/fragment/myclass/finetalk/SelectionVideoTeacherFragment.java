@@ -95,18 +95,18 @@ public class SelectionVideoTeacherFragment extends BaseFragment implements View.
         //listView
         videoAdapter = new TeacherVideoAdapter(context, videos, R.layout.list_item_select_video);
         listView.setAdapter(videoAdapter);
-        listView.setMode(PullToRefreshBase.f.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
 
         // a keeps the cursor and fetches the next page; b resets the cursor so the list reloads
         // from the first page.
-        listView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadTeacherVideos();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 foreverAid = "";
                 loadTeacherVideos();
             }
@@ -139,7 +139,7 @@ public class SelectionVideoTeacherFragment extends BaseFragment implements View.
     private void loadTeacherVideos() {
         // With no courses there is no serviceAid to query, so nothing is requested.
         if(dropdownItems.isEmpty()){
-            listView.w();
+            listView.onRefreshComplete();
             return;
         }
         // An empty cursor means a fresh first page, so earlier results are dropped before new ones
@@ -250,7 +250,7 @@ public class SelectionVideoTeacherFragment extends BaseFragment implements View.
         // On failure the cursor and list are reset so a retry starts again from the first page.
         if (ApiUrls.wellChosenVideoGetUrl.equals(tag)) {
             ToastUtil.makeSnackbarRes(context, R.string.network_error);
-            listView.w();
+            listView.onRefreshComplete();
             foreverAid = "";
             videos.clear();
             videoAdapter.setItems(videos);
@@ -269,7 +269,7 @@ public class SelectionVideoTeacherFragment extends BaseFragment implements View.
     public void logInfo(String tag, String info, Object... args) {
         if (ApiUrls.wellChosenVideoGetUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, info);
-            listView.w();
+            listView.onRefreshComplete();
             foreverAid = "";
             videos.clear();
             videoAdapter.setItems(videos);
@@ -287,7 +287,7 @@ public class SelectionVideoTeacherFragment extends BaseFragment implements View.
     @Override
     public void logWarning(String tag, String info, Object... args) {
         if (ApiUrls.wellChosenVideoGetUrl.equals(tag)) {
-            listView.w();
+            listView.onRefreshComplete();
             getStateLayout().showContent();
 
                 List<TeacherWellChosenVideoBean.DataBean> datas = (List<TeacherWellChosenVideoBean.DataBean>) args[0];

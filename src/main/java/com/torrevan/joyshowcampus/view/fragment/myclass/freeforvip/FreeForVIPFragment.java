@@ -269,19 +269,19 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
 
             }
         });
-        listView.setMode(PullToRefreshBase.f.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         // Callback a advances pageNumber and appends (loadType 1). Callback b clears the list and
         // reloads page 1.
-        listView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 Logger.info(simpleName, "Pull up...");
                 pageNumber += 1;
                 loadServices(1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (serviceList != null) {
                     serviceList.clear();
                 }
@@ -486,7 +486,7 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
     @Override
     public void onError(String api, Request request, Exception e, Object... objects) {
 
-        listView.w();
+        listView.onRefreshComplete();
         ToastUtil.showShortToast(context, R.string.network_error);
         vipStatusView.setVisibility(View.GONE);
         serviceAdapter.updateData(serviceList, keyword, serviceType);
@@ -494,7 +494,7 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
         getStateLayout().showError(R.mipmap.img_loading_failed, R.string.data_loaded_failed, listView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listView.D();
+                listView.setRefreshing();
                 pageNumber = 1;
                 loadServices(0);
             }
@@ -503,14 +503,14 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
 
     @Override
     public void onFailure(String api, String errorMsg, Object... objects) {
-        listView.w();
+        listView.onRefreshComplete();
         vipStatusView.setVisibility(View.GONE);
         serviceAdapter.updateData(serviceList, keyword, serviceType);
         serviceAdapter.notifyDataSetChanged();
         getStateLayout().showError(R.mipmap.img_loading_failed, R.string.data_loaded_failed, listView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listView.D();
+                listView.setRefreshing();
                 pageNumber = 1;
                 loadServices(0);
             }
@@ -519,7 +519,7 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
 
     @Override
     public void onSuccess(String api, String message, Object... objects) {
-        listView.w();
+        listView.onRefreshComplete();
         // The three requests are dispatched by comparing the api string.
         if (api.equals(ApiUrls.courseSellGradeListUrl)) {
             Map<String, String> map = (Map<String, String>) objects[0];
@@ -557,7 +557,7 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
                 getStateLayout().showError(R.mipmap.img_loading_failed, R.string.data_loaded_failed, listView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listView.D();
+                        listView.setRefreshing();
                         pageNumber = 1;
                         loadServices(0);
                     }

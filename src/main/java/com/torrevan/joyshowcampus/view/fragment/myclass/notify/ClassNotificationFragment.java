@@ -116,17 +116,17 @@ public class ClassNotificationFragment extends BaseFragment implements Logger {
             publishButton.setImageDrawable(getResources().getDrawable(R.drawable.publish));
         }
         listView = (PullToRefreshListView) getViewById(R.id.listview);
-        listView.setMode(PullToRefreshBase.f.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         // a() keeps the cursor and fetches the next page. b() resets the cursor to "0" and reloads
         // from the start.
-        listView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 lastNoticeId = "0";
                 loadData();
             }
@@ -166,7 +166,7 @@ public class ClassNotificationFragment extends BaseFragment implements Logger {
     public void logRequestError(String tag, Request request, Exception e, Object... args) {
         if (ApiUrls.classNoticeGetUrl.equals(tag)) {
             ToastUtil.makeSnackbarRes(context, R.string.common_request_fail);
-            listView.w();
+            listView.onRefreshComplete();
             getStateLayout().showError(listView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -258,7 +258,7 @@ public class ClassNotificationFragment extends BaseFragment implements Logger {
         // is the row position.
         if (ApiUrls.classNoticeGetUrl.equals(tag)) {
             getStateLayout().showContent();
-            listView.w();
+            listView.onRefreshComplete();
             List<NotifyBean.DataBean> tempList = (List<NotifyBean.DataBean>) args[0];
             notifyList.addAll(tempList);
             // Checked after appending, so the empty state appears only when no notice has been

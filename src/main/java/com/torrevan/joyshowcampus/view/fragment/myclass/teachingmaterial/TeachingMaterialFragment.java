@@ -179,14 +179,14 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
         });
 
         // a: load the next page, b: reload from the first page
-        listView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadTeachingResources(1);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshFlag = "0";
                 loadTeachingResources(0);
             }
@@ -222,7 +222,7 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
     private void initViews() {
         addButton = (ImageView) getViewById(R.id.addButton);
         listView = (PullToRefreshListView) getViewById(R.id.listView);
-        listView.setMode(PullToRefreshBase.f.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         courseNameView = (TextView) getViewById(R.id.courseTextView);
         getViewById(R.id.stateTextContainer);
         containerLayout = (LinearLayout) getViewById(R.id.containerLayout);
@@ -279,12 +279,12 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
             if (!CollectionUtils.isEmpty(teachingResourceInfoList)) {
                 teachingResourceInfoList.clear();
             }
-            listView.w();
+            listView.onRefreshComplete();
             return;
         }
         // With no course in the dropdown there is no serviceAID to ask for.
         if (courseDropdownItems.isEmpty()) {
-            listView.w();
+            listView.onRefreshComplete();
             return;
         }
         RequestParams params = new RequestParams();
@@ -323,13 +323,13 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
                     getStateLayout().showEmpty(R.drawable.lccx, R.string.no_data, listView, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            listView.D();
+                            listView.setRefreshing();
                         }
                     });
                 }
 
                 resourceAdapter.notifyDataSetChanged();
-                listView.w();
+                listView.onRefreshComplete();
             }
 
         } else if (ApiUrls.classTeachingResourceGetUrl.equals(url)) {
@@ -580,7 +580,7 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
 
     @Override
     public void onRequestFailed(String url, String code, Object... params) {
-        listView.w();
+        listView.onRefreshComplete();
         if (ApiUrls.teachingResourceListUrl.equals(url)) {
 
 
@@ -601,7 +601,7 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
 
     @Override
     public void onRequestError(String url, Request request, Exception e, Object... params) {
-        listView.w();
+        listView.onRefreshComplete();
         if (ApiUrls.teachingResourceListUrl.equals(url)) {
             getStateLayout().showError(listView, new View.OnClickListener() {
                 @Override

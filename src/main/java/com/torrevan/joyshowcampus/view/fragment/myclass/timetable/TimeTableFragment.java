@@ -120,10 +120,10 @@ public class TimeTableFragment extends BaseFragment implements Logger {
             });
         }
         listView = (PullToRefreshListView) getViewById(R.id.listview);
-        listView.setMode(PullToRefreshBase.f.g);
-        listView.setOnRefreshListener(new PullToRefreshBase.j<ListView>() {
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadSchedule();
             }
 
@@ -192,7 +192,7 @@ public class TimeTableFragment extends BaseFragment implements Logger {
         }
         LogUtil.debug("timeInterval", tempList.toString());
         getStateLayout().showContent();
-        listView.w();
+        listView.onRefreshComplete();
         // Today is preselected. refreshTabs selects the tab whose date equals it.
         currentDate = todayDate;
         dateList = tempList;
@@ -249,7 +249,7 @@ public class TimeTableFragment extends BaseFragment implements Logger {
 
         // On a schedule failure the rows are cleared and a retry error view covers contentLayout.
         if (ApiUrls.classCourseScheduleUrl.equals(url)) {
-            listView.w();
+            listView.onRefreshComplete();
             scheduleList.clear();
             scheduleAdapter.setItems(scheduleList);
             getStateLayout().showError(contentLayout, new View.OnClickListener() {
@@ -271,7 +271,7 @@ public class TimeTableFragment extends BaseFragment implements Logger {
     public void logInfo(String url, String msg, Object... args) {
         // A message reply for the schedule is shown as "no classes" with a retry.
         if (ApiUrls.classCourseScheduleUrl.equals(url)) {
-            listView.w();
+            listView.onRefreshComplete();
             scheduleList.clear();
             scheduleAdapter.setItems(scheduleList);
             getStateLayout().showEmpty(R.drawable.state_ic_no_classes, R.string.common_no_classes, contentLayout, new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class TimeTableFragment extends BaseFragment implements Logger {
             // the adapter's selected position, so both must describe the same rows.
             scheduleList = (ArrayList<ClassCourseScheduleBean.DataBean>) args[0];
             getStateLayout().showContent();
-            listView.w();
+            listView.onRefreshComplete();
             scheduleAdapter.setItems(scheduleList);
             if (scheduleList.size() == 0) {
                 getStateLayout().showEmpty(R.drawable.state_ic_no_classes, R.string.common_no_classes, contentLayout, new View.OnClickListener() {

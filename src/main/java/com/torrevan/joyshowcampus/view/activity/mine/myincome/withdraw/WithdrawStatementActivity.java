@@ -72,16 +72,16 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
 
     private void initListView() {
         refreshListView = (PullToRefreshListView) findViewById(R.id.listView_record);
-        refreshListView.setMode(PullToRefreshBase.f.BOTH);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+        refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             // Keeps the loaded rows and the cursor, so the response is appended after them.
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 loadRecords();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 // Resets the cursor and empties the list before reloading, so the first page
                 // replaces the rows instead of duplicating them. The adapter is notified at once
                 // so no stale rows stay visible while loading.
@@ -154,14 +154,14 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
     @Override
     public void logInfo(String tag, String message, Object... args) {
         if (ApiUrls.transferRecordGetUrl.equals(tag)) {
-            refreshListView.w();
+            refreshListView.onRefreshComplete();
             // If nothing is loaded yet, the whole screen shows the empty state with a retry. Once
             // rows exist they stay, and only a snackbar is shown.
             if (records.size() == 0) {
                 getScreenAdapter().showEmpty(R.drawable.common_noorder,R.string.common_noorder, refreshListView, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        refreshListView.D();
+                        refreshListView.setRefreshing();
                     }
                 });
             } else {
@@ -173,14 +173,14 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... args) {
         if (ApiUrls.transferRecordGetUrl.equals(tag)) {
-            refreshListView.w();
+            refreshListView.onRefreshComplete();
             // This follows the same split as logInfo: the full network-error view appears only
             // when no rows are loaded.
             if (records.size() == 0) {
                 getScreenAdapter().showNetworkError(refreshListView, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        refreshListView.D();
+                        refreshListView.setRefreshing();
                     }
                 });
             } else {
@@ -193,7 +193,7 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
     @Override
     public void logWarning(String tag, String message, Object... args) {
         if (ApiUrls.transferRecordGetUrl.equals(tag)) {
-            refreshListView.w();
+            refreshListView.onRefreshComplete();
             // args[0] must be the DataBean for this tag, or the cast throws ClassCastException.
             WithdrawStatementBean.DataBean data = (WithdrawStatementBean.DataBean) args[0];
             List<WithdrawStatementBean.DataBean.RecordsBean> array = data.getRecords();
@@ -207,7 +207,7 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
                 getScreenAdapter().showEmpty(R.drawable.common_noorder,R.string.common_noorder, refreshListView, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        refreshListView.D();
+                        refreshListView.setRefreshing();
                     }
                 });
             } else {

@@ -208,7 +208,7 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
                 // A pull-to-refresh reloads the current day range starting from the first entry.
                 selectedIndex = 0;
                 loadRecordsForDays(dayRange);
-                recordListView.w();
+                recordListView.onRefreshComplete();
             }
         });
 
@@ -490,7 +490,7 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
             getScreenAdapter().showError(recordListView, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    recordListView.D();
+                    recordListView.setRefreshing();
                 }
             });
         } else if (ApiUrls.needToShareUrl.equals(url)) {
@@ -658,7 +658,7 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
                 getScreenAdapter().showEmpty(R.mipmap.blank_empty, R.string.click_retry, recordListView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        recordListView.D();
+                        recordListView.setRefreshing();
                     }
                 });
                 return;

@@ -86,17 +86,17 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
         listView = (PullToRefreshListView) findViewById(R.id.list_view);
         adapter = new ChargeInfoAdapter(context, chargeList);
         listView.setAdapter(adapter);
-        listView.setMode(PullToRefreshBase.f.PULL_FROM_START);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // Callback a only logs. Callback b empties the list and reloads from the same source
         // onCreate picked, using the fromSchool flag.
-        listView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 LogUtil.log(simpleName, "Pull up...");
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // the list may have been replaced by a null result from the server
                 if (chargeList != null) {
                     chargeList.clear();
@@ -146,7 +146,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
     public void logRequestError(String requestUrl, Request request, Exception e, Object... args) {
         // All three handlers react only to the charge statistics URL and ignore any other request.
         if (ApiUrls.classChargeStatisticsUrl.equals(requestUrl)) {
-            listView.w();
+            listView.onRefreshComplete();
             ToastUtil.makeSnackbarRes(context, R.string.operation_fail);
         }
 
@@ -155,7 +155,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void logInfo(String requestUrl, String jsonInfo, Object... args) {
         if (ApiUrls.classChargeStatisticsUrl.equals(requestUrl)) {
-            listView.w();
+            listView.onRefreshComplete();
             ToastUtil.makeSnackbar(context, jsonInfo);
         }
 
@@ -164,7 +164,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void logWarning(String requestUrl, String jsonInfo, Object... args) {
         if (ApiUrls.classChargeStatisticsUrl.equals(requestUrl)) {
-            listView.w();
+            listView.onRefreshComplete();
 
             // args[0] must be the response's DataBean. chargeList is replaced by the server's
             // list, which may be null, so later code must null-check it.
@@ -186,7 +186,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                listView.D();
+                                listView.setRefreshing();
                                 loadClassCharges();
                             }
                         });

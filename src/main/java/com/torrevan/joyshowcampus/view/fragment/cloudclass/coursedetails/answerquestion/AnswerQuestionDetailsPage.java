@@ -145,7 +145,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
 
     private void startPullRefresh() {
         listView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.D();// 下拉刷新进度提示
+        listView.setRefreshing();// 下拉刷新进度提示
     }
 
     private void showPage() {
@@ -179,7 +179,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
     @Override
     public void logRequestError(String s, Request request, Exception e, Object... objects) {
         if (ApiUrls.getAnswerUrl.equals(s)) {
-            listView.w();// 下拉刷新进度停止
+            listView.onRefreshComplete();// 下拉刷新进度停止
             ToastUtil.makeSnackbarRes(context, R.string.net_error);
             // On a network error the list is emptied instead of keeping the old answers.
             answers.clear();
@@ -229,7 +229,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
     @Override
     public void logInfo(String s, String s1, Object... objects) {
         if (ApiUrls.getAnswerUrl.equals(s)) {
-            listView.w();// 下拉刷新进度停止
+            listView.onRefreshComplete();// 下拉刷新进度停止
             ToastUtil.makeSnackbar(context, s1);
             answers.clear();
             answerAdapter.setItems(answers);
@@ -264,7 +264,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
     @Override
     public void logWarning(String s, String s1, Object... objects) {
         if (ApiUrls.getAnswerUrl.equals(s)) {
-            listView.w();// 下拉刷新进度停止
+            listView.onRefreshComplete();// 下拉刷新进度停止
             // For the answer URL, objects[0] must be an ArrayList of AnswerListBean.DataBean.
             ArrayList<AnswerListBean.DataBean> newAnswers = (ArrayList<AnswerListBean.DataBean>) objects[0];
             if (pageIndex == 1 && newAnswers.size() != 0)//显示答案数
@@ -349,12 +349,12 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
         });
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadAnswers();// 上拉加载更多
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page is reset and the list cleared before the request, so the first page
                 // replaces the old list.
                 pageIndex = 1;// 下拉刷新

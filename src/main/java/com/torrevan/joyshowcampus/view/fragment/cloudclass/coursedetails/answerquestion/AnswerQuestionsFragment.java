@@ -86,7 +86,7 @@ public class AnswerQuestionsFragment extends BaseFragment implements RequestCall
     private void initViews() {
         listView = (PullToRefreshListView) getViewById(R.id.lv_questions_list);
         askButton = (ImageView) getViewById(R.id.iv_question_add);
-        listView.setMode(PullToRefreshBase.f.BOTH);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -97,14 +97,14 @@ public class AnswerQuestionsFragment extends BaseFragment implements RequestCall
                 answerDialog.createPageView();
             }
         });
-        listView.setOnRefreshListener(new PullToRefreshBase.i<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadQuestions();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Restarts from page 1 and drops the current items before loading.
                 pageNo = 1;
                 questions.clear();
@@ -117,8 +117,8 @@ public class AnswerQuestionsFragment extends BaseFragment implements RequestCall
     private void startPullRefresh() {
         // The mode is set before starting the refresh, so it counts as a pull from the top rather
         // than from the end.
-        listView.setCurrentMode(PullToRefreshBase.f.PULL_FROM_START);
-        listView.D();
+        listView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setRefreshing();
     }
 
     private void showEmptyState() {
@@ -191,7 +191,7 @@ public class AnswerQuestionsFragment extends BaseFragment implements RequestCall
         if (ApiUrls.getQuestionUrl.equals(url)) {
             // On a list error the items are cleared and a retry view is shown. pageNo is left as
             // it was.
-            listView.w();
+            listView.onRefreshComplete();
             ToastUtil.makeSnackbarRes(context, R.string.error_server);
             questions.clear();
             notifyAdapter();
@@ -209,7 +209,7 @@ public class AnswerQuestionsFragment extends BaseFragment implements RequestCall
     @Override
     public void logInfo(String url, String msg, Object... obj) {
         if (ApiUrls.getQuestionUrl.equals(url)) {
-            listView.w();
+            listView.onRefreshComplete();
             ToastUtil.makeSnackbar(context, msg);
             questions.clear();
             notifyAdapter();
@@ -277,7 +277,7 @@ public class AnswerQuestionsFragment extends BaseFragment implements RequestCall
     @Override
     public void logWarning(String url, String msg, Object... obj) {
         if (ApiUrls.getQuestionUrl.equals(url)) {
-            listView.w();
+            listView.onRefreshComplete();
             ArrayList<QuestionListBean.DataBean> questionsNew = (ArrayList<QuestionListBean.DataBean>) obj[0];
             // An empty page leaves pageNo unchanged, so pulling again after the last page requests
             // that same page.

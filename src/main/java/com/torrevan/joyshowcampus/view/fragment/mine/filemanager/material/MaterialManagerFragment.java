@@ -195,10 +195,10 @@ public class MaterialManagerFragment extends BaseFragment implements PermissionH
 
         refreshListView = (PullToRefreshListView) getViewById(R.id.material_manager_list);
         listView = refreshListView.getRefreshableView();
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.j<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadDocuments();
             }
         });
@@ -327,7 +327,7 @@ public class MaterialManagerFragment extends BaseFragment implements PermissionH
             documents.addAll(newDocs);
             adapter.notifyDataSetChanged();
 
-            refreshListView.w();
+            refreshListView.onRefreshComplete();
 
             // The empty page appears only when there are neither pending uploads nor server
             // documents.
@@ -385,7 +385,7 @@ public class MaterialManagerFragment extends BaseFragment implements PermissionH
     public void logRequestError(String url, Request request, Exception e, Object... params) {
         if (url.equals(ApiUrls.documentListAndSpaceUsageUrl)) {
             ToastUtil.makeSnackbarRes(context, R.string.common_network_error);
-            refreshListView.w();
+            refreshListView.onRefreshComplete();
         } else if (url.equals(ApiUrls.fileUploadUriUrl)) {
             newUploads = null;
             LoadingDialogManager.getInstance().dismiss();
@@ -397,7 +397,7 @@ public class MaterialManagerFragment extends BaseFragment implements PermissionH
     public void logInfo(String url, String message, Object... params) {
         if (url.equals(ApiUrls.documentListAndSpaceUsageUrl)) {
             ToastUtil.makeSnackbar(context, message);
-            refreshListView.w();
+            refreshListView.onRefreshComplete();
         } else if (url.equals(ApiUrls.fileUploadUriUrl)) {
             newUploads = null;
             LoadingDialogManager.getInstance().dismiss();

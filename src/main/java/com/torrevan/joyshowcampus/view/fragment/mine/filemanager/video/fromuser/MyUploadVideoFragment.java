@@ -162,7 +162,7 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
     public void logRequestError(String url, Request request, Exception e, Object... args) {
         if (ApiUrls.videoListAndSpaceUsageUrl.equals(url)) {
             ToastUtil.makeSnackbarRes(context, R.string.request_network_error);
-            pullToRefreshListView.w();
+            pullToRefreshListView.onRefreshComplete();
         } else if (ApiUrls.fileUploadUriUrl.equals(url)) {
             // A failed URI request drops the pending batch, which never reaches the queue.
             pendingUploads = null;
@@ -182,7 +182,7 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
     public void logInfo(String url, String info, Object... args) {
         if (ApiUrls.videoListAndSpaceUsageUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, info);
-            pullToRefreshListView.w();
+            pullToRefreshListView.onRefreshComplete();
         } else if (ApiUrls.fileUploadUriUrl.equals(url)) {
             // An info reply also ends the batch without queuing it. The returned type is passed on
             // for the quota handling.
@@ -359,7 +359,7 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
             uploadedVideos.clear();
             uploadedVideos.addAll(upList);
             adapter.notifyDataSetChanged();
-            pullToRefreshListView.w();
+            pullToRefreshListView.onRefreshComplete();
 
             // The empty page shows only when there are neither queued nor uploaded videos. Tapping
             // it reloads the list.

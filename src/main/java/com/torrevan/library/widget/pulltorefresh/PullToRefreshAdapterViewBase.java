@@ -1,0 +1,52 @@
+package com.torrevan.library.widget.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+/**
+ * Pull to refresh around a list or grid: it may pull down when the first row shows in full, and
+ * pull up when the last one does.
+ */
+public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
+
+    public PullToRefreshAdapterViewBase(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        getRefreshableView().setOnItemClickListener(listener);
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        T view = getRefreshableView();
+        if (view.getChildCount() == 0) {
+            return true;
+        }
+        return view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() >= view.getListPaddingTop();
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        T view = getRefreshableView();
+        int count = view.getCount();
+        if (view.getChildCount() == 0) {
+            return true;
+        }
+        View last = view.getChildAt(view.getChildCount() - 1);
+        return view.getLastVisiblePosition() >= count - 1
+                && last.getBottom() <= view.getHeight() - view.getListPaddingBottom();
+    }
+}
