@@ -238,7 +238,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                 }
 
                 @Override
-                public void onOptionCancelled(Object... args) {
+                public void onCancel(Object... args) {
 
                 }
             }

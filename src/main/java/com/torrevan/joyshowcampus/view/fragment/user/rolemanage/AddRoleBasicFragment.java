@@ -264,10 +264,10 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
         KeyboardUtils.hideKeyboard(getActivity());
 
         AreaPickerDialog areaPickerDialog = new AreaPickerDialog();
-        areaPickerDialog.showPicker(context, new AreaPickerDialog.LocationPickerCallback() {
+        areaPickerDialog.show(context, new AreaPickerDialog.LocationPickerCallback() {
 
             @Override
-            public void onConfirm(Object... args) {
+            public void onPicked(Object... args) {
                 // The picker is expected to return province, city, county and locationValue in
                 // that order. The fields are overwritten even when the early return below fires.
                 province = (String) args[0];
@@ -301,7 +301,7 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
                 locationText.setText(province + " " + city + " " + county);
                 regionText.setVisibility(View.GONE);
             }
-        });
+        }, true, true);
     }
 
     /**

@@ -315,7 +315,7 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
         // NumberFormatException.
         commentCount = Integer.parseInt(serviceRate.getCommentCount());
         commentCountText.setText("" + commentCount);
-        ratingBar.setRating(Integer.parseInt(serviceRate.getRate()), true);
+        ratingBar.setStar(Integer.parseInt(serviceRate.getRate()), true);
 
         c_2 request = g.v(context).q(serviceRate.getHeadImage());
         request.A(2131231064);

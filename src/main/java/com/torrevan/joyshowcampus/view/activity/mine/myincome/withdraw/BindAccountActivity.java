@@ -188,7 +188,7 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
                 TextView textView = payPwdDialog.getForgetPwdText();
                 textView.setVisibility(View.VISIBLE);
                 textView.setText("交易密码错误，您还可以输入" + (5 - counter) + "次");
-                payPwdDialog.getInputView().clear();
+                payPwdDialog.getInputView().clearPassword();
             }
         } else {
             ToastUtil.makeSnackbar(context, info);

@@ -538,7 +538,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 errorTip.setText("交易密码错误，您还可以输入"+(5-errorCounter)+"次");
                 // Clears the typed digits so the next try starts empty while the dialog stays
                 // open.
-                payPwdDialog.getPasswordView().clearPassword();
+                payPwdDialog.getInputView().clearPassword();
             }
         //微信，支付宝提现接口错误
         }else if (ApiUrls.wxpayTransferUrl.equals(methodTag)||ApiUrls.alipayTransferUrl.equals(methodTag)){

@@ -30,7 +30,7 @@ import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce.Add
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce.EditProductIntroductionActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce.TeacherIntroductionActivity;
 import com.torrevan.joyshowcampus.view.widget.dialog.WheelPopup;
-import com.torrevan.joyshowcampus.view.widget.picker.AreaPickerDialog;
+import com.torrevan.joyshowcampus.view.widget.area.AreaPickerDialog;
 import com.torrevan.library.dialog.AlertDialogHelper;
 import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.KeyboardUtils;
@@ -719,7 +719,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         AreaPickerDialog dialog = new AreaPickerDialog();
         dialog.show(context, new AreaPickerDialog.LocationPickerCallback() {
             @Override
-            public void onLocationPicked(Object... args) {
+            public void onPicked(Object... args) {
                 province = (String) args[0];
                 city = (String) args[1];
                 district = (String) args[2];

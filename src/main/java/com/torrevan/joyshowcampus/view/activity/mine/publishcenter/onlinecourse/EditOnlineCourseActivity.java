@@ -30,7 +30,6 @@ import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce.Tea
 import com.torrevan.joyshowcampus.view.widget.dialog.DatePicker;
 import com.torrevan.joyshowcampus.view.widget.dialog.MatrixSelectPopup;
 import com.torrevan.joyshowcampus.view.widget.dialog.WheelPopup;
-import com.torrevan.joyshowcampus.view.widget.dialog.WheelPopupHelper;
 import com.torrevan.library.dialog.AlertDialogHelper;
 import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.DateUtils;
@@ -110,20 +109,20 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
 
 
     private void showDeferredTimePicker(){
-        WheelPopupHelper dialogPopupHelper=new WheelPopupHelper();
-        dialogPopupHelper.setSelectedValue(deferredTime);
+        WheelPopup dialogPopupHelper=new WheelPopup();
+        dialogPopupHelper.setSelection(deferredTime);
         // The preselected value must be one of the strings "0" to "24" built in onCreate.
-        dialogPopupHelper.showWheelPicker(context, getString(R.string.deferred_time_title), deferredHours, new WheelPopupHelper.PickCallback() {
+        dialogPopupHelper.show(context, getString(R.string.deferred_time_title), deferredHours, new WheelPopup.WheelCallback() {
             @Override
-            public void onSelected(Object... objects) {
+            public void onConfirm(Object... objects) {
                 int index=(Integer)objects[0];
                 deferredTime=deferredHours.get(index);
                 deferredTimeView.setText(deferredTime+"小时");
-                dialogPopupHelper.dismissPopup();
+                dialogPopupHelper.dismiss();
             }
 
             @Override
-            public void onDismissed(Object... objects) {
+            public void onCancel(Object... objects) {
 
             }
         });

@@ -36,7 +36,6 @@ import com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.BasePublishFr
 import com.torrevan.joyshowcampus.view.widget.dialog.DatePicker;
 import com.torrevan.joyshowcampus.view.widget.dialog.MatrixSelectPopup;
 import com.torrevan.joyshowcampus.view.widget.dialog.WheelPopup;
-import com.torrevan.joyshowcampus.view.widget.dialog.WheelPopupHelper;
 import com.torrevan.library.dialog.AlertDialogHelper;
 import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.DateUtils;
@@ -332,21 +331,21 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
 
     //授课时间
     private void showDeferredHoursPicker() {
-        WheelPopupHelper helper = new WheelPopupHelper();
+        WheelPopup helper = new WheelPopup();
         // Preselects the stored hour value, which uses the same text as the wheel options.
-        helper.setSelectedValue(deferredHours);
+        helper.setSelection(deferredHours);
 
-        helper.showWheelPicker(context, getString(R.string.publish_online_course_hint3), hourOptions, new WheelPopupHelper.PickCallback() {
+        helper.show(context, getString(R.string.publish_online_course_hint3), hourOptions, new WheelPopup.WheelCallback() {
             @Override
-            public void onSelected(Object... args) {
+            public void onConfirm(Object... args) {
                 int index = (int) args[0];
                 deferredHours = hourOptions.get(index);
                 lessonHoursText.setText(deferredHours + "小时");
-                helper.dismissPopup();
+                helper.dismiss();
             }
 
             @Override
-            public void onDismissed(Object... args) {
+            public void onCancel(Object... args) {
 
             }
         });

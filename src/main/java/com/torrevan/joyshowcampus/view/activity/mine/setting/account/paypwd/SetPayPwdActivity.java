@@ -92,10 +92,10 @@ public class SetPayPwdActivity extends BaseActivity implements Logger, View.OnCl
                 confirmPwdInput.requestFocus();
 
                 // 再次输入密码
-                confirmPwdInput.setComparePassword(pwd, new PayPsdInputView.OnPasswordConfirmListener() {
+                confirmPwdInput.confirmPassword(pwd, new PayPsdInputView.OnPasswordConfirmListener() {
 
                     @Override
-                    public void onPasswordMatched(String str) {
+                    public void onConfirm(String str) {
                         // 密码一致，进入身份证号码输入界面
                         firstStepLayout.setVisibility(View.GONE);
                         confirmStepLayout.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class SetPayPwdActivity extends BaseActivity implements Logger, View.OnCl
                     }
 
                     @Override
-                    public void onPasswordMismatched() {
+                    public void onCancel() {
                         // 密码不一致
                         ToastUtil.makeSnackbar(SetPayPwdActivity.this, "两次输入密码不一致");
                         // On mismatch both inputs are cleared and the user starts again at step

@@ -19,13 +19,13 @@ import java.util.List;
 /**
  * PopupMenu
  */
-public class WheelPopupHelper {
+public class WheelPopup {
 
     private PopupWindow popup = null;
     private Context context = null;
     TextView label; // 选择
     /**
-     * An empty value means no preselection. Set it with setSelectedValue before showWheelPicker.
+     * An empty value means no preselection. Set it with setSelection before show.
      */
     private String selectedValue = "";
 
@@ -33,7 +33,7 @@ public class WheelPopupHelper {
      * 关闭Popup
      *
      */
-    public void dismissPopup() {
+    public void dismiss() {
         popup.dismiss();
         setWindowAlpha(1f);
     }
@@ -43,8 +43,8 @@ public class WheelPopupHelper {
      * @param alpha
      */
     public void setWindowAlpha(final float alpha) {
-        // context must be an Activity and is set by showWheelPicker, so that must run before this
-        // method or dismissPopup.
+        // context must be an Activity and is set by show, so that must run before this
+        // method or dismiss.
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         lp.alpha = alpha;
         ((Activity) context).getWindow().setAttributes(lp);
@@ -54,17 +54,17 @@ public class WheelPopupHelper {
      * 设置
      * @param selectedValue
      */
-    public void setSelectedValue(String selectedValue) {
+    public void setSelection(String selectedValue) {
         this.selectedValue = selectedValue;
     }
 
 
-    public interface PickCallback {
-        void onSelected(Object... selectedItem);
+    public interface WheelCallback {
+        void onConfirm(Object... selectedItem);
 
-        void onDismissed(Object... selectedItem);
+        void onCancel(Object... selectedItem);
     }
-    public void showWheelPicker(Context context, String title, List<String> selectedList, PickCallback callback) {
+    public void show(Context context, String title, List<String> selectedList, WheelCallback callback) {
         this.context = context;
 
         View view = LayoutInflater.from(context).inflate(R.layout.module_popup_wheel_picker, null);
@@ -76,9 +76,9 @@ public class WheelPopupHelper {
         rlWheelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // dismissPopup triggers the dismiss listener, which reports onDismissed as well.
-                callback.onDismissed();
-                dismissPopup();
+                // dismiss triggers the dismiss listener, which reports onCancel as well.
+                callback.onCancel();
+                dismiss();
             }
         });
 
@@ -107,18 +107,18 @@ public class WheelPopupHelper {
                 if (selectedIndex == 2) {
                     label.setText(R.string.common_wheel_picker_unlimited);
                 } else {
-                    label.setText(WheelPopupHelper.this.context.getString(R.string.common_wheel_picker_label, selectedS));
+                    label.setText(WheelPopup.this.context.getString(R.string.common_wheel_picker_label, selectedS));
                 }
             }
         });
 
         RelativeLayout rlConfirm = (RelativeLayout) view.findViewById(R.id.rl_confirm);
-        // Confirm only reports the index; the popup stays open until dismissPopup is called.
+        // Confirm only reports the index; the popup stays open until dismiss is called.
         rlConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击确定之后返回选择的下标
-                callback.onSelected(wheelView.getSeletedIndex());
+                callback.onConfirm(wheelView.getSeletedIndex());
             }
         });
 
@@ -135,7 +135,7 @@ public class WheelPopupHelper {
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                callback.onDismissed();
+                callback.onCancel();
                 setWindowAlpha(1f);
             }
         });

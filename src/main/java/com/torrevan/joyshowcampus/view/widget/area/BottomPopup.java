@@ -1,0 +1,52 @@
+package com.torrevan.joyshowcampus.view.widget.area;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import com.torrevan.joyshowcampus.R;
+
+/**
+ * Shows a picker at the bottom of an activity and dims the activity until the picker closes. A
+ * touch outside the picker closes it.
+ */
+public final class BottomPopup {
+
+    private BottomPopup() {
+    }
+
+    /**
+     * @param context the activity the picker covers
+     * @return the shown popup, for closing it
+     */
+    public static PopupWindow show(final Context context, View content) {
+        PopupWindow popupWindow = new PopupWindow(context);
+        popupWindow.setWidth(LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setContentView(content);
+        popupWindow.setAnimationStyle(R.style.AnimBottom);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setWindowAlpha(context, 1);
+            }
+        });
+        setWindowAlpha(context, 0.6f);
+        return popupWindow;
+    }
+
+    private static void setWindowAlpha(Context context, float alpha) {
+        WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
+        lp.alpha = alpha;
+        ((Activity) context).getWindow().setAttributes(lp);
+    }
+}
