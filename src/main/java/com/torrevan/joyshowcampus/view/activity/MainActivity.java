@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             //横屏时返回键交给视频页处理
             ClassVideoFragment videoFragment = findFragmentByClass(ClassVideoFragment.class);
             if (videoFragment != null) {
-                videoFragment.getVideoPlayer().exitFullScreen();
+                videoFragment.getVideoPlayer().switchToSmallScreen();
             }
             return true;
         }

@@ -55,7 +55,7 @@ public class PublicVideoPlayerActivity extends BaseActivity implements View.OnCl
             // The "[讲台视频]" suffix is only added when a second source exists to tell it apart from.
             player.setTittle(TextUtils.isEmpty(courseVideoGuid) ? courseName : courseName + "[讲台视频]");
         }
-        player.s0(teacherVideoUrl);
+        player.playUrl(teacherVideoUrl);
     }
 
     private void loadCourseVideo() {
@@ -84,19 +84,19 @@ public class PublicVideoPlayerActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        player.p0();
+        player.release2();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        player.q0();
+        player.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        player.r0();
+        player.onResume();
     }
 
     @Override
@@ -122,8 +122,8 @@ public class PublicVideoPlayerActivity extends BaseActivity implements View.OnCl
         } else if (ApiUrls.storageJoyClassRecordCourseCutedUrl.equals(apiFlag)) {
             // Once classVideoUrl is set, later clicks toggle locally without another request.
             classVideoUrl = String.valueOf(arg2[0]);
-            player.C0();
-            player.s0(classVideoUrl);
+            player.stopPlayer();
+            player.playUrl(classVideoUrl);
             player.setTittle(courseName + "[课堂视频]");
             // After the first load the class video is playing and switchCount is still 0, which
             // matches the even branch of toggleVideoSource.
@@ -153,13 +153,13 @@ public class PublicVideoPlayerActivity extends BaseActivity implements View.OnCl
         // Even counts show the class video and odd counts show the podium video. For example,
         // clicks after the first load give 1 → podium, 2 → class.
         if (switchCount % 2 == 0) {
-            player.C0();
-            player.s0(classVideoUrl);
+            player.stopPlayer();
+            player.playUrl(classVideoUrl);
             player.setTittle(courseName + "[课堂视频]");
             switchButton.setText("讲台\n视频");
         } else {
-            player.C0();
-            player.s0(teacherVideoUrl);
+            player.stopPlayer();
+            player.playUrl(teacherVideoUrl);
             player.setTittle(courseName + "[讲台视频]");
             switchButton.setText("课堂\n视频");
         }

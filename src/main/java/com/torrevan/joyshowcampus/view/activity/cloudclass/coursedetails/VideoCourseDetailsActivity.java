@@ -100,7 +100,7 @@ public class VideoCourseDetailsActivity extends CourseDetailsBaseActivity implem
             //全屏播放时,按下返回键,这是当前页面否则是整个activity结束
             CourseVideoFragment courseVideoFragment = findFragmentByClass(CourseVideoFragment.class);
             if (courseVideoFragment != null) {
-                courseVideoFragment.getVideoPlayer().exitFullScreen();
+                courseVideoFragment.getVideoPlayer().switchToSmallScreen();
             }
 
             return true;

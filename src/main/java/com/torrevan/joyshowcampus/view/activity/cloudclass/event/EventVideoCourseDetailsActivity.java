@@ -249,7 +249,7 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
             EventCourseVideoFragment videoFragment = (EventCourseVideoFragment)
                     findFragmentByClass(EventCourseVideoFragment.class);
             if (videoFragment != null) {
-                videoFragment.getVideoPlayer().exitFullScreen();
+                videoFragment.getVideoPlayer().switchToSmallScreen();
             }
             return true;
         } else {

@@ -129,7 +129,7 @@ public class CourseVideoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onMyPause() {
         super.onMyPause();
-        videoPlayer.q0();
+        videoPlayer.onPause();
         // questionsFragment is only created in setupTabs, so this must not run before onCreate.
         questionsFragment.updateAnswerDialog();
     }
@@ -137,7 +137,7 @@ public class CourseVideoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onMyResume() {
         super.onMyResume();
-        videoPlayer.r0();
+        videoPlayer.onResume();
         questionsFragment.updateAnswerDialog();
     }
 
@@ -181,18 +181,18 @@ public class CourseVideoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoPlayer.p0();
+        videoPlayer.release2();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        videoPlayer.q0();
+        videoPlayer.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        videoPlayer.r0();
+        videoPlayer.onResume();
     }
 }

@@ -123,7 +123,7 @@ public class EventCourseVideoFragment extends BaseFragment implements View.OnCli
     public void onMyPause() {
         super.onMyPause();
         Log.d(simpleName, "onMyPause ");
-        videoPlayer.q0();
+        videoPlayer.onPause();
     }
 
     @Override
@@ -135,14 +135,14 @@ public class EventCourseVideoFragment extends BaseFragment implements View.OnCli
     @Override
     public void onMyResume() {
         super.onMyResume();
-        videoPlayer.r0();
+        videoPlayer.onResume();
         Log.d(simpleName, "onMyResume ");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoPlayer.p0();
+        videoPlayer.release2();
     }
 
     public VideoMediaPlayerView getVideoPlayer() {

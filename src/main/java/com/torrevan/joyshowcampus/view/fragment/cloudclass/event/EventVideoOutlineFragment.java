@@ -80,7 +80,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
                 // The row id, not the position, indexes outlineItems, so the adapter's item ids
                 // must equal list indexes.
                 selectedIndex = (int) id;
-                videoPlayer.C0();
+                videoPlayer.stopPlayer();
                 autoPlay = true;
                 outlineAdapter.setSelectedPosition(selectedIndex);
                 FineTalkOutLineBean.DataBean item = outlineItems.get(selectedIndex);
@@ -161,7 +161,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
         outlineAdapter.setSelectedPosition(selectedIndex);
         // The URL only reaches the player while autoPlay is set.
         if (autoPlay) {
-            videoPlayer.s0(firstPlayUrl);
+            videoPlayer.playUrl(firstPlayUrl);
             videoPlayer.w0(false,0,selectedIndex);
         }
     }

@@ -83,7 +83,7 @@ import okhttp3.Request;
  * lists. Replies of all request helpers arrive in onRequestSuccess, logRequestError and logInfo,
  * keyed by their ApiUrls tag.
  */
-public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMediaPlayerView.o, RequestCallback, IShareCallBack {
+public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMediaPlayerView.PlayerViewCallback, RequestCallback, IShareCallBack {
     // 近七日每一天的日期按钮
     private RadioButton dayRadio1;
     private RadioButton dayRadio2;
@@ -790,16 +790,16 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 } else if (!StringUtils.isEmpty(mainUrl)) {
                     videoPlayer.setIsShowSwitchScreenButton(false);
                     videoPlayer.setCompanionMediaPlayerVideoView(null);
-                    videoPlayer.s0(mainUrl);
+                    videoPlayer.playUrl(mainUrl);
                 } else if (!StringUtils.isEmpty(companionUrl)) {
                     videoPlayer.setIsShowSwitchScreenButton(false);
                     videoPlayer.setCompanionMediaPlayerVideoView(null);
-                    videoPlayer.s0(companionUrl);
+                    videoPlayer.playUrl(companionUrl);
                 }
             } else {
                 videoPlayer.setIsShowSwitchScreenButton(false);
                 videoPlayer.setCompanionMediaPlayerVideoView(null);
-                videoPlayer.s0(mainUrl);
+                videoPlayer.playUrl(mainUrl);
             }
         }
     }
@@ -814,7 +814,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         videoPlayer.z0(false, 1);
         applyVideoDetails(position);
         updateAdapterSelection(position);
-        videoPlayer.C0();
+        videoPlayer.stopPlayer();
         DataBean data = courseList.get(position);
         long endSeconds = 0;
         try {
@@ -880,7 +880,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
      */
     private void playCourse(int position) {
         EventBus.getInstance().register(this);
-        videoPlayer.C0();
+        videoPlayer.stopPlayer();
         applyVideoDetails(position);
         updateAdapterSelection(position);
         mainUrl = null;
@@ -1774,7 +1774,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         hideGuide();
         // Stops playback and any running talk while the tab is hidden.
         playEnabled = false;
-        videoPlayer.q0();
+        videoPlayer.onPause();
         stopTalkIfRunning();
 
     }
@@ -1789,7 +1789,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         showGuide();
         // Each return to the tab relabels the days and reloads the courses.
         playEnabled = true;
-        videoPlayer.r0();
+        videoPlayer.onResume();
         refreshData();
     }
 
@@ -1825,7 +1825,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
      * HH:mm-HH:mm". deviceParams comes from the last playCourseVideo request.
      */
     @Override
-    public void a() {
+    public void onClose() {
         videoPlayer.setComeBackFromShare(true);
         /*
         * 以播放开始时间为起点，加上播放器当前进度条所处的秒数，获得分享视频的开始时间
@@ -1853,7 +1853,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     }
 
     @Override
-    public void e() {
+    public void onError2() {
         // Stops any talk and marks the state unusable until resetPlayer clears it.
         stopTalkIfRunning();
         shareButton.setEnabled(false);
@@ -1865,7 +1865,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         if(videoPlayer != null){
             // -1L matches loadDay's "-1" check, so no list item stays highlighted.
             videoPlayer.x0(podiumMode, 6, false, -1L);
-            videoPlayer.C0();
+            videoPlayer.stopPlayer();
         }
         playEnabled = false;
         // Fires the day listener only when another day was checked; it then sets dayIndex to 6 and
@@ -2057,7 +2057,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoPlayer.p0();
+        videoPlayer.release2();
         companionTextureView.release();
 
         //清除掉所有消息
@@ -2071,7 +2071,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     public void onPause() {
         super.onPause();
         playEnabled = false;
-        videoPlayer.q0();
+        videoPlayer.onPause();
         stopTalkIfRunning();
     }
 
@@ -2082,7 +2082,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         // way.
         if (resumed) {
             playEnabled = true;
-            videoPlayer.r0();
+            videoPlayer.onResume();
         }
         refreshData();
 

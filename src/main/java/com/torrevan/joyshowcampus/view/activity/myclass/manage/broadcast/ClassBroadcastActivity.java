@@ -48,7 +48,7 @@ import okhttp3.Request;
 /**
  * 广播对讲界面
  */
-public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPlayerView.o, View.OnClickListener, RequestListener {
+public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPlayerView.PlayerViewCallback, View.OnClickListener, RequestListener {
 	private LinearLayout modeSwitchBar;
 	private RadioGroup modeGroup;
 	private RadioGroup pageRadioGroup;
@@ -276,19 +276,19 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 	protected void onPause() {
 		super.onPause();
 		stopIfEnabled();
-		videoPlayer.q0();
+		videoPlayer.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		videoPlayer.r0();
+		videoPlayer.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		videoPlayer.p0();
+		videoPlayer.release2();
 	}
 
 	private void bindCurrentPage() {
@@ -368,7 +368,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 	}
 
 	private void requestPlayUrl() {
-		videoPlayer.C0();
+		videoPlayer.stopPlayer();
 		RequestParams params = new RequestParams();
 		params.put("classGUID", UserInfoCache.getCurRoleInfo().getClassId());
 		presenter.getCameraList(params,isFullMode);
@@ -380,7 +380,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 			videoPlayer.setVisibility(View.VISIBLE);
 			deviceReady = true;
 		} else {
-			videoPlayer.C0();
+			videoPlayer.stopPlayer();
 			placeholderLayout.setVisibility(View.VISIBLE);
 			placeholderText.setText(msg);
 			speakButton.setEnabled(false);
@@ -556,7 +556,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 	@Override
 	public void onBackPressed() {
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			videoPlayer.B0();
+			videoPlayer.switchToSmallScreen();
 			return;
 		}
 		super.onBackPressed();
@@ -633,11 +633,11 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 	}
 
 	@Override
-	public void a() {
+	public void onClose() {
 	}
 
 	@Override
-	public void e() {
+	public void onError2() {
         stopIfEnabled();
 		speakButton.setEnabled(false);
 		statusText.setText("当前状态无法使用");
@@ -720,8 +720,8 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 						unavailable = false;
 						showPlaceholder(null);
 						cameraGUID = (String) ext[1];
-						videoPlayer.C0();
-						videoPlayer.s0(url);
+						videoPlayer.stopPlayer();
+						videoPlayer.playUrl(url);
 					}
 				} else if(onlineStatus.equals("0")){
 					showPlaceholder("设备离线,请耐心等待或反馈校方解决");
@@ -732,8 +732,8 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 				unavailable = false;
 				showPlaceholder(null);
 				cameraGUID = (String) ext[1];
-				videoPlayer.C0();
-				videoPlayer.s0(requestUrl);
+				videoPlayer.stopPlayer();
+				videoPlayer.playUrl(requestUrl);
 			}
 		}  else if (ApiUrls.classCameraInfoUrl.equals(requestUrl)) {
 			List<CameraBean.DataBean> datas = (List<CameraBean.DataBean>) ext[0];

@@ -293,7 +293,7 @@ public class VideoOutlineFragment extends BaseFragment implements Logger {
         }
         // Playback starts only while shouldPlay is true. Each item click sets it back to true.
         if(shouldPlay){
-            playerView.s0(show);
+            playerView.playUrl(show);
             playerView.w0(false, 0, currentPosition);
         }
     }
@@ -320,7 +320,7 @@ public class VideoOutlineFragment extends BaseFragment implements Logger {
                 // The row id is stored and then used as the list index, so the adapters must
                 // report ids equal to item indices.
                 currentPosition = (int) id;
-                playerView.C0();
+                playerView.stopPlayer();
                 shouldPlay = true;
                 if (outlineType.equals("1")) {
                     onlineAdapter.setSelectedPosition(currentPosition);

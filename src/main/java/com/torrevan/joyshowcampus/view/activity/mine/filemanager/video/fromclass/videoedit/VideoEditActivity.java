@@ -59,7 +59,7 @@ import okhttp3.Request;
  * 视频修建页面
  */
 
-public class VideoEditActivity extends BaseActivity implements Logger, android.view.View.OnClickListener, VideoMediaPlayerView.o {
+public class VideoEditActivity extends BaseActivity implements Logger, android.view.View.OnClickListener, VideoMediaPlayerView.PlayerViewCallback {
 
     /**
      * Static, so it is reachable outside this instance. It holds the video being cut, from handler
@@ -114,7 +114,7 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
                     } else {
                         LogUtil.debug(simpleName, "handleMessage: url111111=" + playUrl);
                         noVideoLayout.setVisibility(View.GONE);
-                        videoPlayer.s0(playUrl);
+                        videoPlayer.playUrl(playUrl);
                         videoPlayer.w0(isClassCamera, 1, position);
 
                     }
@@ -444,7 +444,7 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 videoAdapter.setSelectedPosition(position);
-                videoPlayer.C0();
+                videoPlayer.stopPlayer();
                 loadVideo(position, 1);
                 // The field is read later by the handler and onActivityResult, so it must follow
                 // the clicked row.
@@ -569,8 +569,8 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
                 // reloads only if that video is the one currently loaded.
                 if (cutButton.isEnabled()) {
                     if (videoAdapter.getFirstCheckedIndex() == position) {
-                        videoPlayer.r0();
-                        videoPlayer.C0();
+                        videoPlayer.onResume();
+                        videoPlayer.stopPlayer();
                         loadVideo(position, 1);
                     }
                 }
@@ -665,7 +665,7 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
             }
         }
         LogUtil.debug(simpleName, "onDestroy: ");
-        videoPlayer.p0();
+        videoPlayer.release2();
         // Drops pending type 1/2 messages so none touches the player or starts the cut screen
         // after destruction.
         messageHandler.removeCallbacksAndMessages(null);
@@ -675,11 +675,11 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In landscape, Back goes to videoPlayer.B0() and is consumed, so it does not finish the
+        // In landscape, Back goes to videoPlayer.switchToSmallScreen() and is consumed, so it does not finish the
         // activity.
         if (isLandscape) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                videoPlayer.B0();
+                videoPlayer.switchToSmallScreen();
                 return true;
             }
         }
@@ -690,21 +690,21 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
     protected void onPause() {
         super.onPause();
         LogUtil.debug(simpleName, "onPause: ");
-        videoPlayer.q0();
+        videoPlayer.onPause();
     }
 
     @Override
-    public void a() {
+    public void onClose() {
     }
 
     @Override
-    public void e() {
+    public void onError2() {
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        videoPlayer.r0();
+        videoPlayer.onResume();
         LogUtil.debug(simpleName, "onResume: ");
     }
 

@@ -37,7 +37,7 @@ import com.torrevan.library.helper.DateUtils;
 import com.torrevan.library.helper.LogUtil;
 import com.torrevan.library.helper.ToastUtil;
 import com.ralviria.media.widget.ui.VideoMediaPlayerView;
-import com.ralviria.media.widget.util.c_2;
+import com.ralviria.media.widget.util.ScreenUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ import okhttp3.Request;
 /**
  * 视频裁剪编辑界面
  */
-public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerView.o, View.OnClickListener,Logger {
+public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerView.PlayerViewCallback, View.OnClickListener,Logger {
     private VideoMediaPlayerView playerView;
     private LinearLayout bottomLayout;
     private CheckBox cutCheckBox;
@@ -77,12 +77,12 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
     private boolean pendingSave;
 
     @Override
-    public void a() {
+    public void onClose() {
 
     }
 
     @Override
-    public void e() {
+    public void onError2() {
 
     }
 
@@ -95,12 +95,12 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
         // the start is compared, so an unchanged start skips both cuts even if the end differs.
         if (!alreadyCutted && startSec != classStartSec) {
             CutTimesBean cut1 = new CutTimesBean();
-            cut1.setStartTime(c_2.f(0L));
-            cut1.setEndTime(c_2.f((startSec - classStartSec)*1000L));
+            cut1.setStartTime(ScreenUtil.formatTime(0L));
+            cut1.setEndTime(ScreenUtil.formatTime((startSec - classStartSec)*1000L));
             cutTimes.add(cut1);
             CutTimesBean cut2 = new CutTimesBean();
-            cut2.setStartTime(c_2.f((endSec - classStartSec)*1000L));
-            cut2.setEndTime(c_2.f((classEndSec - classStartSec)*1000L));
+            cut2.setStartTime(ScreenUtil.formatTime((endSec - classStartSec)*1000L));
+            cut2.setEndTime(ScreenUtil.formatTime((classEndSec - classStartSec)*1000L));
             cutTimes.add(cut2);
             cutTimesAdapter.notifyDataSetChanged();
         }
@@ -168,7 +168,7 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
         bindListeners();
         cutTimesAdapter = new CutTimesAdapter(this);
         cutTimesListView.setAdapter(cutTimesAdapter);
-        playerView.s0(videoBean.getPlayUrl());
+        playerView.playUrl(videoBean.getPlayUrl());
     }
 
     /**
@@ -461,7 +461,7 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
     @Override
     public void onBackPressed() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            playerView.B0();
+            playerView.switchToSmallScreen();
             return;
         } else if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             ToastUtil.makeSnackbar(context, "2s内再按一次退出");
@@ -485,7 +485,7 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
                 cutStartProgress = playerView.getSeekbarProgress();
                 // Seek progress is multiplied by 1000, the same scale applied to the second
                 // offsets in addInitialCuts.
-                currentCut.setStartTime(c_2.f(cutStartProgress * 1000L));
+                currentCut.setStartTime(ScreenUtil.formatTime(cutStartProgress * 1000L));
                 cutCheckBox.setText("结束剪辑");
             } else {
                 cutCheckBox.setText("开始剪辑");
@@ -497,8 +497,8 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
                     currentCut = null;
                     return;
                 }
-                currentCut.setEndTime(c_2.f(cutEndProgress * 1000L));
-                LogUtil.log("devuser", "getVideoDisplayTime=" + c_2.f(cutEndProgress * 1000L));
+                currentCut.setEndTime(ScreenUtil.formatTime(cutEndProgress * 1000L));
+                LogUtil.log("devuser", "getVideoDisplayTime=" + ScreenUtil.formatTime(cutEndProgress * 1000L));
                 LogUtil.log("devuser", "currentPositionEnd=" + cutEndProgress);
                 LogUtil.log("devuser", "getDuration=" + playerView.getDuration());
                 cutTimes.add(currentCut);
@@ -587,18 +587,18 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        playerView.p0();
+        playerView.release2();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        playerView.q0();
+        playerView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        playerView.r0();
+        playerView.onResume();
     }
 }
