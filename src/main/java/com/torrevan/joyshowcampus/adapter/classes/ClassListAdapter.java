@@ -40,7 +40,7 @@ public class ClassListAdapter extends BaseListAdapter<ClassListWithCameraInfoBea
         holder.setText2(R.id.class_name, item.getClassName());
         // The state is read by position, so the map needs an entry for every shown position.
         // setItems puts those entries in.
-        holder.setChecked2(R.id.check_box, getCheckedStates().get(position));
+        holder.setChecked2(R.id.checkBox, getCheckedStates().get(position));
     }
 
     public HashMap<Integer, Boolean> getCheckedStates() {

@@ -278,7 +278,7 @@ public class AppUpdater implements RequestListener {
                 GetCarouselImageBean.DataBean carouselImageBean = new GetCarouselImageBean.DataBean();
                 carouselImageBean.setImageUrl(courseShowGameInfoBean.getImageUrl());
                 carouselImageBean.setImageTitle(courseShowGameInfoBean.getImageTitle());
-                intent.putExtra("carouselImageBean", carouselImageBean);
+                intent.putExtra("carouselImageInfo", carouselImageBean);
                 intent.putExtra("gameType", "2");//课程竞赛
                 activity.startActivity(intent);
             }

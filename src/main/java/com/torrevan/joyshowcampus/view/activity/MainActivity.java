@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Only one callback is held; setRoleSw replaces it.
+     * Only one callback is held; setRoleSwitchCallback replaces it.
      */
     private RoleSwitchCallback roleSwitchCallback;
 
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private final List<BaseFragment> fragments = new ArrayList<>();
     private boolean isSwitching = false;
-    public boolean isFirst = false;
+    public boolean isVisibleToUser = false;
 
     private boolean isOnResumed = false;
     private boolean isPortraitScreen = true;
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         roleDataPresenter.requestUserRoles();
     }
 
-    public boolean isSwitching() {
+    public boolean isSwitchingRole() {
         return isSwitching;
     }
 
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
 
-    public void setRoleSw(RoleSwitchCallback roleSw) {
+    public void setRoleSwitchCallback(RoleSwitchCallback roleSw) {
         this.roleSwitchCallback = roleSw;
     }
 
@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //接口请求错误回调
     @Override
-    public void onRequestError(String api, Request request, Exception e, Object... requestValue) {
+    public void logRequestError(String api, Request request, Exception e, Object... requestValue) {
         pendingRoleType = null;
         ToastUtil.makeSnackbarRes(context, R.string.internet_connection_problem);
 
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //接口返回提示信息回调
     @Override
-    public void onRequestMessage(String type, String message, Object... requestValue) {
+    public void logInfo(String type, String message, Object... requestValue) {
         pendingRoleType = null;
         ToastUtil.makeSnackbar(context, message);
     }
@@ -666,7 +666,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Marks the window from here until the next onResume in which onRequestSuccess ignores
+        // Marks the window from here until the next onResume in which logWarning ignores
         // responses.
         isOnResumed = true;
     }
@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //接口请求成功
     @Override
-    public void onRequestSuccess(String type, String message, Object... requestValue) {
+    public void logWarning(String type, String message, Object... requestValue) {
         // Responses that arrive after onSaveInstanceState and before the next onResume are
         // dropped, so no fragment transaction or UI update runs once state is saved.
         if (isOnResumed) {

@@ -268,7 +268,7 @@ public class FindbackLoginPwdActivity extends BaseActivity implements Logger,Vie
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.makeSnackbar(this, info);
             Intent intent = new Intent(this, PwdLoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }  else if(ApiUrls.sendVoiceCodeUrl.equals(url)){
             LoadingDialogManager.getInstance().dismiss();

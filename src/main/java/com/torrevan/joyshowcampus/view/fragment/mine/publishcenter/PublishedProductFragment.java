@@ -128,7 +128,7 @@ public class PublishedProductFragment extends BaseFragment implements RequestCal
         //刷新一下Activity上的用户信息
         MainActivity activity = ActivityUtils.findActivity(MainActivity.class);
         if (activity != null) {
-            activity.refreshUserInfo();
+            activity.resetUserInfo();
         }
     }
 

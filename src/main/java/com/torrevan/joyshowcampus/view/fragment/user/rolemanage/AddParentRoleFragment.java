@@ -136,7 +136,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             classLayout.setEnabled(false);
             nameLayout.setEnabled(false);
 
-            deleteParentRole(currentRole);
+            showRoleInfo(currentRole);
 
             confirmButton.setVisibility(View.VISIBLE);
 
@@ -201,7 +201,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             params.put("applySource", "1");
             params.put("relation", relation);
 
-            roleInfoRequest.applyRole(params);
+            roleInfoRequest.requestApplyRoleInfo(params);
 
         }else{
             if(TextUtils.isEmpty(studentNameEdit.getText().toString().trim())){
@@ -220,14 +220,14 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
     @Override
     public void logRequestError(String url, Request request, Exception e, Object... error) {
         super.logRequestError(url, request, e, error);
-        if(ApiUrls.GRADE_LIST.equals(url)){
+        if(ApiUrls.gradeUrl.equals(url)){
             ToastUtil.showToast(context, R.string.toast_server_error);
             LoadingDialogManager.getInstance().dismiss();
-        }else if(ApiUrls.CLASS_LIST.equals(url)){
+        }else if(ApiUrls.classUrl.equals(url)){
             ToastUtil.showToast(context, R.string.toast_server_error);
             LoadingDialogManager.getInstance().dismiss();
         }
-        else if(ApiUrls.APPLY_ROLE.equals(url)){
+        else if(ApiUrls.applyParentIdentUrl.equals(url)){
             ToastUtil.showToast(context, R.string.toast_server_error);
             LoadingDialogManager.getInstance().dismiss();
         }
@@ -240,14 +240,14 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
     @Override
     public void logInfo(String url, String message, Object... info_code) {
         super.logInfo(url, message, info_code);
-        if(ApiUrls.GRADE_LIST.equals(url)){
+        if(ApiUrls.gradeUrl.equals(url)){
              ToastUtil.makeSnackbar(context, message);
              LoadingDialogManager.getInstance().dismiss();
-        }else if(ApiUrls.CLASS_LIST.equals(url)){
+        }else if(ApiUrls.classUrl.equals(url)){
             ToastUtil.makeSnackbar(context, message);
             LoadingDialogManager.getInstance().dismiss();
         }
-        else if(ApiUrls.APPLY_ROLE.equals(url)){
+        else if(ApiUrls.applyParentIdentUrl.equals(url)){
             ToastUtil.makeSnackbar(context, message);
             LoadingDialogManager.getInstance().dismiss();
         }
@@ -260,7 +260,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
     @Override
     public void logWarning(String url, String message, Object... warning_code) {
         super.logWarning(url, message, warning_code);
-        if(ApiUrls.GRADE_LIST.equals(url)){
+        if(ApiUrls.gradeUrl.equals(url)){
             LoadingDialogManager.getInstance().dismiss();
             final List<RoleGradeInfoBean.DataBean> items = (List<RoleGradeInfoBean.DataBean>) warning_code[0];
             // A null or empty list opens no picker and shows a snackbar instead.
@@ -301,7 +301,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
                 ToastUtil.makeSnackbar(context, "当前没有年级列表!");
             }
 
-        }else if(ApiUrls.CLASS_LIST.equals(url)){
+        }else if(ApiUrls.classUrl.equals(url)){
             LoadingDialogManager.getInstance().dismiss();
             final List<RoleClassInfoBean.DataBean> items = (List<RoleClassInfoBean.DataBean>) warning_code[0];
             if(items != null && items.size() > 0){
@@ -335,21 +335,21 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             }
 
         }
-        else if(ApiUrls.APPLY_ROLE.equals(url)){
+        else if(ApiUrls.applyParentIdentUrl.equals(url)){
             LoadingDialogManager.getInstance().dismiss();
             ApplyRoleInfoBean.DataBean dataBean = (ApplyRoleInfoBean.DataBean)warning_code[0];
             // Status "0" means the application is saved and waiting for review; the screen closes
             // after the snackbar. Status "2" means the identity already exists; the screen stays
-            // open. Any other status shows the server message and finishes activity4.
+            // open. Any other status shows the server message and finishes the host.
             if(dataBean.getIdentStatus().equals("0")){
                 showSnackbarThenFinish(ToastUtil.makeSnackbar(context, "申请信息已保存, 请耐心等待班主任审核"));
             }else if(dataBean.getIdentStatus().equals("2")){
                 ToastUtil.makeSnackbar(context, "抱歉，您的身份已存在");
             }else{
-                // MainActivity.targetTab is set to "4" before activity4 finishes.
-                MainActivity.targetTab = "4";
+                // MainActivity.pendingRoleType is set to "4" before the host finishes.
+                MainActivity.pendingRoleType = "4";
                 ToastUtil.makeSnackbar(context, message);
-                activity4.finish();
+                hostActivity.finish();
             }
         }
     }
@@ -370,7 +370,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             loadClasses();
         }else if(v == relationLayout){
             selectRelation(true);
-        }else if(v.getId() == R.id.common_title_bar_button_right_button){
+        }else if(v.getId() == R.id.btn_save_toolbar_container){
             // The same title-bar button submits in update mode and opens the apply records in add
             // mode.
             if(currentRole != null){
@@ -386,7 +386,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             builder.setPositiveButton(R.string.need_submit, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    applyParentRole(currentRole);
+                    deleteRole(currentRole);
                 }
             });
             builder.setNegativeButton(R.string.need_cancel, new DialogInterface.OnClickListener() {

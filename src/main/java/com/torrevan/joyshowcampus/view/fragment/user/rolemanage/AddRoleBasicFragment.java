@@ -134,7 +134,7 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
      * Sends classGUID and studentName through requestRoleRemove. The loading dialog opened here
      * stays up until a Logger callback for the matching URL dismisses it.
      */
-    protected void applyStudentRole(final StudentRoleInfoBean bean) {
+    protected void deleteRole(final StudentRoleInfoBean bean) {
         LoadingDialogManager.getInstance().show(context);
         RequestParams params = new RequestParams();
         params.put("classGUID", bean.getClassGUID());
@@ -143,9 +143,9 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
     }
 
     /**
-     * Sends the same two keys as applyStudentRole, but through requestStudentDetailInfo.
+     * Sends the same two keys as deleteRole, but through requestStudentDetailInfo.
      */
-    protected void deleteStudentRole(final StudentRoleInfoBean bean) {
+    protected void showRoleInfo(final StudentRoleInfoBean bean) {
         LoadingDialogManager.getInstance().show(context);
         RequestParams params = new RequestParams();
         params.put("classGUID", bean.getClassGUID());
@@ -153,7 +153,7 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
         roleInfoRequest.requestStudentDetailInfo(params);
     }
 
-    protected void applyTeacherRole(final TeacherRoleInfoBean bean) {
+    protected void deleteRole(final TeacherRoleInfoBean bean) {
         LoadingDialogManager.getInstance().show(context);
         RequestParams params = new RequestParams();
         params.put("teacherGUID", bean.getTeacherGUID());
@@ -161,7 +161,7 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
         roleInfoRequest.requestRoleReset(params);
     }
 
-    protected void deleteTeacherRole(final TeacherRoleInfoBean bean) {
+    protected void showRoleInfo(final TeacherRoleInfoBean bean) {
         LoadingDialogManager.getInstance().show(context);
         RequestParams params = new RequestParams();
         params.put("classGUID", bean.getClassGUID());
@@ -169,7 +169,7 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
         roleInfoRequest.requestTeacherDetailInfo(params);
     }
 
-    protected void applyParentRole(final ParentRoleInfoBean bean) {
+    protected void deleteRole(final ParentRoleInfoBean bean) {
         LoadingDialogManager.getInstance().show(context);
         RequestParams params = new RequestParams();
         params.put("parentGUID", bean.getParentGUID());
@@ -179,7 +179,7 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
         roleInfoRequest.requestRoleModify(params);
     }
 
-    protected void deleteParentRole(final ParentRoleInfoBean bean) {
+    protected void showRoleInfo(final ParentRoleInfoBean bean) {
         LoadingDialogManager.getInstance().show(context);
         RequestParams params = new RequestParams();
         params.put("classGUID", bean.getClassGUID());

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,6 +38,8 @@ import okhttp3.Request;
  */
 public class AddStudentRoleFragment extends AddRoleBasicFragment implements View.OnClickListener{
     private StudentRoleInfoBean studentRole;
+    private RelativeLayout schoolLayout;
+    private Button submitButton;
 
     /**
      * Call this only after initViews; every field used here is assigned there.
@@ -146,7 +149,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
         }
 
         // This loading dialog is dismissed in logWarning, logInfo or logRequestError under the
-        // APPLY_ROLE tag.
+        // applyStudentIdentUrl tag.
         LoadingDialogManager.getInstance().show(getActivity());
         // 提交学生角色信息
         RequestParams params = new RequestParams();
@@ -155,7 +158,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
         // The name is checked after trimming, but the untrimmed text is sent.
         params.put("userName", userNameEdit.getText().toString());
         params.put("applySource", "1");
-        roleInfoRequest.applyRole(params);
+        roleInfoRequest.requestApplyRoleApproval(params);
     }
 
     @Override
@@ -163,13 +166,13 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
         // Only these three tags dismiss the loading dialog here; any other tag is left to the
         // superclass.
         super.logRequestError(tag, request, e, obj);
-        if (ApiUrls.GRADE_LIST.equals(tag)) {
+        if (ApiUrls.gradeUrl.equals(tag)) {
             ToastUtil.makeSnackbarRes(context, R.string.string_network_error);
             LoadingDialogManager.getInstance().dismiss();
-        } else if (ApiUrls.CLASS_LIST.equals(tag)) {
+        } else if (ApiUrls.classUrl.equals(tag)) {
             ToastUtil.makeSnackbarRes(context, R.string.string_network_error);
             LoadingDialogManager.getInstance().dismiss();
-        } else if (ApiUrls.APPLY_ROLE.equals(tag)) {
+        } else if (ApiUrls.applyStudentIdentUrl.equals(tag)) {
             ToastUtil.makeSnackbarRes(context, R.string.string_network_error);
             LoadingDialogManager.getInstance().dismiss();
         }
@@ -178,13 +181,13 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
     @Override
     public void logInfo(String tag, String resultCode, Object... obj) {
         super.logInfo(tag, resultCode, obj);
-        if (ApiUrls.GRADE_LIST.equals(tag)) {
+        if (ApiUrls.gradeUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, resultCode);
             LoadingDialogManager.getInstance().dismiss();
-        } else if (ApiUrls.CLASS_LIST.equals(tag)) {
+        } else if (ApiUrls.classUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, resultCode);
             LoadingDialogManager.getInstance().dismiss();
-        } else if (ApiUrls.APPLY_ROLE.equals(tag)) {
+        } else if (ApiUrls.applyStudentIdentUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, resultCode);
             LoadingDialogManager.getInstance().dismiss();
         }
@@ -202,7 +205,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
             loadGrades();
         } else if (v == classLayout) {
             loadClasses();
-        }else if(v.getId()==R.id.btn_cancel){
+        }else if(v.getId()==R.id.btn_save_toolbar_container){
             if(studentRole != null){
                 // 直接提交
                 submitRole(true);
@@ -244,7 +247,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
     @Override
     public void logWarning(String tag, String resultCode, Object... obj) {
         super.logWarning(tag, resultCode, obj);
-        if (ApiUrls.GRADE_LIST.equals(tag)) {
+        if (ApiUrls.gradeUrl.equals(tag)) {
             LoadingDialogManager.getInstance().dismiss();
 
             // The caller must pass the grade list as the first extra argument; the cast is
@@ -284,7 +287,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
             } else {
                 ToastUtil.makeSnackbar(context, "当前没有年级列表!");
             }
-        } else if (ApiUrls.CLASS_LIST.equals(tag)) {
+        } else if (ApiUrls.classUrl.equals(tag)) {
             LoadingDialogManager.getInstance().dismiss();
             final List<RoleClassInfoBean.DataBean> classList = (List<RoleClassInfoBean.DataBean>) obj[0];
             if (classList != null && classList.size() > 0) {
@@ -311,7 +314,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
             } else {
                 ToastUtil.makeSnackbar(context, "当前没有班级列表!");
             }
-        } else if (ApiUrls.APPLY_ROLE.equals(tag)) {
+        } else if (ApiUrls.applyStudentIdentUrl.equals(tag)) {
             LoadingDialogManager.getInstance().dismiss();
             ApplyRoleInfoBean.DataBean applyRoleInfoBean = (ApplyRoleInfoBean.DataBean) obj[0];
             // An identStatus of "0" means the application waits for review, "2" means the identity
@@ -323,7 +326,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
             } else {
                 // 申请成功，记录角色类型并关闭页面
                 MainActivity.pendingRoleType = "3";
-                activity4.finish();
+                hostActivity.finish();
                 ToastUtil.makeSnackbar(context, resultCode);
             }
         }

@@ -203,8 +203,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onComplete(String password) {
-        // Only the output of StringUtils.encrypt is sent for verification.
-        verifyPayPassword(StringUtils.encrypt(password));
+        // Only the output of StringUtils.md5 is sent for verification.
+        verifyPayPassword(StringUtils.md5(password));
     }
 
     /**

@@ -161,6 +161,9 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
     @Override
     public void logInfo(String url, String message, Object... data) {
         // The server's message text is shown as-is.
-        if (ApiUrls.changePasswordUrl.equals(url)) ToastUtil.showText(context, message);
+        if (ApiUrls.changePasswordUrl.equals(url)) {
+            LoadingDialogManager.getInstance().dismiss();
+            ToastUtil.showText(context, message);
+        }
     }
 }

@@ -147,7 +147,7 @@ public class ForgotPayPwdActivity extends BaseActivity implements Logger, View.O
 
     private void submitNewPwd() {
         RequestParams params = new RequestParams();
-        params.put("password", StringUtils.encode(confirmPwdInput.getPasswordString()));
+        params.put("password", StringUtils.md5(confirmPwdInput.getPasswordString()));
         resetPresenter.requestTransferPwdVerify(params);
     }
 

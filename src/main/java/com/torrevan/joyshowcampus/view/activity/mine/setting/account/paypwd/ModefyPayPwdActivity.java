@@ -95,7 +95,7 @@ public class ModefyPayPwdActivity extends BaseActivity implements Logger {
 
     private void submitNewPwd() {
         RequestParams params = new RequestParams();
-        params.put("password", StringUtils.encode(newPwdInput.getPasswordString()));
+        params.put("password", StringUtils.md5(newPwdInput.getPasswordString()));
         presenter.requestTransferPwdVerify(params);
     }
 
@@ -124,7 +124,7 @@ public class ModefyPayPwdActivity extends BaseActivity implements Logger {
 
     private void verifyOldPwd() {
         RequestParams params = new RequestParams();
-        params.put("password", StringUtils.encode(verifyPwdInput.getPasswordString().trim()));
+        params.put("password", StringUtils.md5(verifyPwdInput.getPasswordString().trim()));
         presenter.requestTransferPwdVerifyFlag(true, params);
     }
 

@@ -155,7 +155,7 @@ public class SetPayPwdActivity extends BaseActivity implements Logger, View.OnCl
         // The password comes from the confirm input, which equals the first entry once
         // onPasswordMatched has run. It is encrypted before sending, while the ID number is sent
         // trimmed as typed.
-        requestParams.put("password", StringUtils.encrypt(confirmPwdInput.getPasswordString().trim()));
+        requestParams.put("password", StringUtils.md5(confirmPwdInput.getPasswordString().trim()));
         requestParams.put("idCardNumber", idCardEdit.getText().toString().trim());
         accountApi.requestTransferPwdSubmit(requestParams);
 

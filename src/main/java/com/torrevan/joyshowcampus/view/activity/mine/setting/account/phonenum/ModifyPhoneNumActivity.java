@@ -302,6 +302,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
         if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, info);
             LoadingDialog.getInstance().dismiss();
+            countDownTimer.start();
         } else if (ApiUrls.checkUserIdentUrl.equals(url)) {
             // 身份校验通过，提交新的手机号码
             LoadingDialog.getInstance().dismiss();

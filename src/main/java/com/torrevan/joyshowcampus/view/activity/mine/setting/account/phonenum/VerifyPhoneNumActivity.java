@@ -40,6 +40,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
     private TextView resendButton;
     private TransferPwdRequest verifyPresenter;
     private LoginRequest sendCodePresenter;
+    private ResendCountDownTimer resendTimer;
 
     @Override
     public boolean useToolbar() {
@@ -102,7 +103,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
 
         // The timer is built with 60000 ms in total and 1000 ms ticks, which is a countdown of
         // about 60 seconds.
-        new ResendCountDownTimer(60 * 1000, 1000, resendButton);
+        resendTimer = new ResendCountDownTimer(60 * 1000, 1000, resendButton);
     }
     /**
      * 手机号隐藏  工具方法
@@ -147,7 +148,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
                 params.put("codeType", "1");//验证码类型
                 params.put("code", codeEdit.getText().toString());
                 //发送请求并检验用户身份
-                verifyPresenter.checkUserIdent(params);
+                verifyPresenter.requestTransferPwdUpdate(params);
             }
         });
         //重新获取验证码button 点击事件
@@ -162,7 +163,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
                 LoadingDialog.getInstance().show(context);
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("userPhoneNumber", UserInfoCache.getUserInfo().getCloudUserPhoneNumber());
-                sendCodePresenter.sendSmsCode(requestParams);
+                sendCodePresenter.registerAccount(requestParams);
 
             }
         });
@@ -222,6 +223,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, failMessage);
             LoadingDialog.getInstance().dismiss();
+            resendTimer.start();
         }
     }
 

@@ -1,0 +1,152 @@
+package com.torrevan.joyshowcampus.presenter.logout;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.common.parsebean.EmptyDataBean;
+import com.torrevan.joyshowcampus.bean.user.login.LoginInfoBean;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.engine.request.Logger;
+import com.torrevan.joyshowcampus.engine.request.RequestMarker;
+import com.torrevan.joyshowcampus.engine.request.RequestParams;
+import com.torrevan.joyshowcampus.engine.util.FileOpener;
+import com.torrevan.joyshowcampus.model.NetworkRequest;
+import com.torrevan.library.helper.PreferenceHelper;
+
+/**
+ * Login, sign-up, verification code and logout requests of the account screens. Each reply
+ * reaches the Logger under the ApiUrls field named at the method.
+ */
+public class LoginRequest extends NetworkRequest {
+
+    /**
+     * The screen that sent the requests; a login success leaves it for the main screen.
+     */
+    private final RequestMarker marker;
+
+    public LoginRequest(RequestMarker marker, Logger logger) {
+        super(marker, logger);
+        this.marker = marker;
+    }
+
+    /**
+     * Login with phone and password (loginKey), as the login link gives them; extraNeedLoginUrl.
+     */
+    public void login(RequestParams params) {
+        get2(ApiUrls.extraNeedLoginUrl, params, LoginInfoBean.class);
+    }
+
+    /**
+     * Login with phone, code and codeType ("1" SMS code, "3" password); loginUrl.
+     */
+    public void loginWithCode(RequestParams params) {
+        get2(ApiUrls.loginUrl, params, LoginInfoBean.class);
+    }
+
+    /**
+     * Sign up with phone, password and code; signUpUrl.
+     */
+    public void loginByPhone(RequestParams params) {
+        get2(ApiUrls.signUpUrl, params, LoginInfoBean.class);
+    }
+
+    /**
+     * Sends an SMS code to userPhoneNumber; sendSmsCodeUrl.
+     */
+    public void registerAccount(RequestParams params) {
+        get2(ApiUrls.sendSmsCodeUrl, params, EmptyDataBean.class);
+    }
+
+    /**
+     * Calls userPhoneNumber with a voice code; sendVoiceCodeUrl.
+     */
+    public void resetPassword(RequestParams params) {
+        get2(ApiUrls.sendVoiceCodeUrl, params, EmptyDataBean.class);
+    }
+
+    /**
+     * Sets a new login password with phone and code; changePasswordGlobalUrl.
+     */
+    public void sendVerifyCode(RequestParams params) {
+        get2(ApiUrls.changePasswordGlobalUrl, params, EmptyDataBean.class);
+    }
+
+    /**
+     * Ends the session on the server; logoutUrl.
+     */
+    public void logout() {
+        get2(ApiUrls.logoutUrl, new RequestParams(), EmptyDataBean.class);
+    }
+
+    /**
+     * Stores the push client id on the server; cacheClientIdUrl, with the extras after the reply.
+     */
+    public void submitForm(RequestParams params, Object... extras) {
+        get2(ApiUrls.cacheClientIdUrl, params, EmptyDataBean.class, extras);
+    }
+
+    /**
+     * Asks the gateway for the token of the independent app registration; nothing in the tree
+     * reads a reply to it.
+     */
+    public void requestIndependentAppToken() {
+        get2(ApiUrls.accessTokenUrlPort40032, new RequestParams(), EmptyDataBean.class);
+    }
+
+    /**
+     * Caches the logged-in user and opens the main screen in place of the login screens.
+     */
+    public void onLoginSuccess(LoginInfoBean.DataBean data) {
+        UserInfoCache.setLoginInfo(data);
+        if (marker instanceof Activity) {
+            FileOpener.openMainActivity((Activity) marker);
+        }
+    }
+
+    /**
+     * Fills the phone field with the number of the last logout (pref lastLoginPhoneNum).
+     */
+    public void fillLastLoginPhone(EditText phoneEdit) {
+        String phone = PreferenceHelper.getInstance().get("lastLoginPhoneNum", "");
+        phoneEdit.setText(phone);
+        phoneEdit.setSelection(phone.length());
+    }
+
+    /**
+     * Counts down on the get-code button; while it runs the button is disabled and grey.
+     */
+    public class CodeCountDownTimer extends CountDownTimer {
+        /**
+         * True before the first start and after each finish.
+         */
+        public boolean finished = true;
+        private final TextView button;
+
+        public CodeCountDownTimer(long millisInFuture, long countDownInterval, TextView button) {
+            super(millisInFuture, countDownInterval);
+            this.button = button;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            finished = false;
+            button.setEnabled(false);
+            button.setTextColor(Color.parseColor("#999999"));
+            button.setText(button.getContext().getString(R.string.resend_code_left,
+                    String.valueOf(millisUntilFinished / 1000)));
+        }
+
+        @Override
+        public void onFinish() {
+            finished = true;
+            button.setText(R.string.resend_code);
+            button.setTextColor(button.getResources().getColor(R.color.blue_light));
+            button.setEnabled(true);
+        }
+    }
+}
