@@ -74,7 +74,7 @@ public class DownloadDocDialogActivity extends Activity implements RequestMarker
             return;
         }
 
-        downloader.downloadFile(downloadUrl, new RequestParams(), new FileDownloadCallback(saveDir, fileTitle) {
+        downloader.requestWithCallback(downloadUrl, new RequestParams(), new FileDownloadCallback(saveDir, fileTitle) {
             @Override
             public void onProgress(float progress) {
                 // progress is a fraction, and the cast truncates it, e.g. 0.457 gives 45.

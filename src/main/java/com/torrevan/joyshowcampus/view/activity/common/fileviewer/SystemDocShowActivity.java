@@ -167,6 +167,11 @@ public class SystemDocShowActivity extends BaseBroadCastActivity {
     }
 
     @Override
+    public boolean useToolbar() {
+        return true;
+    }
+
+    @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
 

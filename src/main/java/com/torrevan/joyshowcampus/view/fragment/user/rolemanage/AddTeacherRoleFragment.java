@@ -57,10 +57,10 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // The save button belongs to the host activity. Casting to the wrong activity type throws
         // ClassCastException, so the branch must follow the same currentRole test used elsewhere.
         if (currentRole != null) {
-            ((UpdateRoleActivity) getActivity()).tvTitle.setText("我是老师");
-            ((UpdateRoleActivity) getActivity()).btnSave.setOnClickListener(this);
+            ((UpdateRoleActivity) getActivity()).titleView.setText("我是老师");
+            ((UpdateRoleActivity) getActivity()).submitContainer.setOnClickListener(this);
         } else {
-            ((ApplyRoleActivity) getActivity()).btnSave.setOnClickListener(this);
+            ((ApplyRoleActivity) getActivity()).rightContainer.setOnClickListener(this);
         }
     }
 
@@ -138,7 +138,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
             rlAddGrade.setVisibility(View.GONE);
             showRoleInfo(currentRole);
             btnDelete.setVisibility(View.VISIBLE);
-            ((UpdateRoleActivity) getActivity()).btnSave.setVisibility(View.GONE);
+            ((UpdateRoleActivity) getActivity()).submitContainer.setVisibility(View.GONE);
             findView(R.id.tv_teacher_class_name_ask).setEnabled(false);
             findView(R.id.tv_province_ask).setEnabled(false);
             findView(R.id.tv_school_name_ask).setEnabled(false);

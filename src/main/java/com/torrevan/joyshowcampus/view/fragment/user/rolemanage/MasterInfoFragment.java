@@ -28,8 +28,8 @@ public class MasterInfoFragment extends BaseFragment {
     @Override
     public void initToolbar(Toolbar toolbar) {
         super.initToolbar(toolbar);
-        ((UpdateRoleActivity) getActivity()).tvTitle.setText("我是学校管理员");
-        ((UpdateRoleActivity) getActivity()).btnSave.setVisibility(View.GONE);
+        ((UpdateRoleActivity) getActivity()).titleView.setText("我是学校管理员");
+        ((UpdateRoleActivity) getActivity()).submitContainer.setVisibility(View.GONE);
     }
 
     @Override

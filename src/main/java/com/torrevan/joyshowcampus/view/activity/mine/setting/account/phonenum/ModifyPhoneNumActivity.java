@@ -311,6 +311,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
             submitNewPhone();
         } else if (ApiUrls.changeUserPhoneNumberUrl.equals(url)) {
             LoadingDialog.getInstance().dismiss();
+            UserInfoCache.getLoginInfo().setCloudUserPhoneNumber(phoneEdit.getText().toString());
             // This form is finished after opening the success screen, so back does not return to
             // it.
             startActivity(new Intent(context, ModifyPhoneNumSuccessActivity.class));
