@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.common.parsebean.EmptyDataBean;
+import com.torrevan.joyshowcampus.bean.thirdparty.eduyun.GetAccessTokenBean;
 import com.torrevan.joyshowcampus.bean.user.login.LoginInfoBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
@@ -17,6 +18,10 @@ import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import com.torrevan.joyshowcampus.engine.util.FileOpener;
 import com.torrevan.joyshowcampus.model.NetworkRequest;
 import com.torrevan.library.helper.PreferenceHelper;
+import com.torrevan.library.http.callback.HttpCallback;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Login, sign-up, verification code and logout requests of the account screens. Each reply
@@ -91,11 +96,29 @@ public class LoginRequest extends NetworkRequest {
     }
 
     /**
-     * Asks the gateway for the token of the independent app registration; nothing in the tree
-     * reads a reply to it.
+     * Asks the gateway for the token of the independent app registration and keeps it in the
+     * login info. The reply is no BaseBean, so it goes past the Logger.
      */
     public void requestIndependentAppToken() {
-        get2(ApiUrls.accessTokenUrlPort40032, new RequestParams(), EmptyDataBean.class);
+        requestWithCallback(ApiUrls.accessTokenUrlPort40032, new RequestParams(), new HttpCallback<GetAccessTokenBean>() {
+            @Override
+            public GetAccessTokenBean parseResponse(Response response) throws Exception {
+                return UserInfoCache.gson.fromJson(response.body().string(), GetAccessTokenBean.class);
+            }
+
+            @Override
+            public void onError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(GetAccessTokenBean response) {
+                if (response != null && response.getData() != null) {
+                    LoginInfoBean.DataBean loginInfo = UserInfoCache.getLoginInfo();
+                    loginInfo.setAccessTokenBeanForIndependentAppRegister(response.getData());
+                    UserInfoCache.setLoginInfo(loginInfo);
+                }
+            }
+        });
     }
 
     /**

@@ -22,7 +22,8 @@ import com.torrevan.joyshowcampus.bean.user.rolemanage.RoleClassInfoBean;
 import com.torrevan.joyshowcampus.bean.user.rolemanage.RoleGradeInfoBean;
 import com.torrevan.joyshowcampus.engine.AppEngine;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
-import com.torrevan.joyshowcampus.engine.request.RequestTags;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivity;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.UpdateRoleActivity;
@@ -31,6 +32,7 @@ import com.torrevan.joyshowcampus.view.widget.dialog.SingleSelectDialog;
 import com.torrevan.library.dialog.CommonDialog;
 import com.torrevan.library.dialog.LoadingDialog;
 import com.torrevan.library.helper.StringUtils;
+import com.torrevan.library.helper.ToastUtil;
 import com.torrevan.library.utils.ToastUtils;
 import com.torrevan.library.widget.NoScrollListview;
 
@@ -50,6 +52,15 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
      * and initView rely on this.
      */
     private TeacherRoleInfoBean currentRole;//当前老师角色
+
+    private EditText etUserName;
+    private RelativeLayout rlProvince, rlSchool, rlGradeSelect, rlAddGrade, rlClassSelect;
+    private TextView tvProvince, tvCity, tvGradeHint, tvClassHint, tvAddress, tvSchoolName, tvGradeValue, tvClassValue;
+    private View schoolNameDivider, bottomView;
+    private NoScrollListview lvClassList;
+    private LinearLayout llGradeList;
+    private Button btnDelete, btnSubmit;
+    private final SingleSelectDialog selectDialog = new SingleSelectDialog();
 
     @Override
     public void initToolbar(Toolbar toolbar) {
@@ -125,6 +136,18 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         btnDelete = (Button) findView(R.id.btn_delete_role);
         btnSubmit = (Button) findView(R.id.btn_submit_role);
         rlProvince.setFocusable(true);
+        // The base class's location, school and details code works on these views.
+        userNameEdit = etUserName;
+        locationText = tvAddress;
+        regionText = tvProvince;
+        schoolText = tvSchoolName;
+        schoolNameText = tvSchoolAsk;
+        gradeText = tvGradeValue;
+        classText = tvClassValue;
+        gradeNameText = tvGradeHint;
+        classNameText = tvClassHint;
+        containerLayout = llGradeList;
+        listView = lvClassList;
         // Edit mode is view-and-delete only. Location, school and grade pickers are disabled or
         // hidden, and only the delete button is offered.
         if (currentRole != null) {//修改时
@@ -232,8 +255,8 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         params.put("schoolGUID", schoolGUID);
         params.put("gradeIndex", gradeIndex);
         // The views ride along with the request and come back through extParams in the CLASS_LIST
-        // branch of onRequestSuccess, so their order there must match.
-        gradeClassPresenter.getClassList(params, gradeIndex, tvClassName, tvClassAndGrade);
+        // branch of logWarning, so their order there must match.
+        schoolInfoRequest.getRoleClassInfo(params, gradeIndex, tvClassName, tvClassAndGrade);
     }
 
     /**
@@ -255,8 +278,8 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         params.put("schoolGUID", schoolGUID);
         // The CLASS_LIST and GRADE_LIST callbacks read these views back by position from
         // extParams. Changing the argument order here means changing the indexes in
-        // onRequestSuccess.
-        gradeClassPresenter.getGradeList(params, tvGrade, tvSchool, tvGradeName, tvClassName);
+        // logWarning.
+        schoolInfoRequest.getRoleGradeInfo(params, tvGrade, tvSchool, tvGradeName, tvClassName);
     }
 
     /**
@@ -301,21 +324,21 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         params.put("userName", etUserName.getText().toString());
         params.put("applySource", "1");
         // The whole grade-with-classes list is sent as JSON, not just class identifiers.
-        params.put("classGUIDString", AppEngine.jsonHelper.toJson(gradeClassList));
-        rolePresenter.applyTeacherRole(params);
+        params.put("classGUIDString", UserInfoCache.gson.toJson(gradeClassList));
+        roleInfoRequest.requestApplyRoleRejection(params);
     }
 
     @Override
-    public void onRequestSuccess(String tag, String result, Object... extParams) {
-        super.onRequestSuccess(tag, result, extParams);
-        if (RequestTags.GRADE_LIST.equals(tag)) {
-            // Index 0 is the fetched list. Indexes 1 to 4 are the views handed to getGradeList, in
-            // the order the presenter returns them.
+    public void logWarning(String tag, String result, Object... extParams) {
+        super.logWarning(tag, result, extParams);
+        if (ApiUrls.gradeUrl.equals(tag)) {
+            // Index 0 is the fetched list. Indexes 1 to 4 are the views handed to getRoleGradeInfo: grade
+            // hint, class hint, grade value, class value.
             List<RoleGradeInfoBean.DataBean> gradeList = (List<RoleGradeInfoBean.DataBean>) extParams[0];
             TextView tvGrade = (TextView) extParams[1];
-            TextView tvClassName = (TextView) extParams[2];
+            TextView tvClassName = (TextView) extParams[4];
             TextView tvGradeName = (TextView) extParams[3];
-            TextView tvClassAndGrade = (TextView) extParams[4];
+            TextView tvClassAndGrade = (TextView) extParams[2];
             if ((gradeList != null) && (gradeList.size() > 0)) {
                 List<String> gradeNames = new ArrayList<>();
                 for (int i = 0; i < gradeList.size(); i++) {
@@ -368,7 +391,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
             } else {
                 ToastUtils.show(context, "当前没有年级列表！");
             }
-        } else if (RequestTags.CLASS_LIST.equals(tag)) {
+        } else if (ApiUrls.classUrl.equals(tag)) {
             List<RoleClassInfoBean.DataBean> classList = (List<RoleClassInfoBean.DataBean>) extParams[0];
             String gradeIndex = (String) extParams[1];
             TextView tvClassName = (TextView) extParams[2];
@@ -398,7 +421,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                                             for (int j = 0; j < classList.size(); j++) {
                                                 if (tempClassList.get(i).getText().equals(classList.get(j).getClassName())) {
                                                     tempGradeList.add(classList.get(j));
-                                                    tempClassName = String.format("%s%s ", tempClassName, tempClassList.get(j).getText());
+                                                    tempClassName = String.format("%s%s ", tempClassName, tempClassList.get(i).getText());
                                                     break;
                                                 }
                                             }
@@ -426,17 +449,17 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
             } else {
                 ToastUtils.show(context, "当前没有班级列表！");
             }
-        } else if (RequestTags.APPLY_TEACHER_ROLE.equals(tag)) {
+        } else if (ApiUrls.applyTeacherIdentUrl.equals(tag)) {
             LoadingDialog.getInstance().dismiss();
             final ApplyRoleInfoBean.DataBean dataBean = (ApplyRoleInfoBean.DataBean) extParams[0];
             // The messages show that "0" means saved and waiting for the head teacher's review,
             // and "2" means the role already exists. In both cases the screen stays open.
             if (dataBean.getIdentStatus().equals("0")) {
-                onApplySaved(ToastUtils.show(context, "申请信息已保存, 请耐心等待班主任审核"));
+                showSnackbarThenFinish(ToastUtil.makeSnackbar(context, "申请信息已保存, 请耐心等待班主任审核"));
             } else if (dataBean.getIdentStatus().equals("2")) {
                 ToastUtils.show(context, "抱歉，您的身份已存在");
             } else {
-                MainActivity.roleType = "2";
+                MainActivity.pendingRoleType = "2";
                 ToastUtils.show(context, result);
                 activity.finish();
             }
@@ -444,13 +467,13 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
     }
 
     @Override
-    public void onRequestError(String tag, Request request, Exception e, Object... extParams) {
-        super.onRequestError(tag, request, e, extParams);
-        if (RequestTags.GRADE_LIST.equals(tag)) {
+    public void logRequestError(String tag, Request request, Exception e, Object... extParams) {
+        super.logRequestError(tag, request, e, extParams);
+        if (ApiUrls.gradeUrl.equals(tag)) {
             ToastUtils.showRes(context, R.string.error_request);
-        } else if (RequestTags.CLASS_LIST.equals(tag)) {
+        } else if (ApiUrls.classUrl.equals(tag)) {
             ToastUtils.showRes(context, R.string.error_request);
-        } else if (RequestTags.APPLY_TEACHER_ROLE.equals(tag)) {
+        } else if (ApiUrls.applyTeacherIdentUrl.equals(tag)) {
             // Only the apply request shows the loading dialog, so only this branch dismisses it.
             ToastUtils.showRes(context, R.string.error_request);
             LoadingDialog.getInstance().dismiss();
@@ -458,13 +481,13 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
     }
 
     @Override
-    public void onRequestFailed(String tag, String msg, Object... extParams) {
-        super.onRequestFailed(tag, msg, extParams);
-        if (RequestTags.GRADE_LIST.equals(tag)) {
+    public void logInfo(String tag, String msg, Object... extParams) {
+        super.logInfo(tag, msg, extParams);
+        if (ApiUrls.gradeUrl.equals(tag)) {
             ToastUtils.show(context, msg);
-        } else if (RequestTags.CLASS_LIST.equals(tag)) {
+        } else if (ApiUrls.classUrl.equals(tag)) {
             ToastUtils.show(context, msg);
-        } else if (RequestTags.APPLY_TEACHER_ROLE.equals(tag)) {
+        } else if (ApiUrls.applyTeacherIdentUrl.equals(tag)) {
             ToastUtils.show(context, msg);
             LoadingDialog.getInstance().dismiss();
         }
@@ -475,9 +498,9 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // Dispatch is by view identity for this fragment's own views. The save button lives in the
         // host activity, so it is matched by id below.
         if (v == rlProvince)
-            selectProvince(true);
+            selectLocation(true);
         else if (v == rlSchool)
-            selectSchool(true);
+            loadSchools(true);
         else if (v == rlAddGrade)
             addGrade();
         else if (v == rlGradeSelect)
@@ -493,13 +516,13 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                     }
                 }
             }
-        } else if (v.getId() == R.id.btn_save_role) {
-            // In edit mode, save resubmits the current data without checks. In add mode it goes to
-            // saveRole.
+        } else if (v.getId() == R.id.btn_save_toolbar_container) {
+            // In edit mode, save resubmits the current data without checks. In add mode it opens
+            // the apply records.
             if (currentRole != null)
                 applyRole(true);
             else
-                saveRole();
+                openApplyRecords();
         } else if (v == btnDelete) {
             CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getActivity());
             dialogBuilder.setMessage("确认删除吗");
