@@ -37,6 +37,23 @@ public class AppUpdater implements RequestListener {
 
     public static boolean forcedUpdate = false;
 
+    /**
+     * The version info on the two version hosts, https first, then http, then the backup host.
+     */
+    private static final String VERSION_URL_HTTPS = versionUrl("https://app.school.example/");
+    private static final String VERSION_URL_HTTP = versionUrl("http://app.school.example/");
+    private static final String BACKUP_VERSION_URL_HTTPS = versionUrl("https://app.school-backup.example/");
+    private static final String BACKUP_VERSION_URL_HTTP = versionUrl("http://app.school-backup.example/");
+
+    /**
+     * With the server setting that ApiUrls.getBaseUrl reads, each host becomes a path on that
+     * server (e.g. ".../https/app.school.example/AppV2/..."), so the four stay apart.
+     */
+    private static String versionUrl(String host) {
+        String server = System.getProperty("joyshowcampus.server");
+        return (server == null ? host : server + host.replace("://", "/")) + "AppV2/AppGlobal/getAppVersionInfo";
+    }
+
     private AppVersionRequest versionRequest;
 
     private String downloadUrl;             // 软件下载地址
@@ -74,36 +91,36 @@ public class AppUpdater implements RequestListener {
 
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... extParams) {
-        if ("https://app.school.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)) {
-            requestVersionInfo("http://app.school.example/AppV2/AppGlobal/getAppVersionInfo");
-        } else if ("http://app.school.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)) {
-            requestVersionInfo("https://app.school-backup.example/AppV2/AppGlobal/getAppVersionInfo");
-        } else if("https://app.school-backup.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)) {
-            requestVersionInfo("http://app.school-backup.example/AppV2/AppGlobal/getAppVersionInfo");
-        } else if("http://app.school-backup.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)) {
+        if (VERSION_URL_HTTPS.equals(tag)) {
+            requestVersionInfo(VERSION_URL_HTTP);
+        } else if (VERSION_URL_HTTP.equals(tag)) {
+            requestVersionInfo(BACKUP_VERSION_URL_HTTPS);
+        } else if(BACKUP_VERSION_URL_HTTPS.equals(tag)) {
+            requestVersionInfo(BACKUP_VERSION_URL_HTTP);
+        } else if(BACKUP_VERSION_URL_HTTP.equals(tag)) {
             ToastUtil.makeSnackbarRes(activity, R.string.text_bad_net);
         }
     }
 
     @Override
     public void logInfo(String tag, String info, Object... extParams) {
-        if ("https://app.school.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)) {
-            requestVersionInfo("http://app.school.example/AppV2/AppGlobal/getAppVersionInfo");
-        } else if ("http://app.school.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)) {
-            requestVersionInfo("https://app.school-backup.example/AppV2/AppGlobal/getAppVersionInfo");
-        } else if("https://app.school-backup.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)) {
-            requestVersionInfo("http://app.school-backup.example/AppV2/AppGlobal/getAppVersionInfo");
-        } else if("http://app.school-backup.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)) {
+        if (VERSION_URL_HTTPS.equals(tag)) {
+            requestVersionInfo(VERSION_URL_HTTP);
+        } else if (VERSION_URL_HTTP.equals(tag)) {
+            requestVersionInfo(BACKUP_VERSION_URL_HTTPS);
+        } else if(BACKUP_VERSION_URL_HTTPS.equals(tag)) {
+            requestVersionInfo(BACKUP_VERSION_URL_HTTP);
+        } else if(BACKUP_VERSION_URL_HTTP.equals(tag)) {
             ToastUtil.makeSnackbar(activity, info);
         }
     }
 
     @Override
     public void logWarning(String tag, String warning, Object... extParams) {
-        if ("http://app.school.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)
-                || "https://app.school.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)
-                || "http://app.school-backup.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)
-                || "https://app.school-backup.example/AppV2/AppGlobal/getAppVersionInfo".equals(tag)) {
+        if (VERSION_URL_HTTP.equals(tag)
+                || VERSION_URL_HTTPS.equals(tag)
+                || BACKUP_VERSION_URL_HTTP.equals(tag)
+                || BACKUP_VERSION_URL_HTTPS.equals(tag)) {
             try {
                 versionData = (AppVersionBean.DataBean) extParams[0];
 
@@ -430,7 +447,7 @@ public class AppUpdater implements RequestListener {
         versionRequest = new AppVersionRequest(activity, this);
         forcedUpdate = false;
 
-        requestVersionInfo("https://app.school.example/AppV2/AppGlobal/getAppVersionInfo");
+        requestVersionInfo(VERSION_URL_HTTPS);
     }
 
     public void dismissDialogs() {
