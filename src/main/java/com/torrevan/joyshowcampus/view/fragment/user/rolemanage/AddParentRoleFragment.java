@@ -136,7 +136,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             classLayout.setEnabled(false);
             nameLayout.setEnabled(false);
 
-            deleteParentRole(currentRole);
+            showRoleInfo(currentRole);
 
             confirmButton.setVisibility(View.VISIBLE);
 
@@ -201,7 +201,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             params.put("applySource", "1");
             params.put("relation", relation);
 
-            roleInfoRequest.applyRole(params);
+            roleInfoRequest.requestApplyRoleInfo(params);
 
         }else{
             if(TextUtils.isEmpty(studentNameEdit.getText().toString().trim())){
@@ -340,16 +340,16 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             ApplyRoleInfoBean.DataBean dataBean = (ApplyRoleInfoBean.DataBean)warning_code[0];
             // Status "0" means the application is saved and waiting for review; the screen closes
             // after the snackbar. Status "2" means the identity already exists; the screen stays
-            // open. Any other status shows the server message and finishes activity4.
+            // open. Any other status shows the server message and finishes the host.
             if(dataBean.getIdentStatus().equals("0")){
                 showSnackbarThenFinish(ToastUtil.makeSnackbar(context, "申请信息已保存, 请耐心等待班主任审核"));
             }else if(dataBean.getIdentStatus().equals("2")){
                 ToastUtil.makeSnackbar(context, "抱歉，您的身份已存在");
             }else{
-                // MainActivity.targetTab is set to "4" before activity4 finishes.
-                MainActivity.targetTab = "4";
+                // MainActivity.pendingRoleType is set to "4" before the host finishes.
+                MainActivity.pendingRoleType = "4";
                 ToastUtil.makeSnackbar(context, message);
-                activity4.finish();
+                hostActivity.finish();
             }
         }
     }
@@ -370,7 +370,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             loadClasses();
         }else if(v == relationLayout){
             selectRelation(true);
-        }else if(v.getId() == R.id.common_title_bar_button_right_button){
+        }else if(v.getId() == R.id.btn_save_toolbar_container){
             // The same title-bar button submits in update mode and opens the apply records in add
             // mode.
             if(currentRole != null){
@@ -386,7 +386,7 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             builder.setPositiveButton(R.string.need_submit, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    applyParentRole(currentRole);
+                    deleteRole(currentRole);
                 }
             });
             builder.setNegativeButton(R.string.need_cancel, new DialogInterface.OnClickListener() {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,6 +38,8 @@ import okhttp3.Request;
  */
 public class AddStudentRoleFragment extends AddRoleBasicFragment implements View.OnClickListener{
     private StudentRoleInfoBean studentRole;
+    private RelativeLayout schoolLayout;
+    private Button submitButton;
 
     /**
      * Call this only after initViews; every field used here is assigned there.
@@ -155,7 +158,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
         // The name is checked after trimming, but the untrimmed text is sent.
         params.put("userName", userNameEdit.getText().toString());
         params.put("applySource", "1");
-        roleInfoRequest.applyRole(params);
+        roleInfoRequest.requestApplyRoleApproval(params);
     }
 
     @Override
@@ -202,7 +205,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
             loadGrades();
         } else if (v == classLayout) {
             loadClasses();
-        }else if(v.getId()==R.id.btn_cancel){
+        }else if(v.getId()==R.id.btn_save_toolbar_container){
             if(studentRole != null){
                 // 直接提交
                 submitRole(true);
@@ -323,7 +326,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
             } else {
                 // 申请成功，记录角色类型并关闭页面
                 MainActivity.pendingRoleType = "3";
-                activity4.finish();
+                hostActivity.finish();
                 ToastUtil.makeSnackbar(context, resultCode);
             }
         }
