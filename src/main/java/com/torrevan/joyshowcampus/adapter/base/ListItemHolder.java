@@ -150,7 +150,7 @@ public class ListItemHolder {
 		return this;
 	}
 
-	public ListItemHolder setSelected2(int viewId, boolean selected) {
+	public ListItemHolder setSelected(int viewId, boolean selected) {
 		findView(viewId).setSelected(selected);
 		return this;
 	}

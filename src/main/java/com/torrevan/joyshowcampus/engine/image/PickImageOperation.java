@@ -422,7 +422,7 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takePictureIntent.putExtra("orientation", 0);
 
-        outputUri = FileOpener.getUriForFile(context, tempFilePath, takePictureIntent);
+        outputUri = FileOpener.getFileUri(context, tempFilePath, takePictureIntent);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 
         host.startActivityForResult2(takePictureIntent, 10002);
@@ -568,7 +568,7 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
      * 裁剪
      */
     private void startCrop(String path) {
-        Uri uri = FileOpener.getUriForFile(context, path, null);
+        Uri uri = FileOpener.getFileUri(context, path, null);
         Logger.info("PickImageOperation", "startCrop uripath:" + uri.getPath());
         try {
             Intent intent = new Intent("com.android.camera.action.CROP");
@@ -591,7 +591,7 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
             tempFileName = System.currentTimeMillis() + imageSuffix;
             tempFilePath = tempDir + File.separator + tempFileName;
 
-            outputUri = FileOpener.getUriForFile(this.context, tempFilePath, intent);
+            outputUri = FileOpener.getFileUri(this.context, tempFilePath, intent);
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 

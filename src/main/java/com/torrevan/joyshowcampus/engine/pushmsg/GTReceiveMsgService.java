@@ -221,7 +221,7 @@ public class GTReceiveMsgService extends GTIntentService implements Logger {
         LogUtil.info(TAG, "currentActivity=" + currentActivity);
 
         // 判断程序是否在前台运行
-        boolean appInForeground = AppHelper.isAppInForeground(context);
+        boolean appInForeground = !AppHelper.isAppInBackground(context);
         LogUtil.info("handleMsg", appInForeground + "");
 
         // Except for CODE_CUSTOM and CODE_IGNORED, every code shows a notification in the

@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.engine.util;
 
 import com.igexin.sdk.PushManager;
+import com.torrevan.joyshowcampus.engine.pushmsg.GTReceiveMsgService;
 import com.torrevan.library.helper.AppContext;
 import com.torrevan.library.helper.Logger;
 
@@ -20,6 +21,7 @@ public class PushServiceController {
         }
 
         PushManager.getInstance().initialize(AppContext.getContext());
+        PushManager.getInstance().registerPushIntentService(AppContext.getContext(), GTReceiveMsgService.class);
         PushManager.getInstance().turnOnPush(AppContext.getContext());
         pushStarted = true;
         Logger.log(LOG_TAG, "GT startPushService");

@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private final List<BaseFragment> fragments = new ArrayList<>();
     private boolean isSwitching = false;
-    public boolean isFirst = false;
+    public boolean isVisibleToUser = false;
 
     private boolean isOnResumed = false;
     private boolean isPortraitScreen = true;

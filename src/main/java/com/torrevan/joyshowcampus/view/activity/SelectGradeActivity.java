@@ -171,7 +171,7 @@ public class SelectGradeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Every case stores the tapped label under "gradeName", reports the value read back from
-        // preferences, and then calls FileOpener.open. Rows marked by earlier taps are never
+        // preferences, and then calls FileOpener.openMainActivity. Rows marked by earlier taps are never
         // reset, so tapping several rows leaves all of them checked.
         switch (v.getId()) {
             case R.id.row_grade1:
@@ -182,21 +182,21 @@ public class SelectGradeActivity extends BaseActivity implements View.OnClickLis
                 PreferenceHelper.getInstance().put("gradeName", labelGrade1.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
                 // This runs last, only after the selection has been saved and reported.
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade2:
                 iconGrade2.setBackgroundResource(R.drawable.ic_check_circle_white_24dp);
                 labelGrade2.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade2.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade3:
                 iconGrade3.setBackgroundResource(R.drawable.ic_check_circle_white_24dp);
                 labelGrade3.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade3.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade4:
                 // The check icon colour follows grade bands. Grades 1–3 are white, 4 is purple,
@@ -205,70 +205,70 @@ public class SelectGradeActivity extends BaseActivity implements View.OnClickLis
                 labelGrade4.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade4.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade5:
                 iconGrade5.setBackgroundResource(R.drawable.ic_check_circle_orange_24dp);
                 labelGrade5.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade5.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade6:
                 iconGrade6.setBackgroundResource(R.drawable.ic_check_circle_orange_24dp);
                 labelGrade6.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade6.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade7:
                 iconGrade7.setBackgroundResource(R.drawable.ic_check_circle_orange_24dp);
                 labelGrade7.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade7.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade8:
                 iconGrade8.setBackgroundResource(R.drawable.ic_check_circle_red_24dp);
                 labelGrade8.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade8.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade9:
                 iconGrade9.setBackgroundResource(R.drawable.ic_check_circle_red_24dp);
                 labelGrade9.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade9.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade10:
                 iconGrade10.setBackgroundResource(R.drawable.ic_check_circle_red_24dp);
                 labelGrade10.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade10.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade11:
                 iconGrade11.setBackgroundResource(R.drawable.ic_check_circle_red_24dp);
                 labelGrade11.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade11.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade12:
                 iconGrade12.setBackgroundResource(R.drawable.ic_check_circle_red_24dp);
                 labelGrade12.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade12.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
             case R.id.row_grade13:
                 iconGrade13.setBackgroundResource(R.drawable.ic_check_circle_red_24dp);
                 labelGrade13.setTextColor(Color.WHITE);
                 PreferenceHelper.getInstance().put("gradeName", labelGrade13.getText());
                 reportGradeSelection(PreferenceHelper.getInstance().getString("gradeName", labelGrade1.getText().toString()));
-                FileOpener.open(this);
+                FileOpener.openMainActivity(this);
                 break;
         }
     }

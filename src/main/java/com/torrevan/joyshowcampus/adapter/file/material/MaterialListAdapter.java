@@ -78,7 +78,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
         menuStrings.add("重命名");
         menuStrings.add("删除");
 
-        popupHelper.showMenu(activity.getWindow(), menuStrings, new PopupHelper.Callback() {
+        popupHelper.showListMenu(activity.getWindow(), menuStrings, new PopupHelper.Callback() {
             @Override
             public void onSelected(Object... values) {
                 // Index 0 is rename and 1 is delete, matching the order the strings were added to

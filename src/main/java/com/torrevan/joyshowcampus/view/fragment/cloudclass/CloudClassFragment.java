@@ -196,7 +196,7 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
   private void showGradePicker() {
     PopupHelper selectorHelper = new PopupHelper();
 
-    selectorHelper.showPopup(context, 0, toolbarView, gradeNames, new PopupHelper.Callback() {
+    selectorHelper.showCurrentSelection(context, 0, toolbarView, gradeNames, new PopupHelper.Callback() {
       @Override
       public void onSelected(Object... args) {
         cloudClassFragments.clear();

@@ -193,7 +193,7 @@ public class DatePicker implements OnWheelChangedListener{
             @Override
             public void onClick(View v) {
                 // The listener receives a two-element array of nulls.
-                dateSelectListener.onCancel(null, null);
+                dateSelectListener.onDismissed(null, null);
                 dismiss();
             }
         });
@@ -204,7 +204,7 @@ public class DatePicker implements OnWheelChangedListener{
             public void onClick(View v) {
                 // The year is passed as stored; only month and day go through
                 // DateUtils.formatNumber.
-                dateSelectListener.onConfirm(new Object[]{year, DateUtils.formatNumber(Integer.valueOf(month)), DateUtils.formatNumber(Integer
+                dateSelectListener.onSelected(new Object[]{year, DateUtils.formatNumber(Integer.valueOf(month)), DateUtils.formatNumber(Integer
                         .valueOf(day))});
                 dismiss();
             }
@@ -259,12 +259,12 @@ public class DatePicker implements OnWheelChangedListener{
          *
          * @param params 选择后的参数
          */
-        void onConfirm(Object... params);
+        void onSelected(Object... params);
 
         /**
          * 取消按钮监听事件
          */
-        void onCancel(Object... params);
+        void onDismissed(Object... params);
     }
 
 }

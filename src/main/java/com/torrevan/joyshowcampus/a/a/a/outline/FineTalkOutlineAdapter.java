@@ -32,7 +32,7 @@ public class FineTalkOutlineAdapter extends BaseListAdapter<FineTalkOutLineBean.
     }
 
     @Override
-    public void bindView(ListItemHolder holder, FineTalkOutLineBean.DataBean bean, View view, int position) {
+    public void convert(ListItemHolder holder, FineTalkOutLineBean.DataBean bean, View view, int position) {
         TextView titleText = (TextView) holder.findView(R.id.tv_course_title);
         TextView topLine = (TextView) holder.findView(R.id.topline);
         TextView bottomLine = (TextView) holder.findView(R.id.bottomline);

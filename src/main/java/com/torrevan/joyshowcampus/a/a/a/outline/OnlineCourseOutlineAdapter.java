@@ -31,7 +31,7 @@ public class OnlineCourseOutlineAdapter extends BaseListAdapter<OnlineCourseOutL
     }
 
     @Override
-    public void bindView(ListItemHolder holder, OnlineCourseOutLineBean.DataBean bean, View view, int position) {
+    public void convert(ListItemHolder holder, OnlineCourseOutLineBean.DataBean bean, View view, int position) {
 
         TextView topTime = (TextView) holder.findView(R.id.tv_icon_ahead);//预告、直播、录像标签
         TextView topLine = (TextView) holder.findView(R.id.topline);

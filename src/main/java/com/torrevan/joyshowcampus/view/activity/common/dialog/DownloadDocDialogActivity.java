@@ -100,7 +100,7 @@ public class DownloadDocDialogActivity extends Activity implements RequestMarker
             public void onResponse(File response) {
                 Logger.log("downloadUrl", saveDir + File.separator + fileTitle);
 
-                FileOpener.openFile(DownloadDocDialogActivity.this, saveDir + File.separator + fileTitle);
+                FileOpener.openDocument(DownloadDocDialogActivity.this, saveDir + File.separator + fileTitle);
 
                 finish();
             }

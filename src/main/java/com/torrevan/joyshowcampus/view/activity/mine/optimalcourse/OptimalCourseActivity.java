@@ -109,7 +109,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
         }
 
         @Override
-        public void bindItem(ListItemHolder holder, final ExcellentCourseInfoBean.DataBean.OptimalCourseInfo info, View convertView, int position) {
+        public void convert(ListItemHolder holder, final ExcellentCourseInfoBean.DataBean.OptimalCourseInfo info, View convertView, int position) {
 
             holder.showView(R.id.course_name_time);
             holder.setText2(R.id.course_name_time, info.getTitle());
@@ -153,7 +153,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
             @Override
             public void onClick(View v) {
                 // The button's text is the only recommendation state this listener reads. It must
-                // match the strings bindItem and handler2 write character for character. Any other
+                // match the strings convert and handler2 write character for character. Any other
                 // text, such as "正在转码", makes a click do nothing.
                 if (textView.getText().equals("优课推荐")) {
 
@@ -298,7 +298,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
         }
 
         @Override
-        public void bindItem(ListItemHolder holder, final ExcellentCourseInfoBean.DataBean.OptimalCourseInfo info, View convertView, int position) {
+        public void convert(ListItemHolder holder, final ExcellentCourseInfoBean.DataBean.OptimalCourseInfo info, View convertView, int position) {
             // 处理课程名称的显示
             if (TextUtils.isEmpty(info.getTitle())) {
                 holder.hideView(R.id.course_name_time);
@@ -473,7 +473,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             adapter = new BaseListAdapter<ExcellentCourseMasterInfoBean.DataBean>(context, masterCourses, R.layout.list_item_optimal_course) {
                 @Override
-                public void bindItem(ListItemHolder holder, final ExcellentCourseMasterInfoBean.DataBean course, View convertView, int position) {
+                public void convert(ListItemHolder holder, final ExcellentCourseMasterInfoBean.DataBean course, View convertView, int position) {
                     String excellentCourseType = course.getExcellentCourseType();
                     // Type "3" shows the title and teacher in the first line, a camera icon, and
                     // no theme line. Types "1" and "2" differ only in their status icon.

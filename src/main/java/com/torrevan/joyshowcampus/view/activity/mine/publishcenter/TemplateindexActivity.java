@@ -95,7 +95,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
                 // nothing.
                 if(NetworkUtils.isNetworkAvailable(context)){
                     if(!CollectionUtils.isEmpty(subjects)){
-                        new PopupHelper().showListPopup(context, 1, subjectSelector, subjects, new PopupHelper.Callback() {
+                        new PopupHelper().showCurrentSelection(context, 1, subjectSelector, subjects, new PopupHelper.Callback() {
                             @Override
                             public void onSelected(Object... obj) {
                                 int position = (int) obj[0];

@@ -240,7 +240,7 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
         items.add("设置为优先提现方式");
         items.add("解除绑定");
         PopupHelper popupHelper = new PopupHelper();
-        popupHelper.showListPopup(getWindow(), items, new PopupHelper.Callback() {
+        popupHelper.showListMenu(getWindow(), items, new PopupHelper.Callback() {
             @Override
             public void onSelected(Object... o) {
                 int position = (int) o[0];
@@ -327,7 +327,7 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
         List<String> items = new ArrayList<>();
         items.add("解除绑定");
         PopupHelper popupHelper = new PopupHelper();
-        popupHelper.showListPopup(getWindow(), items, new PopupHelper.Callback() {
+        popupHelper.showListMenu(getWindow(), items, new PopupHelper.Callback() {
             @Override
             public void onSelected(Object... o) {
                 int position = (int) o[0];

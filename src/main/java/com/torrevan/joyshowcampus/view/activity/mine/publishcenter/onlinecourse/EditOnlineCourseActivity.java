@@ -135,7 +135,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         datePicker.setYearRange(2000,2100);
 
         String[] defDate=splitDate(startDateView.getText().toString());
-        datePicker.setDate(defDate[0],defDate[1],defDate[2]);
+        datePicker.setSelectedDate(defDate[0],defDate[1],defDate[2]);
         datePicker.show(context, new DatePicker.DateSelectListener() {
             @Override
             public void onSelected(Object... objects) {
@@ -234,7 +234,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         datePicker.setTitle("终止时间");
         datePicker.setYearRange(2000,2100);
         String[] defDate=splitDate(endDateView.getText().toString());
-        datePicker.setDate(defDate[0],defDate[1],defDate[2]);
+        datePicker.setSelectedDate(defDate[0],defDate[1],defDate[2]);
         datePicker.show(context, new DatePicker.DateSelectListener() {
             @Override
             public void onSelected(Object... objects) {

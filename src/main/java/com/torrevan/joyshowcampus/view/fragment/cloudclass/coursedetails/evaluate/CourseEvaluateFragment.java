@@ -362,18 +362,18 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
         }
 
         @Override
-        public void bindItem(ListItemHolder viewHolder, EvaluateListBean.DataBean.ServiceRatesBean item, View view, int position) {
-            TextView detailsText = (TextView) viewHolder.getView(R.id.tv_content);//评价内容
-            TextView nickNameText = (TextView) viewHolder.getView(R.id.tv_nickname);//评价用户昵称
-            TextView rateTimeText = (TextView) viewHolder.getView(R.id.tv_rate_time);//评价时间
-            RatingBarView ratingBarView = (RatingBarView) viewHolder.getView(R.id.ratingBar);
+        public void convert(ListItemHolder viewHolder, EvaluateListBean.DataBean.ServiceRatesBean item, View view, int position) {
+            TextView detailsText = (TextView) viewHolder.findView(R.id.tv_content);//评价内容
+            TextView nickNameText = (TextView) viewHolder.findView(R.id.tv_nickname);//评价用户昵称
+            TextView rateTimeText = (TextView) viewHolder.findView(R.id.tv_rate_time);//评价时间
+            RatingBarView ratingBarView = (RatingBarView) viewHolder.findView(R.id.ratingBar);
             // The stars in list rows only display a value and cannot be clicked.
             ratingBarView.setClickable(false);
-            CircleImageView imageView = (CircleImageView) viewHolder.getView(R.id.iv_avatar);//评价用户头像
-            final LinearLayout commentLayout = (LinearLayout) viewHolder.getView(R.id.ll_layout);
-            ImageView commentImage = (ImageView) viewHolder.getView(R.id.iv_comment);
-            final TextView commentCountText = (TextView) viewHolder.getView(R.id.tv_comment_count);
-            TextView moreHintText = (TextView) viewHolder.getView(R.id.tv_more_hint);
+            CircleImageView imageView = (CircleImageView) viewHolder.findView(R.id.iv_avatar);//评价用户头像
+            final LinearLayout commentLayout = (LinearLayout) viewHolder.findView(R.id.ll_layout);
+            ImageView commentImage = (ImageView) viewHolder.findView(R.id.iv_comment);
+            final TextView commentCountText = (TextView) viewHolder.findView(R.id.tv_comment_count);
+            TextView moreHintText = (TextView) viewHolder.findView(R.id.tv_more_hint);
 
             detailsText.setText(item.getDetails());
             nickNameText.setText(StringUtils.getDisplayName(item.getCloudUserNickName(), item.getCloudUserPhoneNumber(), UserInfoCache.getUserInfo().getCloudUserPhoneNumber()));
