@@ -97,7 +97,7 @@ public class TeachingMaterialAdapter extends BaseAdapter implements Logger, Requ
         }
         final CloudClassTeachingMaterialBean.DataBean material = materials.get(position);
         // only the editable item layout offers a delete button
-        if (layoutRes == R.layout.layout_material_update_list_item_common) {
+        if (layoutRes == R.layout.listview_item_teaching_material_show_op) {
             // The button is looked up and its listener replaced on every bind, so a reused row
             // always deletes the item it currently shows.
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.delete_imageView);

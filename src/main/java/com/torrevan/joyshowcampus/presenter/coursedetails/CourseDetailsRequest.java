@@ -36,7 +36,7 @@ public class CourseDetailsRequest extends NetworkRequest {
         get2(ApiUrls.collectionDeleteUrl, params, EmptyDataBean.class);
     }
 
-    public void reportCourseProgress(RequestParams params) {
+    public void vote(RequestParams params) {
         get2(ApiUrls.courseShowGameVoteUrl, params, EmptyDataBean.class);
     }
 
@@ -95,7 +95,7 @@ public class CourseDetailsRequest extends NetworkRequest {
         get2(ApiUrls.teacherDetailsUrl,params, TeacherIntroductionBean.class);
     }
 
-    public void cancelCollection(RequestParams params) {
+    public void joinCourse(RequestParams params) {
         get2(ApiUrls.joinCourseUrl, params, EmptyDataBean.class);
     }
     public void getMixedServiceStatus(RequestParams params) {
@@ -103,7 +103,7 @@ public class CourseDetailsRequest extends NetworkRequest {
          get2(ApiUrls.mixedServiceStatusUrl, params, MixedServiceStatusBean.class);
     }
 
-    public void checkCourseAccess(RequestParams params) {
+    public void reportServiceClickCount(RequestParams params) {
         // The reply is parsed as EmptyDataBean, like the other calls here that need no data back.
         get2(ApiUrls.serviceClickCountUrl, params, EmptyDataBean.class);
     }

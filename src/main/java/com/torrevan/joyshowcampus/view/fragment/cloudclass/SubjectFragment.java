@@ -289,7 +289,7 @@ public class SubjectFragment extends BaseFragment implements Logger {
      * Only the field changes. The new subject takes effect on the next load, including the first
      * one in onCreate if it is set before then.
      */
-    public void setTag(String tag) {
+    public void setSubjectTitle(String tag) {
         this.tag = tag;
     }
 

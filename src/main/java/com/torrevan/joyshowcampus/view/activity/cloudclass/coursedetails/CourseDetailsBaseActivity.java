@@ -213,7 +213,7 @@ public class CourseDetailsBaseActivity extends BaseActivity implements IShareCal
         params.put("serviceAID", serviceAID);
         params.put("serviceType", courseType);
         //价格为零时免费原因为2，否则为3
-        params.put("freeReason", (Integer.parseInt(price) == 0 ? "2" : "3"));
+        params.put("freeReason", (Double.parseDouble(price) == 0 ? "2" : "3"));
         String joinStartDay = DateUtils.getCurrentDate("yyyy-MM-dd");
         int currentYear =
                 DateUtils.getYear(new Date());
@@ -380,7 +380,7 @@ public class CourseDetailsBaseActivity extends BaseActivity implements IShareCal
         // collectAID comes from the last status load or the last successful add. If neither has
         // succeeded, it is null.
         params.put("collectAID", collectAID);
-        presenter.deleteCollection(params);
+        presenter.addCourseRecord(params);
         LoadingDialogManager.getInstance().show(this);
     }
 

@@ -208,9 +208,9 @@ public class VideoCourseDetailsActivity extends CourseDetailsBaseActivity implem
     }
 
     private void initViews() {
-        collectButton = (TextView) findViewById(R.id.tv_collect_course);
-        shareButton = (TextView) findViewById(R.id.tv_share_course);
-        buyButton = (TextView) findViewById(R.id.tv_bug_course);
+        collectButton = (TextView) findViewById(R.id.textViewCollect);
+        shareButton = (TextView) findViewById(R.id.textViewShare);
+        buyButton = (TextView) findViewById(R.id.textViewBuy);
         shareButton.setOnClickListener(this);
         buyButton.setOnClickListener(this);
         collectButton.setOnClickListener(this);

@@ -277,12 +277,12 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
         courseListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadCourses(1);
+                loadCourses(0);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadCourses(0);
+                loadCourses(1);
             }
         });
     }

@@ -94,8 +94,8 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
 
     private void initViews() {
         viewPager = (ScrollCanControlViewPager) findViewById(R.id.view_pager);
-        collectButton = (TextView) findViewById(R.id.tv_collect);
-        shareButton = (TextView) findViewById(R.id.tv_share);
+        collectButton = (TextView) findViewById(R.id.textViewCollect);
+        shareButton = (TextView) findViewById(R.id.textViewShare);
         voteButton = (TextView) findViewById(R.id.tv_vote);
 
         bottomBar = (RelativeLayout) findViewById(R.id.rly_bottom_bar);
@@ -118,9 +118,8 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
         serviceAID = intent.getStringExtra("serviceAID");
         teacherGUID = intent.getStringExtra("teacherGUID");
         courseType = intent.getStringExtra("courseType");
-        // Note the extra keys: "userName" fills cloudUserName, and "courseImage" fills shareUrl,
-        // which becomes the shared image.
-        cloudUserName = intent.getStringExtra("userName");
+        // "courseImage" fills shareUrl, which becomes the shared image.
+        cloudUserName = intent.getStringExtra("cloudUserName");
         shareUrl = intent.getStringExtra("courseImage");
     }
 

@@ -81,7 +81,7 @@ public class CourseVideoFragment extends BaseFragment implements View.OnClickLis
         bundle.putString("courseType", courseType);
         bundle.putString("serviceAID", serviceAid);
         bundle.putString("teacherGUID", teacherGuid);
-        introduceFragment.coverImageView = coverImage;
+        introduceFragment.coverImage = coverImage;
         introduceFragment.setArguments(bundle);
         tabFragments.add(introduceFragment);
 

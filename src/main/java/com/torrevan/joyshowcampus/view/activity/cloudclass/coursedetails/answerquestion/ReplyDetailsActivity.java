@@ -495,7 +495,7 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
         answerBean.setUpvoteCount(upvoteCount + "");
         answerBean.setCommentCount(commentCount + "");
         answerBean.setAlreadyUpvote(alreadyUpvote + "");
-        org.greenrobot.eventbus.c_2.c().k(answerBean);
+        org.greenrobot.eventbus.EventBus.getDefault().post(answerBean);
     }
 
     @Override

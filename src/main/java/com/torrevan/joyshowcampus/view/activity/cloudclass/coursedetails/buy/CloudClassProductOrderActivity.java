@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.bigkoo.snappingstepper.listener.SnappingStepperValueChangeListener;
 import com.torrevan.joyshowcampus.R;
-import com.torrevan.joyshowcampus.bean.cloudclass.coursedetails.buy.ValidCommonCouponBean;
+import com.torrevan.joyshowcampus.bean.mine.couponinfo.UserCouponInfoBean;
 import com.torrevan.joyshowcampus.bean.pay.WxOrderBean;
 import com.torrevan.joyshowcampus.bean.pay.ZfbOrderBean;
 import com.torrevan.joyshowcampus.engine.AppHelper;
@@ -87,7 +87,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
         params.put("out_trade_no", outTradeNo);
         params.put("total_fee", price);
         params.put("userCouponAID", couponAid);
-        cloudOrderApi.payUnpaidOrderByWx(params);
+        cloudOrderApi.createWxPayment(params);
     }
 
     private void requestServiceOrder(String str) {
@@ -96,12 +96,12 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
         params.put("total_fee", price);
         params.put("userCouponAID", couponAid);
         params.put("serviceType", str);
-        cloudOrderApi.payUnpaidOrderByAlipay(params);
+        cloudOrderApi.createZfbPayment(params);
     }
 
     private void handleWxOrder(WxOrderBean.DataBean data) {
         if (!CollectionUtils.isNull(data)) {
-            payPresenter.payByWx(data, wxApi, payButton);
+            payPresenter.payByWechat(data, wxApi, payButton);
         } else {
             ToastUtil.show(context, "创建订单失败，请稍后再试");
             payButton.setEnabled(true);
@@ -123,7 +123,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
         params.put("classGUID", classGuid);
         params.put("teacherGUID", teacherGuid);
         params.put("courseName", courseName);
-        courseInfoApi.getUsableCouponList(params);
+        courseInfoApi.getUsedCouponList(params);
     }
 
     /*初始化信息*/
@@ -538,7 +538,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("payPlatform", "2");//1:支付宝 2：微信
             params.put("total_fee", price);
             params.put("serviceAID", serviceAid);
-            cloudOrderApi.createWxPayment(params);
+            cloudOrderApi.createWxOrder(params);
         } else if (fromType.equals("consumePastExam")) {
             requestConsumeOrder();
         } else if (fromType.equals("classCareful")) {
@@ -550,7 +550,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("total_fee", price);
             params.put("userCouponAID", couponAid);
             params.put("serviceAID", serviceAid);
-            cloudOrderApi.createWxFineTalkOrder(params);
+            cloudOrderApi.queryWxOrder(params);
         } else if (fromType.equals("consumeClassCareful")) {
             requestConsumeOrder();
         } else if (fromType.equals("liveCourse")) {
@@ -572,7 +572,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("courseName", courseName);
             params.put("subjectName", subjectName);
             params.put("userCouponAID", couponAid);
-            cloudOrderApi.createWxTeachingOrder(params);
+            cloudOrderApi.createWxRecharge(params);
         } else if (fromType.equals("consumeLiveCourse")) {
             requestConsumeOrder();
         }
@@ -586,7 +586,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("payPlatform", "1");//1:支付宝 2：微信
             params.put("total_fee", price);
             params.put("serviceAID", serviceAid);
-            cloudOrderApi.createZfbPayment(params);
+            cloudOrderApi.createZfbOrder(params);
         } else if (fromType.equals("consumePastExam")) {
             requestServiceOrder("examQuestionService");
         } else if (fromType.equals("classCareful")) {
@@ -598,7 +598,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("userCouponAID", couponAid);
             params.put("total_fee", price);
             params.put("serviceAID", serviceAid);
-            cloudOrderApi.createZfbFineTalkOrder(params);
+            cloudOrderApi.queryZfbOrder(params);
         } else if (fromType.equals("consumeClassCareful")) {
             requestServiceOrder("courseFineTalkService");
         } else if (fromType.equals("liveCourse")) {//直播课
@@ -621,7 +621,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("payPlatform", "1");//1:支付宝 2：微信
             params.put("total_fee", payAmount);
             params.put("userCouponAID", couponAid);
-            cloudOrderApi.createZfbTeachingOrder(params);
+            cloudOrderApi.refundZfbOrder(params);
         } else if (fromType.equals("consumeLiveCourse")) {
             requestServiceOrder("teachingService");
         }
@@ -729,7 +729,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             WxOrderBean.DataBean orderBean = (WxOrderBean.DataBean) data[0];
             handleWxOrder(orderBean);
         } else if (ApiUrls.validCourseCouponGetUrl.equals(apiUrl)) {//获取优惠券
-            List<ValidCommonCouponBean.DataBean> validCommonCouponInfoList = (List<ValidCommonCouponBean.DataBean>) data[0];
+            List<UserCouponInfoBean.DataBean.CouponsBean> validCommonCouponInfoList = (List<UserCouponInfoBean.DataBean.CouponsBean>) data[0];
             LogUtil.debug("Test", "validCommonCouponInfoList===" + validCommonCouponInfoList);
             if (!CollectionUtils.isEmpty(validCommonCouponInfoList)) {//默认使用第一张优惠券
                 couponRatio = validCommonCouponInfoList.get(0).getCouponRatio();

@@ -154,7 +154,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
         parentContainer.addView(pageView);
         // Registered here and unregistered in hidePage. onListContentChanged is delivered only
         // while the page is shown.
-        EventBus.c().o(this);// 注册EventBus
+        EventBus.getDefault().register(this);// 注册EventBus
     }
 
     private void refreshAnswerCount() {
@@ -209,7 +209,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.layout_slide_down);
         pageView.startAnimation(animation);
         parentContainer.removeView(pageView);
-        EventBus.c().q(this);// 取消注册EventBus
+        EventBus.getDefault().unregister(this);// 取消注册EventBus
     }
 
     public int getPageVisibility() {

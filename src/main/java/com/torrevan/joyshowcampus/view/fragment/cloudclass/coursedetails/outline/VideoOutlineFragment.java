@@ -105,8 +105,8 @@ public class VideoOutlineFragment extends BaseFragment implements Logger {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onMyResume() {
+        super.onMyResume();
         refreshList();
     }
 

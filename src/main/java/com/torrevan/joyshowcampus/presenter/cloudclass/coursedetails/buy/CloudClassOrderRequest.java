@@ -1,4 +1,4 @@
-package com.torrevan.joyshowcampus.presenter.cloudclass.coursedetails.pay;
+package com.torrevan.joyshowcampus.presenter.cloudclass.coursedetails.buy;
 
 import com.torrevan.joyshowcampus.presenter.common.PaymentOrderRequest;
 import com.torrevan.joyshowcampus.bean.pay.WxOrderBean;
@@ -11,9 +11,9 @@ import com.torrevan.joyshowcampus.engine.request.RequestParams;
 /**
  * Extends PaymentOrderRequest, so createZfbPayment and createWxPayment are also available here.
  */
-public class PayRequest extends PaymentOrderRequest {
+public class CloudClassOrderRequest extends PaymentOrderRequest {
 
-    public PayRequest(RequestMarker marker, Logger logger) {
+    public CloudClassOrderRequest(RequestMarker marker, Logger logger) {
         super(marker, logger);
     }
 

@@ -1,4 +1,4 @@
-package com.torrevan.joyshowcampus.request.pay;
+package com.torrevan.joyshowcampus.presenter.mine.pay;
 
 import android.app.Activity;
 import android.content.Context;
