@@ -108,7 +108,7 @@ public class ExamOutLineFragment extends BaseFragment implements Logger {
                         if (((ExamCourseDetailsActivity) getActivity()).isPurchased()) {
                             requestFile(position);
                         } else {
-                            ToastUtil.makeSnackbar(hostContext, "您还未购买此真题，请购买后查看");
+                            ToastUtil.makeSnackbar(context, "您还未购买此真题，请购买后查看");
                         }
                     }
                 });
