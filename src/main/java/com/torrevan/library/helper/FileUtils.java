@@ -27,7 +27,7 @@ public class FileUtils {
         cacheDir = AppContext.getContext().getCacheDir();
         // Null when the folder is missing and mkdirs fails; getAvailableSize then returns -1, so
         // the internal download branch is never taken.
-        internalDownloadDir = ensureDirectory(filesDir.getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS);
+        internalDownloadDir = createDir(filesDir.getAbsolutePath() + File.separator + Environment.DIRECTORY_DOWNLOADS);
     }
 
     /**
@@ -62,7 +62,7 @@ public class FileUtils {
     }
 
     @Nullable
-    public static File getCacheDirectory() {
+    public static File getCacheDir() {
         String path = null;
         File externalCacheDir;
 
@@ -76,13 +76,13 @@ public class FileUtils {
             // 1024) free; otherwise the method returns null.
             path = cacheDir.getAbsolutePath();
         }
-        return path != null ? ensureDirectory(path) : null;
+        return path != null ? createDir(path) : null;
     }
 
     @Nullable
-    public static String getCacheDirectoryPath() {
+    public static String getTempDir() {
 
-        File dir = getCacheDirectory();
+        File dir = getCacheDir();
         if (dir != null) {
             return dir.getAbsolutePath();
         }
@@ -90,7 +90,7 @@ public class FileUtils {
     }
 
     @Nullable
-    public static File ensureDirectory(String path) {
+    public static File createDir(String path) {
 
         File dir = new File(path);
         // Returns null only when the path is missing and mkdirs fails.
@@ -116,11 +116,11 @@ public class FileUtils {
         }
 
         Logger.log(TAG ,"getDownloadDir="+path);
-        return path != null ? ensureDirectory(path) : null;
+        return path != null ? createDir(path) : null;
     }
 
     @Nullable
-    public static String getDownloadDirectoryPath() {
+    public static String getDownloadDir() {
 
         File dir = getDownloadDirectory();
         if (dir != null) {
@@ -130,11 +130,11 @@ public class FileUtils {
     }
 
     /**
-     * setCustomRootDir must run first. The callback gets exactly one onDirectoryReady or onError.
+     * setCustomRootDir must run first. The callback gets exactly one onGranted or onDenied.
      * Request code 0 is used. If the permissions are missing, reference must be an Activity or
      * Fragment, or requestPermissions2 throws.
      */
-    public static void requestDownloadDirectory(Object reference, final DownloadDirCallback callback, final boolean allowFallback) {
+    public static void requestSaveDirectory(Object reference, final FileCallback callback, final boolean allowFallback) {
 
         if (customRootDir == null) {
             throw new IllegalStateException("please invoke init method first.");
@@ -158,7 +158,7 @@ public class FileUtils {
         }
     }
 
-    private static void resolveExternalRootDir(DownloadDirCallback callback, boolean allowFallback) {
+    private static void resolveExternalRootDir(FileCallback callback, boolean allowFallback) {
 
         String path = null;
         // customRootDir is used only when external storage is mounted and more than 100 MB is free
@@ -169,14 +169,14 @@ public class FileUtils {
         Logger.log(TAG,"getExternalRootDownloadDir=" + path);
         if (path != null) {
             // ensureDirectory can return null, so the callback may receive a null directory.
-            callback.onDirectoryReady(ensureDirectory(path));
+            callback.onGranted(createDir(path));
             return;
         }
         // error code 2: no usable directory
         deliverFallback(callback, 2, allowFallback);
     }
 
-    public static String getFileExtension(String path) {
+    public static String getExtension(String path) {
         // With no dot, lastIndexOf is -1 and the whole path comes back; "a/b.txt" gives "txt".
         return path.substring(path.lastIndexOf(".") + 1);
     }
@@ -192,7 +192,7 @@ public class FileUtils {
         return "";
     }
 
-    public static String getTruncatedFileName(String path, int maxLength) {
+    public static String getShortFileName(String path, int maxLength) {
 
         String name = getFileName(path);
         if (name.length() <= maxLength) {
@@ -200,27 +200,34 @@ public class FileUtils {
         }
         // Keeps the extension and cuts the rest: "holiday.jpeg" with maxLength 8 gives "hol" +
         // ".jpeg". maxLength must be at least the extension's length, or substring throws.
-        String extension = "." + getFileExtension(path);
+        String extension = "." + getExtension(path);
         return name.replace(extension, "").substring(0, maxLength - extension.length()) + extension;
+    }
+
+    /**
+     * @return the app's own files folder
+     */
+    public static File getAppDir() {
+        return filesDir;
     }
 
     public static void setCustomRootDir(String path) {
         customRootDir = path;
     }
 
-    private static void deliverFallback(DownloadDirCallback callback, int errorCode, boolean allowFallback) {
+    private static void deliverFallback(FileCallback callback, int errorCode, boolean allowFallback) {
 
         // With fallback the original error code is dropped. Failure then always reports 2, even
         // after a permission denial.
         if (allowFallback) {
             File dir = getDownloadDirectory();
             if (dir != null) {
-                callback.onDirectoryReady(dir);
+                callback.onGranted(dir);
             } else {
-                callback.onError(2);
+                callback.onDenied(2);
             }
         } else {
-            callback.onError(errorCode);
+            callback.onDenied(errorCode);
         }
     }
 
@@ -269,13 +276,13 @@ public class FileUtils {
 
 
     /**
-     * Error codes passed to onError are 1 for permission denied and 2 for no usable directory.
+     * Error codes passed to onDenied are 1 for permission denied and 2 for no usable directory.
      */
-    public static abstract interface DownloadDirCallback {
+    public static abstract interface FileCallback {
 
-        public abstract void onDirectoryReady(File dir);
+        public abstract void onGranted(File dir);
 
-        public abstract void onError(int errorCode);
+        public abstract void onDenied(int errorCode);
     }
 
 }

@@ -24,7 +24,7 @@ public class PermissionHelper {
      */
     public static PermissionResultCallback permissionResultCallback;
 
-    public static PermissionRequestCallback permissionRequestCallback;
+    public static PermissionCallback permissionRequestCallback;
 
     /**
      * These audio settings are used only by isMicAvailable.
@@ -47,7 +47,7 @@ public class PermissionHelper {
         // permission goes to PermissionChecker.
         if (Build.VERSION.SDK_INT < 23) {
             if (permission.equals(Manifest.permission.CAMERA)) {
-                return isCameraAvailable();
+                return isCameraUsable();
             }
             if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
                 return isMicAvailable();
@@ -69,8 +69,8 @@ public class PermissionHelper {
         return true;
     }
 
-    public static boolean checkOrRequestPermission(@NonNull String permission, int requestCode, Object reference
-            , PermissionRequestCallback callback) {
+    public static boolean checkPermission(@NonNull String permission, int requestCode, Object reference
+            , PermissionCallback callback) {
         // True means already granted. False means a request was started and the answer comes
         // through the callback.
         boolean isGranted = checkPermission(permission);
@@ -116,7 +116,7 @@ public class PermissionHelper {
 
     }
 
-    public static boolean isCameraAvailable() {
+    public static boolean isCameraUsable() {
 
         Camera camera = null;
         boolean isCanuseCamera = false;
@@ -149,7 +149,7 @@ public class PermissionHelper {
      * The stored callbacks fire only through this method. The result callback wins, so only one of
      * the two is called per invocation.
      */
-    public static void onPermissionsResult(int requestCode, @NonNull int[] grantResults) {
+    public static void onRequestPermissionsResult(int requestCode, @NonNull int[] grantResults) {
         if (permissionResultCallback != null) {
             try {
                 if (grantResults.length > 0) {
@@ -174,10 +174,10 @@ public class PermissionHelper {
             try {
                 // The single-permission callback looks only at the first result.
                 if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    permissionRequestCallback.onDenied(requestCode);
+                    permissionRequestCallback.onPermissionDenied(requestCode);
                     return;
                 }
-                permissionRequestCallback.onGranted(requestCode);
+                permissionRequestCallback.onPermissionGranted(requestCode);
                 return;
             } finally {
                 permissionRequestCallback = null;
@@ -187,7 +187,7 @@ public class PermissionHelper {
 
 
     public static void requestPermission(@NonNull String permission, int requestCode, Object reference
-            , PermissionRequestCallback callback) {
+            , PermissionCallback callback) {
         // The callback is stored before the request so the result can find it. Any reference other
         // than an Activity or Fragment throws.
         if (reference instanceof Activity || reference instanceof Fragment) {
@@ -201,7 +201,7 @@ public class PermissionHelper {
                 return;
             }
             // Before API 23 the request is answered at once, synchronously, as granted (0).
-            onPermissionsResult(requestCode, new int[]{0});
+            onRequestPermissionsResult(requestCode, new int[]{0});
             return;
         }
         throw new IllegalArgumentException();
@@ -223,16 +223,16 @@ public class PermissionHelper {
             for (int i = 0; i < permissions.length; i++) {
                 grantResults[i] = 0;
             }
-            onPermissionsResult(requestCode, grantResults);
+            onRequestPermissionsResult(requestCode, grantResults);
             return;
         }
         throw new IllegalArgumentException();
     }
 
-    public interface PermissionRequestCallback {
-        void onDenied(int requestCode);
+    public interface PermissionCallback {
+        void onPermissionDenied(int requestCode);
 
-        void onGranted(int requestCode);
+        void onPermissionGranted(int requestCode);
     }
 
     public interface PermissionResultCallback {

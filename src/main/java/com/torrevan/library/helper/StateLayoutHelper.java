@@ -28,7 +28,7 @@ public class StateLayoutHelper {
 
     /**
      * container receives the overlays. One empty view and one error view are reused, and
-     * removeViews runs before each add, so at most one is attached.
+     * showContent runs before each add, so at most one is attached.
      */
     public StateLayoutHelper(boolean hasToolbar, ViewGroup container, Context context) {
         this.hasToolbar = hasToolbar;
@@ -39,7 +39,7 @@ public class StateLayoutHelper {
     /**
      * Detaches both overlays from any parent but keeps them for reuse by later calls.
      */
-    public void removeViews() {
+    public void showContent() {
         if (emptyView != null) {
             ViewGroup vs = (ViewGroup) emptyView.getParent();
             if (vs != null) vs.removeView(emptyView);
@@ -58,11 +58,11 @@ public class StateLayoutHelper {
         this.container = container;
     }
 
-    public void showEmptyView(@DrawableRes  int imgResId, @StringRes int strResId, View target, View.OnClickListener listener) {
-        showEmptyViewWithMargins(imgResId, strResId, target, true, 0, 0, 0, 0, listener);
+    public void showEmpty(@DrawableRes  int imgResId, @StringRes int strResId, View target, View.OnClickListener listener) {
+        showEmpty(imgResId, strResId, target, true, 0, 0, 0, 0, listener);
     }
 
-    public void showEmptyViewWithMargins(@DrawableRes int imgResId, @StringRes int strResId,
+    public void showEmpty(@DrawableRes int imgResId, @StringRes int strResId,
                                          final View target, final boolean show, final int top
             , final int left, final int bottom, final int right, final View.OnClickListener listener) {
 
@@ -72,7 +72,7 @@ public class StateLayoutHelper {
             target.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int newLeft, int newTop, int newRight, int newBottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    showEmptyViewWithMargins(imgResId, strResId, target, show, top, left, bottom, right, listener);
+                    showEmpty(imgResId, strResId, target, show, top, left, bottom, right, listener);
                     // The listener removes itself after one layout pass. If the width is still 0
                     // then, the recursive call adds a new listener.
                     target.removeOnLayoutChangeListener(this);
@@ -108,7 +108,7 @@ public class StateLayoutHelper {
 
 
                 // Add the view on top of the container's children, or below them at index 0
-                removeViews();
+                showContent();
                 if (show) container.addView(emptyView);
                 else container.addView(emptyView, 0);
 
@@ -121,12 +121,19 @@ public class StateLayoutHelper {
 
     }
 
-    public void showErrorView(View target, View.OnClickListener listener) {
-
-        showErrorViewWithMargins(target, true, 0, 0, 0, 0, listener);
+    /**
+     * Shows the error with an image and a text, which the empty page holds.
+     */
+    public void showError(@DrawableRes int imgResId, @StringRes int strResId, View target, View.OnClickListener listener) {
+        showEmpty(imgResId, strResId, target, listener);
     }
 
-    public void showErrorViewWithMargins(final View target, final boolean show, final int top
+    public void showError(View target, View.OnClickListener listener) {
+
+        showNetError(target, true, 0, 0, 0, 0, listener);
+    }
+
+    public void showNetError(final View target, final boolean show, final int top
             , final int left, final int bottom, final int right, final View.OnClickListener listener) {
 
         Logger.log(TAG,"showErrorView1");
@@ -138,7 +145,7 @@ public class StateLayoutHelper {
             target.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int newLeft, int newTop, int newRight, int newBottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    showErrorViewWithMargins(target, show, top, left, bottom, right, listener);
+                    showNetError(target, show, top, left, bottom, right, listener);
                     target.removeOnLayoutChangeListener(this);
                 }
             });
@@ -162,7 +169,7 @@ public class StateLayoutHelper {
 
 
                 // Add the view on top of the container's children, or below them at index 0
-                removeViews();
+                showContent();
                 if (show) container.addView(errorView);
                 else container.addView(errorView, 0);
 

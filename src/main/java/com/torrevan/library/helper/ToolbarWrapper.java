@@ -101,6 +101,14 @@ public class ToolbarWrapper {
         return toolbar;
     }
 
+    /**
+     * Readies the emptied toolbar for the title views a screen inflates into it: no content
+     * insets, so they span its whole width.
+     */
+    public void setup() {
+        toolbar.setContentInsetsAbsolute(0, 0);
+    }
+
     public void hideToolbar() {
         // Returning early keeps the strip add/remove calls paired: one strip is added per show and
         // removed per hide.

@@ -243,7 +243,7 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
                         return;
                     }
                     // 隐藏软键盘
-                    KeyboardUtils.hideSoftInput(context);
+                    KeyboardUtils.hideKeyboard(context);
                     // 弹出选择
                     showPickMenu(false, 1, 1);
                 } else {

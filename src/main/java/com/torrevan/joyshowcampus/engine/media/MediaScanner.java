@@ -74,7 +74,7 @@ public final class MediaScanner implements MediaScannerConnection.MediaScannerCo
                 scanPath(child.getAbsolutePath());
             }
         } else {
-            String suffixName = FileUtils.getFileSuffix(mediaPath);
+            String suffixName = FileUtils.getExtension(mediaPath);
 
                 /*文件最后修改时间*/
             long fileModifyTime = new File(mediaPath).lastModified();
@@ -107,7 +107,7 @@ public final class MediaScanner implements MediaScannerConnection.MediaScannerCo
             return;
         }
 
-        if (PermissionHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionHelper.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             connectScanner();
         } else {
             Logger.warn(TAG, "no-permission");
@@ -119,16 +119,16 @@ public final class MediaScanner implements MediaScannerConnection.MediaScannerCo
             Logger.warn(TAG, "MediaScannerConnection == null");
             return;
         }
-        // A true result connects immediately. Otherwise connecting waits for onGranted, and a
+        // A true result connects immediately. Otherwise connecting waits for onPermissionGranted, and a
         // denial only shows a snackbar.
-        if (PermissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2, activity, new PermissionHelper.PermissionCallback() {
+        if (PermissionHelper.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2, activity, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onDenied(int requestCode) {
+            public void onPermissionDenied(int requestCode) {
                 ToastUtil.makeSnackbarRes(activity, R.string.no_write_permission_warming);
             }
 
             @Override
-            public void onGranted(int requestCode) {
+            public void onPermissionGranted(int requestCode) {
                 connectScanner();
             }
         })) {

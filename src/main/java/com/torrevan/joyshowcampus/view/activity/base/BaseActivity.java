@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PayReque
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onResult(requestCode, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, grantResults);
     }
 
 
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PayReque
         if (useToolbar()) {
             toolbarDelegate = new ToolbarWrapper(this, layoutResID, isToolbarOverlay());
             toolbar = toolbarDelegate.getToolbar();
-            contentContainer = toolbarDelegate.getRootLayout();
+            contentContainer = toolbarDelegate.getContainer();
             super.setContentView(contentContainer);
             setSupportActionBar(toolbar);
             // The toolbar's child views are removed after it becomes the support action bar and

@@ -65,13 +65,13 @@ public class VideoCourseDetailsActivity extends CourseDetailsBaseActivity implem
         if (ori == Configuration.ORIENTATION_PORTRAIT) {
             viewPager.setIsCanScroll(true);
             bottomLayout.setVisibility(View.VISIBLE);
-            getToolbarDelegate().show();
+            getToolbarDelegate().showToolbar();
             isLandscape = false;
 
         } else if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             // Paging is locked in landscape so a swipe cannot move off the full-screen video page.
             viewPager.setIsCanScroll(false);
-            getToolbarDelegate().hide();
+            getToolbarDelegate().hideToolbar();
             bottomLayout.setVisibility(View.GONE);
             // onKeyDown reads this flag to decide whether back exits full screen.
             isLandscape = true;

@@ -193,7 +193,7 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
                             // When compareDate(today, serviceStartDay) holds, the price has no
                             // icon. Otherwise a diamond is shown with 5 dp padding.
                             if (DateUtils
-                                    .compareDate(curTime, item.getServiceStartDay(), "yyyy-MM-dd")) {
+                                    .isDateNotBefore(curTime, item.getServiceStartDay(), "yyyy-MM-dd")) {
                                 // Every branch sets the compound drawables explicitly because row
                                 // views are recycled. Otherwise a diamond from an earlier row
                                 // would stay on this one.

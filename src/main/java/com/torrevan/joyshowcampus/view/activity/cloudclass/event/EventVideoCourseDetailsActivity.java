@@ -231,11 +231,11 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             viewPager.setIsCanScroll(true);
             bottomBar.setVisibility(View.VISIBLE);
-            getToolbarDelegate().show();
+            getToolbarDelegate().showToolbar();
             isLandscape = false;
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             viewPager.setIsCanScroll(false);
-            getToolbarDelegate().hide();
+            getToolbarDelegate().hideToolbar();
             bottomBar.setVisibility(View.GONE);
             isLandscape = true;
         }

@@ -111,7 +111,7 @@ public class DownloadDocDialogActivity extends Activity implements RequestMarker
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        saveDir = FileUtils.getSaveDir();
+        saveDir = FileUtils.getDownloadDir();
         Intent intent = getIntent();
         downloadUrl = intent.getStringExtra("URL");
         fileTitle = intent.getStringExtra("TITLE");

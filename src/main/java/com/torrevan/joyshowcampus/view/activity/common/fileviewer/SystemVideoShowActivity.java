@@ -153,7 +153,7 @@ public class SystemVideoShowActivity extends BaseBroadCastActivity {
                     fileInfoBean.sdcardPath = cursor.getString(1);
                     fileInfoBean.dbId = cursor.getLong(0);
                     //获取fileName
-                    fileInfoBean.fileName = FileUtils.getFileName(fileInfoBean.sdcardPath, 20);
+                    fileInfoBean.fileName = FileUtils.getShortFileName(fileInfoBean.sdcardPath, 20);
 
                     fileInfoBean.fileSize = cursor.getLong(2);
                     fileInfoBean.ModifiedDate = cursor.getLong(3);

@@ -187,7 +187,7 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
             adapter.notifyDataSetChanged();
             pullRefreshScrollView.onRefreshComplete();
             ToastUtil.makeSnackbarRes(context, R.string.net_broken);
-            getScreenAdapter().showNetworkError(pullRefreshScrollView, new View.OnClickListener() {
+            getScreenAdapter().showError(pullRefreshScrollView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     pullRefreshScrollView.setRefreshing();

@@ -109,9 +109,9 @@ public class PublishCenterActivity extends BaseActivity {
             PublishFineTalkFragment fineTalkFragment = (PublishFineTalkFragment) findFragmentByClass(PublishFineTalkFragment.class);
             PublishExamsFragment examsFragment = (PublishExamsFragment) findFragmentByClass(PublishExamsFragment.class);
 
-            if (onlineCourseFragment != null && onlineCourseFragment.loadingHelper.isLoading()
-                    || fineTalkFragment != null && fineTalkFragment.loadingHelper.isLoading()
-                    || examsFragment != null && examsFragment.loadingHelper.isLoading()) {
+            if (onlineCourseFragment != null && onlineCourseFragment.loadingHelper.hasChanged()
+                    || fineTalkFragment != null && fineTalkFragment.loadingHelper.hasChanged()
+                    || examsFragment != null && examsFragment.loadingHelper.hasChanged()) {
                 AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(((Activity) context));
                 builder.setMessage(context.getString(R.string.dialog_is_sure_back_msg));
                 builder.setPositiveButton(context.getString(R.string.dialog_is_sure_back_positive_btn), new DialogInterface.OnClickListener() {

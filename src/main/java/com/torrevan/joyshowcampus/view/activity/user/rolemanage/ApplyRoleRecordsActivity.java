@@ -53,11 +53,11 @@ public class ApplyRoleRecordsActivity extends BaseActivity implements Logger {
     }
 
     /**
-     * Shared by first load and pull-to-refresh. The loading screen is shown before the request
-     * goes out.
+     * Shared by first load and pull-to-refresh. Any empty or error overlay is taken away before
+     * the request goes out.
      */
     private void loadRecords() {
-        getScreenAdapter().showLoading();
+        getScreenAdapter().showContent();
         presenter.requestApplyRoleRecords();
     }
 
@@ -151,7 +151,7 @@ public class ApplyRoleRecordsActivity extends BaseActivity implements Logger {
         // Every callback ends the refresh indicator first, so the pull-to-refresh spinner stops on
         // any outcome.
         listView.onRefreshComplete();
-        getScreenAdapter().showNetworkError(listView, new View.OnClickListener() {
+        getScreenAdapter().showError(listView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry goes through setRefreshing, which fires onRefresh, so the list is cleared

@@ -220,7 +220,7 @@ public class CloudClassTeachingMaterialFragment extends BaseBroadCastFragment im
 			if (materials != null && materials.size() > 0) {
 				Logger.debug(simpleName, "list size:" + materials.size());
 				//隐藏stateLayout
-				getStateLayout().hide();
+				getStateLayout().showContent();
 				materialAdapter.setMaterials(materials);
 				materialAdapter.notifyDataSetChanged();
 			} else {

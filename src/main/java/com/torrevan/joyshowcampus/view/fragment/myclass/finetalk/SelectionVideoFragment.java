@@ -297,7 +297,7 @@ public class SelectionVideoFragment extends BaseFragment implements View.OnClick
             //点播视频获取
             scrollView.onRefreshComplete();
             ToastUtil.makeSnackbarRes(context, R.string.network_error);
-            getStateLayout().showNetworkError(scrollView, new View.OnClickListener() {
+            getStateLayout().showError(scrollView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestVideos();
@@ -323,7 +323,7 @@ public class SelectionVideoFragment extends BaseFragment implements View.OnClick
         }else if(ApiUrls.classWellChosenVideoGetUrl.equals(tag)){
             scrollView.onRefreshComplete();
             ToastUtil.makeSnackbar(context, info);
-            getStateLayout().showRetry(R.drawable.bg_network_unavailable, R.string.network_click_retry, scrollView, new View.OnClickListener() {
+            getStateLayout().showError(R.drawable.bg_network_unavailable, R.string.network_click_retry, scrollView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestVideos();
@@ -428,7 +428,7 @@ public class SelectionVideoFragment extends BaseFragment implements View.OnClick
             // Both lists must be non-null here. When both are empty the retry view replaces the
             // content, but showVideoLists still runs and hides the purchased section.
             if (purchasedVideos.size() + notPurchasedLists.size() == 0) {
-                getStateLayout().showRetry(R.drawable.bg_network_unavailable, R.string.network_click_retry, scrollView, new View.OnClickListener() {
+                getStateLayout().showError(R.drawable.bg_network_unavailable, R.string.network_click_retry, scrollView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         requestVideos();

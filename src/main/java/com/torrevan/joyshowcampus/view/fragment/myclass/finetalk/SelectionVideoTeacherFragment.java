@@ -235,7 +235,7 @@ public class SelectionVideoTeacherFragment extends BaseFragment implements View.
             // No course is left after filtering, so a placeholder name and a retry view are shown;
             // a retry stops at loadTeacherVideos' empty check.
             courseNameView.setText("暂无已出售课程");
-            getStateLayout().showRetry(R.drawable.bg_network_unavailable, R.string.network_click_retry, listView, new View.OnClickListener() {
+            getStateLayout().showError(R.drawable.bg_network_unavailable, R.string.network_click_retry, listView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadTeacherVideos();
@@ -254,7 +254,7 @@ public class SelectionVideoTeacherFragment extends BaseFragment implements View.
             foreverAid = "";
             videos.clear();
             videoAdapter.setItems(videos);
-            getStateLayout().showNetworkError(listView, new View.OnClickListener() {
+            getStateLayout().showError(listView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadTeacherVideos();
@@ -273,7 +273,7 @@ public class SelectionVideoTeacherFragment extends BaseFragment implements View.
             foreverAid = "";
             videos.clear();
             videoAdapter.setItems(videos);
-            getStateLayout().showRetry(R.drawable.bg_network_unavailable, R.string.network_click_retry, listView, new View.OnClickListener() {
+            getStateLayout().showError(R.drawable.bg_network_unavailable, R.string.network_click_retry, listView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadTeacherVideos();
@@ -294,7 +294,7 @@ public class SelectionVideoTeacherFragment extends BaseFragment implements View.
                 // Only an empty first page shows the retry view. An empty later page leaves the
                 // cursor unchanged and appends nothing.
                 if (datas.size() == 0 && foreverAid.equals("") ) {
-                    getStateLayout().showRetry(R.drawable.bg_network_unavailable, R.string.network_click_retry, listView, new View.OnClickListener() {
+                    getStateLayout().showError(R.drawable.bg_network_unavailable, R.string.network_click_retry, listView, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadTeacherVideos();

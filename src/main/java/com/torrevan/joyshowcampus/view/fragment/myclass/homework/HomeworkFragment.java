@@ -96,7 +96,7 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
      */
     private void bindListeners() {
         publishButton.setOnClickListener(this);
-        homeworkList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        homeworkList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshList();

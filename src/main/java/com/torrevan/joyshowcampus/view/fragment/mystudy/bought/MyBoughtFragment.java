@@ -243,7 +243,7 @@ public class MyBoughtFragment extends BaseBroadCastFragment implements RequestCa
                 // retries the load.
                 adapter.setItems(null);
                 adapter.notifyDataSetChanged();
-                getStateLayout().showEmptyView(2131231104, 2131755131, listView, new View.OnClickListener() {
+                getStateLayout().showEmpty(2131231104, 2131755131, listView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listView.setRefreshing();

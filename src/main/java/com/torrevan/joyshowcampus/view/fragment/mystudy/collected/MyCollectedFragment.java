@@ -277,7 +277,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
                 Logger.debug(simpleName, "list is null or list size is 0");
                 adapter.setItems(null);
                 adapter.notifyDataSetChanged();
-                getStateLayout().showEmptyView(2131231089, 2131755115, listView, new View.OnClickListener() {
+                getStateLayout().showEmpty(2131231089, 2131755115, listView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The retry restarts from the first page. collectedList is already empty

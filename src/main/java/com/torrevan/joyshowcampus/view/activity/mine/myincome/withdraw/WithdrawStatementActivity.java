@@ -63,7 +63,7 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
      * logRequestError.
      */
     private void loadRecords() {
-        getScreenAdapter().showLoading();
+        getScreenAdapter().showContent();
         RequestParams params = new RequestParams();
         params.put("pageSize", "20");
         params.put("recordAID", recordAid);
@@ -177,7 +177,7 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
             // This follows the same split as logInfo: the full network-error view appears only
             // when no rows are loaded.
             if (records.size() == 0) {
-                getScreenAdapter().showNetworkError(refreshListView, new View.OnClickListener() {
+                getScreenAdapter().showError(refreshListView, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         refreshListView.setRefreshing();

@@ -484,7 +484,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 			requestSubjectsByGrade(serviceDetail.getScopeOfGrade());
 			// Runs after the setText calls above, so the values loaded from the server count as
 			// the unchanged state.
-			changeTracker.markUnchanged();
+			changeTracker.saveStates();
 		} else if (url.equals(ApiUrls.serviceContentUrl)) {
 			if (args != null) {
 				// The response entries are copied into selectedDocuments, with resourceAID mapped
@@ -505,7 +505,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 					selectedDocuments.add(doc);
 				}
 			}
-			changeTracker.markUnchanged();
+			changeTracker.saveStates();
 		} else if (url.equals(ApiUrls.courseSellGradeListUrl)) {
 			// gradeCodes and gradeNames are parallel lists, matched by index, in the map's
 			// iteration order.

@@ -244,7 +244,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
                 freeCheckBox.setChecked(true);
             }
 
-            changeTracker.reset();
+            changeTracker.saveStates();
         } else if (ApiUrls.serviceContentUrl.equals(tag)) {
             if (args != null) {
                 // Replaces the static list with the server's contents. selectedVideoFiles is then
@@ -279,7 +279,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
                 }
             }
 
-            changeTracker.reset();
+            changeTracker.saveStates();
         } else if (ApiUrls.tagByGradeUrl.equals(tag) && args != null) {
             selectedSubjects = ((GetTagByGradeBean.DataBean) args[0]).getTags();
         } else if (tag.equals(ApiUrls.courseSellGradeListUrl)) {

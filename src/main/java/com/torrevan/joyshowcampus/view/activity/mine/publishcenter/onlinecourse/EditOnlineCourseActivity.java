@@ -629,7 +629,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
 
             requestSubjectsByGrade(serviceDetail.getScopeOfGrade());
             // Called only after every field has been filled from the server detail.
-            changeTracker.reset();
+            changeTracker.saveStates();
         }else if(method.equals(ApiUrls.courseSellGradeListUrl)){
             Map<String,String> gradeMap= ( Map<String,String>)objects[0];
             Iterator<Map.Entry<String,String>> iterator=gradeMap.entrySet().iterator();

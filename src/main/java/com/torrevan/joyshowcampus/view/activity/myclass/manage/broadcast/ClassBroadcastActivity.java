@@ -545,10 +545,10 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 		// detect orientation change
 		switch (newConfig.orientation) {
 		case Configuration.ORIENTATION_PORTRAIT:
-			toolbarDelegate.onPortrait();
+			toolbarDelegate.showToolbar();
 			break;
 		case Configuration.ORIENTATION_LANDSCAPE:
-			toolbarDelegate.onLandscape();
+			toolbarDelegate.hideToolbar();
 			break;
 		}
 	}

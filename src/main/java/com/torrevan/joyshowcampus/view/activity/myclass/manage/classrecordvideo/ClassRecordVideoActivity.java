@@ -282,7 +282,7 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
     }
 
     private void sendRequest(RequestParams params) {
-        getScreenAdapter().showLoading();
+        getScreenAdapter().showContent();
         presenter.getDeviceRecordList(params);
     }
 

@@ -173,7 +173,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
 
             if (chargeList != null && chargeList.size() > 0) {
                 LogUtil.log(simpleName, "list size:" + chargeList.size());
-                getScreenAdapter().hideEmptyView();
+                getScreenAdapter().showContent();
                 adapter.setItems(chargeList);
                 adapter.notifyDataSetChanged();
             } else {
@@ -182,7 +182,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
                 adapter.notifyDataSetChanged();
                 // The retry action on the empty view always reloads the current role's class,
                 // whatever fromSchool is.
-                getScreenAdapter().showEmptyView(R.drawable.no_charge_picture, R.string.no_charge_tip, listView,
+                getScreenAdapter().showEmpty(R.drawable.no_charge_picture, R.string.no_charge_tip, listView,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -62,7 +62,7 @@ public class AnswerQuestionsFragment extends BaseFragment implements RequestCall
     private void loadQuestions() {
         // Any empty or error view is hidden before every request so it does not stay over newly
         // loaded rows.
-        getStateLayout().hide();
+        getStateLayout().showContent();
         RequestParams params = new RequestParams();
         params.put("questionSource", courseType);
         params.put("serviceAID", serviceAid);

@@ -143,7 +143,7 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
         listView.setAdapter(evaluateAdapter);
         // Pulling down restarts from page one. Pulling up continues from the current cursor.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 loadEvaluates();

@@ -114,7 +114,7 @@ public class ExamOutLineFragment extends BaseFragment implements Logger {
                 });
                 // Only ppt/pptx, doc/docx, pdf and txt set an icon, and the comparison is
                 // case-sensitive, so "PDF" matches nothing.
-                String extension = FileUtils.getFileExtension(ExamOutLineFragment.this.items.get(position).getFileUri());
+                String extension = FileUtils.getExtension(ExamOutLineFragment.this.items.get(position).getFileUri());
                 if (extension.equals("ppt") || extension.equals("pptx")) {
                     holder.setImageRes(R.id.icon, R.mipmap.ppt);
                 } else if (extension.equals("doc") || extension.equals("docx")) {

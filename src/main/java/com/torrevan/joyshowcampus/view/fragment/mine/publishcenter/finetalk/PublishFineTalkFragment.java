@@ -293,7 +293,7 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
     }
 
     private void showAreaPicker() {
-        KeyboardUtils.hideSoftInput(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         new AreaPickerDialog()
                 .show(context, new AreaPickerDialog.LocationPickerCallback() {
 

@@ -1041,7 +1041,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                 }
             }
             // The content view is shown whether or not resume data arrived.
-            loadingHelper.showContent();
+            loadingHelper.saveStates();
         }
     }
 }

@@ -124,7 +124,7 @@ public class ClassIDVerificationsFragment extends BaseFragment implements View.O
         ToastUtil.makeSnackbarRes(context,R.string.error_internal);
         adapter.setItems(null);
         adapter.notifyDataSetChanged();
-        getStateLayout().showNetworkError(listView, new View.OnClickListener() {
+        getStateLayout().showError(listView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadApplications();

@@ -192,7 +192,7 @@ public class CloudClassVideoFragment extends BaseFragment implements RequestCall
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
         // The guide shows by default and keeps showing until it is finished once. Only onFinish
         // stores false; skipping stores nothing, so a skipped guide comes back.
-        boolean shouldShowGuideView = preferenceHelper.getBoolean("isShowFileEditGuideView", Boolean.TRUE);
+        boolean shouldShowGuideView = preferenceHelper.get("isShowFileEditGuideView", Boolean.TRUE);
         if (shouldShowGuideView) {
             if (guideView == null) {
                 guideView = new GuideView(getActivity(), 6);

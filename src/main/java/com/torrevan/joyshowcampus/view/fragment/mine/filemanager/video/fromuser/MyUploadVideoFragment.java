@@ -125,7 +125,7 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
                 // The limit counts queued uploads only, not finished ones. The picker gets both
                 // the current count and the maximum so it can cap the selection.
                 if (uploadQueue.size() < maxVideoNum) {
-                    if (PermissionHelper.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 1, MyUploadVideoFragment.this, MyUploadVideoFragment.this)) {
+                    if (PermissionHelper.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 1, MyUploadVideoFragment.this, MyUploadVideoFragment.this)) {
                         openVideoPicker();
                     }
                 } else {

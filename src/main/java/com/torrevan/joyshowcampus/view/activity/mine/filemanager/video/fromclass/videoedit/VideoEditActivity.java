@@ -626,11 +626,11 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
         // isLandscape drives onKeyDown. The toolbar is hidden in landscape and shown again in
         // portrait.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            toolbarDelegate.show();
+            toolbarDelegate.showToolbar();
             //竖屏
             isLandscape = false;
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            toolbarDelegate.hide();
+            toolbarDelegate.hideToolbar();
             //横屏
             isLandscape = true;
         }
