@@ -109,7 +109,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
         }
 
         @Override
-        public void bindItem(ListItemHolder holder, final ExcellentCourseInfoBean.DataBean.OptimalCourseInfo info, View convertView, int position) {
+        public void convert(ListItemHolder holder, final ExcellentCourseInfoBean.DataBean.OptimalCourseInfo info, View convertView, int position) {
 
             holder.showView(R.id.course_name_time);
             holder.setText2(R.id.course_name_time, info.getTitle());
@@ -153,7 +153,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
             @Override
             public void onClick(View v) {
                 // The button's text is the only recommendation state this listener reads. It must
-                // match the strings bindItem and handler2 write character for character. Any other
+                // match the strings convert and handler2 write character for character. Any other
                 // text, such as "正在转码", makes a click do nothing.
                 if (textView.getText().equals("优课推荐")) {
 
@@ -238,7 +238,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                 }
 
                 @Override
-                public void onOptionCancelled(Object... args) {
+                public void onCancel(Object... args) {
 
                 }
             }
@@ -298,7 +298,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
         }
 
         @Override
-        public void bindItem(ListItemHolder holder, final ExcellentCourseInfoBean.DataBean.OptimalCourseInfo info, View convertView, int position) {
+        public void convert(ListItemHolder holder, final ExcellentCourseInfoBean.DataBean.OptimalCourseInfo info, View convertView, int position) {
             // 处理课程名称的显示
             if (TextUtils.isEmpty(info.getTitle())) {
                 holder.hideView(R.id.course_name_time);
@@ -473,7 +473,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             adapter = new BaseListAdapter<ExcellentCourseMasterInfoBean.DataBean>(context, masterCourses, R.layout.list_item_optimal_course) {
                 @Override
-                public void bindItem(ListItemHolder holder, final ExcellentCourseMasterInfoBean.DataBean course, View convertView, int position) {
+                public void convert(ListItemHolder holder, final ExcellentCourseMasterInfoBean.DataBean course, View convertView, int position) {
                     String excellentCourseType = course.getExcellentCourseType();
                     // Type "3" shows the title and teacher in the first line, a camera icon, and
                     // no theme line. Types "1" and "2" differ only in their status icon.
@@ -602,7 +602,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                     new PopupHelper().showDropdownMenu(context, classSelectText, classItems, new PopupHelper.Callback() {
                         @Override
                         public void onSelected(Object... args) {
-                            // classItems and classGuids are filled together in onRequestSuccess,
+                            // classItems and classGuids are filled together in logWarning,
                             // so one index addresses both.
                             int which = (int) args[0];
                             String className = classItems.get(which).getName();
@@ -704,7 +704,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onRequestFailed(String action, Request request, Exception e, Object... args) {
+    public void logRequestError(String action, Request request, Exception e, Object... args) {
         if (!ApiUrls.storageJoyClassRecordCourseCutedUrl.equals(action)) {
             ApiUrls.resourceUrl.equals(action);
         }
@@ -736,7 +736,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onRequestMessage(String action, String msg, Object... args) {
+    public void logInfo(String action, String msg, Object... args) {
         if (!ApiUrls.storageJoyClassRecordCourseCutedUrl.equals(action)) {
             ApiUrls.resourceUrl.equals(action);
         }
@@ -783,7 +783,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
         // 优课推荐与取消推荐
         @Override
         public void handleMessage(Message msg) {
-            // Messages here come only from onRequestSuccess. what 1 is a finished recommendation,
+            // Messages here come only from logWarning. what 1 is a finished recommendation,
             // and msg.obj is a list in a fixed order: holder, course info, new courseAID,
             // courseType flag. what 2 is a finished cancel, and msg.obj is the holder itself.
             // Changing the order on either side breaks these casts.
@@ -819,7 +819,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onRequestSuccess(String action, String msg, Object... args) {
+    public void logWarning(String action, String msg, Object... args) {
         if (action.equals(ApiUrls.excellentCourseGetUrl)) {
             listView.onRefreshComplete();
             getScreenAdapter().showContent();
