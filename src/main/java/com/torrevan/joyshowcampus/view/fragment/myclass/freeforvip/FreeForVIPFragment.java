@@ -487,7 +487,7 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
     public void logRequestError(String api, Request request, Exception e, Object... objects) {
 
         listView.onRefreshComplete();
-        ToastUtil.showShortToast(context, R.string.network_error);
+        ToastUtil.showRes(context, R.string.network_error);
         vipStatusView.setVisibility(View.GONE);
         serviceAdapter.updateData(serviceList, keyword, serviceType);
         serviceAdapter.notifyDataSetChanged();

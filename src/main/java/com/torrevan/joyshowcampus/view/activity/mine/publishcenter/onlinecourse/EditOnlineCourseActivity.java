@@ -323,11 +323,11 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         // check.
         long gap=DateUtils.daysBetween(curDate,startDate,"yyyy-MM-dd");
         if(gap>30){
-            ToastUtil.showShortToast(context,R.string.start_time_exceed_30_days);
+            ToastUtil.showRes(context, R.string.start_time_exceed_30_days);
             return;
         }
         if(DateUtils.isBeforeToday(endDate,"yyyy-MM-dd")){
-            ToastUtil.showShortToast(context,R.string.endtime_before_today);
+            ToastUtil.showRes(context, R.string.endtime_before_today);
             return;
         }
         // Start and end must be at least 6 days apart. For example, 2024-01-01 to 2024-01-07
@@ -532,18 +532,18 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
     public void logRequestError(String method, Request request, Exception exception, Object... objects) {
         super.logRequestError(method, request, exception, objects);
         if(method.equals(ApiUrls.serviceDetailsUrl)){
-            ToastUtil.showShortToast(context,R.string.request_failed);
+            ToastUtil.showRes(context, R.string.request_failed);
         }else if(method.equals(ApiUrls.courseSellGradeListUrl)){
-            ToastUtil.showShortToast(context,R.string.request_failed);
+            ToastUtil.showRes(context, R.string.request_failed);
         }else if(method.equals(ApiUrls.tagByGradeUrl) && objects!=null){
-            ToastUtil.showShortToast(context,R.string.request_failed);
+            ToastUtil.showRes(context, R.string.request_failed);
         }else if(method.equals(ApiUrls.editSoldOnlineCourseUrl)){
             // The loading dialog must be dismissed on every outcome of the edit request, here as
             // well as in logInfo and logWarning.
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showShortToast(context,R.string.request_failed);
+            ToastUtil.showRes(context, R.string.request_failed);
         }else  if(method.equals(ApiUrls.addGoodsDetailsUrl)){
-            ToastUtil.showShortToast(context,R.string.request_failed);
+            ToastUtil.showRes(context, R.string.request_failed);
         }
     }
 

@@ -646,13 +646,13 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 	@Override
 	public void logRequestError(String requestUrl, Request request, Exception e, Object... ext) {
 		if (ApiUrls.deviceConnectedServerInfoUrl.equals(requestUrl)) {
-			ToastUtil.showShortToast(context2, R.string.strRecordPlayErr);
+			ToastUtil.showRes(context2, R.string.strRecordPlayErr);
 		} else if(ApiUrls.deviceLiveUrlWithStatusUrl.equals(requestUrl)||ApiUrls.joyClassRecordCourseCutedUrl.equals(requestUrl)) {
-			ToastUtil.showShortToast(context2, R.string.strRecordPlayErr);
+			ToastUtil.showRes(context2, R.string.strRecordPlayErr);
 		} else if (ApiUrls.classCameraInfoUrl.equals(requestUrl)) {
-			ToastUtil.showShortToast(context2, R.string.strRecordPlayErr);
+			ToastUtil.showRes(context2, R.string.strRecordPlayErr);
 		} else if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(requestUrl)) {
-			ToastUtil.showShortToast(context2, R.string.strRecordPlayErr);
+			ToastUtil.showRes(context2, R.string.strRecordPlayErr);
 		}else if (ApiUrls.exceedClassVipNumberThresholdUrl.equals(requestUrl)) {
 			boolean longPressMode=(boolean) ext[1];
 			if (longPressMode) {

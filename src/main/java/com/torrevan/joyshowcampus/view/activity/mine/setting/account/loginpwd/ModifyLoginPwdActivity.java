@@ -47,11 +47,11 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
                 if (UserInfoCache.getUserInfo().getNewCloudUser().equals("0")
                         || !oldPwdInput.getText().toString().equals("")) {
                     if (newPwdInput.getText().toString().equals("")) {
-                        ToastUtil.showShortToast(context, 2131755210);
+                        ToastUtil.showRes(context, 2131755210);
                         return;
                     }
                     if (!newPwdInput.getText().toString().equals(confirmPwdInput.getText().toString())) {
-                        ToastUtil.showShortToast(context, 2131755209);
+                        ToastUtil.showRes(context, 2131755209);
                         return;
                     }
                     // The loading dialog stays up until a callback arrives. Only logRequestError
@@ -67,7 +67,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
                     requestParams.put("newPassword", newPwdInput.getText().toString());
                     presenter.requestTransferPwdSet(requestParams);
                 } else {
-                    ToastUtil.showShortToast(context, 2131755226);
+                    ToastUtil.showRes(context, 2131755226);
                 }
 
             }
@@ -133,7 +133,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
         // Callbacks for other URLs are ignored. On failure the dialog is dismissed so the form can
         // be submitted again.
         if (ApiUrls.changePasswordUrl.equals(url)) {
-            ToastUtil.showShortToast(context, 2131755207);
+            ToastUtil.showRes(context, 2131755207);
             LoadingDialogManager.getInstance().dismiss();
         }
     }

@@ -371,11 +371,11 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
             // Only the cut and play-info requests dismiss the loading dialog. A failed history
             // fetch shows a message only.
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.makeSnackbar(context,R.string.server_business_error);
+            ToastUtil.makeSnackbarRes(context, R.string.server_business_error);
         } else if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.courseVideoClippingGetUrl.equals(url)) {
-            ToastUtil.makeSnackbar(context,R.string.server_business_error);
+            ToastUtil.makeSnackbarRes(context, R.string.server_business_error);
         } else if (ApiUrls.courseVideoClippingAddUrl.equals(url)) {
         }
     }
