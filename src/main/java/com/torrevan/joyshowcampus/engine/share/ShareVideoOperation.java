@@ -139,15 +139,15 @@ public class ShareVideoOperation {
                 // args[0] is the string resource id of the chosen option. An unrecognised id only
                 // dismisses the popup.
                 int which = (int) args[0];
-                if (which == R.string.option_wx) {
+                if (which == R.string.share_wechat) {
                     showShare(true, Wechat.NAME);
-                } else if (which == R.string.option_wx_circle) {
+                } else if (which == R.string.share_wechat_moments) {
                     showShare(true, WechatMoments.NAME);
-                } else if (which == R.string.option_qq) {
+                } else if (which == R.string.share_qq) {
                     showShare(true, QQ.NAME);
-                } else if (which == R.string.option_zone) {
+                } else if (which == R.string.share_qzone) {
                     showShare(true, QZone.NAME);
-                } else if (which == R.string.option_sina) {
+                } else if (which == R.string.share_sina_weibo) {
                     showShare(true, SinaWeibo.NAME);
                 }
                 popup.dismiss();

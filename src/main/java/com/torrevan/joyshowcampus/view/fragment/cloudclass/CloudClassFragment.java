@@ -244,7 +244,7 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
         guideView.setTarget(gradeLayout, 2);
         guideView.show();
       }
-      guideView.helper.setStepListener(new GuideViewHelper.GuideStepListener() {
+      guideView.helper.setOnStepListener(new GuideViewHelper.GuideStepListener() {
         @Override
         public void onShow() {
         }

@@ -3,11 +3,14 @@ package com.torrevan.joyshowcampus.view.widget.area;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.R;
 
@@ -48,5 +51,19 @@ public final class BottomPopup {
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
         lp.alpha = alpha;
         ((Activity) context).getWindow().setAttributes(lp);
+    }
+
+    /**
+     * A full-width 48dp row of centred text, as the pickers list their choices.
+     */
+    public static TextView row(Context context, CharSequence text, int color) {
+        TextView row = new TextView(context);
+        row.setText(text);
+        row.setTextColor(color);
+        row.setGravity(Gravity.CENTER);
+        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, context.getResources().getDisplayMetrics());
+        row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+        return row;
     }
 }

@@ -638,15 +638,15 @@ public class CourseDetailsBaseActivity extends BaseActivity implements IShareCal
             public void onSelected(Object... params) {
                 // params[0] is the string resource id of the chosen menu item.
                 int index = (int) params[0];
-                if (index == R.string.menu_wechat_friends) {
+                if (index == R.string.share_wechat) {
                     shareToPlatform(true, Wechat.NAME);
-                } else if (index == R.string.menu_wechat_moments) {
+                } else if (index == R.string.share_wechat_moments) {
                     shareToPlatform(true, WechatMoments.NAME);
-                } else if (index == R.string.menu_qq) {
+                } else if (index == R.string.share_qq) {
                     shareToPlatform(true, QQ.NAME);
-                } else if (index == R.string.menu_qzone) {
+                } else if (index == R.string.share_qzone) {
                     shareToPlatform(true, QZone.NAME);
-                } else if (index == R.string.menu_weibo) {
+                } else if (index == R.string.share_sina_weibo) {
                     shareToPlatform(true, SinaWeibo.NAME);
 
                 }

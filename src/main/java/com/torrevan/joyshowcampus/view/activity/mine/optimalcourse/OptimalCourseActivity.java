@@ -565,7 +565,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                 }
             });
 
-            tabLayout.setOnTabSelectedListener(new ZTabLayout.OnTabSelectedListener() {
+            tabLayout.setOnTabSelectedListener(new ZTabLayout.TabSelectedListener() {
                 @Override
                 public void onTabSelected(int position) {
                     Logger.debug("Test", "position===" + position);

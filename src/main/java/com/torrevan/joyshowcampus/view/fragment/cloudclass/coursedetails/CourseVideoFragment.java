@@ -110,7 +110,7 @@ public class CourseVideoFragment extends BaseFragment implements View.OnClickLis
 
 
         final FragmentManager fragmentManager = getChildFragmentManager();
-        tabLayout.setTabs(tabTitles, 0);
+        tabLayout.setupTabs(tabTitles, 0, null);
         // The listener is registered before the first selection so that selecting tab 0 actually
         // shows the introduction.
         tabLayout.setOnTabSelectedListener(new ZTabLayout.TabSelectedListener() {

@@ -103,7 +103,7 @@ public class EventCourseVideoFragment extends BaseFragment implements View.OnCli
 
         FragmentManager fragmentManager = getChildFragmentManager();
         ZTabLayout viewPagerIndicator = tabLayout;
-        viewPagerIndicator.setTitles(tabTitles, 0);
+        viewPagerIndicator.setupTabs(tabTitles, 0, null);
         viewPagerIndicator.setOnTabSelectedListener(new ZTabLayout.TabSelectedListener() {
             @Override
             public void onTabSelected(int tabIndex) {

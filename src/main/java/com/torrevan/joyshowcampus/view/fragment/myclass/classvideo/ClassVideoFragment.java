@@ -1,7 +1,7 @@
 package com.torrevan.joyshowcampus.view.fragment.myclass.classvideo;
 
 import a.b.a.g;
-import app.reflect.e;
+import com.torrevan.joyshowcampus.engine.JsonUtils;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -1041,17 +1041,17 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 int right = ScreenUtils.getScreenWidth();
                 int bottom = ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dip2px(context, 286);
                 RectF targetRectF = new RectF(centerX, top, right, bottom);
-                guideView.addHighlight(liveRadioButton, 2, targetRectF);
+                guideView.setTargetWithRect(liveRadioButton, 2, targetRectF);
                 guideView.show();
             }
             // Set again on each call, even when the guide already exists.
-            guideView.helper.setGuideStepListener(new GuideViewHelper.GuideStepListener() {
+            guideView.helper.setOnStepListener(new GuideViewHelper.GuideStepListener() {
                 @Override
-                public void onShown() {
+                public void onShow() {
                 }
 
                 @Override
-                public void onDismissed() {
+                public void onDismiss() {
                     PreferenceHelper.getInstance().put("isShowTalkBackGuideView", false);
                 }
             });
@@ -2120,9 +2120,9 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 } else {
                     // The value arrives as a plain Object, so it is written to JSON and read back
                     // as NextAllowedSpeakCourseBean.
-                    e gson = UserInfoCache.gson;
-                    String string = gson.r(obj);
-                    TalkAuthorizationInfoBean.DataBean.NextAllowedSpeakCourseBean packet = gson.i(string, TalkAuthorizationInfoBean.DataBean.NextAllowedSpeakCourseBean.class);
+                    JsonUtils gson = UserInfoCache.gson;
+                    String string = JsonUtils.toJson(obj);
+                    TalkAuthorizationInfoBean.DataBean.NextAllowedSpeakCourseBean packet = gson.fromJson(string, TalkAuthorizationInfoBean.DataBean.NextAllowedSpeakCourseBean.class);
                     if(packet != null){
                         String info = "当前状态无法使用";
                         if(packet.getCourseName() != null){

@@ -343,18 +343,18 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
                 // left edge of 720.
                 RectF rectF = new RectF(ScreenUtils.getScreenWidth() * 2 / 3, ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dp2px(context, 44.0f), ScreenUtils.getScreenWidth(), ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dp2px(context, 81f));
                 guideView = new GuideView(getActivity(), 8);
-                guideView.addHighLight(guideAnchorLayout, 2, rectF);
+                guideView.setTargetWithRect(guideAnchorLayout, 2, rectF);
                 guideView.show();
             }
             // The listener is set on every call, including when guideView already existed.
-            guideView.helper.setGuideStepListener(new GuideViewHelper.GuideStepListener() {
+            guideView.helper.setOnStepListener(new GuideViewHelper.GuideStepListener() {
                 @Override
-                public void onShown() {
+                public void onShow() {
 
                 }
 
                 @Override
-                public void onDismissed() {
+                public void onDismiss() {
                     // the guide is shown only once
                     PreferenceHelper.getInstance().put("isShowCourseTypeGuideView", false);
                 }

@@ -26,8 +26,8 @@ import com.torrevan.joyshowcampus.engine.request.RequestTags;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivity;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.UpdateRoleActivity;
-import com.torrevan.joyshowcampus.view.widget.dialog.MultiSelectDialog;
-import com.torrevan.joyshowcampus.view.widget.dialog.SingleSelectDialog;
+import com.torrevan.joyshowcampus.view.widget.dialog.ListSelectPopup;
+import com.torrevan.joyshowcampus.view.widget.dialog.WheelPopup;
 import com.torrevan.library.dialog.CommonDialog;
 import com.torrevan.library.dialog.LoadingDialog;
 import com.torrevan.library.helper.StringUtils;
@@ -321,9 +321,9 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                 for (int i = 0; i < gradeList.size(); i++) {
                     gradeNames.add(gradeList.get(i).getGradeName());
                 }
-                selectDialog.show(context, "选择年级", gradeNames, new SingleSelectDialog.OnSelectListener() {
+                pickerDialog.show(context, "选择年级", gradeNames, new WheelPopup.WheelCallback() {
                     @Override
-                    public void onSelect(Object... position) {
+                    public void onConfirm(Object... position) {
                         final int p = (int) position[0];
                         // Picking the grade the row already shows is refused with a toast. The
                         // dialog stays open on every refusal because dismiss is only reached on
@@ -355,7 +355,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                             tvGradeName.setText(gradeList.get(p).getGradeName());
                             tvGrade.setVisibility(View.GONE);
                             tvClassAndGrade.setVisibility(View.VISIBLE);
-                            selectDialog.dismiss();
+                            pickerDialog.dismiss();
                         } else {
                             ToastUtils.show(context, gradeList.get(p).getGradeName() + "已经选过了，请选择其他年级");
                         }
@@ -378,13 +378,13 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                 for (int i = 0; i < classList.size(); i++) {
                     classNames.add(classList.get(i).getClassName());
                 }
-                new MultiSelectDialog().show(
+                new ListSelectPopup().show(
                         context, classNames,
                         null, 0,
-                        new MultiSelectDialog.OnConfirmListener() {
+                        new ListSelectPopup.SelectCallback() {
                             @Override
-                            public void onConfirm(Object... extParams) {
-                                List<MultiSelectDialog.SelectItem> tempClassList = (List<MultiSelectDialog.SelectItem>) extParams[0];
+                            public void onSelected(Object... extParams) {
+                                List<ListSelectPopup.ListItem> tempClassList = (List<ListSelectPopup.ListItem>) extParams[0];
                                 // An empty or missing result leaves both the list and the text
                                 // untouched.
                                 if ((tempClassList != null) && (tempClassList.size() > 0)) {
@@ -396,9 +396,9 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                                         // name wins.
                                         if (tempClassList.get(i).isChecked()) {
                                             for (int j = 0; j < classList.size(); j++) {
-                                                if (tempClassList.get(i).getText().equals(classList.get(j).getClassName())) {
+                                                if (tempClassList.get(i).getName().equals(classList.get(j).getClassName())) {
                                                     tempGradeList.add(classList.get(j));
-                                                    tempClassName = String.format("%s%s ", tempClassName, tempClassList.get(j).getText());
+                                                    tempClassName = String.format("%s%s ", tempClassName, tempClassList.get(j).getName());
                                                     break;
                                                 }
                                             }

@@ -162,13 +162,13 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
                // Only the last selected row in each column is kept, so at most one live label and
                // one recorded label appear in the text.
                for(int i=0;i<matrixList.size();i++){
-                   if(matrixList.get(i).recordSelected){
-                       recordTarget="录像【"+matrixList.get(i).label+"】";
+                   if(matrixList.get(i).recordChecked){
+                       recordTarget="录像【"+matrixList.get(i).title+"】";
                    }
                }
                for(int i=0;i<matrixList.size();i++){
-                   if(matrixList.get(i).liveSelected){
-                       liveTarget="直播【"+matrixList.get(i).label+"】";
+                   if(matrixList.get(i).liveChecked){
+                       liveTarget="直播【"+matrixList.get(i).title+"】";
                    }
                }
                String targetDesc="";

@@ -56,15 +56,15 @@ public class VideoManagerFragment extends BaseFragment implements RequestCallbac
     private void selectTab(){
         //选中哪个标签页
         if(enterType.equals("MYUPLOAD_VIDEO")){
-            tabLayout.setCurrentTab(1);
+            tabLayout.selectTab(1);
         }else{
-            tabLayout.setCurrentTab(0);
+            tabLayout.selectTab(0);
         }
     }
 
     private void initTabs() {
         tabLayout = (ZTabLayout) getViewById(R.id.tab_video);
-        tabLayout.setTabData(tabTitles, 0, new int[]{R.drawable.zong_select, R.drawable.my_select});
+        tabLayout.setupTabs(tabTitles, 0, new int[]{R.drawable.zong_select, R.drawable.my_select});
         tabLayout.setOnTabSelectedListener(new ZTabLayout.TabSelectedListener() {
             @Override
             public void onTabSelected(int index) {

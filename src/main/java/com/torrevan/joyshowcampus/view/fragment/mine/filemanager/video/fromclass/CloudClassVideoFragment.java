@@ -190,25 +190,25 @@ public class CloudClassVideoFragment extends BaseFragment implements RequestCall
 
     private void showGuideIfNeeded() {
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
-        // The guide shows by default and keeps showing until it is finished once. Only onFinish
-        // stores false; skipping stores nothing, so a skipped guide comes back.
+        // The guide shows by default and keeps showing until it is closed once; onDismiss stores
+        // false.
         boolean shouldShowGuideView = preferenceHelper.getBoolean("isShowFileEditGuideView", Boolean.TRUE);
         if (shouldShowGuideView) {
             if (guideView == null) {
                 guideView = new GuideView(getActivity(), 6);
-                guideView.addTargetView(editButton, 2);
+                guideView.setTarget(editButton, 2);
                 guideView.show();
             }
 
             // The step listener is set again on every call, even when the guide already exists.
-            guideView.helper.setGuideStepListener(new GuideViewHelper.GuideStepListener() {
+            guideView.helper.setOnStepListener(new GuideViewHelper.GuideStepListener() {
                 @Override
-                public void onFinish() {
+                public void onDismiss() {
                     PreferenceHelper.getInstance().putBoolean("isShowFileEditGuideView", Boolean.FALSE);
                 }
 
                 @Override
-                public void onSkip() {
+                public void onShow() {
 
                 }
             });
