@@ -7,13 +7,19 @@ public class ApiUrls {
     /**
      * Server environment selector (0, 1 or 2), read from preferences; defaults to 2.
      * */
-    public static int urlEnvironment = PreferenceHelper.getInstance().getInt("spUrlEnvironment", 2).intValue();
+    public static int urlEnvironment = PreferenceHelper.getInstance().get("spUrlEnvironment", 2).intValue();
 
     /**
      * Base URL of server 0 (app server), 1 (device and storage server) or 2 (gateway)
-     * for the current environment; empty for unknown values.
+     * for the current environment; empty for unknown values. The system property
+     * "joyshowcampus.server" (e.g. "http://127.0.0.1:8080/"), when set before this class loads,
+     * replaces all three: it points the app at a server on this machine (the launcher and tests
+     * set it to the backend stand-in).
      * */
     public static String getBaseUrl(int serverIndex) {
+        if (System.getProperty("joyshowcampus.server") != null) {
+            return System.getProperty("joyshowcampus.server");
+        }
 
         switch (urlEnvironment) {
 

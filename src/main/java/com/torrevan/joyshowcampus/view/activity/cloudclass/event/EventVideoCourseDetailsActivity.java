@@ -94,8 +94,8 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
 
     private void initViews() {
         viewPager = (ScrollCanControlViewPager) findViewById(R.id.view_pager);
-        collectButton = (TextView) findViewById(R.id.tv_collect);
-        shareButton = (TextView) findViewById(R.id.tv_share);
+        collectButton = (TextView) findViewById(R.id.textViewCollect);
+        shareButton = (TextView) findViewById(R.id.textViewShare);
         voteButton = (TextView) findViewById(R.id.tv_vote);
 
         bottomBar = (RelativeLayout) findViewById(R.id.rly_bottom_bar);
@@ -118,9 +118,8 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
         serviceAID = intent.getStringExtra("serviceAID");
         teacherGUID = intent.getStringExtra("teacherGUID");
         courseType = intent.getStringExtra("courseType");
-        // Note the extra keys: "userName" fills cloudUserName, and "courseImage" fills shareUrl,
-        // which becomes the shared image.
-        cloudUserName = intent.getStringExtra("userName");
+        // "courseImage" fills shareUrl, which becomes the shared image.
+        cloudUserName = intent.getStringExtra("cloudUserName");
         shareUrl = intent.getStringExtra("courseImage");
     }
 
@@ -148,7 +147,7 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
         CurRoleInfoBean curRoleInfoBean = UserInfoCache.getCurRoleInfo();
         // The link carries courseType as serviceType and the current user's GUID as
         // distributorGUID. Values are concatenated as they are.
-        String tUrl = ApiUrls.SHARE_COURSE_URL
+        String tUrl = ApiUrls.courseShowGameShareUrl
                 + "serviceAID=" + serviceAID
                 + "&serviceType=" + courseType
                 + "&distributorGUID=" + curRoleInfoBean.getUserGUID();
@@ -191,27 +190,27 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
 
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... objects) {
-        if (ApiUrls.GAME_VOTE.equals(tag)) {
+        if (ApiUrls.courseShowGameVoteUrl.equals(tag)) {
             ToastUtil.showRes(context, R.string.operation_failed);
         }
     }
 
     @Override
     public void logInfo(String tag, String message, Object... objects) {
-        if (ApiUrls.GAME_VOTE.equals(tag)) {
-            ToastUtil.showText(context, message);
+        if (ApiUrls.courseShowGameVoteUrl.equals(tag)) {
+            ToastUtil.showShortToast(context, message);
         }
     }
 
     /**
-     * For GAME_VOTE this is the success path: mark the vote as done and reload the introduce
+     * For courseShowGameVoteUrl this is the success path: mark the vote as done and reload the introduce
      * fragment if it exists.
      */
     @Override
     public void logWarning(String tag, String message, Object... objects) {
-        if (ApiUrls.GAME_VOTE.equals(tag)) {
+        if (ApiUrls.courseShowGameVoteUrl.equals(tag)) {
             voteButton.setText("已投票");
-            ToastUtil.showText(context, message);
+            ToastUtil.showShortToast(context, message);
             CourseIntroduceFragment introduceFragment = (CourseIntroduceFragment)
                     findFragmentByClass(CourseIntroduceFragment.class);
             if (introduceFragment != null) {

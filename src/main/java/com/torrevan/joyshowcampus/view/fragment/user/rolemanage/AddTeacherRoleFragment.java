@@ -22,16 +22,18 @@ import com.torrevan.joyshowcampus.bean.user.rolemanage.RoleClassInfoBean;
 import com.torrevan.joyshowcampus.bean.user.rolemanage.RoleGradeInfoBean;
 import com.torrevan.joyshowcampus.engine.AppEngine;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
-import com.torrevan.joyshowcampus.engine.request.RequestTags;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivity;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.UpdateRoleActivity;
 import com.torrevan.joyshowcampus.view.widget.dialog.ListSelectPopup;
 import com.torrevan.joyshowcampus.view.widget.dialog.WheelPopup;
-import com.torrevan.library.dialog.CommonDialog;
-import com.torrevan.library.dialog.LoadingDialog;
+import com.torrevan.library.dialog.AlertDialogHelper;
+import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.StringUtils;
-import com.torrevan.library.utils.ToastUtils;
+import com.torrevan.library.helper.ToastUtil;
+import com.torrevan.library.helper.ToastUtil;
 import com.torrevan.library.widget.NoScrollListview;
 
 import java.util.ArrayList;
@@ -51,16 +53,25 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
      */
     private TeacherRoleInfoBean currentRole;//当前老师角色
 
+    private EditText etUserName;
+    private RelativeLayout rlProvince, rlSchool, rlGradeSelect, rlAddGrade, rlClassSelect;
+    private TextView tvProvince, tvCity, tvGradeHint, tvClassHint, tvAddress, tvSchoolName, tvGradeValue, tvClassValue;
+    private View schoolNameDivider, bottomView;
+    private NoScrollListview lvClassList;
+    private LinearLayout llGradeList;
+    private Button btnDelete, btnSubmit;
+    private final SingleSelectDialog selectDialog = new SingleSelectDialog();
+
     @Override
     public void initToolbar(Toolbar toolbar) {
         super.initToolbar(toolbar);
         // The save button belongs to the host activity. Casting to the wrong activity type throws
         // ClassCastException, so the branch must follow the same currentRole test used elsewhere.
         if (currentRole != null) {
-            ((UpdateRoleActivity) getActivity()).tvTitle.setText("我是老师");
-            ((UpdateRoleActivity) getActivity()).btnSave.setOnClickListener(this);
+            ((UpdateRoleActivity) getActivity()).titleView.setText("我是老师");
+            ((UpdateRoleActivity) getActivity()).submitContainer.setOnClickListener(this);
         } else {
-            ((ApplyRoleActivity) getActivity()).btnSave.setOnClickListener(this);
+            ((ApplyRoleActivity) getActivity()).rightContainer.setOnClickListener(this);
         }
     }
 
@@ -125,6 +136,18 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         btnDelete = (Button) findView(R.id.btn_delete_role);
         btnSubmit = (Button) findView(R.id.btn_submit_role);
         rlProvince.setFocusable(true);
+        // The base class's location, school and details code works on these views.
+        userNameEdit = etUserName;
+        locationText = tvAddress;
+        regionText = tvProvince;
+        schoolText = tvSchoolName;
+        schoolNameText = tvSchoolAsk;
+        gradeText = tvGradeValue;
+        classText = tvClassValue;
+        gradeNameText = tvGradeHint;
+        classNameText = tvClassHint;
+        containerLayout = llGradeList;
+        listView = lvClassList;
         // Edit mode is view-and-delete only. Location, school and grade pickers are disabled or
         // hidden, and only the delete button is offered.
         if (currentRole != null) {//修改时
@@ -138,7 +161,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
             rlAddGrade.setVisibility(View.GONE);
             showRoleInfo(currentRole);
             btnDelete.setVisibility(View.VISIBLE);
-            ((UpdateRoleActivity) getActivity()).btnSave.setVisibility(View.GONE);
+            ((UpdateRoleActivity) getActivity()).submitContainer.setVisibility(View.GONE);
             findView(R.id.tv_teacher_class_name_ask).setEnabled(false);
             findView(R.id.tv_province_ask).setEnabled(false);
             findView(R.id.tv_school_name_ask).setEnabled(false);
@@ -156,7 +179,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // Each added row is one extra grade. The fixed grade row at the top plus 15 added rows
         // gives the 16 named in the message.
         if (llGradeList.getChildCount() >= 15) {
-            ToastUtils.show(context, "最多可选16个年级");
+            ToastUtil.makeSnackbar(context, "最多可选16个年级");
             return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.include_teacher_class_add_item, null);
@@ -187,7 +210,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                         }
                     }
                 } else {
-                    ToastUtils.show(context, "请先选择年级");
+                    ToastUtil.makeSnackbar(context, "请先选择年级");
                 }
             }
         });
@@ -225,15 +248,15 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // This checks the top grade row, not the row passed in. An added row can open class
         // selection only after the top row has a grade.
         if (TextUtils.isEmpty(tvGradeValue.getText().toString())) {
-            ToastUtils.show(context, "请先选择年级");
+            ToastUtil.makeSnackbar(context, "请先选择年级");
             return;
         }
         RequestParams params = new RequestParams();
         params.put("schoolGUID", schoolGUID);
         params.put("gradeIndex", gradeIndex);
         // The views ride along with the request and come back through extParams in the CLASS_LIST
-        // branch of onRequestSuccess, so their order there must match.
-        gradeClassPresenter.getClassList(params, gradeIndex, tvClassName, tvClassAndGrade);
+        // branch of logWarning, so their order there must match.
+        schoolInfoRequest.getRoleClassInfo(params, gradeIndex, tvClassName, tvClassAndGrade);
     }
 
     /**
@@ -248,15 +271,15 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // The grade list is per school, so schoolGUID must be set first. An empty school name is
         // the sign that it is not.
         if (TextUtils.isEmpty(tvSchoolName.getText().toString())) {
-            ToastUtils.show(context, "请先选择学校");
+            ToastUtil.makeSnackbar(context, "请先选择学校");
             return;
         }
         RequestParams params = new RequestParams();
         params.put("schoolGUID", schoolGUID);
         // The CLASS_LIST and GRADE_LIST callbacks read these views back by position from
         // extParams. Changing the argument order here means changing the indexes in
-        // onRequestSuccess.
-        gradeClassPresenter.getGradeList(params, tvGrade, tvSchool, tvGradeName, tvClassName);
+        // logWarning.
+        schoolInfoRequest.getRoleGradeInfo(params, tvGrade, tvSchool, tvGradeName, tvClassName);
     }
 
     /**
@@ -269,53 +292,53 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // button uses this in edit mode.
         if (!isDirectSubmit) {
             if (TextUtils.isEmpty(etUserName.getText().toString().trim())) {
-                ToastUtils.show(context, "请填写您的真实姓名");
+                ToastUtil.makeSnackbar(context, "请填写您的真实姓名");
                 return;
             }
             if (TextUtils.isEmpty(tvAddress.getText().toString())) {
-                ToastUtils.show(context, "请选择省市区地址");
+                ToastUtil.makeSnackbar(context, "请选择省市区地址");
                 return;
             }
             if (TextUtils.isEmpty(tvSchoolName.getText().toString())) {
-                ToastUtils.show(context, "请选择学校");
+                ToastUtil.makeSnackbar(context, "请选择学校");
                 return;
             }
             // At least one grade is required, and the loop below also requires at least one class
             // per grade. A grade whose class picker was confirmed with nothing checked fails here.
             if ((gradeClassList == null) || (gradeClassList.size() <= 0)) {
-                ToastUtils.show(context, "请选择年级和班级");
+                ToastUtil.makeSnackbar(context, "请选择年级和班级");
                 return;
             }
             for (int i = 0; i < gradeClassList.size(); i++) {
                 if ((gradeClassList.get(i).getClassList() == null) || (gradeClassList.get(i).getClassList().size() <= 0)) {
-                    ToastUtils.show(context, "请选择" + gradeClassList.get(i).getGradeInfo().getGradeName() + "的所在班级");
+                    ToastUtil.makeSnackbar(context, "请选择" + gradeClassList.get(i).getGradeInfo().getGradeName() + "的所在班级");
                     return;
                 }
             }
         }
         // Dismissed only in the APPLY_TEACHER_ROLE branches of success, error and failure. Every
         // path out of this request has to dismiss it.
-        LoadingDialog.getInstance().show(getActivity());
+        LoadingDialogManager.getInstance().show(getActivity());
         RequestParams params = new RequestParams();
         params.put("schoolGUID", schoolGUID);
         params.put("userName", etUserName.getText().toString());
         params.put("applySource", "1");
         // The whole grade-with-classes list is sent as JSON, not just class identifiers.
-        params.put("classGUIDString", AppEngine.jsonHelper.toJson(gradeClassList));
-        rolePresenter.applyTeacherRole(params);
+        params.put("classGUIDString", UserInfoCache.gson.toJson(gradeClassList));
+        roleInfoRequest.requestApplyRoleRejection(params);
     }
 
     @Override
-    public void onRequestSuccess(String tag, String result, Object... extParams) {
-        super.onRequestSuccess(tag, result, extParams);
-        if (RequestTags.GRADE_LIST.equals(tag)) {
-            // Index 0 is the fetched list. Indexes 1 to 4 are the views handed to getGradeList, in
-            // the order the presenter returns them.
+    public void logWarning(String tag, String result, Object... extParams) {
+        super.logWarning(tag, result, extParams);
+        if (ApiUrls.gradeUrl.equals(tag)) {
+            // Index 0 is the fetched list. Indexes 1 to 4 are the views handed to getRoleGradeInfo: grade
+            // hint, class hint, grade value, class value.
             List<RoleGradeInfoBean.DataBean> gradeList = (List<RoleGradeInfoBean.DataBean>) extParams[0];
             TextView tvGrade = (TextView) extParams[1];
-            TextView tvClassName = (TextView) extParams[2];
+            TextView tvClassName = (TextView) extParams[4];
             TextView tvGradeName = (TextView) extParams[3];
-            TextView tvClassAndGrade = (TextView) extParams[4];
+            TextView tvClassAndGrade = (TextView) extParams[2];
             if ((gradeList != null) && (gradeList.size() > 0)) {
                 List<String> gradeNames = new ArrayList<>();
                 for (int i = 0; i < gradeList.size(); i++) {
@@ -334,7 +357,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                             if ((gradeClassList != null) && (gradeClassList.size() > 0)) {
                                 for (int i = 0; i < gradeClassList.size(); i++) {
                                     if (gradeClassList.get(i).getGradeInfo().getGradeName().equals(gradeList.get(p).getGradeName())) {
-                                        ToastUtils.show(context, gradeList.get(p).getGradeName() + "已经选过了，请选择其他年级");
+                                        ToastUtil.makeSnackbar(context, gradeList.get(p).getGradeName() + "已经选过了，请选择其他年级");
                                         return;
                                     }
                                 }
@@ -357,7 +380,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                             tvClassAndGrade.setVisibility(View.VISIBLE);
                             pickerDialog.dismiss();
                         } else {
-                            ToastUtils.show(context, gradeList.get(p).getGradeName() + "已经选过了，请选择其他年级");
+                            ToastUtil.makeSnackbar(context, gradeList.get(p).getGradeName() + "已经选过了，请选择其他年级");
                         }
                     }
 
@@ -366,9 +389,9 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                     }
                 });
             } else {
-                ToastUtils.show(context, "当前没有年级列表！");
+                ToastUtil.makeSnackbar(context, "当前没有年级列表！");
             }
-        } else if (RequestTags.CLASS_LIST.equals(tag)) {
+        } else if (ApiUrls.classUrl.equals(tag)) {
             List<RoleClassInfoBean.DataBean> classList = (List<RoleClassInfoBean.DataBean>) extParams[0];
             String gradeIndex = (String) extParams[1];
             TextView tvClassName = (TextView) extParams[2];
@@ -398,7 +421,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                                             for (int j = 0; j < classList.size(); j++) {
                                                 if (tempClassList.get(i).getName().equals(classList.get(j).getClassName())) {
                                                     tempGradeList.add(classList.get(j));
-                                                    tempClassName = String.format("%s%s ", tempClassName, tempClassList.get(j).getName());
+                                                    tempClassName = String.format("%s%s ", tempClassName, tempClassList.get(i).getName());
                                                     break;
                                                 }
                                             }
@@ -424,49 +447,49 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                             }
                         });
             } else {
-                ToastUtils.show(context, "当前没有班级列表！");
+                ToastUtil.makeSnackbar(context, "当前没有班级列表！");
             }
-        } else if (RequestTags.APPLY_TEACHER_ROLE.equals(tag)) {
-            LoadingDialog.getInstance().dismiss();
+        } else if (ApiUrls.applyTeacherIdentUrl.equals(tag)) {
+            LoadingDialogManager.getInstance().dismiss();
             final ApplyRoleInfoBean.DataBean dataBean = (ApplyRoleInfoBean.DataBean) extParams[0];
             // The messages show that "0" means saved and waiting for the head teacher's review,
             // and "2" means the role already exists. In both cases the screen stays open.
             if (dataBean.getIdentStatus().equals("0")) {
-                onApplySaved(ToastUtils.show(context, "申请信息已保存, 请耐心等待班主任审核"));
+                showSnackbarThenFinish(ToastUtil.makeSnackbar(context, "申请信息已保存, 请耐心等待班主任审核"));
             } else if (dataBean.getIdentStatus().equals("2")) {
-                ToastUtils.show(context, "抱歉，您的身份已存在");
+                ToastUtil.makeSnackbar(context, "抱歉，您的身份已存在");
             } else {
-                MainActivity.roleType = "2";
-                ToastUtils.show(context, result);
+                MainActivity.pendingRoleType = "2";
+                ToastUtil.makeSnackbar(context, result);
                 activity.finish();
             }
         }
     }
 
     @Override
-    public void onRequestError(String tag, Request request, Exception e, Object... extParams) {
-        super.onRequestError(tag, request, e, extParams);
-        if (RequestTags.GRADE_LIST.equals(tag)) {
-            ToastUtils.showRes(context, R.string.error_request);
-        } else if (RequestTags.CLASS_LIST.equals(tag)) {
-            ToastUtils.showRes(context, R.string.error_request);
-        } else if (RequestTags.APPLY_TEACHER_ROLE.equals(tag)) {
+    public void logRequestError(String tag, Request request, Exception e, Object... extParams) {
+        super.logRequestError(tag, request, e, extParams);
+        if (ApiUrls.gradeUrl.equals(tag)) {
+            ToastUtil.makeSnackbarRes(context, R.string.error_request);
+        } else if (ApiUrls.classUrl.equals(tag)) {
+            ToastUtil.makeSnackbarRes(context, R.string.error_request);
+        } else if (ApiUrls.applyTeacherIdentUrl.equals(tag)) {
             // Only the apply request shows the loading dialog, so only this branch dismisses it.
-            ToastUtils.showRes(context, R.string.error_request);
-            LoadingDialog.getInstance().dismiss();
+            ToastUtil.makeSnackbarRes(context, R.string.error_request);
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 
     @Override
-    public void onRequestFailed(String tag, String msg, Object... extParams) {
-        super.onRequestFailed(tag, msg, extParams);
-        if (RequestTags.GRADE_LIST.equals(tag)) {
-            ToastUtils.show(context, msg);
-        } else if (RequestTags.CLASS_LIST.equals(tag)) {
-            ToastUtils.show(context, msg);
-        } else if (RequestTags.APPLY_TEACHER_ROLE.equals(tag)) {
-            ToastUtils.show(context, msg);
-            LoadingDialog.getInstance().dismiss();
+    public void logInfo(String tag, String msg, Object... extParams) {
+        super.logInfo(tag, msg, extParams);
+        if (ApiUrls.gradeUrl.equals(tag)) {
+            ToastUtil.makeSnackbar(context, msg);
+        } else if (ApiUrls.classUrl.equals(tag)) {
+            ToastUtil.makeSnackbar(context, msg);
+        } else if (ApiUrls.applyTeacherIdentUrl.equals(tag)) {
+            ToastUtil.makeSnackbar(context, msg);
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 
@@ -475,9 +498,9 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // Dispatch is by view identity for this fragment's own views. The save button lives in the
         // host activity, so it is matched by id below.
         if (v == rlProvince)
-            selectProvince(true);
+            selectLocation(true);
         else if (v == rlSchool)
-            selectSchool(true);
+            loadSchools(true);
         else if (v == rlAddGrade)
             addGrade();
         else if (v == rlGradeSelect)
@@ -493,15 +516,15 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                     }
                 }
             }
-        } else if (v.getId() == R.id.btn_save_role) {
-            // In edit mode, save resubmits the current data without checks. In add mode it goes to
-            // saveRole.
+        } else if (v.getId() == R.id.btn_save_toolbar_container) {
+            // In edit mode, save resubmits the current data without checks. In add mode it opens
+            // the apply records.
             if (currentRole != null)
                 applyRole(true);
             else
-                saveRole();
+                openApplyRecords();
         } else if (v == btnDelete) {
-            CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getActivity());
+            AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder(getActivity());
             dialogBuilder.setMessage("确认删除吗");
             dialogBuilder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                 @Override

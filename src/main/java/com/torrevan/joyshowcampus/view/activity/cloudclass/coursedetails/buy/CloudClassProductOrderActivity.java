@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.bigkoo.snappingstepper.listener.SnappingStepperValueChangeListener;
 import com.torrevan.joyshowcampus.R;
-import com.torrevan.joyshowcampus.bean.cloudclass.coursedetails.buy.ValidCommonCouponBean;
+import com.torrevan.joyshowcampus.bean.mine.couponinfo.UserCouponInfoBean;
 import com.torrevan.joyshowcampus.bean.pay.WxOrderBean;
 import com.torrevan.joyshowcampus.bean.pay.ZfbOrderBean;
 import com.torrevan.joyshowcampus.engine.AppHelper;
@@ -87,7 +87,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
         params.put("out_trade_no", outTradeNo);
         params.put("total_fee", price);
         params.put("userCouponAID", couponAid);
-        cloudOrderApi.payUnpaidOrderByWx(params);
+        cloudOrderApi.createWxPayment(params);
     }
 
     private void requestServiceOrder(String str) {
@@ -96,24 +96,24 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
         params.put("total_fee", price);
         params.put("userCouponAID", couponAid);
         params.put("serviceType", str);
-        cloudOrderApi.payUnpaidOrderByAlipay(params);
+        cloudOrderApi.createZfbPayment(params);
     }
 
     private void handleWxOrder(WxOrderBean.DataBean data) {
-        if (!CollectionUtils.isNull(data)) {
-            payPresenter.payByWx(data, wxApi, payButton);
+        if (!CollectionUtils.isEmpty(data)) {
+            payPresenter.payByWechat(data, wxApi, payButton);
         } else {
-            ToastUtil.show(context, "创建订单失败，请稍后再试");
+            ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
             payButton.setEnabled(true);
         }
     }
 
     private void handleZfbOrder(ZfbOrderBean.DataBean data) {
-        if (!CollectionUtils.isNull(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             payPresenter.payByAlipay(data, handler, context, payButton);
         } else {
             payButton.setEnabled(true);
-            ToastUtil.show(context, "创建订单失败，请稍后再试");
+            ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
         }
     }
 
@@ -123,7 +123,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
         params.put("classGUID", classGuid);
         params.put("teacherGUID", teacherGuid);
         params.put("courseName", courseName);
-        courseInfoApi.getUsableCouponList(params);
+        courseInfoApi.getUsedCouponList(params);
     }
 
     /*初始化信息*/
@@ -149,7 +149,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
 
             requestCourseInfo();//获取优惠券
 
-            today = DateUtils.getToday("yyyy-MM-dd");
+            today = DateUtils.getCurrentDate("yyyy-MM-dd");
             titleText.setText(goodsTitle);
             teacherText.setText("教师 " + cloudUserName);
             timeText.setText(serviceStartDay + "至" + serviceEndDay);
@@ -161,7 +161,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                 monthStepper.setVisibility(View.GONE);
                 priceText.setText("¥" + StringUtils.formatPrice(Double.valueOf(Double.parseDouble(price))));
                 orderMonth = Integer.parseInt(serviceDuration);
-                totalPrice = StringUtils.formatAmount(Double.parseDouble(price));
+                totalPrice = StringUtils.formatPrice(Double.parseDouble(price));
                 payAmount = totalPrice;
                 payButton.setText("确认支付" + payAmount + "元");
             } else {//租赁 可以选择数量
@@ -180,7 +180,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                     orderStartDay = boughtEndDay;
                     orderEndDay = serviceEndDay;
                     orderDateText.setText(orderStartDay + "至" + orderEndDay);
-                    totalPrice = StringUtils.formatAmount(Double.parseDouble(price) * orderMonth);
+                    totalPrice = StringUtils.formatPrice(Double.parseDouble(price) * orderMonth);
                     payAmount = totalPrice;
                     payButton.setText("确认支付" + payAmount + "元");
                 } else {//首次买
@@ -199,7 +199,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                     if (orderMonth == 1)
                         monthStepper.setLeftButtonResources(2131231174);
                     orderEndDay = serviceEndDay;
-                    totalPrice = StringUtils.formatAmount(Double.parseDouble(price) * orderMonth);
+                    totalPrice = StringUtils.formatPrice(Double.parseDouble(price) * orderMonth);
                     payAmount = totalPrice;
                     orderDateText.setText(orderStartDay + "至" + orderEndDay);
                     payButton.setText("确认支付" + payAmount + "元");
@@ -371,10 +371,10 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                         LogUtil.debug("Test", "orderEndDay==" + orderEndDay);
                         orderDateText.setText(orderStartDay + "至" + orderEndDay);
 
-                        totalPrice = StringUtils.formatAmount(Double.parseDouble(price) * value);
+                        totalPrice = StringUtils.formatPrice(Double.parseDouble(price) * value);
 
                         if (couponRatio != null) {//用了优惠券，往后减
-                            payAmount = StringUtils.formatAmount(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
+                            payAmount = StringUtils.formatPrice(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
                         } else {
                             payAmount = totalPrice;
                         }
@@ -386,10 +386,10 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                         LogUtil.debug("Test", "orderEndDay==" + orderEndDay);
 
                         orderDateText.setText(orderStartDay + "至" + orderEndDay);
-                        totalPrice = StringUtils.formatAmount(Double.parseDouble(price) * value);
+                        totalPrice = StringUtils.formatPrice(Double.parseDouble(price) * value);
 
                         if (couponRatio != null) {//用了优惠券，往后减计算
-                            payAmount = StringUtils.formatAmount(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
+                            payAmount = StringUtils.formatPrice(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
                         } else {
                             payAmount = totalPrice;
                         }
@@ -402,12 +402,12 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                 public void onClick(View view) {
                     if (!maximizeFlag.equals("1")) {//租赁
                         if (monthStepper.getValue() == 0) {
-                            ToastUtil.show(context, "课程今日到期无法购买");
+                            ToastUtil.showShortToast(context, "课程今日到期无法购买");
                             return;
                         }
                     } else {//买断
                         if (orderStartDay.equals(orderEndDay)) {
-                            ToastUtil.show(context, "课程今日到期无法购买");
+                            ToastUtil.showShortToast(context, "课程今日到期无法购买");
                             return;
                         }
                     }
@@ -418,14 +418,14 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                             if (AppHelper.isWeChatInstalled(wxApi)) {//检测设备是否有安装微信客户端
                                 submitWechatOrder();
                             } else {
-                                ToastUtil.show(context, "未安装微信客户端");
+                                ToastUtil.showShortToast(context, "未安装微信客户端");
                                 payButton.setEnabled(true);
                             }
                         } else {
                             submitAlipayOrder();//上传支付宝订单
                         }
                     } else {
-                        ToastUtil.show(context, "未同意视频购买条款");
+                        ToastUtil.showShortToast(context, "未同意视频购买条款");
                         payButton.setEnabled(true);
                     }
                 }
@@ -440,14 +440,14 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                             if (AppHelper.isWeChatInstalled(wxApi)) {//检测设备是否有安装微信客户端
                                 submitWechatOrder();
                             } else {
-                                ToastUtil.show(context, "未安装微信客户端");
+                                ToastUtil.showShortToast(context, "未安装微信客户端");
                                 payButton.setEnabled(true);
                             }
                         } else {
                             submitAlipayOrder();//上传支付宝订单
                         }
                     } else {
-                        ToastUtil.show(context, "未同意视频购买条款");
+                        ToastUtil.showShortToast(context, "未同意视频购买条款");
                         payButton.setEnabled(true);
                     }
                 }
@@ -538,7 +538,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("payPlatform", "2");//1:支付宝 2：微信
             params.put("total_fee", price);
             params.put("serviceAID", serviceAid);
-            cloudOrderApi.createWxPayment(params);
+            cloudOrderApi.createWxOrder(params);
         } else if (fromType.equals("consumePastExam")) {
             requestConsumeOrder();
         } else if (fromType.equals("classCareful")) {
@@ -550,7 +550,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("total_fee", price);
             params.put("userCouponAID", couponAid);
             params.put("serviceAID", serviceAid);
-            cloudOrderApi.createWxFineTalkOrder(params);
+            cloudOrderApi.queryWxOrder(params);
         } else if (fromType.equals("consumeClassCareful")) {
             requestConsumeOrder();
         } else if (fromType.equals("liveCourse")) {
@@ -572,7 +572,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("courseName", courseName);
             params.put("subjectName", subjectName);
             params.put("userCouponAID", couponAid);
-            cloudOrderApi.createWxTeachingOrder(params);
+            cloudOrderApi.createWxRecharge(params);
         } else if (fromType.equals("consumeLiveCourse")) {
             requestConsumeOrder();
         }
@@ -586,7 +586,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("payPlatform", "1");//1:支付宝 2：微信
             params.put("total_fee", price);
             params.put("serviceAID", serviceAid);
-            cloudOrderApi.createZfbPayment(params);
+            cloudOrderApi.createZfbOrder(params);
         } else if (fromType.equals("consumePastExam")) {
             requestServiceOrder("examQuestionService");
         } else if (fromType.equals("classCareful")) {
@@ -598,7 +598,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("userCouponAID", couponAid);
             params.put("total_fee", price);
             params.put("serviceAID", serviceAid);
-            cloudOrderApi.createZfbFineTalkOrder(params);
+            cloudOrderApi.queryZfbOrder(params);
         } else if (fromType.equals("consumeClassCareful")) {
             requestServiceOrder("courseFineTalkService");
         } else if (fromType.equals("liveCourse")) {//直播课
@@ -621,7 +621,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             params.put("payPlatform", "1");//1:支付宝 2：微信
             params.put("total_fee", payAmount);
             params.put("userCouponAID", couponAid);
-            cloudOrderApi.createZfbTeachingOrder(params);
+            cloudOrderApi.refundZfbOrder(params);
         } else if (fromType.equals("consumeLiveCourse")) {
             requestServiceOrder("teachingService");
         }
@@ -659,7 +659,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                     couponText.setText("使用" + Double.parseDouble(couponRatio) / 10 + "折优惠券");
                     couponText.setTextColor(getResources().getColor(2131099746));
                     if (totalPrice != null) {
-                        payAmount = StringUtils.formatAmount(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
+                        payAmount = StringUtils.formatPrice(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
                         payButton.setText("确认支付" + payAmount + "元");
                     }
                 }
@@ -699,17 +699,17 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
     }
 
     @Override
-    public void onRequestError(String s, Request request, Exception e, Object... objects) {
+    public void logRequestError(String s, Request request, Exception e, Object... objects) {
         ToastUtil.showRes(context, 2131755207);
     }
 
     @Override
-    public void onRequestFailure(String s, String s1, Object... objects) {
-        ToastUtil.show(context, s1);
+    public void logInfo(String s, String s1, Object... objects) {
+        ToastUtil.showShortToast(context, s1);
     }
 
     @Override
-    public void onRequestSuccess(String apiUrl, String message, Object... data) {
+    public void logWarning(String apiUrl, String message, Object... data) {
         if (ApiUrls.createTeachingServiceOrderUrl.equals(apiUrl)) {//支付宝订单
             ZfbOrderBean.DataBean orderBean = (ZfbOrderBean.DataBean) data[0];
             handleZfbOrder(orderBean);
@@ -729,7 +729,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             WxOrderBean.DataBean orderBean = (WxOrderBean.DataBean) data[0];
             handleWxOrder(orderBean);
         } else if (ApiUrls.validCourseCouponGetUrl.equals(apiUrl)) {//获取优惠券
-            List<ValidCommonCouponBean.DataBean> validCommonCouponInfoList = (List<ValidCommonCouponBean.DataBean>) data[0];
+            List<UserCouponInfoBean.DataBean.CouponsBean> validCommonCouponInfoList = (List<UserCouponInfoBean.DataBean.CouponsBean>) data[0];
             LogUtil.debug("Test", "validCommonCouponInfoList===" + validCommonCouponInfoList);
             if (!CollectionUtils.isEmpty(validCommonCouponInfoList)) {//默认使用第一张优惠券
                 couponRatio = validCommonCouponInfoList.get(0).getCouponRatio();
@@ -737,7 +737,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                 couponText.setText("使用" + Double.parseDouble(couponRatio) / 10 + "折优惠券");
                 couponText.setTextColor(getResources().getColor(2131099746));
                 if (totalPrice != null) {
-                    payAmount = StringUtils.formatAmount(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
+                    payAmount = StringUtils.formatPrice(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
                     payButton.setText("确认支付" + payAmount + "元");
                 }
 

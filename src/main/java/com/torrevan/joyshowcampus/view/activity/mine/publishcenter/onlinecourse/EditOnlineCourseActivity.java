@@ -134,7 +134,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         datePicker.setYearRange(2000,2100);
 
         String[] defDate=splitDate(startDateView.getText().toString());
-        datePicker.setDate(defDate[0],defDate[1],defDate[2]);
+        datePicker.setSelectedDate(defDate[0],defDate[1],defDate[2]);
         datePicker.show(context, new DatePicker.DateSelectListener() {
             @Override
             public void onSelected(Object... objects) {
@@ -233,7 +233,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         datePicker.setTitle("终止时间");
         datePicker.setYearRange(2000,2100);
         String[] defDate=splitDate(endDateView.getText().toString());
-        datePicker.setDate(defDate[0],defDate[1],defDate[2]);
+        datePicker.setSelectedDate(defDate[0],defDate[1],defDate[2]);
         datePicker.show(context, new DatePicker.DateSelectListener() {
             @Override
             public void onSelected(Object... objects) {
@@ -318,7 +318,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         params.put("serviceAID",serviceDetail.getServiceAID());
         String startDate=startDateView.getText().toString();
         String endDate=endDateView.getText().toString();
-        String curDate=DateUtils.formatNow("yyyy-MM-dd");
+        String curDate=DateUtils.getCurrentDate("yyyy-MM-dd");
         // Rejects a start date more than 30 days after today. A start date in the past passes this
         // check.
         long gap=DateUtils.daysBetween(curDate,startDate,"yyyy-MM-dd");
@@ -489,7 +489,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
             result[2]=date;
             return result;
         }
-        SimpleDateFormat format= DateUtils.newDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format= DateUtils.getDateFormat("yyyy-MM-dd");
         try{
             Date day=format.parse(text);
             year=""+DateUtils.getYear(day);
@@ -721,7 +721,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
             case R.id.imageView95:
                 AlertDialogHelper.AlertDialogBuilder alertDialogBuilder=new AlertDialogHelper.AlertDialogBuilder((Activity) context);
                 alertDialogBuilder.setTitle(R.string.present_online_info);
-                alertDialogBuilder.setGravity(Gravity.START);
+                alertDialogBuilder.setMessageGravity(Gravity.START);
                 alertDialogBuilder.setNegativeButton(context.getString(R.string.cancel),null);
                 alertDialogBuilder.show();
                 break;

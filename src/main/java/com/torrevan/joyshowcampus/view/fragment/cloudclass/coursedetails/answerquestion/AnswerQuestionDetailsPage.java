@@ -136,7 +136,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
             // Uses screen width minus the grid margins. For example, a 1080 px screen with 30 px
             // margins on each side leaves 1020 px for the 4 columns.
             int interval = ScreenUtils.getScreenWidth() - gridViewParams.leftMargin - gridViewParams.rightMargin;//可用总宽度
-            int imageWidth = ScreenUtils.calcColumnWidth(imageGrid, 4, interval);//返回图片宽度
+            int imageWidth = ScreenUtils.getGridItemWidth(imageGrid, 4, interval);//返回图片宽度
             int imageHeight = imageWidth;//图片为正方形
             ImageGridAdapter gridAdapter = new ImageGridAdapter(images, imageWidth, imageHeight, imageGrid);// 添加网格照片
             imageGrid.setAdapter(gridAdapter);
@@ -145,7 +145,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
 
     private void startPullRefresh() {
         listView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.D();// 下拉刷新进度提示
+        listView.setRefreshing();// 下拉刷新进度提示
     }
 
     private void showPage() {
@@ -154,7 +154,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
         parentContainer.addView(pageView);
         // Registered here and unregistered in hidePage. onListContentChanged is delivered only
         // while the page is shown.
-        EventBus.c().o(this);// 注册EventBus
+        EventBus.getDefault().register(this);// 注册EventBus
     }
 
     private void refreshAnswerCount() {
@@ -179,7 +179,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
     @Override
     public void logRequestError(String s, Request request, Exception e, Object... objects) {
         if (ApiUrls.getAnswerUrl.equals(s)) {
-            listView.w();// 下拉刷新进度停止
+            listView.onRefreshComplete();// 下拉刷新进度停止
             ToastUtil.makeSnackbarRes(context, R.string.net_error);
             // On a network error the list is emptied instead of keeping the old answers.
             answers.clear();
@@ -209,7 +209,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.layout_slide_down);
         pageView.startAnimation(animation);
         parentContainer.removeView(pageView);
-        EventBus.c().q(this);// 取消注册EventBus
+        EventBus.getDefault().unregister(this);// 取消注册EventBus
     }
 
     public int getPageVisibility() {
@@ -229,7 +229,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
     @Override
     public void logInfo(String s, String s1, Object... objects) {
         if (ApiUrls.getAnswerUrl.equals(s)) {
-            listView.w();// 下拉刷新进度停止
+            listView.onRefreshComplete();// 下拉刷新进度停止
             ToastUtil.makeSnackbar(context, s1);
             answers.clear();
             answerAdapter.setItems(answers);
@@ -264,7 +264,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
     @Override
     public void logWarning(String s, String s1, Object... objects) {
         if (ApiUrls.getAnswerUrl.equals(s)) {
-            listView.w();// 下拉刷新进度停止
+            listView.onRefreshComplete();// 下拉刷新进度停止
             // For the answer URL, objects[0] must be an ArrayList of AnswerListBean.DataBean.
             ArrayList<AnswerListBean.DataBean> newAnswers = (ArrayList<AnswerListBean.DataBean>) objects[0];
             if (pageIndex == 1 && newAnswers.size() != 0)//显示答案数
@@ -349,12 +349,12 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
         });
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadAnswers();// 上拉加载更多
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page is reset and the list cleared before the request, so the first page
                 // replaces the old list.
                 pageIndex = 1;// 下拉刷新

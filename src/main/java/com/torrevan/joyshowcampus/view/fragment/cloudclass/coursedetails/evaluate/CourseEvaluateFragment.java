@@ -143,7 +143,7 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
         listView.setAdapter(evaluateAdapter);
         // Pulling down restarts from page one. Pulling up continues from the current cursor.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 loadEvaluates();
@@ -170,12 +170,12 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
                 }
             });
         } else if (ApiUrls.serviceRateByUserUrl.equals(url)) {
-            ToastUtil.showById(context, R.string.network_error_toast);
+            ToastUtil.showRes(context, R.string.network_error_toast);
         } else if (ApiUrls.serviceRateEditUrl.equals(url)) {
             evaluateDialog.dismiss();
-            ToastUtil.showById(context, R.string.network_error_toast);
+            ToastUtil.showRes(context, R.string.network_error_toast);
         } else if (ApiUrls.serviceRateAddUrl.equals(url)) {
-            ToastUtil.showById(context, R.string.network_error_toast);
+            ToastUtil.showRes(context, R.string.network_error_toast);
             if (evaluateDialog!=null){
                 evaluateDialog.dismiss();
             }
@@ -192,17 +192,17 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
         if (ApiUrls.serviceRateGetUrl.equals(url)) {
             getStateLayout().showContent();
             listView.onRefreshComplete();
-            ToastUtil.showText(context, refuseInfo);
+            ToastUtil.showShortToast(context, refuseInfo);
         } else if (ApiUrls.serviceRateByUserUrl.equals(url)) {
-            ToastUtil.showText(context, refuseInfo);
+            ToastUtil.showShortToast(context, refuseInfo);
         } else if (ApiUrls.serviceRateEditUrl.equals(url)) {
             evaluateDialog.dismiss();
-            ToastUtil.showText(context, refuseInfo);
+            ToastUtil.showShortToast(context, refuseInfo);
         } else if (ApiUrls.serviceRateAddUrl.equals(url)) {
             if (evaluateDialog != null) {
                 evaluateDialog.dismiss();
             }
-            ToastUtil.showText(context, refuseInfo);
+            ToastUtil.showShortToast(context, refuseInfo);
         }
 
     }
@@ -291,10 +291,10 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
                     // This path always opens the dialog for a new review.
                     showEvaluateDialog(false, null);
                 } else {
-                    ToastUtil.showText(context, "未参与用户无法评价");
+                    ToastUtil.showShortToast(context, "未参与用户无法评价");
                 }
             } else {
-                ToastUtil.showText(context, "未购买用户无法评价");
+                ToastUtil.showShortToast(context, "未购买用户无法评价");
             }
         }
     }
@@ -339,7 +339,7 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
                 // TextUtils.isEmpty only rejects null or length 0, so whitespace-only text passes.
                 // Empty text closes the dialog without sending anything.
                 if (TextUtils.isEmpty(details)) {
-                    ToastUtil.showText(context, "请输入您的课程评价");
+                    ToastUtil.showShortToast(context, "请输入您的课程评价");
                     evaluateDialog.dismiss();
                 } else {
                     if (!editInfo) {//添加评价
@@ -362,18 +362,18 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
         }
 
         @Override
-        public void bindItem(ListItemHolder viewHolder, EvaluateListBean.DataBean.ServiceRatesBean item, View view, int position) {
-            TextView detailsText = (TextView) viewHolder.getView(R.id.tv_content);//评价内容
-            TextView nickNameText = (TextView) viewHolder.getView(R.id.tv_nickname);//评价用户昵称
-            TextView rateTimeText = (TextView) viewHolder.getView(R.id.tv_rate_time);//评价时间
-            RatingBarView ratingBarView = (RatingBarView) viewHolder.getView(R.id.ratingBar);
+        public void convert(ListItemHolder viewHolder, EvaluateListBean.DataBean.ServiceRatesBean item, View view, int position) {
+            TextView detailsText = (TextView) viewHolder.findView(R.id.tv_content);//评价内容
+            TextView nickNameText = (TextView) viewHolder.findView(R.id.tv_nickname);//评价用户昵称
+            TextView rateTimeText = (TextView) viewHolder.findView(R.id.tv_rate_time);//评价时间
+            RatingBarView ratingBarView = (RatingBarView) viewHolder.findView(R.id.ratingBar);
             // The stars in list rows only display a value and cannot be clicked.
             ratingBarView.setClickable(false);
-            CircleImageView imageView = (CircleImageView) viewHolder.getView(R.id.iv_avatar);//评价用户头像
-            final LinearLayout commentLayout = (LinearLayout) viewHolder.getView(R.id.ll_layout);
-            ImageView commentImage = (ImageView) viewHolder.getView(R.id.iv_comment);
-            final TextView commentCountText = (TextView) viewHolder.getView(R.id.tv_comment_count);
-            TextView moreHintText = (TextView) viewHolder.getView(R.id.tv_more_hint);
+            CircleImageView imageView = (CircleImageView) viewHolder.findView(R.id.iv_avatar);//评价用户头像
+            final LinearLayout commentLayout = (LinearLayout) viewHolder.findView(R.id.ll_layout);
+            ImageView commentImage = (ImageView) viewHolder.findView(R.id.iv_comment);
+            final TextView commentCountText = (TextView) viewHolder.findView(R.id.tv_comment_count);
+            TextView moreHintText = (TextView) viewHolder.findView(R.id.tv_more_hint);
 
             detailsText.setText(item.getDetails());
             nickNameText.setText(StringUtils.getDisplayName(item.getCloudUserNickName(), item.getCloudUserPhoneNumber(), UserInfoCache.getUserInfo().getCloudUserPhoneNumber()));

@@ -22,7 +22,7 @@ import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import com.torrevan.joyshowcampus.api.setting.account.TransferPwdRequest;
 import com.torrevan.joyshowcampus.presenter.logout.LoginRequest;
 import com.torrevan.joyshowcampus.view.activity.base.BaseActivity;
-import com.torrevan.library.dialog.LoadingDialog;
+import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.AppContext;
 import com.torrevan.library.helper.ToastUtil;
 
@@ -40,6 +40,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
     private TextView resendButton;
     private TransferPwdRequest verifyPresenter;
     private LoginRequest sendCodePresenter;
+    private ResendCountDownTimer resendTimer;
 
     @Override
     public boolean useToolbar() {
@@ -102,7 +103,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
 
         // The timer is built with 60000 ms in total and 1000 ms ticks, which is a countdown of
         // about 60 seconds.
-        new ResendCountDownTimer(60 * 1000, 1000, resendButton);
+        resendTimer = new ResendCountDownTimer(60 * 1000, 1000, resendButton);
     }
     /**
      * 手机号隐藏  工具方法
@@ -138,7 +139,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
                     return;
                 }
 
-                LoadingDialog.getInstance().show(context);
+                LoadingDialogManager.getInstance().show(context);
                 RequestParams params = new RequestParams();
                 // The request sends the cached unmasked number, not the field text. The field is
                 // only checked for being empty.
@@ -147,7 +148,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
                 params.put("codeType", "1");//验证码类型
                 params.put("code", codeEdit.getText().toString());
                 //发送请求并检验用户身份
-                verifyPresenter.checkUserIdent(params);
+                verifyPresenter.requestTransferPwdUpdate(params);
             }
         });
         //重新获取验证码button 点击事件
@@ -159,10 +160,10 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
                     return;
                 }
                 // The dialog is dismissed by whichever callback handles sendSmsCodeUrl.
-                LoadingDialog.getInstance().show(context);
+                LoadingDialogManager.getInstance().show(context);
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("userPhoneNumber", UserInfoCache.getUserInfo().getCloudUserPhoneNumber());
-                sendCodePresenter.sendSmsCode(requestParams);
+                sendCodePresenter.registerAccount(requestParams);
 
             }
         });
@@ -203,10 +204,10 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
         // Both requests show the same message on error and close the loading dialog.
         if (ApiUrls.checkUserIdentUrl.equals(url)){
             ToastUtil.makeSnackbarRes(context, 2131755207);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbarRes(context, 2131755207);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 
@@ -215,13 +216,14 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
         // For the identity check, logWarning is the path that moves on. It opens
         // ModifyPhoneNumActivity and finishes this screen, so Back does not return here.
         if (ApiUrls.checkUserIdentUrl.equals(url)) {
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
             Intent intent = new Intent(context, ModifyPhoneNumActivity.class);
             startActivity(intent);
             finish();
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, failMessage);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
+            resendTimer.start();
         }
     }
 
@@ -231,11 +233,11 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
         // For the identity check, logInfo only shows the message and stays on this screen.
         if (ApiUrls.checkUserIdentUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, successInfo);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
 
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, successInfo);
-            LoadingDialog.getInstance().dismiss();
+            LoadingDialogManager.getInstance().dismiss();
 
         }
     }
