@@ -302,6 +302,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
         if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, info);
             LoadingDialogManager.getInstance().dismiss();
+            countDownTimer.start();
         } else if (ApiUrls.checkUserIdentUrl.equals(url)) {
             // 身份校验通过，提交新的手机号码
             LoadingDialogManager.getInstance().dismiss();
@@ -310,6 +311,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
             submitNewPhone();
         } else if (ApiUrls.changeUserPhoneNumberUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
+            UserInfoCache.getLoginInfo().setCloudUserPhoneNumber(phoneEdit.getText().toString());
             // This form is finished after opening the success screen, so back does not return to
             // it.
             startActivity(new Intent(context, ModifyPhoneNumSuccessActivity.class));
