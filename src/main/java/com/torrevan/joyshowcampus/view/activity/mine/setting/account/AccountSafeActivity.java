@@ -104,7 +104,7 @@ public class AccountSafeActivity extends BaseActivity {
         cancelAccountLayout = findViewById(R.id.layout_cancel_account);
 
         // getNewCloudUser() must return non-null here, since equals is called on its result.
-        Logger.log(TAG, "new user:" + UserInfoCache.getUserInfo().getNewCloudUser());
+        Logger.log(simpleName, "new user:" + UserInfoCache.getUserInfo().getNewCloudUser());
         // A flag of "0" means the account has no login password yet, so only the "set" row is
         // shown. Any other value, including an empty string, shows the "modify" row. This runs
         // only in onCreate, so the rows are not refreshed when the user returns to this screen.

@@ -27,7 +27,7 @@ class GradeDropdownListener implements View.OnClickListener {
         // A null or empty list shows no popup, so the click does nothing.
         if (!CollectionUtils.isEmpty(this.items)) {
             PopupHelper popupHelper = new PopupHelper();
-            popupHelper.showDropdownMenu(this.activity.context, this.activity.gradeSpinner, this.items, new GradeSelectCallback(this));
+            popupHelper.showDropdownMenu(this.activity, this.activity.gradeSpinner, this.items, new GradeSelectCallback(this));
         }
     }
 }

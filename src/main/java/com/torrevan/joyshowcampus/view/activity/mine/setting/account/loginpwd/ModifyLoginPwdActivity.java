@@ -76,7 +76,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
 
     private void initViews() {
         oldPwdInput = findViewById(R.id.edt_old_pwd);
-        Logger.log(TAG, "new user:" + UserInfoCache.getUserInfo().getNewCloudUser());
+        Logger.log(simpleName, "new user:" + UserInfoCache.getUserInfo().getNewCloudUser());
         submitButton = findViewById(R.id.btn_submit);
         if (UserInfoCache.getUserInfo().getNewCloudUser().equals("0")) {
             findViewById(R.id.old_pwd_line).setVisibility(View.GONE);
