@@ -46,7 +46,7 @@ public class PayRequest extends PaymentOrderRequest {
      * @param params
      */
     public void getWxOrder(RequestParams params) {
-        get(ApiUrls.wxpayCreateStorageServiceOrderUrl, params, WxOrderBean.class);
+        get2(ApiUrls.wxpayCreateStorageServiceOrderUrl, params, WxOrderBean.class);
     }
 
     /**
@@ -55,7 +55,7 @@ public class PayRequest extends PaymentOrderRequest {
      * @param params
      */
     public void getZfbOrder(RequestParams params) {
-        get(ApiUrls.createStorageServiceOrderUrl, params, ZfbOrderBean.class);
+        get2(ApiUrls.createStorageServiceOrderUrl, params, ZfbOrderBean.class);
     }
 
     /**
@@ -64,7 +64,7 @@ public class PayRequest extends PaymentOrderRequest {
      * @param params
      */
     public void getStorageServiceInfo(RequestParams params) {
-        get(ApiUrls.storageServiceInfoUrl, params, StorageServiceInfoBean.class);
+        get2(ApiUrls.storageServiceInfoUrl, params, StorageServiceInfoBean.class);
     }
     /**
      * 调用微信支付
@@ -118,7 +118,7 @@ public class PayRequest extends PaymentOrderRequest {
         helper.pay(payInfo, (Activity) context, handler, new AliPayHelper.AliPayCallback() {
             @Override
             public void onPaySuccess() {
-                ToastUtil.showToast(context, "您已经支付成功啦");
+                ToastUtil.showShortToast(context, "您已经支付成功啦");
                 // Left disabled after success so the paid order is not submitted again from this
                 // screen.
                 startPay.setEnabled(false);
@@ -151,14 +151,14 @@ public class PayRequest extends PaymentOrderRequest {
             @Override
             public void onPayFailure() {
                 startPay.setEnabled(true);
-                ToastUtil.showToast(context, "很抱歉，您支付失败了");
+                ToastUtil.showShortToast(context, "很抱歉，您支付失败了");
             }
 
             @Override
             public void onPayConfirming() {
                 // A pending confirmation re-enables the button, just like a failure.
                 startPay.setEnabled(true);
-                ToastUtil.showToast(context, "订单正在确认中，请耐心等待");
+                ToastUtil.showShortToast(context, "订单正在确认中，请耐心等待");
             }
         });
     }

@@ -14,7 +14,7 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowcampus.view.fragment.cloudclass.coursedetails.introduce.CourseIntroduceFragment;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
-import com.torrevan.library.util.Logger;
+import com.torrevan.library.helper.Logger;
 import com.ralviria.media.widget.ui.VideoMediaPlayerView;
 
 import java.util.ArrayList;
@@ -123,26 +123,26 @@ public class EventCourseVideoFragment extends BaseFragment implements View.OnCli
     public void onMyPause() {
         super.onMyPause();
         Log.d(simpleName, "onMyPause ");
-        videoPlayer.q0();
+        videoPlayer.onPause();
     }
 
     @Override
     public void onMyHide() {
         super.onMyHide();
-        Logger.d(simpleName, "onMyHide ");
+        Logger.debug(simpleName, "onMyHide ");
     }
 
     @Override
     public void onMyResume() {
         super.onMyResume();
-        videoPlayer.r0();
+        videoPlayer.onResume();
         Log.d(simpleName, "onMyResume ");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoPlayer.p0();
+        videoPlayer.release2();
     }
 
     public VideoMediaPlayerView getVideoPlayer() {

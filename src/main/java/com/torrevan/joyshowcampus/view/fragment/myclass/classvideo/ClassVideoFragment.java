@@ -80,10 +80,10 @@ import okhttp3.Request;
 /**
  * Class video tab: seven days of courses in classroom or podium mode, live and recorded playback
  * with optional picture in picture, a live mode with two-way talk, and ads mixed into the day
- * lists. Replies of all request helpers arrive in onRequestSuccess, logRequestError and logInfo,
+ * lists. Replies of all request helpers arrive in logWarning, logRequestError and logInfo,
  * keyed by their ApiUrls tag.
  */
-public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMediaPlayerView.o, RequestCallback, IShareCallBack {
+public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMediaPlayerView.PlayerViewCallback, RequestCallback, IShareCallBack {
     // 近七日每一天的日期按钮
     private RadioButton dayRadio1;
     private RadioButton dayRadio2;
@@ -171,7 +171,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     private int shareCheckCount;
 
     /**
-     * Filled by the first PLAY_VIDEO_INFO reply and shared by all courses after that.
+     * Filled by the first classCameraPlayWithCourseInfoUrl reply and shared by all courses after that.
      */
     private PlayVedioInfoBean.DataBean playVideoInfo;//存放播放视频基本信息的量
 
@@ -262,7 +262,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
 
     /**
      * Uses the first camera GUID that is neither empty nor "0", in the order teaching, class,
-     * screen record. type and bean come back as params[1] and params[2] of the PLAY_VIDEO_INFO
+     * screen record. type and bean come back as params[1] and params[2] of the classCameraPlayWithCourseInfoUrl
      * reply. There 0 prepares talk, 1 goes on to playCourseVideo, and 2, sent by onCoursesLoaded,
      * only stores playVideoInfo.
      */
@@ -403,9 +403,9 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 }
             }
         });
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.j<ScrollEventScrollView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollEventScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ScrollEventScrollView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ScrollEventScrollView> refreshView) {
                 refreshData();
             }
         });
@@ -559,7 +559,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             shareButton.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Logger.d(simpleName, "onTouch: long press");
+                    Logger.debug(simpleName, "onTouch: long press");
                     intercomController.resetBuffer();
                     startTalkIfIdle();
                     startTimer();
@@ -571,11 +571,11 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getActionMasked()) {
                         case MotionEvent.ACTION_DOWN: {
-                            Logger.d(simpleName, "onTouch: ACTION_DOWN");
+                            Logger.debug(simpleName, "onTouch: ACTION_DOWN");
                             break;
                         }
                         case MotionEvent.ACTION_UP: {
-                            Logger.d(simpleName, "onTouch: up");
+                            Logger.debug(simpleName, "onTouch: up");
                             boolean pointInView = isPointInView(event.getX(), event.getY(), shareButton);
                             if (pointInView) {
                                 finishTalk(true);
@@ -586,7 +586,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                         }
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_OUTSIDE: {
-                            Logger.d(simpleName, "onTouch: ACTION_CANCEL");
+                            Logger.debug(simpleName, "onTouch: ACTION_CANCEL");
                             finishTalk(false);
                             break;
                         }
@@ -602,11 +602,11 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 public boolean onTouch(View v, MotionEvent event) {
                     if (v.getId() == R.id.talk_button) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            Logger.d(simpleName, "onTouch: up");
+                            Logger.debug(simpleName, "onTouch: up");
                             onTalkClick();
                         }
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            Logger.d(simpleName, "onTouch: down");
+                            Logger.debug(simpleName, "onTouch: down");
                         }
                     }
                     return false;
@@ -617,7 +617,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
 
     /**
      * Sets the listeners for the current role, then asks for authorization; the answer is handled
-     * under TALK_AUTHORIZATION_INFO in the callbacks.
+     * under courseSpeakAllowedInfoUrl in the callbacks.
      */
     private void prepareTalk(){
         setupTouchListeners();
@@ -647,7 +647,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
      * @return true:有对讲权限, false:无对讲权限
      */
     private boolean checkTalkPermission() {
-        // Without VIP or teacher rights the answer comes later through IS_THE_CLASS_VIP, which
+        // Without VIP or teacher rights the answer comes later through isTheClassVipUrl, which
         // enables or disables talk; false here only means the answer is pending.
         if (isClassVip || isCurrentCourseTeacher()) {
             //是VIP，有权限
@@ -718,7 +718,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setText("近七日无课程");
             if (modeGroup.getCheckedRadioButtonId() != R.id.live_radio) {
-                int marginTop = ScreenUtils.dip2px(context, 75);
+                int marginTop = ScreenUtils.dp2px(context, 75);
                 getStateLayout().showEmpty(R.drawable.empty_temporary, R.string.empty_temporary, refreshLayout, false, marginTop, 0, 0, 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -790,16 +790,16 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 } else if (!StringUtils.isEmpty(mainUrl)) {
                     videoPlayer.setIsShowSwitchScreenButton(false);
                     videoPlayer.setCompanionMediaPlayerVideoView(null);
-                    videoPlayer.s0(mainUrl);
+                    videoPlayer.playUrl(mainUrl);
                 } else if (!StringUtils.isEmpty(companionUrl)) {
                     videoPlayer.setIsShowSwitchScreenButton(false);
                     videoPlayer.setCompanionMediaPlayerVideoView(null);
-                    videoPlayer.s0(companionUrl);
+                    videoPlayer.playUrl(companionUrl);
                 }
             } else {
                 videoPlayer.setIsShowSwitchScreenButton(false);
                 videoPlayer.setCompanionMediaPlayerVideoView(null);
-                videoPlayer.s0(mainUrl);
+                videoPlayer.playUrl(mainUrl);
             }
         }
     }
@@ -814,7 +814,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         videoPlayer.z0(false, 1);
         applyVideoDetails(position);
         updateAdapterSelection(position);
-        videoPlayer.C0();
+        videoPlayer.stopPlayer();
         DataBean data = courseList.get(position);
         long endSeconds = 0;
         try {
@@ -880,7 +880,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
      */
     private void playCourse(int position) {
         EventBus.getInstance().register(this);
-        videoPlayer.C0();
+        videoPlayer.stopPlayer();
         applyVideoDetails(position);
         updateAdapterSelection(position);
         mainUrl = null;
@@ -965,7 +965,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         SimpleDateFormat formatMonthDay = DateUtils.getDateFormat("MM-dd");
         for (int i = 0; i < 7; i++) {
             long day = current - i * oneDay;
-            String weekDay = DateUtils.getWeekDayText(day);
+            String weekDay = DateUtils.getWeekDay(day);
             Date date = new Date(day);
             String monthDay = formatMonthDay.format(date);
             dateLabels[6 - i] = monthDay + "\n" + weekDay;
@@ -1013,7 +1013,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         String advertisementAID = data.getAdvertisementAID();
         if (StringUtils.isEmpty(advertisementAID)) {
             CurRoleInfoBean roleInfo = UserInfoCache.getRoleInfo();
-            // teacherType "1" plays only after the NEED_TO_SHARE reply. Every outcome of that
+            // teacherType "1" plays only after the needToShareUrl reply. Every outcome of that
             // request ends in resetPlayer, unless a share is required first.
             if(roleInfo.getTeacherType().equals("1")) {
                 RequestParams params = new RequestParams();
@@ -1037,9 +1037,9 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             if (guideView == null) {
                 guideView = new GuideView(getActivity(), 9);
                 int centerX = ScreenUtils.getScreenWidth() * 2 / 3;
-                int top = ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dip2px(context, 246);
+                int top = ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dp2px(context, 246);
                 int right = ScreenUtils.getScreenWidth();
-                int bottom = ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dip2px(context, 286);
+                int bottom = ScreenUtils.getStatusBarHeight(context) + ScreenUtils.dp2px(context, 286);
                 RectF targetRectF = new RectF(centerX, top, right, bottom);
                 guideView.addHighlight(liveRadioButton, 2, targetRectF);
                 guideView.show();
@@ -1102,12 +1102,12 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     private void updateModeViews(boolean isLive){
         if (isLive) {
             getStateLayout().showContent();
-            refreshLayout.setMode(PullToRefreshBase.f.DISABLED);
+            refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             loadingLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
         } else {
-            refreshLayout.setMode(PullToRefreshBase.f.PULL_FROM_START);
+            refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             loadingLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.VISIBLE);
@@ -1198,7 +1198,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             stopTalk();
             shareHintText.setText("松开发送，向上下拽放弃");
         }
-        Logger.d("updateCounter", recordSeconds + "");
+        Logger.debug("updateCounter", recordSeconds + "");
         recordSeconds++;
     }
 
@@ -1258,7 +1258,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 emptyText.setText("今日无课程");
             }
             if (modeGroup.getCheckedRadioButtonId() != R.id.live_radio) {
-                int marginTop = ScreenUtils.dip2px(context, 75);
+                int marginTop = ScreenUtils.dp2px(context, 75);
                 getStateLayout().showEmpty(R.drawable.empty_temporary, R.string.empty_temporary, refreshLayout, false, marginTop, 0, 0, 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1318,7 +1318,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         oneAdvertisement.setClassCameraGUID(data.getClassCameraGUID());
         oneAdvertisement.setTeachingScreenRecordCameraGUID(data.getTeachingScreenRecordCameraGUID());
 
-        String date = DateUtils.formatNow("yyyy-MM-dd");
+        String date = DateUtils.getCurrentDate("yyyy-MM-dd");
         String earlyStartTime = "2019-01-01 00:00:00";
         String lateEndTime = "2019-01-01 24:00:00";
         earlyStartTime = earlyStartTime.replace("2019-01-01", date);
@@ -1774,7 +1774,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         hideGuide();
         // Stops playback and any running talk while the tab is hidden.
         playEnabled = false;
-        videoPlayer.q0();
+        videoPlayer.onPause();
         stopTalkIfRunning();
 
     }
@@ -1789,7 +1789,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         showGuide();
         // Each return to the tab relabels the days and reloads the courses.
         playEnabled = true;
-        videoPlayer.r0();
+        videoPlayer.onResume();
         refreshData();
     }
 
@@ -1825,7 +1825,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
      * HH:mm-HH:mm". deviceParams comes from the last playCourseVideo request.
      */
     @Override
-    public void a() {
+    public void onClose() {
         videoPlayer.setComeBackFromShare(true);
         /*
         * 以播放开始时间为起点，加上播放器当前进度条所处的秒数，获得分享视频的开始时间
@@ -1853,7 +1853,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     }
 
     @Override
-    public void e() {
+    public void onError2() {
         // Stops any talk and marks the state unusable until resetPlayer clears it.
         stopTalkIfRunning();
         shareButton.setEnabled(false);
@@ -1865,7 +1865,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         if(videoPlayer != null){
             // -1L matches loadDay's "-1" check, so no list item stays highlighted.
             videoPlayer.x0(podiumMode, 6, false, -1L);
-            videoPlayer.C0();
+            videoPlayer.stopPlayer();
         }
         playEnabled = false;
         // Fires the day listener only when another day was checked; it then sets dayIndex to 6 and
@@ -1875,16 +1875,16 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
 
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... params) {
-        // For PLAY_VIDEO_INFO, params[1] is the request type and params[2] the course; play URL
+        // For classCameraPlayWithCourseInfoUrl, params[1] is the request type and params[2] the course; play URL
         // replies carry the course in params[1]. Type 2 failures change nothing.
-        if (ApiUrls.TALK_AUTHORIZATION_INFO.equals(tag)) {
+        if (ApiUrls.courseSpeakAllowedInfoUrl.equals(tag)) {
             ToastUtil.showRes(context, R.string.login_session_invalid);
             eventListener.onEvent(IntercomController.EventType.error, "当前状态无法使用");
-        } else if (ApiUrls.DEVICE_CONNECTED_INFO.equals(tag)) {
+        } else if (ApiUrls.deviceConnectedServerInfoUrl.equals(tag)) {
             // 获取对讲服务器信息 失败
             ToastUtil.showRes(context, R.string.login_session_invalid);
-        } else if (ApiUrls.COURSE_VIDEO_INFO.equals(tag)) {
-            refreshLayout.w();
+        } else if (ApiUrls.classCourseWithShareableUrl.equals(tag)) {
+            refreshLayout.onRefreshComplete();
             if (videoPlayer.k0() && !videoPlayer.j0()) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("请检查网络");
@@ -1892,7 +1892,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             shareButton.setEnabled(false);
 
             if (modeGroup.getCheckedRadioButtonId() != R.id.live_radio) {
-                int marginTop = ScreenUtils.dip2px(context, 75);
+                int marginTop = ScreenUtils.dp2px(context, 75);
                 getStateLayout().showNetError(refreshLayout, false, marginTop, 0, 0, 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1907,7 +1907,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 courseList.clear();
             }
             updateAdapterSelection(-1);
-        } else if (ApiUrls.PLAY_VIDEO_INFO.equals(tag)) {
+        } else if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(tag)) {
             if((Integer)params[1] == 0){
                 if (videoPlayer.k0() && !videoPlayer.j0()) {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -1923,7 +1923,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                     emptyText.setText("请检查网络");
                 }
             }
-        } else if (ApiUrls.LIVE_PLAY_URL.equals(tag)) {
+        } else if (ApiUrls.deviceLiveUrlWithStatusUrl.equals(tag)) {
             boolean appother = handleFailedPlayback();
             if(hasPlayUrl()){
                 onPlayUrlReady((DataBean)params[1]);
@@ -1931,7 +1931,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("视频不存在，请换一个试试吧");
             }
-        } else if(ApiUrls.RECORD_PLAY_URL.equals(tag)){
+        } else if(ApiUrls.joyClassRecordCourseCutedUrl.equals(tag)){
             boolean appother = handleFailedPlayback();
             if(hasPlayUrl()){
                 onPlayUrlReady((DataBean)params[1]);
@@ -1939,18 +1939,18 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("视频不存在，请换一个试试吧");
             }
-        } else if (tag.equals(ApiUrls.IS_THE_CLASS_VIP)) {
+        } else if (tag.equals(ApiUrls.isTheClassVipUrl)) {
             // 会员请求有问题
             ToastUtil.showRes(context, R.string.login_session_invalid);
-        } else if (ApiUrls.NEED_TO_SHARE.equals(tag)) {
+        } else if (ApiUrls.needToShareUrl.equals(tag)) {
             resetPlayer();
-        } else if (ApiUrls.ADVERTISEMENT_CAMERA_PLAY.equals(tag)) {
-            refreshLayout.w();
+        } else if (ApiUrls.advertisementCameraPlayUrl.equals(tag)) {
+            refreshLayout.onRefreshComplete();
             // The day lists are still built, only without ads.
             onCoursesLoaded(null);
-        } else if(ApiUrls.ADVERTISEMENT_INFO.equals(tag)){
+        } else if(ApiUrls.increaseAdvertisementClickSumUrl.equals(tag)){
 
-        } else if(ApiUrls.FILE_INFO_STRING.equals(tag)){
+        } else if(ApiUrls.resourceUrl.equals(tag)){
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setText("视频不存在，请换一个试试吧");
         }
@@ -1968,20 +1968,20 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     public void logInfo(String tag, String info, Object... params) {
 
         // Non-success answers, handled like failures but with texts that fit each answer.
-        // COURSE_VIDEO_INFO here requests no ads, so onCoursesLoaded does not run.
-        if (ApiUrls.TALK_AUTHORIZATION_INFO.equals(tag)) {
-            ToastUtil.show(context, info);
+        // classCourseWithShareableUrl here requests no ads, so onCoursesLoaded does not run.
+        if (ApiUrls.courseSpeakAllowedInfoUrl.equals(tag)) {
+            ToastUtil.showShortToast(context, info);
             eventListener.onEvent(IntercomController.EventType.unEnable, "当前状态无法使用");
-        } else if (ApiUrls.DEVICE_CONNECTED_INFO.equals(tag)) {
+        } else if (ApiUrls.deviceConnectedServerInfoUrl.equals(tag)) {
             // 获取对讲服务器信息 失败
-            ToastUtil.show(context, info);
-        } else if (ApiUrls.COURSE_VIDEO_INFO.equals(tag)) {
-            refreshLayout.w();
+            ToastUtil.showShortToast(context, info);
+        } else if (ApiUrls.classCourseWithShareableUrl.equals(tag)) {
+            refreshLayout.onRefreshComplete();
             if (videoPlayer.k0() && !videoPlayer.j0()) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("近七日无课程");
             }
-        } else if (ApiUrls.PLAY_VIDEO_INFO.equals(tag)) {
+        } else if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(tag)) {
             if((Integer)params[1] == 0){
                 if (videoPlayer.k0() && !videoPlayer.j0()) {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -1996,7 +1996,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                     emptyText.setText("设备未配置，请联系客服人员处理");
                 }
             }
-        } else if (ApiUrls.LIVE_PLAY_URL.equals(tag)) {
+        } else if (ApiUrls.deviceLiveUrlWithStatusUrl.equals(tag)) {
             boolean appother = handleFailedPlayback();
             if(hasPlayUrl()){
                 onPlayUrlReady((DataBean)params[1]);
@@ -2004,7 +2004,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("暂时不能播放，稍后重试");
             }
-        } else if(ApiUrls.RECORD_PLAY_URL.equals(tag)){
+        } else if(ApiUrls.joyClassRecordCourseCutedUrl.equals(tag)){
             boolean appother = handleFailedPlayback();
             if(hasPlayUrl()){
                 onPlayUrlReady((DataBean)params[1]);
@@ -2012,16 +2012,16 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("视频不存在，请换一个试试吧");
             }
-        } else if (tag.equals(ApiUrls.IS_THE_CLASS_VIP)) {
+        } else if (tag.equals(ApiUrls.isTheClassVipUrl)) {
             // 会员请求失败时不处理
-        } else if (ApiUrls.NEED_TO_SHARE.equals(tag)) {
+        } else if (ApiUrls.needToShareUrl.equals(tag)) {
             resetPlayer();
-        } else if (ApiUrls.ADVERTISEMENT_CAMERA_PLAY.equals(tag)) {
-            refreshLayout.w();
+        } else if (ApiUrls.advertisementCameraPlayUrl.equals(tag)) {
+            refreshLayout.onRefreshComplete();
             onCoursesLoaded(null);
-        } else if(ApiUrls.ADVERTISEMENT_INFO.equals(tag)){
+        } else if(ApiUrls.increaseAdvertisementClickSumUrl.equals(tag)){
 
-        } else if(ApiUrls.FILE_INFO_STRING.equals(tag)){
+        } else if(ApiUrls.resourceUrl.equals(tag)){
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setText("暂时不能播放，稍后重试");
         }
@@ -2057,7 +2057,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoPlayer.p0();
+        videoPlayer.release2();
         companionTextureView.release();
 
         //清除掉所有消息
@@ -2071,7 +2071,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     public void onPause() {
         super.onPause();
         playEnabled = false;
-        videoPlayer.q0();
+        videoPlayer.onPause();
         stopTalkIfRunning();
     }
 
@@ -2082,7 +2082,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         // way.
         if (resumed) {
             playEnabled = true;
-            videoPlayer.r0();
+            videoPlayer.onResume();
         }
         refreshData();
 
@@ -2103,9 +2103,9 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     }
 
     @Override
-    public void onRequestSuccess(String tag, String response, Object... params) {
+    public void logWarning(String tag, String response, Object... params) {
 
-        if (ApiUrls.TALK_AUTHORIZATION_INFO.equals(tag)) {
+        if (ApiUrls.courseSpeakAllowedInfoUrl.equals(tag)) {
             TalkAuthorizationInfoBean.DataBean data = (TalkAuthorizationInfoBean.DataBean) params[0];
             // CurrentAllowedToSpeak 1 enables talk; otherwise the next allowed course, if any, is
             // shown as a hint.
@@ -2113,7 +2113,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 eventListener.onEvent(IntercomController.EventType.enable, null);
             }else{
                 Object obj = data.getNextAllowedSpeakCourse();
-                Logger.d("devlog","nextAllowedSpeakCourse=" + obj + "，" + obj.getClass());
+                Logger.debug("devlog","nextAllowedSpeakCourse=" + obj + "，" + obj.getClass());
                 // An empty next course arrives as an empty list, whose text form is "[]".
                 if(("" + obj).equals("[]")){
                     eventListener.onEvent(IntercomController.EventType.unEnable, "当前状态无法使用");
@@ -2146,7 +2146,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                     }
                 }
             }
-        } else if (ApiUrls.DEVICE_CONNECTED_INFO.equals(tag)) {
+        } else if (ApiUrls.deviceConnectedServerInfoUrl.equals(tag)) {
             // params holds the reply data, whether the request was a main connection, and the
             // request params, whose deviceGUID is stored for talking.
             DeviceConnectedInfoBean.DataBean data = (DeviceConnectedInfoBean.DataBean) params[0];
@@ -2168,11 +2168,11 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             } else {
                 eventListener.onEvent(IntercomController.EventType.unEnable, null);
             }
-        } else if (ApiUrls.COURSE_VIDEO_INFO.equals(tag)) {
+        } else if (ApiUrls.classCourseWithShareableUrl.equals(tag)) {
             // 获取近7天的课程列表
             fetchedCourses = (List<DataBean>) params[0];
             classVideoApi.getAdvertisementCameraPlayInfo();
-        } else if(ApiUrls.PLAY_VIDEO_INFO.equals(tag)){
+        } else if(ApiUrls.classCameraPlayWithCourseInfoUrl.equals(tag)){
             // Only the first entry is kept. It serves every later course, since playCourse asks
             // for it only while playVideoInfo is null.
             List<PlayVedioInfoBean.DataBean> datas = (List) params[0];
@@ -2186,7 +2186,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 //直录播点播
                 playCourseVideo((DataBean)params[2]);
             }
-        } else if(ApiUrls.LIVE_PLAY_URL.equals(tag)) {
+        } else if(ApiUrls.deviceLiveUrlWithStatusUrl.equals(tag)) {
             PlayUrlGetBean.DataBean urlBean = (PlayUrlGetBean.DataBean)params[0];
             boolean lastCall = (boolean) params[2];//是否为画中画那一路
 
@@ -2254,7 +2254,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 return;
             }
             onPlayUrlReady((DataBean)params[1]);
-        } else if(ApiUrls.RECORD_PLAY_URL.equals(tag)) {
+        } else if(ApiUrls.joyClassRecordCourseCutedUrl.equals(tag)) {
             PlayUrlGetBean.DataBean urlBean = (PlayUrlGetBean.DataBean)params[0];
             boolean lastCall = (boolean) params[2];//是否为画中画那一路
 
@@ -2280,7 +2280,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 return;
             }
             onPlayUrlReady((DataBean)params[1]);
-        }else if (tag.equals(ApiUrls.IS_THE_CLASS_VIP)) {
+        }else if (tag.equals(ApiUrls.isTheClassVipUrl)) {
             //会员请求结果
             IsTheClassVIPBean.DataBean data = (IsTheClassVIPBean.DataBean) params[0];
             String isVip = data.getIsVip();
@@ -2294,7 +2294,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 setTalkEnabled(false);
 
             }
-        } else if (ApiUrls.NEED_TO_SHARE.equals(tag)) {
+        } else if (ApiUrls.needToShareUrl.equals(tag)) {
             NeedToShareBean.DataBean dataBean = (NeedToShareBean.DataBean) params[0];
             if (dataBean.getNeedToShare() == 1) {
                 needToShare = true;
@@ -2325,14 +2325,14 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 //不需要分享，正式播放
                 resetPlayer();
             }
-        } else if (ApiUrls.ADVERTISEMENT_CAMERA_PLAY.equals(tag)) {
-            refreshLayout.w();
+        } else if (ApiUrls.advertisementCameraPlayUrl.equals(tag)) {
+            refreshLayout.onRefreshComplete();
             List<AdvertisementCameraPlayWithClassInfoBean.DataBean> list = (List<AdvertisementCameraPlayWithClassInfoBean.DataBean>) params[0];
             // An empty ad list becomes null, the same value a failed ad request passes.
             onCoursesLoaded(list.isEmpty() ? null : list);
-        } else if (ApiUrls.ADVERTISEMENT_INFO.equals(tag)) {
+        } else if (ApiUrls.increaseAdvertisementClickSumUrl.equals(tag)) {
 
-        }else if(ApiUrls.FILE_INFO_STRING.equals(tag)){
+        }else if(ApiUrls.resourceUrl.equals(tag)){
             // params[0] is the recorded file's play URL in string form.
             mainUrl = String.valueOf(params[0]);
             onPlayUrlReady((DataBean)params[1]);

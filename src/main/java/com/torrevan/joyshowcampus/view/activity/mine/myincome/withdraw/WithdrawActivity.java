@@ -86,7 +86,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         // availableBalance must be a numeric string here, because parseDouble throws on null or
         // non-numeric text. This method runs from onResume, so the protocol text is set again on
         // every resume.
-        tvBalance.setText(String.format("%s元", StringUtils.formatAmount(Double.parseDouble
+        tvBalance.setText(String.format("%s元", StringUtils.formatPrice(Double.parseDouble
                 (availableBalance))));
         //输入金额
         etAmount.addTextChangedListener(new TextWatcher() {
@@ -204,16 +204,16 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onComplete(String password) {
         // Only the output of StringUtils.encrypt is sent for verification.
-        verifyPayPassword(StringUtils.encrypt(password));
+        verifyPayPassword(StringUtils.md5(password));
     }
 
     /**
      * 交易密码验证
      */
     public void verifyPayPassword(String password) {
-        // The loading dialog is dismissed in onRequestSuccess, onRequestFailure and
-        // onNetworkError.
-        LoadingDialogManager.getInstance().showLoadingText(this, "加载中", false);
+        // The loading dialog is dismissed in logWarning, logInfo and
+        // logRequestError.
+        LoadingDialogManager.getInstance().show(this, "加载中", false);
         RequestParams params = new RequestParams();
         params.put("password", password);
         transferPresenter.requestTransferPwdVerifyFlag(false, params);
@@ -242,7 +242,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * */
     private void showPwdErrorDialog(){
         AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(this);
-        // The count of 5 here matches the lockout check in onRequestFailure.
+        // The count of 5 here matches the lockout check in logInfo.
         builder.setMessage("交易密码已错误5次，请点击忘记密码进行找回或今晚12点后再试");
         builder.setNegativeButton("忘记密码", new DialogInterface.OnClickListener() {
             @Override
@@ -486,12 +486,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onRequestSuccess(String methodTag, String message, Object... objs) {
+    public void logWarning(String methodTag, String message, Object... objs) {
         // Tags are ApiUrls request URLs, and they tell the password step apart from the transfer
         // step.
         if (ApiUrls.transferPasswordVerifyUrl.equals(methodTag)) {
             //交易密码验证成功处理
-            LoadingDialogManager.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismiss();
             // Only the keyboard is hidden here. The dialog stays open until the transfer answers,
             // and those callbacks dismiss it.
             payPwdDialog.hideKeyboard();
@@ -511,19 +511,19 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onNetworkError(String url, Request request, Exception e, Object... objs) {
+    public void logRequestError(String url, Request request, Exception e, Object... objs) {
         // A network error on any request lands here, so both the dialog and the loading dialog are
         // closed.
         ToastUtil.makeSnackbarRes(context, R.string.withdraw_server_error);
         payPwdDialog.dismiss();
-        LoadingDialogManager.getInstance().dismissLoading();
+        LoadingDialogManager.getInstance().dismiss();
     }
 
     @Override
-    public void onRequestFailure(String methodTag, String message, Object... data) {
+    public void logInfo(String methodTag, String message, Object... data) {
         //交易密码错误重新输入
         if (methodTag.equals(ApiUrls.transferPasswordVerifyUrl)) {
-            LoadingDialogManager.getInstance().dismissLoading();
+            LoadingDialogManager.getInstance().dismiss();
           // The counter is the number of wrong entries so far. At 5 the error dialog replaces the
           // password dialog; otherwise the tip shows 5 minus the counter, so counter 2 gives 3
           // tries left.
@@ -538,7 +538,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 errorTip.setText("交易密码错误，您还可以输入"+(5-errorCounter)+"次");
                 // Clears the typed digits so the next try starts empty while the dialog stays
                 // open.
-                payPwdDialog.getPasswordView().clearPassword();
+                payPwdDialog.getInputView().clearPassword();
             }
         //微信，支付宝提现接口错误
         }else if (ApiUrls.wxpayTransferUrl.equals(methodTag)||ApiUrls.alipayTransferUrl.equals(methodTag)){

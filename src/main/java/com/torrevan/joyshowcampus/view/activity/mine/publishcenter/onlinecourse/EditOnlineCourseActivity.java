@@ -30,7 +30,6 @@ import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce.Tea
 import com.torrevan.joyshowcampus.view.widget.dialog.DatePicker;
 import com.torrevan.joyshowcampus.view.widget.dialog.MatrixSelectPopup;
 import com.torrevan.joyshowcampus.view.widget.dialog.WheelPopup;
-import com.torrevan.joyshowcampus.view.widget.dialog.WheelPopupHelper;
 import com.torrevan.library.dialog.AlertDialogHelper;
 import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.DateUtils;
@@ -110,20 +109,20 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
 
 
     private void showDeferredTimePicker(){
-        WheelPopupHelper dialogPopupHelper=new WheelPopupHelper();
-        dialogPopupHelper.setSelectedValue(deferredTime);
+        WheelPopup dialogPopupHelper=new WheelPopup();
+        dialogPopupHelper.setSelection(deferredTime);
         // The preselected value must be one of the strings "0" to "24" built in onCreate.
-        dialogPopupHelper.showWheelPicker(context, getString(R.string.deferred_time_title), deferredHours, new WheelPopupHelper.PickCallback() {
+        dialogPopupHelper.show(context, getString(R.string.deferred_time_title), deferredHours, new WheelPopup.WheelCallback() {
             @Override
-            public void onSelected(Object... objects) {
+            public void onConfirm(Object... objects) {
                 int index=(Integer)objects[0];
                 deferredTime=deferredHours.get(index);
                 deferredTimeView.setText(deferredTime+"小时");
-                dialogPopupHelper.dismissPopup();
+                dialogPopupHelper.dismiss();
             }
 
             @Override
-            public void onDismissed(Object... objects) {
+            public void onCancel(Object... objects) {
 
             }
         });
@@ -319,7 +318,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         params.put("serviceAID",serviceDetail.getServiceAID());
         String startDate=startDateView.getText().toString();
         String endDate=endDateView.getText().toString();
-        String curDate=DateUtils.formatNow("yyyy-MM-dd");
+        String curDate=DateUtils.getCurrentDate("yyyy-MM-dd");
         // Rejects a start date more than 30 days after today. A start date in the past passes this
         // check.
         long gap=DateUtils.daysBetween(curDate,startDate,"yyyy-MM-dd");
@@ -490,7 +489,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
             result[2]=date;
             return result;
         }
-        SimpleDateFormat format= DateUtils.newDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format= DateUtils.getDateFormat("yyyy-MM-dd");
         try{
             Date day=format.parse(text);
             year=""+DateUtils.getYear(day);
@@ -722,7 +721,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
             case R.id.imageView95:
                 AlertDialogHelper.AlertDialogBuilder alertDialogBuilder=new AlertDialogHelper.AlertDialogBuilder((Activity) context);
                 alertDialogBuilder.setTitle(R.string.present_online_info);
-                alertDialogBuilder.setGravity(Gravity.START);
+                alertDialogBuilder.setMessageGravity(Gravity.START);
                 alertDialogBuilder.setNegativeButton(context.getString(R.string.cancel),null);
                 alertDialogBuilder.show();
                 break;
