@@ -15,12 +15,19 @@ public class PushManager {
 
     public volatile boolean pushOn;
 
+    /** The app's receiving service; a run starts it with GTIntentService's intents. */
+    public volatile Class<? extends GTIntentService> intentService;
+
     public static PushManager getInstance() {
         return INSTANCE;
     }
 
     public void initialize(Context context) {
         initialized = true;
+    }
+
+    public void registerPushIntentService(Context context, Class<? extends GTIntentService> service) {
+        intentService = service;
     }
 
     public void turnOnPush(Context context) {
