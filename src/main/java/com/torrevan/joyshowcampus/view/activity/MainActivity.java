@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Only one callback is held; setRoleSw replaces it.
+     * Only one callback is held; setRoleSwitchCallback replaces it.
      */
     private RoleSwitchCallback roleSwitchCallback;
 
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         roleDataPresenter.requestUserRoles();
     }
 
-    public boolean isSwitching() {
+    public boolean isSwitchingRole() {
         return isSwitching;
     }
 
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
 
-    public void setRoleSw(RoleSwitchCallback roleSw) {
+    public void setRoleSwitchCallback(RoleSwitchCallback roleSw) {
         this.roleSwitchCallback = roleSw;
     }
 

@@ -203,7 +203,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onComplete(String password) {
-        // Only the output of StringUtils.encrypt is sent for verification.
+        // Only the output of StringUtils.md5 is sent for verification.
         verifyPayPassword(StringUtils.md5(password));
     }
 
