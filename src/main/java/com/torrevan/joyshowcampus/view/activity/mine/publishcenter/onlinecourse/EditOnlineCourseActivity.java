@@ -162,13 +162,13 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
                // Only the last selected row in each column is kept, so at most one live label and
                // one recorded label appear in the text.
                for(int i=0;i<matrixList.size();i++){
-                   if(matrixList.get(i).recordSelected){
-                       recordTarget="录像【"+matrixList.get(i).label+"】";
+                   if(matrixList.get(i).recordChecked){
+                       recordTarget="录像【"+matrixList.get(i).title+"】";
                    }
                }
                for(int i=0;i<matrixList.size();i++){
-                   if(matrixList.get(i).liveSelected){
-                       liveTarget="直播【"+matrixList.get(i).label+"】";
+                   if(matrixList.get(i).liveChecked){
+                       liveTarget="直播【"+matrixList.get(i).title+"】";
                    }
                }
                String targetDesc="";
@@ -323,11 +323,11 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         // check.
         long gap=DateUtils.daysBetween(curDate,startDate,"yyyy-MM-dd");
         if(gap>30){
-            ToastUtil.showShortToast(context,R.string.start_time_exceed_30_days);
+            ToastUtil.showRes(context, R.string.start_time_exceed_30_days);
             return;
         }
         if(DateUtils.isBeforeToday(endDate,"yyyy-MM-dd")){
-            ToastUtil.showShortToast(context,R.string.endtime_before_today);
+            ToastUtil.showRes(context, R.string.endtime_before_today);
             return;
         }
         // Start and end must be at least 6 days apart. For example, 2024-01-01 to 2024-01-07
@@ -532,18 +532,18 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
     public void logRequestError(String method, Request request, Exception exception, Object... objects) {
         super.logRequestError(method, request, exception, objects);
         if(method.equals(ApiUrls.serviceDetailsUrl)){
-            ToastUtil.showShortToast(context,R.string.request_failed);
+            ToastUtil.showRes(context, R.string.request_failed);
         }else if(method.equals(ApiUrls.courseSellGradeListUrl)){
-            ToastUtil.showShortToast(context,R.string.request_failed);
+            ToastUtil.showRes(context, R.string.request_failed);
         }else if(method.equals(ApiUrls.tagByGradeUrl) && objects!=null){
-            ToastUtil.showShortToast(context,R.string.request_failed);
+            ToastUtil.showRes(context, R.string.request_failed);
         }else if(method.equals(ApiUrls.editSoldOnlineCourseUrl)){
             // The loading dialog must be dismissed on every outcome of the edit request, here as
             // well as in logInfo and logWarning.
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showShortToast(context,R.string.request_failed);
+            ToastUtil.showRes(context, R.string.request_failed);
         }else  if(method.equals(ApiUrls.addGoodsDetailsUrl)){
-            ToastUtil.showShortToast(context,R.string.request_failed);
+            ToastUtil.showRes(context, R.string.request_failed);
         }
     }
 
@@ -628,7 +628,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
 
             requestSubjectsByGrade(serviceDetail.getScopeOfGrade());
             // Called only after every field has been filled from the server detail.
-            changeTracker.reset();
+            changeTracker.saveStates();
         }else if(method.equals(ApiUrls.courseSellGradeListUrl)){
             Map<String,String> gradeMap= ( Map<String,String>)objects[0];
             Iterator<Map.Entry<String,String>> iterator=gradeMap.entrySet().iterator();
