@@ -49,20 +49,22 @@ public class PullToRefreshListViewTest {
         return view;
     }
 
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+    /** Drags a finger down from y = 50 by the distance, in two moves, and lifts it. */
+    private static void pull(View view, float distance) {
+        float[] ys = {50, 50 + distance / 2, 50 + distance, 50 + distance};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, actions[i], 100, ys[i], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     @Test
     public void pullDownPastTheHeaderRefreshesFromTheStart() {
         PullToRefreshListView view = newListView();
-        touch(view, MotionEvent.ACTION_DOWN, 50);
-        touch(view, MotionEvent.ACTION_MOVE, 250);
-        touch(view, MotionEvent.ACTION_MOVE, 450);
-        touch(view, MotionEvent.ACTION_UP, 450);
+        pull(view, 400);
         assertEquals("[down]", calls.toString());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, view.getCurrentMode());
 
@@ -77,10 +79,7 @@ public class PullToRefreshListViewTest {
     @Test
     public void shortPullDoesNotRefresh() {
         PullToRefreshListView view = newListView();
-        touch(view, MotionEvent.ACTION_DOWN, 50);
-        touch(view, MotionEvent.ACTION_MOVE, 70);
-        touch(view, MotionEvent.ACTION_MOVE, 90);
-        touch(view, MotionEvent.ACTION_UP, 90);
+        pull(view, 40);
         assertEquals("[]", calls.toString());
     }
 }
