@@ -4,10 +4,15 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.torrevan.backend.BackendStandIn;
-import com.torrevan.joyshowcampus.bean.mine.setting.update.AppVersionBean;
+import com.torrevan.joyshowcampus.bean.user.rolemanage.RoleGradeInfoBean;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.joyshowcampus.engine.request.Logger;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
+import com.torrevan.joyshowcampus.presenter.ad.AdRequest;
+import com.torrevan.joyshowcampus.presenter.cloudclass.coursedetails.answerquestion.AnswerQuestionRequest;
+import com.torrevan.joyshowcampus.presenter.common.RoleRequest;
 import com.torrevan.joyshowcampus.request.mine.setting.AppVersionRequest;
+import com.torrevan.library.helper.AppContext;
 import com.torrevan.library.http.callback.FileDownloadCallback;
 
 import org.junit.After;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -35,8 +41,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Replies of the backend stand-in reach the request's Logger: success, failure reply, transport
- * error; uploads name their parts as NetworkRequest does; downloads write their file.
+ * The app's request classes, pointed at the backend stand-in by the server setting: success,
+ * failure reply and transport error reach the Logger; uploads name their parts as NetworkRequest
+ * does; downloads write their file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,15 +66,9 @@ public class NetworkRequestTest {
         }
     };
 
-    /** Sends through NetworkRequest's own get2 and uploadImages, with extras. */
-    static class Sender extends NetworkRequest {
-        Sender(Logger logger) {
-            super(null, logger);
-        }
-    }
-
     @Before
     public void start() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
         standIn = BackendStandIn.startForApp(data.getRoot());
     }
 
@@ -93,25 +94,23 @@ public class NetworkRequestTest {
 
     @Test
     public void successReachesLogWarningWithDataAndExtras() throws Exception {
-        serve("AppV2/version.json", "{\"result\":0,\"info\":\"ok\",\"data\":{\"versionCode\":\"7\"}}");
+        serve("AppV2/AppGlobal/getGrade.json", "{\"result\":0,\"info\":\"ok\",\"data\":[{\"gradeName\":\"一年级\"}]}");
         RequestParams params = new RequestParams();
-        params.put("appType", "1");
-        new Sender(logger).get2(standIn.url() + "AppV2/version", params, AppVersionBean.class, "page", 2);
+        params.put("schoolGUID", "s1");
+        new RoleRequest(null, logger).getRoleGradeInfo(params, "page", 2);
         Object[] reply = reply();
-        assertEquals("logWarning", reply[0]);
-        assertEquals(standIn.url() + "AppV2/version", reply[1]);
+        assertEquals(Arrays.asList("logWarning", ApiUrls.gradeUrl, "ok"), Arrays.asList(reply[0], reply[1], reply[2]));
         Object[] args = (Object[]) reply[3];
-        assertEquals("7", ((AppVersionBean.DataBean) args[0]).getVersionCode());
+        assertEquals("一年级", ((List<RoleGradeInfoBean.DataBean>) args[0]).get(0).getGradeName());
         assertEquals(Arrays.asList("page", 2), Arrays.asList(args[1], args[2]));
-        assertEquals("{appType=1}", standIn.requests().get(0).fields.toString());
+        assertEquals("/AppV2/AppGlobal/getGrade {schoolGUID=s1} files=[]", standIn.requests().get(0).toString());
     }
 
     @Test
     public void failureReplyReachesLogInfo() throws Exception {
-        new AppVersionRequest(null, logger).getAppVersion(new RequestParams(), standIn.url() + "AppV2/missing");
-        Object[] reply = reply();
-        assertEquals("logInfo", reply[0]);
-        assertEquals("no data for /AppV2/missing", reply[2]);
+        new AdRequest(null, logger).getAdPictures();
+        assertArrayEquals(new Object[]{"logInfo", ApiUrls.adPictureUrl, "no data for /AppV2/AppGlobal/appAdPictureGet"},
+                Arrays.copyOf(reply(), 3));
     }
 
     @Test
@@ -130,13 +129,10 @@ public class NetworkRequestTest {
     public void uploadNamesItsParts() throws Exception {
         File a = data.newFile("a.jpg");
         File b = data.newFile("b.jpg");
-        RequestParams params = new RequestParams();
-        params.put("classGUID", "c1");
-        new Sender(logger).uploadImages(standIn.url() + "up", params, Arrays.asList(a.getPath(), b.getPath()), AppVersionBean.class);
+        new AnswerQuestionRequest(null, logger).uploadFiles(Arrays.asList(a.getPath(), b.getPath()));
         reply();
-        BackendStandIn.Recorded got = standIn.requests().get(0);
-        assertEquals("{classGUID=c1}", got.fields.toString());
-        assertEquals(Arrays.asList("0.jpg", "1.jpg"), got.fileParts);
+        assertEquals("/AppV2/AppServiceQAManage/uploadQuestionImage {} files=[0.jpg, 1.jpg]",
+                standIn.requests().get(0).toString());
     }
 
     @Test
