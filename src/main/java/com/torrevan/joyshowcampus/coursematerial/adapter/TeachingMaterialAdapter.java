@@ -119,7 +119,7 @@ public class TeachingMaterialAdapter extends BaseAdapter implements Logger, Requ
                             list.add(material);
                             RequestParams params = new RequestParams();
                             params.put("serviceAID", materials.get(position).getServiceAID());
-                            params.put("content", UserInfoCache.jsonConverter.toJson(list));
+                            params.put("content", UserInfoCache.gson.toJson(list));
                             // The material is passed along so the success callback can remove that
                             // same object from the list.
                             presenter.deleteMaterial(params, material);

@@ -55,7 +55,7 @@ public class SystemTimeHooker {
                             Response response = HttpUtils.executeSync(null, ApiUrls.severTimeFormattedUrl, new RequestParams(), 3000L);
                             if (response.code() == 200) {
                                 String json = response.body().string();
-                                ServerTimeBean serverTimeBean = UserInfoCache.jsonParser.fromJson(json, ServerTimeBean.class);
+                                ServerTimeBean serverTimeBean = UserInfoCache.gson.fromJson(json, ServerTimeBean.class);
                                 baseServerTime = serverTimeBean.getData().getTimestamp();
                                 baseElapsedTime = SystemClock.elapsedRealtime();
                                 // The clock is read before and after hooking, so the log shows

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.torrevan.joyshowcampus.bean.cloudclass.coursedetails.introduce.GetCarouselImageBean;
-import com.torrevan.joyshowcampus.engine.UserManager;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.engine.request.JsBridge;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.VideoCourseDetailsActivity;
@@ -105,8 +105,8 @@ public class BannerAdapter extends PagerAdapter {
                                 LogUtil.log("Test", "pageUrl===" + dataList.get(index).getPageUrl());
                                 // The user GUID and teacher role are appended starting with "?",
                                 // so pageUrl must not already carry a query string.
-                                intent.putExtra("URL", dataList.get(index).getPageUrl() + "?cloudUserGUID=" + UserManager.getUserInfo().getCloudUserGUID() + "&haveTeacherRole=" + JsBridge.hasTeacher(activity));
-                                LogUtil.log("Test", "url==" + dataList.get(index).getPageUrl() + "?cloudUserGUID=" + UserManager.getUserInfo().getCloudUserGUID() + "&haveTeacherRole=" + JsBridge.hasTeacher(activity));
+                                intent.putExtra("URL", dataList.get(index).getPageUrl() + "?cloudUserGUID=" + UserInfoCache.getLoginInfo().getCloudUserGUID() + "&haveTeacherRole=" + JsBridge.hasTeacher(activity));
+                                LogUtil.log("Test", "url==" + dataList.get(index).getPageUrl() + "?cloudUserGUID=" + UserInfoCache.getLoginInfo().getCloudUserGUID() + "&haveTeacherRole=" + JsBridge.hasTeacher(activity));
                                 intent.putExtra("TITLE", dataList.get(index).getImageTitle());
                                 // Game type "2" also passes the whole bean, and the cast throws
                                 // ClassCastException unless DataBean is Serializable.

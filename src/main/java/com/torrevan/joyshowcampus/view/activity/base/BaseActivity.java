@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PayReque
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onResult(requestCode, grantResults);
+        PermissionHelper.onPermissionsResult(requestCode, grantResults);
     }
 
 
@@ -213,13 +213,13 @@ public abstract class BaseActivity extends AppCompatActivity implements PayReque
         if (useToolbar()) {
             toolbarDelegate = new ToolbarWrapper(this, layoutResID, isToolbarOverlay());
             toolbar = toolbarDelegate.getToolbar();
-            contentContainer = toolbarDelegate.getRootLayout();
+            contentContainer = toolbarDelegate.getContainer();
             super.setContentView(contentContainer);
             setSupportActionBar(toolbar);
             // The toolbar's child views are removed after it becomes the support action bar and
-            // before toolbarDelegate.setup runs.
+            // before toolbarDelegate.syncStatusBarBackground runs.
             clearToolbar(toolbar);
-            toolbarDelegate.setup();
+            toolbarDelegate.syncStatusBarBackground();
         } else {
             // Passing the content view as parent with attachToRoot false resolves the layout
             // params without attaching the view. Only an exact FrameLayout is used directly; any

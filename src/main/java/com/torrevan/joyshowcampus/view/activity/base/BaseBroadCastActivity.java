@@ -14,14 +14,14 @@ import com.ralviria.media.widget.util.NetReceiver;
 /**
  * 需要关注网络状态变化时使用的Activity
  */
-public abstract class BaseBroadCastActivity extends BaseActivity implements NetReceiver.b_2 {
+public abstract class BaseBroadCastActivity extends BaseActivity implements NetReceiver.NetStateListener {
 
     /**
      * This flag makes registering and unregistering idempotent. It matters because
      * unregisterReceiver throws IllegalArgumentException for a receiver that is not registered.
      */
     private boolean receiverRegistered = false;
-    private NetReceiver netReceiver = NetReceiver.c();
+    private NetReceiver netReceiver = NetReceiver.getInstance();
 
     /**
      * 广播接收
@@ -36,8 +36,8 @@ public abstract class BaseBroadCastActivity extends BaseActivity implements NetR
         intentFilter.addAction("REFRESH_ROLE_INFO_ACTION");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from this app.
         ContextCompat.registerReceiver(context, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        netReceiver.a(this);
-        netReceiver.d(context);
+        netReceiver.addListener(this);
+        netReceiver.register(context);
         receiverRegistered = true;
     }
 
@@ -89,13 +89,13 @@ public abstract class BaseBroadCastActivity extends BaseActivity implements NetR
             return;
         }
         context.unregisterReceiver(actionReceiver);
-        netReceiver.e(this);
-        netReceiver.f(context);
+        netReceiver.removeListener(this);
+        netReceiver.unregister(context);
         receiverRegistered = false;
     }
 
     @Override
-    public void j(NetReceiver.a_2 netType, boolean isChanged) {
+    public void onNetChanged(NetReceiver.NetType netType, boolean isChanged) {
         // Only the network type is logged; isChanged is ignored here.
         Logger.log(simpleName, "onNetStateChanged:" + netType);
     }

@@ -85,12 +85,12 @@ public abstract class BasePhotoActivity extends BaseActivity implements PickImag
     }
 
     @Override
-    public Window getHostWindow() {
+    public Window getWindow2() {
         return getWindow();
     }
 
     @Override
-    public void launchForResult(Intent intent, int requestCode) {
+    public void startActivityForResult2(Intent intent, int requestCode) {
 
         startActivityForResult(intent, requestCode);
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import com.torrevan.library.helper.Logger;
 import com.ralviria.media.widget.util.NetReceiver;
 
@@ -13,9 +15,9 @@ import com.ralviria.media.widget.util.NetReceiver;
  * Listens for the order, role-switch and role-refresh broadcasts and for NetReceiver callbacks
  * between onCreate and onDestroy. Subclasses override the on... hooks, which by default only log.
  */
-public abstract class BaseBroadCastFragment extends BaseFragment implements NetReceiver.b_2 {
+public abstract class BaseBroadCastFragment extends BaseFragment implements NetReceiver.NetStateListener {
   boolean registered = false;
-  private NetReceiver netReceiver = NetReceiver.c();
+  private NetReceiver netReceiver = NetReceiver.getInstance();
 
   private void registerReceivers() {
     // The flag keeps register and unregister paired. Android throws IllegalArgumentException when
@@ -27,10 +29,10 @@ public abstract class BaseBroadCastFragment extends BaseFragment implements NetR
     intentFilter.addAction("SWITCH_ROLE_SUCCESS_ACTION");
     intentFilter.addAction("REFRESH_ROLE_INFO_ACTION");
     // context is assigned in BaseFragment.onCreate, so this must run after super.onCreate.
-    context.registerReceiver(actionReceiver, intentFilter);
+    ContextCompat.registerReceiver(context, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-    netReceiver.a(this);
-    netReceiver.d(context);
+    netReceiver.addListener(this);
+    netReceiver.register(context);
 
     registered = true;
   }
@@ -50,8 +52,8 @@ public abstract class BaseBroadCastFragment extends BaseFragment implements NetR
   public void unregisterReceivers() {
     if (!registered) return;
     context.unregisterReceiver(actionReceiver);
-    netReceiver.e(this);
-    netReceiver.f(context);
+    netReceiver.removeListener(this);
+    netReceiver.unregister(context);
     registered = false;
   }
 
@@ -75,7 +77,7 @@ public abstract class BaseBroadCastFragment extends BaseFragment implements NetR
   };
 
   @Override
-  public void j(NetReceiver.a_2 type, boolean isConnected) {
+  public void onNetChanged(NetReceiver.NetType type, boolean isConnected) {
     Logger.log(this.simpleName, "onNetStateChanged:" + type);
   }
 

@@ -218,7 +218,7 @@ public abstract class BaseFragment extends Fragment implements PayRequest {
 
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-    PermissionHelper.onRequestPermissionsResult(requestCode, grantResults);
+    PermissionHelper.onPermissionsResult(requestCode, grantResults);
   }
 
   @Override

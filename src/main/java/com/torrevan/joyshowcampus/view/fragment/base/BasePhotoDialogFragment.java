@@ -92,7 +92,7 @@ public abstract class BasePhotoDialogFragment extends DialogFragment implements
 
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-    PermissionHelper.onRequestPermissionsResult(requestCode, grantResults);
+    PermissionHelper.onPermissionsResult(requestCode, grantResults);
   }
 
   @Override

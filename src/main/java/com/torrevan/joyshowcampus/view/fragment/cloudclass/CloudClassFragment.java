@@ -103,7 +103,7 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
       titles = titleList.toArray(new String[0]);
     } else {
       // 从SharedPreferences读取titles, 默认为initTitlesDefault
-      String preTitleJson = PreferenceHelper.getInstance().get("courseTitle", UserInfoCache.JsonUtils.toJson(initTitlesDefault));
+      String preTitleJson = PreferenceHelper.getInstance().get("courseTitle", UserInfoCache.gson.toJson(initTitlesDefault));
       Logger.debug("Test", "preTitleJson===" + preTitleJson);
 
       List<String> list = new ArrayList<>();
@@ -121,7 +121,7 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
       }
     }
 
-    PreferenceHelper.getInstance().put("courseTitle", UserInfoCache.JsonUtils.toJson(titles));
+    PreferenceHelper.getInstance().put("courseTitle", UserInfoCache.gson.toJson(titles));
 
     // Fragment 列表
     cloudClassFragments.clear();

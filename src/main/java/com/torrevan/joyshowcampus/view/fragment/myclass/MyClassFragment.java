@@ -174,7 +174,7 @@ public class MyClassFragment extends BaseFragment implements Logger {
                 RequestParams params = new RequestParams();
                 // userIdent carries the current role type.
                 params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
-                params.put("cloudUserGUID", UserInfoCache.getUserInfo().getCloudUserGUID());
+                params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
                 params.put("classGUID", UserInfoCache.getCurRoleInfo().getClassId());
                 params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
                 presenter.requestVipServiceDetails(params);

@@ -239,8 +239,8 @@ public class SpaceProductBuyActivity extends BaseActivity implements RequestList
         // screen pays the existing order again by its number, so no service or user ids are sent.
         if (fromSource.equals("orderSpace")){
             RequestParams params = new RequestParams();
-            params.put("cloudUserGUID", UserInfoCache.getUserInfo().getCloudUserGUID());
-            params.put("schoolGUID", UserInfoCache.getSchoolInfo().getSchoolId());
+            params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
+            params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
             params.put("payPlatform", "2");
             // total_fee is sent as the raw price string from the intent, not the formatted text
             // shown on the button.
@@ -263,8 +263,8 @@ public class SpaceProductBuyActivity extends BaseActivity implements RequestList
     private void submitAlipayOrder() {
         if (fromSource.equals("orderSpace")){
             RequestParams params = new RequestParams();
-            params.put("cloudUserGUID", UserInfoCache.getUserInfo().getCloudUserGUID());
-            params.put("schoolGUID", UserInfoCache.getSchoolInfo().getSchoolId());
+            params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
+            params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
             params.put("payPlatform", "1");
             params.put("total_fee", price);
             params.put("serviceAID", serviceAid);

@@ -167,8 +167,8 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
         // four plans and enables purchasing.
         PayRequest payRequest = new PayRequest(this, this);
         RequestParams params = new RequestParams();
-        params.put("schoolGUID", UserInfoCache.getInstance().getSchoolId());
-        params.put("teacherGUID", UserInfoCache.getInstance().getUserGUID());
+        params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
+        params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         payRequest.getStorageServiceInfo(params);
     }
 

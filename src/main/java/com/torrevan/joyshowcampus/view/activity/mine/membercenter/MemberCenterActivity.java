@@ -150,16 +150,16 @@ public class MemberCenterActivity extends BaseActivity implements RequestCallbac
         RequestParams params = new RequestParams();
         // Role types 3, 4 and 2 take userIdent from the first student, parent or teacher entry.
         // Any other role sends the request without userIdent.
-        if ("3".equals(UserInfoCache.getCurrentRole().getRoleType())) {
-            params.put("userIdent", ((StudentRoleInfoBean) UserInfoCache.getRoleInfo().getStudent().get(0)).getUserIndet());
-        } else if ("4".equals(UserInfoCache.getCurrentRole().getRoleType())) {
-            params.put("userIdent", ((ParentRoleInfoBean) UserInfoCache.getRoleInfo().getParent().get(0)).getUserIndet());
-        } else if ("2".equals(UserInfoCache.getCurrentRole().getRoleType())) {
-            params.put("userIdent", ((TeacherRoleInfoBean) UserInfoCache.getRoleInfo().getTeacher().get(0)).getUserIndet());
+        if ("3".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
+            params.put("userIdent", ((StudentRoleInfoBean) UserInfoCache.getUserRoleInfo().getStudent().get(0)).getUserIndet());
+        } else if ("4".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
+            params.put("userIdent", ((ParentRoleInfoBean) UserInfoCache.getUserRoleInfo().getParent().get(0)).getUserIndet());
+        } else if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
+            params.put("userIdent", ((TeacherRoleInfoBean) UserInfoCache.getUserRoleInfo().getTeacher().get(0)).getUserIndet());
         }
-        params.put("cloudUserGUID", UserInfoCache.getUser().getCloudUserGUID());
-        params.put("classGUID", UserInfoCache.getCurrentRole().getClassId());
-        params.put("schoolGUID", UserInfoCache.getCurrentRole().getSchoolId());
+        params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
+        params.put("classGUID", UserInfoCache.getCurRoleInfo().getClassId());
+        params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
 
         presenter.requestVipServiceDetails(params);
     }
@@ -217,7 +217,7 @@ public class MemberCenterActivity extends BaseActivity implements RequestCallbac
                 for (int i = 0; i < vipServiceDetailsInfo.size(); i ++) {
                     // The first entry whose classGUID matches the current class is kept; later
                     // entries are ignored.
-                    if (UserInfoCache.getCurrentRole().getClassId().equals(vipServiceDetailsInfo.get(i).getClassGUID())) {
+                    if (UserInfoCache.getCurRoleInfo().getClassId().equals(vipServiceDetailsInfo.get(i).getClassGUID())) {
                         vipServiceDetails = vipServiceDetailsInfo.get(i);
                         break;
                     }
@@ -227,7 +227,7 @@ public class MemberCenterActivity extends BaseActivity implements RequestCallbac
                     buyButton.setBackgroundResource(R.drawable.bg_buy_disabled);
                     buyButton.setEnabled(false);
                 }
-                serviceTitleText.setText(UserInfoCache.getCurrentRole().getClassName()+"会员服务");
+                serviceTitleText.setText(UserInfoCache.getCurRoleInfo().getClassName()+"会员服务");
                 // isVip "0" shows the open-membership prompt and hides the service period. "1"
                 // shows the bought end and the renewal text. Other values leave the layout
                 // unchanged.

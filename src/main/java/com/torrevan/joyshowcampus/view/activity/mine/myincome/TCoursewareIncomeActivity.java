@@ -103,11 +103,11 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
         // courseNames gets one entry per course of each teacher role, while classGuids gets one
         // per role. With one role holding two courses this gives 2 names and 1 GUID. The initial
         // live-course request covers all of them.
-        for (int i = 0; i < UserInfoCache.getRoleInfo().getTeacher().size(); i++) {
-            for (int a = 0; a < UserInfoCache.getRoleInfo().getTeacher().get(i).getCourseNames().size(); a++) {
-                courseNames.add(UserInfoCache.getRoleInfo().getTeacher().get(i).getCourseNames().get(a));
+        for (int i = 0; i < UserInfoCache.getUserRoleInfo().getTeacher().size(); i++) {
+            for (int a = 0; a < UserInfoCache.getUserRoleInfo().getTeacher().get(i).getCourseNames().size(); a++) {
+                courseNames.add(UserInfoCache.getUserRoleInfo().getTeacher().get(i).getCourseNames().get(a));
             }
-            classGuids.add(UserInfoCache.getRoleInfo().getTeacher().get(i).getClassGUID());
+            classGuids.add(UserInfoCache.getUserRoleInfo().getTeacher().get(i).getClassGUID());
         }
 
         Logger.debug("Test", "mCourseNameList===" + courseNames);
@@ -299,18 +299,18 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
                 // holds the course name, and the subtitle holds the class GUID.
                 filterItems.clear();
 
-                for (int i = 0; i < UserInfoCache.getRoleInfo().getTeacher().size(); i++) {
-                    for (int a = 0; a < UserInfoCache.getRoleInfo().getTeacher().get(i).getCourseNames().size(); a++) {
+                for (int i = 0; i < UserInfoCache.getUserRoleInfo().getTeacher().size(); i++) {
+                    for (int a = 0; a < UserInfoCache.getUserRoleInfo().getTeacher().get(i).getCourseNames().size(); a++) {
 
                         PopupHelper.SelectableItem mSelectableItem = new PopupHelper.SelectableItem();
 
 
                         mSelectableItem.setName(
-                                UserInfoCache.getRoleInfo().getTeacher().get(i).
+                                UserInfoCache.getUserRoleInfo().getTeacher().get(i).
                                         getClassName() +
-                                        UserInfoCache.getRoleInfo().getTeacher().get(i).getCourseNames().get(a) + " " + UserInfoCache.getRoleInfo().getTeacher().get(i).getSchoolName());
-                        mSelectableItem.setGroup(UserInfoCache.getRoleInfo().getTeacher().get(i).getCourseNames().get(a));
-                        mSelectableItem.setSubtitle(UserInfoCache.getRoleInfo().getTeacher().get(i).getClassGUID());
+                                        UserInfoCache.getUserRoleInfo().getTeacher().get(i).getCourseNames().get(a) + " " + UserInfoCache.getUserRoleInfo().getTeacher().get(i).getSchoolName());
+                        mSelectableItem.setGroup(UserInfoCache.getUserRoleInfo().getTeacher().get(i).getCourseNames().get(a));
+                        mSelectableItem.setSubtitle(UserInfoCache.getUserRoleInfo().getTeacher().get(i).getClassGUID());
                         filterItems.add(mSelectableItem);
 
                     }
@@ -432,7 +432,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
 
     private void loadClassMemberPage(int type) {
         RequestParams params = new RequestParams();
-        params.put("teacherGUID", UserInfoCache.getUserInfo().getUserGUID());
+        params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         // type 0 clears the list and starts from orderAID "0"; type 1 continues from lastOrderAid.
         // Any other type sends no orderAID at all.
         if (type == 0) {
@@ -454,7 +454,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
 
     private void loadClassCarefulPage(int type) {
         RequestParams params = new RequestParams();
-        params.put("teacherGUID", UserInfoCache.getUserInfo().getUserGUID());
+        params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         params.put("pageSize", "20");
         if (type == 0) {
             orderDetails.clear();
@@ -471,7 +471,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
 
     private void loadPastExamPage(int type) {
         RequestParams params = new RequestParams();
-        params.put("teacherGUID", UserInfoCache.getUserInfo().getUserGUID());
+        params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         params.put("pageSize", "20");
         if (type == 0) {
             orderDetails.clear();
@@ -506,7 +506,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
         RequestParams params = new RequestParams();
         // Requires at least one teacher role, because get(0) throws on an empty list. Only the
         // first role's GUID is sent.
-        params.put("teacherGUID", UserInfoCache.getRoleInfo().getTeacher().get(0).getTeacherGUID());
+        params.put("teacherGUID", UserInfoCache.getUserRoleInfo().getTeacher().get(0).getTeacherGUID());
         // Arrays.toString renders the list as "[a, b]", or "[]" when empty. courseNames and
         // classGuids are sent as independent lists, so their lengths need not match.
         params.put("classGUIDArray", Arrays.toString(classIds.toArray()));

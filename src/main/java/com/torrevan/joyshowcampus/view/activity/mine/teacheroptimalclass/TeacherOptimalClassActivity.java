@@ -49,9 +49,9 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
         // Every method re-reads the role, and each branch touches only the fields its own layout
         // sets. Role "2" code must not reach listRefreshView, and role "1" code must not reach
         // courseListView or scrollRefreshView.
-        if ("2".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             setContentView(2131492993);
-        } else if ("1".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             setContentView(2131492935);
         }
 
@@ -65,7 +65,7 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
     private void setupRefreshListeners() {
         // Only pull-down for role "2" reloads. Pull-up, and both gestures for role "1", do
         // nothing.
-        if ("2".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             scrollRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollEventScrollView>() {
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ScrollEventScrollView> refreshView) {
@@ -78,7 +78,7 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
 
                 }
             });
-        } else if ("1".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             listRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                 @Override
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -94,10 +94,10 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
     }
 
     private void initViews() {
-        if ("2".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             courseListView = (ExpandableListView) findViewById(R.id.lv_teacher_optimal_class);
             scrollRefreshView = (PullToRefreshScrollView) findViewById(R.id.scrollView);
-        } else if ("1".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             TextView tv_course_name = (TextView) findViewById(R.id.tv_course_name);
             listRefreshView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
         }
@@ -108,9 +108,9 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
         super.onResume();
         // Reloads on every resume, so courses uploaded through the video library show up on
         // return.
-        if ("2".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             loadCourses();
-        } else if ("1".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
 
         }
     }
@@ -118,7 +118,7 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
     private void loadCourses() {
         RequestParams param = new RequestParams();
         // Courses are requested for the signed-in user's GUID.
-        param.put("teacherGUID", UserInfoCache.getCurrentUser().getUserGUID());
+        param.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         presenter.requestExcellentCourses(param);
     }
 
@@ -149,7 +149,7 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
 
         // For role "2" the right-hand view opens the file manager on uploaded videos. For role "1"
         // it is hidden, and for any other role it keeps its default state.
-        if ("2".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             RelativeLayout base_toolbar_right_view = (RelativeLayout) bar.findViewById(R.id.base_toolbar_right_view);
             TextView toolbar_right_tv = (TextView) findViewById(R.id.toolbar_right_tv);
             toolbar_right_tv.setText("视频库");
@@ -159,7 +159,7 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
                     FileOpener.openFileManager(TeacherOptimalClassActivity.this, "MYUPLOAD_VIDEO");
                 }
             });
-        } else if ("1".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             RelativeLayout parentView = (RelativeLayout) bar.findViewById(R.id.base_toolbar_right_view);
             parentView.setVisibility(View.GONE);
         }
@@ -170,9 +170,9 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
         // The error snackbar shows for every failed request. Only role "2" ends the refresh
         // spinner, because only it has one.
         ToastUtil.makeSnackbarRes(context, 2131755207);
-        if ("2".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             scrollRefreshView.onRefreshComplete();
-        } else if ("1".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
 
         }
 
@@ -181,9 +181,9 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
     @Override
     public void logInfo(String url, String tag, Object... object) {
 
-        if ("2".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             scrollRefreshView.onRefreshComplete();
-        } else if ("1".equals(UserInfoCache.getCurrentUser().getRoleType())) {
+        } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
 
         }
 

@@ -384,7 +384,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             tempBean.resourceAID = videos.get(i).getFileAID();
             arrayList.add(tempBean);
         }
-        return UserInfoCache.jsonConverter.toJson(arrayList);
+        return UserInfoCache.gson.toJson(arrayList);
     }
 
     /**

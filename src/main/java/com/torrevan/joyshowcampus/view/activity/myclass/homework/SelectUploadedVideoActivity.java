@@ -58,8 +58,8 @@ public class SelectUploadedVideoActivity extends BaseActivity implements Logger 
     private void loadVideos() {
         LoadingDialogManager.getInstance().show(context);
         RequestParams params = new RequestParams();
-        params.put("teacherGUID", UserInfoCache.getCurrentRole().getUserGUID());
-        params.put("classGUID", UserInfoCache.getCurrentRole().getClassId());
+        params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
+        params.put("classGUID", UserInfoCache.getCurRoleInfo().getClassId());
         presenter.getVideoListAndSpaceUsage(params);
     }
 

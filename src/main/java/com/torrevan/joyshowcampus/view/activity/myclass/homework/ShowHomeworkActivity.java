@@ -83,11 +83,11 @@ public class ShowHomeworkActivity extends BaseBroadCastActivity implements Logge
             if (isStudentRole()) {
                 actionButton.setVisibility(View.GONE);
                 actionButton.setText("");
-                c_2 request = g.v(context).q(UserInfoCache.getUserInfo().getHeadImage());
+                c_2 request = g.v(context).q(UserInfoCache.getLoginInfo().getHeadImage());
                 request.A(R.drawable.img_default_teach_bag);
                 request.z(b_2.ALL);
                 request.l(avatarView);
-                teacherNameView.setText(UserInfoCache.getAccountInfo().getCloudUserName());
+                teacherNameView.setText(UserInfoCache.getUserRoleInfo().getCloudUserName());
                 // Replaces the details bound earlier only when they are empty.
                 if (StringUtils.isEmpty(homeworkData.getDetails())) {
                     detailsView.setText("没有发布作业内容");
@@ -109,10 +109,10 @@ public class ShowHomeworkActivity extends BaseBroadCastActivity implements Logge
                                 // or success.
                                 LoadingDialogManager.getInstance().show(context);
                                 RequestParams params = new RequestParams();
-                                params.put("userIdent", UserInfoCache.getCurrentRole().getRoleType());
-                                params.put("cloudUserGUID", UserInfoCache.getUserInfo().getCloudUserGUID());
-                                params.put("classGUID", UserInfoCache.getCurrentRole().getClassId());
-                                params.put("schoolGUID", UserInfoCache.getCurrentRole().getSchoolId());
+                                params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
+                                params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
+                                params.put("classGUID", UserInfoCache.getCurRoleInfo().getClassId());
+                                params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
                                 homeworkPresenter.requestVipServiceDetails(params);
                             }
                         });
@@ -168,7 +168,7 @@ public class ShowHomeworkActivity extends BaseBroadCastActivity implements Logge
 
     private boolean isStudentRole() {
         // Role type "2" is the student role. A null role type throws here.
-        return UserInfoCache.getCurrentRole().getRoleType().equals("2");
+        return UserInfoCache.getCurRoleInfo().getRoleType().equals("2");
     }
 
     private void requestCourseList() {
@@ -351,7 +351,7 @@ public class ShowHomeworkActivity extends BaseBroadCastActivity implements Logge
                 vipServiceDetails = null;
                 for (int i = 0; i < vipServiceDetailsInfos.size(); i++) {
                     // The first entry whose classGUID matches the current class wins.
-                    if (UserInfoCache.getCurrentRole().getClassId().equals(vipServiceDetailsInfos.get(i).getClassGUID())) {
+                    if (UserInfoCache.getCurRoleInfo().getClassId().equals(vipServiceDetailsInfos.get(i).getClassGUID())) {
                         vipServiceDetails = vipServiceDetailsInfos.get(i);
                         break;
                     }

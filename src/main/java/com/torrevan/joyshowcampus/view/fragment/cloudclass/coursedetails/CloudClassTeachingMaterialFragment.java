@@ -52,7 +52,7 @@ public class CloudClassTeachingMaterialFragment extends BaseBroadCastFragment im
 	private boolean isOwnCourse() {
 		// Compares the cloud user GUID with the teacherGUID argument. A missing teacherGUID makes
 		// equals return false, so the user is then never treated as the owner.
-		String currentTeacherGuid = UserInfoCache.getCloudUserInfo().getCloudUserGUID();
+		String currentTeacherGuid = UserInfoCache.getLoginInfo().getCloudUserGUID();
 		if (currentTeacherGuid.equals(teacherGuid)) {
 			return true;
 		} else {
@@ -62,7 +62,7 @@ public class CloudClassTeachingMaterialFragment extends BaseBroadCastFragment im
 
 	private void loadMaterials() {
 		RequestParams params = new RequestParams();
-		String cloudUserGUID = UserInfoCache.getUserInfo().getUserGUID();
+		String cloudUserGUID = UserInfoCache.getCurRoleInfo().getUserGUID();
 		params.put("cloudUserGUID", cloudUserGUID);
 		params.put("serviceAID", serviceAid);
 		params.put("serviceType", serviceType);

@@ -117,7 +117,7 @@ public class SchoolmasterNotificationFragment extends BaseFragment implements Re
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, ShowClassNotifyActivity.class);
                 // The whole loaded list is passed as JSON, and the row id is passed as index "p".
-                intent.putExtra("json", UserInfoCache.jsonConverter.toJson(notifyList));
+                intent.putExtra("json", UserInfoCache.gson.toJson(notifyList));
                 intent.putExtra("p", (int) id);
                 startActivity(intent);
             }

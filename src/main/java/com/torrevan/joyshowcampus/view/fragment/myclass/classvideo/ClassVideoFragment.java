@@ -657,7 +657,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         } else {
             //不是VIP，不是老师，要请求VIP状态
             RequestParams param = new RequestParams();
-            param.put("classGUID", UserInfoCache.getRoleInfo().getClassId());
+            param.put("classGUID", UserInfoCache.getCurRoleInfo().getClassId());
             vipRequest.requestClassVipStatus(param);
             return false;
         }
@@ -673,7 +673,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         if (currentCourse == null) {
             return true;
         }
-        CurRoleInfoBean roleInfo = UserInfoCache.getRoleInfo();
+        CurRoleInfoBean roleInfo = UserInfoCache.getCurRoleInfo();
         // Role "2" with teacherType "1" may talk on any course; other teachers only on their own
         // course.
         if (roleInfo.getRoleType().equals("2")) {
@@ -998,7 +998,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
 
     private void onPlayUrlReady(DataBean data){
         // Role "2" sees the share button for courses but not for ads.
-        if (UserInfoCache.getRoleInfo().getRoleType().equals("2")) {
+        if (UserInfoCache.getCurRoleInfo().getRoleType().equals("2")) {
             videoPlayer.setShareButton(data.getCourseType() == CourseVideoInfoBean.VIDEO_TYPE_LIVE_COURSE || data.getCourseType() == CourseVideoInfoBean.VIDEO_TYPE_RECORD_COURSE);
         }
         // Characters 11 to 16 of "yyyy-MM-dd HH:mm:ss" give "HH:mm", so the title reads "HH:mm -
@@ -1012,7 +1012,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         // 准备播放
         String advertisementAID = data.getAdvertisementAID();
         if (StringUtils.isEmpty(advertisementAID)) {
-            CurRoleInfoBean roleInfo = UserInfoCache.getRoleInfo();
+            CurRoleInfoBean roleInfo = UserInfoCache.getCurRoleInfo();
             // teacherType "1" plays only after the needToShareUrl reply. Every outcome of that
             // request ends in resetPlayer, unless a share is required first.
             if(roleInfo.getTeacherType().equals("1")) {
@@ -1374,7 +1374,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         }
     }
     private boolean isStudentRole(){
-        return UserInfoCache.getRoleInfo().getRoleType().equals("4");
+        return UserInfoCache.getCurRoleInfo().getRoleType().equals("4");
     }
     /**
      * A length above 5 is the test for a present shareId, uk and at least one camera GUID.
@@ -1389,7 +1389,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         if (!enable) {
             shareHintText.setText("使用对讲功能需开通会员");
         } else {
-            if (UserInfoCache.getRoleInfo().getRoleType().equals("4")) {
+            if (UserInfoCache.getCurRoleInfo().getRoleType().equals("4")) {
                 shareHintText.setText("长按最长可讲8秒");
             } else {
                 shareHintText.setText("点击广播");
@@ -1426,7 +1426,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         modeGroup = (RadioGroup) getViewById(R.id.mode_group);
         playButton = (ImageView) getViewById(R.id.play_button);
         coverImage = (ImageView) getViewById(R.id.cover_image);
-        a.b.a.c_2 imageRequest = g.v(context).q(UserInfoCache.getRoleInfo().getSchoolCoverImage());
+        a.b.a.c_2 imageRequest = g.v(context).q(UserInfoCache.getCurRoleInfo().getSchoolCoverImage());
         imageRequest.v();
         imageRequest.A(R.drawable.school_default);
         imageRequest.E(R.drawable.school_default);
@@ -1807,7 +1807,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     @Override
     protected void onRefreshedRoleInfo() {
         super.onRefreshedRoleInfo();
-        a.b.a.c_2 imageRequest = g.v(context).q(UserInfoCache.getRoleInfo().getSchoolCoverImage());
+        a.b.a.c_2 imageRequest = g.v(context).q(UserInfoCache.getCurRoleInfo().getSchoolCoverImage());
         imageRequest.v();
         imageRequest.A(R.drawable.school_default);
         imageRequest.E(R.drawable.school_default);
@@ -1838,7 +1838,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         String startTimeString = dateTimeFormat.format(new Date(startMillis));
         String endTimeString = dateTimeFormat.format(new Date(endMillis));
 
-        String schoolClassName = UserInfoCache.getRoleInfo().getSchoolName() + UserInfoCache.getRoleInfo().getClassName();
+        String schoolClassName = UserInfoCache.getCurRoleInfo().getSchoolName() + UserInfoCache.getCurRoleInfo().getClassName();
         String timeString = startTimeString.substring(0, 16) + "-" + endTimeString.substring(11, 16);
         String shareId = (String) deviceParams.get("shareId");
         String uk = (String) deviceParams.get("uk");
@@ -1847,7 +1847,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         String endTime = endMillis / 1000 + "";
 
         ShareVideoOperation shareVideo = new ShareVideoOperation(context, this);
-        shareVideo.setShareContent(schoolClassName, timeString, UserInfoCache.getRoleInfo().getClassName());
+        shareVideo.setShareContent(schoolClassName, timeString, UserInfoCache.getCurRoleInfo().getClassName());
         shareVideo.setShareParams(shareId, uk, deviceGUID, startTime, endTime);
         shareVideo.showPlatformPicker();
     }
@@ -2092,7 +2092,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     public void onShareSuccess(Object object) {
         // Only a required share releases playback: it cancels the record and starts the player.
         if(needToShare){
-            CurRoleInfoBean roleInfo = UserInfoCache.getRoleInfo();
+            CurRoleInfoBean roleInfo = UserInfoCache.getCurRoleInfo();
             RequestParams params = new RequestParams();
             params.put("classGUID", roleInfo.getClassId());
             params.put("teacherGUID", roleInfo.getUserGUID());

@@ -118,13 +118,13 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
     private boolean isCurrentTeacher() {
         // Both sides come from the user cache and the arguments. A null teacherGuid makes this
         // false, so the user is treated as a parent.
-        return UserInfoCache.getUserInfo().getCloudUserGUID().equals(teacherGuid);
+        return UserInfoCache.getLoginInfo().getCloudUserGUID().equals(teacherGuid);
     }
 
     private boolean isTeacherRole() {
         // Role type "2" is treated as teacher, and every other role type gets the parent layouts
         // and the course fetch.
-        return UserInfoCache.getRoleInfo().getRoleType().equals("2");
+        return UserInfoCache.getCurRoleInfo().getRoleType().equals("2");
     }
 
     /**
@@ -285,7 +285,7 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
 
         if (isCourseMode() && isTeacherRole()) {
   	    // 老师角色获取课程和学科
-            ArrayList<String> courses = UserInfoCache.getRoleInfo().getCourseNames();
+            ArrayList<String> courses = UserInfoCache.getCurRoleInfo().getCourseNames();
             DropdownItemInfoBean itemInfo;
             courseItems.clear();
             // Only the first course starts checked, which matches courseName and subjectName being
@@ -298,7 +298,7 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
                 }
                 courseItems.add(itemInfo);
             }
-            subjectNames = UserInfoCache.getRoleInfo().getSubjectNames();
+            subjectNames = UserInfoCache.getCurRoleInfo().getSubjectNames();
 
             if (courseItems.size() != 0) {
                 courseName = courseItems.get(0).getName();

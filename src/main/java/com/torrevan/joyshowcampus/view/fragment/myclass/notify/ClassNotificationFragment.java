@@ -136,7 +136,7 @@ public class ClassNotificationFragment extends BaseFragment implements Logger {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, ShowClassNotifyActivity.class);
                 // The whole list goes as JSON, with the clicked row's id as the index "p".
-                intent.putExtra("json", UserInfoCache.jsonConverter.toJson(notifyList));
+                intent.putExtra("json", UserInfoCache.gson.toJson(notifyList));
                 intent.putExtra("p", (int) id);
                 startActivity(intent);
             }

@@ -728,7 +728,7 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
                                     items.add(item);
                                     RequestParams params = new RequestParams();
                                     params.put("serviceAID", serviceAID);
-                                    params.put("content", UserInfoCache.json.toJson(items));
+                                    params.put("content", UserInfoCache.gson.toJson(items));
                                     resourceRequest.submitTeachingRecord(params);
                                 }
                             });

@@ -66,7 +66,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
         userNameEdit = getViewById(R.id.student_et_name);
 
         /*已有云端用户名时直接填充，并禁用自己输入*/
-        String userName = UserInfoCache.getInstance().getCloudUserName();
+        String userName = UserInfoCache.getUserRoleInfo().getCloudUserName();
         // The name is locked only when a cloud user name already exists; otherwise the user types
         // it in.
         if (!StringUtils.isEmpty(userName)) {

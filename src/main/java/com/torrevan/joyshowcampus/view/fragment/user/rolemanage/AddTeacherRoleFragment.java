@@ -20,7 +20,6 @@ import com.torrevan.joyshowcampus.bean.user.roleinfo.TeacherRoleInfoBean;
 import com.torrevan.joyshowcampus.bean.user.rolemanage.ApplyRoleInfoBean;
 import com.torrevan.joyshowcampus.bean.user.rolemanage.RoleClassInfoBean;
 import com.torrevan.joyshowcampus.bean.user.rolemanage.RoleGradeInfoBean;
-import com.torrevan.joyshowcampus.engine.AppEngine;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
@@ -107,7 +106,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         etUserName = (EditText) findView(R.id.et_teacher_class_name);
         // When the account already has a name, it is shown greyed and locked, so the submitted
         // userName is the account name.
-        String userName = AppEngine.getUserInfo().getCloudUserName();
+        String userName = UserInfoCache.getUserRoleInfo().getCloudUserName();
         if (!StringUtils.isEmpty(userName)) {
             etUserName.setText(userName);
             etUserName.setEnabled(false);

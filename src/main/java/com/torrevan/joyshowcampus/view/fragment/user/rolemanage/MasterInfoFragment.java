@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.SchoolmasterRoleInfoBean;
-import com.torrevan.joyshowcampus.engine.AppEngine;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.UpdateRoleActivity;
 import com.torrevan.joyshowcampus.view.fragment.base.BaseFragment;
 
@@ -56,7 +56,7 @@ public class MasterInfoFragment extends BaseFragment {
     }
 
     private void showInfo() {
-        tvName.setText(AppEngine.getCurrentUser().getCloudUserName());
+        tvName.setText(UserInfoCache.getUserRoleInfo().getCloudUserName());
         // The three parts are joined with no separator.
         tvCityInfo.setText(currentRole.getProvince() + currentRole.getCity() + currentRole.getDistrict());
         tvSchoolInfo.setText(currentRole.getSchoolName());

@@ -533,8 +533,8 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
     private void submitWechatOrder() {
         if (fromType.equals("pastExamPaper")) {
             RequestParams params = new RequestParams();
-            params.put("cloudUserGUID", UserInfoCache.getCurrentUser().getCloudUserGUID());
-            params.put("userStatus", UserInfoCache.getCurrentRole().getStatus());
+            params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
+            params.put("userStatus", UserInfoCache.getCurRoleInfo().getStatus());
             params.put("payPlatform", "2");//1:支付宝 2：微信
             params.put("total_fee", price);
             params.put("serviceAID", serviceAid);
@@ -543,8 +543,8 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             requestConsumeOrder();
         } else if (fromType.equals("classCareful")) {
             RequestParams params = new RequestParams();
-            params.put("cloudUserGUID", UserInfoCache.getCurrentUser().getCloudUserGUID());
-            params.put("userStatus", UserInfoCache.getCurrentRole().getStatus());
+            params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
+            params.put("userStatus", UserInfoCache.getCurRoleInfo().getStatus());
             params.put("teacherGUID", teacherGuid);
             params.put("payPlatform", "2");//1:支付宝 2：微信
             params.put("total_fee", price);
@@ -555,10 +555,10 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             requestConsumeOrder();
         } else if (fromType.equals("liveCourse")) {
             RequestParams params = new RequestParams();
-            params.put("userIdent", UserInfoCache.getCurrentRole().getRoleType());
-            params.put("cloudUserGUID", UserInfoCache.getCurrentUser().getCloudUserGUID());
-            params.put("userStatus", UserInfoCache.getCurrentRole().getStatus());
-            params.put("userClassGUID", UserInfoCache.getCurrentRole().getClassId());
+            params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
+            params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
+            params.put("userStatus", UserInfoCache.getCurRoleInfo().getStatus());
+            params.put("userClassGUID", UserInfoCache.getCurRoleInfo().getClassId());
             params.put("schoolGUID", schoolGuid);
             params.put("classGUID", classGuid);
             params.put("serviceDetails", "");
@@ -581,8 +581,8 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
     private void submitAlipayOrder() {
         if (fromType.equals("pastExamPaper")) {
             RequestParams params = new RequestParams();
-            params.put("cloudUserGUID", UserInfoCache.getCurrentUser().getCloudUserGUID());
-            params.put("userStatus", UserInfoCache.getCurrentRole().getStatus());
+            params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
+            params.put("userStatus", UserInfoCache.getCurRoleInfo().getStatus());
             params.put("payPlatform", "1");//1:支付宝 2：微信
             params.put("total_fee", price);
             params.put("serviceAID", serviceAid);
@@ -591,9 +591,9 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             requestServiceOrder("examQuestionService");
         } else if (fromType.equals("classCareful")) {
             RequestParams params = new RequestParams();
-            params.put("cloudUserGUID", UserInfoCache.getCurrentUser().getCloudUserGUID());
+            params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
             params.put("teacherGUID", teacherGuid);
-            params.put("userStatus", UserInfoCache.getCurrentRole().getStatus());
+            params.put("userStatus", UserInfoCache.getCurRoleInfo().getStatus());
             params.put("payPlatform", "1");//1:支付宝 2：微信
             params.put("userCouponAID", couponAid);
             params.put("total_fee", price);
@@ -603,10 +603,10 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             requestServiceOrder("courseFineTalkService");
         } else if (fromType.equals("liveCourse")) {//直播课
             RequestParams params = new RequestParams();
-            params.put("userIdent", UserInfoCache.getCurrentRole().getRoleType());
-            params.put("userClassGUID", UserInfoCache.getCurrentRole().getClassId());
-            params.put("userStatus", UserInfoCache.getCurrentRole().getStatus());
-            params.put("cloudUserGUID", UserInfoCache.getCurrentUser().getCloudUserGUID());
+            params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
+            params.put("userClassGUID", UserInfoCache.getCurRoleInfo().getClassId());
+            params.put("userStatus", UserInfoCache.getCurRoleInfo().getStatus());
+            params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
             params.put("schoolGUID", schoolGuid);
             params.put("classGUID", classGuid);
             params.put("recordAuthDays", "0");

@@ -97,18 +97,18 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
         super.onWxBindStateChanged(wxWithdrawEnable);
         Logger.debug("devuser", "wxBindState：" + wxWithdrawEnable);
         if (wxWithdrawEnable) {
-            PreferenceHelper.getInstance().put(UserInfoCache.getCloudUser().getCloudUserPhoneNumber() + "BindState", true);
-            UserInfoCache.getUserInfo().getTransferSetting().setWechatBinded(1);
-            Logger.debug("devuser", "binded：" + UserInfoCache.getUserInfo().getTransferSetting().getWechatBinded());
-            updateBindText(wechatStatus, UserInfoCache.getUserInfo().getTransferSetting().getWechatBinded());
-            updateBindText(alipayStatus, UserInfoCache.getUserInfo().getTransferSetting().getAlipayBinded());
+            PreferenceHelper.getInstance().put(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber() + "BindState", true);
+            UserInfoCache.getUserRoleInfo().getTransferSetting().setWechatBinded(1);
+            Logger.debug("devuser", "binded：" + UserInfoCache.getUserRoleInfo().getTransferSetting().getWechatBinded());
+            updateBindText(wechatStatus, UserInfoCache.getUserRoleInfo().getTransferSetting().getWechatBinded());
+            updateBindText(alipayStatus, UserInfoCache.getUserRoleInfo().getTransferSetting().getAlipayBinded());
             reorderBindLayouts();
         }
     }
 
     private void refreshBindState() {
-        int wechatBinded = UserInfoCache.getUserInfo().getTransferSetting().getWechatBinded();
-        int alipayBinded = UserInfoCache.getUserInfo().getTransferSetting().getAlipayBinded();
+        int wechatBinded = UserInfoCache.getUserRoleInfo().getTransferSetting().getWechatBinded();
+        int alipayBinded = UserInfoCache.getUserRoleInfo().getTransferSetting().getAlipayBinded();
         resetBindFlag(wechatBinded, alipayBinded);
         updateBindText(wechatStatus, wechatBinded);
         updateBindText(alipayStatus, alipayBinded);
@@ -151,23 +151,23 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
             startAlipayAuth(((AlipayInfoStrGetBean.DataBean) t[0]).getInfoStr());
         } else if (ApiUrls.alipayAccountBindUrl.equals(urlPath)) {
             ToastUtil.makeSnackbar(context, warnInfo);
-            PreferenceHelper.getInstance().put(UserInfoCache.getCloudUser().getCloudUserPhoneNumber() + "BindState", false);
-            UserInfoCache.getUserInfo().getTransferSetting().setAlipayBinded(1);
-            updateBindText(wechatStatus, UserInfoCache.getUserInfo().getTransferSetting().getWechatBinded());
-            updateBindText(alipayStatus, UserInfoCache.getUserInfo().getTransferSetting().getAlipayBinded());
+            PreferenceHelper.getInstance().put(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber() + "BindState", false);
+            UserInfoCache.getUserRoleInfo().getTransferSetting().setAlipayBinded(1);
+            updateBindText(wechatStatus, UserInfoCache.getUserRoleInfo().getTransferSetting().getWechatBinded());
+            updateBindText(alipayStatus, UserInfoCache.getUserRoleInfo().getTransferSetting().getAlipayBinded());
             reorderBindLayouts();
         } else if (ApiUrls.paymentAccountUnbindUrl.equals(urlPath)) {
             int bindType = (int) t[1];
             ToastUtil.makeSnackbar(context, warnInfo);
             if (bindType == R.id.tvWechat) {
-                PreferenceHelper.getInstance().put(UserInfoCache.getCloudUser().getCloudUserPhoneNumber() + "BindState", false);
-                UserInfoCache.getUserInfo().getTransferSetting().setWechatBinded(0);
+                PreferenceHelper.getInstance().put(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber() + "BindState", false);
+                UserInfoCache.getUserRoleInfo().getTransferSetting().setWechatBinded(0);
             } else if (bindType == R.id.tvAlipay) {
-                PreferenceHelper.getInstance().put(UserInfoCache.getCloudUser().getCloudUserPhoneNumber() + "BindState", true);
-                UserInfoCache.getUserInfo().getTransferSetting().setAlipayBinded(0);
+                PreferenceHelper.getInstance().put(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber() + "BindState", true);
+                UserInfoCache.getUserRoleInfo().getTransferSetting().setAlipayBinded(0);
             }
-            updateBindText(wechatStatus, UserInfoCache.getUserInfo().getTransferSetting().getWechatBinded());
-            updateBindText(alipayStatus, UserInfoCache.getUserInfo().getTransferSetting().getAlipayBinded());
+            updateBindText(wechatStatus, UserInfoCache.getUserRoleInfo().getTransferSetting().getWechatBinded());
+            updateBindText(alipayStatus, UserInfoCache.getUserRoleInfo().getTransferSetting().getAlipayBinded());
             reorderBindLayouts();
         } else if (ApiUrls.transferPasswordVerifyUrl.equals(urlPath)) {
             payPwdDialog.hideKeyboard();
@@ -201,7 +201,7 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
             textView.setText("去开通");
             textView.setTextColor(Color.parseColor("#333333"));
         } else {
-            boolean alipayIsEnable = PreferenceHelper.getInstance().get(UserInfoCache.getCloudUser().getCloudUserPhoneNumber() + "BindState", true);
+            boolean alipayIsEnable = PreferenceHelper.getInstance().get(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber() + "BindState", true);
             if (textView == alipayStatus) {
                 alipayIsEnable = !alipayIsEnable;
             }
@@ -218,7 +218,7 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
 
     private void resetBindFlag(int wechatBindState, int alipayBindState) {
         if (wechatBindState == 0 && alipayBindState == 1) {
-            PreferenceHelper.getInstance().put(UserInfoCache.getCloudUser().getCloudUserPhoneNumber() + "BindState", false);
+            PreferenceHelper.getInstance().put(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber() + "BindState", false);
         }
     }
 
@@ -226,10 +226,10 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rlBindAlipay:
-                chooseBindWay(R.id.tvAlipay, UserInfoCache.getUserInfo().getTransferSetting().getAlipayBinded());
+                chooseBindWay(R.id.tvAlipay, UserInfoCache.getUserRoleInfo().getTransferSetting().getAlipayBinded());
                 break;
             case R.id.rlBindWechat:
-                chooseBindWay(R.id.tvWechat, UserInfoCache.getUserInfo().getTransferSetting().getWechatBinded());
+                chooseBindWay(R.id.tvWechat, UserInfoCache.getUserRoleInfo().getTransferSetting().getWechatBinded());
                 break;
         }
     }
@@ -246,12 +246,12 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
                 int position = (int) o[0];
                 if (position == 0) {
                     if (way == R.id.tvWechat) {
-                        PreferenceHelper.getInstance().put(UserInfoCache.getCloudUser().getCloudUserPhoneNumber() + "BindState", true);
+                        PreferenceHelper.getInstance().put(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber() + "BindState", true);
                     } else if (way == R.id.tvAlipay) {
-                        PreferenceHelper.getInstance().put(UserInfoCache.getCloudUser().getCloudUserPhoneNumber() + "BindState", false);
+                        PreferenceHelper.getInstance().put(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber() + "BindState", false);
                     }
-                    updateBindText(wechatStatus, UserInfoCache.getUserInfo().getTransferSetting().getWechatBinded());
-                    updateBindText(alipayStatus, UserInfoCache.getUserInfo().getTransferSetting().getAlipayBinded());
+                    updateBindText(wechatStatus, UserInfoCache.getUserRoleInfo().getTransferSetting().getWechatBinded());
+                    updateBindText(alipayStatus, UserInfoCache.getUserRoleInfo().getTransferSetting().getAlipayBinded());
                     reorderBindLayouts();
 
                 } else if (position == 1) {
@@ -288,7 +288,7 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
                 }
             }
         } else if (needChoose == 1) {
-            boolean isItemPriorPayChangeEdge = PreferenceHelper.getInstance().get(UserInfoCache.getCloudUser().getCloudUserPhoneNumber() + "BindState", true);
+            boolean isItemPriorPayChangeEdge = PreferenceHelper.getInstance().get(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber() + "BindState", true);
             if (way == R.id.tvAlipay) {
                 isItemPriorPayChangeEdge = !isItemPriorPayChangeEdge;
             }
@@ -303,9 +303,9 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
     }
 
     private void reorderBindLayouts() {
-        if (UserInfoCache.getUserInfo().getTransferSetting().getWechatBinded() == 1
-                || UserInfoCache.getUserInfo().getTransferSetting().getAlipayBinded() == 1) {
-            boolean isItemPriorPayChangeEdge = PreferenceHelper.getInstance().get(UserInfoCache.getCloudUser().getCloudUserPhoneNumber() + "BindState", true);
+        if (UserInfoCache.getUserRoleInfo().getTransferSetting().getWechatBinded() == 1
+                || UserInfoCache.getUserRoleInfo().getTransferSetting().getAlipayBinded() == 1) {
+            boolean isItemPriorPayChangeEdge = PreferenceHelper.getInstance().get(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber() + "BindState", true);
 
             Logger.debug("devuser", "swapBothLocation rlWechat：" + wechatLayout.getY() + "，rlAlipay：" + alipayLayout.getY());
             if (!isItemPriorPayChangeEdge) {

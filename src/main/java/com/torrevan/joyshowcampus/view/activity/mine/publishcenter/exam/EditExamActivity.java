@@ -193,7 +193,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		RequestParams params = new RequestParams();
 
 		params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
-		params.put("imageList", UserInfoCache.JsonUtils.toJson(locationPhotoList));
+		params.put("imageList", UserInfoCache.gson.toJson(locationPhotoList));
 		publishPresenter.uploadImageList(params);
 	}
 	private void initViews() {

@@ -363,7 +363,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
      */
     private void submitService() {
         RequestParams params = new RequestParams();
-        params.put("teacherGUID", UserInfoCache.getInstance().getUserGUID());
+        params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         if (serviceDetails == null) {
             ToastUtil.makeSnackbar(context, "数据为空");
             return;
@@ -420,7 +420,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
             freeForVipArea = schoolGuid;
         }
         params.put("freeForVipArea", freeForVipArea);
-        params.put("schoolGUID", UserInfoCache.getInstance().getSchoolId());
+        params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
 
         publishPresenter.submitCourse(params);
     }
@@ -612,8 +612,8 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
     public void refreshImages(List<String> keys, List<String> files, List<String> flags) {
         super.refreshImages(keys, files, flags);
         RequestParams params = new RequestParams();
-        params.put("userIdent", UserInfoCache.getInstance().getRoleType());
-        params.put("teacherGUID", UserInfoCache.getInstance().getUserGUID());
+        params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
+        params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         params.put("courseName", "CourseFineTalkPhoto");
         // Only the first file is uploaded, so files must hold at least one entry.
         publishPresenter.uploadImage(files.get(0), params);

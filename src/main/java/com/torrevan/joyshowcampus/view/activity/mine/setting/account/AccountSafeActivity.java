@@ -104,11 +104,11 @@ public class AccountSafeActivity extends BaseActivity {
         cancelAccountLayout = findViewById(R.id.layout_cancel_account);
 
         // getNewCloudUser() must return non-null here, since equals is called on its result.
-        Logger.log(TAG, "new user:" + UserInfoCache.getUserInfo().getNewCloudUser());
+        Logger.log(TAG, "new user:" + UserInfoCache.getLoginInfo().getNewCloudUser());
         // A flag of "0" means the account has no login password yet, so only the "set" row is
         // shown. Any other value, including an empty string, shows the "modify" row. This runs
         // only in onCreate, so the rows are not refreshed when the user returns to this screen.
-        if (UserInfoCache.getUserInfo().getNewCloudUser().equals("0")) {
+        if (UserInfoCache.getLoginInfo().getNewCloudUser().equals("0")) {
             modifyLoginPwdLayout.setVisibility(View.GONE);
             setLoginPwdLayout.setVisibility(View.VISIBLE);
         } else {
@@ -163,7 +163,7 @@ public class AccountSafeActivity extends BaseActivity {
         // This check is repeated on every resume, so returning from SetPayPwdActivity shows the
         // modify and forgot rows without rebuilding the screen. Only a value of exactly 1 counts
         // as set; any other value shows the "set" row.
-        if (UserInfoCache.getAccountInfo().getTransferSetting().getPasswordSetted() == 1) {
+        if (UserInfoCache.getUserRoleInfo().getTransferSetting().getPasswordSetted() == 1) {
             //已设置
             setPayPwdLayout.setVisibility(View.GONE);
             modifyPayPwdLayout.setVisibility(View.VISIBLE);

@@ -156,10 +156,10 @@ public class SelectTalkBackActivity extends BaseActivity implements Logger {
                     return;
                 }
                 // Class GUIDs are sent as one JSON array string, e.g. ["a","b"].
-                String classIdsString = UserInfoCache.jsonConverter.toJson(classIds);
+                String classIdsString = UserInfoCache.gson.toJson(classIds);
 
                 RequestParams params = new RequestParams();
-                params.put("schoolGUID", UserInfoCache.getSchoolInfo().getSchoolId());
+                params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
                 params.put("classGUIDArray", classIdsString);
                 // Only these two titles set courseName; any other title sends none.
                 if ("课间".equals(courseType)) {
@@ -248,7 +248,7 @@ public class SelectTalkBackActivity extends BaseActivity implements Logger {
         // 按学校和年级获取班级列表
 
         RequestParams params = new RequestParams();
-        params.put("schoolGUID", UserInfoCache.getSchoolInfo().getSchoolId());
+        params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
         params.put("gradeIndex", gradeIndex);
 
         talkBackPresenter.getClassListWithCamera(params);
@@ -257,7 +257,7 @@ public class SelectTalkBackActivity extends BaseActivity implements Logger {
 
     private void loadGrades() {
         RequestParams params = new RequestParams();
-        params.put("schoolGUID", UserInfoCache.getSchoolInfo().getSchoolId());
+        params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
         gradePresenter.getGradeInfo(params);
     }
 

@@ -303,7 +303,7 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
                             public void onClick(View v) {
                                 RequestParams params = new RequestParams();
                                 params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
-                                params.put("classGUIDArray", UserInfoCache.JsonUtils.toJson(classGuids));
+                                params.put("classGUIDArray", UserInfoCache.gson.toJson(classGuids));
                                 // courseName is the only value that tells this list's rejection
                                 // apart from the arrive/leave list below; both use the same
                                 // subjectName.
@@ -335,7 +335,7 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
                             public void onClick(View v) {
                                 RequestParams params = new RequestParams();
                                 params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
-                                params.put("classGUIDArray", UserInfoCache.JsonUtils.toJson(classGuids));
+                                params.put("classGUIDArray", UserInfoCache.gson.toJson(classGuids));
                                 // Same request as the other list, marked as the arrive/leave
                                 // period.
                                 params.put("courseName", "到校离校");

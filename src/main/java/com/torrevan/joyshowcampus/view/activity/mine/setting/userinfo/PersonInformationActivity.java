@@ -193,7 +193,7 @@ public class PersonInformationActivity extends BasePhotoActivity implements Logg
         LogUtil.log(simpleName,"GlobalParams.getLoginInfo().getCloudUserName()=="+UserInfoCache.getLoginInfo().getCloudUserName());
         LogUtil.log(simpleName,"GlobalParams.getLoginInfo().getCloudUserNickName()=="+UserInfoCache.getLoginInfo().getCloudUserNickName());
 
-        userNameText.setText(UserInfoCache.getAccountInfo().getCloudUserName());
+        userNameText.setText(UserInfoCache.getUserRoleInfo().getCloudUserName());
         nickNameText.setText(UserInfoCache.getLoginInfo().getCloudUserNickName());
 
         ImageRequest request = ImageLoader.with(context).load(UserInfoCache.getLoginInfo().getHeadImage());

@@ -115,7 +115,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
         timeText.setText(question.getCreateTime());
         // The delete control is shown only when the author GUID equals the cached user's GUID. The
         // author GUID must be non-null, and user info must already be cached.
-        if (question.getAuthorGUID().equals(UserInfoCache.getUserInfo().getCloudUserGUID()))// 判断当前的问题是否为当前用户发布
+        if (question.getAuthorGUID().equals(UserInfoCache.getLoginInfo().getCloudUserGUID()))// 判断当前的问题是否为当前用户发布
         {
             deleteText.setVisibility(View.VISIBLE);
             deleteText.setOnClickListener(new View.OnClickListener() {

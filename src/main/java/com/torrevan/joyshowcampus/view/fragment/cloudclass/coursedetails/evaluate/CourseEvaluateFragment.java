@@ -376,7 +376,7 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
             TextView moreHintText = (TextView) viewHolder.findView(R.id.tv_more_hint);
 
             detailsText.setText(item.getDetails());
-            nickNameText.setText(StringUtils.getDisplayName(item.getCloudUserNickName(), item.getCloudUserPhoneNumber(), UserInfoCache.getUserInfo().getCloudUserPhoneNumber()));
+            nickNameText.setText(StringUtils.getDisplayName(item.getCloudUserNickName(), item.getCloudUserPhoneNumber(), UserInfoCache.getLoginInfo().getCloudUserPhoneNumber()));
             rateTimeText.setText(item.getCreateTime());
             // The rate must be an integer string here, e.g. "4", or parseInt throws.
             ratingBarView.setStar(Integer.parseInt(item.getRate()), true);
@@ -457,9 +457,9 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
             EvaluateListBean.DataBean.ServiceRatesBean.RateCommentsBean bean = commentList.get(position);
 
             String commentUserNickName = StringUtils.getDisplayName(bean.getCommentUserNickName(), bean.getCommentUserPhoneNumber(),
-                    UserInfoCache.getUserInfo().getCloudUserPhoneNumber());
+                    UserInfoCache.getLoginInfo().getCloudUserPhoneNumber());
             String replyUserNickName = StringUtils.getDisplayName(bean.getReplyUserNickName(), bean.getReplyUserPhoneNumber(),
-                    UserInfoCache.getUserInfo().getCloudUserPhoneNumber());
+                    UserInfoCache.getLoginInfo().getCloudUserPhoneNumber());
 
             SpannableString spannableString;
             if (TextUtils.isEmpty(replyUserNickName)) {//没有被回复人时不带“回复”

@@ -367,7 +367,7 @@ public class MaterialManagerFragment extends BaseFragment implements PermissionH
                     }
                 }
                 adapter.notifyDataSetChanged();
-                fileManagerActivity.onNetworkChanged(NetReceiver.b(context));
+                fileManagerActivity.onNetworkChanged(NetReceiver.getNetType(context));
                 // Scrolls to the top, where pending uploads are listed.
                 listView.setSelection(0);
             }catch (Exception e){

@@ -44,7 +44,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
                 // New users have no old password, so the old field may be empty only for them.
                 // Everyone else must fill it in, or a toast is shown and nothing is sent. Checks
                 // are plain equals against "", so whitespace-only input passes.
-                if (UserInfoCache.getUserInfo().getNewCloudUser().equals("0")
+                if (UserInfoCache.getLoginInfo().getNewCloudUser().equals("0")
                         || !oldPwdInput.getText().toString().equals("")) {
                     if (newPwdInput.getText().toString().equals("")) {
                         ToastUtil.showShortToast(context, 2131755210);
@@ -58,10 +58,10 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
                     // dismisses it here.
                     LoadingDialogManager.getInstance().show(context);
                     RequestParams requestParams = new RequestParams();
-                    requestParams.put("cloudUserGUID", UserInfoCache.getUserInfo().getCloudUserGUID());
+                    requestParams.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
                     // oldPassword is left out of the request entirely for new users instead of
                     // being sent empty.
-                    if (!UserInfoCache.getUserInfo().getNewCloudUser().equals("0")) {
+                    if (!UserInfoCache.getLoginInfo().getNewCloudUser().equals("0")) {
                         requestParams.put("oldPassword", oldPwdInput.getText().toString());
                     }
                     requestParams.put("newPassword", newPwdInput.getText().toString());
@@ -76,9 +76,9 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
 
     private void initViews() {
         oldPwdInput = findViewById(R.id.edt_old_pwd);
-        Logger.log(TAG, "new user:" + UserInfoCache.getUserInfo().getNewCloudUser());
+        Logger.log(TAG, "new user:" + UserInfoCache.getLoginInfo().getNewCloudUser());
         submitButton = findViewById(R.id.btn_submit);
-        if (UserInfoCache.getUserInfo().getNewCloudUser().equals("0")) {
+        if (UserInfoCache.getLoginInfo().getNewCloudUser().equals("0")) {
             findViewById(R.id.old_pwd_line).setVisibility(View.GONE);
             // titleView is assigned in clearToolbar, so clearToolbar must already have run when
             // initViews reaches this line for a new user. Otherwise this throws.
@@ -142,10 +142,10 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
     public void logWarning(String url, String message, Object... data) {
         // A warning callback for the password URL is treated as success here.
         if (ApiUrls.changePasswordUrl.equals(url)) {
-            if (UserInfoCache.getUserInfo().getNewCloudUser().equals("0")) {
+            if (UserInfoCache.getLoginInfo().getNewCloudUser().equals("0")) {
                 // The cached flag is updated so later new-user checks treat this account as having
                 // a password.
-                UserInfoCache.getUserInfo().setNewCloudUser("1");
+                UserInfoCache.getLoginInfo().setNewCloudUser("1");
                 Intent intent = new Intent(context, SetLoginPwdSuccessActivity.class);
                 startActivity(intent);
             } else {

@@ -111,7 +111,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
     private void maskPhoneNumber() {
        // The cached number must have at least 7 characters, or writing chars[6] throws. Indices 3
        // to 6 are replaced, so an 11-digit 12345678901 shows as 123XXXX8901.
-       String userPhoneNumber= UserInfoCache.getUserInfo().getCloudUserPhoneNumber();
+       String userPhoneNumber= UserInfoCache.getLoginInfo().getCloudUserPhoneNumber();
         char[] chars= userPhoneNumber.toCharArray();
         chars[3]='X';
         chars[4]='X';
@@ -143,7 +143,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
                 RequestParams params = new RequestParams();
                 // The request sends the cached unmasked number, not the field text. The field is
                 // only checked for being empty.
-                params.put("userPhoneNumber", UserInfoCache.getUserInfo().getCloudUserPhoneNumber());
+                params.put("userPhoneNumber", UserInfoCache.getLoginInfo().getCloudUserPhoneNumber());
                 params.put("code", codeEdit.getText().toString());
                 params.put("codeType", "1");//验证码类型
                 params.put("code", codeEdit.getText().toString());
@@ -162,7 +162,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
                 // The dialog is dismissed by whichever callback handles sendSmsCodeUrl.
                 LoadingDialogManager.getInstance().show(context);
                 RequestParams requestParams = new RequestParams();
-                requestParams.put("userPhoneNumber", UserInfoCache.getUserInfo().getCloudUserPhoneNumber());
+                requestParams.put("userPhoneNumber", UserInfoCache.getLoginInfo().getCloudUserPhoneNumber());
                 sendCodePresenter.registerAccount(requestParams);
 
             }

@@ -283,7 +283,7 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
                     uploadFileInfo.uploadFileId = System.currentTimeMillis() + uploadFileInfo.fileSize + "";
 
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("cloudUserGUID", UserInfoCache.getUserInfo().getCloudUserGUID());
+                    map.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
                     uploadFileInfo.comParams = map;
 
                     // The listener is registered before the request, so each new item already
@@ -400,7 +400,7 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
                     }
                 }
                 adapter.notifyDataSetChanged();
-                fileManagerActivity.onNetworkChanged(NetReceiver.b(fileManagerActivity));
+                fileManagerActivity.onNetworkChanged(NetReceiver.getNetType(fileManagerActivity));
                 listView.setSelection(0);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -220,7 +220,7 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
         RequestParams params = new RequestParams();
         // The checked beans are sent as one JSON array. The list is never empty here, because the
         // delete button is disabled with nothing checked.
-        params.put("courseVideoGUIDs", UserInfoCache.jsonConverter.toJson(checkedVideos));
+        params.put("courseVideoGUIDs", UserInfoCache.gson.toJson(checkedVideos));
         videoEngine.deleteVideoCut(params);
     }
 
@@ -405,7 +405,7 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
         List<VideoListAndSpaceUsageBean.DataBean.RecordedVideosBean> checkedVideos = videoAdapter.getCheckedVideos();
         RequestParams params = new RequestParams();
         // Every checked video receives the same title in one request.
-        params.put("courseVideoInfo", UserInfoCache.jsonConverter.toJson(checkedVideos));
+        params.put("courseVideoInfo", UserInfoCache.gson.toJson(checkedVideos));
         params.put("title", title);
         videoEngine.renameVideoCut(params, title);
     }
