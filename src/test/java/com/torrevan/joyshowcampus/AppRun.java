@@ -1,0 +1,142 @@
+package com.torrevan.joyshowcampus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torrevan.backend.BackendStandIn;
+import com.torrevan.joyshowcampus.bean.user.login.LoginInfoBean;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.library.helper.PreferenceHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+/**
+ * Test helper: a backend stand-in on a data folder the test writes, the app's cache cleared, and
+ * small steps to start screens, wait for replies and read what a screen or the stand-in shows.
+ */
+public final class AppRun {
+    public final File data;
+    public final BackendStandIn server;
+
+    public AppRun() throws Exception {
+        data = Files.createTempDirectory("backend").toFile();
+        server = BackendStandIn.startForApp(data);
+        // The app keeps its preferences helper and caches in statics; each test starts clean.
+        Field prefs = PreferenceHelper.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        UserInfoCache.setLoginInfo(null);
+        UserInfoCache.setUserRoleInfo(null);
+        UserInfoCache.setCurRoleInfo(null);
+    }
+
+    /** Serves json at path (e.g. "AppV2/AppGlobal/login"). */
+    public AppRun reply(String path, String json) throws Exception {
+        File file = new File(data, path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        return this;
+    }
+
+    /** Caches a logged-in user with this phone, as a login reply would. */
+    public static void login(String phone) {
+        LoginInfoBean.DataBean user = new LoginInfoBean.DataBean();
+        user.setCloudUserGUID("u-1");
+        user.setCloudUserPhoneNumber(phone);
+        UserInfoCache.setLoginInfo(user);
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /** Runs the main looper and clock for the given time, letting replies from other threads in. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until the stand-in got a request for path; returns its fields. */
+    public Map<String, String> sent(String path) {
+        for (int i = 0; i < 100; i++) {
+            for (BackendStandIn.Recorded r : server.requests()) {
+                if (r.path.equals("/" + path)) {
+                    idle(200);
+                    return r.fields;
+                }
+            }
+            idle(50);
+        }
+        return null;
+    }
+
+    /** The activity class the app started last, or null. */
+    public static String next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The visible texts of the activity and its shown dialogs, one a line. */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collect(dialog.getWindow().getDecorView(), out);
+            }
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Clicks a button (DialogInterface.BUTTON_POSITIVE / NEGATIVE) of the latest dialog. */
+    public static void click(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle(100);
+    }
+
+    public static void pref(String key, Object value) {
+        PreferenceHelper.getInstance().put(key, value);
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}

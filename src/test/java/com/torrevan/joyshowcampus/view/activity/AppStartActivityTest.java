@@ -1,0 +1,88 @@
+package com.torrevan.joyshowcampus.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.view.activity.user.login.PwdLoginActivity;
+import com.torrevan.library.helper.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * The start screen: privacy policy, routing after start, the login link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartActivityTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        AppStartActivity.policyAccepted = false;
+        AppStartActivity.hasPendingLogin = false;
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void acceptingThePolicyFetchesTheAdAndOpensTheGuide() {
+        AppStartActivity start = AppRun.start(AppStartActivity.class, new Intent());
+        assertTrue(AppRun.texts(start).contains("服务协议和隐私政策"));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, (int) PreferenceHelper.getInstance().get("sp_current_app_policy_version_code", 0));
+        assertTrue(run.sent("AppV2/AppGlobal/appAdPictureGet") != null);
+        AppRun.idle(1200);
+        assertEquals(GuideActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void decliningTwiceLeavesTheApp() {
+        AppStartActivity start = AppRun.start(AppStartActivity.class, new Intent());
+        AppRun.click(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(AppRun.texts(start).contains("若您不同意协议，则无法继续使用哟"));
+        AppRun.click(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void routesToLoginOrMainAfterTheGuideWasSeen() {
+        AppStartActivity.policyAccepted = true;
+        AppRun.pref("sp_current_app_guide_version_code", 1);
+        AppRun.start(AppStartActivity.class, new Intent());
+        AppRun.idle(1200);
+        assertEquals(PwdLoginActivity.class.getName(), AppRun.next());
+        AppRun.login("13800000000");
+        AppRun.start(AppStartActivity.class, new Intent());
+        AppRun.idle(1200);
+        assertEquals(MainActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void theLoginLinkLogsInByItself() {
+        AppStartActivity.policyAccepted = true;
+        AppRun.pref("sp_current_app_guide_version_code", 1);
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("joyshow://campus/login?loginName=13800000001&loginPwd=secret1"));
+        AppRun.start(AppStartActivity.class, link);
+        AppRun.idle(1200);
+        assertEquals(PwdLoginActivity.class.getName(), AppRun.next());
+        AppRun.start(PwdLoginActivity.class, new Intent());
+        Map<String, String> sent = run.sent("AppV2/AppExtraNeed/login");
+        assertEquals("13800000001", sent.get("userPhoneNumber"));
+        assertEquals("secret1", sent.get("loginKey"));
+    }
+}

@@ -1,0 +1,89 @@
+package com.torrevan.joyshowcampus.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ManageRoleActivity;
+import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The main screen: tabs by role, the role refresh on each return, the role drawer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String ROLES = "{\"result\":0,\"data\":{\"cloudUserName\":\"王老师\","
+            + "\"teacher\":[{\"userIndet\":\"2\",\"schoolGUID\":\"s1\",\"classGUID\":\"c1\",\"className\":\"一班\","
+            + "\"schoolName\":\"一中\",\"teacherGUID\":\"t1\"}],"
+            + "\"student\":[{\"userIndet\":\"3\",\"schoolGUID\":\"s1\",\"classGUID\":\"c2\",\"className\":\"二班\","
+            + "\"schoolName\":\"一中\",\"studentName\":\"小明\"}]}}";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun().reply("AppV2/AppGlobal/getUserRoleInfo", ROLES);
+        AppRun.login("13800000004");
+        MainActivity.pendingRoleType = null;
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private MainActivity startMain() {
+        MainActivity main = AppRun.start(MainActivity.class, new Intent());
+        run.sent("AppV2/AppGlobal/getUserRoleInfo");
+        AppRun.idle(300);
+        return main;
+    }
+
+    @Test
+    public void theTeacherRoleIsChosenAndItsTabsShown() {
+        MainActivity main = startMain();
+        assertEquals("2", UserInfoCache.getCurRoleInfo().getRoleType());
+        assertEquals(View.GONE, main.findViewById(R.id.rbCloudClass).getVisibility());
+        assertTrue(((RadioButton) main.findViewById(R.id.rbClass)).isChecked());
+        assertTrue(main.findFragmentByClass(MyClassFragment.class) != null);
+        assertTrue(AppRun.texts(main).contains("138****0004"));
+    }
+
+    @Test
+    public void theCloudClassTabFollowsTheSetting() {
+        AppRun.pref("isShowCloudClass", true);
+        MainActivity main = startMain();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rbCloudClass).getVisibility());
+    }
+
+    @Test
+    public void aPendingRoleIsAppliedOnReturn() {
+        MainActivity.pendingRoleType = "3";
+        startMain();
+        assertEquals("3", UserInfoCache.getCurRoleInfo().getRoleType());
+    }
+
+    @Test
+    public void theDrawerSwitchesTheRoleAndOpensRoleManagement() {
+        MainActivity main = startMain();
+        ListView roles = main.findViewById(R.id.lv_roles);
+        int student = roles.getAdapter().getCount() - 1;
+        roles.performItemClick(roles.getAdapter().getView(student, null, roles), student, 0);
+        AppRun.idle(600);
+        assertEquals("3", UserInfoCache.getCurRoleInfo().getRoleType());
+        main.findViewById(R.id.rlRoleManager).performClick();
+        assertEquals(ManageRoleActivity.class.getName(), AppRun.next());
+    }
+}

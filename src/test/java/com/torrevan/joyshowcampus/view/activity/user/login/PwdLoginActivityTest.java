@@ -1,0 +1,87 @@
+package com.torrevan.joyshowcampus.view.activity.user.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * The password login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PwdLoginActivityTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private PwdLoginActivity typeAndLogin(String phone, String password) {
+        PwdLoginActivity login = AppRun.start(PwdLoginActivity.class, new Intent());
+        ((TextView) login.findViewById(R.id.et_phone_number)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void logsInWithPhoneAndPasswordAndOpensTheMainScreen() throws Exception {
+        run.reply("AppV2/AppGlobal/login", "{\"result\":0,\"info\":\"登录成功\",\"data\":"
+                + "{\"cloudUserGUID\":\"u-9\",\"cloudUserPhoneNumber\":\"13800000002\"}}");
+        typeAndLogin("13800000002", "secret9");
+        Map<String, String> sent = run.sent("AppV2/AppGlobal/login");
+        assertEquals("13800000002", sent.get("userPhoneNumber"));
+        assertEquals("secret9", sent.get("code"));
+        assertEquals("3", sent.get("codeType"));
+        assertEquals("u-9", UserInfoCache.getLoginInfo().getCloudUserGUID());
+        assertEquals(MainActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void aShortPasswordIsRefused() {
+        PwdLoginActivity login = typeAndLogin("13800000002", "12345");
+        assertTrue(AppRun.texts(login).contains("密码不能小于6位"));
+        AppRun.idle(500);
+        assertNull(run.sent("AppV2/AppGlobal/login"));
+    }
+
+    @Test
+    public void prefillsTheLastPhoneAndChecksForAnUpdate() {
+        AppRun.pref("lastLoginPhoneNum", "13900000003");
+        PwdLoginActivity login = AppRun.start(PwdLoginActivity.class, new Intent());
+        assertEquals("13900000003", ((TextView) login.findViewById(R.id.et_phone_number)).getText().toString());
+        assertTrue(run.sent("https/app.school.example/AppV2/AppGlobal/getAppVersionInfo") != null);
+    }
+
+    @Test
+    public void opensQuickLoginAndPasswordReset() {
+        PwdLoginActivity login = AppRun.start(PwdLoginActivity.class, new Intent());
+        login.findViewById(R.id.tv_quick_login).performClick();
+        assertEquals(QuickLoginActivity.class.getName(), AppRun.next());
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        assertEquals(FindbackLoginPwdActivity.class.getName(), AppRun.next());
+    }
+}
