@@ -1,0 +1,57 @@
+package com.torrevan.joyshowcampus.engine.pay.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.google.gson.Gson;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.bean.pay.WxOrderBean;
+import com.torrevan.joyshowcampus.request.pay.PayRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A WeChat payment: WeChat (the billing stand-in) answers not paid, and the app's pay entry takes
+ * its not-paid path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WXPayEntryActivityTest {
+
+    @Test
+    public void aWechatPaymentEndsNotPaid() {
+        Application app = RuntimeEnvironment.getApplication();
+        WxOrderBean.DataBean order = new Gson().fromJson("{\"appid\":\"wx1\",\"partnerid\":\"p1\","
+                + "\"prepayid\":\"pre1\",\"noncestr\":\"n1\",\"timestamp\":\"1700000000\",\"sign\":\"s1\"}",
+                WxOrderBean.DataBean.class);
+        Button payButton = new Button(app);
+        payButton.setEnabled(false);
+        new PayRequest(null, null).payByWechat(order, WXAPIFactory.createWXAPI(app, null), payButton);
+        assertTrue(payButton.isEnabled());
+
+        // WeChat answers at <package>.wxapi.WXPayEntryActivity, as the SDK does.
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageName() + ".wxapi.WXPayEntryActivity", answer.getComponent().getClassName());
+        WXPayEntryActivity entry = AppRun.start(WXPayEntryActivity.class, answer);
+
+        assertTrue(entry.isFinishing());
+        assertEquals("您取消了支付", ShadowToast.getTextOfLatestToast());
+        Intent result = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("MY_ORDER_ACTION".equals(sent.getAction())) {
+                result = sent;
+            }
+        }
+        assertFalse(result.getBooleanExtra("orderState", true));
+    }
+}
