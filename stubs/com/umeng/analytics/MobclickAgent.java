@@ -12,7 +12,7 @@ public class MobclickAgent {
 
     /** How page views are collected. */
     public enum PageMode {
-        AUTO, MANUAL
+        MANUAL
     }
 
     public static void setPageCollectionMode(PageMode mode) {

@@ -6,6 +6,4 @@ package cn.sharesdk.wechat.utils;
 public class WXMediaMessage {
 
     public String title;
-
-    public String description;
 }

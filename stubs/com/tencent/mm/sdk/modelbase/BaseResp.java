@@ -11,15 +11,12 @@ public class BaseResp {
         int ERR_OK = 0;
         int ERR_COMM = -1;
         int ERR_USER_CANCEL = -2;
-        int ERR_AUTH_DENIED = -4;
     }
 
     public int errCode;
 
-    public String errStr;
-
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{errCode=" + errCode + ", errStr=" + errStr + "}";
+        return getClass().getSimpleName() + "{errCode=" + errCode + "}";
     }
 }
