@@ -38,8 +38,8 @@ public class DateUtils {
     }
 
     /**
-     * @return whole months from a to b: a month counts once b reaches a's day of month in it;
-     * -1 when a date does not parse
+     * @return whole months from a to b, b included (a service from 2024-01-10 to 2024-07-09 runs
+     * 6 months); -1 when a date does not parse
      */
     public static int monthsBetween(String a, String b, String pattern) {
         try {
@@ -48,6 +48,7 @@ public class DateUtils {
             start.setTime(format.parse(a));
             Calendar end = Calendar.getInstance();
             end.setTime(format.parse(b));
+            end.add(Calendar.DAY_OF_MONTH, 1);
             int months = (end.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12
                     + end.get(Calendar.MONTH) - start.get(Calendar.MONTH);
             if (end.get(Calendar.DAY_OF_MONTH) < start.get(Calendar.DAY_OF_MONTH)) {

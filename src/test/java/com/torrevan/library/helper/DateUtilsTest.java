@@ -21,8 +21,8 @@ public class DateUtilsTest {
         assertEquals(360, DateUtils.daysBetween("2024-01-01", "2024-12-26", DAY));
         assertEquals(-1, DateUtils.daysBetween("2024-01-02", "2024-01-01", DAY));
         assertEquals(-1, DateUtils.daysBetween("", "2024-01-01", DAY));
-        assertEquals(6, DateUtils.monthsBetween("2024-01-15", "2024-07-15", DAY));
-        assertEquals(5, DateUtils.monthsBetween("2024-01-15", "2024-07-14", DAY));
+        assertEquals(6, DateUtils.monthsBetween("2024-01-10", "2024-07-09", DAY));
+        assertEquals(5, DateUtils.monthsBetween("2024-01-10", "2024-07-08", DAY));
     }
 
     @Test
