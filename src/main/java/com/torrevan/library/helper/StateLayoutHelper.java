@@ -93,6 +93,8 @@ public class StateLayoutHelper {
                     iv_empty.setImageResource(imgResId);
                     tv_empty_desc.setText(strResId);
                 }
+                // A tap on the page calls this call's listener.
+                emptyView.findViewById(R.id.btn_refresh).setOnClickListener(listener);
 
                 // Size is the target's measured size minus the margins: 1080×1920 with left and
                 // right 20 gives 1040×1920.
@@ -158,6 +160,7 @@ public class StateLayoutHelper {
                     // Inflated once and reused. No content is set on it here.
                     LinearLayout pagerItemView = (LinearLayout) (errorView = View.inflate(context, R.layout.layout_error_page, null)).findViewById(R.id.btn_refresh);
                 }
+                errorView.findViewById(R.id.btn_refresh).setOnClickListener(listener);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(target.getMeasuredWidth() - left - right, target.getMeasuredHeight() - top - bottom);
                 int topValue = target.getTop();
