@@ -448,7 +448,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
         Logger.info("Test", "url：" + ApiUrls.baseServiceDivideInRecordUrl);
         Logger.info("Test", "param：" + params);
 
-        presenter.requestClassMemberIncome(params);
+        presenter.requestCoursewareIncome(params);
     }
 
 
@@ -466,7 +466,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
         Logger.debug("Test", "url ==" + ApiUrls.sellingStatOfCourseFineTalkServiceUrl);
 
 
-        presenter.requestClassCarefulIncome(params);
+        presenter.requestFineTalkIncome(params);
     }
 
     private void loadPastExamPage(int type) {
@@ -483,7 +483,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
         Logger.debug("Test", "url ==" + ApiUrls.sellingStatOfExamQuestionServiceUrl);
 
 
-        presenter.requestPastExamIncome(params);
+        presenter.requestExamQuestionIncome(params);
     }
 
     /**
@@ -527,7 +527,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
         params.put("includeDeletedRole", isIncludeDeleted);
         Logger.debug("Test", "param===" + params);
         Logger.debug("Test", "includeDeletedRole===" + isIncludeDeleted);
-        presenter.requestLiveCourseIncome(params, type);
+        presenter.requestProductIncomeByClass(params, type);
     }
 
 

@@ -147,10 +147,10 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
         super.refreshImages(fileUri, storageServerID, fileAID);
         if ("1".equals(homeworkType)) {
             LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
-            presenter.uploadHomeworkImages(courseName, classGUID, fileAID, storageServerID);
+            presenter.submitHomeWorkCourseTags(courseName, classGUID, fileAID, storageServerID);
         } else if ("2".equals(homeworkType) || "3".equals(homeworkType)) {
             LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
-            presenter.uploadServiceHomeworkImages(fileAID, storageServerID);
+            presenter.submitCloudUserTags(fileAID, storageServerID);
         }
 
     }
@@ -331,7 +331,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             // The list is sent in Arrays.toString form: ["a","b"] becomes "[a, b]", and an empty
             // list becomes "[]".
             params.put("imageList", Arrays.toString(uploadList.toArray()));
-            presenter.publishHomework(params, teacherGUID, classGUID);
+            presenter.loadHomeWorkByTeacherAndClass(params, teacherGUID, classGUID);
         } else if ("2".equals(homeworkType) || "3".equals(homeworkType)) {
             LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
             RequestParams params = new RequestParams();
@@ -341,7 +341,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             params.put("imageList", Arrays.toString(uploadList.toArray()));
             // For service homework, homeworkType ("2" or "3") is also sent as serviceType.
             params.put("serviceType", homeworkType);
-            presenter.publishServiceHomework(params);
+            presenter.loadHomeWorkDetail(params);
         }
     }
 
@@ -358,7 +358,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             params.put("details", detailsEdit.getText().toString().trim());
             params.put("imageList", Arrays.toString(uploadList.toArray()));
             params.put("homeworkAID", homework.getHomeworkAID());
-            presenter.updateHomework(params, teacherGUID, classGUID);
+            presenter.loadHomeWorkByClass(params, teacherGUID, classGUID);
         } else if ("2".equals(homeworkType) || "3".equals(homeworkType)) {
             LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
             RequestParams params = new RequestParams();
@@ -366,7 +366,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             params.put("details", detailsEdit.getText().toString().trim());
             params.put("imageList", Arrays.toString(uploadList.toArray()));
             params.put("homeworkAID", homework.getHomeworkAID());
-            presenter.updateServiceHomework(params);
+            presenter.loadHomeWorkPage(params);
         }
     }
 
@@ -407,7 +407,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
         params.put("homeworkAID", homework.getHomeworkAID());
         params.put("homeworkType", homeworkType);
         params.put("content", getVideoJson());
-        presenter.updateHomeworkVideos(params);
+        presenter.deleteHomeWorkItem(params);
     }
 
     /**
@@ -418,7 +418,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
         RequestParams params = new RequestParams();
         params.put("homeworkAID", homework.getHomeworkAID());
         params.put("homeworkType", homeworkType);
-        presenter.getHomeworkVideos(params);
+        presenter.loadHomeWorkExplain(params);
     }
 
     /**
@@ -430,7 +430,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
         params.put("homeworkAID", homeworkAID);
         params.put("homeworkType", homeworkType);
         params.put("content", getVideoJson());
-        presenter.addHomeworkVideos(params);
+        presenter.updateHomeWork(params);
     }
 
     @Override
