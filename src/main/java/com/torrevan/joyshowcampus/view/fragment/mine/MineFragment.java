@@ -374,7 +374,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
                 RequestParams checkInParams = new RequestParams();
                 Logger.info("Test", "paramCheckIn==" + checkInParams);
                 Logger.info("Test", "url==" + ApiUrls.checkInUrl);
-                requestPresenter.checkIn(checkInParams);
+                requestPresenter.getRewardIntegral(checkInParams);
             }
         });
 
@@ -474,7 +474,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
      */
     private void loadHomeStatistics() {
         RequestParams param = new RequestParams();
-        requestPresenter.getIsCheckedIn(param);
+        requestPresenter.isCheckedIn(param);
         Logger.info("Test", "GlobalParams.getCurRoleInfo().getRoleType()===" + UserInfoCache.getCurRoleInfo().getRoleType());
         if (("4".equals(UserInfoCache.getCurRoleInfo().getRoleType())) | ("3".equals(UserInfoCache.getCurRoleInfo().getRoleType()) | ("5".equals(UserInfoCache.getCurRoleInfo().getRoleType())))) {
             RequestParams studentParam = new RequestParams();

@@ -88,15 +88,15 @@ public class ConsumeDetailActivity extends BaseActivity implements Logger {
                 // endpoint. A type outside these five sends no request. getServiceType() must be
                 // non-null because equals is called on it directly.
                 if (orderInfo.getServiceType().equals("baseService")) {
-                    orderPresenter.cancelBaseServiceOrder(params);
+                    orderPresenter.requestIncomeSync(params);
                 } else if (orderInfo.getServiceType().equals("teachingService")) {
-                    orderPresenter.cancelTeachingServiceOrder(params);
+                    orderPresenter.requestCancelTeachingServiceOrder(params);
                 }  else if(orderInfo.getServiceType().equals("fineTalkService")) {
-                    orderPresenter.cancelFineTalkOrder(params);
+                    orderPresenter.requestCancelFineTalkOrder(params);
                 }  else if(orderInfo.getServiceType().equals("storageService")) {
-                    orderPresenter.cancelStorageServiceOrder(params);
+                    orderPresenter.requestCancelStorageServiceOrder(params);
                 }  else if(orderInfo.getServiceType().equals("examQuestionService")) {
-                    orderPresenter.cancelExamQuestionServiceOrder(params);
+                    orderPresenter.requestIncomeRefresh(params);
                 }
             }
         });

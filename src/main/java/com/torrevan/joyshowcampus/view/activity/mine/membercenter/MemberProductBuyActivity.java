@@ -136,7 +136,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
             params.put("userCouponAID", couponAID);
             Logger.debug("Test", "param===" + params);
             Logger.debug("Test", "url===" + ApiUrls.wxpayBaseServiceOrderUrl);
-            payOrderRequest.createWxBaseServiceOrder(params);
+            payOrderRequest.payByWechat(params);
         } else if ("1".equals(serviceType)) {//教学服务
             doNothing();
         }
@@ -171,7 +171,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
             params.put("userCouponAID", couponAID);
             Logger.debug("Test", "param===" + params);
             Logger.debug("Test", "url==" + ApiUrls.createBaseServiceOrderUrl);
-            payOrderRequest.createZfbBaseServiceOrder(params);
+            payOrderRequest.payByAlipay(params);
         } else if ("1".equals(serviceType)) {//教学服务
             doNothing();
         }
@@ -226,7 +226,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
         LoadingDialogManager.getInstance().show(context);
         RequestParams params = new RequestParams();
         Logger.debug("Test", "param===" + params);
-        couponRequest.getValidCouponList(params);
+        couponRequest.getUsableCouponList(params);
     }
 
 

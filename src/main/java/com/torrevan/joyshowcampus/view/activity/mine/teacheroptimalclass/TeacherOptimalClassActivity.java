@@ -119,7 +119,7 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
         RequestParams param = new RequestParams();
         // Courses are requested for the signed-in user's GUID.
         param.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
-        presenter.requestExcellentCourses(param);
+        presenter.getExcellentCourseInfo(param);
     }
 
     private void initData() {

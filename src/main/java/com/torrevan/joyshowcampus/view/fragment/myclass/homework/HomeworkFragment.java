@@ -168,7 +168,7 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
                 } else { //父母角色登录，无课程切换下拉框时，请求教授课程的接口
                     // In parent role with no courses yet, the course list is fetched first. Its
                     // success callback builds the dropdown and then requests the homework list.
-                    homeworkEngine.requestCourseList();
+                    homeworkEngine.loadHomeWorkCourses();
                 }
             }
         } else if (isServiceTypeOne() || isServiceTypeTwo() || isServiceTypeThree()) {
@@ -188,9 +188,9 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (isCourseMode()) {
-            homeworkEngine.requestClassHomeworkList(courseName, subjectName, teacherGuid, classGuid, lastHomeworkAid);
+            homeworkEngine.loadHomeWorkListByRole(courseName, subjectName, teacherGuid, classGuid, lastHomeworkAid);
         } else if (isServiceTypeOne()) {
-            homeworkEngine.requestServiceHomeworkList(courseName, subjectName, teacherGuid, classGuid, lastHomeworkAid);
+            homeworkEngine.loadHomeWorkListByCourse(courseName, subjectName, teacherGuid, classGuid, lastHomeworkAid);
         } else if (isServiceTypeTwo() || isServiceTypeThree()) {
             // In service types 2 and 3 the cursor, page size and homeworkType are sent as request
             // params. The type is sent as serviceType.
@@ -199,7 +199,7 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
             params.put("homeworkAID", lastHomeworkAid);
             params.put("pageSize", "20");
             params.put("serviceType", homeworkType);
-            homeworkEngine.requestManagedHomeworkList(params);
+            homeworkEngine.loadHomeWorkListPage(params);
         }
     }
 
@@ -359,9 +359,9 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
      */
     public void handleHomeworkAction(HomeWorkListBean.DataBean itemData) {
         if (isCourseMode() || isServiceTypeOne()) {
-            homeworkEngine.deleteHomework(itemData.getHomeworkAID());
+            homeworkEngine.closeHomeWork(itemData.getHomeworkAID());
         } else if (isServiceTypeTwo() || isServiceTypeThree()) {
-            homeworkEngine.deleteManagedHomework(itemData.getHomeworkAID());
+            homeworkEngine.reopenHomeWork(itemData.getHomeworkAID());
         }
     }
 
@@ -401,7 +401,7 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
             getStateLayout().showError(homeworkList, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    homeworkEngine.requestCourseList();
+                    homeworkEngine.loadHomeWorkCourses();
                     homeworkList.setRefreshing();
                 }
             });
@@ -447,7 +447,7 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
                 getStateLayout().showEmpty(R.drawable.ic_no_data, R.string.no_data, homeworkList, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        homeworkEngine.requestCourseList();
+                        homeworkEngine.loadHomeWorkCourses();
                         homeworkList.setRefreshing();
                     }
                 });
@@ -589,7 +589,7 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
                 getStateLayout().showEmpty(R.drawable.ic_no_data, R.string.no_data, homeworkList, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        homeworkEngine.requestCourseList();
+                        homeworkEngine.loadHomeWorkCourses();
                         homeworkList.setRefreshing();
                     }
                 });

@@ -67,7 +67,7 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
         RequestParams params = new RequestParams();
         params.put("pageSize", "20");
         params.put("recordAID", recordAid);
-        presenter.getTransferRecord(params);
+        presenter.requestWithdrawStatement(params);
     }
 
     private void initListView() {

@@ -122,7 +122,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
 		params.put("teacherGUID",UserInfoCache.getCurRoleInfo().getUserGUID());
 		params.put("courseName","CourseFineTalkPhoto");
-		publishPresenter.uploadCoverImage(localPicPaths.get(0), params);
+		publishPresenter.requestStringList(localPicPaths.get(0), params);
 		hideLoading();
 	}
 	/**
@@ -134,7 +134,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		params.put("serviceAID", serviceAID);
 		params.put("serviceType", serviceType);
 		params.put("courseImage", imagelist.get(0));
-		publishPresenter.changeCourseImage(params,imagelist);
+		publishPresenter.requestWithTags(params,imagelist);
 
 	}
 	/**
@@ -187,14 +187,14 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 			params.put("price", priceEdit.getText().toString());
 		}
 		params.put("examImage",examImage);
-		publishPresenter.editExamService(params);
+		publishPresenter.requestProductHide(params);
 	}
 	private void uploadExamImages(List<String> locationPhotoList) {
 		RequestParams params = new RequestParams();
 
 		params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
 		params.put("imageList", UserInfoCache.gson.toJson(locationPhotoList));
-		publishPresenter.uploadImageList(params);
+		publishPresenter.requestProductDraft(params);
 	}
 	private void initViews() {
 		coverImage = (ImageView) findViewById(R.id.image);
@@ -226,7 +226,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		RequestParams params = new RequestParams();
 		params.put("serviceAID", serviceAID);
 		params.put("serviceType", "3");
-		this.publishPresenter.getExamFiles(params);
+		this.publishPresenter.requestExamContent(params);
 	}
 
 	// Builds the JSON array of the selected documents that is sent as the exam content.
@@ -262,7 +262,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		RequestParams params = new RequestParams();
 		params.put("serviceAID", serverviceAID);
 		params.put("serviceType", "3");
-		this.publishPresenter.getServiceDetail(params);
+		this.publishPresenter.requestServiceDetail(params);
 	}
 	private void bindClickListeners() {
 		examImageLayout.setOnClickListener(this);

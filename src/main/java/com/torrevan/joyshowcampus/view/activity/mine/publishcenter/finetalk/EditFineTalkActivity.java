@@ -347,14 +347,14 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         // the same value.
         String serviceType = "2";
         params.put("serviceType", serviceType);
-        publishPresenter.loadServiceDetail(params);
+        publishPresenter.requestServiceDetail(params);
     }
 
     private void requestServiceContent(String serviceAId) {
         RequestParams params = new RequestParams();
         params.put("serviceAID", serviceAId);
         params.put("serviceType", "2");
-        publishPresenter.loadServiceContent(params);
+        publishPresenter.requestRecordContent(params);
     }
 
     /**
@@ -422,7 +422,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         params.put("freeForVipArea", freeForVipArea);
         params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
 
-        publishPresenter.submitCourse(params);
+        publishPresenter.requestProductRemove(params);
     }
 
     private String buildContent() {
@@ -747,7 +747,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         params.put("city", city);
         params.put("county", district);
         params.put("locationValue", zipCode);
-        subjectPresenter.saveRegion(params);
+        subjectPresenter.getRoleSchoolInfo(params);
     }
 
     @Override

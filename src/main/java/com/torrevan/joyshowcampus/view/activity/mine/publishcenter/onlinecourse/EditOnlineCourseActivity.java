@@ -382,14 +382,14 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         params.put("freeForSchoolVip",""+freeScopeSelection);
         // The same mask is sent under both keys.
         params.put("classAccessAuth",""+teachingAccessAuth);//与teachingAccessAuth
-        publishPresenter.submitService(params);
+        publishPresenter.requestProductPause(params);
     }
 
     private void requestServiceDetail(){
         RequestParams params=new RequestParams();
         params.put("serviceAID",serviceId);
         params.put("serviceType","1");
-        publishPresenter.fetchServiceDetail(params);
+        publishPresenter.requestServiceDetail(params);
       }
 
     private void bindViews(){

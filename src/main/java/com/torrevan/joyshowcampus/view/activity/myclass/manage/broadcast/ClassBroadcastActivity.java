@@ -248,7 +248,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 			broadcastController = new IntercomController(context2, this, this, broadcastListener);
 		}
 		broadcastController.setMuted(currentPage == 0);
-		broadcastController.requestServerInfo(paramsMap, false);
+		broadcastController.connectDevice(paramsMap, false);
 	}
 
 	@Override

@@ -303,7 +303,7 @@ public class PublishExamsFragment extends BasePublishFragment implements View.On
         builder.setPositiveButton(context.getString(R.string.confirm), new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                productPresenter.sellExamService(params);
+                productPresenter.requestProductSubmit(params);
             }
         });
         builder.setNegativeButton(context.getString(R.string.cancel),null);

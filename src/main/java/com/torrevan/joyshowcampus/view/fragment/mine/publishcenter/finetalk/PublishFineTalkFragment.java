@@ -711,7 +711,7 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
         dialog.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                productPresenter.publishFineTalk(params);
+                productPresenter.requestProductResult(params);
             }
         });
         dialog.setNegativeButton(context.getString(R.string.cancel), null);
