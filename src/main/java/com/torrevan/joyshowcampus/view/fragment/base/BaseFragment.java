@@ -234,8 +234,9 @@ public abstract class BaseFragment extends Fragment implements PayRequest {
     }
   }
 
-  public View getViewById(int id) {
-    return contentContainer == null ? null : contentContainer.findViewById(id);
+  @SuppressWarnings("unchecked")
+  public <T extends View> T getViewById(int id) {
+    return contentContainer == null ? null : (T) contentContainer.findViewById(id);
   }
 
   @Override

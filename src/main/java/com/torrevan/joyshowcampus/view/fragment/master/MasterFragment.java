@@ -44,7 +44,7 @@ public class MasterFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_master_home);
+        setLayoutResource(R.layout.fragment_master_home);
         //初始化控件
         initViews();
         //设置ViewPager
@@ -87,8 +87,8 @@ public class MasterFragment extends BaseFragment {
     }
 
     private void initViews() {
-        tabLayout = findViewById(R.id.tab_layout);//选项卡
-        viewPager = findViewById(R.id.view_pager);//ViewPager
+        tabLayout = getViewById(R.id.tab_layout);//选项卡
+        viewPager = getViewById(R.id.view_pager);//ViewPager
     }
 
 }

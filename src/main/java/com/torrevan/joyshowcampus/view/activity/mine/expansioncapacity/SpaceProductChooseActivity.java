@@ -101,8 +101,8 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
+    public void clearToolbar(Toolbar toolbar) {
+        super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar, toolbar);
         titleText = (TextView) toolbar.findViewById(R.id.title);
         titleText.setText(R.string.expansion_capacity);
@@ -119,7 +119,7 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean useToolbar() {
         return true;
     }
 

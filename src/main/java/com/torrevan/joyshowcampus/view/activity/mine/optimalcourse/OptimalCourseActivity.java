@@ -214,7 +214,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                 }
 
                 @Override
-                public void onOptionSelected(Object... args) {
+                public void onConfirm(Object... args) {
                     // args[0] is the wheel index into the parallel lists built in
                     // RecommendToggleListener.onClick.
                     int which = (int) args[0];

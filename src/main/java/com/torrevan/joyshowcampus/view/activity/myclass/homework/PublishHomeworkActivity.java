@@ -481,7 +481,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             if (getSelectedPhotos().size() == 0) {
                 publishNewHomework(new ArrayList<String>());
             } else {
-                uploadSelectedPhotos(true);
+                setPhotoEnabled(true);
             }
         } else {//更新作业
             if (!validateTitle())
@@ -494,7 +494,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             if (getSelectedPhotos().size() == 0) {
                 updateExistingHomework(new ArrayList<String>());
             } else if (isPhotoSelectionActive()) {
-                uploadSelectedPhotos(true);
+                setPhotoEnabled(true);
             } else {
                 updateExistingHomework(getSelectedPhotos());
             }

@@ -48,8 +48,8 @@ public class MemberDetailActivity extends BaseActivity implements Logger {
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
+    public void clearToolbar(Toolbar toolbar) {
+        super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_class_detail, toolbar);
         ((TextView) toolbar.findViewById(R.id.title)).setText(getString(R.string.title_activity_member_detail));
         ((RelativeLayout) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class EventCourseVideoFragment extends BaseFragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_course_video_demo);
+        setLayoutResource(R.layout.fragment_course_video_demo);
         //初始化控件
         initViews();
         //tabLayout切换
@@ -56,17 +56,17 @@ public class EventCourseVideoFragment extends BaseFragment implements View.OnCli
      * the child fragments.
      */
     private void initViews() {
-        videoLayout = findViewById(R.id.videoLayout);
+        videoLayout = getViewById(R.id.videoLayout);
         videoLayout.setVisibility(View.VISIBLE);
 
-        coverImage = findViewById(R.id.cover_image);
-        titleText = findViewById(R.id.title_course);
-        videoPlayer = findViewById(R.id.video_player);
+        coverImage = getViewById(R.id.cover_image);
+        titleText = getViewById(R.id.title_course);
+        videoPlayer = getViewById(R.id.video_player);
 
-        tabLayout = findViewById(R.id.view_pager_indicator);
-        FrameLayout contentLayout = findViewById(R.id.content_layout);
+        tabLayout = getViewById(R.id.view_pager_indicator);
+        FrameLayout contentLayout = getViewById(R.id.content_layout);
 
-        outlineButton = findViewById(R.id.btn_outline);
+        outlineButton = getViewById(R.id.btn_outline);
         outlineButton.setOnClickListener(this);
     }
 

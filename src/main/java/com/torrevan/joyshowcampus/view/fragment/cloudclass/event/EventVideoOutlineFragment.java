@@ -197,8 +197,8 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.debug(simpleName, "onCreate: ");
-        setContentView(R.layout.fragment_course_video_outline);
-        listView = findViewById(R.id.list_view);
+        setLayoutResource(R.layout.fragment_course_video_outline);
+        listView = getViewById(R.id.list_view);
         dataPresenter = new CourseDetailsRequest(this, this);
         new CampusVideoRequest(this, this);
         playPresenter = new FileManagerRequest(this, this);
@@ -227,13 +227,13 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
         if (ApiUrls.courseContentUrl.equals(tag)) {
             //课件列表
             listView.onRefreshComplete();
-            getPageStateHelper().showContent();
+            getStateLayout().showContent();
             outlineItems = (List<FineTalkOutLineBean.DataBean>) datas[0];
             Logger.debug(simpleName, "requestSuccess: " + outlineItems.toString());
             // On an empty list the old adapter stays attached and only the empty page with a retry
             // action is shown.
             if (outlineItems.size() == 0) {
-                getPageStateHelper().showEmpty(R.drawable.ic_empty_content_page, R.string.no_video, listView, new View.OnClickListener() {
+                getStateLayout().showEmpty(R.drawable.ic_empty_content_page, R.string.no_video, listView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //重新获取数据
@@ -241,7 +241,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
                     }
                 });
             } else {
-                getPageStateHelper().showContent();
+                getStateLayout().showContent();
                 outlineAdapter = new FineTalkOutlineAdapter(context, outlineItems, R.layout.fine_talk_outline_item, videoPlayer.getVideoIndex());
                 listView.setAdapter(outlineAdapter);
 
@@ -285,7 +285,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
         // unless videoPlayer.n0() returns true.
         if (ApiUrls.courseContentUrl.equals(tag)) {
             listView.onRefreshComplete();
-            getPageStateHelper().showEmpty(R.drawable.ic_no_net, R.string.no_net, listView, new View.OnClickListener() {
+            getStateLayout().showEmpty(R.drawable.ic_no_net, R.string.no_net, listView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadOutline();
@@ -313,7 +313,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
             //课件列表
             listView.onRefreshComplete();
 
-            getPageStateHelper().showNetworkError(listView, new View.OnClickListener() {
+            getStateLayout().showNetworkError(listView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //重新获取数据

@@ -122,7 +122,7 @@ public abstract class BasePublishFragment extends BasePhotoFragment implements R
         options.add("从相册选择");
         // The order of the options list fixes the index checked in onSelected (0, 1, 2).
         // Reordering the list without changing the checks runs the wrong action.
-        showPhotoSelectDialog(options, true, 1.385f, 1.0f, new PopupHelper.Callback() {
+        pickPhotos(options, true, 1.385f, 1.0f, new PopupHelper.Callback() {
             @Override
             public void onSelected(Object... args) {
                 // Choice 0 only sends the request. The template screen is opened from logWarning

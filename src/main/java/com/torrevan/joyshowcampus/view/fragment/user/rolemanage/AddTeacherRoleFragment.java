@@ -59,11 +59,10 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
     private NoScrollListview lvClassList;
     private LinearLayout llGradeList;
     private Button btnDelete, btnSubmit;
-    private final SingleSelectDialog selectDialog = new SingleSelectDialog();
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
+    public void configureToolbar(Toolbar toolbar) {
+        super.configureToolbar(toolbar);
         // The save button belongs to the host activity. Casting to the wrong activity type throws
         // ClassCastException, so the branch must follow the same currentRole test used elsewhere.
         if (currentRole != null) {
@@ -80,7 +79,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         // Must run before initView, because initView reads currentRole to pick between edit and
         // add layouts.
         initArguments();
-        setContentView(R.layout.activity_apply_role_class);
+        setLayoutResource(R.layout.activity_apply_role_class);
         initView();
         initListener();
     }
@@ -103,7 +102,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
     }
 
     private void initView() {
-        etUserName = (EditText) findView(R.id.et_teacher_class_name);
+        etUserName = (EditText) getViewById(R.id.et_teacher_class_name);
         // When the account already has a name, it is shown greyed and locked, so the submitted
         // userName is the account name.
         String userName = UserInfoCache.getUserRoleInfo().getCloudUserName();
@@ -111,29 +110,29 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
             etUserName.setText(userName);
             etUserName.setEnabled(false);
             etUserName.setTextColor(Color.parseColor("#cccccc"));
-            findView(R.id.tv_teacher_class_name_ask).setEnabled(false);
+            getViewById(R.id.tv_teacher_class_name_ask).setEnabled(false);
         }
-        rlProvince = (RelativeLayout) findView(R.id.rl_province);
-        tvProvince = (TextView) findView(R.id.tv_province);
-        tvCity = (TextView) findView(R.id.tv_city);
-        tvGradeHint = (TextView) findView(R.id.tv_grade);
-        tvClassHint = (TextView) findView(R.id.tv_class);
-        TextView tvSchoolAsk = (TextView) findView(R.id.tv_school_ask);
+        rlProvince = (RelativeLayout) getViewById(R.id.rl_province);
+        tvProvince = (TextView) getViewById(R.id.tv_province);
+        tvCity = (TextView) getViewById(R.id.tv_city);
+        tvGradeHint = (TextView) getViewById(R.id.tv_grade);
+        tvClassHint = (TextView) getViewById(R.id.tv_class);
+        TextView tvSchoolAsk = (TextView) getViewById(R.id.tv_school_ask);
 
-        tvAddress = (TextView) findView(R.id.tv_province_city_district);
-        rlSchool = (RelativeLayout) findView(R.id.rl_school_name);
-        tvSchoolName = (TextView) findView(R.id.tv_school_name);
-        schoolNameDivider = findView(R.id.view_school_name);
-        rlGradeSelect = (RelativeLayout) findView(R.id.rl_grade);
-        tvGradeValue = (TextView) findView(R.id.tv_grade_name);
-        rlAddGrade = (RelativeLayout) findView(R.id.rl_teacher_class_add);
-        bottomView = findView(R.id.bottom_view);
-        rlClassSelect = (RelativeLayout) findView(R.id.rl_class_name);
-        tvClassValue = (TextView) findView(R.id.tv_class_name);
-        lvClassList = (NoScrollListview) findView(R.id.nsl_teacher_class_add_list);
-        llGradeList = (LinearLayout) findView(R.id.ll_teacher_class_add_list);
-        btnDelete = (Button) findView(R.id.btn_delete_role);
-        btnSubmit = (Button) findView(R.id.btn_submit_role);
+        tvAddress = (TextView) getViewById(R.id.tv_province_city_district);
+        rlSchool = (RelativeLayout) getViewById(R.id.rl_school_name);
+        tvSchoolName = (TextView) getViewById(R.id.tv_school_name);
+        schoolNameDivider = getViewById(R.id.view_school_name);
+        rlGradeSelect = (RelativeLayout) getViewById(R.id.rl_grade);
+        tvGradeValue = (TextView) getViewById(R.id.tv_grade_name);
+        rlAddGrade = (RelativeLayout) getViewById(R.id.rl_teacher_class_add);
+        bottomView = getViewById(R.id.bottom_view);
+        rlClassSelect = (RelativeLayout) getViewById(R.id.rl_class_name);
+        tvClassValue = (TextView) getViewById(R.id.tv_class_name);
+        lvClassList = (NoScrollListview) getViewById(R.id.nsl_teacher_class_add_list);
+        llGradeList = (LinearLayout) getViewById(R.id.ll_teacher_class_add_list);
+        btnDelete = (Button) getViewById(R.id.btn_delete_role);
+        btnSubmit = (Button) getViewById(R.id.btn_submit_role);
         rlProvince.setFocusable(true);
         // The base class's location, school and details code works on these views.
         userNameEdit = etUserName;
@@ -161,11 +160,11 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
             showRoleInfo(currentRole);
             btnDelete.setVisibility(View.VISIBLE);
             ((UpdateRoleActivity) getActivity()).submitContainer.setVisibility(View.GONE);
-            findView(R.id.tv_teacher_class_name_ask).setEnabled(false);
-            findView(R.id.tv_province_ask).setEnabled(false);
-            findView(R.id.tv_school_name_ask).setEnabled(false);
-            findView(R.id.tv_teacher_class_add_ask).setEnabled(false);
-            findView(R.id.tv_submit_apply_ask).setEnabled(false);
+            getViewById(R.id.tv_teacher_class_name_ask).setEnabled(false);
+            getViewById(R.id.tv_province_ask).setEnabled(false);
+            getViewById(R.id.tv_school_name_ask).setEnabled(false);
+            getViewById(R.id.tv_teacher_class_add_ask).setEnabled(false);
+            getViewById(R.id.tv_submit_apply_ask).setEnabled(false);
         } else {//添加角色时
             btnSubmit.setVisibility(View.VISIBLE);
         }

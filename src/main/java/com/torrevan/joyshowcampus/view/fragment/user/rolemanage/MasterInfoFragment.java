@@ -26,8 +26,8 @@ public class MasterInfoFragment extends BaseFragment {
 
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
+    public void configureToolbar(Toolbar toolbar) {
+        super.configureToolbar(toolbar);
         ((UpdateRoleActivity) getActivity()).titleView.setText("我是学校管理员");
         ((UpdateRoleActivity) getActivity()).submitContainer.setVisibility(View.GONE);
     }
@@ -35,7 +35,7 @@ public class MasterInfoFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_master_info);
+        setLayoutResource(R.layout.fragment_master_info);
         // The views must exist and currentRole must be read before showInfo writes into them.
         initView();
         initArguments();
@@ -50,9 +50,9 @@ public class MasterInfoFragment extends BaseFragment {
     }
 
     private void initView() {
-        tvName = (TextView) findView(R.id.tv_name);
-        tvCityInfo = (TextView) findView(R.id.tv_city_info);
-        tvSchoolInfo = (TextView) findView(R.id.tv_school_name);
+        tvName = (TextView) getViewById(R.id.tv_name);
+        tvCityInfo = (TextView) getViewById(R.id.tv_city_info);
+        tvSchoolInfo = (TextView) getViewById(R.id.tv_school_name);
     }
 
     private void showInfo() {

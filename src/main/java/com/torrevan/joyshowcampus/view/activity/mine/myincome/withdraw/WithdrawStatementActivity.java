@@ -122,13 +122,13 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean useToolbar() {
         return true;
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
+    public void clearToolbar(Toolbar toolbar) {
+        super.clearToolbar(toolbar);
         //获取自定义布局的填充器对象
         LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.toolbar_title_back, toolbar);

@@ -123,7 +123,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		params.put("teacherGUID",UserInfoCache.getCurRoleInfo().getUserGUID());
 		params.put("courseName","CourseFineTalkPhoto");
 		publishPresenter.uploadCoverImage(localPicPaths.get(0), params);
-		hideLoading();
+		showLoading(false);
 	}
 	/**
 	 * The first image becomes the course image. On success, the changeServicePictureUrl handler

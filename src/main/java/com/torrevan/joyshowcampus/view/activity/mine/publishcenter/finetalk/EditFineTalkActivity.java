@@ -627,8 +627,8 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
+    public void clearToolbar(Toolbar toolbar) {
+        super.clearToolbar(toolbar);
         getLayoutInflater().inflate(
                 R.layout.toolbar_customerback,
                 toolbar);

@@ -117,52 +117,52 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
     @Override
     protected void bindAgreementLink() {
         super.bindAgreementLink();
-        findView(R.id.publish_adf_add_cover_layout).setOnClickListener(this);
-        findView(R.id.publish_sst_cover_layout).setOnClickListener(this);
-        findView(R.id.view_upload_product_video).setOnClickListener(this);
-        findView(R.id.view_choose_product_subject).setOnClickListener(this);
-        findView(R.id.view_choose_product_grade).setOnClickListener(this);
-        findView(R.id.view_choose_product_teacher_intro).setOnClickListener(this);
-        findView(R.id.publish_add_product_detail_btn).setOnClickListener(this);
-        findView(R.id.btn_publish_fine_talk).setOnClickListener(this);
-        findView(R.id.view_choose_user_protocol).setOnClickListener(this);
+        getViewById(R.id.publish_adf_add_cover_layout).setOnClickListener(this);
+        getViewById(R.id.publish_sst_cover_layout).setOnClickListener(this);
+        getViewById(R.id.view_upload_product_video).setOnClickListener(this);
+        getViewById(R.id.view_choose_product_subject).setOnClickListener(this);
+        getViewById(R.id.view_choose_product_grade).setOnClickListener(this);
+        getViewById(R.id.view_choose_product_teacher_intro).setOnClickListener(this);
+        getViewById(R.id.publish_add_product_detail_btn).setOnClickListener(this);
+        getViewById(R.id.btn_publish_fine_talk).setOnClickListener(this);
+        getViewById(R.id.view_choose_user_protocol).setOnClickListener(this);
 
-        videoFilesLayout = (RelativeLayout) findView(R.id.video_files_layout);
+        videoFilesLayout = (RelativeLayout) getViewById(R.id.video_files_layout);
         videoFilesLayout.setOnClickListener(this);
-        addCoverLayout = (RelativeLayout) findView(R.id.publish_adf_add_cover_layout);
+        addCoverLayout = (RelativeLayout) getViewById(R.id.publish_adf_add_cover_layout);
         addCoverLayout.setOnClickListener(this);
-        coverLayout = (RelativeLayout) findView(R.id.publish_sst_cover_layout);
+        coverLayout = (RelativeLayout) getViewById(R.id.publish_sst_cover_layout);
         coverLayout.setOnClickListener(this);
-        coverImage = (ImageView) findView(R.id.cover_image);
-        subjectView = (TextView) findView(R.id.tv_product_subject);
-        gradeView = (TextView) findView(R.id.tv_product_grade);
-        priceEdit = (EditText) findView(R.id.edit_price);
+        coverImage = (ImageView) getViewById(R.id.cover_image);
+        subjectView = (TextView) getViewById(R.id.tv_product_subject);
+        gradeView = (TextView) getViewById(R.id.tv_product_grade);
+        priceEdit = (EditText) getViewById(R.id.edit_price);
         //限制输入价格
         priceEdit.addTextChangedListener(priceWatcher);
-        wordCountView = (TextView) findView(R.id.product_wordcount);
-        titleEdit = (EditText) findView(R.id.et_add_fine_talk_title);
+        wordCountView = (TextView) getViewById(R.id.product_wordcount);
+        titleEdit = (EditText) getViewById(R.id.et_add_fine_talk_title);
         titleEdit.addTextChangedListener(wordCountWatcher);
-        videoCountText = (TextView) findView(R.id.video_count);
-        resumeStatusText = (TextView) findView(R.id.view_upload_user_resume_status);
-        introductionText = (TextView) findView(R.id.tv_product_introduction);
-        percentView = (TextView) findView(R.id.percent_text);
+        videoCountText = (TextView) getViewById(R.id.video_count);
+        resumeStatusText = (TextView) getViewById(R.id.view_upload_user_resume_status);
+        introductionText = (TextView) getViewById(R.id.tv_product_introduction);
+        percentView = (TextView) getViewById(R.id.percent_text);
 
-        areaLayout = (RelativeLayout) findView(R.id.view_choose_product_superiors);
+        areaLayout = (RelativeLayout) getViewById(R.id.view_choose_product_superiors);
         areaLayout.setOnClickListener(this);
-        areaText = (TextView) findView(R.id.view_product_superiors);
-        areaLabel = (TextView) findView(R.id.tv_product_superiors);
-        schoolLayout = (RelativeLayout) findView(R.id.view_choose_product_school);
+        areaText = (TextView) getViewById(R.id.view_product_superiors);
+        areaLabel = (TextView) getViewById(R.id.tv_product_superiors);
+        schoolLayout = (RelativeLayout) getViewById(R.id.view_choose_product_school);
         schoolLayout.setOnClickListener(this);
-        schoolText = (TextView) findView(R.id.view_product_school);
-        schoolLabel = (TextView) findView(R.id.tv_product_school);
+        schoolText = (TextView) getViewById(R.id.view_product_school);
+        schoolLabel = (TextView) getViewById(R.id.tv_product_school);
 
-        freeForVipLayout = (RelativeLayout) findView(R.id.view_product_free_for_vip);
+        freeForVipLayout = (RelativeLayout) getViewById(R.id.view_product_free_for_vip);
         freeForVipLayout.setOnClickListener(this);
-        freeForVipCheckBox = (CheckBox) findView(R.id.checkbox_agree);
+        freeForVipCheckBox = (CheckBox) getViewById(R.id.checkbox_agree);
         freeForVipCheckBox.setOnCheckedChangeListener(checkedChangeListener);
         //初始状态为false
         checkedChangeListener.onCheckedChanged(freeForVipCheckBox, false);
-        helpImage = (ImageView) findView(R.id.publish_fvt_help_image);
+        helpImage = (ImageView) getViewById(R.id.publish_fvt_help_image);
         helpImage.setOnClickListener(this);
     }
 
@@ -456,7 +456,7 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
                         new WheelPopup();
                 picker.show(context, "选择学校", names, new WheelPopup.WheelCallback() {
                     @Override
-                    public void onSelected(Object... args) {
+                    public void onConfirm(Object... args) {
                         // The same index is used for schools and names. This works because names
                         // was built from schools in the same order, including the added first
                         // entry.
