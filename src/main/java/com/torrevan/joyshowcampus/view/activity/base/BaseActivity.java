@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PayReque
      * This stays null until onCreate. Anything that uses it, such as the inflater in
      * setContentView, must run after super.onCreate.
      */
-    protected Context context = null;
+    public Context context = null;
     protected String simpleName = this.getClass().getSimpleName();
 
     /**

@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment implements PayRequest {
 
   protected Toolbar toolbar;
   public BaseActivity activity;
-  protected Context context = null;
+  public Context context = null;
   private ViewGroup contentContainer;
   private StateLayoutHelper stateLayout;
   private boolean toolbarHidden_ = false;

@@ -648,6 +648,10 @@ public class PopupHelper {
         private String id;
         private String subtitle;
         /**
+         * The course the item belongs to.
+         */
+        private String group;
+        /**
          * This is the selection state; showCourseSelector sets and toggles it on the caller's
          * items.
          */
@@ -683,6 +687,14 @@ public class PopupHelper {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public String getGroup() {
+            return group;
+        }
+
+        public void setGroup(String group) {
+            this.group = group;
         }
 
     }

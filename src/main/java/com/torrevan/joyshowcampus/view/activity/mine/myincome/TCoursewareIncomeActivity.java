@@ -349,7 +349,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
                                         // and course name to the request filters.
                                         for (int i = 0; i < filterItems.size(); i++) {
                                             if (filterItems.get(i).isChecked()) {
-                                                if (!"全部".equals(filterItems.get(i).getName2())) {
+                                                if (!"全部".equals(filterItems.get(i).getName())) {
                                                     classGuids.add(filterItems.get(i).getSubtitle());
                                                     courseNames.add(filterItems.get(i).getGroup());
                                                 }

@@ -2310,7 +2310,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens the share picker; onShareSuccess then releases playback.
-                        a();
+                        onClose();
                     }
                 });
                 alertDialogHelper.setNegativeButton(R.string.global_cancel, new DialogInterface.OnClickListener() {
