@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PayReque
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onPermissionsResult(requestCode, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, grantResults);
     }
 
 
@@ -217,9 +217,9 @@ public abstract class BaseActivity extends AppCompatActivity implements PayReque
             super.setContentView(contentContainer);
             setSupportActionBar(toolbar);
             // The toolbar's child views are removed after it becomes the support action bar and
-            // before toolbarDelegate.syncStatusBarBackground runs.
+            // before toolbarDelegate.setup runs.
             clearToolbar(toolbar);
-            toolbarDelegate.syncStatusBarBackground();
+            toolbarDelegate.setup();
         } else {
             // Passing the content view as parent with attachToRoot false resolves the layout
             // params without attaching the view. Only an exact FrameLayout is used directly; any

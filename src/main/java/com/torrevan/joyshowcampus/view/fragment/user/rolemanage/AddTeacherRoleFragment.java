@@ -47,7 +47,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
 
     /**
      * Non-null only when opened for editing an existing teacher role. That decides the host
-     * activity: UpdateRoleActivity when set, ApplyRoleActivity when null. The casts in initToolbar
+     * activity: UpdateRoleActivity when set, ApplyRoleActivity when null. The casts in configureToolbar
      * and initView rely on this.
      */
     private TeacherRoleInfoBean currentRole;//当前老师角色

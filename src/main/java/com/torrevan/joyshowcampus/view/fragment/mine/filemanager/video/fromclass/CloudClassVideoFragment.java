@@ -192,7 +192,7 @@ public class CloudClassVideoFragment extends BaseFragment implements RequestCall
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
         // The guide shows by default and keeps showing until it is closed once; onDismiss stores
         // false.
-        boolean shouldShowGuideView = preferenceHelper.getBoolean("isShowFileEditGuideView", Boolean.TRUE);
+        boolean shouldShowGuideView = preferenceHelper.get("isShowFileEditGuideView", Boolean.TRUE);
         if (shouldShowGuideView) {
             if (guideView == null) {
                 guideView = new GuideView(getActivity(), 6);
