@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment implements PayRequest {
 
   protected Toolbar toolbar;
   public BaseActivity activity;
-  protected Context context = null;
+  public Context context = null;
   private ViewGroup contentContainer;
   private StateLayoutHelper stateLayout;
   private boolean toolbarHidden_ = false;
@@ -234,8 +234,9 @@ public abstract class BaseFragment extends Fragment implements PayRequest {
     }
   }
 
-  public View getViewById(int id) {
-    return contentContainer == null ? null : contentContainer.findViewById(id);
+  @SuppressWarnings("unchecked")
+  public <T extends View> T getViewById(int id) {
+    return contentContainer == null ? null : (T) contentContainer.findViewById(id);
   }
 
   @Override

@@ -59,7 +59,6 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
     private NoScrollListview lvClassList;
     private LinearLayout llGradeList;
     private Button btnDelete, btnSubmit;
-    private final SingleSelectDialog selectDialog = new SingleSelectDialog();
 
     @Override
     public void configureToolbar(Toolbar toolbar) {
