@@ -19,6 +19,7 @@ import com.torrevan.library.helper.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -100,9 +101,9 @@ public final class AppRun {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** The visible texts of the activity and its shown dialogs, one a line. */
+    /** The visible texts of the activity, its shown dialogs and the latest toast, one a line. */
     public static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
+        StringBuilder out = new StringBuilder(String.valueOf(ShadowToast.getTextOfLatestToast())).append('\n');
         collect(activity.getWindow().getDecorView(), out);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {

@@ -1,0 +1,101 @@
+package com.torrevan.joyshowcampus.view.activity.user.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * Quick login with a code, sign-up and the login password reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CodeLoginActivitiesTest {
+    private static final String OK = "{\"result\":0,\"info\":\"ok\"}";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun().reply("AppV2/AppGlobal/sendSMSCode", OK)
+                .reply("AppV2/AppGlobal/login", "{\"result\":0,\"data\":{\"cloudUserGUID\":\"u-5\"}}")
+                .reply("AppV2/AppGlobal/signUp", "{\"result\":0,\"data\":{\"cloudUserGUID\":\"u-6\"}}")
+                .reply("AppV2/AppGlobal/changePassword", OK);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void quickLoginGetsACodeCountsDownAndLogsIn() {
+        QuickLoginActivity quick = AppRun.start(QuickLoginActivity.class, new Intent());
+        TextView getCode = quick.findViewById(R.id.layout_get_code);
+        type(quick, R.id.edit_phone_number, "13800000005");
+        assertTrue(getCode.isEnabled());
+        getCode.performClick();
+        assertEquals("13800000005", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
+        AppRun.idle(1100);
+        assertFalse(getCode.isEnabled());
+        type(quick, R.id.edit_code, "4321");
+        ((CheckBox) quick.findViewById(R.id.cb_agree)).setChecked(true);
+        quick.findViewById(R.id.button_login).performClick();
+        Map<String, String> sent = run.sent("AppV2/AppGlobal/login");
+        assertEquals("4321", sent.get("code"));
+        assertEquals("1", sent.get("codeType"));
+        assertEquals(MainActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void signUpRefusesTwoDifferentPasswordsThenSignsUp() {
+        RegisterActivity register = AppRun.start(RegisterActivity.class, new Intent());
+        type(register, R.id.edit_phone_number, "13800000006");
+        type(register, R.id.edit_code, "1234");
+        type(register, R.id.edit_pwd, "secret6");
+        type(register, R.id.edit_confirm_pwd, "secret7");
+        ((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
+        register.findViewById(R.id.button_login).performClick();
+        assertTrue(AppRun.texts(register).contains("两次输入的密码不一致！"));
+        AppRun.idle(300);
+        assertNull(run.sent("AppV2/AppGlobal/signUp"));
+        type(register, R.id.edit_confirm_pwd, "secret6");
+        register.findViewById(R.id.button_login).performClick();
+        Map<String, String> sent = run.sent("AppV2/AppGlobal/signUp");
+        assertEquals("secret6", sent.get("password"));
+        assertEquals(MainActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void resetSendsTheNewPasswordAndOpensTheLogin() {
+        FindbackLoginPwdActivity reset = AppRun.start(FindbackLoginPwdActivity.class, new Intent());
+        type(reset, R.id.et_phone_number, "13800000007");
+        type(reset, R.id.et_verification_code, "5678");
+        type(reset, R.id.et_new_pwd, "newpass1");
+        type(reset, R.id.et_confirm_pwd, "newpass1");
+        reset.findViewById(R.id.title_back_layout).performClick();
+        Map<String, String> sent = run.sent("AppV2/AppGlobal/changePassword");
+        assertEquals("newpass1", sent.get("password"));
+        assertEquals("5678", sent.get("code"));
+        assertEquals(PwdLoginActivity.class.getName(), AppRun.next());
+    }
+}
