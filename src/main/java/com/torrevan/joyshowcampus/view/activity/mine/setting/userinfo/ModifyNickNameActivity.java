@@ -60,7 +60,7 @@ public class ModifyNickNameActivity extends BaseActivity implements RequestListe
                     return;
                 }
                 //正则表达式验证
-                if (!pendingNickName.matches("[\\d\\w_-]*")) {
+                if (!pendingNickName.matches("(?U)[\\d\\w_-]*")) {
                     ToastUtil.makeSnackbar(context, "昵称格式不正确");
                     return;
                 }

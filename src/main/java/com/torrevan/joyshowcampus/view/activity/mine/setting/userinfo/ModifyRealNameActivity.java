@@ -55,7 +55,7 @@ public class ModifyRealNameActivity extends BaseActivity implements RequestListe
                     return;
                 }
                 //正则表达式验证
-                if (!pendingRealName.matches("[\\d\\w_-]*")) {
+                if (!pendingRealName.matches("(?U)[\\d\\w_-]*")) {
                     ToastUtil.makeSnackbar(context, "姓名格式不正确");
                     return;
                 }

@@ -1,0 +1,62 @@
+package com.torrevan.joyshowcampus.view.activity.mine.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.engine.AppHelper;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.account.AccountSafeActivity;
+import com.torrevan.joyshowcampus.view.activity.user.login.PwdLoginActivity;
+import com.torrevan.library.helper.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Settings: log out, the cloud-class tab switch, the account rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun().reply("AppV2/AppGlobal/logout", "{\"result\":0,\"info\":\"ok\"}");
+        AppRun.login("13800000008");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndOpensTheLogin() {
+        SettingActivity setting = AppRun.start(SettingActivity.class, new Intent());
+        setting.findViewById(R.id.rl_of_logout).performClick();
+        assertTrue(AppRun.texts(setting).contains("确认退出当前账号吗?"));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.sent("AppV2/AppGlobal/logout") != null);
+        assertFalse(AppHelper.isLoggedIn());
+        assertEquals("13800000008", PreferenceHelper.getInstance().get("lastLoginPhoneNum", ""));
+        assertEquals(PwdLoginActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void theCloudClassRowSwitchesTheTabForTheNextStart() {
+        SettingActivity setting = AppRun.start(SettingActivity.class, new Intent());
+        setting.findViewById(R.id.ll_cloud_class).performClick();
+        assertTrue(PreferenceHelper.getInstance().get("isShowCloudClass", false));
+        assertTrue(AppRun.texts(setting).contains("下次启动生效。"));
+        setting.findViewById(R.id.lyt_account_safe).performClick();
+        assertEquals(AccountSafeActivity.class.getName(), AppRun.next());
+    }
+}
