@@ -98,7 +98,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
      * The adapter reads this list, so it must be filled before initViews sets the adapter.
      */
     private void setupFragments() {
-        Fragment fragment = new VideoManagerFragment();
+        BaseFragment fragment = new VideoManagerFragment();
         Bundle bundle=new Bundle();
         bundle.putString("ENTER_TYPE", enterType);
         fragment.setArguments(bundle);
@@ -232,11 +232,11 @@ public class FileManagerActivity extends BaseBroadCastActivity {
 
 
     //1、网络切换到非wifi时，暂停正在上传的任务并询问是否继续上传
-    public void onNetworkChanged(NetReceiver.a_2 netType) {
+    public void onNetworkChanged(NetReceiver.NetType netType) {
 
         // Only a switch to a metered connection pauses uploads. Wi-Fi and loss of network leave
         // tasks alone.
-        if (netType == NetReceiver.a_2.NET_WIFI || netType == NetReceiver.a_2.NET_NO) {
+        if (netType == NetReceiver.NetType.NET_WIFI || netType == NetReceiver.NetType.NET_NO) {
             return;
         }
 
@@ -439,7 +439,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
 
     //监听网络变动
     @Override
-    public void onNetChanged(NetReceiver.a_2 netMobile, boolean isNetConnet) {
+    public void onNetChanged(NetReceiver.NetType netMobile, boolean isNetConnet) {
         super.onNetChanged(netMobile, isNetConnet);
         onNetworkChanged(netMobile);//网络变化的处理
     }
