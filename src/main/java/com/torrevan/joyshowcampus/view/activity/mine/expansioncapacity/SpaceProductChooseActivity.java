@@ -16,7 +16,7 @@ import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.joyshowcampus.engine.request.RequestCallback;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
-import com.torrevan.joyshowcampus.request.mine.pay.PayRequest;
+import com.torrevan.joyshowcampus.presenter.mine.pay.PayRequest;
 import com.torrevan.joyshowcampus.view.activity.base.BaseActivity;
 import com.torrevan.library.helper.DateUtils;
 import com.torrevan.library.helper.Logger;

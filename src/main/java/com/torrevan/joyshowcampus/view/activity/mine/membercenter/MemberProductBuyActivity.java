@@ -27,7 +27,7 @@ import com.torrevan.joyshowcampus.engine.request.RequestCallback;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import com.torrevan.joyshowcampus.request.mine.MineRequest;
 import com.torrevan.joyshowcampus.api.pay.PayOrderApi;
-import com.torrevan.joyshowcampus.model.mine.pay.PayRequest;
+import com.torrevan.joyshowcampus.presenter.mine.pay.PayRequest;
 import com.torrevan.joyshowcampus.view.activity.base.BaseActivity;
 import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.couponinfo.DiscountCouponActivity;
@@ -195,7 +195,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
         // example, "99元" is sent as "99".
         params.put("total_fee", totalFee.substring(0, totalFee.length() - 1));
         params.put("userCouponAID", couponAID);
-        payRequest.wxPayAgain(params);
+        payRequest.getWxOrder(params);
     }
 
     /**
@@ -215,7 +215,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
         params.put("userCouponAID", couponAID);
         Logger.debug("Test", "url===" + ApiUrls.unpaidOrderPayAgainUrl);
         Logger.debug("Test", "param===" + params);
-        payRequest.zfbPayAgain(params);
+        payRequest.getZfbOrder(params);
     }
 
     /**
@@ -755,7 +755,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
             wxOrderData = (WxOrderBean.DataBean) objects[0];
             Logger.debug("Test", "wxOrderBean===" + wxOrderData);
             if (!CollectionUtils.isEmpty(wxOrderData)) {
-                payRequest.startWxPay(wxOrderData, wxApi, payButton);
+                payRequest.payByWechat(wxOrderData, wxApi, payButton);
 
             } else {
                 ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
@@ -766,7 +766,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
             wxOrderData = (WxOrderBean.DataBean) objects[0];
             Logger.debug("Test", "wxOrderBean===" + wxOrderData);
             if (!CollectionUtils.isEmpty(wxOrderData)) {
-                payRequest.startWxPay(wxOrderData, wxApi, payButton);
+                payRequest.payByWechat(wxOrderData, wxApi, payButton);
             } else {
                 ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
                 payButton.setEnabled(true);
@@ -777,7 +777,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
             zfbOrderData = (ZfbOrderBean.DataBean) objects[0];
             Logger.debug("Test", "zfbOrderBean===" + zfbOrderData);
             if (!CollectionUtils.isEmpty(zfbOrderData)) {
-                payRequest.startZfbPay(zfbOrderData, couponHandler, context, payButton);
+                payRequest.payByAlipay(zfbOrderData, couponHandler, context, payButton);
             } else {
                 payButton.setEnabled(true);
                 ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
@@ -786,7 +786,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
             zfbOrderData = (ZfbOrderBean.DataBean) objects[0];
             Logger.debug("Test", "zfbOrderBean===" + zfbOrderData);
             if (!CollectionUtils.isEmpty(zfbOrderData)) {
-                payRequest.startZfbPay(zfbOrderData, couponHandler, context, payButton);
+                payRequest.payByAlipay(zfbOrderData, couponHandler, context, payButton);
             } else {
                 payButton.setEnabled(true);
                 ToastUtil.showShortToast(context, "创建订单失败，请稍后再试");
