@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.R;
-import com.torrevan.joyshowcampus.api.grade.GradeRequest;
+import com.torrevan.joyshowcampus.presenter.common.RoleRequest;
 import com.torrevan.joyshowcampus.api.publish.PublishRequest;
 import com.torrevan.joyshowcampus.bean.mine.publishcenter.AllSubjectsBean;
 import com.torrevan.joyshowcampus.bean.mine.publishcenter.introduce.GetGoodsDetailBean;
@@ -45,7 +45,7 @@ public abstract class BasePublishFragment extends BasePhotoFragment implements R
      */
     public ViewStateChecker loadingHelper;
     protected PublishRequest productPresenter;
-    protected GradeRequest templatePresenter;
+    protected RoleRequest templatePresenter;
     protected List<String> subjectNames = new ArrayList<>();
     protected List<String> subjectCodes = new ArrayList<>();
     protected List<String> gradeNames = new ArrayList<>();
@@ -96,7 +96,7 @@ public abstract class BasePublishFragment extends BasePhotoFragment implements R
         // Both requests must exist before loadSubjects and loadTeacherInfo run, because those
         // methods send through them.
         productPresenter = new PublishRequest(this, this);
-        templatePresenter = new GradeRequest(this, this);
+        templatePresenter = new RoleRequest(this, this);
         loadSubjects();
         loadTeacherInfo();
     }

@@ -335,7 +335,7 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
         params.put("city", city);
         params.put("county", district);
         params.put("locationValue", zipCode);
-        templatePresenter.getSchoolList(params);  //执行请求
+        templatePresenter.getRoleSchoolInfo(params);  //执行请求
     }
 
     @Override
