@@ -23,6 +23,8 @@ public class HeaderGridView extends GridView {
     private final List<View> headers = new ArrayList<>();
     private ListAdapter adapter;
     private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+    /** Set by setNumColumns, which GridView's constructor may call before field initialisers. */
+    private int requestedColumns;
 
     public interface OnScrollChangedListener {
         void onScrollChanged(GridView source, int scrollState, int firstVisibleItem, int visibleItemCount,
@@ -68,8 +70,14 @@ public class HeaderGridView extends GridView {
         super.setAdapter(adapter == null || headers.isEmpty() ? adapter : new HeaderAdapter(adapter));
     }
 
+    @Override
+    public void setNumColumns(int numColumns) {
+        requestedColumns = numColumns;
+        super.setNumColumns(numColumns);
+    }
+
     private int columns() {
-        return Math.max(getNumColumns(), 1);
+        return requestedColumns > 0 ? requestedColumns : Math.max(getNumColumns(), 1);
     }
 
     /** Places the header rows before the wrapped adapter's cells. */
