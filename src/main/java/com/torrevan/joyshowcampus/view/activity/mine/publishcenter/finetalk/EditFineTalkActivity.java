@@ -347,14 +347,14 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         // the same value.
         String serviceType = "2";
         params.put("serviceType", serviceType);
-        publishPresenter.loadServiceDetail(params);
+        publishPresenter.requestServiceDetail(params);
     }
 
     private void requestServiceContent(String serviceAId) {
         RequestParams params = new RequestParams();
         params.put("serviceAID", serviceAId);
         params.put("serviceType", "2");
-        publishPresenter.loadServiceContent(params);
+        publishPresenter.requestRecordContent(params);
     }
 
     /**
@@ -363,7 +363,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
      */
     private void submitService() {
         RequestParams params = new RequestParams();
-        params.put("teacherGUID", UserInfoCache.getInstance().getUserGUID());
+        params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         if (serviceDetails == null) {
             ToastUtil.makeSnackbar(context, "数据为空");
             return;
@@ -420,9 +420,9 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
             freeForVipArea = schoolGuid;
         }
         params.put("freeForVipArea", freeForVipArea);
-        params.put("schoolGUID", UserInfoCache.getInstance().getSchoolId());
+        params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
 
-        publishPresenter.submitCourse(params);
+        publishPresenter.requestProductRemove(params);
     }
 
     private String buildContent() {
@@ -612,8 +612,8 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
     public void refreshImages(List<String> keys, List<String> files, List<String> flags) {
         super.refreshImages(keys, files, flags);
         RequestParams params = new RequestParams();
-        params.put("userIdent", UserInfoCache.getInstance().getRoleType());
-        params.put("teacherGUID", UserInfoCache.getInstance().getUserGUID());
+        params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
+        params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         params.put("courseName", "CourseFineTalkPhoto");
         // Only the first file is uploaded, so files must hold at least one entry.
         publishPresenter.uploadImage(files.get(0), params);
@@ -627,8 +627,8 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
     }
 
     @Override
-    public void initToolbar(Toolbar toolbar) {
-        super.initToolbar(toolbar);
+    public void clearToolbar(Toolbar toolbar) {
+        super.clearToolbar(toolbar);
         getLayoutInflater().inflate(
                 R.layout.toolbar_customerback,
                 toolbar);
@@ -747,7 +747,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         params.put("city", city);
         params.put("county", district);
         params.put("locationValue", zipCode);
-        subjectPresenter.saveRegion(params);
+        subjectPresenter.getRoleSchoolInfo(params);
     }
 
     @Override
