@@ -313,7 +313,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
             //课件列表
             listView.onRefreshComplete();
 
-            getStateLayout().showNetworkError(listView, new View.OnClickListener() {
+            getStateLayout().showError(listView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //重新获取数据
