@@ -1,0 +1,16 @@
+package com.torrevan.joyshowcampus.bean.mine.myincome.withdraw;
+
+import com.torrevan.joyshowcampus.bean.BaseBean;
+
+/**
+ * Reply of a withdrawal transfer (Alipay or WeChat): the trade number of the transfer.
+ */
+public class TransferBean extends BaseBean<TransferBean.DataBean> {
+    public static class DataBean {
+        private String trade_no;
+
+        public String getTrade_no() {
+            return trade_no;
+        }
+    }
+}
