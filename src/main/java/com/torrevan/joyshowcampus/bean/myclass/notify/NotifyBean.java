@@ -5,57 +5,64 @@ import com.torrevan.joyshowcampus.bean.BaseBean;
 import java.util.List;
 
 /**
- * Reply of a notice list (class or head notices): one entry per notice.
+ * Reply of a page of class or school notices.
  */
 public class NotifyBean extends BaseBean<List<NotifyBean.DataBean>> {
-    /**
-     * One notice: its author, title, text, images, the classes it went to and when.
-     */
+
     public static class DataBean {
         private String authorGUID;
-        private String authorName;
-        private String classNames;
-        private String createTime;
-        private String details;
-        private String headImage;
-        private List<String> imageList;
-        private String noticeAID;
-        private String title;
 
         public String getAuthorGUID() {
             return authorGUID;
         }
 
+        private String authorName;
+
         public String getAuthorName() {
             return authorName;
         }
+
+        private String classNames;
 
         public String getClassNames() {
             return classNames;
         }
 
+        private String createTime;
+
         public String getCreateTime() {
             return createTime;
         }
+
+        private String details;
 
         public String getDetails() {
             return details;
         }
 
+        private String headImage;
+
         public String getHeadImage() {
             return headImage;
         }
+
+        private List<String> imageList;
 
         public List<String> getImageList() {
             return imageList;
         }
 
+        private String noticeAID;
+
         public String getNoticeAID() {
             return noticeAID;
         }
 
+        private String title;
+
         public String getTitle() {
             return title;
         }
+
     }
 }

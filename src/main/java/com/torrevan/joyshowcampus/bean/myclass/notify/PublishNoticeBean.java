@@ -3,9 +3,10 @@ package com.torrevan.joyshowcampus.bean.myclass.notify;
 import com.torrevan.joyshowcampus.bean.BaseBean;
 
 /**
- * Reply of publishing a class or head notice; no screen reads its data.
+ * Reply of a notice publish.
  */
 public class PublishNoticeBean extends BaseBean<PublishNoticeBean.DataBean> {
+
     public static class DataBean {
     }
 }

@@ -1,45 +1,46 @@
 package com.torrevan.joyshowcampus.bean.myclass.manage.classrecordvideo;
 
+import java.util.List;
 import com.torrevan.joyshowcampus.bean.BaseBean;
 
-import java.util.List;
-
 /**
- * Reply of a classroom device's recordings: the play URLs, the recorded time range of each (same
- * order) and one thumbnail for all.
+ * Reply of a device's recordings: the video URLs, their time ranges and a thumbnail.
  */
 public class GetDeviceRecordListBean extends BaseBean<GetDeviceRecordListBean.DataBean> {
+
     public static class DataBean {
         private List<String> list;
-        private List<RangesBean> ranges;
-        private String thumbnailUrl;
 
         public List<String> getList() {
             return list;
         }
 
-        public List<RangesBean> getRanges() {
-            return ranges;
-        }
+        private String thumbnailUrl;
 
         public String getThumbnailUrl() {
             return thumbnailUrl;
         }
 
-        /**
-         * One recording's start and end time ("yyyy-MM-dd HH:mm:ss").
-         */
         public static class RangesBean {
-            private String start;
             private String end;
+
+            public String getEnd() {
+                return end;
+            }
+
+            private String start;
 
             public String getStart() {
                 return start;
             }
 
-            public String getEnd() {
-                return end;
-            }
         }
+
+        private List<RangesBean> ranges;
+
+        public List<RangesBean> getRanges() {
+            return ranges;
+        }
+
     }
 }

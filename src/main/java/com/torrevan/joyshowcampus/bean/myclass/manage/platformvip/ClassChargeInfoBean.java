@@ -1,60 +1,64 @@
 package com.torrevan.joyshowcampus.bean.myclass.manage.platformvip;
 
+import java.util.ArrayList;
 import com.torrevan.joyshowcampus.bean.BaseBean;
 
-import java.util.ArrayList;
-
 /**
- * Reply of the class's charge statistics: how many paid, the sum (yuan, as text) and one item per
- * charge.
+ * Reply of a class's membership charges: count, sum and one item per charge.
  */
 public class ClassChargeInfoBean extends BaseBean<ClassChargeInfoBean.DataBean> {
+
     public static class DataBean {
         private String chargeCount;
-        private String chargeSum;
-        private ArrayList<Item> chargeInfos;
 
         public String getChargeCount() {
             return chargeCount;
         }
 
-        public String getChargeSum() {
-            return chargeSum;
-        }
+        private ArrayList<Item> chargeInfos;
 
         public ArrayList<Item> getChargeInfos() {
             return chargeInfos;
         }
 
-        /**
-         * One charge: who paid, the fee in yuan (as text), the days of service and when.
-         */
-        public static class Item {
-            private String headImage;
-            private String cloudUserName;
-            private String total_fee;
-            private String serviceDuration;
-            private String updateTime;
+        private String chargeSum;
 
-            public String getHeadImage() {
-                return headImage;
-            }
+        public String getChargeSum() {
+            return chargeSum;
+        }
+
+        public static class Item {
+            private String cloudUserName;
 
             public String getCloudUserName() {
                 return cloudUserName;
             }
 
-            public String getTotal_fee() {
-                return total_fee;
+            private String headImage;
+
+            public String getHeadImage() {
+                return headImage;
             }
+
+            private String serviceDuration;
 
             public String getServiceDuration() {
                 return serviceDuration;
             }
 
+            private String total_fee;
+
+            public String getTotal_fee() {
+                return total_fee;
+            }
+
+            private String updateTime;
+
             public String getUpdateTime() {
                 return updateTime;
             }
+
         }
+
     }
 }

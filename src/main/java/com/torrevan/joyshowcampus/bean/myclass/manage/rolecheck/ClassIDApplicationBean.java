@@ -5,22 +5,22 @@ import android.os.Parcelable;
 
 import com.torrevan.joyshowcampus.bean.BaseBean;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Reply of the class's role applications: one item per application.
+ * Reply of a class's identity applications (pending, accepted or rejected): one page of items.
  */
 public class ClassIDApplicationBean extends BaseBean<ClassIDApplicationBean.DataBean> {
-    public static class DataBean {
-        private ArrayList<Item> list;
 
-        public ArrayList<Item> getList() {
+    public static class DataBean {
+        private List<Item> list;
+
+        public List<Item> getList() {
             return list;
         }
 
         /**
-         * One application: who applies (userIdent "2" teacher, "3" student, "4" parent), for which
-         * class, and its status ("0", "1", "2"). Handed between screens as a Parcelable.
+         * One application. It travels to the detail screens in a Bundle, so it is Parcelable.
          */
         public static class Item implements Parcelable {
             private String applyAID;
@@ -38,17 +38,8 @@ public class ClassIDApplicationBean extends BaseBean<ClassIDApplicationBean.Data
             private String userName;
             private String userPhoneNumber;
 
-            public static final Creator<Item> CREATOR = new Creator<Item>() {
-                @Override
-                public Item createFromParcel(Parcel in) {
-                    return new Item(in);
-                }
-
-                @Override
-                public Item[] newArray(int size) {
-                    return new Item[size];
-                }
-            };
+            public Item() {
+            }
 
             protected Item(Parcel in) {
                 applyAID = in.readString();
@@ -66,6 +57,18 @@ public class ClassIDApplicationBean extends BaseBean<ClassIDApplicationBean.Data
                 userName = in.readString();
                 userPhoneNumber = in.readString();
             }
+
+            public static final Creator<Item> CREATOR = new Creator<Item>() {
+                @Override
+                public Item createFromParcel(Parcel in) {
+                    return new Item(in);
+                }
+
+                @Override
+                public Item[] newArray(int size) {
+                    return new Item[size];
+                }
+            };
 
             @Override
             public int describeContents() {
