@@ -47,11 +47,11 @@ public abstract class BasePhotoActivity extends BaseActivity implements PickImag
 
     }
 
-    public void capturePhoto() {
+    public void pickPhotoFromAlbum() {
         photoEngine.requestAlbum();
     }
 
-    public void recyclePhotos() {
+    public void takePhoto() {
         photoEngine.requestCamera();
     }
 

@@ -98,7 +98,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
      * The adapter reads this list, so it must be filled before initViews sets the adapter.
      */
     private void setupFragments() {
-        Fragment fragment = new VideoManagerFragment();
+        BaseFragment fragment = new VideoManagerFragment();
         Bundle bundle=new Bundle();
         bundle.putString("ENTER_TYPE", enterType);
         fragment.setArguments(bundle);
