@@ -32,6 +32,8 @@ import java.util.Map;
  * small steps to start screens, wait for replies and read what a screen or the stand-in shows.
  */
 public final class AppRun {
+    /** The main screen, named so a test of a screen that opens it needs no more than that screen. */
+    public static final String MAIN = "com.torrevan.joyshowcampus.view.activity.MainActivity";
     public final File data;
     public final BackendStandIn server;
 
@@ -103,6 +105,7 @@ public final class AppRun {
 
     /** The visible texts of the activity, its shown dialogs and the latest toast, one a line. */
     public static String texts(Activity activity) {
+        idle(50);
         StringBuilder out = new StringBuilder(String.valueOf(ShadowToast.getTextOfLatestToast())).append('\n');
         collect(activity.getWindow().getDecorView(), out);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

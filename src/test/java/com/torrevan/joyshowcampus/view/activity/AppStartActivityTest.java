@@ -68,7 +68,7 @@ public class AppStartActivityTest {
         AppRun.login("13800000000");
         AppRun.start(AppStartActivity.class, new Intent());
         AppRun.idle(1200);
-        assertEquals(MainActivity.class.getName(), AppRun.next());
+        assertEquals(AppRun.MAIN, AppRun.next());
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
-import com.torrevan.joyshowcampus.view.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +32,8 @@ public class CodeLoginActivitiesTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun().reply("AppV2/AppGlobal/sendSMSCode", OK)
-                .reply("AppV2/AppGlobal/login", "{\"result\":0,\"data\":{\"cloudUserGUID\":\"u-5\"}}")
-                .reply("AppV2/AppGlobal/signUp", "{\"result\":0,\"data\":{\"cloudUserGUID\":\"u-6\"}}")
+                .reply("AppV2/AppGlobal/login", "{\"result\":0,\"info\":\"ok\",\"data\":{\"cloudUserGUID\":\"u-5\"}}")
+                .reply("AppV2/AppGlobal/signUp", "{\"result\":0,\"info\":\"ok\",\"data\":{\"cloudUserGUID\":\"u-6\"}}")
                 .reply("AppV2/AppGlobal/changePassword", OK);
     }
 
@@ -63,7 +62,7 @@ public class CodeLoginActivitiesTest {
         Map<String, String> sent = run.sent("AppV2/AppGlobal/login");
         assertEquals("4321", sent.get("code"));
         assertEquals("1", sent.get("codeType"));
-        assertEquals(MainActivity.class.getName(), AppRun.next());
+        assertEquals(AppRun.MAIN, AppRun.next());
     }
 
     @Test
@@ -82,7 +81,7 @@ public class CodeLoginActivitiesTest {
         register.findViewById(R.id.button_login).performClick();
         Map<String, String> sent = run.sent("AppV2/AppGlobal/signUp");
         assertEquals("secret6", sent.get("password"));
-        assertEquals(MainActivity.class.getName(), AppRun.next());
+        assertEquals(AppRun.MAIN, AppRun.next());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
-import com.torrevan.joyshowcampus.view.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +56,7 @@ public class PwdLoginActivityTest {
         assertEquals("secret9", sent.get("code"));
         assertEquals("3", sent.get("codeType"));
         assertEquals("u-9", UserInfoCache.getLoginInfo().getCloudUserGUID());
-        assertEquals(MainActivity.class.getName(), AppRun.next());
+        assertEquals(AppRun.MAIN, AppRun.next());
     }
 
     @Test
