@@ -1,0 +1,94 @@
+package com.torrevan.joyshowcampus.view.activity.mine.setting.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.user.login.LoginInfoBean;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.account.loginpwd.ModifyLoginPwdActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.account.loginpwd.ModifyLoginPwdSuccessActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.account.phonenum.ModifyPhoneNumActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.account.phonenum.ModifyPhoneNumSuccessActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.account.phonenum.VerifyPhoneNumActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * Account safety: the login password change and the two-step phone number change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountActivitiesTest {
+    private static final String OK = "{\"result\":0,\"info\":\"ok\"}";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun().reply("AppV2/AppMineCPStudent/changePassword", OK)
+                .reply("AppV2/AppGlobal/sendSMSCode", OK)
+                .reply("AppV2/AppMineCPStudent/checkUserIdent", OK)
+                .reply("AppV2/AppMineCPStudent/changeUserPhoneNumber", OK);
+        AppRun.login("13800000010");
+        LoginInfoBean.DataBean user = UserInfoCache.getLoginInfo();
+        user.setNewCloudUser("1");
+        UserInfoCache.setLoginInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theLoginPasswordIsChangedOnlyWhenBothNewOnesMatch() {
+        ModifyLoginPwdActivity screen = AppRun.start(ModifyLoginPwdActivity.class, new Intent());
+        type(screen, R.id.edt_old_pwd, "oldpass");
+        type(screen, R.id.edt_new_pwd, "newpass");
+        type(screen, R.id.edt_confirm_pwd, "other");
+        screen.findViewById(R.id.btn_submit).performClick();
+        AppRun.idle(300);
+        assertNull(run.sent("AppV2/AppMineCPStudent/changePassword"));
+        type(screen, R.id.edt_confirm_pwd, "newpass");
+        screen.findViewById(R.id.btn_submit).performClick();
+        Map<String, String> sent = run.sent("AppV2/AppMineCPStudent/changePassword");
+        assertEquals("oldpass", sent.get("oldPassword"));
+        assertEquals("newpass", sent.get("newPassword"));
+        assertEquals(ModifyLoginPwdSuccessActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void thePhoneIsVerifiedThenChanged() {
+        VerifyPhoneNumActivity verify = AppRun.start(VerifyPhoneNumActivity.class, new Intent());
+        assertTrue(AppRun.texts(verify).contains("138XXXX0010"));
+        verify.findViewById(R.id.resendButton).performClick();
+        assertEquals("13800000010", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
+        type(verify, R.id.code_edit, "1111");
+        verify.findViewById(R.id.firstStepNextButton).performClick();
+        assertEquals("1111", run.sent("AppV2/AppMineCPStudent/checkUserIdent").get("code"));
+        assertEquals(ModifyPhoneNumActivity.class.getName(), AppRun.next());
+
+        ModifyPhoneNumActivity modify = AppRun.start(ModifyPhoneNumActivity.class, new Intent());
+        type(modify, R.id.new_phone_num_edit, "13900000011");
+        type(modify, R.id.modify_phone_verify_code_edit, "2222");
+        modify.findViewById(R.id.modify_phone_num_confirm_button).performClick();
+        assertEquals("13900000011", run.sent("AppV2/AppMineCPStudent/changeUserPhoneNumber").get("newPhoneNumber"));
+        assertEquals("13900000011", UserInfoCache.getLoginInfo().getCloudUserPhoneNumber());
+        assertEquals(ModifyPhoneNumSuccessActivity.class.getName(), AppRun.next());
+    }
+}
