@@ -234,8 +234,8 @@ public class MyClassFragment extends BaseFragment implements Logger {
             ClassVideoFragment classVideoFragment = activity.findFragmentByClass(ClassVideoFragment.class);
             if (classVideoFragment != null) {
                 classVideoFragment.onMyHide();
-                classVideoFragment.pauseContent();
-                classVideoFragment.stopContent();
+                classVideoFragment.onMyPause();
+                classVideoFragment.stopTalkIfRunning();
             }
             FreeForVIPFragment freeForVIPFragment = activity.findFragmentByClass(FreeForVIPFragment.class);
             if (freeForVIPFragment != null) {
@@ -253,8 +253,8 @@ public class MyClassFragment extends BaseFragment implements Logger {
             ClassVideoFragment classVideoFragment = activity.findFragmentByClass(ClassVideoFragment.class);
             if (classVideoFragment != null) {
                 classVideoFragment.onMyShow();
-                classVideoFragment.setFragmentVisible(true);
-                classVideoFragment.resumeContent();
+                classVideoFragment.setPlayEnabled(true);
+                classVideoFragment.onMyResume();
             }
             FreeForVIPFragment freeForVIPFragment = activity.findFragmentByClass(FreeForVIPFragment.class);
             if (freeForVIPFragment != null) {

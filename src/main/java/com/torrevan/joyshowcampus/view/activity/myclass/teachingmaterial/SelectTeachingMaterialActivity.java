@@ -103,7 +103,7 @@ public class SelectTeachingMaterialActivity extends BaseActivity implements Requ
             bottomLayout.setVisibility(View.GONE);
             // Assigns a reference, not a copy. Every add and remove below is seen by the exam
             // screen with no result data.
-            selectedDocuments = PublishExamsFragment.selectedDocuments;
+            selectedDocuments = PublishExamsFragment.examDocuments;
         } else if (fromSource.equals("EditExamActivity")) {
             bottomLayout.setVisibility(View.GONE);
             selectedDocuments = EditExamActivity.selectedDocuments;

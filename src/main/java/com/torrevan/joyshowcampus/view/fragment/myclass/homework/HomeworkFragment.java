@@ -134,7 +134,7 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
         Intent intent = new Intent();
         intent.putExtra("courseName", courseName); //课程名
         intent.putExtra("subjectName", subjectName); //学科
-        intent.putExtra("submitType", PublishHomeworkActivity.SUBMIT_TYPE_PUBLISH);//操作类型：发布作业
+        intent.putExtra("submitType", PublishHomeworkActivity.SUBMIT_PUBLISH_TYPE);//操作类型：发布作业
         intent.putExtra("homeworkType", homeworkType); //作业类型
         intent.putExtra("serviceAID", serviceAid); //app业务ID
         intent.putExtra("classGUID", classGuid);//班级guid
@@ -375,7 +375,7 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
         intent.putExtra("courseName", courseName); //课程名
         intent.putExtra("HomeWorkInfo", itemData);
         intent.putExtra("subjectName", subjectName); //学科
-        intent.putExtra("submitType", PublishHomeworkActivity.SUBMIT_TYPE_EDIT);
+        intent.putExtra("submitType", PublishHomeworkActivity.SUBMIT_UPDATE_TYPE);
         intent.putExtra("homeworkType", homeworkType); //作业类型
         intent.putExtra("serviceAID", serviceAid); //app业务ID
         intent.putExtra("classGUID", classGuid); //班级guid

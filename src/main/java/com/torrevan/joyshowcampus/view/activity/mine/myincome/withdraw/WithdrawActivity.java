@@ -533,7 +533,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 payPwdDialog.dismiss();
                 showPwdErrorDialog();
             }else{
-                TextView errorTip = payPwdDialog.getErrorTipView();
+                TextView errorTip = payPwdDialog.getForgetPwdText();
                 errorTip.setVisibility(View.VISIBLE);
                 errorTip.setText("交易密码错误，您还可以输入"+(5-errorCounter)+"次");
                 // Clears the typed digits so the next try starts empty while the dialog stays

@@ -117,7 +117,7 @@ public class SelectedExamFileActivity extends BaseActivity implements RequestCal
 			// PublishExamsFragment otherwise or when the extra is absent.
 			this.files = EditExamActivity.selectedDocuments;
 		} else {
-			this.files = PublishExamsFragment.selectedDocuments;
+			this.files = PublishExamsFragment.examDocuments;
 		}
 		this.fileRequester = new FileManagerRequest(this, this);
 		initFileList();

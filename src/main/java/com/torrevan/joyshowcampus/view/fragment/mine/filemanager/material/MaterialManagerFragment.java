@@ -101,7 +101,7 @@ public class MaterialManagerFragment extends BaseFragment implements PermissionH
                         Logger.debug("uploadFileInfo", "" + uploadFileInfo);
                         if (uploadFileInfo != null) {
                             pendingUploads.add(uploadFileInfo);
-                            FileManagerActivity.uploadManager.addUploadTask(uploadListener, uploadFileInfo);
+                            FileManagerActivity.uploadManager.setResumableUploadListener(uploadListener, uploadFileInfo);
                         } else {
                             // Cache files that cannot be read as an UploadFileInfo are deleted, so
                             // they are not retried on the next restore.
@@ -114,7 +114,7 @@ public class MaterialManagerFragment extends BaseFragment implements PermissionH
                 }
             }else {
                 for (UploadFileInfo upload : pendingUploads) {
-                    FileManagerActivity.uploadManager.addUploadTask(uploadListener, upload);
+                    FileManagerActivity.uploadManager.setResumableUploadListener(uploadListener, upload);
                 }
             }
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public class MaterialManagerFragment extends BaseFragment implements PermissionH
             Logger.debug("onUpLoadSuccess", uploadFileInfo.toString());
             // The task is dropped from the manager and the queue before the reload, so the
             // finished file then appears among the server documents instead.
-            FileManagerActivity.uploadManager.removeUploadTask(uploadFileInfo);
+            FileManagerActivity.uploadManager.deleteCacheFile(uploadFileInfo);
             pendingUploads.remove(uploadFileInfo);
             adapter.notifyDataSetChanged();
             loadDocuments();// 上传成功后，刷新列表
@@ -305,7 +305,7 @@ public class MaterialManagerFragment extends BaseFragment implements PermissionH
                 uploadFileInfo.comParams = comParams;
 
                 // The task is registered now but started only after the upload link arrives.
-                FileManagerActivity.uploadManager.addUploadTask(uploadListener, uploadFileInfo);
+                FileManagerActivity.uploadManager.setResumableUploadListener(uploadListener, uploadFileInfo);
                 newUploads.add(uploadFileInfo);
             }
 

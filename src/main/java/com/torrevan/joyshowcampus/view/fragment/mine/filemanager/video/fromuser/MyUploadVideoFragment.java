@@ -96,7 +96,7 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
                         LogUtil.log("uploadFileInfo", "" + uploadFileInfo);
                         if (uploadFileInfo != null) {
                             uploadQueue.add(uploadFileInfo);
-                            FileManagerActivity.uploadManager.registerListener(uploadListener, uploadFileInfo);
+                            FileManagerActivity.uploadManager.setResumableUploadListener(uploadListener, uploadFileInfo);
                         } else {
                             // A cache file that cannot be read back as upload info is deleted, so
                             // it is not retried on every load.
@@ -109,7 +109,7 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
                 }
             } else {
                 for (UploadFileInfo fileInfo : uploadQueue) {
-                    FileManagerActivity.uploadManager.registerListener(uploadListener, fileInfo);
+                    FileManagerActivity.uploadManager.setResumableUploadListener(uploadListener, fileInfo);
                 }
             }
         } catch (Exception e) {
@@ -196,7 +196,7 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
     //上传回调
     private ResumableUploader.ResumableUploadListener uploadListener = new ResumableUploader.ResumableUploadListener() {
         @Override
-        public void onUploadPause(UploadFileInfo uploadFileInfo) {
+        public void onPause(UploadFileInfo uploadFileInfo) {
             // Pauses caused by going to the background are silent; onResume restarts them.
             if (!uploadFileInfo.isBecauseDoBackgroundPause) {
                 adapter.notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
         }
 
         @Override
-        public void onUploadProgress(UploadFileInfo uploadFileInfo) {
+        public void onProgress(UploadFileInfo uploadFileInfo) {
             // Maps the item's queue index to a visible row: subtract the first visible position,
             // then add one for the row that comes before the queue rows. For example, queue index
             // 2 with first visible position 1 gives child 2. Off-screen rows return null and are
@@ -223,17 +223,17 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
         }
 
         @Override
-        public void onUploadFailure(Exception e, UploadFileInfo uploadFileInfo) {
+        public void onError(Exception e, UploadFileInfo uploadFileInfo) {
             adapter.notifyDataSetChanged();
             ToastUtil.makeSnackbar(context, uploadFileInfo.fileName + "上传失败，请稍后重试");
         }
 
         @Override
-        public void onUploadStart(UploadFileInfo uploadFileInfo) {
+        public void onStart(UploadFileInfo uploadFileInfo) {
         }
 
         @Override
-        public void onUploadSuccess(UploadFileInfo uploadFileInfo) {
+        public void onSuccess(UploadFileInfo uploadFileInfo) {
             LogUtil.log("onUpLoadSuccess", uploadFileInfo.toString());
             // Finished uploads leave the queue, and the server list is reloaded to show them among
             // the uploaded videos.
@@ -288,7 +288,7 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
 
                     // The listener is registered before the request, so each new item already
                     // reports to this fragment once it is started.
-                    FileManagerActivity.uploadManager.registerListener(uploadListener, uploadFileInfo);
+                    FileManagerActivity.uploadManager.setResumableUploadListener(uploadListener, uploadFileInfo);
 
                     pendingUploads.add(uploadFileInfo);
                 }
