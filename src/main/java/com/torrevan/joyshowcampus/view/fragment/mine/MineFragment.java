@@ -54,7 +54,7 @@ import com.torrevan.joyshowcampus.view.activity.mine.expansioncapacity.StorageSp
 import com.torrevan.joyshowcampus.view.activity.mine.filemanager.FileManagerActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.itergralinfo.MineIntegralActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.membercenter.MemberCenterActivity;
-import com.torrevan.joyshowcampus.view.activity.mine.myincome.TCoursewareIncomeActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.myincome.MineIncomeActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.optimalcourse.OptimalCourseActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.PublishCenterActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.SettingActivity;
@@ -219,7 +219,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
                             startActivity(new Intent(context, ConsumeRecordActivity.class));
                             break;
                         case 2:
-                            startActivity(new Intent(context, TCoursewareIncomeActivity.class));
+                            startActivity(new Intent(context, MineIncomeActivity.class));
                             break;
                         case 3:
                             Intent intent = new Intent(context, DiscountCouponActivity.class);
@@ -246,7 +246,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
                             startActivity(new Intent(context, ConsumeRecordActivity.class));
                             break;
                         case 2:
-                            startActivity(new Intent(context, TCoursewareIncomeActivity.class));
+                            startActivity(new Intent(context, MineIncomeActivity.class));
                             break;
                         case 3:
                             Intent intent = new Intent(context, DiscountCouponActivity.class);
@@ -270,7 +270,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
                             startActivity(new Intent(context, ConsumeRecordActivity.class));
                             break;
                         case 1:
-                            startActivity(new Intent(context, TCoursewareIncomeActivity.class));
+                            startActivity(new Intent(context, MineIncomeActivity.class));
                             break;
                         case 2:
                             Intent intent = new Intent(context, DiscountCouponActivity.class);
@@ -384,13 +384,13 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
             incomeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(context, TCoursewareIncomeActivity.class));
+                    startActivity(new Intent(context, MineIncomeActivity.class));
                 }
             });
             incomeDetailLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(context, TCoursewareIncomeActivity.class));
+                    startActivity(new Intent(context, MineIncomeActivity.class));
                 }
             });
         }

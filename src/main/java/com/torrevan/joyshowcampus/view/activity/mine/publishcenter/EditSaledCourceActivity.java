@@ -308,7 +308,7 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
         publishPresenter.requestStringList(newImages.get(0), customUpLoadPrams);
         Logger.debug("zxr", "customUpLoad");
         // Called only after the upload request has been issued.
-        onUploadStarted();
+        showLoading(false);
 
     }
 

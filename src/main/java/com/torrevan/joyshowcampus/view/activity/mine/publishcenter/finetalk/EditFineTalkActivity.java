@@ -60,6 +60,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
     private TextView cityText;
     private TextView schoolText;
     private TextView schoolLabelText;
+    private TextView coverImgStatusText;
     private EditText priceEdit;
     private EditText titleEdit;
     private RelativeLayout vipToggleLayout;
@@ -159,7 +160,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
             subjectText.setText(serviceDetails.getTag());
             gradeText.setText(gradeMaskToNames(serviceDetails.getScopeOfGrade()));
             selectedSubject = serviceDetails.getTag();
-            scopeOfGrade = serviceDetails.getScopeOfGrade();
+            serviceAid = serviceDetails.getScopeOfGrade();
             // The video list is fetched only once the detail has supplied the service AID.
             requestServiceContent(serviceDetails.getServiceAID());
             if (serviceDetails.getTeacherResumeAdded().equals("1")) {
@@ -281,7 +282,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
 
             changeTracker.saveStates();
         } else if (ApiUrls.tagByGradeUrl.equals(tag) && args != null) {
-            selectedSubjects = ((GetTagByGradeBean.DataBean) args[0]).getTags();
+            subjectNames = ((GetTagByGradeBean.DataBean) args[0]).getTags();
         } else if (tag.equals(ApiUrls.courseSellGradeListUrl)) {
             // Grade codes and names are rebuilt as parallel lists in the map's iteration order.
             // The entry at index i in one list pairs with index i in the other.
@@ -616,9 +617,9 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         params.put("courseName", "CourseFineTalkPhoto");
         // Only the first file is uploaded, so files must hold at least one entry.
-        publishPresenter.uploadImage(files.get(0), params);
+        publishPresenter.requestStringList(files.get(0), params);
         Logger.debug("jdoe", "customUpLoad");
-        refreshCourseView();
+        showLoading(false);
     }
 
     @Override
@@ -672,7 +673,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
             case R.id.btn_submit:
                 submitService();
                 if (goodsDetail != null) {
-                    confirmPublish(serviceDetails.getServiceAID(), "2");
+                    submitServiceDetails(serviceDetails.getServiceAID(), "2");
                 }
                 break;
             case R.id.rl_productIntroduction:

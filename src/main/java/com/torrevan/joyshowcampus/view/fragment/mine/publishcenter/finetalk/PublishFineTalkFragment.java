@@ -34,6 +34,7 @@ import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.PublishCenter
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.finetalk.SelectVideoFileActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.finetalk.SelectedVideoFileActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce.AddProductIntroductionActivity;
+import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce.TeacherIntroductionActivity;
 import com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.BasePublishFragment;
 import com.torrevan.joyshowcampus.view.widget.area.AreaPickerDialog;
@@ -320,6 +321,16 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
                         refreshSchoolView();
                     }
                 }, true, false);
+    }
+
+    /**
+     * 教师申明: the course publish agreement page.
+     */
+    private void showUserProtocol() {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("URL", ApiUrls.coursePublishAgreementUrl);
+        intent.putExtra("TITLE", "教师申明");
+        startActivity(intent);
     }
 
     /**
