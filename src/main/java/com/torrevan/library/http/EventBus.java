@@ -45,7 +45,7 @@ public class EventBus {
     public static void execute(Object tag, String url, RequestParams params, HttpCallback<?> callback) {
         HttpUrl.Builder httpUrl = HttpUrl.get(url).newBuilder();
         if (params != null) {
-            for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 httpUrl.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
@@ -63,7 +63,7 @@ public class EventBus {
     public static void uploadFiles(Object tag, String url, RequestParams params, List<String> partNames, List<File> files, HttpCallback<?> callback) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (params != null) {
-            for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 body.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
@@ -78,7 +78,7 @@ public class EventBus {
     private static RequestBody formBody(RequestParams params) {
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
-            for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 form.add(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }

@@ -23,8 +23,8 @@ public class HttpUtils {
     public static Response executeSync(Object tag, String url, RequestParams params, long timeoutMs) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
-            for (Map.Entry<String, String> entry : params.getParams().entrySet()) {
-                form.add(entry.getKey(), entry.getValue());
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                form.add(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         Request request = new Request.Builder().url(url).tag(tag).post(form.build()).build();

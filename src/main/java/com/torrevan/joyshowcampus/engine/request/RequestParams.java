@@ -7,35 +7,20 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The form fields of one request, kept in the order they were put.
+ * The form fields of one request, kept in the order they were put. It is a Map, as screens keep
+ * a request's params and read them back (e.g. ClassVideoFragment's deviceParams).
  */
-public class RequestParams {
-    private final Map<String, String> params = new LinkedHashMap<>();
-
-    public void put(String key, String value) {
-        params.put(key, value);
-    }
-
-    public String get(String key) {
-        return params.get(key);
-    }
-
-    /**
-     * The fields in put order, for the dispatcher to send.
-     */
-    public Map<String, String> getParams() {
-        return params;
-    }
+public class RequestParams extends LinkedHashMap<String, String> {
 
     /**
      * Signs the params in place: adds "timestamp" (seconds) and "sign", the md5 hex of all other
      * fields as key=value pairs sorted by key and joined with "&".
      */
     public static void sign(RequestParams requestParams) {
-        requestParams.params.remove("sign");
+        requestParams.remove("sign");
         requestParams.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         StringBuilder plain = new StringBuilder();
-        for (Map.Entry<String, String> entry : new TreeMap<>(requestParams.params).entrySet()) {
+        for (Map.Entry<String, String> entry : new TreeMap<>(requestParams).entrySet()) {
             if (plain.length() > 0) {
                 plain.append('&');
             }
@@ -47,10 +32,5 @@ public class RequestParams {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @Override
-    public String toString() {
-        return params.toString();
     }
 }

@@ -319,7 +319,7 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
     private void uploadImageList(List<String> imageList) {
         RequestParams params = new RequestParams();
         params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
-        params.put("imageList", UserInfoCache.gson.r(imageList));
+        params.put("imageList", UserInfoCache.gson.toJson(imageList));
         publishPresenter.requestProductDraft(params);
     }
 }

@@ -50,7 +50,7 @@ public class ShowClassNotifyActivity extends BaseActivity {
         int position = getIntent().getIntExtra("p", 0);
         Type type = new a.e.b.x.a_2<List<NotifyBean.DataBean>>() {
         }.e();
-        List<NotifyBean.DataBean> dataList = UserInfoCache.gson.j(json, type);
+        List<NotifyBean.DataBean> dataList = UserInfoCache.gson.fromJson(json, type);
         dataBean = dataList.get(position);
         imageList = dataBean.getImageList();
         initView();

@@ -143,7 +143,7 @@ public class SelectTeachingMaterialActivity extends BaseActivity implements Requ
                         finish();
                     } else {
 
-                        String contentInfoJSON = UserInfoCache.gson.r(contentList);
+                        String contentInfoJSON = UserInfoCache.gson.toJson(contentList);
                         Logger.info("Test", "contentInfoJSON===" + contentInfoJSON);
                         // An empty selection shows a prompt and sends no request.
                         if (CollectionUtils.isEmpty(contentList)) {

@@ -616,7 +616,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         params.put("courseName", "CourseFineTalkPhoto");
         // Only the first file is uploaded, so files must hold at least one entry.
-        publishPresenter.uploadImage(files.get(0), params);
+        publishPresenter.requestStringList(files.get(0), params);
         Logger.debug("jdoe", "customUpLoad");
         refreshCourseView();
     }
