@@ -1,0 +1,55 @@
+package com.ralviria.media.widget.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralviria.mediaPlayer.widget.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The player shows its title, and a source it cannot open shows the error panel and tells the
+ * host.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoMediaPlayerViewTest {
+
+    @Test
+    public void unplayableSourceShowsErrorAndTellsTheHost() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        VideoMediaPlayerView player = new VideoMediaPlayerView(activity);
+        activity.setContentView(player);
+        final List<String> calls = new ArrayList<>();
+        player.setPlayerViewCallback(new VideoMediaPlayerView.PlayerViewCallback() {
+            public void onError2() {
+                calls.add("error");
+            }
+
+            public void onClose() {
+                calls.add("share");
+            }
+        });
+        player.y0();
+        player.setTittle("数学[讲台视频]");
+        player.playUrl("file:///nonexistent.mp4");
+        player.share();
+
+        assertEquals("数学[讲台视频]", ((TextView) player.findViewById(R.id.media_player_title)).getText().toString());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.media_player_title_bar).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.error_layout).getVisibility());
+        assertEquals(Arrays.asList("error", "share"), calls);
+    }
+}
