@@ -18,6 +18,7 @@ import com.ralviria.media.widget.controller.PlayerControl;
 import com.ralviria.media.widget.controller.VideoMediaPlayerSmallControllerView;
 import com.ralviria.media.widget.util.Logger;
 import com.ralviria.media.widget.util.ScreenUtil;
+import com.ralviria.media.widget.util.WakeLockUtil;
 import com.ralviria.mediaPlayer.widget.R;
 
 /**
@@ -25,7 +26,7 @@ import com.ralviria.mediaPlayer.widget.R;
  * loading, buffering and end/error panels, and the screen-mode panel for a second (companion)
  * picture. It can limit a preview to a number of seconds, stop a live stream at its end time, go
  * full screen in landscape, and tells the host about share taps and errors through
- * PlayerViewCallback.
+ * PlayerViewCallback. The screen stays on while a video plays.
  */
 public class VideoMediaPlayerView extends RelativeLayout implements PlayerControl {
 
@@ -134,6 +135,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
             public void onPrepared(IMediaPlayer player) {
                 loadingView.hide();
                 textureView.start();
+                WakeLockUtil.acquire(getContext());
                 controller.setPlayingIcon(true);
                 controller.show();
                 handler.removeCallbacks(limitChecker);
@@ -187,8 +189,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
      */
     private boolean checkLimits() {
         if (limitLength > 0 && textureView.getCurrentPosition() >= limitLength * 1000L) {
-            textureView.pause();
-            controller.setPlayingIcon(false);
+            pause();
             controller.showTip(true, 7);
             return false;
         }
@@ -237,6 +238,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
      */
     public void stopPlayer() {
         handler.removeCallbacks(limitChecker);
+        WakeLockUtil.release();
         textureView.stop();
         textureView.reset();
         if (companionView != null) {
@@ -445,6 +447,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
     @Override
     public void start() {
         textureView.start();
+        WakeLockUtil.acquire(getContext());
         controller.setPlayingIcon(true);
         handler.removeCallbacks(limitChecker);
         handler.post(limitChecker);
@@ -453,6 +456,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
     @Override
     public void pause() {
         textureView.pause();
+        WakeLockUtil.release();
         controller.setPlayingIcon(false);
     }
 
@@ -578,6 +582,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
     @Override
     public void release() {
         handler.removeCallbacks(limitChecker);
+        WakeLockUtil.release();
         textureView.release();
         if (companionView != null) {
             companionView.release();
