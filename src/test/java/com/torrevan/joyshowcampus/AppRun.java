@@ -19,6 +19,7 @@ import com.torrevan.library.helper.PreferenceHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -31,6 +32,8 @@ import java.util.Map;
  * small steps to start screens, wait for replies and read what a screen or the stand-in shows.
  */
 public final class AppRun {
+    /** The main screen, named so a test of a screen that opens it needs no more than that screen. */
+    public static final String MAIN = "com.torrevan.joyshowcampus.view.activity.MainActivity";
     public final File data;
     public final BackendStandIn server;
 
@@ -100,9 +103,10 @@ public final class AppRun {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** The visible texts of the activity and its shown dialogs, one a line. */
+    /** The visible texts of the activity, its shown dialogs and the latest toast, one a line. */
     public static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
+        idle(50);
+        StringBuilder out = new StringBuilder(String.valueOf(ShadowToast.getTextOfLatestToast())).append('\n');
         collect(activity.getWindow().getDecorView(), out);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {

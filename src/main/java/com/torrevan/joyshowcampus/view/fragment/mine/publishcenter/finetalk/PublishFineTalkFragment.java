@@ -335,7 +335,7 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
         params.put("city", city);
         params.put("county", district);
         params.put("locationValue", zipCode);
-        templatePresenter.getSchoolList(params);  //执行请求
+        templatePresenter.getRoleSchoolInfo(params);  //执行请求
     }
 
     @Override
@@ -711,7 +711,7 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
         dialog.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                productPresenter.publishFineTalk(params);
+                productPresenter.requestProductResult(params);
             }
         });
         dialog.setNegativeButton(context.getString(R.string.cancel), null);
