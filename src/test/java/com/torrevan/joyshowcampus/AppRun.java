@@ -88,7 +88,7 @@ public final class AppRun {
         for (int i = 0; i < 100; i++) {
             for (BackendStandIn.Recorded r : server.requests()) {
                 if (r.path.equals("/" + path)) {
-                    idle(200);
+                    idle(400);
                     return r.fields;
                 }
             }
