@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.user.login.PwdLoginActivity;
 import com.torrevan.library.helper.PreferenceHelper;
 
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
@@ -68,6 +73,33 @@ public class AppStartActivityTest {
         AppRun.login("13800000000");
         AppRun.start(AppStartActivity.class, new Intent());
         AppRun.idle(1200);
+        assertEquals(AppRun.MAIN, AppRun.next());
+    }
+
+    @Test
+    public void theAdIsSavedAndShownOnTheNextStartWithItsSkip() throws Exception {
+        AppStartActivity.policyAccepted = true;
+        AppRun.pref("sp_current_app_guide_version_code", 1);
+        AppRun.login("13800000015");
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(run.data, "ad.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        run.reply("AppV2/AppGlobal/appAdPictureGet", "{\"result\":0,\"data\":{\"adUrl\":{\"adPicUrl\":\""
+                + run.server.url() + "ad.png\"}}}");
+        AppRun.start(AppStartActivity.class, new Intent());
+        run.sent("ad.png");
+        String saved = PreferenceHelper.getInstance().get("adImgFileLocalPath", "");
+        assertTrue(new File(saved).isFile());
+        AppRun.idle(1200);
+        assertEquals(AppRun.MAIN, AppRun.next());
+        AppStartActivity second = AppRun.start(AppStartActivity.class, new Intent());
+        for (int i = 0; i < 40; i++) {
+            AppRun.idle(50);
+            Thread.sleep(50);
+        }
+        View skip = second.findViewById(R.id.textView_skip_countdown);
+        skip.performClick();
         assertEquals(AppRun.MAIN, AppRun.next());
     }
 
