@@ -5,18 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.Map;
 
@@ -73,6 +77,17 @@ public class PwdLoginActivityTest {
         PwdLoginActivity login = AppRun.start(PwdLoginActivity.class, new Intent());
         assertEquals("13900000003", ((TextView) login.findViewById(R.id.et_phone_number)).getText().toString());
         assertTrue(run.sent("https/app.school.example/AppV2/AppGlobal/getAppVersionInfo") != null);
+    }
+
+    @Test
+    public void thePrivacyLinkOpensItsWebPage() {
+        PwdLoginActivity login = AppRun.start(PwdLoginActivity.class, new Intent());
+        login.findViewById(R.id.tv_privacy_text).performClick();
+        Intent page = Shadows.shadowOf(login).getNextStartedActivity();
+        WebViewActivity web = AppRun.start(WebViewActivity.class, page);
+        assertTrue(AppRun.texts(web).contains("隐私政策"));
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals(ApiUrls.privacyPolicyUrl, Shadows.shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
