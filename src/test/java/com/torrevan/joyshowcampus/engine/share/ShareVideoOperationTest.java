@@ -1,0 +1,73 @@
+package com.torrevan.joyshowcampus.engine.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.library.helper.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+/**
+ * Sharing a class-video clip: the "share to" popup, a platform tap, and the link the code builds
+ * handed to the share kit; the host hears of the share.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShareVideoOperationTest {
+
+    @Test
+    public void momentsGetsTheClipLinkWithTitleAndDescriptionTogether() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> shared = new ArrayList<>();
+        ShareVideoOperation share = new ShareVideoOperation(host, shared::add);
+        share.setShareContent("三年级二班", "2026-12-15 08:00-08:45", "语文课");
+        share.setShareParams("s1", "k2", "dev3", "100", "200");
+        OnekeyShare.SHOWN.clear();
+
+        share.showPlatformPicker();
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(popup, "朋友圈");
+        AppRun.idle(100);
+
+        OnekeyShare shown = OnekeyShare.SHOWN.get(0);
+        assertEquals(WechatMoments.NAME, shown.platform);
+        assertEquals(ApiUrls.onlineVideoShareUrl + "shareId=s1&uk=k2&deviceGUID=dev3&startTime=100&endTime=200&title=语文课", shown.url);
+        assertEquals(shown.url, shown.titleUrl);
+        assertEquals("三年级二班\n2026-12-15 08:00-08:45", shown.title);
+        assertEquals("2026-12-15 08:00-08:45", shown.text);
+        assertEquals(1, shared.size());
+    }
+
+    private static void tap(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                child.performClick();
+                return;
+            }
+            if (child instanceof ViewGroup) {
+                tap((ViewGroup) child, text);
+            }
+        }
+    }
+}
