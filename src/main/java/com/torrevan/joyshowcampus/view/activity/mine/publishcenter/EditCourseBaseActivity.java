@@ -199,7 +199,7 @@ public abstract class EditCourseBaseActivity extends BasePhotoActivity implement
             // Drops the trailing "、" left after the last name.
             names = names.substring(0, names.length() - 1);
         }
-        LogUtil.debug(tag, "graceCodeToName, code:" + gradeCode + ", name:" + names);
+        LogUtil.debug(simpleName, "graceCodeToName, code:" + gradeCode + ", name:" + names);
         return names;
     }
 

@@ -388,7 +388,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 				submitExam();
 
 				if (goodsDetail != null) {
-					publishService(serviceDetail.getServiceAID(), "3");
+					submitServiceDetails(serviceDetail.getServiceAID(), "3");
 				}
 				break;
 			case R.id.tv_add_content:

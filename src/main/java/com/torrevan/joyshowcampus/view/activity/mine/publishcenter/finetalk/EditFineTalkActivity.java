@@ -672,7 +672,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
             case R.id.btn_submit:
                 submitService();
                 if (goodsDetail != null) {
-                    confirmPublish(serviceDetails.getServiceAID(), "2");
+                    submitServiceDetails(serviceDetails.getServiceAID(), "2");
                 }
                 break;
             case R.id.rl_productIntroduction:

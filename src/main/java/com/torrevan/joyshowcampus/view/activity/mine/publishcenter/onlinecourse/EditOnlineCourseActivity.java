@@ -730,7 +730,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
             case R.id.submitBtn:
                 submitCourse();
                 if(goodsDetail!=null){
-                    publishCover(serviceDetail.getServiceAID(),"1");
+                    submitServiceDetails(serviceDetail.getServiceAID(),"1");
                 }
                 break;
             case R.id.view15:

@@ -829,7 +829,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                 showGradePicker();
                 break;
             case R.id.course_teaching_grade:
-                showTeachingGradePicker();
+                showGradeListPicker();
                 break;
             case R.id.course_subject_range:
                 showSubjectPicker();
