@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torrevan.backend.BackendStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +28,10 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: runs the app under Robolectric, its host, as Android would. Robolectric creates the
- * manifest's Application (MyApplication) first; this then starts the LAUNCHER activity (or the one
+ * The start: runs the app under Robolectric, its host, as Android would. It starts the backend
+ * stand-in on 127.0.0.1 (port -Dport, default 18733) serving the data folder -Ddata (default
+ * launcher/data), which points the app at it. Robolectric creates the manifest's Application
+ * (MyApplication) first; this then starts the LAUNCHER activity (or the one
  * given by -Dactivity, with -Dextras=k=v,k=v), runs the main looper and clock, follows each activity
  * that the app starts, prints each screen's visible texts and saves a PNG of the last screen
  * (-Dshot, default target/launch.png).
@@ -39,6 +43,8 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        System.setProperty(BackendStandIn.SERVER_PROPERTY, "http://127.0.0.1:" + System.getProperty("port", "18733") + "/");
+        BackendStandIn backend = BackendStandIn.startForApp(new File(System.getProperty("data", "launcher/data")));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String name = System.getProperty("activity", "");
@@ -60,6 +66,10 @@ public class Launch {
             activity = start(next.getComponent().getClassName(), next);
         }
         save(activity, new File(System.getProperty("shot", "target/launch.png")));
+        for (BackendStandIn.Recorded request : backend.requests()) {
+            System.out.println("backend got: " + request);
+        }
+        backend.stop();
     }
 
     private Activity start(String name, Intent intent) throws Exception {
