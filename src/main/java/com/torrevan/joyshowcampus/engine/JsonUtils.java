@@ -14,6 +14,9 @@ public class JsonUtils {
         return GSON.fromJson(json, clazz);
     }
 
+    /**
+     * For generic types, e.g. a list of beans, with the Type of a TypeToken.
+     */
     public <T> T fromJson(String json, Type type) {
         return GSON.fromJson(json, type);
     }
