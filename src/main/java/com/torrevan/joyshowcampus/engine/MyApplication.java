@@ -25,6 +25,7 @@ public class MyApplication extends MultiDexApplication {
     TweenAnimLoadingLayout.setRefreshResId(R.drawable.ic_rotate_loading_refreshing);
     AppContext.init(this);
     FileUtils.createDir(StoragePaths.downloadPath);
+    FileUtils.setCustomRootDir(StoragePaths.downloadPath);
     ScreenUtils.init(this, 375, 667, true, 1);
   }
 
