@@ -136,6 +136,11 @@ public final class AppRun {
         idle(100);
     }
 
+    /** Types text into the text field of the screen. */
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
     public static void pref(String key, Object value) {
         PreferenceHelper.getInstance().put(key, value);
     }

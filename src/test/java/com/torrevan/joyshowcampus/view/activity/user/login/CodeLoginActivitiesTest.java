@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -42,21 +41,17 @@ public class CodeLoginActivitiesTest {
         run.stop();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void quickLoginGetsACodeCountsDownAndLogsIn() {
         QuickLoginActivity quick = AppRun.start(QuickLoginActivity.class, new Intent());
         TextView getCode = quick.findViewById(R.id.layout_get_code);
-        type(quick, R.id.edit_phone_number, "13800000005");
+        AppRun.type(quick, R.id.edit_phone_number, "13800000005");
         assertTrue(getCode.isEnabled());
         getCode.performClick();
         assertEquals("13800000005", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
         AppRun.idle(1100);
         assertFalse(getCode.isEnabled());
-        type(quick, R.id.edit_code, "4321");
+        AppRun.type(quick, R.id.edit_code, "4321");
         ((CheckBox) quick.findViewById(R.id.cb_agree)).setChecked(true);
         quick.findViewById(R.id.button_login).performClick();
         Map<String, String> sent = run.sent("AppV2/AppGlobal/login");
@@ -68,16 +63,16 @@ public class CodeLoginActivitiesTest {
     @Test
     public void signUpRefusesTwoDifferentPasswordsThenSignsUp() {
         RegisterActivity register = AppRun.start(RegisterActivity.class, new Intent());
-        type(register, R.id.edit_phone_number, "13800000006");
-        type(register, R.id.edit_code, "1234");
-        type(register, R.id.edit_pwd, "secret6");
-        type(register, R.id.edit_confirm_pwd, "secret7");
+        AppRun.type(register, R.id.edit_phone_number, "13800000006");
+        AppRun.type(register, R.id.edit_code, "1234");
+        AppRun.type(register, R.id.edit_pwd, "secret6");
+        AppRun.type(register, R.id.edit_confirm_pwd, "secret7");
         ((CheckBox) register.findViewById(R.id.cb_agree)).setChecked(true);
         register.findViewById(R.id.button_login).performClick();
         assertTrue(AppRun.texts(register).contains("两次输入的密码不一致！"));
         AppRun.idle(300);
         assertNull(run.sent("AppV2/AppGlobal/signUp"));
-        type(register, R.id.edit_confirm_pwd, "secret6");
+        AppRun.type(register, R.id.edit_confirm_pwd, "secret6");
         register.findViewById(R.id.button_login).performClick();
         Map<String, String> sent = run.sent("AppV2/AppGlobal/signUp");
         assertEquals("secret6", sent.get("password"));
@@ -87,10 +82,10 @@ public class CodeLoginActivitiesTest {
     @Test
     public void resetSendsTheNewPasswordAndOpensTheLogin() {
         FindbackLoginPwdActivity reset = AppRun.start(FindbackLoginPwdActivity.class, new Intent());
-        type(reset, R.id.et_phone_number, "13800000007");
-        type(reset, R.id.et_verification_code, "5678");
-        type(reset, R.id.et_new_pwd, "newpass1");
-        type(reset, R.id.et_confirm_pwd, "newpass1");
+        AppRun.type(reset, R.id.et_phone_number, "13800000007");
+        AppRun.type(reset, R.id.et_verification_code, "5678");
+        AppRun.type(reset, R.id.et_new_pwd, "newpass1");
+        AppRun.type(reset, R.id.et_confirm_pwd, "newpass1");
         reset.findViewById(R.id.title_back_layout).performClick();
         Map<String, String> sent = run.sent("AppV2/AppGlobal/changePassword");
         assertEquals("newpass1", sent.get("password"));

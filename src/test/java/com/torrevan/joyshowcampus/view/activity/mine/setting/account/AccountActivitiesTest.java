@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -51,20 +50,16 @@ public class AccountActivitiesTest {
         run.stop();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void theLoginPasswordIsChangedOnlyWhenBothNewOnesMatch() {
         ModifyLoginPwdActivity screen = AppRun.start(ModifyLoginPwdActivity.class, new Intent());
-        type(screen, R.id.edt_old_pwd, "oldpass");
-        type(screen, R.id.edt_new_pwd, "newpass");
-        type(screen, R.id.edt_confirm_pwd, "other");
+        AppRun.type(screen, R.id.edt_old_pwd, "oldpass");
+        AppRun.type(screen, R.id.edt_new_pwd, "newpass");
+        AppRun.type(screen, R.id.edt_confirm_pwd, "other");
         screen.findViewById(R.id.btn_submit).performClick();
         AppRun.idle(300);
         assertNull(run.sent("AppV2/AppMineCPStudent/changePassword"));
-        type(screen, R.id.edt_confirm_pwd, "newpass");
+        AppRun.type(screen, R.id.edt_confirm_pwd, "newpass");
         screen.findViewById(R.id.btn_submit).performClick();
         Map<String, String> sent = run.sent("AppV2/AppMineCPStudent/changePassword");
         assertEquals("oldpass", sent.get("oldPassword"));
@@ -78,14 +73,14 @@ public class AccountActivitiesTest {
         assertTrue(AppRun.texts(verify).contains("138XXXX0010"));
         verify.findViewById(R.id.resendButton).performClick();
         assertEquals("13800000010", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
-        type(verify, R.id.code_edit, "1111");
+        AppRun.type(verify, R.id.code_edit, "1111");
         verify.findViewById(R.id.firstStepNextButton).performClick();
         assertEquals("1111", run.sent("AppV2/AppMineCPStudent/checkUserIdent").get("code"));
         assertEquals(ModifyPhoneNumActivity.class.getName(), AppRun.next());
 
         ModifyPhoneNumActivity modify = AppRun.start(ModifyPhoneNumActivity.class, new Intent());
-        type(modify, R.id.new_phone_num_edit, "13900000011");
-        type(modify, R.id.modify_phone_verify_code_edit, "2222");
+        AppRun.type(modify, R.id.new_phone_num_edit, "13900000011");
+        AppRun.type(modify, R.id.modify_phone_verify_code_edit, "2222");
         modify.findViewById(R.id.modify_phone_num_confirm_button).performClick();
         assertEquals("13900000011", run.sent("AppV2/AppMineCPStudent/changeUserPhoneNumber").get("newPhoneNumber"));
         assertEquals("13900000011", UserInfoCache.getLoginInfo().getCloudUserPhoneNumber());
