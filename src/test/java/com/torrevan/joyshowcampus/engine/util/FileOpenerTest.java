@@ -13,6 +13,7 @@ import com.torrevan.joyshowcampus.view.activity.common.PublicVideoPlayerActivity
 import com.torrevan.joyshowcampus.view.activity.common.dialog.DownloadDocDialogActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.filemanager.FileManagerActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +28,16 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileOpenerTest {
+    private AppRun run;
+
+    @After
+    public void stop() {
+        run.server.stop();
+    }
 
     @Test
     public void documentVideoAndFileManagerOpenTheirScreens() throws Exception {
-        new AppRun();
+        run = new AppRun();
         GuideActivity host = AppRun.start(GuideActivity.class, new Intent());
         for (String started = AppRun.next(); started != null; started = AppRun.next()) {
             // the guide's own navigation is not this job's
@@ -41,6 +48,7 @@ public class FileOpenerTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("当前为非wifi网络，是否要继续查看文件？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(100);
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DownloadDocDialogActivity.class.getName(), download.getComponent().getClassName());
         assertEquals("http://127.0.0.1/files/lesson.pdf", download.getStringExtra("URL"));

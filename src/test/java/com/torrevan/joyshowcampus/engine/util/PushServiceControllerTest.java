@@ -12,6 +12,7 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.engine.pushmsg.GTReceiveMsgService;
 import com.torrevan.library.helper.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,16 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceControllerTest {
+    private AppRun run;
+
+    @After
+    public void stop() {
+        run.server.stop();
+    }
 
     @Test
     public void pushOnRegistersTheServiceSendsTheClientIdOnceAndTurnsOff() throws Exception {
-        AppRun run = new AppRun().reply("AppV2/AppGlobal/cacheClientId", "{\"result\":0,\"info\":\"ok\"}");
+        run = new AppRun().reply("AppV2/AppGlobal/cacheClientId", "{\"result\":0,\"info\":\"ok\"}");
         Application app = RuntimeEnvironment.getApplication();
 
         PushServiceController.startPushService();
