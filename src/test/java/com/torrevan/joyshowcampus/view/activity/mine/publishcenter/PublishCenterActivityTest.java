@@ -1,0 +1,63 @@
+package com.torrevan.joyshowcampus.view.activity.mine.publishcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivity;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The publish center: the forms load grades and the teacher's resume; the published goods list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishCenterActivityTest {
+    private static final String SELL = "AppV2/AppCourseSellManage/";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun().reply(SELL + "getGradeList", "{\"result\":0,\"data\":{\"1\":\"一年级\",\"2\":\"二年级\"}}")
+                .reply(SELL + "getPersonResume", "{\"result\":0,\"data\":{\"resume\":{\"resumeAID\":\"r1\"}}}");
+        AppRun.login("13800000004");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void theFormsLoadGradesAndTheResume() {
+        PublishCenterActivity center = AppRun.start(PublishCenterActivity.class, new Intent());
+        run.sent(SELL + "getGradeList");
+        assertTrue(run.sent(SELL + "getPersonResume").containsKey("teacherGUID"));
+        AppRun.idle(300);
+        assertTrue(AppRun.texts(center).contains("个人介绍已修改"));
+    }
+
+    @Test
+    public void publishedGoodsAreListedAndOpen() throws Exception {
+        run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"期末真题\",\"goodsType\":\"真题\","
+                + "\"serviceAID\":\"g1\",\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"0\",\"examCount\":\"2\"}]}}");
+        PublishCenterActivity center = AppRun.start(PublishCenterActivity.class, new Intent());
+        center.viewPager.setCurrentItem(1);
+        run.sent(SELL + "getSoldGoods");
+        AppRun.idle(300);
+        assertTrue(AppRun.texts(center).contains("期末真题"));
+        ListView list = ((PullToRefreshListView) center.findViewById(R.id.lv_publised_product)).getRefreshableView();
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        assertEquals(ExamCourseDetailsActivity.class.getName(), AppRun.next());
+    }
+}
