@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.bean.pay.WxOrderBean;
-import com.torrevan.joyshowcampus.request.pay.PayRequest;
+import com.torrevan.joyshowcampus.presenter.mine.pay.PayRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
