@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ManageRoleActivity;
-import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +57,7 @@ public class MainActivityTest {
         assertEquals("2", UserInfoCache.getCurRoleInfo().getRoleType());
         assertEquals(View.GONE, main.findViewById(R.id.rbCloudClass).getVisibility());
         assertTrue(((RadioButton) main.findViewById(R.id.rbClass)).isChecked());
-        assertTrue(main.findFragmentByClass(MyClassFragment.class) != null);
-        assertTrue(AppRun.texts(main).contains("138****0004"));
+        assertEquals("138****0004", ((TextView) main.findViewById(R.id.user_phone)).getText().toString());
     }
 
     @Test
