@@ -1,0 +1,70 @@
+package com.torrevan.joyshowcampus.engine.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.activity.common.fileviewer.SystemAlbumShowActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.userinfo.PersonInformationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * Choosing a photo through a host (the avatar of the profile screen): the bottom menu, the
+ * app's album with the count and limit, and the single pick sent on to the crop screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickImageOperationTest {
+    private AppRun run;
+
+    @After
+    public void stop() {
+        run.server.stop();
+    }
+
+    @Test
+    public void albumPickOpensTheAlbumThenCropsTheChosenPhoto() throws Exception {
+        run = new AppRun();
+        AppRun.login("13800000000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 20000, 20000, 20000);
+        PersonInformationActivity host = AppRun.start(PersonInformationActivity.class, new Intent());
+
+        host.findViewById(R.id.layout_avatar).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = menu.findViewById(R.id.popup_menu_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 1000);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        AppRun.idle(100);
+
+        ShadowActivity.IntentForResult album = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(SystemAlbumShowActivity.class.getName(), album.intent.getComponent().getClassName());
+        assertEquals(10001, album.requestCode);
+        assertEquals(0, album.intent.getIntExtra("currentImageCount", -1));
+        assertEquals(1, album.intent.getIntExtra("max_photo_num", -1));
+
+        String photo = RuntimeEnvironment.getApplication().getCacheDir() + "/p1.jpg";
+        shadowOf(host).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("all_path", new String[]{photo}));
+        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(10003, crop.requestCode);
+        assertEquals(770, crop.intent.getIntExtra("outputX", 0));
+        assertEquals(770, crop.intent.getIntExtra("outputY", 0));
+    }
+}
