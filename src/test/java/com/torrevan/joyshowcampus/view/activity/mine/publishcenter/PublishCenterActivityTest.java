@@ -1,13 +1,17 @@
 package com.torrevan.joyshowcampus.view.activity.mine.publishcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.EditExamActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivity;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
@@ -59,5 +63,25 @@ public class PublishCenterActivityTest {
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         assertEquals(ExamCourseDetailsActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void aPublishedExamIsEditedOrDeleted() throws Exception {
+        run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"期末真题\",\"goodsType\":\"真题\","
+                + "\"serviceAID\":\"g1\",\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"0\"}]}}")
+                .reply(SELL + "deleteExamService", "{\"result\":0}");
+        PublishCenterActivity center = AppRun.start(PublishCenterActivity.class, new Intent());
+        center.viewPager.setCurrentItem(1);
+        run.sent(SELL + "getSoldGoods");
+        AppRun.idle(300);
+        ListView list = ((PullToRefreshListView) center.findViewById(R.id.lv_publised_product)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.good_left_button_tv).performClick();
+        assertEquals(EditExamActivity.class.getName(), AppRun.next());
+        row.findViewById(R.id.good_right_button_tv).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("g1", run.sent(SELL + "deleteExamService").get("serviceAID"));
+        assertTrue(AppRun.texts(center).contains("删除成功"));
+        assertFalse(AppRun.texts(center).contains("期末真题"));
     }
 }

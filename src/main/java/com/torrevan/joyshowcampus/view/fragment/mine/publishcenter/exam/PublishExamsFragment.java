@@ -225,7 +225,7 @@ public class PublishExamsFragment extends BasePublishFragment implements View.On
                 showSubjectPicker();
                 break;
             case R.id.layout_course_grade:
-                showGradePicker();
+                showGradeListPicker();
                 break;
             case R.id.layout_files:
                 Intent toSelectFile = new Intent(context, SelectedExamFileActivity.class);

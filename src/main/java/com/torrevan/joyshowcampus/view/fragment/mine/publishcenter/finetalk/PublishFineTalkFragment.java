@@ -189,7 +189,7 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
                 showSubjectPicker();
                 break;
             case R.id.view_choose_product_grade:
-                showGradePicker();
+                showGradeListPicker();
                 break;
             case R.id.view_upload_product_video:  //相关视频
                 // Request codes 1000, 1001 and 1002 must match the cases in onActivityResult.

@@ -1,0 +1,78 @@
+package com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.mine.publishcenter.introduce.GetGoodsDetailBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/**
+ * The product introduction form and the teacher's resume.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntroductionActivitiesTest {
+    private static final String SELL = "AppV2/AppCourseSellManage/";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun().reply(SELL + "getPersonResume", "{\"result\":0,\"data\":{\"resume\":{\"resumeAID\":\"r1\","
+                + "\"schoolName\":\"一中\",\"gradeName\":\"初二\",\"description\":\"十年教龄\"}}}")
+                .reply(SELL + "editPersonResume", "{\"result\":0,\"info\":\"保存成功\"}");
+        AppRun.login("13800000004");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theProductIntroductionNeedsEveryFieldAndIsReturned() {
+        AddProductIntroductionActivity screen = AppRun.start(AddProductIntroductionActivity.class, new Intent());
+        screen.findViewById(R.id.complete_btn).performClick();
+        AppRun.idle(100);
+        assertEquals("适用地区项不能为空", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.et_area_scope, "全国");
+        type(screen, R.id.et_details, "一学期的复习课");
+        type(screen, R.id.et_grade_scope, "初中");
+        type(screen, R.id.et_teaching_materials, "人教版");
+        screen.findViewById(R.id.complete_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        GetGoodsDetailBean.DataBean detail = shadowOf(screen).getResultIntent().getParcelableExtra("detail");
+        assertEquals("人教版", detail.getTeachingMaterials());
+    }
+
+    @Test
+    public void theResumeLoadsAndIsSaved() {
+        TeacherIntroductionActivity screen = AppRun.start(TeacherIntroductionActivity.class, new Intent());
+        run.sent(SELL + "getPersonResume");
+        AppRun.idle(300);
+        assertEquals("一中", ((EditText) screen.findViewById(R.id.et_school_name)).getText().toString());
+        type(screen, R.id.et_describe, "十二年教龄");
+        screen.findViewById(R.id.btn_save).performClick();
+        Map<String, String> sent = run.sent(SELL + "editPersonResume");
+        assertEquals("r1", sent.get("resumeAID"));
+        assertEquals("十二年教龄", sent.get("description"));
+        assertTrue(AppRun.texts(screen).contains("保存成功"));
+    }
+}
