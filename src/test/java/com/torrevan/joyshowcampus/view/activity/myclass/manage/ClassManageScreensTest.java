@@ -1,0 +1,86 @@
+package com.torrevan.joyshowcampus.view.activity.myclass.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.platformvip.ClassChargeActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.rolecheck.IDApplictionDetailActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.rolecheck.IDVerificationActivity;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * A head teacher's class management screens: charges, role checks and reviewing an application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassManageScreensTest {
+    private static final String APPLY_LIST = "AppV2/AppHomeClassManage/getClassApplyList";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        AppRun.login("13800000007");
+        CurRoleInfoBean role = new CurRoleInfoBean();
+        role.setRoleType("2");
+        role.setTeacherType("1");
+        role.setClassId("c1");
+        UserInfoCache.setCurRoleInfo(role);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void chargesOfAClassShowCountAndSum() throws Exception {
+        run.reply("AppV2/AppHomeClassManage/classChargeStatistics", "{\"result\":0,\"data\":{\"chargeCount\":\"2\","
+                + "\"chargeSum\":\"19.5\",\"chargeInfos\":[{\"cloudUserName\":\"李家长\",\"total_fee\":\"1950\","
+                + "\"serviceDuration\":\"12\",\"updateTime\":\"2026-12-01\"}]}}");
+        Intent intent = new Intent().putExtra("fromSchool", true).putExtra("classGUID", "c9").putExtra("className", "三班");
+        ClassChargeActivity screen = AppRun.start(ClassChargeActivity.class, intent);
+        assertEquals("c9", run.sent("AppV2/AppHomeClassManage/classChargeStatistics").get("classGUID"));
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("2人") && texts.contains("李家长") && texts.contains("三班"));
+    }
+
+    @Test
+    public void aPendingApplicationIsListedAndReviewed() throws Exception {
+        run.reply(APPLY_LIST, "{\"result\":0,\"data\":{\"list\":[{\"applyAID\":\"a7\",\"applyStatus\":\"0\","
+                + "\"studentName\":\"赵同学\",\"userIdent\":\"3\",\"className\":\"一班\"}]}}");
+        IDVerificationActivity screen = AppRun.start(IDVerificationActivity.class, new Intent());
+        Map<String, String> sent = run.sent(APPLY_LIST);
+        assertEquals("c1", sent.get("classGUID"));
+        assertTrue(AppRun.texts(screen), AppRun.texts(screen).contains("赵同学"));
+
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+        list.performItemClick(list, list.getHeaderViewsCount(), 0);
+        Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(IDApplictionDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        run.reply("AppV2/AppHomeClassManage/classApplyCheck", "{\"result\":0,\"data\":{}}");
+        IDApplictionDetailActivity detail = AppRun.start(IDApplictionDetailActivity.class, next);
+        detail.findViewById(R.id.reject_option).performClick();
+        ((EditText) detail.findViewById(R.id.desc_input)).setText("不是本班");
+        detail.findViewById(R.id.right_btn_title).performClick();
+        sent = run.sent("AppV2/AppHomeClassManage/classApplyCheck");
+        assertEquals("a7|2|不是本班", sent.get("applyAID") + "|" + sent.get("applyStatus") + "|" + sent.get("checkDesc"));
+        assertTrue(AppRun.texts(detail).contains("提交成功"));
+    }
+}
