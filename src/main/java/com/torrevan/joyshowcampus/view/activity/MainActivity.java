@@ -263,6 +263,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         btnUser = findViewById(R.id.rbUser);
         tabGroup = findViewById(R.id.rgMainTab);
         bottomBar = findViewById(R.id.bottom_layout);
+        // A role set up again starts from no checked tab, so checking its tab shows its fragment.
+        tabGroup.setOnCheckedChangeListener(null);
+        tabGroup.clearCheck();
         tabGroup.setOnCheckedChangeListener(tabCheckListener);
     }
 

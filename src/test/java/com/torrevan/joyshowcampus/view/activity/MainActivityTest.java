@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
     private static final String ROLES = "{\"result\":0,\"data\":{\"cloudUserName\":\"王老师\","
             + "\"teacher\":[{\"userIndet\":\"2\",\"schoolGUID\":\"s1\",\"classGUID\":\"c1\",\"className\":\"一班\","
-            + "\"schoolName\":\"一中\",\"teacherGUID\":\"t1\"}],"
+            + "\"schoolName\":\"一中\",\"teacherGUID\":\"t1\",\"teacherType\":\"0\"}],"
             + "\"student\":[{\"userIndet\":\"3\",\"schoolGUID\":\"s1\",\"classGUID\":\"c2\",\"className\":\"二班\","
             + "\"schoolName\":\"一中\",\"studentName\":\"小明\"}]}}";
     private AppRun run;
