@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -41,7 +43,8 @@ public class PickImageOperationTest {
         AppRun.login("13800000000");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 20000, 20000, 20000);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
         PersonInformationActivity host = AppRun.start(PersonInformationActivity.class, new Intent());
 
         host.findViewById(R.id.layout_avatar).performClick();
@@ -58,7 +61,7 @@ public class PickImageOperationTest {
         assertEquals(0, album.intent.getIntExtra("currentImageCount", -1));
         assertEquals(1, album.intent.getIntExtra("max_photo_num", -1));
 
-        String photo = RuntimeEnvironment.getApplication().getCacheDir() + "/p1.jpg";
+        String photo = RuntimeEnvironment.getApplication().getExternalCacheDir() + "/p1.jpg";
         shadowOf(host).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().putExtra("all_path", new String[]{photo}));
         ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();

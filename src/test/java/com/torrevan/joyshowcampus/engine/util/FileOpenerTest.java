@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.view.activity.GuideActivity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -42,7 +44,8 @@ public class FileOpenerTest {
         for (String started = AppRun.next(); started != null; started = AppRun.next()) {
             // the guide's own navigation is not this job's
         }
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getCacheDir(), 20000, 20000, 20000);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
 
         FileOpener.viewFile(host, "http://127.0.0.1/files/lesson.pdf");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
