@@ -3,6 +3,7 @@ package com.torrevan.joyshowcampus.view.activity.mine.publishcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The publish center: the forms load grades and the teacher's resume; the published goods list.
@@ -83,5 +85,24 @@ public class PublishCenterActivityTest {
         assertEquals("g1", run.sent(SELL + "deleteExamService").get("serviceAID"));
         assertTrue(AppRun.texts(center).contains("删除成功"));
         assertFalse(AppRun.texts(center).contains("期末真题"));
+    }
+
+    @Test
+    public void aSoldOnlineCourseShowsItsSummaryAndHomework() throws Exception {
+        run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"初二数学\",\"goodsType\":\"在线课堂\","
+                + "\"serviceAID\":\"g2\",\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"1\",\"homeworkCount\":\"1\"}]}}")
+                .reply(SELL + "getServiceDetailPartially", "{\"result\":0,\"data\":{\"homeworkCount\":\"3\",\"teachingResourceCount\":\"4\"}}");
+        PublishCenterActivity center = AppRun.start(PublishCenterActivity.class, new Intent());
+        center.viewPager.setCurrentItem(1);
+        run.sent(SELL + "getSoldGoods");
+        AppRun.idle(300);
+        ListView list = ((PullToRefreshListView) center.findViewById(R.id.lv_publised_product)).getRefreshableView();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.good_left_button_tv).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EditSaledCourceActivity screen = AppRun.start(EditSaledCourceActivity.class, edit);
+        assertEquals("g2", run.sent(SELL + "getServiceDetailPartially").get("serviceAID"));
+        assertTrue(AppRun.texts(screen).contains("已发布 3个 "));
+        screen.findViewById(R.id.ll_editsaled_homework).performClick();
+        assertEquals(PublishedCourseHomeWorkActivity.class.getName(), AppRun.next());
     }
 }
