@@ -1,19 +1,28 @@
 package com.torrevan.joyshowcampus.view.activity.mine.filemanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The file manager: its video tabs (class recordings, uploads) and its documents tab.
@@ -59,5 +68,25 @@ public class FileManagerActivityTest {
         FileManagerActivity manager = AppRun.start(FileManagerActivity.class, intent);
         run.sent(WARE + "getVideoListAndSpaceUsage");
         assertTrue(AppRun.texts(manager).contains("上传的课件"));
+    }
+
+    @Test
+    public void aSoldDocumentIsDeletedAfterAWarning() throws Exception {
+        run.reply("AppV2/AppFileManage/isTheFilePurchased", "{\"result\":0,\"data\":{\"isFilePurchased\":1}}")
+                .reply("AppV2/AppFileManage/uploadFileDelete", "{\"result\":0,\"info\":\"删除成功\"}");
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent());
+        run.sent(WARE + "getDocumentListAndSpaceUsage");
+        AppRun.idle(300);
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.material_manager_list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(2131296644).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_menu_list);
+        menu.performItemClick(null, 1, 1);
+        assertEquals("d1", run.sent("AppV2/AppFileManage/isTheFilePurchased").get("fileAID"));
+        assertTrue(AppRun.texts(manager).contains("该文档已出售，确认删除吗？"));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("d1", run.sent("AppV2/AppFileManage/uploadFileDelete").get("fileAID"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 }
