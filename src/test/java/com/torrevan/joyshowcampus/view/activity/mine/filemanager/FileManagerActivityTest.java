@@ -89,4 +89,21 @@ public class FileManagerActivityTest {
         assertEquals("d1", run.sent("AppV2/AppFileManage/uploadFileDelete").get("fileAID"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aRecordingMadePermanentWithoutSpaceOffersToBuySpace() throws Exception {
+        run.reply(WARE + "getVideoListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ",\"recordedVideos\":[{\"courseVideoGUID\":\"v2\","
+                + "\"title\":\"语文课录像\",\"courseName\":\"数学\",\"classGUID\":\"c1\",\"forever\":\"0\",\"teachingCameraGUID\":\"cam1\"}]}}")
+                .reply("AppV2/AppFileManage/sevenToForever", "{\"result\":1,\"info\":\"空间不足\",\"data\":{\"type\":1}}");
+        UserInfoCache.setUserRoleInfo(new Gson().fromJson("{\"teacher\":[{\"classGUID\":\"c1\",\"className\":\"一班\","
+                + "\"schoolName\":\"一中\",\"courseNames\":[\"数学\"]}]}", UserRoleBean.DataBean.class));
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent());
+        run.sent(WARE + "getVideoListAndSpaceUsage");
+        AppRun.idle(300);
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.video_manager_listview)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.tv_item_video_from_class_forever).performClick();
+        assertEquals("v2", run.sent("AppV2/AppFileManage/sevenToForever").get("courseVideoGUID"));
+        assertTrue(AppRun.texts(manager).contains("您的存储空间不足"));
+    }
 }
