@@ -9,6 +9,8 @@ import android.widget.RadioButton;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 
 import org.junit.After;
@@ -51,6 +53,16 @@ public class MyClassFragmentTest {
         ((RadioButton) main.findViewById(R.id.rbClass)).setChecked(true);
         AppRun.idle(500);
         return main;
+    }
+
+    /** Caches the current role as a role switch would (other tests start a screen directly). */
+    public static void asRole(String type, String teacherType, String classId) {
+        CurRoleInfoBean role = new CurRoleInfoBean();
+        role.setRoleType(type);
+        role.setTeacherType(teacherType);
+        role.setClassId(classId);
+        role.setSchoolId("s1");
+        UserInfoCache.setCurRoleInfo(role);
     }
 
     /** The fields of the latest request for path. */

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.torrevan.joyshowcampus.AppRun;
-import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
-import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import com.torrevan.library.helper.DateUtils;
 
 import org.junit.After;
@@ -30,10 +29,7 @@ public class ClassesTimeTableActivityTest {
     public void setUp() throws Exception {
         run = new AppRun();
         AppRun.login("13800000009");
-        CurRoleInfoBean role = new CurRoleInfoBean();
-        role.setRoleType("1");
-        role.setClassId("");
-        UserInfoCache.setCurRoleInfo(role);
+        MyClassFragmentTest.asRole("1", "", "");
     }
 
     @After

@@ -9,11 +9,12 @@ import android.widget.ListView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
-import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
-import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import com.torrevan.joyshowcampus.view.activity.myclass.manage.platformvip.ClassChargeActivity;
 import com.torrevan.joyshowcampus.view.activity.myclass.manage.rolecheck.IDApplictionDetailActivity;
 import com.torrevan.joyshowcampus.view.activity.myclass.manage.rolecheck.IDVerificationActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.rolecheck.IDVerificationSettingActivity;
+import com.torrevan.joyshowcampus.view.widget.ToggleButton;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -36,11 +37,7 @@ public class ClassManageScreensTest {
     public void setUp() throws Exception {
         run = new AppRun();
         AppRun.login("13800000007");
-        CurRoleInfoBean role = new CurRoleInfoBean();
-        role.setRoleType("2");
-        role.setTeacherType("1");
-        role.setClassId("c1");
-        UserInfoCache.setCurRoleInfo(role);
+        MyClassFragmentTest.asRole("2", "1", "c1");
     }
 
     @After
@@ -82,5 +79,18 @@ public class ClassManageScreensTest {
         sent = run.sent("AppV2/AppHomeClassManage/classApplyCheck");
         assertEquals("a7|2|不是本班", sent.get("applyAID") + "|" + sent.get("applyStatus") + "|" + sent.get("checkDesc"));
         assertTrue(AppRun.texts(detail).contains("提交成功"));
+    }
+
+    @Test
+    public void theApplicationSettingFollowsTheReplyAndIsSwitched() throws Exception {
+        run.reply("AppV2/AppHomeClassManage/getClassApplyAuth", "{\"result\":0,\"data\":{\"applyAuth\":\"2\"}}");
+        run.reply("AppV2/AppHomeClassManage/setClassApplyAuth", "{\"result\":0,\"data\":{}}");
+        IDVerificationSettingActivity screen = AppRun.start(IDVerificationSettingActivity.class, new Intent());
+        run.sent("AppV2/AppHomeClassManage/getClassApplyAuth");
+        ToggleButton toggle = screen.findViewById(R.id.toggle_button);
+        assertTrue(toggle.isToggleOn());
+        toggle.performClick();
+        Map<String, String> sent = run.sent("AppV2/AppHomeClassManage/setClassApplyAuth");
+        assertEquals("1|c1", sent.get("applyAuth") + "|" + sent.get("classGUID"));
     }
 }
