@@ -30,7 +30,6 @@ import java.util.Map;
 public class FileProvider extends ContentProvider {
 
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
-    private static final HashMap<String, Map<String, File>> sCache = new HashMap<>();
 
     private String mAuthority;
 
@@ -80,17 +79,13 @@ public class FileProvider extends ContentProvider {
         return path.equals(rootPath) || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + '/');
     }
 
-    private static synchronized Map<String, File> getRoots(Context context, String authority) {
-        Map<String, File> roots = sCache.get(authority);
-        if (roots == null) {
-            try {
-                roots = parseRoots(context, authority);
-            } catch (Exception e) {
-                throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
-            }
-            sCache.put(authority, roots);
+    private static Map<String, File> getRoots(Context context, String authority) {
+        // Parsed on each call: the app's folders are read anew, so they stay the current ones.
+        try {
+            return parseRoots(context, authority);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
         }
-        return roots;
     }
 
     private static Map<String, File> parseRoots(Context context, String authority) throws Exception {
