@@ -333,8 +333,7 @@ public class ConsumeDetailActivity extends BaseActivity implements Logger {
      */
     @Override
     public void logRequestError(String s, Request request, Exception e, Object... objects) {
-        // Only the cancel endpoints are handled; callbacks for any other URL are ignored. The
-        // loading dialog is dismissed only in this failure path.
+        // Only the cancel endpoints are handled; callbacks for any other URL are ignored.
         if (ApiUrls.cancelBaseServiceOrderUrl.equals(s)) {
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.makeSnackbarRes(context, com.torrevan.library.R.string.error_http);
@@ -359,6 +358,7 @@ public class ConsumeDetailActivity extends BaseActivity implements Logger {
     @Override
     public void logInfo(String s, String s1, Object... objects) {
         // The server's message for a cancel call is shown as is, and the screen stays open.
+        LoadingDialogManager.getInstance().dismiss();
         if (ApiUrls.cancelBaseServiceOrderUrl.equals(s)) {
             ToastUtil.makeSnackbar(context, s1);
         } else if(ApiUrls.cancelTeachingServiceOrderUrl.equals(s)) {
@@ -378,6 +378,7 @@ public class ConsumeDetailActivity extends BaseActivity implements Logger {
     @Override
     public void logWarning(String s, String s1, Object... objects) {
         // A successful cancel closes this screen after the snackbar is shown.
+        LoadingDialogManager.getInstance().dismiss();
         if (ApiUrls.cancelBaseServiceOrderUrl.equals(s)) {
             ToastUtil.makeSnackbar(context, "取消订单成功");
             finish();

@@ -222,6 +222,8 @@ public class MemberCenterActivity extends BaseActivity implements RequestCallbac
                         break;
                     }
                 }
+            }
+            if (!CollectionUtils.isEmpty(vipServiceDetails)) {
                 // On the last service day the button is greyed and disabled.
                 if (todayDate.equals(vipServiceDetails.getServiceEndDay())) {
                     buyButton.setBackgroundResource(R.drawable.bg_buy_disabled);
@@ -245,7 +247,7 @@ public class MemberCenterActivity extends BaseActivity implements RequestCallbac
                     buyButton.setText("续费班级会员");
                 }
             } else {
-                // With no entries the button is only greyed, not disabled. A click then shows the
+                // With no entry for this class the button is only greyed, not disabled. A click then shows the
                 // not-enabled toast while vipServiceDetails is null.
                 serviceTimeText.setVisibility(View.GONE);
                 buyButton.setBackgroundResource(R.drawable.bg_buy_disabled);

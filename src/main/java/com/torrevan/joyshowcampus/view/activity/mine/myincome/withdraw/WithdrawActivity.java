@@ -84,8 +84,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         //可提现余额
         setProtocolText();
         // availableBalance must be a numeric string here, because parseDouble throws on null or
-        // non-numeric text. This method runs from onResume, so the protocol text is set again on
-        // every resume.
+        // non-numeric text. This method runs once from onCreate, so one text watcher is added.
         tvBalance.setText(String.format("%s元", StringUtils.formatPrice(Double.parseDouble
                 (availableBalance))));
         //输入金额
@@ -278,12 +277,16 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         new IncomeWithdrawRequest(this, this);
         transferPresenter = new TransferPwdRequest(this, this);
         initViews();
-        // This list must exist before onResume adds the text watcher that reads it. It holds "00"
+        // This list must exist before initAmountInput adds the text watcher that reads it. It holds "00"
         // through "09".
         amountPresets=new ArrayList<String>();
         for (int i=0;i<10;i++){
            amountPresets.add("0"+i);
         }
+        //获取可提现金额数量
+        availableBalance = getIntent().getStringExtra("availableWithdraw");
+        LogUtil.log("devlog", "availableWithdraw：" + availableBalance);
+        initAmountInput();
     }
 
     private void initViews() {
@@ -311,10 +314,6 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        //获取可提现金额数量
-        availableBalance = getIntent().getStringExtra("availableWithdraw");
-        LogUtil.log("devlog", "availableWithdraw：" + availableBalance);
-        initAmountInput();
         refreshPayTypeState();
     }
 

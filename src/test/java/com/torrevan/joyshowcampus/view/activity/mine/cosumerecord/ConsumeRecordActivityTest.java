@@ -1,0 +1,71 @@
+package com.torrevan.joyshowcampus.view.activity.mine.cosumerecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/**
+ * Order history: the merged order lists, an order's detail, cancelling an unpaid order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsumeRecordActivityTest {
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun().reply("AppV2/AppMineCPStudent/getConsumptionHistory", "{\"result\":0,\"data\":{"
+                + "\"baseServiceOrderInfo\":[{\"serviceType\":\"baseService\",\"className\":\"一班\",\"schoolName\":\"一中\","
+                + "\"total_fee\":\"30\",\"serviceDuration\":\"6\",\"out_trade_no\":\"o1\",\"trade_status\":\"0\",\"payPlatform\":\"2\","
+                + "\"createTime\":\"2026-12-01 10:00:00\"}],\"teachingServiceOrderInfo\":[],\"fineTalkOrderInfo\":[],"
+                + "\"storageServiceOrderInfo\":[{\"serviceType\":\"storageService\",\"space\":\"5\",\"total_fee\":\"9\",\"trade_status\":\"1\","
+                + "\"createTime\":\"2026-12-02 10:00:00\"}],\"examQuestionOrderInfo\":[]}}")
+                .reply("AppV2/AppMineCPStudent/cancelBaseServiceOrder", "{\"result\":0,\"info\":\"ok\"}");
+        AppRun.login("13800000032");
+        CurRoleInfoBean role = new CurRoleInfoBean();
+        role.setRoleType("3");
+        UserInfoCache.setCurRoleInfo(role);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void ordersAreMergedNewestFirstAndAnUnpaidOneIsCancelled() {
+        ConsumeRecordActivity screen = AppRun.start(ConsumeRecordActivity.class, new Intent());
+        assertEquals("3", run.sent("AppV2/AppMineCPStudent/getConsumptionHistory").get("userIdent"));
+        AppRun.idle(300);
+        ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.records_list_view)).getRefreshableView();
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+        rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 1);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConsumeDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        ConsumeDetailActivity order = AppRun.start(ConsumeDetailActivity.class, detail);
+        assertTrue(AppRun.texts(order).contains("未支付"));
+        order.findViewById(R.id.bt_pay).performClick();
+        Map<String, String> sent = run.sent("AppV2/AppMineCPStudent/cancelBaseServiceOrder");
+        assertEquals("o1", sent.get("out_trade_no"));
+        AppRun.idle(300);
+        assertTrue(order.isFinishing());
+    }
+}

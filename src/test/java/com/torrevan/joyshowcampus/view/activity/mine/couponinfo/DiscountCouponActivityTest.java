@@ -1,0 +1,79 @@
+package com.torrevan.joyshowcampus.view.activity.mine.couponinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.activity.mine.itergralinfo.MineIntegralActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * My coupons, picking a coupon for a purchase, and the integral history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscountCouponActivityTest {
+    private static final String COUPONS = "[{\"userCouponAID\":\"a1\",\"couponType\":\"1\",\"couponMoney\":\"5\","
+            + "\"used\":\"0\",\"outOfDate\":\"0\",\"deadline\":\"2026-12-31\",\"updateMicroTime\":\"9\"}]";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun().reply("AppV2/AppUserBenefit/userCouponGet", "{\"result\":0,\"data\":{\"coupons\":" + COUPONS + "}}")
+                .reply("AppV2/AppUserBenefit/validCommonCouponGet", "{\"result\":0,\"data\":" + COUPONS + "}")
+                .reply("AppV2/AppUserBenefit/userIntegralGet", "{\"result\":0,\"data\":{\"integralSum\":\"120\","
+                        + "\"userIntegral\":[{\"get_reason\":\"每日签到\",\"integral\":\"5\",\"createTime\":\"2026-12-01\"}]}}");
+        AppRun.login("13800000031");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private static View row(Activity screen, int list) {
+        ListView rows = screen.findViewById(list);
+        return rows.getAdapter().getView(0, null, rows);
+    }
+
+    @Test
+    public void myCouponsAreListed() {
+        DiscountCouponActivity screen = AppRun.start(DiscountCouponActivity.class, new Intent().putExtra("from", "mine"));
+        assertEquals("u-1", run.sent("AppV2/AppUserBenefit/userCouponGet").get("cloudUserGUID"));
+        AppRun.idle(300);
+        assertEquals("5", ((TextView) row(screen, R.id.lv_my_coupon).findViewById(R.id.tv_couponinfo_money)).getText().toString());
+    }
+
+    @Test
+    public void aCouponIsPickedForAPurchase() {
+        DiscountCouponActivity screen = AppRun.start(DiscountCouponActivity.class,
+                new Intent().putExtra("from", "bought").putExtra("serviceType", "0"));
+        run.sent("AppV2/AppUserBenefit/validCommonCouponGet");
+        AppRun.idle(300);
+        row(screen, R.id.lv_my_coupon).findViewById(R.id.rl_info_click_area).performClick();
+        screen.findViewById(R.id.rl_toolbar_number).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("a1", shadowOf(screen).getResultIntent().getStringExtra("checkCouponAID"));
+    }
+
+    @Test
+    public void theIntegralHistoryIsShown() {
+        MineIntegralActivity screen = AppRun.start(MineIntegralActivity.class, new Intent());
+        assertEquals("20", run.sent("AppV2/AppUserBenefit/userIntegralGet").get("pageSize"));
+        AppRun.idle(300);
+        assertTrue(AppRun.texts(screen).contains("120"));
+        assertEquals("+5", ((TextView) row(screen, R.id.listview_integral).findViewById(R.id.tv_integral)).getText().toString());
+    }
+}

@@ -1,0 +1,76 @@
+package com.torrevan.joyshowcampus.view.activity.mine.membercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Class membership: the status of the current class and the way to buying it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCenterActivityTest {
+    private static final String OTHER = "{\"classGUID\":\"c2\",\"isVip\":\"0\",\"maximize\":\"1\"}";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        AppRun.login("13800000033");
+        CurRoleInfoBean role = new CurRoleInfoBean();
+        role.setRoleType("3");
+        role.setClassId("c1");
+        role.setClassName("一班");
+        UserInfoCache.setCurRoleInfo(role);
+        UserInfoCache.setUserRoleInfo(new Gson().fromJson("{\"student\":[{\"userIndet\":\"3\",\"classGUID\":\"c1\"}]}",
+                UserRoleBean.DataBean.class));
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private MemberCenterActivity open(String entries) throws Exception {
+        run.reply("AppV2/AppMineCPStudent/getVIPServiceDetails", "{\"result\":0,\"data\":[" + entries + "]}");
+        MemberCenterActivity screen = AppRun.start(MemberCenterActivity.class, new Intent());
+        assertEquals("3", run.sent("AppV2/AppMineCPStudent/getVIPServiceDetails").get("userIdent"));
+        return screen;
+    }
+
+    @Test
+    public void aMemberRenewsThroughTheBuyPage() throws Exception {
+        MemberCenterActivity screen = open(OTHER + ",{\"classGUID\":\"c1\",\"isVip\":\"1\",\"maximize\":\"1\","
+                + "\"boughtEndDay\":\"2027-01-31\",\"serviceStartDay\":\"2026-09-01\",\"serviceEndDay\":\"2027-06-30\"}");
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("一班会员服务") && texts.contains("到期时间: 2027-01-31") && texts.contains("续费班级会员"));
+        screen.findViewById(R.id.btn_buyNow).performClick();
+        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MemberProductBuyActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("memberCenter", buy.getStringExtra("from"));
+    }
+
+    @Test
+    public void aClassWithoutOnlinePaymentCannotBeBought() throws Exception {
+        MemberCenterActivity screen = open(OTHER);
+        screen.findViewById(R.id.btn_buyNow).performClick();
+        AppRun.idle(100);
+        assertEquals("本班暂未开通线上缴费功能，请联系班主任开通会员", ShadowToast.getTextOfLatestToast());
+    }
+}
