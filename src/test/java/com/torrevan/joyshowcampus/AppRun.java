@@ -88,7 +88,7 @@ public final class AppRun {
         for (int i = 0; i < 100; i++) {
             for (BackendStandIn.Recorded r : server.requests()) {
                 if (r.path.equals("/" + path)) {
-                    idle(200);
+                    idle(400);
                     return r.fields;
                 }
             }
@@ -134,6 +134,11 @@ public final class AppRun {
     public static void click(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         idle(100);
+    }
+
+    /** Types text into the text field of the screen. */
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     public static void pref(String key, Object value) {

@@ -7,16 +7,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The form fields of one request, kept in the order they were put (a map, as screens keep it).
+ * The form fields of one request, kept in the order they were put. It is a Map, as screens keep
+ * a request's params and read them back (e.g. ClassVideoFragment's deviceParams).
  */
 public class RequestParams extends LinkedHashMap<String, String> {
-
-    /**
-     * The fields in put order, for the dispatcher to send.
-     */
-    public Map<String, String> getParams() {
-        return this;
-    }
 
     /**
      * Signs the params in place: adds "timestamp" (seconds) and "sign", the md5 hex of all other

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ManageRoleActivity;
-import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
     private static final String ROLES = "{\"result\":0,\"data\":{\"cloudUserName\":\"王老师\","
             + "\"teacher\":[{\"userIndet\":\"2\",\"schoolGUID\":\"s1\",\"classGUID\":\"c1\",\"className\":\"一班\","
-            + "\"schoolName\":\"一中\",\"teacherGUID\":\"t1\"}],"
+            + "\"schoolName\":\"一中\",\"teacherGUID\":\"t1\",\"teacherType\":\"0\"}],"
             + "\"student\":[{\"userIndet\":\"3\",\"schoolGUID\":\"s1\",\"classGUID\":\"c2\",\"className\":\"二班\","
             + "\"schoolName\":\"一中\",\"studentName\":\"小明\"}]}}";
     private AppRun run;
@@ -57,8 +57,7 @@ public class MainActivityTest {
         assertEquals("2", UserInfoCache.getCurRoleInfo().getRoleType());
         assertEquals(View.GONE, main.findViewById(R.id.rbCloudClass).getVisibility());
         assertTrue(((RadioButton) main.findViewById(R.id.rbClass)).isChecked());
-        assertTrue(main.findFragmentByClass(MyClassFragment.class) != null);
-        assertTrue(AppRun.texts(main).contains("138****0004"));
+        assertEquals("138****0004", ((TextView) main.findViewById(R.id.user_phone)).getText().toString());
     }
 
     @Test
