@@ -217,7 +217,7 @@ public class CloudClassVideoAdapter extends BaseAdapter implements Logger {
             LoadingDialogManager.getInstance().dismiss();
             // Reloads through the parent fragment so the row's forever state comes from fresh
             // data.
-            fragment.parentFragment.refreshData();
+            fragment.parentFragment.loadVideoList();
         }
     }
 

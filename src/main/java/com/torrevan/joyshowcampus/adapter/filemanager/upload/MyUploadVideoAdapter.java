@@ -272,14 +272,14 @@ public class MyUploadVideoAdapter extends BaseAdapter implements Logger {
         } else if (ApiUrls.uploadFileRenameUrl.equals(url)) {
             ToastUtil.makeSnackbar(activity, warning);
             notifyDataSetChanged();
-            fragment.videoManagerFragment.refreshData();
+            fragment.videoManagerFragment.loadVideoList();
             renamingVideo = null;
         } else if (ApiUrls.uploadFileDeleteUrl.equals(url)) {
             ToastUtil.makeSnackbar(activity, warning);
             // Removes by object, so the position of the deleted row does not matter.
             uploadedVideos.remove(deletingVideo);
             notifyDataSetChanged();
-            fragment.videoManagerFragment.refreshData();
+            fragment.videoManagerFragment.loadVideoList();
         } else if (ApiUrls.isTheFilePurchasedUrl.equals(url)) {
             // A value of 1 adds the sold notice to the confirmation text. Any other value asks
             // plainly.
@@ -358,7 +358,7 @@ public class MyUploadVideoAdapter extends BaseAdapter implements Logger {
                 FileManagerActivity.uploadManager.deleteCacheFile(task);
                 MyUploadVideoFragment.uploadQueue.remove(task);
                 MyUploadVideoAdapter.this.notifyDataSetChanged();
-                fragment.videoManagerFragment.refreshData();
+                fragment.videoManagerFragment.loadVideoList();
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
