@@ -419,7 +419,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                 ArrayList<MatrixSelectPopup.MatrixItem> items = (ArrayList<MatrixSelectPopup.MatrixItem>) args[0];
                 String recordStr = "";
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).liveChecked) {
+                    if (items.get(i).recordChecked) {
                         // If several rows are checked, the last checked row overwrites the earlier
                         // ones, so only one title per kind is shown.
                         recordStr = "录像【" + items.get(i).title + "】";
@@ -427,7 +427,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                 }
                 String liveStr = "";
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).recordChecked) {
+                    if (items.get(i).liveChecked) {
                         liveStr = "直播【" + items.get(i).title + "】";
                     }
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
@@ -74,5 +75,23 @@ public class IntroductionActivitiesTest {
         assertEquals("r1", sent.get("resumeAID"));
         assertEquals("十二年教龄", sent.get("description"));
         assertTrue(AppRun.texts(screen).contains("保存成功"));
+    }
+
+    @Test
+    public void aResumeEntryIsAddedUntilNow() throws Exception {
+        run.reply(SELL + "addPersonDetailResume", "{\"result\":0,\"info\":\"添加成功\"}");
+        TeacherIntroductionActivity resume = AppRun.start(TeacherIntroductionActivity.class, new Intent());
+        resume.findViewById(R.id.btn_add).performClick();
+        AddResumeItemActivity screen = AppRun.start(AddResumeItemActivity.class, shadowOf(resume).getNextStartedActivity());
+        type(screen, R.id.course_name_edit, "数学");
+        type(screen, R.id.school_name_edit, "一中");
+        // what the year-month pickers write
+        ((TextView) screen.findViewById(R.id.start_date_item)).setText("2019-03");
+        ((TextView) screen.findViewById(R.id.end_date_item)).setText("至今");
+        screen.findViewById(R.id.right_image_view).performClick();
+        Map<String, String> sent = run.sent(SELL + "addPersonDetailResume");
+        assertEquals("2019-03-01", sent.get("startDate"));
+        assertEquals("3000-01-01", sent.get("endDate"));
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 }
