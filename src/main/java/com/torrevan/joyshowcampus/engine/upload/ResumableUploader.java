@@ -566,7 +566,7 @@ public class ResumableUploader {
 //        获得当前分块已经上传了多少字节
         while (currentAlreadyUpload < onceChunkSize) {
             //先检测app在pause？
-            if (!AppHelper.isAppInBackground(AppContext.getContext())) {
+            if (AppHelper.isAppInBackground(AppContext.getContext())) {
                 pauseUpload(true, uploadFileInfo);
             }
             // 还要检测状态是否为上传

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.common.fileviewer.SystemDocBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
@@ -22,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The file manager: its video tabs (class recordings, uploads) and its documents tab.
@@ -105,5 +113,26 @@ public class FileManagerActivityTest {
         row.findViewById(R.id.tv_item_video_from_class_forever).performClick();
         assertEquals("v2", run.sent("AppV2/AppFileManage/sevenToForever").get("courseVideoGUID"));
         assertTrue(AppRun.texts(manager).contains("您的存储空间不足"));
+    }
+
+    @Test
+    public void aChosenDocumentIsUploadedToTheGivenAddress() throws Exception {
+        run.reply("AppV2/AppFileManage/getFileUploadUri", "{\"result\":0,\"data\":{\"uploadUrl\":\""
+                + System.getProperty("joyshowcampus.server") + "store/put\",\"storageServerGUID\":\"s9\",\"rootDir\":\"docs\"}}")
+                .reply("store/put", "{\"result\":0,\"data\":\"ok\"}");
+        // on Wi-Fi: a metered network pauses uploads
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent());
+        SystemDocBean doc = new SystemDocBean();
+        doc.sdcardPath = java.nio.file.Files.write(new java.io.File(run.data, "plan.txt").toPath(), "lesson plan".getBytes()).toString();
+        doc.fileName = "plan.txt";
+        doc.fileSize = 11;
+        doc.extension = "txt";
+        ArrayList<SystemDocBean> chosen = new ArrayList<>(Collections.singletonList(doc));
+        // what the document picker returns
+        manager.materialFragment.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("keySelectedDoc", chosen));
+        assertEquals("11", run.sent("AppV2/AppFileManage/getFileUploadUri").get("fileSize"));
+        assertTrue(run.sent("store/put") != null);
     }
 }
