@@ -52,16 +52,26 @@ public class PublishCenterActivityTest {
         assertTrue(AppRun.texts(center).contains("个人介绍已修改"));
     }
 
-    @Test
-    public void publishedGoodsAreListedAndOpen() throws Exception {
-        run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"期末真题\",\"goodsType\":\"真题\","
-                + "\"serviceAID\":\"g1\",\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"0\",\"examCount\":\"2\"}]}}");
+    /** Opens the "已发布" tab once its list arrived. */
+    private PublishCenterActivity openPublished() {
         PublishCenterActivity center = AppRun.start(PublishCenterActivity.class, new Intent());
         center.viewPager.setCurrentItem(1);
         run.sent(SELL + "getSoldGoods");
         AppRun.idle(300);
+        return center;
+    }
+
+    private static ListView goods(PublishCenterActivity center) {
+        return ((PullToRefreshListView) center.findViewById(R.id.lv_publised_product)).getRefreshableView();
+    }
+
+    @Test
+    public void publishedGoodsAreListedAndOpen() throws Exception {
+        run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"期末真题\",\"goodsType\":\"真题\","
+                + "\"serviceAID\":\"g1\",\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"0\",\"examCount\":\"2\"}]}}");
+        PublishCenterActivity center = openPublished();
         assertTrue(AppRun.texts(center).contains("期末真题"));
-        ListView list = ((PullToRefreshListView) center.findViewById(R.id.lv_publised_product)).getRefreshableView();
+        ListView list = goods(center);
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         assertEquals(ExamCourseDetailsActivity.class.getName(), AppRun.next());
@@ -72,11 +82,8 @@ public class PublishCenterActivityTest {
         run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"期末真题\",\"goodsType\":\"真题\","
                 + "\"serviceAID\":\"g1\",\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"0\"}]}}")
                 .reply(SELL + "deleteExamService", "{\"result\":0}");
-        PublishCenterActivity center = AppRun.start(PublishCenterActivity.class, new Intent());
-        center.viewPager.setCurrentItem(1);
-        run.sent(SELL + "getSoldGoods");
-        AppRun.idle(300);
-        ListView list = ((PullToRefreshListView) center.findViewById(R.id.lv_publised_product)).getRefreshableView();
+        PublishCenterActivity center = openPublished();
+        ListView list = goods(center);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.good_left_button_tv).performClick();
         assertEquals(EditExamActivity.class.getName(), AppRun.next());
@@ -92,11 +99,8 @@ public class PublishCenterActivityTest {
         run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"初二数学\",\"goodsType\":\"在线课堂\","
                 + "\"serviceAID\":\"g2\",\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"1\",\"homeworkCount\":\"1\"}]}}")
                 .reply(SELL + "getServiceDetailPartially", "{\"result\":0,\"data\":{\"homeworkCount\":\"3\",\"teachingResourceCount\":\"4\"}}");
-        PublishCenterActivity center = AppRun.start(PublishCenterActivity.class, new Intent());
-        center.viewPager.setCurrentItem(1);
-        run.sent(SELL + "getSoldGoods");
-        AppRun.idle(300);
-        ListView list = ((PullToRefreshListView) center.findViewById(R.id.lv_publised_product)).getRefreshableView();
+        PublishCenterActivity center = openPublished();
+        ListView list = goods(center);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.good_left_button_tv).performClick();
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         EditSaledCourceActivity screen = AppRun.start(EditSaledCourceActivity.class, edit);
