@@ -40,7 +40,7 @@ public class MyClassFragmentTest {
 
     /** Starts the main screen with one role of this type (teacherType for role "2"). */
     public static MainActivity startAs(AppRun run, String role, String teacherType) throws Exception {
-        String list = "2".equals(role) ? "teacher" : "3".equals(role) ? "student" : "parent";
+        String list = "1".equals(role) ? "master" : "2".equals(role) ? "teacher" : "3".equals(role) ? "student" : "parent";
         run.reply("AppV2/AppGlobal/getUserRoleInfo", "{\"result\":0,\"data\":{\"cloudUserName\":\"王\",\""
                 + list + "\":[{\"userIndet\":\"" + role + "\",\"teacherType\":\"" + teacherType + "\","
                 + "\"schoolGUID\":\"s1\",\"classGUID\":\"c1\",\"className\":\"一班\",\"schoolName\":\"一中\","

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -11,6 +12,8 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+import com.torrevan.backend.BackendStandIn;
+import androidx.viewpager.widget.ViewPager;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -20,7 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * My study: the collected list, opening a course and removing a withdrawn one.
+ * My study: the collected list, opening a course and removing a withdrawn one, its reload after
+ * an order; the bought list, opening, a withdrawn one's notice and deleting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyStudyFragmentTest {
@@ -39,14 +43,19 @@ public class MyStudyFragmentTest {
         run.stop();
     }
 
+    private MainActivity openStudy() throws Exception {
+        MainActivity main = MyClassFragmentTest.startAs(run, "3", "");
+        ((RadioButton) main.findViewById(R.id.rbStudy)).setChecked(true);
+        return main;
+    }
+
     @Test
     public void collectedCoursesOpenOrAreRemovedWhenWithdrawn() throws Exception {
         run.reply(COLLECTED, "{\"result\":0,\"data\":[{\"collectAID\":\"k1\",\"collectOrigin\":\"2\",\"serviceAID\":\"9\","
                 + "\"content\":{\"title\":\"几何入门\",\"publishStatus\":\"1\",\"price\":\"9.9\",\"episodes\":\"3\"}},"
                 + "{\"collectAID\":\"k2\",\"collectOrigin\":\"2\",\"serviceAID\":\"8\","
                 + "\"content\":{\"title\":\"旧课\",\"publishStatus\":\"2\",\"price\":\"1\",\"episodes\":\"1\"}}]}");
-        MainActivity main = MyClassFragmentTest.startAs(run, "3", "");
-        ((RadioButton) main.findViewById(R.id.rbStudy)).setChecked(true);
+        MainActivity main = openStudy();
         AppRun.idle(300);
         assertEquals("20", run.sent(COLLECTED).get("pageSize"));
         String texts = AppRun.texts(main);
@@ -61,5 +70,61 @@ public class MyStudyFragmentTest {
         assertTrue(AppRun.texts(main).contains("该商品已下架，是否删除？"));
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("k2", run.sent("AppV2/AppCollect/collectionDelete").get("collectAID"));
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (BackendStandIn.Recorded r : run.server.requests()) {
+            n += r.path.equals("/" + path) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void anOrderReloadsTheCollectedFirstPageOnce() throws Exception {
+        run.reply(COLLECTED, "{\"result\":0,\"data\":[{\"collectAID\":\"k1\",\"collectOrigin\":\"2\",\"serviceAID\":\"9\","
+                + "\"content\":{\"title\":\"几何入门\",\"publishStatus\":\"1\",\"price\":\"9.9\",\"episodes\":\"3\"}}]}");
+        MainActivity main = openStudy();
+        AppRun.idle(300);
+        run.sent(COLLECTED);
+        int before = count(COLLECTED);
+        main.sendBroadcast(new Intent("MY_ORDER_ACTION").putExtra("orderState", true));
+        AppRun.idle(800);
+        ListView list = ((PullToRefreshListView) main.findViewById(2131296856)).getRefreshableView();
+        assertEquals(before + 1, count(COLLECTED));
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void boughtCoursesOpenOrTellWhenWithdrawnAndAreDeleted() throws Exception {
+        String bought = "AppV2/AppMineCPStudent/getBoughtGoods";
+        run.reply(bought, "{\"result\":0,\"data\":{\"coursePurchased\":["
+                + "{\"attendingAID\":\"a1\",\"goodsType\":\"课堂精讲\",\"courseImage\":\"x.png\",\"title\":\"代数精讲\","
+                + "\"publishStatus\":\"1\",\"episodes\":\"4\",\"serviceAID\":\"5\"},"
+                + "{\"attendingAID\":\"a2\",\"goodsType\":\"真题\",\"title\":\"旧真题\",\"publishStatus\":\"2\",\"examCount\":\"2\"}]}}");
+        MainActivity main = openStudy();
+        ((ViewPager) main.findViewById(2131297793)).setCurrentItem(1);
+        AppRun.idle(300);
+        assertEquals("c1", run.sent(bought).get("classGUID"));
+        String texts = AppRun.texts(main);
+        assertTrue(texts, texts.contains("代数精讲") && texts.contains("已下架"));
+
+        ListView list = ((PullToRefreshListView) main.findViewById(2131296780)).getRefreshableView();
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list, first, 0);
+        assertEquals("com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.VideoCourseDetailsActivity",
+                AppRun.next());
+        list.performItemClick(list, first + 1, 1);
+        assertTrue(AppRun.texts(main).contains("该商品已下架"));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+
+        run.reply("AppV2/AppMineCPStudent/deleteBoughtGoods", "{\"result\":0,\"data\":{}}");
+        int loads = count(bought);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, first + 1, 1);
+        assertTrue(AppRun.texts(main).contains("确认删除该课程？"));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("a2", run.sent("AppV2/AppMineCPStudent/deleteBoughtGoods").get("attendingAID"));
+        AppRun.idle(300);
+        assertEquals(loads + 1, count(bought));
     }
 }

@@ -204,9 +204,9 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
         Logger.debug(simpleName, "onOrderStateChanged:" + orderStateChanged);
         if (orderStateChanged) {
             pageCursor = "0";
-            // Shows the refresh indicator while the first page reloads.
+            collectedList.clear();
+            // Shows the refresh indicator; its pull listener reloads the first page.
             listView.setRefreshing();
-            loadCollectedGoods();
         }
     }
 
@@ -284,7 +284,6 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
                         // here.
                         pageCursor = "0";
                         listView.setRefreshing();
-                        loadCollectedGoods();
                     }
                 });
             }
