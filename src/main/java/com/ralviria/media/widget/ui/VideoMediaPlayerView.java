@@ -82,6 +82,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
         bufferingView = (MediaPlayerBufferingView) findViewById(R.id.media_player_buffering);
         eventView = (MediaPlayerEventActionView) findViewById(R.id.media_player_event);
         settingsView = (MediaPlayerSettingsView) findViewById(R.id.media_player_settings);
+        settingsView.reinflate();
         titleBar = findViewById(R.id.media_player_title_bar);
         titleText = (TextView) findViewById(R.id.media_player_title);
         ImageView backButton = (ImageView) findViewById(R.id.media_player_back);

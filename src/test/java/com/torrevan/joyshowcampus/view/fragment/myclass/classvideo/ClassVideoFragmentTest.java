@@ -3,7 +3,14 @@ package com.torrevan.joyshowcampus.view.fragment.myclass.classvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.ralviria.media.widget.ui.VideoMediaPlayerView;
 import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import com.torrevan.library.helper.DateUtils;
@@ -13,14 +20,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.Date;
 import java.util.Map;
 
 /**
- * The class video tab: the seven-day course list of the student's class, and its empty state.
+ * The class video tab: the seven-day course list of the student's class and its empty state,
+ * picking a day and a mode, playing a course recorded or live (two cameras in podium mode), a
+ * recorded advert, and an offline camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassVideoFragmentTest {
+    private static final String COURSES = "AppV2/AppHomeCPStudent/getClassCourseWithShareable";
+    private static final String LIVE = "APPDevice/getDeviceLiveUrlWithStatus";
+    private static final String VIDEO = "http://127.0.0.1/v.mp4";
     private AppRun run;
 
     @Before
@@ -28,6 +43,7 @@ public class ClassVideoFragmentTest {
         run = new AppRun();
         AppRun.login("13800000011");
         MainActivity.pendingRoleType = null;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @After
@@ -35,15 +51,107 @@ public class ClassVideoFragmentTest {
         run.stop();
     }
 
+    /** A course of the day daysAgo, from..to "HH:mm:ss", on class camera c-class and podium cameras. */
+    private static String course(int daysAgo, String from, String to, String name) {
+        String day = DateUtils.getDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
+        return "{\"courseVideoGUID\":\"10" + daysAgo + "\",\"classGUID\":\"c1\",\"courseName\":\"" + name + "\","
+                + "\"subjectName\":\"数学\",\"startTime\":\"" + day + " " + from + "\",\"endTime\":\"" + day + " " + to + "\","
+                + "\"classCameraGUID\":\"c-class\",\"teachingCameraGUID\":\"c-teach\",\"teachingScreenRecordCameraGUID\":\"c-screen\","
+                + "\"playableClassroom\":\"0\",\"playablePodium\":\"0\"}";
+    }
+
+    /** Starts the tab on these courses and adverts, with the play info and a video URL served. */
+    private MainActivity start(String courses, String adverts, int onlineStatus) throws Exception {
+        run.reply(COURSES, "{\"result\":0,\"data\":[" + courses + "]}");
+        run.reply("AppV2/AppHomeCPStudent/advertisementCameraPlayWithClassInfo", "{\"result\":0,\"data\":[" + adverts + "]}");
+        run.reply("AppV2/AppHomeCPStudent/classCameraPlayWithCourseInfo", "{\"result\":0,\"data\":[{\"shareId\":\"share-1\",\"uk\":\"ukey-1\"}]}");
+        String url = "{\"result\":0,\"data\":{\"url\":\"" + VIDEO + "\",\"onlineStatus\":" + onlineStatus + "}}";
+        run.reply(LIVE, url).reply("APPDevice/joyClassRecordCourseUrlCuted", url);
+        MainActivity main = MyClassFragmentTest.startAs(run, "3", "");
+        run.sent("AppV2/AppHomeCPStudent/classCameraPlayWithCourseInfo");
+        return main;
+    }
+
+    private static VideoMediaPlayerView player(MainActivity main) {
+        return main.findViewById(R.id.video_player);
+    }
+
+    private static String title(MainActivity main) {
+        return ((TextView) player(main).findViewById(com.ralviria.mediaPlayer.widget.R.id.media_player_title)).getText().toString();
+    }
+
     @Test
     public void aWeekWithoutCoursesOrAdvertsShowsTheEmptyText() throws Exception {
-        run.reply("AppV2/AppHomeCPStudent/getClassCourseWithShareable", "{\"result\":0,\"data\":[]}");
+        run.reply(COURSES, "{\"result\":0,\"data\":[]}");
         MainActivity main = MyClassFragmentTest.startAs(run, "3", "");
-        Map<String, String> sent = run.sent("AppV2/AppHomeCPStudent/getClassCourseWithShareable");
+        Map<String, String> sent = run.sent(COURSES);
         assertEquals("c1|3|" + DateUtils.getCurrentDate("yyyy-MM-dd"),
                 sent.get("classGUID") + "|" + sent.get("userIdent") + "|" + sent.get("currentDate"));
         AppRun.idle(500);
         String texts = AppRun.texts(main);
         assertTrue(texts, texts.contains("近七日无课程"));
+    }
+
+    @Test
+    public void aPickedDaysPastCourseIsPlayedFromItsRecording() throws Exception {
+        MainActivity main = start(course(1, "08:00:00", "08:45:00", "几何"), "", 2);
+        assertTrue(AppRun.texts(main).contains("今日无课程"));
+        ((RadioButton) main.findViewById(R.id.saturday_radio)).setChecked(true);
+        AppRun.idle(100);
+        assertTrue(AppRun.texts(main).contains("点击播放08:00 - 08:45几何"));
+
+        main.findViewById(R.id.play_button).performClick();
+        Map<String, String> sent = run.sent("APPDevice/joyClassRecordCourseUrlCuted");
+        long start = DateUtils.getDateFormat("yyyy-MM-dd HH:mm:ss").parse(
+                DateUtils.getDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)) + " 08:00:00").getTime() / 1000;
+        assertEquals("c-class|share-1|" + start + "|" + (start + 2700),
+                sent.get("deviceGUID") + "|" + sent.get("shareId") + "|" + sent.get("startTime") + "|" + sent.get("endTime"));
+        AppRun.idle(300);
+        assertEquals("08:00 - 08:45  几何", title(main));
+        assertTrue(player(main).isPlaying());
+    }
+
+    @Test
+    public void todaysCoursePlaysLiveAndInPodiumModeFromTwoCameras() throws Exception {
+        MainActivity main = start(course(0, "00:00:00", "23:59:59", "全天"), "", 2);
+        ListView list = main.findViewById(R.id.course_list);
+        list.performItemClick(null, 0, 0);
+        assertEquals("c-class", run.sent(LIVE).get("deviceGUID"));
+        AppRun.idle(300);
+        assertTrue(player(main).isPlaying());
+
+        ((RadioButton) main.findViewById(R.id.podium_radio)).setChecked(true);
+        int before = run.server.requests().size();
+        main.findViewById(R.id.play_button).performClick();
+        AppRun.idle(800);
+        StringBuilder cameras = new StringBuilder();
+        for (com.torrevan.backend.BackendStandIn.Recorded r : run.server.requests().subList(before, run.server.requests().size())) {
+            cameras.append(r.path.endsWith(LIVE) ? r.fields.get("deviceGUID") + " " : "");
+        }
+        assertEquals("c-screen c-teach ", cameras.toString());
+        assertTrue(player(main).isPlaying());
+
+        ((RadioButton) main.findViewById(R.id.live_radio)).setChecked(true);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void anOfflineCameraIsToldAndARecordedAdvertPlaysAndIsCounted() throws Exception {
+        MainActivity main = start(course(0, "00:00:00", "23:59:59", "全天"), "{\"advertisementAID\":\"77\",\"type\":\"1\","
+                + "\"courseName\":\"招生广告\",\"storageServerID\":\"st1\",\"resourceUri\":\"ad/1.mp4\"}", 0);
+        ListView list = main.findViewById(R.id.course_list);
+        int ad = ((com.torrevan.joyshowcampus.bean.myclass.classvideo.CourseVideoInfoBean.DataBean) list.getItemAtPosition(0))
+                .getAdvertisementAID() == null ? 1 : 0;
+        list.performItemClick(null, 1 - ad, 0);
+        run.sent(LIVE);
+        AppRun.idle(300);
+        assertTrue(AppRun.texts(main).contains(main.getString(R.string.offline)));
+
+        run.reply("storageSchedule/AppStorageServer/getResourceUrl", "{\"result\":0,\"data\":\"" + VIDEO + "\"}");
+        list.performItemClick(null, ad, 0);
+        Map<String, String> sent = run.sent("storageSchedule/AppStorageServer/getResourceUrl");
+        assertEquals("st1|ad/1.mp4", sent.get("storageServerGUID") + "|" + sent.get("resourceUri"));
+        assertEquals("77", run.sent("AppV2/AppHomeCPStudent/increaseAdvertisementClickSum").get("advertisementAID"));
+        assertTrue(player(main).isPlaying());
     }
 }
