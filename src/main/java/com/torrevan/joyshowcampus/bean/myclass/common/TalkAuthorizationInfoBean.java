@@ -14,9 +14,9 @@ public class TalkAuthorizationInfoBean extends BaseBean<TalkAuthorizationInfoBea
             return currentAllowedToSpeak;
         }
 
-        private String nextAllowedSpeakCourse;
+        private Object nextAllowedSpeakCourse;
 
-        public String getNextAllowedSpeakCourse() {
+        public Object getNextAllowedSpeakCourse() {
             return nextAllowedSpeakCourse;
         }
 

@@ -44,7 +44,7 @@ public class MyClassFragmentTest {
         run.reply("AppV2/AppGlobal/getUserRoleInfo", "{\"result\":0,\"data\":{\"cloudUserName\":\"王\",\""
                 + list + "\":[{\"userIndet\":\"" + role + "\",\"teacherType\":\"" + teacherType + "\","
                 + "\"schoolGUID\":\"s1\",\"classGUID\":\"c1\",\"className\":\"一班\",\"schoolName\":\"一中\","
-                + "\"teacherGUID\":\"t1\",\"studentName\":\"小明\",\"courseNames\":[\"语文\"],\"serviceAIDs\":[\"9\"]}]}}");
+                + "\"teacherGUID\":\"t1\",\"studentName\":\"小明\",\"relation\":\"1\",\"courseNames\":[\"语文\"],\"serviceAIDs\":[\"9\"]}]}}");
         MainActivity main = AppRun.start(MainActivity.class, new Intent());
         run.sent("AppV2/AppGlobal/getUserRoleInfo");
         AppRun.idle(300);

@@ -562,7 +562,6 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                     Logger.debug(simpleName, "onTouch: long press");
                     intercomController.resetBuffer();
                     startTalkIfIdle();
-                    startTimer();
                     return true;
                 }
             });
@@ -1170,7 +1169,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         params.put("uk", playVideoInfo.getUk());
         if(currentCourse.getTeachingCameraGUID().length() > 5){
             params.put("deviceGUID", currentCourse.getTeachingCameraGUID());
-            intercomController.connectDevice(params, true);
+            intercomController.connectDevice(params, false);
         }else{
             shareButton.setEnabled(false);
             shareHintText.setText("当前状态无法使用");
