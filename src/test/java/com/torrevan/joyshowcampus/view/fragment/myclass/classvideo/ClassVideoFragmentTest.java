@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * The class video tab: the seven-day course list of the student's class and its empty state,
  * picking a day and a mode, playing a course recorded or live (two cameras in podium mode), a
- * recorded advert, and an offline camera.
+ * recorded advert, an offline camera, and a head teacher's share before playing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassVideoFragmentTest {
@@ -62,12 +62,16 @@ public class ClassVideoFragmentTest {
 
     /** Starts the tab on these courses and adverts, with the play info and a video URL served. */
     private MainActivity start(String courses, String adverts, int onlineStatus) throws Exception {
+        return start(courses, adverts, onlineStatus, "3", "");
+    }
+
+    private MainActivity start(String courses, String adverts, int onlineStatus, String role, String teacherType) throws Exception {
         run.reply(COURSES, "{\"result\":0,\"data\":[" + courses + "]}");
         run.reply("AppV2/AppHomeCPStudent/advertisementCameraPlayWithClassInfo", "{\"result\":0,\"data\":[" + adverts + "]}");
         run.reply("AppV2/AppHomeCPStudent/classCameraPlayWithCourseInfo", "{\"result\":0,\"data\":[{\"shareId\":\"share-1\",\"uk\":\"ukey-1\"}]}");
         String url = "{\"result\":0,\"data\":{\"url\":\"" + VIDEO + "\",\"onlineStatus\":" + onlineStatus + "}}";
         run.reply(LIVE, url).reply("APPDevice/joyClassRecordCourseUrlCuted", url);
-        MainActivity main = MyClassFragmentTest.startAs(run, "3", "");
+        MainActivity main = MyClassFragmentTest.startAs(run, role, teacherType);
         run.sent("AppV2/AppHomeCPStudent/classCameraPlayWithCourseInfo");
         return main;
     }
@@ -153,5 +157,39 @@ public class ClassVideoFragmentTest {
         assertEquals("st1|ad/1.mp4", sent.get("storageServerGUID") + "|" + sent.get("resourceUri"));
         assertEquals("77", run.sent("AppV2/AppHomeCPStudent/increaseAdvertisementClickSum").get("advertisementAID"));
         assertTrue(player(main).isPlaying());
+    }
+
+    @Test
+    public void aHeadTeacherSharesTheClassVideoBeforeItPlays() throws Exception {
+        run.reply("AppV2/AppHomeClassManage/needToShare", "{\"result\":0,\"info\":\"请先分享一次本班视频\",\"data\":{\"needToShare\":1}}");
+        run.reply("AppV2/AppHomeClassManage/teacherShareLog", "{\"result\":0,\"data\":{}}");
+        MainActivity main = start(course(1, "08:00:00", "08:45:00", "几何"), "", 2, "2", "1");
+        ((RadioButton) main.findViewById(R.id.saturday_radio)).setChecked(true);
+        main.findViewById(R.id.play_button).performClick();
+        Map<String, String> sent = run.sent("AppV2/AppHomeClassManage/needToShare");
+        assertEquals("c1|t1|2", sent.get("classGUID") + "|" + sent.get("teacherGUID") + "|" + sent.get("module"));
+        assertTrue(AppRun.texts(main).contains("请先分享一次本班视频"));
+        assertTrue(!player(main).isPlaying());
+
+        AppRun.click(android.content.DialogInterface.BUTTON_POSITIVE);
+        View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(tap(picker, "朋友圈"));
+        assertEquals("c1|t1", run.sent("AppV2/AppHomeClassManage/teacherShareLog").get("classGUID") + "|"
+                + run.sent("AppV2/AppHomeClassManage/teacherShareLog").get("teacherGUID"));
+        AppRun.idle(300);
+        assertTrue(player(main).isPlaying());
+    }
+
+    /** Taps the view showing text inside root. */
+    private static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            if (tap(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
