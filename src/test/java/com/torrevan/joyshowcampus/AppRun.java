@@ -97,6 +97,15 @@ public final class AppRun {
         return null;
     }
 
+    /** How many requests for path the stand-in got so far. */
+    public int count(String path) {
+        int n = 0;
+        for (BackendStandIn.Recorded r : server.requests()) {
+            n += r.path.equals("/" + path) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The activity class the app started last, or null. */
     public static String next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -12,7 +12,6 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
-import com.torrevan.backend.BackendStandIn;
 import androidx.viewpager.widget.ViewPager;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
@@ -72,14 +71,6 @@ public class MyStudyFragmentTest {
         assertEquals("k2", run.sent("AppV2/AppCollect/collectionDelete").get("collectAID"));
     }
 
-    private int count(String path) {
-        int n = 0;
-        for (BackendStandIn.Recorded r : run.server.requests()) {
-            n += r.path.equals("/" + path) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void anOrderReloadsTheCollectedFirstPageOnce() throws Exception {
         run.reply(COLLECTED, "{\"result\":0,\"data\":[{\"collectAID\":\"k1\",\"collectOrigin\":\"2\",\"serviceAID\":\"9\","
@@ -87,11 +78,11 @@ public class MyStudyFragmentTest {
         MainActivity main = openStudy();
         AppRun.idle(300);
         run.sent(COLLECTED);
-        int before = count(COLLECTED);
+        int before = run.count(COLLECTED);
         main.sendBroadcast(new Intent("MY_ORDER_ACTION").putExtra("orderState", true));
         AppRun.idle(800);
         ListView list = ((PullToRefreshListView) main.findViewById(2131296856)).getRefreshableView();
-        assertEquals(before + 1, count(COLLECTED));
+        assertEquals(before + 1, run.count(COLLECTED));
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
@@ -119,12 +110,12 @@ public class MyStudyFragmentTest {
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
 
         run.reply("AppV2/AppMineCPStudent/deleteBoughtGoods", "{\"result\":0,\"data\":{}}");
-        int loads = count(bought);
+        int loads = run.count(bought);
         list.getOnItemLongClickListener().onItemLongClick(list, null, first + 1, 1);
         assertTrue(AppRun.texts(main).contains("确认删除该课程？"));
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("a2", run.sent("AppV2/AppMineCPStudent/deleteBoughtGoods").get("attendingAID"));
         AppRun.idle(300);
-        assertEquals(loads + 1, count(bought));
+        assertEquals(loads + 1, run.count(bought));
     }
 }

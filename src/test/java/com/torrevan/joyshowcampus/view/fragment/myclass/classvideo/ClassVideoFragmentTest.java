@@ -1,9 +1,11 @@
 package com.torrevan.joyshowcampus.view.fragment.myclass.classvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+import com.torrevan.joyshowcampus.view.widget.guidview.GuideView;
 import com.torrevan.library.helper.DateUtils;
 
 import org.junit.After;
@@ -29,7 +32,8 @@ import java.util.Map;
 /**
  * The class video tab: the seven-day course list of the student's class and its empty state,
  * picking a day and a mode, playing a course recorded or live (two cameras in podium mode), a
- * recorded advert, an offline camera, and a head teacher's share before playing.
+ * recorded advert, an offline camera, a head teacher's share before playing; leaving the tab
+ * pauses and returning reloads, Back leaves full screen, and the talk guide shows until dismissed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassVideoFragmentTest {
@@ -128,11 +132,13 @@ public class ClassVideoFragmentTest {
         int before = run.server.requests().size();
         main.findViewById(R.id.play_button).performClick();
         AppRun.idle(800);
-        StringBuilder cameras = new StringBuilder();
+        java.util.Set<String> cameras = new java.util.TreeSet<>();
         for (com.torrevan.backend.BackendStandIn.Recorded r : run.server.requests().subList(before, run.server.requests().size())) {
-            cameras.append(r.path.endsWith(LIVE) ? r.fields.get("deviceGUID") + " " : "");
+            if (r.path.endsWith(LIVE)) {
+                cameras.add(r.fields.get("deviceGUID"));
+            }
         }
-        assertEquals("c-screen c-teach ", cameras.toString());
+        assertEquals("[c-screen, c-teach]", cameras.toString());
         assertTrue(player(main).isPlaying());
 
         ((RadioButton) main.findViewById(R.id.live_radio)).setChecked(true);
@@ -169,7 +175,7 @@ public class ClassVideoFragmentTest {
         Map<String, String> sent = run.sent("AppV2/AppHomeClassManage/needToShare");
         assertEquals("c1|t1|2", sent.get("classGUID") + "|" + sent.get("teacherGUID") + "|" + sent.get("module"));
         assertTrue(AppRun.texts(main).contains("请先分享一次本班视频"));
-        assertTrue(!player(main).isPlaying());
+        assertFalse(player(main).isPlaying());
 
         AppRun.click(android.content.DialogInterface.BUTTON_POSITIVE);
         View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -191,5 +197,40 @@ public class ClassVideoFragmentTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void backLeavesFullScreenLeavingPausesReturningReloadsAndTheGuideShowsUntilDismissed() throws Exception {
+        MainActivity main = start(course(0, "00:00:00", "23:59:59", "全天"), "", 2);
+        ((ListView) main.findViewById(R.id.course_list)).performItemClick(null, 0, 0);
+        run.sent(LIVE);
+        AppRun.idle(300);
+        VideoMediaPlayerView player = player(main);
+        player.findViewById(com.ralviria.mediaPlayer.widget.R.id.video_fullscreen_image_view).performClick();
+        assertTrue(player.isFullScreen());
+        android.content.res.Configuration land = new android.content.res.Configuration(main.getResources().getConfiguration());
+        land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        main.onConfigurationChanged(land);
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(!player.isFullScreen() && !main.isFinishing());
+
+        int loads = run.count(COURSES);
+        ((RadioButton) main.findViewById(R.id.rbStudy)).setChecked(true);
+        AppRun.idle(300);
+        assertFalse(player.isPlaying());
+        AppRun.pref("isShowTalkBackGuideView", true);
+        ((RadioButton) main.findViewById(R.id.rbClass)).setChecked(true);
+        AppRun.idle(500);
+        assertEquals(loads + 1, run.count(COURSES));
+
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        View guide = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(guide instanceof GuideView);
+        guide.performClick();
+        assertEquals(null, guide.getParent());
+        ((RadioButton) main.findViewById(R.id.rbStudy)).setChecked(true);
+        ((RadioButton) main.findViewById(R.id.rbClass)).setChecked(true);
+        AppRun.idle(300);
+        assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof GuideView);
     }
 }

@@ -180,10 +180,6 @@ public class ClassVideoTalkTest {
     public void anOfflineDeviceIsTriedOnceOnEachCamera() throws Exception {
         live("3", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "0", "1");
         AppRun.idle(500);
-        int tries = 0;
-        for (com.torrevan.backend.BackendStandIn.Recorded r : run.server.requests()) {
-            tries += r.path.endsWith(CONNECT) ? 1 : 0;
-        }
-        assertEquals(2, tries);
+        assertEquals(2, run.count(CONNECT));
     }
 }
