@@ -1114,14 +1114,14 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     }
 
     /**
-     * With code "3" a live course passes only when its subject name is "到校" or "离校". Any other
+     * With code "3" a live course passes only when its course name is "到校" or "离校". Any other
      * live course with "3" stops before a URL is requested.
      */
     private boolean checkPlayableState(DataBean data){
         //当前播放课程【是否可播】条件判定
         if((podiumMode ? data.getPlayablePodium() : data.getPlayableClassroom()).equals("3")){
             //如果是到离校，正常播放
-            if(data.getSubjectName().equals("到校") || data.getSubjectName().equals("离校")){
+            if(data.getCourseName().equals("到校") || data.getCourseName().equals("离校")){
                 videoPlayer.z0(false, 2);
                 return true;
             }else{

@@ -31,8 +31,8 @@ import java.util.Map;
 
 /**
  * The class video tab: the seven-day course list of the student's class and its empty state,
- * picking a day and a mode, playing a course recorded or live (two cameras in podium mode), a
- * recorded advert, an offline camera, a head teacher's share before playing; leaving the tab
+ * picking a day and a mode, playing a course recorded or live (two cameras in podium mode), an
+ * arrival course during class, an advert, an offline camera, a head teacher's share before playing; leaving the tab
  * pauses and returning reloads, Back leaves full screen, and the talk guide shows until dismissed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +57,15 @@ public class ClassVideoFragmentTest {
 
     /** A course of the day daysAgo, from..to "HH:mm:ss", on class camera c-class and podium cameras. */
     private static String course(int daysAgo, String from, String to, String name) {
+        return course(daysAgo, from, to, name, "数学", "0");
+    }
+
+    private static String course(int daysAgo, String from, String to, String name, String subject, String playable) {
         String day = DateUtils.getDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
         return "{\"courseVideoGUID\":\"10" + daysAgo + "\",\"classGUID\":\"c1\",\"courseName\":\"" + name + "\","
-                + "\"subjectName\":\"数学\",\"startTime\":\"" + day + " " + from + "\",\"endTime\":\"" + day + " " + to + "\","
+                + "\"subjectName\":\"" + subject + "\",\"startTime\":\"" + day + " " + from + "\",\"endTime\":\"" + day + " " + to + "\","
                 + "\"classCameraGUID\":\"c-class\",\"teachingCameraGUID\":\"c-teach\",\"teachingScreenRecordCameraGUID\":\"c-screen\","
-                + "\"playableClassroom\":\"0\",\"playablePodium\":\"0\"}";
+                + "\"playableClassroom\":\"" + playable + "\",\"playablePodium\":\"" + playable + "\"}";
     }
 
     /** Starts the tab on these courses and adverts, with the play info and a video URL served. */
@@ -146,9 +150,19 @@ public class ClassVideoFragmentTest {
     }
 
     @Test
-    public void anOfflineCameraIsToldAndARecordedAdvertPlaysAndIsCounted() throws Exception {
-        MainActivity main = start(course(0, "00:00:00", "23:59:59", "全天"), "{\"advertisementAID\":\"77\",\"type\":\"1\","
-                + "\"courseName\":\"招生广告\",\"storageServerID\":\"st1\",\"resourceUri\":\"ad/1.mp4\"}", 0);
+    public void anArrivalCourseOnlyFreeAfterClassPlaysLiveDuringIt() throws Exception {
+        MainActivity main = start(course(0, "00:00:00", "23:59:59", "到校", "非教学课", "3"), "", 2);
+        assertTrue(AppRun.texts(main).contains("点击播放00:00 - 23:59到校"));
+        main.findViewById(R.id.play_button).performClick();
+        assertEquals("c-class", run.sent(LIVE).get("deviceGUID"));
+        AppRun.idle(300);
+        assertTrue(player(main).isPlaying());
+    }
+
+    @Test
+    public void anOfflineCameraIsToldAndALiveAdvertFallsBackToItsRecordingAndIsCounted() throws Exception {
+        MainActivity main = start(course(0, "00:00:00", "23:59:59", "全天"), "{\"advertisementAID\":\"77\",\"type\":\"0\","
+                + "\"classCameraGUID\":\"c-ad\",\"storageServerID\":\"st1\",\"resourceUri\":\"ad/1.mp4\"}", 0);
         ListView list = main.findViewById(R.id.course_list);
         int ad = ((com.torrevan.joyshowcampus.bean.myclass.classvideo.CourseVideoInfoBean.DataBean) list.getItemAtPosition(0))
                 .getAdvertisementAID() == null ? 1 : 0;
@@ -159,6 +173,7 @@ public class ClassVideoFragmentTest {
 
         run.reply("storageSchedule/AppStorageServer/getResourceUrl", "{\"result\":0,\"data\":\"" + VIDEO + "\"}");
         list.performItemClick(null, ad, 0);
+        assertEquals("c-ad", MyClassFragmentTest.lastSent(run, LIVE).get("deviceGUID"));
         Map<String, String> sent = run.sent("storageSchedule/AppStorageServer/getResourceUrl");
         assertEquals("st1|ad/1.mp4", sent.get("storageServerGUID") + "|" + sent.get("resourceUri"));
         assertEquals("77", run.sent("AppV2/AppHomeCPStudent/increaseAdvertisementClickSum").get("advertisementAID"));
