@@ -105,6 +105,21 @@ public class ClassVideoFragmentTest {
     }
 
     @Test
+    public void aFailedLoadAsksToCheckTheNetworkAndRetries() throws Exception {
+        MainActivity main = start("", "", 2);
+        run.reply(COURSES, "<html>");
+        ((RadioButton) main.findViewById(R.id.rbStudy)).setChecked(true);
+        ((RadioButton) main.findViewById(R.id.rbClass)).setChecked(true);
+        AppRun.idle(500);
+        assertTrue(AppRun.texts(main).contains("请检查网络"));
+
+        run.reply(COURSES, "{\"result\":0,\"data\":[" + course(0, "00:00:00", "23:59:59", "全天") + "]}");
+        main.findViewById(R.id.btn_refresh).performClick();
+        AppRun.idle(500);
+        assertTrue(AppRun.texts(main).contains("点击播放00:00 - 23:59全天"));
+    }
+
+    @Test
     public void aPickedDaysPastCourseIsPlayedFromItsRecording() throws Exception {
         MainActivity main = start(course(1, "08:00:00", "08:45:00", "几何"), "", 2);
         assertTrue(AppRun.texts(main).contains("今日无课程"));
