@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
@@ -94,13 +96,27 @@ public class AppStartActivityTest {
         AppRun.idle(1200);
         assertEquals(AppRun.MAIN, AppRun.next());
         AppStartActivity second = AppRun.start(AppStartActivity.class, new Intent());
-        for (int i = 0; i < 40; i++) {
+        TextView skip = second.findViewById(R.id.textView_skip_countdown);
+        for (int i = 0; i < 40 && skip.getVisibility() != View.VISIBLE; i++) {
             AppRun.idle(50);
-            Thread.sleep(50);
         }
-        View skip = second.findViewById(R.id.textView_skip_countdown);
+        assertEquals("跳过 3", skip.getText().toString());
+        assertNull(AppRun.next());
         skip.performClick();
         assertEquals(AppRun.MAIN, AppRun.next());
+    }
+
+    @Test
+    public void anAdPictureThatFailsToLoadIsForgotten() {
+        AppStartActivity.policyAccepted = true;
+        AppRun.pref("sp_current_app_guide_version_code", 1);
+        AppRun.login("13800000016");
+        AppRun.pref("adImgFileLocalPath", new File(run.data, "gone.jpg").getPath());
+        AppRun.pref("adImgFileRemotePath", run.server.url() + "gone.jpg");
+        AppRun.start(AppStartActivity.class, new Intent());
+        AppRun.idle(2000);
+        assertEquals(AppRun.MAIN, AppRun.next());
+        assertEquals("", PreferenceHelper.getInstance().get("adImgFileLocalPath", "x"));
     }
 
     @Test
