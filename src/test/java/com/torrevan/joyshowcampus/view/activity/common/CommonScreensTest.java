@@ -15,6 +15,7 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.engine.AppHelper;
 import com.torrevan.joyshowcampus.view.activity.common.dialog.ShowNotificationDialogActivity;
 import com.torrevan.joyshowcampus.view.activity.user.login.PwdLoginActivity;
+import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivity;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleProgressActivity;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleRecordsActivity;
 
@@ -67,6 +68,15 @@ public class CommonScreensTest {
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertFalse(AppHelper.isLoggedIn());
         assertEquals(PwdLoginActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void aRefusedApplicationOffersToApplyAgain() {
+        Intent notice = new Intent().putExtra("notifyCode", "100002").putExtra("notifyContent", "身份审核未通过");
+        Activity dialog = AppRun.start(ShowNotificationDialogActivity.class, notice);
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(ApplyRoleActivity.class.getName(), AppRun.next());
+        assertTrue(dialog.isFinishing());
     }
 
     @Test
