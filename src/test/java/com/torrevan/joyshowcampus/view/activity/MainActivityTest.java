@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.fragment.master.MasterFragment;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ManageRoleActivity;
 
 import org.junit.After;
@@ -84,5 +86,21 @@ public class MainActivityTest {
         assertEquals("3", UserInfoCache.getCurRoleInfo().getRoleType());
         main.findViewById(R.id.rlRoleManager).performClick();
         assertEquals(ManageRoleActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void aSchoolmasterGetsTheSchoolTabAndARefusedRefreshDropsThePendingRole() throws Exception {
+        run.reply("AppV2/AppGlobal/getUserRoleInfo", "{\"result\":0,\"data\":{\"master\":[{\"userIndet\":\"1\","
+                + "\"schoolGUID\":\"s1\",\"schoolName\":\"一中\",\"province\":\"江苏\",\"city\":\"南京\",\"district\":\"玄武区\"}]}}");
+        MainActivity main = startMain();
+        assertEquals("1", UserInfoCache.getCurRoleInfo().getRoleType());
+        assertTrue(main.findFragmentByClass(MasterFragment.class) != null);
+
+        run.reply("AppV2/AppGlobal/getUserRoleInfo", "{\"result\":1,\"info\":\"账号异常\"}");
+        MainActivity.pendingRoleType = "3";
+        main = startMain();
+        assertTrue(AppRun.texts(main).contains("账号异常"));
+        assertNull(MainActivity.pendingRoleType);
+        assertEquals("1", UserInfoCache.getCurRoleInfo().getRoleType());
     }
 }
