@@ -3,16 +3,22 @@ package com.torrevan.joyshowcampus.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
 import com.torrevan.joyshowcampus.view.activity.user.login.PwdLoginActivity;
 import com.torrevan.library.helper.PreferenceHelper;
 
@@ -21,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +62,36 @@ public class AppStartActivityTest {
         assertTrue(run.sent("AppV2/AppGlobal/appAdPictureGet") != null);
         AppRun.idle(1200);
         assertEquals(GuideActivity.class.getName(), AppRun.next());
+    }
+
+    /** The text view of the view tree that shows text, or null. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theThreePolicyLinksOpenTheirPages() {
+        AppRun.start(AppStartActivity.class, new Intent());
+        TextView policy = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "《隐私政策》");
+        Spanned text = (Spanned) policy.getText();
+        String[] urls = {ApiUrls.disclaimerUrl, ApiUrls.privacyPolicyUrl, ApiUrls.childPrivacyPolicyUrl};
+        String[] links = {"《服务协议》", "《隐私政策》", "《儿童隐私政策》"};
+        for (int i = 0; i < links.length; i++) {
+            int at = text.toString().indexOf(links[i]) + 1;
+            text.getSpans(at, at, ClickableSpan.class)[0].onClick(policy);
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(urls[i], page.getStringExtra("URL"));
+        }
     }
 
     @Test
