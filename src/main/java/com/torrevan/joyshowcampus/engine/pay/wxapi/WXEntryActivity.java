@@ -132,6 +132,6 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 
     @Override
     public void logInfo(String tag, String message, Object... objects) {
-
+        finish();
     }
 }

@@ -764,7 +764,10 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
             }
             ToastUtil.showRes(context, R.string.torrevan_error_network);
         } else if (ApiUrls.studentHomeCenterStatisticsUrl.equals(url)) {
-            menuGrid.setAdapter(new TextIconAdapter(parentMenuTitles, parentMenuValues, parentMenuDescs, parentMenuIcons));
+            // Role "5" keeps the four-item consume menu its click listener expects.
+            menuGrid.setAdapter("5".equals(UserInfoCache.getCurRoleInfo().getRoleType())
+                    ? new TextIconAdapter(consumeMenuTitles, consumeMenuValues, consumeMenuDescs, consumeMenuIcons)
+                    : new TextIconAdapter(parentMenuTitles, parentMenuValues, parentMenuDescs, parentMenuIcons));
             ToastUtil.showRes(context, R.string.torrevan_error_network);
             // Student and head failures reset both stat texts to "0". A teacher failure leaves the
             // previous order figures in place.

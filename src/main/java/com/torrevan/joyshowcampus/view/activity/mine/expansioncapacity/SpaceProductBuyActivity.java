@@ -303,11 +303,12 @@ public class SpaceProductBuyActivity extends BaseActivity implements RequestList
     @Override
     public void logRequestError(String TAG, Request request, Exception e, Object... objects) {
         ToastUtil.makeSnackbarRes(context, R.string.error_request_failed);
+        payButton.setEnabled(true);
     }
 
     @Override
     public void logInfo(String TAG, String msg, Object... objects) {
-
+        payButton.setEnabled(true);
     }
 
     /**

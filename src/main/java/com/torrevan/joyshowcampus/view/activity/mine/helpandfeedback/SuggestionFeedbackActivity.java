@@ -91,7 +91,7 @@ public class SuggestionFeedbackActivity extends BaseActivity implements RequestC
                     return;
                 }
 
-                // Shown for the duration of the request; logRequestError dismisses it.
+                // Shown for the duration of the request; logRequestError and logInfo dismiss it.
                 LoadingDialogManager.getInstance().show(SuggestionFeedbackActivity.this.context);
                 RequestParams param = new RequestParams();
                 param.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
@@ -143,6 +143,7 @@ public class SuggestionFeedbackActivity extends BaseActivity implements RequestC
     public void logInfo(String tag, String errorCode, Object... args) {
         if (ApiUrls.sendFeedbackUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, "反馈失败了,请稍后再试");
+            LoadingDialogManager.getInstance().dismiss();
         }
     }
 

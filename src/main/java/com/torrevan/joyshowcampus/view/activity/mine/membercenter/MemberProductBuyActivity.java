@@ -663,8 +663,8 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
     }
 
     /**
-     * Handles a server message for a request, dispatched by its URL tag. It shows the message and
-     * dismisses the loading dialog.
+     * Handles a server message for a request, dispatched by its URL tag. It shows the message,
+     * dismisses the loading dialog and gives the pay button back.
      */
     @Override
     public void logInfo(String type, String desc, Object... objects) {
@@ -684,11 +684,12 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
             ToastUtil.showShortToast(context, desc);
             LoadingDialogManager.getInstance().dismiss();
         }
+        payButton.setEnabled(true);
     }
 
     /**
-     * Handles a network failure for the same URL tags. Only the loading dialog and a toast are
-     * handled here.
+     * Handles a network failure for the same URL tags: the loading dialog, a toast and the pay
+     * button.
      */
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... args) {
@@ -708,6 +709,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
             LoadingDialogManager.getInstance().dismiss();
             ToastUtil.showRes(context, R.string.network_failed);
         }
+        payButton.setEnabled(true);
     }
 
     /**

@@ -1,0 +1,74 @@
+package com.torrevan.joyshowcampus.view.activity.mine.membercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * Paying for class membership: the first coupon is applied, a refused order gives the pay button
+ * back, and an Alipay payment ends in the pay stand-in's unpaid answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberProductBuyActivityTest {
+    private static final String ORDER = "AppV2/AppMineCPStudent/createBaseServiceOrder";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun().reply("AppV2/AppUserBenefit/validCommonCouponGet",
+                "{\"result\":0,\"data\":[{\"couponMoney\":\"20\",\"userCouponAID\":\"k1\"}]}");
+        AppRun.login("13800000012");
+        MyClassFragmentTest.asRole("3", "", "c1");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    @Test
+    public void anAlipayOrderIsSentAndEndsUnpaid() throws Exception {
+        // The extras the duration choice page sends.
+        MemberProductBuyActivity screen = AppRun.start(MemberProductBuyActivity.class, new Intent()
+                .putExtra("from", "mineOrderMember").putExtra("className", "一班").putExtra("productName", "会员服务")
+                .putExtra("orderStartDay", "2027-01-01").putExtra("orderEndDay", "2027-05-01").putExtra("price", "120元")
+                .putExtra("serviceType", "0").putExtra("serviceEndDay", "2027-06-30").putExtra("recordAuthDay", "30")
+                .putExtra("serviceDetail", "录播"));
+        run.sent("AppV2/AppUserBenefit/validCommonCouponGet");
+        assertTrue(AppRun.texts(screen).contains("使用20元优惠券"));
+        Button pay = screen.findViewById(R.id.btn_member_product_buy_pay);
+        pay.performClick();
+        assertTrue(AppRun.texts(screen).contains("未同意视频购买条款"));
+
+        ((CheckBox) screen.findViewById(R.id.checkbox_agree)).setChecked(true);
+        pay.performClick();
+        run.sent(ORDER);
+        assertTrue(pay.isEnabled());
+
+        run.reply(ORDER, "{\"result\":0,\"data\":{\"zfbOrderInfo\":\"partner=\\\"p\\\"\",\"zfbSign\":\"s=\"}}");
+        pay.performClick();
+        AppRun.idle(1000);
+        Map<String, String> sent = MyClassFragmentTest.lastSent(run, ORDER);
+        assertEquals("1", sent.get("payPlatform"));
+        assertEquals("k1", sent.get("userCouponAID"));
+        assertEquals("6", sent.get("serviceDuration"));
+        assertTrue(sent.get("total_fee").startsWith("100"));
+        assertTrue(AppRun.texts(screen).contains("很抱歉，您支付失败了"));
+        assertTrue(pay.isEnabled());
+    }
+}
