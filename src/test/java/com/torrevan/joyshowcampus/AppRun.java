@@ -99,8 +99,13 @@ public final class AppRun {
 
     /** The activity class the app started last, or null. */
     public static String next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextIntent();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The next intent the app started an activity with, or null. */
+    public static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The visible texts of the activity, its shown dialogs and the latest toast, one a line. */

@@ -52,7 +52,7 @@ public class MineFragmentTest {
     private static Intent tap(MainActivity main, int grid, int position) {
         GridView view = main.findViewById(grid);
         view.performItemClick(view.getChildAt(position), position, position);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return AppRun.nextIntent();
     }
 
     @Test

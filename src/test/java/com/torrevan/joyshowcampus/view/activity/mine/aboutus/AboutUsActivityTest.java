@@ -2,7 +2,6 @@ package com.torrevan.joyshowcampus.view.activity.mine.aboutus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * About us: the update check, the app intro and policy pages, the Weibo and WeChat accounts.
@@ -37,10 +35,6 @@ public class AboutUsActivityTest {
         run.stop();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void theUserChecksForUpdatesAndOpensPagesAndAccounts() throws Exception {
         AboutUsActivity screen = AppRun.start(AboutUsActivity.class, new Intent());
@@ -52,12 +46,12 @@ public class AboutUsActivityTest {
         assertTrue(AppRun.texts(screen).contains("已经是最新版本啦"));
 
         screen.findViewById(R.id.rl_app_intro).performClick();
-        assertEquals(ApiUrls.aboutUsUrl, next().getStringExtra("URL"));
+        assertEquals(ApiUrls.aboutUsUrl, AppRun.nextIntent().getStringExtra("URL"));
         screen.privacyPolicy(null);
-        assertEquals("隐私政策", next().getStringExtra("TITLE"));
+        assertEquals("隐私政策", AppRun.nextIntent().getStringExtra("TITLE"));
 
         screen.findViewById(R.id.rl_weibo).performClick();
-        Intent weibo = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent weibo = AppRun.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://weibo.cn/qr/userinfo?uid=1234567890", weibo.getDataString());
         screen.findViewById(R.id.rl_wechat).performClick();
         ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);

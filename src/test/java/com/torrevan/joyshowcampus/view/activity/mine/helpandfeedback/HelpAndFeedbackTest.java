@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -44,20 +42,16 @@ public class HelpAndFeedbackTest {
         run.stop();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void aQuestionOpensItsPageAndTheFeedbackRowThePostedForm() {
         UserInfoCache.setUserRoleInfo(new com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean.DataBean());
         HelpfulFeedbackActivity screen = AppRun.start(HelpfulFeedbackActivity.class, new Intent());
         screen.findViewById(R.id.help_row_helpful_1).performClick();
-        Intent page = next();
+        Intent page = AppRun.nextIntent();
         assertEquals(ApiUrls.issue1Url, page.getStringExtra("URL"));
         assertEquals("为什么已经交费了还是看不了视频？", page.getStringExtra("TITLE"));
         screen.findViewById(R.id.help_row_feedback).performClick();
-        Intent form = next();
+        Intent form = AppRun.nextIntent();
         assertTrue(form.getBooleanExtra("isFeedback", false));
         assertTrue(form.getStringExtra("postData").contains("&openid=u-1&first_pic=data:image/png;base64,"));
     }

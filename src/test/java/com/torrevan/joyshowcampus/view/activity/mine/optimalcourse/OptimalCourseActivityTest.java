@@ -2,7 +2,6 @@ package com.torrevan.joyshowcampus.view.activity.mine.optimalcourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -70,7 +68,7 @@ public class OptimalCourseActivityTest {
 
         row(screen).performClick();
         assertEquals("cw1", run.sent("storageSchedule/AppStorageServer/joyClassRecordCourseUrlCuted").get("resourceUri"));
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent play = AppRun.nextIntent();
         assertEquals("http://v/1.mp4", play.getStringExtra("url"));
         assertEquals("v1", play.getStringExtra("courseVideoGUID"));
     }

@@ -2,7 +2,6 @@ package com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -51,7 +49,7 @@ public class BindAccountActivityTest {
         screen.findViewById(R.id.rlBindWechat).performClick();
         ((PayPasswordDialog) ShadowDialog.getLatestDialog()).getInputView().setText("123456");
         assertEquals(StringUtils.md5("123456"), run.sent("AppV2/AppUserTransfer/transferPasswordVerify").get("password"));
-        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent answer = AppRun.nextIntent();
         assertEquals(screen.getPackageName() + ".wxapi.WXEntryActivity", answer.getComponent().getClassName());
         return answer;
     }

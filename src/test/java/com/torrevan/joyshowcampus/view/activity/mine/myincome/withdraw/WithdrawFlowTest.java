@@ -2,7 +2,6 @@ package com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -47,10 +45,6 @@ public class WithdrawFlowTest {
         run.stop();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Asks for 50 and types the pay password into the dialog that opens. */
     private static WithdrawActivity withdraw() {
         WithdrawActivity screen = AppRun.start(WithdrawActivity.class, new Intent().putExtra("availableWithdraw", "100"));
@@ -69,14 +63,14 @@ public class WithdrawFlowTest {
         withdraw();
         assertEquals(StringUtils.md5("123456"), run.sent(VERIFY).get("password"));
         assertEquals("50", run.sent("AppV2/Wxpay/WxpayTransfer").get("amount"));
-        Intent result = next();
+        Intent result = AppRun.nextIntent();
         assertEquals("T1", result.getStringExtra("tradeNum"));
         assertEquals("1", result.getStringExtra("paymentStatus"));
 
         WithdrawResultActivity done = AppRun.start(WithdrawResultActivity.class, result);
         assertTrue(AppRun.texts(done).contains("¥ 50"));
         done.findViewById(R.id.btn_done).performClick();
-        WithdrawResultDetailsActivity details = AppRun.start(WithdrawResultDetailsActivity.class, next());
+        WithdrawResultDetailsActivity details = AppRun.start(WithdrawResultDetailsActivity.class, AppRun.nextIntent());
         assertEquals("T1", run.sent("AppV2/AppUserTransfer/transferRecordDetail").get("trade_no"));
         String texts = AppRun.texts(details);
         assertTrue(texts, texts.contains("微信提现") && texts.contains("2026-12-16 10:00") && texts.contains("T1"));
@@ -100,6 +94,6 @@ public class WithdrawFlowTest {
         assertTrue(AppRun.texts(screen).contains("¥ 20"));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView_record)).getRefreshableView();
         list.getChildAt(list.getHeaderViewsCount()).performClick();
-        assertEquals("T9", next().getStringExtra("tradeNum"));
+        assertEquals("T9", AppRun.nextIntent().getStringExtra("tradeNum"));
     }
 }
