@@ -60,9 +60,17 @@ public class UpdateRoleActivityTest {
         AppRun.idle(200);
         ListView list = manage.findViewById(R.id.listview);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-        Intent role = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent role = AppRun.nextIntent();
         assertEquals(UpdateRoleActivity.class.getName(), role.getComponent().getClassName());
         return AppRun.start(UpdateRoleActivity.class, role);
+    }
+
+    /** Presses the delete button and confirms; returns what the stand-in got. */
+    private Map<String, String> delete(Activity role, int button, String path, String reply) throws Exception {
+        run.reply(path, reply);
+        role.findViewById(button).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        return run.sent(path);
     }
 
     @Test
@@ -73,10 +81,9 @@ public class UpdateRoleActivityTest {
         assertEquals("c3", sent.get("classGUID"));
         String texts = AppRun.texts(role);
         assertTrue(texts, texts.contains("我是学生") && texts.contains("三年级") && texts.contains("江苏 南京"));
-        run.reply("AppV2/AppMineCPStudent/deleteStudentIdent", "{\"result\":0,\"info\":\"ok\"}");
-        role.findViewById(R.id.student_btn_confirm).performClick();
-        AppRun.click(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("小明", run.sent("AppV2/AppMineCPStudent/deleteStudentIdent").get("studentName"));
+        Map<String, String> deleted = delete(role, R.id.student_btn_confirm,
+                "AppV2/AppMineCPStudent/deleteStudentIdent", "{\"result\":0,\"info\":\"ok\"}");
+        assertEquals("小明", deleted.get("studentName"));
         assertTrue(role.isFinishing());
     }
 
@@ -109,10 +116,9 @@ public class UpdateRoleActivityTest {
         assertEquals("t1", run.sent("AppV2/AppMineTeacher/getTeacherIdentDetails").get("teacherGUID"));
         String texts = AppRun.texts(role);
         assertTrue(texts, texts.contains("我是老师") && texts.contains("二年级") && texts.contains("五班"));
-        run.reply("AppV2/AppMineTeacher/deleteTeacherIdent", "{\"result\":1,\"info\":\"班主任不能删除\"}");
-        role.findViewById(R.id.btn_delete_role).performClick();
-        AppRun.click(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("c1", run.sent("AppV2/AppMineTeacher/deleteTeacherIdent").get("classGUID"));
+        Map<String, String> deleted = delete(role, R.id.btn_delete_role,
+                "AppV2/AppMineTeacher/deleteTeacherIdent", "{\"result\":1,\"info\":\"班主任不能删除\"}");
+        assertEquals("c1", deleted.get("classGUID"));
         assertTrue(AppRun.texts(role).contains("班主任不能删除"));
         assertFalse(role.isFinishing());
     }
