@@ -61,6 +61,18 @@ public class CodeLoginActivitiesTest {
     }
 
     @Test
+    public void theCodeWaitsForElevenDigitsAndMayComeByVoice() throws Exception {
+        QuickLoginActivity quick = AppRun.start(QuickLoginActivity.class, new Intent());
+        AppRun.type(quick, R.id.edit_phone_number, "1380000000");
+        assertFalse(quick.findViewById(R.id.layout_get_code).isEnabled());
+        run.reply("AppV2/AppGlobal/sendVoiceCode", "{\"result\":0,\"info\":\"语音验证码已发送\"}");
+        AppRun.type(quick, R.id.edit_phone_number, "13800000008");
+        quick.findViewById(R.id.voice_code).performClick();
+        assertEquals("13800000008", run.sent("AppV2/AppGlobal/sendVoiceCode").get("userPhoneNumber"));
+        assertTrue(AppRun.texts(quick).contains("语音验证码已发送"));
+    }
+
+    @Test
     public void signUpRefusesTwoDifferentPasswordsThenSignsUp() {
         RegisterActivity register = AppRun.start(RegisterActivity.class, new Intent());
         AppRun.type(register, R.id.edit_phone_number, "13800000006");
