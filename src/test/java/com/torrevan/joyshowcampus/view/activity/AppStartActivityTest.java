@@ -135,8 +135,9 @@ public class AppStartActivityTest {
         assertEquals(AppRun.MAIN, AppRun.next());
         AppStartActivity second = AppRun.start(AppStartActivity.class, new Intent());
         TextView skip = second.findViewById(R.id.textView_skip_countdown);
-        for (int i = 0; i < 40 && skip.getVisibility() != View.VISIBLE; i++) {
-            AppRun.idle(50);
+        for (int i = 0; i < 100 && skip.getVisibility() != View.VISIBLE; i++) {
+            AppRun.idle(50); // the picture is decoded on the loader's own threads
+            Thread.sleep(40);
         }
         assertEquals("跳过 3", skip.getText().toString());
         assertNull(AppRun.next());
