@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.TeacherRoleInfoBean;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.library.helper.StringUtils;
 
@@ -29,7 +31,8 @@ public class SetPayPwdActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        run = new AppRun().reply("AppV2/AppUserTransfer/transferPasswordSet", "{\"result\":0,\"info\":\"ok\"}");
+        run = new AppRun().reply("AppV2/AppUserTransfer/transferPasswordSet", "{\"result\":0,\"info\":\"ok\"}")
+                .reply("AppV2/AppUserTransfer/transferCertificationSet", "{\"result\":0,\"info\":\"ok\"}");
         AppRun.login("13800000012");
     }
 
@@ -60,5 +63,32 @@ public class SetPayPwdActivityTest {
         assertEquals("110101199001011234", sent.get("idCardNumber"));
         AppRun.idle(500);
         assertEquals(1, UserInfoCache.getUserRoleInfo().getTransferSetting().getPasswordSetted());
+    }
+
+    @Test
+    public void aTeacherGivesTheQualificationAfterSettingThePassword() {
+        UserRoleBean.DataBean roles = UserInfoCache.getUserRoleInfo();
+        roles.getTeacher().add(new TeacherRoleInfoBean());
+        SetPayPwdActivity screen = AppRun.start(SetPayPwdActivity.class, new Intent());
+        AppRun.type(screen, R.id.pwd_input_view, "123456");
+        AppRun.type(screen, R.id.confirm_pwd_input_view, "123456");
+        AppRun.type(screen, R.id.id_card_edit, "110101199001011234");
+        screen.findViewById(R.id.set_pwd_btn).performClick();
+        run.sent("AppV2/AppUserTransfer/transferPasswordSet");
+        assertEquals(AuthenticationBeforeSetPayPwdActivity.class.getName(), AppRun.next());
+
+        AuthenticationBeforeSetPayPwdActivity check = AppRun.start(AuthenticationBeforeSetPayPwdActivity.class, new Intent());
+        AppRun.type(check, R.id.authentication_name_input, "王老师");
+        AppRun.type(check, R.id.certification_id_input, "1234567890123456");
+        check.findViewById(R.id.authentication_submit).performClick();
+        assertTrue(AppRun.texts(check).contains("教师资格证书编码输入错误，请重新输入"));
+        AppRun.type(check, R.id.certification_id_input, "12345678901234567");
+        check.findViewById(R.id.authentication_submit).performClick();
+        Map<String, String> sent = run.sent("AppV2/AppUserTransfer/transferCertificationSet");
+        assertEquals("王老师", sent.get("name"));
+        assertEquals("12345678901234567", sent.get("teacherCertificationId"));
+        assertTrue(sent.containsKey("sign"));
+        assertEquals(1, UserInfoCache.getUserRoleInfo().getTransferSetting().getTransferCertificated());
+        assertTrue(check.isFinishing());
     }
 }
