@@ -3,23 +3,40 @@ package com.torrevan.joyshowcampus.view.activity.mine.setting.userinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.EditText;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torrevan.backend.BackendStandIn;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.login.LoginInfoBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.library.helper.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
+
 
 /**
  * The profile and its real name change.
@@ -30,7 +47,8 @@ public class PersonInformationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        run = new AppRun().reply("AppV2/AppMineCPStudent/changeUserName", "{\"result\":0,\"info\":\"ok\"}");
+        run = new AppRun().reply("AppV2/AppMineCPStudent/changeUserName", "{\"result\":0,\"info\":\"ok\"}")
+                .reply("AppV2/AppGlobal/uploadCloudUserHeadImage", "{\"result\":0,\"data\":\"http://img.test/head.jpg\"}");
         AppRun.login("13800000016");
         LoginInfoBean.DataBean user = UserInfoCache.getLoginInfo();
         user.setCloudUserNickName("小张");
@@ -64,5 +82,40 @@ public class PersonInformationActivityTest {
         assertEquals("李四", sent.get("cloudUserName"));
         assertEquals("2", sent.get("userIdent"));
         assertEquals("李四", UserInfoCache.getUserRoleInfo().getCloudUserName());
+    }
+
+    /** Lets the app that the intent asks for write its output file and answer OK. */
+    private static void answer(PersonInformationActivity host, int requestCode) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(requestCode, asked.requestCode);
+        Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The photo and the crop are written to the app's temp folder, which the uri names.
+        Files.write(new File(FileUtils.getTempDir(), out.getLastPathSegment()).toPath(), new byte[] {1, 2, 3});
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void aTakenPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
+        PersonInformationActivity profile = AppRun.start(PersonInformationActivity.class, new Intent());
+        profile.findViewById(R.id.layout_avatar).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_menu_list);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        AppRun.idle(100);
+        answer(profile, 10002);
+        answer(profile, 10003);
+        AppRun.idle(500);
+        assertTrue(run.sent("AppV2/AppGlobal/uploadCloudUserHeadImage") != null);
+        for (BackendStandIn.Recorded r : run.server.requests()) {
+            if (r.path.endsWith("uploadCloudUserHeadImage")) {
+                assertEquals("[0.jpg]", r.fileParts.toString());
+            }
+        }
+        AppRun.idle(500);
+        assertEquals("http://img.test/head.jpg", UserInfoCache.getLoginInfo().getHeadImage());
     }
 }
