@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.login.LoginInfoBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.account.loginpwd.ModifyLoginPwdActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.account.loginpwd.ModifyLoginPwdSuccessActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.account.phonenum.ModifyPhoneNumActivity;
@@ -22,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -85,5 +92,24 @@ public class AccountActivitiesTest {
         assertEquals("13900000011", run.sent("AppV2/AppMineCPStudent/changeUserPhoneNumber").get("newPhoneNumber"));
         assertEquals("13900000011", UserInfoCache.getLoginInfo().getCloudUserPhoneNumber());
         assertEquals(ModifyPhoneNumSuccessActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void theRowsFollowThePasswordsAndCancellingOpensItsPage() {
+        UserInfoCache.getLoginInfo().setNewCloudUser("0");
+        UserInfoCache.getUserRoleInfo().getTransferSetting().setPasswordSetted(1);
+        AccountSafeActivity screen = AppRun.start(AccountSafeActivity.class, new Intent());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_set_login_pwd).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_modify_login_pwd).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_set_pay_pwd).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_forgot_pay_pwd).getVisibility());
+        screen.findViewById(R.id.layout_cancel_account).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+
+        WebViewActivity web = AppRun.start(WebViewActivity.class, page);
+        assertTrue(AppRun.texts(web).contains("注销账号"));
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals(ApiUrls.cancelAccountUrl, shadowOf(view).getLastLoadedUrl());
     }
 }
