@@ -6,10 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RadioButton;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.AppHelper;
+import com.torrevan.joyshowcampus.view.activity.MainActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.aboutus.AboutUsActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.talkback.TalkBackSettingActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.userinfo.PersonInformationActivity;
+import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.account.AccountSafeActivity;
 import com.torrevan.joyshowcampus.view.activity.user.login.PwdLoginActivity;
 import com.torrevan.library.helper.PreferenceHelper;
@@ -21,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Settings: log out, the cloud-class tab switch, the account rows.
+ * Settings: the way in from the Mine tab, log out, the cloud-class tab switch, the sub-screen rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -58,5 +66,24 @@ public class SettingActivityTest {
         assertTrue(AppRun.texts(setting).contains("下次启动生效。"));
         setting.findViewById(R.id.lyt_account_safe).performClick();
         assertEquals(AccountSafeActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void theMineTabLeadsATeacherToSettingsAboutProfileAndTalkBack() throws Exception {
+        MainActivity main = MyClassFragmentTest.startAs(run, "2", "0");
+        ((RadioButton) main.findViewById(R.id.rbUser)).setChecked(true);
+        AppRun.idle(500);
+        GridView grid = main.findViewById(R.id.grid_settings);
+        grid.performItemClick(grid, 2, 2);
+        assertEquals(SettingActivity.class.getName(), AppRun.next());
+        grid.performItemClick(grid, 0, 0);
+        assertEquals(AboutUsActivity.class.getName(), AppRun.next());
+        main.findViewById(R.id.img_avatar).performClick();
+        assertEquals(PersonInformationActivity.class.getName(), AppRun.next());
+
+        SettingActivity setting = AppRun.start(SettingActivity.class, new Intent());
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.lyt_talk_back).getVisibility());
+        setting.findViewById(R.id.lyt_talk_back).performClick();
+        assertEquals(TalkBackSettingActivity.class.getName(), AppRun.next());
     }
 }
