@@ -41,13 +41,7 @@ public class PickImageOperationTest {
     public void albumPickOpensTheAlbumThenCropsTheChosenPhoto() throws Exception {
         run = new AppRun();
         AppRun.login("13800000000");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
-        PersonInformationActivity host = AppRun.start(PersonInformationActivity.class, new Intent());
-
-        host.findViewById(R.id.layout_avatar).performClick();
+        PersonInformationActivity host = tapAvatar();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView list = menu.findViewById(R.id.popup_menu_list);
         list.measure(0, 0);
@@ -69,5 +63,16 @@ public class PickImageOperationTest {
         assertEquals(10003, crop.requestCode);
         assertEquals(770, crop.intent.getIntExtra("outputX", 0));
         assertEquals(770, crop.intent.getIntExtra("outputY", 0));
+    }
+
+    /** With the photo permissions and a mounted storage, opens the profile and taps its avatar. */
+    public static PersonInformationActivity tapAvatar() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
+        PersonInformationActivity host = AppRun.start(PersonInformationActivity.class, new Intent());
+        host.findViewById(R.id.layout_avatar).performClick();
+        return host;
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +19,7 @@ import com.torrevan.joyshowcampus.bean.user.login.LoginInfoBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.image.PickImageOperationTest;
 import com.torrevan.library.helper.FileUtils;
 
 import org.junit.After;
@@ -30,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -96,12 +93,7 @@ public class PersonInformationActivityTest {
 
     @Test
     public void aTakenPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
-        PersonInformationActivity profile = AppRun.start(PersonInformationActivity.class, new Intent());
-        profile.findViewById(R.id.layout_avatar).performClick();
+        PersonInformationActivity profile = PickImageOperationTest.tapAvatar();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popup_menu_list);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
