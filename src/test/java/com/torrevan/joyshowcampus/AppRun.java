@@ -83,6 +83,17 @@ public final class AppRun {
         }
     }
 
+    /** Runs the looper until the condition holds (a reply handled), up to about 10 s; returns it. */
+    public static boolean until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idle(100);
+        }
+        return false;
+    }
+
     /** Waits until the stand-in got a request for path; returns its fields. */
     public Map<String, String> sent(String path) {
         for (int i = 0; i < 100; i++) {

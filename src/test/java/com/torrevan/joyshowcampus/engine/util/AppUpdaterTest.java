@@ -64,10 +64,10 @@ public class AppUpdaterTest {
         Dialog update = ShadowDialog.getLatestDialog();
         update.findViewById(R.id.dlg_btn_update).performClick();
         assertTrue(run.sent("app.apk") != null);
-        AppRun.idle(500);
-        Intent install = opened(null);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Intent[] install = new Intent[1];
+        assertTrue(AppRun.until(() -> (install[0] = opened(null)) != null));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
     /** The next started activity of the class (null: with an action), skipping others. */
@@ -87,12 +87,11 @@ public class AppUpdaterTest {
         AboutUsActivity about = AppRun.start(AboutUsActivity.class, new Intent());
         about.findViewById(R.id.rl_feedback).performClick();
         run.sent(VERSION);
-        assertTrue(AppRun.texts(about).contains("已经是最新版本啦"));
+        assertTrue(AppRun.until(() -> AppRun.texts(about).contains("已经是最新版本啦")));
         run.reply(VERSION, "{\"result\":0,\"data\":{\"versionCode\":\"106\",\"forceUpdate\":\"0\",\"downloadUrl\":\"http://dl.test/a.apk\","
                 + "\"updateContent\":\"新的课表\",\"needPopup\":\"0\"}}");
         about.findViewById(R.id.rl_feedback).performClick();
-        AppRun.idle(1000);
-        assertTrue(AppRun.texts(about).contains("新的课表"));
+        assertTrue(AppRun.until(() -> AppRun.texts(about).contains("新的课表")));
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_cancel).getVisibility());
     }
 
@@ -106,6 +105,8 @@ public class AppUpdaterTest {
         AppRun.login("13800000022");
         MainActivity main = AppRun.start(MainActivity.class, new Intent());
         run.sent(VERSION);
+        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_join) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_join).performClick();
         AppRun.idle(200);
         Intent race = opened(WebViewActivity.class);

@@ -1,7 +1,6 @@
 package com.torrevan.joyshowcampus.view.activity.mine.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -53,7 +52,7 @@ public class SettingActivityTest {
         assertTrue(AppRun.texts(setting).contains("确认退出当前账号吗?"));
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(run.sent("AppV2/AppGlobal/logout") != null);
-        assertFalse(AppHelper.isLoggedIn());
+        assertTrue(AppRun.until(() -> !AppHelper.isLoggedIn()));
         assertEquals("13800000008", PreferenceHelper.getInstance().get("lastLoginPhoneNum", ""));
         assertEquals(PwdLoginActivity.class.getName(), AppRun.next());
     }

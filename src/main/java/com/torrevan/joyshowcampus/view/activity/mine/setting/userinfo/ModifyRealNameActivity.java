@@ -95,7 +95,7 @@ public class ModifyRealNameActivity extends BaseActivity implements RequestListe
         saveLayout = (RelativeLayout) toolbar.findViewById(R.id.toolbar_right_item);
         saveLayout.setVisibility(View.VISIBLE);
         hintView = (TextView) findViewById(R.id.hint_txt);
-        hintView.setText(R.string.hint_modify_nickname);
+        hintView.setText(R.string.hint_modify_real_name);
     }
 
 
@@ -103,7 +103,7 @@ public class ModifyRealNameActivity extends BaseActivity implements RequestListe
     public void logRequestError(String params, Request request, Exception exception, Object... objects) {
         //修改用户姓名
         if (ApiUrls.changeUserNameUrl.equals(params)) {
-            ToastUtil.makeSnackbarRes(context, R.string.modify_nick_name_failed);
+            ToastUtil.makeSnackbarRes(context, R.string.modify_real_name_failed);
         }
     }
 

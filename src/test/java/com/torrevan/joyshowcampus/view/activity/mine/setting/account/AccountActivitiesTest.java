@@ -71,6 +71,7 @@ public class AccountActivitiesTest {
         Map<String, String> sent = run.sent("AppV2/AppMineCPStudent/changePassword");
         assertEquals("oldpass", sent.get("oldPassword"));
         assertEquals("newpass", sent.get("newPassword"));
+        assertTrue(AppRun.until(screen::isFinishing));
         assertEquals(ModifyLoginPwdSuccessActivity.class.getName(), AppRun.next());
     }
 
@@ -83,6 +84,7 @@ public class AccountActivitiesTest {
         AppRun.type(verify, R.id.code_edit, "1111");
         verify.findViewById(R.id.firstStepNextButton).performClick();
         assertEquals("1111", run.sent("AppV2/AppMineCPStudent/checkUserIdent").get("code"));
+        assertTrue(AppRun.until(verify::isFinishing));
         assertEquals(ModifyPhoneNumActivity.class.getName(), AppRun.next());
 
         ModifyPhoneNumActivity modify = AppRun.start(ModifyPhoneNumActivity.class, new Intent());
@@ -90,6 +92,7 @@ public class AccountActivitiesTest {
         AppRun.type(modify, R.id.modify_phone_verify_code_edit, "2222");
         modify.findViewById(R.id.modify_phone_num_confirm_button).performClick();
         assertEquals("13900000011", run.sent("AppV2/AppMineCPStudent/changeUserPhoneNumber").get("newPhoneNumber"));
+        assertTrue(AppRun.until(modify::isFinishing));
         assertEquals("13900000011", UserInfoCache.getLoginInfo().getCloudUserPhoneNumber());
         assertEquals(ModifyPhoneNumSuccessActivity.class.getName(), AppRun.next());
     }

@@ -72,7 +72,7 @@ public class MasterTalkBackTest {
         assertEquals("s1", run.sent(AUTH + "getHeadmasterAuthorization").get("schoolGUID"));
         ListView arrive = screen.findViewById(R.id.arrive_leave_list_view);
         ListView other = screen.findViewById(R.id.no_arrive_leave_list_view);
-        assertTrue(AppRun.texts(screen).contains("二班"));
+        assertTrue(AppRun.until(() -> arrive.getAdapter() != null && other.getAdapter() != null));
         View row = arrive.getAdapter().getView(0, null, arrive);
         assertEquals("三班", ((android.widget.TextView) row.findViewById(R.id.item_name)).getText().toString());
         row.findViewById(R.id.reject_txt).performClick();
@@ -80,8 +80,8 @@ public class MasterTalkBackTest {
         assertEquals("[\"c3\"]", sent.get("classGUIDArray"));
         assertEquals("到校离校", sent.get("courseName"));
         assertEquals("非教学课", sent.get("subjectName"));
-        assertTrue(AppRun.texts(screen).contains("删除成功"));
-        assertEquals(2, all(AUTH + "getHeadmasterAuthorization").size());
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("删除成功")));
+        assertTrue(AppRun.until(() -> all(AUTH + "getHeadmasterAuthorization").size() == 2));
         assertEquals(1, other.getAdapter().getCount());
 
         screen.findViewById(R.id.break_time_layout).performClick();
@@ -93,8 +93,10 @@ public class MasterTalkBackTest {
     @Test
     public void classesOfAGradeAreChosenAndAuthorisedForTheBreaks() {
         SelectTalkBackActivity screen = AppRun.start(SelectTalkBackActivity.class, new Intent().putExtra("title", "课间"));
-        run.sent("AppV2/AppHomeHead/getClassList");
         assertEquals("s1", run.sent("AppV2/AppHomeHead/getGradeList").get("schoolGUID"));
+        ListView classes = screen.findViewById(R.id.class_list_view);
+        assertTrue(AppRun.until(() -> classes.getAdapter().getCount() == 2
+                && screen.findViewById(R.id.log_grade_spinner).hasOnClickListeners()));
         screen.findViewById(R.id.rightButton).performClick();
         assertTrue(AppRun.texts(screen).contains("请选择班级"));
 
@@ -103,17 +105,17 @@ public class MasterTalkBackTest {
                 .getContentView().findViewById(R.id.popup_menu_list);
         assertEquals(2, grades.getAdapter().getCount());
         grades.performItemClick(grades.getAdapter().getView(1, null, grades), 1, 1);
-        AppRun.idle(500);
+        assertTrue(AppRun.until(() -> all("AppV2/AppHomeHead/getClassList").size() == 2));
         assertEquals("1", all("AppV2/AppHomeHead/getClassList").get(1).get("gradeIndex"));
+        AppRun.idle(500);
         assertTrue(AppRun.texts(screen).contains("一年级"));
 
-        ListView classes = screen.findViewById(R.id.class_list_view);
         classes.performItemClick(classes.getAdapter().getView(1, null, classes), 1, 1);
         screen.findViewById(R.id.rightButton).performClick();
         Map<String, String> sent = run.sent(AUTH + "headmasterAuthorization");
         assertEquals("[\"c2\"]", sent.get("classGUIDArray"));
         assertEquals("非到校离校", sent.get("courseName"));
         assertEquals("s1", sent.get("schoolGUID"));
-        assertTrue(screen.isFinishing());
+        assertTrue(AppRun.until(screen::isFinishing));
     }
 }

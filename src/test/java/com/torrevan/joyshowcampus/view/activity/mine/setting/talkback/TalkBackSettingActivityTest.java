@@ -48,7 +48,7 @@ public class TalkBackSettingActivityTest {
     public void aClassSwitchIsListedAndTurnedOff() {
         TalkBackSettingActivity screen = AppRun.start(TalkBackSettingActivity.class, new Intent());
         assertEquals("t1", run.sent("AppV2/AppCameraIntercomAuthorization/getTeacherAuthorization").get("teacherGUID"));
-        assertTrue(AppRun.texts(screen).contains("一班语文课时段允许对讲"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("一班语文课时段允许对讲")));
         ListView classes = screen.findViewById(R.id.class_list_view);
         classes.getAdapter().getView(0, null, classes).findViewById(R.id.toggle_button).performClick();
         Map<String, String> sent = run.sent("AppV2/AppCameraIntercomAuthorization/teacherAuthorization");

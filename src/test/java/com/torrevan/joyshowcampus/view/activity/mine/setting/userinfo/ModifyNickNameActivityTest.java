@@ -44,7 +44,7 @@ public class ModifyNickNameActivityTest {
         name.setText("小明_2");
         screen.findViewById(R.id.toolbar_right_item).performClick();
         assertEquals("小明_2", run.sent("AppV2/AppMineCPStudent/changeNickname").get("cloudUserNickName"));
+        assertTrue(AppRun.until(screen::isFinishing));
         assertEquals("小明_2", UserInfoCache.getLoginInfo().getCloudUserNickName());
-        assertTrue(screen.isFinishing());
     }
 }

@@ -73,12 +73,13 @@ public class PersonInformationActivityTest {
         assertEquals(ModifyRealNameActivity.class.getName(), AppRun.next());
 
         ModifyRealNameActivity rename = AppRun.start(ModifyRealNameActivity.class, new Intent());
+        assertTrue(AppRun.texts(rename).contains("请输入姓名"));
         ((EditText) rename.findViewById(R.id.real_name_edit)).setText("李四");
         rename.findViewById(R.id.toolbar_right_item).performClick();
         Map<String, String> sent = run.sent("AppV2/AppMineCPStudent/changeUserName");
         assertEquals("李四", sent.get("cloudUserName"));
         assertEquals("2", sent.get("userIdent"));
-        assertEquals("李四", UserInfoCache.getUserRoleInfo().getCloudUserName());
+        assertTrue(AppRun.until(() -> "李四".equals(UserInfoCache.getUserRoleInfo().getCloudUserName())));
     }
 
     /** Lets the app that the intent asks for write its output file and answer OK. */
@@ -107,7 +108,6 @@ public class PersonInformationActivityTest {
                 assertEquals("[0.jpg]", r.fileParts.toString());
             }
         }
-        AppRun.idle(500);
-        assertEquals("http://img.test/head.jpg", UserInfoCache.getLoginInfo().getHeadImage());
+        assertTrue(AppRun.until(() -> "http://img.test/head.jpg".equals(UserInfoCache.getLoginInfo().getHeadImage())));
     }
 }

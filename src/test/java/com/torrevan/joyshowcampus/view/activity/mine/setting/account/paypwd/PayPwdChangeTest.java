@@ -48,17 +48,15 @@ public class PayPwdChangeTest {
         ModefyPayPwdActivity screen = AppRun.start(ModefyPayPwdActivity.class, new Intent());
         AppRun.type(screen, R.id.verify_pwd_input, "111111");
         assertEquals(StringUtils.md5("111111"), run.sent(VERIFY).get("password"));
-        assertTrue(AppRun.texts(screen).contains("密码输入错误，您还可以输入3次"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("密码输入错误，您还可以输入3次")));
         run.reply(VERIFY, OK);
         AppRun.type(screen, R.id.verify_pwd_input, "123456");
-        AppRun.idle(1000);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.step_1_layout).getVisibility());
+        assertTrue(AppRun.until(() -> screen.findViewById(R.id.step_1_layout).getVisibility() == View.VISIBLE));
         AppRun.type(screen, R.id.new_pay_pwd_input, "654321");
         AppRun.type(screen, R.id.confirm_pay_pwd_input, "654321");
         assertEquals(StringUtils.md5("654321"), run.sent(CHANGE).get("password"));
-        assertTrue(AppRun.texts(screen).contains("密码修改成功"));
-        AppRun.idle(2000);
-        assertTrue(screen.isFinishing());
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("密码修改成功")));
+        assertTrue(AppRun.until(screen::isFinishing));
     }
 
     @Test
@@ -67,7 +65,7 @@ public class PayPwdChangeTest {
         ModefyPayPwdActivity screen = AppRun.start(ModefyPayPwdActivity.class, new Intent());
         AppRun.type(screen, R.id.verify_pwd_input, "111111");
         run.sent(VERIFY);
-        assertTrue(AppRun.texts(screen).contains("交易密码已错误5次，请点击忘记密码进行找回或今晚12点后再试"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("交易密码已错误5次，请点击忘记密码进行找回或今晚12点后再试")));
         AppRun.click(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(ForgotPayPwdActivity.class.getName(), AppRun.next());
         assertTrue(screen.isFinishing());
@@ -86,11 +84,11 @@ public class PayPwdChangeTest {
         Map<String, String> sent = run.sent("AppV2/AppUserTransfer/transferSecretAnswerVerify");
         assertEquals("5678", sent.get("code"));
         assertEquals("110101199001011234", sent.get("idCardNumber"));
-        assertTrue(AppRun.texts(screen).contains("重置交易密码"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("重置交易密码")));
         AppRun.type(screen, R.id.new_pay_pwd_input, "222222");
         AppRun.type(screen, R.id.confirm_pay_pwd_input, "222222");
         assertEquals(StringUtils.md5("222222"), run.sent(CHANGE).get("password"));
-        assertTrue(AppRun.texts(screen).contains("密码重置成功"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("密码重置成功")));
         assertTrue(screen.isFinishing());
     }
 }

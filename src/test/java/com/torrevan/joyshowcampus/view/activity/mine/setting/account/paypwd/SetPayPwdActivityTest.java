@@ -61,8 +61,7 @@ public class SetPayPwdActivityTest {
         Map<String, String> sent = run.sent("AppV2/AppUserTransfer/transferPasswordSet");
         assertEquals(StringUtils.md5("123456"), sent.get("password"));
         assertEquals("110101199001011234", sent.get("idCardNumber"));
-        AppRun.idle(500);
-        assertEquals(1, UserInfoCache.getUserRoleInfo().getTransferSetting().getPasswordSetted());
+        assertTrue(AppRun.until(() -> UserInfoCache.getUserRoleInfo().getTransferSetting().getPasswordSetted() == 1));
     }
 
     @Test
@@ -75,6 +74,7 @@ public class SetPayPwdActivityTest {
         AppRun.type(screen, R.id.id_card_edit, "110101199001011234");
         screen.findViewById(R.id.set_pwd_btn).performClick();
         run.sent("AppV2/AppUserTransfer/transferPasswordSet");
+        assertTrue(AppRun.until(screen::isFinishing));
         assertEquals(AuthenticationBeforeSetPayPwdActivity.class.getName(), AppRun.next());
 
         AuthenticationBeforeSetPayPwdActivity check = AppRun.start(AuthenticationBeforeSetPayPwdActivity.class, new Intent());
@@ -88,7 +88,7 @@ public class SetPayPwdActivityTest {
         assertEquals("王老师", sent.get("name"));
         assertEquals("12345678901234567", sent.get("teacherCertificationId"));
         assertTrue(sent.containsKey("sign"));
+        assertTrue(AppRun.until(check::isFinishing));
         assertEquals(1, UserInfoCache.getUserRoleInfo().getTransferSetting().getTransferCertificated());
-        assertTrue(check.isFinishing());
     }
 }
