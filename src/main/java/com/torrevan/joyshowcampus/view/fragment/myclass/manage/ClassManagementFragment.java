@@ -309,7 +309,7 @@ public class ClassManagementFragment extends BaseFragment implements View.OnClic
      */
     public void removeStudent(){
         ArrayList<ClassMemberListBean.DataBean.ListBean> studentList = memberMap.get(roleTitles[0]);
-        for (int i = 0; i < studentList.size(); i++) {
+        for (int i = studentList.size() - 1; i >= 0; i--) {
             if (studentList.get(i).getStudentName().equals(selectedStudentName)) {
                 studentList.remove(i);
             }

@@ -97,8 +97,8 @@ public class ClassAcceptedIDVerificationFragment extends BaseFragment implements
                 // The lookup uses the row id, not position, so the adapter's ids must equal
                 // indexes into applications.
                 ClassIDApplicationBean.DataBean.Item item = applications.get((int) id);
-                // Tells the detail screen this record was accepted, matching applyStatus 1.
-                intent.putExtra("status", "1");
+                // Tells the detail screen this record was accepted ("2" is its agreed state).
+                intent.putExtra("status", "2");
                 if (item == null) {
                     return;
                 }

@@ -93,8 +93,8 @@ public class ClassRejectedIDVerificationsFragment extends BaseFragment implement
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, IDVerificationDetailActivity.class);
-                // Tells the detail screen this record was rejected, matching applyStatus 2.
-                intent.putExtra("status", "2");
+                // Tells the detail screen this record was rejected ("1" is its disagreed state).
+                intent.putExtra("status", "1");
 
                 Bundle bundle = new Bundle();
                 // The lookup uses the row id, not position, so the adapter's ids must equal

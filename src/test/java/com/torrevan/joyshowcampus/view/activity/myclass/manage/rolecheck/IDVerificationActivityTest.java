@@ -2,16 +2,22 @@ package com.torrevan.joyshowcampus.view.activity.myclass.manage.rolecheck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.fragment.myclass.manage.rolecheck.ClassAcceptedIDVerificationFragment;
+import com.torrevan.joyshowcampus.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowcampus.view.fragment.myclass.manage.rolecheck.ClassIDVerificationsFragment;
+import com.torrevan.joyshowcampus.view.fragment.myclass.manage.rolecheck.ClassRejectedIDVerificationsFragment;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +52,28 @@ public class IDVerificationActivityTest {
         pager.setCurrentItem(1);
         AppRun.idle(100);
         assertSame(activity.findFragmentByClass(ClassAcceptedIDVerificationFragment.class).getView(), shownPage(pager));
+    }
+
+    @Test
+    public void anApprovedAndARejectedApplicationShowTheirState() throws Exception {
+        run.reply("AppV2/AppHomeClassManage/getClassApplyList", "{\"result\":0,\"data\":{\"list\":[{\"applyAID\":\"a8\",\"applyStatus\":\"1\","
+                + "\"userName\":\"孙家长\",\"userIdent\":\"4\",\"studentName\":\"孙同学\",\"checkDesc\":\"已核对身份\"}]}}");
+        IDVerificationActivity activity = AppRun.start(IDVerificationActivity.class, new Intent());
+        assertEquals("[已同意]", detailOf(activity, 1, ClassAcceptedIDVerificationFragment.class));
+        assertEquals("[已拒绝]", detailOf(activity, 2, ClassRejectedIDVerificationsFragment.class));
+    }
+
+    /** Shows the tab, taps the first row of its list and returns the state the detail screen shows. */
+    private static String detailOf(IDVerificationActivity activity, int page, Class<? extends BaseFragment> tab) {
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(page);
+        AppRun.idle(600);
+        ListView list = ((PullToRefreshListView) activity.findFragmentByClass(tab).getView().findViewById(R.id.listView))
+                .getRefreshableView();
+        list.performItemClick(list, list.getHeaderViewsCount(), 0);
+        IDVerificationDetailActivity detail = AppRun.start(IDVerificationDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+        assertTrue(AppRun.texts(detail).contains("孙同学"));
+        return ((TextView) detail.findViewById(R.id.statusView)).getText().toString();
     }
 
     /** The page that sits in the pager's window. */

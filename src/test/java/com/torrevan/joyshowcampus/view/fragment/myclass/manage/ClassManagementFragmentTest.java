@@ -1,0 +1,119 @@
+package com.torrevan.joyshowcampus.view.fragment.myclass.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.activity.MainActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.MemberDetailActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.broadcast.ClassBroadcastActivity;
+import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * The head teacher's management tab: the roster with the application badge, a member's details,
+ * removing a member and the way to the broadcast screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassManagementFragmentTest {
+    private static final String MANAGE = "AppV2/AppHomeClassManage/";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        AppRun.login("13800000011");
+        MainActivity.pendingRoleType = null;
+        run.reply(MANAGE + "getClassApplyCount", "{\"result\":0,\"data\":{\"applyCount\":\"3\"}}")
+                .reply(MANAGE + "getStudentList", "{\"result\":0,\"data\":{\"list\":[{\"studentName\":\"小明\","
+                        + "\"classGUID\":\"c1\"},{\"studentName\":\"小红\",\"classGUID\":\"c1\"}]}}")
+                .reply(MANAGE + "getParentList", "{\"result\":0,\"data\":{\"list\":[{\"studentName\":\"小明\","
+                        + "\"relation\":\"爸爸\",\"cloudUserGUID\":\"p1\",\"classGUID\":\"c1\"}]}}")
+                .reply(MANAGE + "getTeacherList", "{\"result\":0,\"data\":{\"list\":[{\"cloudUserName\":\"钱老师\","
+                        + "\"cloudUserGUID\":\"t2\",\"classGUID\":\"c1\"}]}}");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private MainActivity open() throws Exception {
+        MainActivity main = MyClassFragmentTest.startAs(run, "2", "1");
+        assertEquals("2|1|c1", MyClassFragmentTest.lastSent(run, MANAGE + "getTeacherList").get("userIdent") + "|"
+                + run.sent(MANAGE + "getStudentList").get("teacherType") + "|" + run.sent(MANAGE + "getParentList").get("classGUID"));
+        return main;
+    }
+
+    @Test
+    public void theRosterIsGroupedAndAStudentIsRemovedWithTheParent() throws Exception {
+        run.reply(MANAGE + "kickOutStudent", "{\"result\":0,\"data\":{}}")
+                .reply(MANAGE + "kickOutParent", "{\"result\":0,\"data\":{}}");
+        MainActivity main = open();
+        assertEquals("3", ((TextView) main.findViewById(R.id.appCountTextView)).getText().toString());
+        ExpandableListView list = main.findViewById(R.id.classMemberListView);
+        assertEquals("2人", group(list, 0));
+        assertEquals("1人", group(list, 2));
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.more).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        Map<String, String> sent = run.sent(MANAGE + "kickOutStudent");
+        assertEquals("小明|c1", sent.get("studentName") + "|" + sent.get("classGUID"));
+        sent = run.sent(MANAGE + "kickOutParent");
+        assertEquals("小明|p1", sent.get("studentName") + "|" + sent.get("parentGUID"));
+        assertEquals("1人", group(list, 0));
+    }
+
+    /** The member count a roster group shows. */
+    private static String group(ExpandableListView list, int group) {
+        return ((TextView) list.getExpandableListAdapter().getGroupView(group, false, null, list)
+                .findViewById(R.id.students)).getText().toString();
+    }
+
+    @Test
+    public void aParentRowOpensTheParentsDetails() throws Exception {
+        run.reply(MANAGE + "getParentDetails", "{\"result\":0,\"data\":{\"studentName\":\"小明\",\"relation\":\"爸爸\","
+                + "\"cloudUserPhoneNumber\":\"13900000001\",\"schoolName\":\"一中\",\"VIP\":\"1\"}}");
+        MainActivity main = open();
+        ExpandableListView list = main.findViewById(R.id.classMemberListView);
+        list.expandGroup(1);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        list.performItemClick(null, flat, 0);
+        Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(MemberDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        MemberDetailActivity detail = AppRun.start(MemberDetailActivity.class, next);
+        assertEquals("p1|小明", run.sent(MANAGE + "getParentDetails").get("parentGUID") + "|"
+                + run.sent(MANAGE + "getParentDetails").get("studentName"));
+        String texts = AppRun.texts(detail);
+        assertTrue(texts, texts.contains("小明的爸爸") && texts.contains("13900000001") && texts.contains("关系：爸爸"));
+    }
+
+    @Test
+    public void theVideoButtonOpensTheBroadcastUnlessTheClassMustShareFirst() throws Exception {
+        MainActivity main = open();
+        run.reply(MANAGE + "needToShare", "{\"result\":0,\"msg\":\"请先共享视频\",\"data\":{\"needToShare\":1}}");
+        main.findViewById(R.id.videoButton).performClick();
+        assertEquals("1", run.sent(MANAGE + "needToShare").get("module"));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, ((com.torrevan.library.widget.ScrollCanControlViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+
+        run.reply(MANAGE + "needToShare", "{\"result\":0,\"data\":{\"needToShare\":0}}");
+        AppRun.next();
+        main.findViewById(R.id.videoButton).performClick();
+        AppRun.idle(800);
+        assertEquals(ClassBroadcastActivity.class.getName(), AppRun.next());
+    }
+}
