@@ -98,4 +98,16 @@ public class MyClassFragmentTest {
         MainActivity main = startAs(run, "2", "1");
         assertTrue(AppRun.texts(main).contains("班级管理"));
     }
+
+    @Test
+    public void aTouristWithoutRolesIsOfferedToApplyToAClass() throws Exception {
+        run.reply("AppV2/AppGlobal/getUserRoleInfo", "{\"result\":0,\"data\":{\"cloudUserName\":\"游客\"}}");
+        MainActivity main = AppRun.start(MainActivity.class, new Intent());
+        run.sent("AppV2/AppGlobal/getUserRoleInfo");
+        assertEquals("5", UserInfoCache.getCurRoleInfo().getRoleType());
+        ((RadioButton) main.findViewById(R.id.rbClass)).setChecked(true);
+        AppRun.idle(300);
+        main.findViewById(R.id.applyButton).performClick();
+        assertEquals(com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivity.class.getName(), AppRun.next());
+    }
 }

@@ -104,7 +104,7 @@ public class ClassManagementFragmentTest {
     @Test
     public void theVideoButtonOpensTheBroadcastUnlessTheClassMustShareFirst() throws Exception {
         MainActivity main = open();
-        run.reply(MANAGE + "needToShare", "{\"result\":0,\"msg\":\"请先共享视频\",\"data\":{\"needToShare\":1}}");
+        run.reply(MANAGE + "needToShare", "{\"result\":0,\"info\":\"请先共享视频\",\"data\":{\"needToShare\":1}}");
         main.findViewById(R.id.videoButton).performClick();
         assertEquals("1", run.sent(MANAGE + "needToShare").get("module"));
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
