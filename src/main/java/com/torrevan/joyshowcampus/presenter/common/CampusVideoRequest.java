@@ -196,7 +196,7 @@ public class CampusVideoRequest extends NetworkRequest {
             }
         } else {
             //如果是实况视频,把参数回调出去
-            isLive = true;
+            this.isLive = true;
             httpCommonParams.put("shareId", list.get(0).getShareId());
             httpCommonParams.put("uk", list.get(0).getUk());
             httpCommonParams.put("deviceGUID", cameraGuid);
