@@ -571,6 +571,8 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
             String isVip = dataBean.getIsVip();
             String serviceAvailable = dataBean.getServiceAvailable();
             updateVipStatus(serviceAvailable, isVip);
+            // Kept as the adapter's VIP flag, which every later list update passes on.
+            keyword = isVip;
             serviceAdapter.updateData(serviceList, isVip, serviceType);
             serviceAdapter.notifyDataSetChanged();
         }
