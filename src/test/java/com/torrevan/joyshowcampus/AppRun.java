@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torrevan.backend.BackendStandIn;
 import com.torrevan.joyshowcampus.bean.user.login.LoginInfoBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.PreferenceHelper;
 
 import org.robolectric.Robolectric;
@@ -40,10 +41,13 @@ public final class AppRun {
     public AppRun() throws Exception {
         data = Files.createTempDirectory("backend").toFile();
         server = BackendStandIn.startForApp(data);
-        // The app keeps its preferences helper and caches in statics; each test starts clean.
+        // The app keeps its preferences helper, loading dialog and caches in statics; each test starts clean.
         Field prefs = PreferenceHelper.class.getDeclaredField("instance");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        Field loading = LoadingDialogManager.class.getDeclaredField("instance");
+        loading.setAccessible(true);
+        loading.set(null, null);
         UserInfoCache.setLoginInfo(null);
         UserInfoCache.setUserRoleInfo(null);
         UserInfoCache.setCurRoleInfo(null);

@@ -28,9 +28,9 @@ public class HomeworkListAdapter extends BaseListAdapter<HomeWorkListBean.DataBe
 
     @Override
     public void convert(ListItemHolder helper, final HomeWorkListBean.DataBean item, View contextView, int position) {
-        // Only the published-homework layout has delete and check-answer buttons. Only the
-        // homework-list layout shows the teacher name.
-        if (layoutRes == R.layout.item_published_homework) {
+        // Only the teacher's manage layout has delete and check-answer buttons. Only the class
+        // list layout of other roles shows the teacher name.
+        if (layoutRes == R.layout.listview_homework_item_manage) {
             // Delete first opens a confirmation dialog. The what-1 message is sent only when the
             // user confirms.
             helper.setOnClickListener(R.id.delete, new DeleteClickListener(this, item));
@@ -43,7 +43,7 @@ public class HomeworkListAdapter extends BaseListAdapter<HomeWorkListBean.DataBe
                     messageHandler.sendMessage(msg);
                 }
             });
-        } else if (layoutRes == R.layout.item_homework_list) {
+        } else if (layoutRes == R.layout.listview_homework_item) {
             helper.setText2(R.id.author, "授课老师：" + item.getCloudUserName());
         }
         helper.setText2(R.id.title, item.getTitle());
