@@ -67,7 +67,7 @@ public class DocumentAdapter extends BaseListAdapter<DocListAndSpaceUsageBean.Da
 
         // The checked state is read by position. Entries are written only by setItems or by
         // callers of getSelection.
-        holder.setChecked2(R.id.cb_my_document_check, getSelection().get(position));
+        holder.setChecked2(R.id.is_selected_checkbox, getSelection().get(position));
     }
 
     /**
