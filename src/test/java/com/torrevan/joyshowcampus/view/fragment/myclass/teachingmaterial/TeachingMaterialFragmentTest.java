@@ -48,7 +48,7 @@ public class TeachingMaterialFragmentTest {
     }
 
     /** Starts the main screen with this role and shows the fragment in it. */
-    static <T extends BaseFragment> T add(AppRun run, String role, T fragment) throws Exception {
+    public static <T extends BaseFragment> T add(AppRun run, String role, T fragment) throws Exception {
         MainActivity main = MyClassFragmentTest.startAs(run, role, "2");
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         // Shown as a pager page would show it.
