@@ -58,6 +58,21 @@ public class ClassManageScreensTest {
     }
 
     @Test
+    public void aSchoolsClassWithoutChargesIsRetriedForThatClass() throws Exception {
+        run.reply("AppV2/AppHomeClassManage/classChargeStatistics", "{\"result\":0,\"data\":{\"chargeCount\":\"0\","
+                + "\"chargeSum\":\"0\",\"chargeInfos\":[]}}");
+        Intent intent = new Intent().putExtra("fromSchool", true).putExtra("classGUID", "c9").putExtra("className", "三班");
+        ClassChargeActivity screen = AppRun.start(ClassChargeActivity.class, intent);
+        run.sent("AppV2/AppHomeClassManage/classChargeStatistics");
+        screen.findViewById(R.id.btn_refresh).performClick();
+        AppRun.idle(800);
+        for (com.torrevan.backend.BackendStandIn.Recorded r : run.server.requests()) {
+            assertEquals("c9", r.fields.get("classGUID"));
+        }
+        assertEquals(2, run.server.requests().size());
+    }
+
+    @Test
     public void aPendingApplicationIsListedAndReviewed() throws Exception {
         run.reply(APPLY_LIST, "{\"result\":0,\"data\":{\"list\":[{\"applyAID\":\"a7\",\"applyStatus\":\"0\","
                 + "\"studentName\":\"赵同学\",\"userIdent\":\"3\",\"className\":\"一班\"}]}}");

@@ -180,14 +180,13 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
                 LogUtil.log(simpleName, "list is null or list size is 0");
                 adapter.setItems(null);
                 adapter.notifyDataSetChanged();
-                // The retry action on the empty view always reloads the current role's class,
-                // whatever fromSchool is.
+                // The retry action on the empty view refreshes the list, which reloads the class
+                // onCreate picked.
                 getScreenAdapter().showEmpty(R.drawable.no_charge_picture, R.string.no_charge_tip, listView,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 listView.setRefreshing();
-                                loadClassCharges();
                             }
                         });
             }
