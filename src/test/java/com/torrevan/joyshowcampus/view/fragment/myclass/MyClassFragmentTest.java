@@ -110,4 +110,19 @@ public class MyClassFragmentTest {
         main.findViewById(R.id.applyButton).performClick();
         assertEquals(com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivity.class.getName(), AppRun.next());
     }
+
+    @Test
+    public void aStudentChoosesTheMembershipOfTheirOwnClass() throws Exception {
+        run.reply("AppV2/AppGlobal/isTheClassVip", "{\"result\":0,\"data\":{\"serviceAvailable\":\"1\",\"isVip\":\"0\"}}")
+                .reply("AppV2/AppMineCPStudent/getVIPServiceDetails", "{\"result\":0,\"data\":[{\"classGUID\":\"c8\","
+                        + "\"maximize\":\"1\"},{\"classGUID\":\"c1\",\"maximize\":\"0\",\"serviceAID\":\"v1\"}]}");
+        MainActivity main = startAs(run, "3", "");
+        AppRun.next();
+        main.findViewById(R.id.vipIcon).performClick();
+        run.sent("AppV2/AppMineCPStudent/getVIPServiceDetails");
+        Intent buy = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.torrevan.joyshowcampus.view.activity.mine.membercenter.MemberProductChooseActivity.class.getName(),
+                buy.getComponent().getClassName());
+        assertEquals("myClass|0", buy.getStringExtra("from") + "|" + buy.getStringExtra("serviceType"));
+    }
 }

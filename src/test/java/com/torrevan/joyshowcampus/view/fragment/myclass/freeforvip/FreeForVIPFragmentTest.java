@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.VideoCourseDetailsActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+import com.torrevan.joyshowcampus.view.widget.guidview.GuideView;
+import com.torrevan.library.helper.PreferenceHelper;
 import com.torrevan.library.widget.ScrollCanControlViewPager;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
@@ -27,7 +30,7 @@ import java.util.Map;
 
 /**
  * The shared courses tab of a class member: the list by filter, the class VIP banner and text,
- * and opening a course.
+ * opening a course and the one-time guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeForVIPFragmentTest {
@@ -107,5 +110,27 @@ public class FreeForVIPFragmentTest {
             }
         }
         return out.toString();
+    }
+
+    @Test
+    public void theCourseTypeGuideShowsUntilItIsTapped() throws Exception {
+        AppRun.pref("isShowCourseTypeGuideView", true);
+        MainActivity main = MyClassFragmentTest.startAs(run, "3", "");
+        open(main);
+        View guide = guide(main);
+        guide.performClick();
+        assertEquals(null, guide(main));
+        assertEquals(false, PreferenceHelper.getInstance().get("isShowCourseTypeGuideView", true));
+    }
+
+    /** The guide over the main screen, or null. */
+    private static View guide(MainActivity main) {
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof GuideView) {
+                return decor.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
