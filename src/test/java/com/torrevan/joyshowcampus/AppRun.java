@@ -87,6 +87,17 @@ public final class AppRun {
         }
     }
 
+    /** Runs the looper until the condition holds (a reply handled), up to about 10 s; returns it. */
+    public static boolean until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idle(100);
+        }
+        return false;
+    }
+
     /** Waits until the stand-in got a request for path; returns its fields. */
     public Map<String, String> sent(String path) {
         for (int i = 0; i < 100; i++) {
@@ -103,8 +114,13 @@ public final class AppRun {
 
     /** The activity class the app started last, or null. */
     public static String next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextIntent();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The next intent the app started an activity with, or null. */
+    public static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The visible texts of the activity, its shown dialogs and the latest toast, one a line. */
