@@ -73,11 +73,16 @@ public class ClassBroadcastActivityTest {
     }
 
     @Test
-    public void anOfflineCameraIsSaidToBeOffline() throws Exception {
+    public void anOfflineCameraIsSaidToBeOfflineAndStandardModeTakesTheClassCamera() throws Exception {
         run.reply(LIVE, "{\"result\":0,\"data\":{\"onlineStatus\":0,\"url\":\"\"}}");
         ClassBroadcastActivity screen = AppRun.start(ClassBroadcastActivity.class, new Intent());
         run.sent(LIVE);
         assertTrue(AppRun.texts(screen).contains("设备离线,请耐心等待或反馈校方解决"));
+
+        // The standard mode shows the class camera (type "1") instead of the podium one.
+        ((android.widget.RadioButton) screen.findViewById(R.id.mode_standard)).setChecked(true);
+        AppRun.idle(800);
+        assertEquals("cam1", MyClassFragmentTest.lastSent(run, LIVE).get("deviceGUID"));
     }
 
     @Test
