@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.util.RoleSelector;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ManageRoleActivity;
 
 import org.junit.After;
@@ -21,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The main screen: tabs by role, the role refresh on each return, the role drawer.
+ * The main screen: tabs by role, the role refresh on each return, the role drawer; the role kept
+ * from the last run is restored while still listed, else one is picked by rank (schoolmaster
+ * first) or the cloud user, and the bottom bar of the chosen role replaces the one shown before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -84,5 +89,40 @@ public class MainActivityTest {
         assertEquals("3", UserInfoCache.getCurRoleInfo().getRoleType());
         main.findViewById(R.id.rlRoleManager).performClick();
         assertEquals(ManageRoleActivity.class.getName(), AppRun.next());
+    }
+
+    /** The role bars in the bottom container and the text of the bar's second tab. */
+    private static String bar(MainActivity main) {
+        ViewGroup container = main.findViewById(R.id.llRole);
+        return container.getChildCount() + ":" + ((TextView) main.findViewById(R.id.rbClass)).getText();
+    }
+
+    @Test
+    public void theLastRoleIsRestoredWhileStillListed() {
+        UserRoleBean.DataBean roles = UserInfoCache.gson.fromJson(ROLES, UserRoleBean.class).getData();
+        UserInfoCache.setUserRoleInfo(roles);
+        RoleSelector.saveStudentRole(roles.getStudent().get(0));
+        MainActivity main = startMain();
+        assertEquals("3小明", UserInfoCache.getCurRoleInfo().getRoleType() + UserInfoCache.getCurRoleInfo().getRoleName());
+        assertEquals("1:班级", bar(main));
+    }
+
+    @Test
+    public void aRoleNoLongerListedGivesWayToTheSchoolmaster() throws Exception {
+        run.reply("AppV2/AppGlobal/getUserRoleInfo", "{\"result\":0,\"data\":{\"master\":[{\"userIndet\":\"1\","
+                + "\"schoolGUID\":\"s9\",\"schoolName\":\"实验中学\",\"headMasterCloudUserGUID\":\"h1\"}],"
+                + ROLES.substring(ROLES.indexOf("\"teacher\"")));
+        AppRun.pref("curRoleInfo", "{\"roleType\":\"3\",\"schoolId\":\"s1\",\"classId\":\"c7\",\"roleName\":\"小红\"}");
+        MainActivity main = startMain();
+        assertEquals("1实验中学", UserInfoCache.getCurRoleInfo().getRoleType() + UserInfoCache.getCurRoleInfo().getRoleName());
+        assertEquals("1:校园", bar(main));
+    }
+
+    @Test
+    public void withoutSchoolRolesTheUserIsACloudUser() throws Exception {
+        run.reply("AppV2/AppGlobal/getUserRoleInfo", "{\"result\":0,\"data\":{\"cloudUserName\":\"李云\"}}");
+        MainActivity main = startMain();
+        assertEquals("5", UserInfoCache.getCurRoleInfo().getRoleType());
+        assertEquals("1:班级", bar(main));
     }
 }
