@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.mine.couponinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * My coupons, picking a coupon for a purchase, and the integral history.
+ * My coupons, picking a coupon for a purchase, and the integral history; the error page over the
+ * list retries, and an empty first page shows the empty page, which refreshes on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountCouponActivityTest {
@@ -75,5 +77,34 @@ public class DiscountCouponActivityTest {
         AppRun.idle(300);
         assertTrue(AppRun.texts(screen).contains("120"));
         assertEquals("+5", ((TextView) row(screen, R.id.listview_integral).findViewById(R.id.tv_integral)).getText().toString());
+    }
+
+    /** Waits until the stand-in got n requests for path. */
+    private void sentTimes(String path, int n) {
+        for (int i = 0; i < 100 && run.server.requests().stream().filter(r -> r.path.equals("/" + path)).count() < n; i++) {
+            AppRun.idle(50);
+        }
+        AppRun.idle(300);
+    }
+
+    @Test
+    public void theErrorPageRetriesAndAnEmptyListShowsTheEmptyPage() throws Exception {
+        String coupons = "AppV2/AppUserBenefit/userCouponGet";
+        run.reply(coupons, "<html>502</html>");
+        DiscountCouponActivity screen = AppRun.start(DiscountCouponActivity.class, new Intent().putExtra("from", "mine"));
+        run.sent(coupons);
+        assertTrue(AppRun.texts(screen).contains("加载失败，点击重试"));
+
+        run.reply(coupons, "{\"result\":0,\"data\":{\"coupons\":[]}}");
+        screen.findViewById(R.id.btn_refresh).performClick();
+        sentTimes(coupons, 2);
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("暂无信息") && !texts.contains("加载失败，点击重试"));
+
+        run.reply(coupons, "{\"result\":0,\"data\":{\"coupons\":" + COUPONS + "}}");
+        screen.findViewById(R.id.btn_refresh).performClick();
+        sentTimes(coupons, 3);
+        assertFalse(AppRun.texts(screen).contains("暂无信息"));
+        assertEquals(1, ((ListView) screen.findViewById(R.id.lv_my_coupon)).getAdapter().getCount());
     }
 }
