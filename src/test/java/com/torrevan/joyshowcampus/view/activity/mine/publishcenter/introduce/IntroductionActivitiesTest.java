@@ -1,10 +1,12 @@
 package com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * The product introduction form and the teacher's resume.
+ * The product introduction form and the teacher's resume; leaving the resume asks first only when
+ * a field differs from what was loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntroductionActivitiesTest {
@@ -93,5 +96,21 @@ public class IntroductionActivitiesTest {
         assertEquals("2019-03-01", sent.get("startDate"));
         assertEquals("3000-01-01", sent.get("endDate"));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheResumeAsksOnlyWhileAFieldDiffersFromTheLoadedOne() {
+        TeacherIntroductionActivity screen = AppRun.start(TeacherIntroductionActivity.class, new Intent());
+        run.sent(SELL + "getPersonResume");
+        AppRun.idle(300);
+        type(screen, R.id.et_school_name, "二中");
+        screen.onBackPressed();
+        assertTrue(AppRun.texts(screen).contains("内容尚未发布，确定退出吗？"));
+        AppRun.click(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(screen.isFinishing());
+
+        type(screen, R.id.et_school_name, "一中");
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }
