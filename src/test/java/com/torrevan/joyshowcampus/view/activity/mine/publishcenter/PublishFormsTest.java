@@ -2,21 +2,29 @@ package com.torrevan.joyshowcampus.view.activity.mine.publishcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.widget.WheelView;
+import com.torrevan.library.helper.DateUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The publish forms' checks: a course needs a cover, and grades need a chosen subject first.
+ * The publish forms' checks: a course needs a cover, and grades need a chosen subject first; the
+ * hour wheel and the date pickers of the online course write what was picked, and an end date
+ * already past is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFormsTest {
@@ -50,5 +58,33 @@ public class PublishFormsTest {
         center.findViewById(R.id.rb_mypublish).performClick();
         center.findViewById(R.id.layout_course_grade).performClick();
         assertTrue(AppRun.texts(center).contains("请先选择年级"));
+    }
+
+    private static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private String field(int id) {
+        return ((TextView) center.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theWheelAndDatePickersWriteWhatWasPicked() {
+        center.findViewById(R.id.course_teaching_hour).performClick();
+        ((WheelView) popup(R.id.wheel_picker_view)).setSeletion(2);
+        popup(R.id.rl_confirm).performClick();
+        assertEquals("2小时", field(R.id.tv_hours));
+
+        center.findViewById(R.id.course_time_start_picker).performClick();
+        popup(R.id.ok_rl).performClick();
+        assertEquals(DateUtils.getCurrentDate("yyyy-MM-dd"), field(R.id.tv_course_start_time));
+
+        center.findViewById(R.id.course_time_end_picker).performClick();
+        ((com.torrevan.joyshowcampus.view.widget.selectprovincecity.widget.WheelView) popup(R.id.province))
+                .setCurrentItem(0);
+        popup(R.id.ok_rl).performClick();
+        AppRun.idle(100);
+        assertEquals("", field(R.id.tv_course_end_time));
+        assertTrue(AppRun.texts(center).contains("结束时间已过"));
     }
 }
