@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.view.activity.common.fileviewer.SystemAlbumShowActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.userinfo.PersonInformationActivity;
+import com.torrevan.library.helper.FileUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,9 +29,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /**
  * Choosing a photo through a host (the avatar of the profile screen): the bottom menu, the
- * app's album with the count and limit, and the single pick sent on to the crop screen.
+ * app's album with the count and limit, and the single pick sent on to the crop screen; a photo
+ * taken goes to the crop screen too, and the cropped file is compressed and uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickImageOperationTest {
@@ -37,24 +46,30 @@ public class PickImageOperationTest {
         run.server.stop();
     }
 
-    @Test
-    public void albumPickOpensTheAlbumThenCropsTheChosenPhoto() throws Exception {
+    private PersonInformationActivity host;
+
+    /** Opens the profile screen and taps the avatar row, then the menu row at index which. */
+    private void pickAvatar(int which) throws Exception {
         run = new AppRun();
         AppRun.login("13800000000");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
-        PersonInformationActivity host = AppRun.start(PersonInformationActivity.class, new Intent());
+        host = AppRun.start(PersonInformationActivity.class, new Intent());
 
         host.findViewById(R.id.layout_avatar).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView list = menu.findViewById(R.id.popup_menu_list);
         list.measure(0, 0);
         list.layout(0, 0, 600, 1000);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(which), which, which);
         AppRun.idle(100);
+    }
 
+    @Test
+    public void albumPickOpensTheAlbumThenCropsTheChosenPhoto() throws Exception {
+        pickAvatar(1);
         ShadowActivity.IntentForResult album = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(SystemAlbumShowActivity.class.getName(), album.intent.getComponent().getClassName());
         assertEquals(10001, album.requestCode);
@@ -69,5 +84,29 @@ public class PickImageOperationTest {
         assertEquals(10003, crop.requestCode);
         assertEquals(770, crop.intent.getIntExtra("outputX", 0));
         assertEquals(770, crop.intent.getIntExtra("outputY", 0));
+    }
+
+    @Test
+    public void aPhotoTakenAndCroppedIsCompressedAndUploadedAsTheAvatar() throws Exception {
+        pickAvatar(0);
+        run.reply("AppV2/AppGlobal/uploadCloudUserHeadImage", "{\"result\":0,\"data\":\"http://img.example/a.jpg\"}");
+        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(10002, camera.requestCode);
+        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File cropped = new File(FileUtils.getTempDir(), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(770, 770, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        run.sent("AppV2/AppGlobal/uploadCloudUserHeadImage");
+        for (int i = 0; i < 50 && UserInfoCache.getLoginInfo().getHeadImage().isEmpty(); i++) {
+            AppRun.idle(100);
+        }
+        assertEquals("[0.jpg]", run.server.requests().get(run.server.requests().size() - 1).fileParts.toString());
+        assertEquals("http://img.example/a.jpg", UserInfoCache.getLoginInfo().getHeadImage());
     }
 }
