@@ -2,12 +2,21 @@ package com.torrevan.joyshowcampus.view.activity.myclass.notify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.activity.common.BigImgViewerActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
 import org.junit.After;
@@ -15,11 +24,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import java.util.Map;
 
 /**
- * A head teacher publishes a class notice without pictures; an empty title is refused.
+ * A head teacher publishes a class notice without pictures; an empty title is refused. With
+ * pictures: the grid's "+" cell opens the photo menu, the album's picks fill the grid, a tapped
+ * picture opens the big image viewer whose list replaces the grid's, and publishing compresses
+ * and uploads the pictures and sends the uploaded addresses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishClassNotyficationActivityTest {
@@ -53,5 +72,50 @@ public class PublishClassNotyficationActivityTest {
         assertEquals("[c1]|家长会|周五下午三点|[]", sent.get("classGUIDArray") + "|" + sent.get("title") + "|"
                 + sent.get("details") + "|" + sent.get("imageList"));
         assertTrue(AppRun.texts(screen), screen.isFinishing());
+    }
+
+    private static void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        AppRun.idle(100);
+    }
+
+    @Test
+    public void picturesArePickedPreviewedAndUploadedWithTheNotice() throws Exception {
+        run.reply(PUBLISH, "{\"result\":0,\"data\":{}}").reply("AppV2/AppHomeTeacher/uploadClassNoticeImage",
+                "{\"result\":0,\"data\":[\"http://img.example/n1.jpg\"]}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
+        String[] photos = {app.getExternalCacheDir() + "/a.png", app.getExternalCacheDir() + "/b.png"};
+        for (String photo : photos) {
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        PublishClassNotyficationActivity screen = AppRun.start(PublishClassNotyficationActivity.class, new Intent());
+        GridView grid = screen.findViewById(R.id.notify_pic_gv);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        tap(grid, 0);
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_menu_list);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(8, album.intent.getIntExtra("max_photo_num", 0));
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", photos));
+        assertEquals(3, grid.getAdapter().getCount());
+
+        tap(grid, 0);
+        ShadowActivity.IntentForResult viewer = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(BigImgViewerActivity.class.getName(), viewer.intent.getComponent().getClassName());
+        assertEquals(Arrays.asList(photos), viewer.intent.getStringArrayListExtra("list"));
+        shadowOf(screen).receiveResult(viewer.intent, Activity.RESULT_OK,
+                new Intent().putExtra("all_path", new String[] {photos[1]}));
+        assertEquals(2, grid.getAdapter().getCount());
+
+        ((EditText) screen.findViewById(R.id.title_edit)).setText("春游");
+        screen.findViewById(R.id.publish).performClick();
+        Map<String, String> sent = run.sent(PUBLISH);
+        assertEquals("[http://img.example/n1.jpg]", sent.get("imageList"));
     }
 }
