@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.SelectGradeActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.notify.ShowClassNotifyActivity;
 import com.torrevan.library.helper.PreferenceHelper;
 
 import org.junit.After;
@@ -25,7 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Picking a grade, and deleting an image in the big image viewer.
+ * Picking a grade, deleting an image in the big image viewer, and a notice's picture opening in
+ * the viewer read-only, with saving in place of deleting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickAndViewTest {
@@ -63,5 +67,18 @@ public class PickAndViewTest {
         viewer.findViewById(R.id.back).performClick();
         assertArrayEquals(new String[] {"/b.jpg"},
                 Shadows.shadowOf(viewer).getResultIntent().getStringArrayExtra("all_path"));
+    }
+
+    @Test
+    public void aNoticePictureOpensReadOnly() {
+        String notice = "[{\"title\":\"春游\",\"imageList\":[\"http://img.example/1.jpg\",\"http://img.example/2.jpg\"]}]";
+        Activity screen = AppRun.start(ShowClassNotifyActivity.class, new Intent().putExtra("json", notice));
+        GridView grid = screen.findViewById(R.id.image_grid_view);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("position", -1));
+        Activity viewer = AppRun.start(BigImgViewerActivity.class, opened);
+        assertTrue(AppRun.texts(viewer).contains("(2/2)"));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.save).getVisibility());
     }
 }
