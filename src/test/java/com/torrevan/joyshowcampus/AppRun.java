@@ -145,6 +145,20 @@ public final class AppRun {
         PreferenceHelper.getInstance().put(key, value);
     }
 
+    /** Lets the app read a mounted, roomy external storage and puts a small picture there; its path. */
+    public static String photo(String name) throws java.io.IOException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
+        File photo = new File(app.getExternalCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo.getPath();
+    }
+
     public void stop() {
         server.stop();
     }

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,12 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.FileOutputStream;
 import java.util.Arrays;
-
 import java.util.Map;
 
 /**
@@ -83,22 +75,13 @@ public class PublishClassNotyficationActivityTest {
     public void picturesArePickedPreviewedAndUploadedWithTheNotice() throws Exception {
         run.reply(PUBLISH, "{\"result\":0,\"data\":{}}").reply("AppV2/AppHomeTeacher/uploadClassNoticeImage",
                 "{\"result\":0,\"data\":[\"http://img.example/n1.jpg\"]}");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
-        String[] photos = {app.getExternalCacheDir() + "/a.png", app.getExternalCacheDir() + "/b.png"};
-        for (String photo : photos) {
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
+        String[] photos = {AppRun.photo("a.png"), AppRun.photo("b.png")};
         PublishClassNotyficationActivity screen = AppRun.start(PublishClassNotyficationActivity.class, new Intent());
         GridView grid = screen.findViewById(R.id.notify_pic_gv);
         assertEquals(1, grid.getAdapter().getCount());
 
         tap(grid, 0);
-        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_menu_list);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_menu_list);
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
         ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(8, album.intent.getIntExtra("max_photo_num", 0));
