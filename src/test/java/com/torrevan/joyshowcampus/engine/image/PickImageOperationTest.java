@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -18,7 +17,6 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.view.activity.common.fileviewer.SystemAlbumShowActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.userinfo.PersonInformationActivity;
-import com.torrevan.library.helper.FileUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,8 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Choosing a photo through a host (the avatar of the profile screen): the bottom menu, the
@@ -97,10 +93,7 @@ public class PickImageOperationTest {
 
         ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File cropped = new File(FileUtils.getTempDir(), output.getLastPathSegment());
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
-            Bitmap.createBitmap(770, 770, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppRun.photo(output.getLastPathSegment());
         shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         run.sent("AppV2/AppGlobal/uploadCloudUserHeadImage");
         for (int i = 0; i < 50 && UserInfoCache.getLoginInfo().getHeadImage().isEmpty(); i++) {

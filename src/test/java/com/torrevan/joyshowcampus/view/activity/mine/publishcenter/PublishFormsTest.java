@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
@@ -19,22 +23,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The publish forms' checks: a course needs a cover, and grades need a chosen subject first; the
  * hour wheel and the date pickers of the online course write what was picked, and an end date
- * already past is refused.
+ * already past is refused; a cover chosen from the album is cropped to the cover's shape,
+ * compressed, uploaded and shown, and the form then asks for the next field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFormsTest {
     private AppRun run;
     private PublishCenterActivity center;
+    private String photo;
 
     @Before
     public void setUp() throws Exception {
-        run = new AppRun().reply("AppV2/AppCourseSellManage/getGradeList", "{\"result\":0,\"data\":{\"1\":\"一年级\"}}");
+        run = new AppRun().reply("AppV2/AppCourseSellManage/getGradeList", "{\"result\":0,\"data\":{\"1\":\"一年级\"}}")
+                .reply("AppV2/AppCourseSellManage/getPersonResume", "{\"result\":0,\"data\":{}}");
         AppRun.login("13800000004");
+        photo = AppRun.photo("cover.png");
         center = AppRun.start(PublishCenterActivity.class, new Intent());
     }
 
@@ -86,5 +95,28 @@ public class PublishFormsTest {
         AppRun.idle(100);
         assertEquals("", field(R.id.tv_course_end_time));
         assertTrue(AppRun.texts(center).contains("结束时间已过"));
+    }
+
+    @Test
+    public void aCoverFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+        run.reply("AppV2/AppCourseSellManage/uploadCourseImage", "{\"result\":0,\"data\":[\"http://img.example/c.jpg\"]}");
+        center.findViewById(R.id.placeholder_layout).performClick();
+        ListView menu = (ListView) popup(R.id.popup_menu_list);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        ShadowActivity.IntentForResult album = shadowOf(center).getNextStartedActivityForResult();
+        shadowOf(center).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[] {photo}));
+        ShadowActivity.IntentForResult crop = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals("1066x770", crop.intent.getIntExtra("outputX", 0) + "x" + crop.intent.getIntExtra("outputY", 0));
+        AppRun.photo(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        run.sent("AppV2/AppCourseSellManage/uploadCourseImage");
+        for (int i = 0; i < 50 && center.findViewById(R.id.placeholder_layout).getVisibility() != View.GONE; i++) {
+            AppRun.idle(100);
+        }
+        assertEquals(View.GONE, center.findViewById(R.id.placeholder_layout).getVisibility());
+        center.findViewById(R.id.btn_publish).performClick();
+        AppRun.idle(100);
+        assertEquals("课程来源不能为空", ShadowToast.getTextOfLatestToast());
     }
 }
