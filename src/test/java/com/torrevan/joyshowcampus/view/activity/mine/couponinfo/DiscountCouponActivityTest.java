@@ -81,9 +81,7 @@ public class DiscountCouponActivityTest {
 
     /** Waits until the stand-in got n requests for path. */
     private void sentTimes(String path, int n) {
-        for (int i = 0; i < 100 && run.server.requests().stream().filter(r -> r.path.equals("/" + path)).count() < n; i++) {
-            AppRun.idle(50);
-        }
+        AppRun.until(() -> run.server.requests().stream().filter(r -> r.path.equals("/" + path)).count() >= n);
         AppRun.idle(300);
     }
 

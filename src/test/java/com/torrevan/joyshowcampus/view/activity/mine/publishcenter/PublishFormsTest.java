@@ -111,10 +111,7 @@ public class PublishFormsTest {
         shadowOf(center).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
         run.sent("AppV2/AppCourseSellManage/uploadCourseImage");
-        for (int i = 0; i < 50 && center.findViewById(R.id.placeholder_layout).getVisibility() != View.GONE; i++) {
-            AppRun.idle(100);
-        }
-        assertEquals(View.GONE, center.findViewById(R.id.placeholder_layout).getVisibility());
+        assertTrue(AppRun.until(() -> center.findViewById(R.id.placeholder_layout).getVisibility() == View.GONE));
         center.findViewById(R.id.btn_publish).performClick();
         AppRun.idle(100);
         assertEquals("课程来源不能为空", ShadowToast.getTextOfLatestToast());
