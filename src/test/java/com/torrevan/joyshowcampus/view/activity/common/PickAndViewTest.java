@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.SelectGradeActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.notify.ShowClassNotifyActivity;
 import com.torrevan.library.helper.PreferenceHelper;
 
 import org.junit.After;
@@ -37,7 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Picking a grade; the big image viewer: deleting in edit mode, saving in view mode.
+ * Picking a grade; the big image viewer: deleting in edit mode, saving in view mode, and a
+ * notice's picture opening it in view mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickAndViewTest {
@@ -102,5 +105,17 @@ public class PickAndViewTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         File saved = new File(scan.getData().getPath());
         assertTrue(saved.length() > 0 && AppRun.texts(viewer).contains("图片已保存到" + saved.getPath()));
+    }
+
+    @Test
+    public void aNoticePictureOpensTheViewerInViewMode() {
+        String notice = "[{\"title\":\"春游\",\"imageList\":[\"http://img.example/1.jpg\",\"http://img.example/2.jpg\"]}]";
+        Activity screen = AppRun.start(ShowClassNotifyActivity.class, new Intent().putExtra("json", notice));
+        GridView grid = screen.findViewById(R.id.image_grid_view);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(BigImgViewerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1 false 2", opened.getIntExtra("position", -1) + " " + opened.getBooleanExtra("isEdit", true)
+                + " " + opened.getStringArrayListExtra("list").size());
     }
 }
