@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torrevan.backend.BackendStandIn;
 import com.torrevan.joyshowcampus.bean.user.login.LoginInfoBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.library.dialog.LoadingDialogManager;
 import com.torrevan.library.helper.PreferenceHelper;
 
 import org.robolectric.Robolectric;
@@ -40,10 +41,13 @@ public final class AppRun {
     public AppRun() throws Exception {
         data = Files.createTempDirectory("backend").toFile();
         server = BackendStandIn.startForApp(data);
-        // The app keeps its preferences helper and caches in statics; each test starts clean.
+        // The app keeps its preferences helper, loading dialog and caches in statics; each test starts clean.
         Field prefs = PreferenceHelper.class.getDeclaredField("instance");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        Field loading = LoadingDialogManager.class.getDeclaredField("instance");
+        loading.setAccessible(true);
+        loading.set(null, null);
         UserInfoCache.setLoginInfo(null);
         UserInfoCache.setUserRoleInfo(null);
         UserInfoCache.setCurRoleInfo(null);
@@ -83,6 +87,17 @@ public final class AppRun {
         }
     }
 
+    /** Runs the looper until the condition holds (a reply handled), up to about 10 s; returns it. */
+    public static boolean until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idle(100);
+        }
+        return false;
+    }
+
     /** Waits until the stand-in got a request for path; returns its fields. */
     public Map<String, String> sent(String path) {
         for (int i = 0; i < 100; i++) {
@@ -108,8 +123,13 @@ public final class AppRun {
 
     /** The activity class the app started last, or null. */
     public static String next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextIntent();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The next intent the app started an activity with, or null. */
+    public static Intent nextIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The visible texts of the activity, its shown dialogs and the latest toast, one a line. */
@@ -152,6 +172,20 @@ public final class AppRun {
 
     public static void pref(String key, Object value) {
         PreferenceHelper.getInstance().put(key, value);
+    }
+
+    /** Lets the app read a mounted, roomy external storage and puts a small picture there; its path. */
+    public static String photo(String name) throws java.io.IOException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
+        File photo = new File(app.getExternalCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(60, 60, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo.getPath();
     }
 
     public void stop() {

@@ -98,4 +98,31 @@ public class MyClassFragmentTest {
         MainActivity main = startAs(run, "2", "1");
         assertTrue(AppRun.texts(main).contains("班级管理"));
     }
+
+    @Test
+    public void aTouristWithoutRolesIsOfferedToApplyToAClass() throws Exception {
+        run.reply("AppV2/AppGlobal/getUserRoleInfo", "{\"result\":0,\"data\":{\"cloudUserName\":\"游客\"}}");
+        MainActivity main = AppRun.start(MainActivity.class, new Intent());
+        run.sent("AppV2/AppGlobal/getUserRoleInfo");
+        assertEquals("5", UserInfoCache.getCurRoleInfo().getRoleType());
+        ((RadioButton) main.findViewById(R.id.rbClass)).setChecked(true);
+        AppRun.idle(300);
+        main.findViewById(R.id.applyButton).performClick();
+        assertEquals(com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void aStudentChoosesTheMembershipOfTheirOwnClass() throws Exception {
+        run.reply("AppV2/AppGlobal/isTheClassVip", "{\"result\":0,\"data\":{\"serviceAvailable\":\"1\",\"isVip\":\"0\"}}")
+                .reply("AppV2/AppMineCPStudent/getVIPServiceDetails", "{\"result\":0,\"data\":[{\"classGUID\":\"c8\","
+                        + "\"maximize\":\"1\"},{\"classGUID\":\"c1\",\"maximize\":\"0\",\"serviceAID\":\"v1\"}]}");
+        MainActivity main = startAs(run, "3", "");
+        AppRun.next();
+        main.findViewById(R.id.vipIcon).performClick();
+        run.sent("AppV2/AppMineCPStudent/getVIPServiceDetails");
+        Intent buy = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.torrevan.joyshowcampus.view.activity.mine.membercenter.MemberProductChooseActivity.class.getName(),
+                buy.getComponent().getClassName());
+        assertEquals("myClass|0", buy.getStringExtra("from") + "|" + buy.getStringExtra("serviceType"));
+    }
 }
