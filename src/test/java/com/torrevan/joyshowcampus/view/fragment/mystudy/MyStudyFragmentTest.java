@@ -13,6 +13,7 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import androidx.viewpager.widget.ViewPager;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshBase;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -72,17 +73,23 @@ public class MyStudyFragmentTest {
     }
 
     @Test
-    public void anOrderReloadsTheCollectedFirstPageOnce() throws Exception {
+    public void pullingUpAsksForTheNextPageAndAnOrderReloadsTheFirstPageOnce() throws Exception {
         run.reply(COLLECTED, "{\"result\":0,\"data\":[{\"collectAID\":\"k1\",\"collectOrigin\":\"2\",\"serviceAID\":\"9\","
                 + "\"content\":{\"title\":\"几何入门\",\"publishStatus\":\"1\",\"price\":\"9.9\",\"episodes\":\"3\"}}]}");
         MainActivity main = openStudy();
         AppRun.idle(300);
         run.sent(COLLECTED);
+        PullToRefreshListView pull = main.findViewById(2131296856);
+        pull.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        pull.setRefreshing();
+        AppRun.idle(500);
+        assertEquals("k1", MyClassFragmentTest.lastSent(run, COLLECTED).get("collectAID"));
         int before = run.count(COLLECTED);
         main.sendBroadcast(new Intent("MY_ORDER_ACTION").putExtra("orderState", true));
         AppRun.idle(800);
-        ListView list = ((PullToRefreshListView) main.findViewById(2131296856)).getRefreshableView();
+        ListView list = pull.getRefreshableView();
         assertEquals(before + 1, run.count(COLLECTED));
+        assertEquals("0", MyClassFragmentTest.lastSent(run, COLLECTED).get("collectAID"));
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
