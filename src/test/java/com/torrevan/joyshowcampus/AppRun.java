@@ -130,6 +130,23 @@ public final class AppRun {
         }
     }
 
+    /** Taps the first row of the list whose texts hold text: the row's own listener, else the list's. */
+    public static void tapRow(android.widget.AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder texts = new StringBuilder();
+            collect(row, texts);
+            if (texts.indexOf(text) >= 0) {
+                if (!row.performClick()) {
+                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                }
+                idle(300);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is in no row");
+    }
+
     /** Clicks a button (DialogInterface.BUTTON_POSITIVE / NEGATIVE) of the latest dialog. */
     public static void click(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();

@@ -1,0 +1,120 @@
+package com.torrevan.joyshowcampus.view.fragment.cloudclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.activity.MainActivity;
+import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivity;
+import com.torrevan.joyshowcampus.view.activity.cloudclass.famousteacher.FamousTeacherIntroduceActivity;
+import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshHeaderGridView;
+import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The cloud-class tab: grades and subject tabs, choosing a grade, and the home page's sections.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudClassFragmentTest {
+    static final String SELL = "AppV2/AppCourseSellManage/";
+    static final String CLOUD = "AppV2/AppCloudCourse/";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun()
+                .reply(SELL + "getGradeList", "{\"result\":0,\"data\":{\"1\":\"幼儿园\",\"2\":\"一年级\"}}")
+                .reply(SELL + "getTagByGrade", "{\"result\":0,\"data\":{\"tags\":[\"语文\",\"数学\"]}}");
+        AppRun.login("13800000021");
+        MainActivity.pendingRoleType = null;
+        AppRun.pref("isShowCloudClass", true);
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Starts the app's main screen as a student and taps the cloud-class tab. */
+    static MainActivity openCloudClass(AppRun run) throws Exception {
+        MainActivity main = MyClassFragmentTest.startAs(run, "3", "");
+        ((RadioButton) main.findViewById(R.id.rbCloudClass)).setChecked(true);
+        AppRun.idle(800);
+        return main;
+    }
+
+    @Test
+    public void theStoredGradesTagsBecomeTabsAndAnotherGradeReloadsThem() throws Exception {
+        MainActivity main = openCloudClass(run);
+        assertEquals("1", run.sent(SELL + "getTagByGrade").get("grade"));
+        String texts = AppRun.texts(main);
+        assertTrue(texts, texts.contains("云课堂") && texts.contains("幼儿园") && texts.contains("首页") && texts.contains("数学"));
+
+        run.reply(SELL + "getTagByGrade", "{\"result\":0,\"data\":{\"tags\":[\"英语\"]}}");
+        main.findViewById(R.id.rl_grade_txt).performClick();
+        ListView grades = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_menu_list);
+        grades.measure(0, 0);
+        grades.layout(0, 0, 600, 1000);
+        grades.performItemClick(grades.getChildAt(1), 1, 1);
+        AppRun.idle(800);
+        assertEquals("2", MyClassFragmentTest.lastSent(run, SELL + "getTagByGrade").get("grade"));
+        texts = AppRun.texts(main);
+        assertTrue(texts, texts.contains("一年级") && texts.contains("英语") && !texts.contains("数学"));
+    }
+
+    @Test
+    public void theHomePageShowsItsSectionsAndOpensTheirCourses() throws Exception {
+        run.reply(CLOUD + "getRecommendFamousTeacher", "{\"result\":0,\"data\":[{\"cloudUserName\":\"张\","
+                + "\"schoolName\":\"一中\",\"provcity\":\"杭州\",\"clickCount\":\"5\",\"teacherGUID\":\"t9\"}]}")
+                .reply(CLOUD + "getCarouselImage", "{\"result\":0,\"data\":[{\"imageUrl\":\"\",\"valid\":\"1\","
+                + "\"imageJumpType\":\"5\",\"serviceInfo\":{\"teacherGUID\":\"t8\"}}]}")
+                .reply(CLOUD + "getLiveCourse", "{\"result\":0,\"data\":[{\"title\":\"晨读\",\"serviceAID\":\"7\","
+                + "\"startTime\":\"2020-01-01 08:30:00\",\"endTime\":\"2020-01-01 09:10:00\",\"price\":\"30\",\"maximize\":\"2\"}]}")
+                .reply(CLOUD + "freeServiceGet", "{\"result\":0,\"data\":[{\"title\":\"期中真题\",\"goodsType\":\"真题\","
+                + "\"serviceAID\":\"8\",\"cloudUserName\":\"李\",\"clickCount\":\"2\"}]}");
+        MainActivity main = openCloudClass(run);
+        assertEquals("1", run.sent(CLOUD + "getRecommendFamousTeacher").get("pageSN"));
+        GridView grid = ((PullToRefreshHeaderGridView) main.findViewById(R.id.gridview)).getRefreshableView();
+        AppRun.tapRow(grid, "一中(杭州)");
+        assertEquals(FamousTeacherIntroduceActivity.class.getName(), AppRun.next());
+
+        ViewGroup banner = grid.getAdapter().getView(0, null, grid).findViewById(R.id.banner_vp);
+        View slide = banner.getChildAt(0);
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent teacher = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("t8", teacher.getStringExtra("teacherGUID"));
+
+        ZTabLayout tabs = main.findViewById(R.id.sticky_tab_layout);
+        tabs.selectTab(2);
+        assertEquals("3", run.sent(CLOUD + "getLiveCourse").get("userIdent"));
+        AppRun.tapRow(grid, "08:30 - 09:10");
+        String texts = AppRun.texts(main);
+        assertTrue(texts, texts.contains("¥30.00/月") && texts.contains("结束"));
+        Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1", live.getStringExtra("courseType"));
+
+        tabs.selectTab(3);
+        assertEquals("1", run.sent(CLOUD + "freeServiceGet").get("pageSN"));
+        AppRun.tapRow(grid, "期中真题");
+        assertEquals(ExamCourseDetailsActivity.class.getName(), AppRun.next());
+    }
+}
