@@ -16,6 +16,7 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivity;
+import com.torrevan.joyshowcampus.view.activity.cloudclass.coursesearch.SearchCourseActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.famousteacher.FamousTeacherIntroduceActivity;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshHeaderGridView;
@@ -78,6 +79,8 @@ public class CloudClassFragmentTest {
         assertEquals("2", MyClassFragmentTest.lastSent(run, SELL + "getTagByGrade").get("grade"));
         texts = AppRun.texts(main);
         assertTrue(texts, texts.contains("一年级") && texts.contains("英语") && !texts.contains("数学"));
+        main.findViewById(R.id.search_rl).performClick();
+        assertEquals(SearchCourseActivity.class.getName(), AppRun.next());
     }
 
     @Test
