@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursesearch.SearchCourseActivity;
+import com.torrevan.joyshowcampus.view.activity.cloudclass.famousteacher.FamousTeacherIntroduceActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshBase;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
@@ -81,5 +84,26 @@ public class SearchAndTeacherTest {
         AppRun.idle(600);
         assertTrue(screen.isFinishing());
     }
-}
 
+    @Test
+    public void aTeachersPageShowsTheResumeAndOpensACourse() throws Exception {
+        run.reply("AppV2/AppCloudCourse/getTeacherDetails", "{\"result\":0,\"data\":{\"teacherInfo\":{\"cloudUserName\":\"周老师 \"},"
+                + "\"resume\":{\"schoolName\":\"一中\",\"gradeName\":\"\",\"description\":\"教龄十年\"},"
+                + "\"onlineCourses\":[{\"title\":\"诗词鉴赏\",\"serviceAID\":\"6\",\"price\":\"20\",\"maximize\":\"1\","
+                + "\"serviceStartDay\":\"2020-01-01\",\"serviceEndDay\":\"2020-03-01\",\"classGUID\":\"c6\"}],"
+                + "\"fineTalks\":[],\"exams\":[]}}");
+        FamousTeacherIntroduceActivity screen = AppRun.start(FamousTeacherIntroduceActivity.class,
+                new Intent().putExtra("teacherGUID", "t5"));
+        assertEquals("t5|3", run.sent("AppV2/AppCloudCourse/getTeacherDetails").get("teacherGUID") + "|"
+                + run.sent("AppV2/AppCloudCourse/getTeacherDetails").get("userIdent"));
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("名师课堂") && texts.contains("周老师\n") && texts.contains("一中；暂未填写年级")
+                && texts.contains("教龄十年") && texts.contains("¥20.00"));
+        ExpandableListView list = (ExpandableListView) ((ViewGroup) screen.findViewById(R.id.fragment_container))
+                .findViewById(android.R.id.list);
+        AppRun.tapRow(list, "诗词鉴赏");
+        Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1|6|c6", course.getStringExtra("courseType") + "|" + course.getStringExtra("serviceAID")
+                + "|" + course.getStringExtra("classGUID"));
+    }
+}
