@@ -1,0 +1,102 @@
+package com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails;
+
+import static com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivityTest.CLOUD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A fine-talk video course: intro, outline and preview playback, the homework and teaching
+ * material tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCourseDetailsActivityTest {
+    private static final String RESOURCE = "storageSchedule/AppStorageServer/getResourceUrl";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun()
+                .reply(CLOUD + "mixedServiceStatus", "{\"result\":0,\"data\":{\"purchased\":0,\"shareEnabled\":1}}")
+                .reply(CLOUD + "getCourseDetails", "{\"result\":0,\"data\":{\"avgRate\":\"5\",\"serviceInfo\":{"
+                        + "\"title\":\"函数精讲\",\"price\":\"15\",\"episodes\":\"6\"},\"goodsDetails\":{}}}")
+                .reply(CLOUD + "getTeacherDetails", "{\"result\":0,\"data\":{\"teacherInfo\":{\"cloudUserName\":\"郑\"},"
+                        + "\"resume\":{},\"onlineCourses\":[],\"fineTalks\":[],\"exams\":[]}}");
+        AppRun.login("13800000025");
+        MyClassFragmentTest.asRole("3", "", "c1");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private VideoCourseDetailsActivity open(String teacherGUID) {
+        VideoCourseDetailsActivity screen = AppRun.start(VideoCourseDetailsActivity.class, new Intent()
+                .putExtra("serviceAID", "41").putExtra("teacherGUID", teacherGUID).putExtra("courseType", "2"));
+        run.sent(CLOUD + "getTeacherDetails");
+        return screen;
+    }
+
+    @Test
+    public void theOutlinePlaysAPreviewAndRefusesLiveLinksToNonBuyers() throws Exception {
+        run.reply(CLOUD + "getCourseContent", "{\"result\":0,\"data\":[{\"title\":\"第1讲\",\"fileUri\":\"v/1.mp4\","
+                + "\"storageServerID\":\"s1\",\"contentSource\":\"0\",\"goodsId\":\"g1\"}]}")
+                .reply(RESOURCE, "{\"result\":0,\"data\":\"rtmp://live/1\"}");
+        VideoCourseDetailsActivity screen = open("t1");
+        assertEquals("2", run.sent(CLOUD + "getCourseDetails").get("goodsSource"));
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("函数精讲") && texts.contains("6次课") && texts.contains("立即学习"));
+
+        ((ZTabLayout) screen.findViewById(R.id.zt_tab)).selectTab(1);
+        assertEquals("2", run.sent(CLOUD + "getCourseContent").get("goodsSource"));
+        AppRun.idle(300);
+        AppRun.tapRow(((PullToRefreshListView) screen.findViewById(R.id.lesson_list_view)).getRefreshableView(), "第1讲");
+        assertEquals("v/1.mp4", run.sent(RESOURCE).get("resourceUri"));
+        assertEquals("g1", run.sent(CLOUD + "serviceClickCount").get("resourceId"));
+        assertTrue(AppRun.texts(screen).contains("直播视频需购买后观看"));
+    }
+
+    @Test
+    public void materialsNeedABuyAndTheirTeacherMayDeleteThem() throws Exception {
+        run.reply(CLOUD + "teachingResourceGet", "{\"result\":0,\"data\":[{\"title\":\"讲义.pdf\",\"serviceAID\":\"41\","
+                + "\"resourceAID\":\"r1\",\"purchased\":0,\"extension\":\"pdf\"}]}");
+        VideoCourseDetailsActivity screen = open("u-1");
+        ZTabLayout pages = screen.findViewById(R.id.tab_layout);
+        pages.selectTab(1);
+        assertEquals("41|2", run.sent("AppV2/AppHomeworkManage/getHomework").get("serviceAID") + "|"
+                + run.sent("AppV2/AppHomeworkManage/getHomework").get("serviceType"));
+        pages.selectTab(2);
+        assertEquals("41", run.sent(CLOUD + "teachingResourceGet").get("serviceAID"));
+        AppRun.idle(300);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_teaching_resource)).getRefreshableView();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_teaching_resource_add).getVisibility());
+        View row = list.getAdapter().getView(1, null, list);
+        list.performItemClick(row, 1, 1);
+        AppRun.idle(200);
+        assertTrue(AppRun.texts(screen).contains("尚未购买此课程"));
+
+        run.reply("AppV2/AppTeachingResource/teachingResourceDelete", "{\"result\":0,\"data\":{}}");
+        row.findViewById(R.id.delete_imageView).performClick();
+        AppRun.idle(200);
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.sent("AppV2/AppTeachingResource/teachingResourceDelete").get("content").contains("r1"));
+        assertTrue(AppRun.texts(screen).contains("删除成功"));
+    }
+}
