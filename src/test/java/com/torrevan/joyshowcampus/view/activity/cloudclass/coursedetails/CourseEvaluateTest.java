@@ -1,0 +1,99 @@
+package com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails;
+
+import static com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivityTest.CLOUD;
+import static com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest.lastSent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.evaluate.CourseEvaluateReplyActivity;
+import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/**
+ * Ratings of a course: the list, sending an evaluation, and commenting on one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseEvaluateTest {
+    private static final String QA = "AppV2/AppServiceQAManage/";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun()
+                .reply(CLOUD + "mixedServiceStatus", "{\"result\":0,\"data\":{\"purchased\":1,\"joined\":1}}")
+                .reply(QA + "getServiceRateByUser", "{\"result\":0,\"data\":{\"details\":\"\"}}")
+                .reply(QA + "serviceRateGet", "{\"result\":0,\"data\":{\"avgRate\":\"4\",\"rateCount\":\"1\",\"serviceRates\":["
+                        + "{\"rateAID\":\"r1\",\"details\":\"讲得好\",\"rate\":\"4\",\"commentCount\":\"0\",\"cloudUserNickName\":\"小红\"}]}}");
+        AppRun.login("13800000026");
+        MyClassFragmentTest.asRole("3", "", "c1");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private static TextView inDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.findViewById(id);
+    }
+
+    @Test
+    public void aJoinedBuyerRatesTheCourseAndAnEmptyRatingIsRefused() throws Exception {
+        ExamCourseDetailsActivity screen = AppRun.start(ExamCourseDetailsActivity.class, new Intent()
+                .putExtra("serviceAID", "51").putExtra("courseType", "3"));
+        assertEquals("3|0", run.sent(QA + "serviceRateGet").get("serviceSource") + "|" + run.sent(QA + "serviceRateGet").get("rateAID"));
+        run.sent(CLOUD + "mixedServiceStatus");
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("(1份评价)") && texts.contains("讲得好") && texts.contains("小红"));
+
+        screen.findViewById(R.id.iv_fragment_add).performClick();
+        inDialog(R.id.tv_submit).performClick();
+        assertTrue(AppRun.texts(screen).contains("请输入您的课程评价"));
+
+        run.reply(QA + "serviceRateAdd", "{\"result\":0,\"data\":{}}");
+        screen.findViewById(R.id.iv_fragment_add).performClick();
+        inDialog(R.id.et_evaluate).setText("很清楚");
+        inDialog(R.id.tv_submit).performClick();
+        Map<String, String> sent = run.sent(QA + "serviceRateAdd");
+        assertEquals("很清楚|5|51", sent.get("details") + "|" + sent.get("rate") + "|" + sent.get("serviceAID"));
+
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_evaluate)).getRefreshableView();
+        AppRun.tapRow(list, "讲得好");
+        Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CourseEvaluateReplyActivity.class.getName(), reply.getComponent().getClassName());
+
+        run.reply(QA + "serviceRateCommentAdd", "{\"result\":0,\"data\":{}}")
+                .reply(QA + "serviceRateCommentGet", "{\"result\":0,\"data\":[{\"commentAID\":\"m1\",\"commentUserGUID\":\"u-1\","
+                        + "\"replyUserGUID\":\"0\",\"replyUserPhoneNumber\":\"0\",\"commentUserNickName\":\"我\",\"details\":\"同意\"}]}");
+        CourseEvaluateReplyActivity replies = AppRun.start(CourseEvaluateReplyActivity.class, reply);
+        assertTrue(AppRun.texts(replies).contains("讲得好"));
+        replies.findViewById(R.id.inputEdit).performClick();
+        AppRun.idle(200);
+        inDialog(R.id.et_send_Course_evaluate_request).setText("同意");
+        inDialog(R.id.tv_send).performClick();
+        sent = run.sent(QA + "serviceRateCommentAdd");
+        assertEquals("同意|r1|u-1|0", sent.get("details") + "|" + sent.get("rateAID") + "|" + sent.get("commentUserGUID")
+                + "|" + sent.get("replyUserGUID"));
+        assertTrue(AppRun.texts(replies).contains("我:同意"));
+        assertEquals("r1", lastSent(run, QA + "serviceRateCommentGet").get("rateAID"));
+    }
+}
