@@ -190,6 +190,7 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
 
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... objects) {
+        super.logRequestError(tag, request, e, objects);
         if (ApiUrls.courseShowGameVoteUrl.equals(tag)) {
             ToastUtil.showRes(context, R.string.operation_failed);
         }
@@ -197,6 +198,7 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
 
     @Override
     public void logInfo(String tag, String message, Object... objects) {
+        super.logInfo(tag, message, objects);
         if (ApiUrls.courseShowGameVoteUrl.equals(tag)) {
             ToastUtil.showShortToast(context, message);
         }
@@ -208,6 +210,7 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
      */
     @Override
     public void logWarning(String tag, String message, Object... objects) {
+        super.logWarning(tag, message, objects);
         if (ApiUrls.courseShowGameVoteUrl.equals(tag)) {
             voteButton.setText("已投票");
             ToastUtil.showShortToast(context, message);
