@@ -1,0 +1,116 @@
+package com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.buy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.activity.mine.couponinfo.DiscountCouponActivity;
+import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/**
+ * Ordering a cloud-class course: live course months and coupon, exam paper by WeChat, paying an
+ * unpaid fine-talk order again. Every payment ends in the pay stand-in's unpaid answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudClassProductOrderActivityTest {
+    private static final String ZFB = "{\"result\":0,\"data\":{\"zfbOrderInfo\":\"o\",\"zfbSign\":\"s\"}}";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun();
+        AppRun.login("13800000029");
+        MyClassFragmentTest.asRole("3", "", "c1");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private CloudClassProductOrderActivity pay(CloudClassProductOrderActivity screen) {
+        ((CheckBox) screen.findViewById(R.id.cb_pay_bargain_2)).setChecked(true);
+        screen.findViewById(R.id.btn_confirm_payment).performClick();
+        return screen;
+    }
+
+    @Test
+    public void aLiveCourseIsOrderedForFewerMonthsWithTheFirstCoupon() throws Exception {
+        run.reply("AppV2/AppUserBenefit/validCourseCouponGet", "{\"result\":0,\"data\":[{\"couponRatio\":\"80\","
+                + "\"userCouponAID\":\"cp1\"}]}")
+                .reply("AppV2/AppMineCPStudent/createTeacheringServiceOrder", ZFB);
+        CloudClassProductOrderActivity screen = AppRun.start(CloudClassProductOrderActivity.class, new Intent()
+                .putExtra("mFrom", "liveCourse").putExtra("serviceAID", "81").putExtra("goodsTitle", "英语直播")
+                .putExtra("price", "10").putExtra("cloudUserName", "陈").putExtra("serviceStartDay", "2099-01-01")
+                .putExtra("serviceEndDay", "2099-03-31").putExtra("courseName", "英语").putExtra("subjectName", "英语")
+                .putExtra("serviceDuration", "3").putExtra("schoolGUID", "s1").putExtra("teacherGUID", "t8")
+                .putExtra("classGUID", "c8").putExtra("boughtStartDay", "").putExtra("boughtEndDay", "")
+                .putExtra("maximize", "0"));
+        assertEquals("c8", run.sent("AppV2/AppUserBenefit/validCourseCouponGet").get("classGUID"));
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("使用8.0折优惠券") && texts.contains("确认支付24.00元") && texts.contains("¥10.00/月"));
+
+        ViewGroup months = screen.findViewById(R.id.stepper_month);
+        months.getChildAt(0).performClick();
+        months.getChildAt(0).performClick();
+        texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("确认支付8.00元") && texts.contains("2099-01-01至2099-01-31"));
+
+        screen.findViewById(R.id.btn_confirm_payment).performClick();
+        assertTrue(AppRun.texts(screen).contains("未同意视频购买条款"));
+        pay(screen);
+        Map<String, String> order = run.sent("AppV2/AppMineCPStudent/createTeacheringServiceOrder");
+        assertEquals("8.00|cp1|1|2099-01-31|1", order.get("total_fee") + "|" + order.get("userCouponAID") + "|"
+                + order.get("serviceDuration") + "|" + order.get("orderEndDay") + "|" + order.get("payPlatform"));
+        AppRun.idle(500);
+        assertTrue(AppRun.texts(screen).contains("很抱歉，您支付失败了"));
+        assertTrue(screen.findViewById(R.id.btn_confirm_payment).isEnabled());
+
+        screen.findViewById(R.id.rv_discount_coupon).performClick();
+        assertEquals(DiscountCouponActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void anExamPaperIsPaidByWechatAndLeftUnpaid() throws Exception {
+        run.reply("AppV2/Wxpay/createAppExamQuestionServiceOrder", "{\"result\":0,\"data\":{\"appid\":\"wx\",\"prepayid\":\"p1\"}}");
+        CloudClassProductOrderActivity screen = AppRun.start(CloudClassProductOrderActivity.class, new Intent()
+                .putExtra("mFrom", "pastExamPaper").putExtra("serviceAID", "82").putExtra("goodsTitle", "期中卷")
+                .putExtra("examCount", "2").putExtra("price", "6").putExtra("cloudUserName", "陈"));
+        assertTrue(AppRun.texts(screen).contains("确认支付6.00元"));
+        screen.findViewById(R.id.rl_pay_by_weChat).performClick();
+        pay(screen);
+        Map<String, String> order = run.sent("AppV2/Wxpay/createAppExamQuestionServiceOrder");
+        assertEquals("82|6|2|u-1", order.get("serviceAID") + "|" + order.get("total_fee") + "|" + order.get("payPlatform")
+                + "|" + order.get("cloudUserGUID"));
+        AppRun.idle(300);
+        assertEquals("com.torrevan.joyshowcampus.wxapi.WXPayEntryActivity", AppRun.next());
+    }
+
+    @Test
+    public void anUnpaidFineTalkOrderIsPaidAgainWithItsTradeNumber() throws Exception {
+        run.reply("AppV2/AppMineCPStudent/unpaidOrderPayAgain", ZFB);
+        CloudClassProductOrderActivity screen = AppRun.start(CloudClassProductOrderActivity.class, new Intent()
+                .putExtra("mFrom", "consumeClassCareful").putExtra("serviceAID", "83").putExtra("goodsTitle", "几何")
+                .putExtra("episodes", "4").putExtra("price", "12").putExtra("cloudUserName", "陈")
+                .putExtra("payPlatform", "1").putExtra("out_trade_no", "T9").putExtra("userCouponAID", ""));
+        pay(screen);
+        Map<String, String> order = run.sent("AppV2/AppMineCPStudent/unpaidOrderPayAgain");
+        assertEquals("T9|12|courseFineTalkService", order.get("out_trade_no") + "|" + order.get("total_fee") + "|"
+                + order.get("serviceType"));
+        AppRun.idle(500);
+        assertTrue(AppRun.texts(screen).contains("很抱歉，您支付失败了"));
+    }
+}
