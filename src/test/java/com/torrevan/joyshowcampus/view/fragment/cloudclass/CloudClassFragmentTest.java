@@ -18,7 +18,9 @@ import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursesearch.SearchCourseActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.famousteacher.FamousTeacherIntroduceActivity;
+import com.torrevan.joyshowcampus.view.widget.guidview.GuideView;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
+import com.torrevan.library.helper.PreferenceHelper;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshHeaderGridView;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
@@ -119,5 +121,22 @@ public class CloudClassFragmentTest {
         assertEquals("1", run.sent(CLOUD + "freeServiceGet").get("pageSN"));
         AppRun.tapRow(grid, "期中真题");
         assertEquals(ExamCourseDetailsActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void unreadableGradesGiveTheBuiltInSubjectsAndTheGuideGoesOnATap() throws Exception {
+        run.reply(SELL + "getGradeList", "not json");
+        MainActivity main = openCloudClass(run);
+        String texts = AppRun.texts(main);
+        assertTrue(texts, texts.contains("班级信息查询失败") && texts.contains("政治") && texts.contains("其他"));
+
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        View guide = null;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            guide = decor.getChildAt(i) instanceof GuideView ? decor.getChildAt(i) : guide;
+        }
+        guide.performClick();
+        assertEquals(null, guide.getParent());
+        assertEquals(Boolean.FALSE, PreferenceHelper.getInstance().get("isShowClassSelectGuideView", true));
     }
 }
