@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
@@ -58,7 +60,11 @@ public class ExamCourseDetailsActivityTest {
     }
 
     private ExamCourseDetailsActivity open(String purchased) throws Exception {
-        run.reply(CLOUD + "mixedServiceStatus", "{\"result\":0,\"data\":{\"purchased\":" + purchased + ",\"joined\":1,"
+        return open(purchased, "1");
+    }
+
+    private ExamCourseDetailsActivity open(String purchased, String joined) throws Exception {
+        run.reply(CLOUD + "mixedServiceStatus", "{\"result\":0,\"data\":{\"purchased\":" + purchased + ",\"joined\":" + joined + ","
                 + "\"collected\":0,\"shareEnabled\":1}}");
         ExamCourseDetailsActivity screen = AppRun.start(ExamCourseDetailsActivity.class, new Intent()
                 .putExtra("serviceAID", "31").putExtra("teacherGUID", "t1").putExtra("cloudUserName", "吴")
@@ -113,6 +119,19 @@ public class ExamCourseDetailsActivityTest {
         AppRun.tapRow(files, "第一套");
         assertEquals("a/1.pdf|s7", lastSent(run, "storageSchedule/AppStorageServer/getResourceUrl").get("resourceUri")
                 + "|" + lastSent(run, "storageSchedule/AppStorageServer/getResourceUrl").get("storageServerGUID"));
+    }
+
+    @Test
+    public void aBuyerNotYetInTheCourseJoinsItForFree() throws Exception {
+        ExamCourseDetailsActivity screen = open("1", "0");
+        TextView buy = screen.findViewById(R.id.textViewBuy);
+        assertEquals("重新学习", buy.getText().toString());
+        run.reply(CLOUD + "joinTheCourse", "{\"result\":0,\"info\":\"加入成功\",\"data\":{}}");
+        buy.performClick();
+        Map<String, String> sent = run.sent(CLOUD + "joinTheCourse");
+        assertEquals("31|3|3", sent.get("serviceAID") + "|" + sent.get("serviceType") + "|" + sent.get("freeReason"));
+        assertTrue(AppRun.texts(screen).contains("加入成功"));
+        assertEquals(2, run.server.requests().stream().filter(r -> r.path.endsWith("mixedServiceStatus")).count());
     }
 
     private static void tap(ViewGroup group, String text) {

@@ -48,8 +48,12 @@ public class VideoCourseDetailsActivityTest {
     }
 
     private VideoCourseDetailsActivity open(String teacherGUID) {
+        return open(teacherGUID, "2");
+    }
+
+    private VideoCourseDetailsActivity open(String teacherGUID, String courseType) {
         VideoCourseDetailsActivity screen = AppRun.start(VideoCourseDetailsActivity.class, new Intent()
-                .putExtra("serviceAID", "41").putExtra("teacherGUID", teacherGUID).putExtra("courseType", "2"));
+                .putExtra("serviceAID", "41").putExtra("teacherGUID", teacherGUID).putExtra("courseType", courseType));
         run.sent(CLOUD + "getTeacherDetails");
         return screen;
     }
@@ -71,6 +75,27 @@ public class VideoCourseDetailsActivityTest {
         assertEquals("v/1.mp4", run.sent(RESOURCE).get("resourceUri"));
         assertEquals("g1", run.sent(CLOUD + "serviceClickCount").get("resourceId"));
         assertTrue(AppRun.texts(screen).contains("直播视频需购买后观看"));
+    }
+
+    @Test
+    public void anOnlineCoursesOutlineMarksRecordingsAndPlaysAKeptOne() throws Exception {
+        run.reply(CLOUD + "getCourseContent", "{\"result\":0,\"data\":[{\"startTime\":\"2020-01-01 08:00:00\","
+                + "\"endTime\":\"2020-01-01 08:45:00\",\"forever\":\"1\",\"coursewareUri\":\"r/1.mp4\",\"storageServerID\":\"s2\","
+                + "\"courseVideoGUID\":\"cv1\"},{\"startTime\":\"2099-01-01 08:00:00\",\"endTime\":\"2099-01-01 08:45:00\","
+                + "\"forever\":\"0\"}]}")
+                .reply("storageSchedule/AppStorageServer/joyClassRecordCourseUrlCuted", "{\"result\":0,\"data\":\"\"}");
+        VideoCourseDetailsActivity screen = open("t1", "1");
+        assertEquals("1", run.sent(CLOUD + "getCourseDetails").get("goodsSource"));
+        ((ZTabLayout) screen.findViewById(R.id.zt_tab)).selectTab(1);
+        assertEquals("1", run.sent(CLOUD + "getCourseContent").get("goodsSource"));
+        AppRun.idle(300);
+        ListView outline = ((PullToRefreshListView) screen.findViewById(R.id.lesson_list_view)).getRefreshableView();
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("录像") && texts.contains("永久保存") && texts.contains("预告"));
+        AppRun.tapRow(outline, "2020-01-01 08:00-08:45");
+        assertEquals("r/1.mp4", run.sent("storageSchedule/AppStorageServer/joyClassRecordCourseUrlCuted").get("resourceUri"));
+        assertEquals("cv1", run.sent(CLOUD + "serviceClickCount").get("resourceId"));
+        assertTrue(AppRun.texts(screen).contains("播放失败"));
     }
 
     @Test
