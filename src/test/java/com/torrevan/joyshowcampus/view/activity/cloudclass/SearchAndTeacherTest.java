@@ -3,7 +3,6 @@ package com.torrevan.joyshowcampus.view.activity.cloudclass;
 import static com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest.lastSent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Searching courses and a famous teacher's page.
@@ -70,7 +68,7 @@ public class SearchAndTeacherTest {
         assertEquals("77", lastSent(run, SEARCH).get("updateMicroTime"));
 
         AppRun.tapRow(list.getRefreshableView(), "英语口语");
-        Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent course = AppRun.nextIntent();
         assertEquals("1|c9", course.getStringExtra("courseType") + "|" + course.getStringExtra("classGUID"));
     }
 
@@ -102,7 +100,7 @@ public class SearchAndTeacherTest {
         ExpandableListView list = (ExpandableListView) ((ViewGroup) screen.findViewById(R.id.fragment_container))
                 .findViewById(android.R.id.list);
         AppRun.tapRow(list, "诗词鉴赏");
-        Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent course = AppRun.nextIntent();
         assertEquals("1|6|c6", course.getStringExtra("courseType") + "|" + course.getStringExtra("serviceAID")
                 + "|" + course.getStringExtra("classGUID"));
     }

@@ -105,7 +105,7 @@ public class CloudClassFragmentTest {
         View slide = banner.getChildAt(0);
         slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        Intent teacher = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent teacher = AppRun.nextIntent();
         assertEquals("t8", teacher.getStringExtra("teacherGUID"));
 
         ZTabLayout tabs = main.findViewById(R.id.sticky_tab_layout);
@@ -114,7 +114,7 @@ public class CloudClassFragmentTest {
         AppRun.tapRow(grid, "08:30 - 09:10");
         String texts = AppRun.texts(main);
         assertTrue(texts, texts.contains("¥30.00/月") && texts.contains("结束"));
-        Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent live = AppRun.nextIntent();
         assertEquals("1", live.getStringExtra("courseType"));
 
         tabs.selectTab(3);

@@ -77,7 +77,7 @@ public class SubjectFragmentTest {
         assertEquals("3", lastSent(run, MIXED).get("whatToSearch"));
 
         AppRun.tapRow(list.getRefreshableView(), "古诗真题");
-        Intent exam = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent exam = AppRun.nextIntent();
         assertEquals(ExamCourseDetailsActivity.class.getName() + "|3|5", exam.getComponent().getClassName()
                 + "|" + exam.getStringExtra("courseType") + "|" + exam.getStringExtra("serviceAID"));
     }

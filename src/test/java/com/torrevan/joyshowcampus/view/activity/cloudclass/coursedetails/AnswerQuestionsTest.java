@@ -2,11 +2,10 @@ package com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails;
 
 import static com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivityTest.CLOUD;
 import static com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest.lastSent;
+import static com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.CourseEvaluateTest.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -26,8 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -56,11 +53,6 @@ public class AnswerQuestionsTest {
     @After
     public void tearDown() {
         run.stop();
-    }
-
-    private static TextView inDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.findViewById(id);
     }
 
     @Test
@@ -102,7 +94,7 @@ public class AnswerQuestionsTest {
         assertEquals("用全等|q1", run.sent(QA + "publishAnswer").get("details") + "|" + run.sent(QA + "publishAnswer").get("questionAID"));
 
         AppRun.tapRow(answers, "因为对称");
-        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent details = AppRun.nextIntent();
         assertEquals(ReplyDetailsActivity.class.getName(), details.getComponent().getClassName());
 
         run.reply(QA + "deleteAnswer", "{\"result\":0,\"data\":{}}");

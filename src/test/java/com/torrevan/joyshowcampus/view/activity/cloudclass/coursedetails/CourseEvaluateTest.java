@@ -4,7 +4,6 @@ import static com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.
 import static com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest.lastSent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -51,7 +49,8 @@ public class CourseEvaluateTest {
         run.stop();
     }
 
-    private static TextView inDialog(int id) {
+    /** A view of the dialog shown last (the rating and comment input dialogs). */
+    static TextView inDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.findViewById(id);
     }
@@ -78,7 +77,7 @@ public class CourseEvaluateTest {
 
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_evaluate)).getRefreshableView();
         AppRun.tapRow(list, "讲得好");
-        Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent reply = AppRun.nextIntent();
         assertEquals(CourseEvaluateReplyActivity.class.getName(), reply.getComponent().getClassName());
 
         run.reply(QA + "serviceRateCommentAdd", "{\"result\":0,\"data\":{}}")

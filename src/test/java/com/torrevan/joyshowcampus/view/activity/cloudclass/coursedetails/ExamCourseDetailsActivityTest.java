@@ -101,7 +101,7 @@ public class ExamCourseDetailsActivityTest {
         assertTrue(AppRun.texts(screen).contains("分享成功，已奖励10个积分。"));
 
         screen.findViewById(R.id.textViewBuy).performClick();
-        Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent order = AppRun.nextIntent();
         assertEquals(CloudClassProductOrderActivity.class.getName() + "|pastExamPaper|9.5|3", order.getComponent().getClassName()
                 + "|" + order.getStringExtra("mFrom") + "|" + order.getStringExtra("price") + "|" + order.getStringExtra("examCount"));
     }
