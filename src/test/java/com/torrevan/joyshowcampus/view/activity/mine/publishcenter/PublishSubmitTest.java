@@ -1,0 +1,154 @@
+package com.torrevan.joyshowcampus.view.activity.mine.publishcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.mine.filemanager.material.DocListAndSpaceUsageBean;
+import com.torrevan.joyshowcampus.bean.mine.publishcenter.finetalk.SelectedVideoFileBean;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.BasePublishFragment;
+import com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.exam.PublishExamsFragment;
+import com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.finetalk.PublishFineTalkFragment;
+import com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.onlinecourse.PublishOnlineCourseFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/**
+ * Publishing a product from the filled forms: an online course, a fine-talk course, exam papers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishSubmitTest {
+    private static final String SELL = "AppV2/AppCourseSellManage/";
+    private AppRun run;
+    private PublishCenterActivity center;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun().reply(SELL + "getGradeList", "{\"result\":0,\"data\":{\"1\":\"初一\"}}")
+                .reply(SELL + "getTagByGrade", "{\"result\":0,\"data\":{\"tags\":[\"数学\"]}}");
+        AppRun.login("13800000004");
+        UserInfoCache.setCurRoleInfo(new Gson().fromJson("{\"userGUID\":\"t1\",\"schoolId\":\"s1\"}", CurRoleInfoBean.class));
+        UserInfoCache.setUserRoleInfo(new Gson().fromJson("{\"teacher\":[{\"classGUID\":\"c1\",\"className\":\"一班\","
+                + "\"schoolName\":\"一中\",\"courseNames\":[\"代数\"],\"subjectNames\":[\"数学\"],\"serviceAIDs\":[\"0\"]}]}",
+                UserRoleBean.DataBean.class));
+        center = AppRun.start(PublishCenterActivity.class, new Intent());
+        run.sent(SELL + "getGradeList");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    private static ViewGroup popup() {
+        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Gives the form the cover a template returns, ticks the grade 初一, takes the subject 数学, types title and price. */
+    private void fill(BasePublishFragment form, int gradeRow, int subjectRow, int title, int price) {
+        form.onActivityResult(1010, Activity.RESULT_OK, new Intent().putExtra("coverurl", "http://127.0.0.1/c.png"));
+        center.findViewById(gradeRow).performClick();
+        ViewGroup grades = popup();
+        ((ViewGroup) ((ViewGroup) grades.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+        grades.getChildAt(2).performClick();
+        assertEquals("1", run.sent(SELL + "getTagByGrade").get("grade"));
+        center.findViewById(subjectRow).performClick();
+        popup().findViewById(R.id.rl_confirm).performClick();
+        AppRun.type(center, title, "期末复习");
+        AppRun.type(center, price, "30");
+    }
+
+    /** Confirms the publish dialog and returns what the stand-in got at path. */
+    private Map<String, String> confirm(int button, String path) {
+        center.findViewById(button).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        Map<String, String> sent = run.sent(SELL + path);
+        assertTrue(AppRun.texts(center).contains("发布成功"));
+        assertEquals(1, center.viewPager.getCurrentItem());
+        return sent;
+    }
+
+    @Test
+    public void anOnlineCourseIsPublished() throws Exception {
+        run.reply(SELL + "sellOnlineCourse", "{\"result\":0,\"data\":{\"serviceAID\":\"p1\"}}");
+        PublishOnlineCourseFragment form = center.findFragmentByClass(PublishOnlineCourseFragment.class);
+        center.findViewById(R.id.course_selector).performClick();
+        popup().findViewById(R.id.rl_confirm).performClick();
+        // what the two date pickers write
+        ((TextView) center.findViewById(R.id.tv_course_start_time)).setText("2027-01-01");
+        ((TextView) center.findViewById(R.id.tv_course_end_time)).setText("2027-03-01");
+        fill(form, R.id.course_subject_range, R.id.course_teaching_grade, R.id.course_title_edit, R.id.course_your_price_edit);
+        center.findViewById(R.id.btn_publish).performClick();
+        assertTrue(AppRun.texts(center).contains("请选择开放对象"));
+        center.findViewById(R.id.publish_audience).performClick();
+        ViewGroup audience = popup();
+        audience.getChildAt(audience.getChildCount() - 1).performClick();
+        assertTrue(AppRun.texts(center).contains("直播【所有人】;录像【所有人】"));
+        Map<String, String> sent = confirm(R.id.btn_publish, "sellOnlineCourse");
+        assertEquals("c1", sent.get("classGUID"));
+        assertEquals("代数", sent.get("courseName"));
+        assertEquals("数学", sent.get("serviceTag"));
+        assertEquals("30", sent.get("price1mon"));
+        assertEquals("2027-03-01", sent.get("serviceEndDay"));
+    }
+
+    @Test
+    public void aFineTalkCourseIsPublishedWithItsVideos() throws Exception {
+        run.reply(SELL + "sellCourseFindTalk", "{\"result\":0,\"data\":{\"serviceAID\":\"p2\"}}");
+        center.findViewById(R.id.rb_mysubscribe).performClick();
+        PublishFineTalkFragment form = center.findFragmentByClass(PublishFineTalkFragment.class);
+        SelectedVideoFileBean video = new SelectedVideoFileBean();
+        video.fileAID = "7";
+        video.title = "第一讲";
+        PublishFineTalkFragment.selectedVideoFiles.clear();
+        PublishFineTalkFragment.selectedVideoFiles.add(video);
+        // what the video chooser leaves
+        form.onActivityResult(1001, Activity.RESULT_OK, new Intent());
+        assertTrue(AppRun.texts(center).contains("已选视频1个"));
+        fill(form, R.id.view_choose_product_subject, R.id.view_choose_product_grade, R.id.et_add_fine_talk_title, R.id.edit_price);
+        Map<String, String> sent = confirm(R.id.btn_publish_fine_talk, "sellCourseFindTalk");
+        assertEquals("[{\"id\":7,\"orderIdent\":0,\"title\":\"第一讲\",\"source\":2}]", sent.get("content"));
+        assertEquals("数学", sent.get("tag"));
+        assertEquals("1", sent.get("freeForVipArea"));
+        assertEquals(0, PublishFineTalkFragment.selectedVideoFiles.size());
+    }
+
+    @Test
+    public void examPapersArePublishedAfterTheFilesAreChosen() throws Exception {
+        run.reply(SELL + "sellExamService", "{\"result\":0,\"data\":{\"serviceAID\":\"p3\"}}");
+        center.findViewById(R.id.rb_mypublish).performClick();
+        PublishExamsFragment form = center.findFragmentByClass(PublishExamsFragment.class);
+        fill(form, R.id.layout_course_subject, R.id.layout_course_grade, R.id.edit_exams_title, R.id.edit_exams_price);
+        center.findViewById(R.id.btn_submit_product).performClick();
+        assertTrue(AppRun.texts(center).contains("文件个数不能为0"));
+        DocListAndSpaceUsageBean.DataBean.DocumentsBean paper = new Gson().fromJson("{\"fileAID\":\"9\",\"title\":\"期中卷\"}",
+                DocListAndSpaceUsageBean.DataBean.DocumentsBean.class);
+        PublishExamsFragment.examDocuments.clear();
+        PublishExamsFragment.examDocuments.add(paper);
+        form.onActivityResult(1001, Activity.RESULT_OK, new Intent());
+        Map<String, String> sent = confirm(R.id.btn_submit_product, "sellExamService");
+        assertEquals("[{\"resourceAID\":9,\"title\":\"期中卷\",\"order\":0}]", sent.get("content"));
+        assertEquals("http://127.0.0.1/c.png", sent.get("examImage"));
+        assertEquals(0, PublishExamsFragment.examDocuments.size());
+    }
+}
