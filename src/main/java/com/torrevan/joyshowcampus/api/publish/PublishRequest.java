@@ -12,6 +12,7 @@ import com.torrevan.joyshowcampus.bean.mine.publishcenter.PublishedProductListBe
 import com.torrevan.joyshowcampus.bean.mine.publishcenter.exam.ExamServiceContentBean;
 import com.torrevan.joyshowcampus.bean.mine.publishcenter.finetalk.RecordServiceContentBean;
 import com.torrevan.joyshowcampus.bean.mine.publishcenter.introduce.GetGoodsDetailBean;
+import com.torrevan.joyshowcampus.bean.mine.publishcenter.introduce.PersonDetailResumeListBean;
 import com.torrevan.joyshowcampus.bean.mine.publishcenter.introduce.PersonResumePackBean;
 import com.torrevan.joyshowcampus.bean.mine.publishcenter.onlinecourse.ServiceDetailPartiallyBean;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
@@ -61,6 +62,13 @@ public class PublishRequest extends NetworkRequest {
 
     public void requestPersonResume(RequestParams params) {
         get2(ApiUrls.getPersonResumeUrl, params, PersonResumePackBean.class);
+    }
+
+    /**
+     * The teacher's resume entries (course, school, from and to), one row each.
+     */
+    public void requestPersonDetailResume(RequestParams params) {
+        get2(ApiUrls.getPersonDetailResumeUrl, params, PersonDetailResumeListBean.class);
     }
 
     public void requestPublishedProducts(RequestParams params) {

@@ -74,10 +74,10 @@ public class FileManagerActivity extends BaseBroadCastActivity {
     private MediaScanner fileScanner;
 
     /**
-     * Stays true until a usage result contains a purchase end day. After that it is never reset
-     * within this screen.
+     * What SpaceProductChooseActivity reads as "orderStatus": 1 until a usage result contains a
+     * purchase end day, then 2 while that purchase runs and 3 once it has expired.
      */
-    private boolean isFirstOrder = true;
+    private int orderStatus = 1;
 
 
     private String enterType = "MYUPLOAD_VIDEO";/*进入页面的来源类型*/
@@ -129,9 +129,9 @@ public class FileManagerActivity extends BaseBroadCastActivity {
                     // Drops the last two characters of the formatted used size before passing it
                     // on.
                     intent.putExtra("usedSpaceStr", StringUtils.formatFileSize(usedSpace).substring(0,StringUtils.formatFileSize(usedSpace).length() - 2));//已使用空间的字符串
-                    intent.putExtra("isFirstOrder", isFirstOrder);//是否是首次下单
+                    intent.putExtra("orderStatus", orderStatus);//订单状态
                     // A first order sends no purchased capacity.
-                    intent.putExtra("orderSpace", isFirstOrder?null:orderSpace);//已购容量
+                    intent.putExtra("orderSpace", orderStatus == 1 ? null : orderSpace);//已购容量
                     startActivity(intent);
                 } else {
                     ToastUtil.makeSnackbarRes(context,R.string.error_network_unavailable);
@@ -335,7 +335,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
             VideoListAndSpaceUsageBean.DataBean.StoragePurchaseBean storagePurchaseBean = dataBean.getStoragePurchaseInfo();
 
             String boughtEndDay = storagePurchaseBean.getBoughtEndDay();
-            // An empty end day means nothing has been bought yet. The button text and isFirstOrder
+            // An empty end day means nothing has been bought yet. The button text and orderStatus
             // are then left unchanged.
             if (!CollectionUtils.isEmpty(boughtEndDay)) {
                 boolean isNotExpired = DateUtils.isDateNotBefore(boughtEndDay, DateUtils.getCurrentDate("yyyy-MM-dd"), "yyyy-MM-dd");
@@ -347,7 +347,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
                     buyButton.setText("购买容量");
                 }
 
-                isFirstOrder = false;
+                orderStatus = isNotExpired ? 2 : 3;
                 orderSpace = storagePurchaseBean.getSpace();
             }
 
@@ -374,7 +374,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
                     buyButton.setText("购买容量");
                 }
 
-                isFirstOrder = false;
+                orderStatus = isNotExpired ? 2 : 3;
                 orderSpace = storagePurchaseBean.getSpace();
             }
             long usedSpaceL=Long.parseLong(spaceUsageBean.getUsedSpace());

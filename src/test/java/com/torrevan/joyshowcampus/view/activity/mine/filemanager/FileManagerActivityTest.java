@@ -18,6 +18,7 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.common.fileviewer.SystemDocBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.activity.mine.expansioncapacity.SpaceProductChooseActivity;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -134,5 +135,16 @@ public class FileManagerActivityTest {
         manager.materialFragment.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("keySelectedDoc", chosen));
         assertEquals("11", run.sent("AppV2/AppFileManage/getFileUploadUri").get("fileSize"));
         assertTrue(run.sent("store/put") != null);
+    }
+
+    @Test
+    public void buyingSpaceShowsTheRunningPurchase() {
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent());
+        run.sent(WARE + "getVideoListAndSpaceUsage");
+        AppRun.idle(300);
+        manager.findViewById(R.id.btn_buy).performClick();
+        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(2, buy.getIntExtra("orderStatus", 1));
+        assertTrue(AppRun.texts(AppRun.start(SpaceProductChooseActivity.class, buy)).contains("5GB"));
     }
 }

@@ -226,7 +226,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		RequestParams params = new RequestParams();
 		params.put("serviceAID", serviceAID);
 		params.put("serviceType", "3");
-		this.publishPresenter.requestExamContent(params);
+		this.publishPresenter.requestServiceDetail(params);
 	}
 
 	// Builds the JSON array of the selected documents that is sent as the exam content.
@@ -262,7 +262,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		RequestParams params = new RequestParams();
 		params.put("serviceAID", serverviceAID);
 		params.put("serviceType", "3");
-		this.publishPresenter.requestServiceDetail(params);
+		this.publishPresenter.requestExamContent(params);
 	}
 	private void bindClickListeners() {
 		examImageLayout.setOnClickListener(this);

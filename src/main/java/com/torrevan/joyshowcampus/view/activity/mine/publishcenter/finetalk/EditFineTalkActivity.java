@@ -304,6 +304,10 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         } else if (tag.equals(ApiUrls.editSoldCourseFineTalkUrl)) {
             ToastUtil.makeSnackbar(context, msg);
             finish();
+        } else if (ApiUrls.uploadCourseImageUrl.equals(tag)) {
+            // The uploaded picture is the cover submitService sends.
+            serviceDetails.setCourseImage(((List<String>) args[0]).get(0));
+            coverImgStatusText.setText(R.string.hasSet);
         } else if (ApiUrls.schoolUrl.equals(tag)) {
             final List<RoleSchoolInfoBean.DataBean> schools = (List<RoleSchoolInfoBean.DataBean>) args[0];
             // Puts a "全部学校" entry with an empty GUID at index 0. Picking it sets schoolName to
@@ -499,6 +503,8 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         priceEdit = findViewById(R.id.et_price);
         priceEdit.addTextChangedListener(priceWatcher);
         titleEdit = findViewById(R.id.et_productTitle);
+        // The title watcher shows its length here.
+        countText = findViewById(R.id.tv_count);
         titleEdit.addTextChangedListener(textWatcher);
         videoCountText = findViewById(R.id.tv_videoCount);
         videoCountText.setText(getString(R.string.minCount, "0"));
@@ -755,6 +761,12 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            case 1010:
+                if (resultCode == RESULT_OK) {
+                    serviceDetails.setCourseImage(data.getStringExtra("coverurl"));
+                    coverImgStatusText.setText(R.string.hasSet);
+                }
+                break;
             case 1000:
                 if (resultCode == RESULT_OK) {
                     Logger.debug(simpleName, "returned ok from product introduction activity");

@@ -381,6 +381,10 @@ public class TeacherIntroductionActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
+        // The entry rows are loaded again on each return, after an entry was added or modified.
+        RequestParams params = new RequestParams();
+        params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
+        resumePresenter.requestPersonDetailResume(params);
     }
 
     @Override

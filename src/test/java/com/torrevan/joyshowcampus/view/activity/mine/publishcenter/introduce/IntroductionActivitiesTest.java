@@ -94,4 +94,25 @@ public class IntroductionActivitiesTest {
         assertEquals("3000-01-01", sent.get("endDate"));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void resumeEntriesAreListedAndOneIsModified() throws Exception {
+        run.reply(SELL + "getPersonDetailResume", "{\"result\":0,\"data\":{\"resumes\":[{\"resumeAID\":\"e1\","
+                + "\"schoolName\":\"二中\",\"courseName\":\"物理\",\"startDate\":\"2015-09-01\",\"endDate\":\"3000-01-01\"}]}}")
+                .reply(SELL + "editPersonDetailResume", "{\"result\":0,\"info\":\"修改成功\"}");
+        TeacherIntroductionActivity resume = AppRun.start(TeacherIntroductionActivity.class, new Intent());
+        run.sent(SELL + "getPersonDetailResume");
+        String texts = AppRun.texts(resume);
+        assertTrue(texts.contains("二中物理"));
+        assertTrue(texts.contains("2015-9 至今"));
+        resume.findViewById(R.id.btn_modify).performClick();
+        AddResumeItemActivity screen = AppRun.start(AddResumeItemActivity.class, shadowOf(resume).getNextStartedActivity());
+        assertEquals("二中", ((EditText) screen.findViewById(R.id.school_name_edit)).getText().toString());
+        type(screen, R.id.school_name_edit, "三中");
+        screen.findViewById(R.id.right_image_view).performClick();
+        Map<String, String> sent = run.sent(SELL + "editPersonDetailResume");
+        assertEquals("e1", sent.get("resumeAID"));
+        assertEquals("三中", sent.get("schoolName"));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
 }

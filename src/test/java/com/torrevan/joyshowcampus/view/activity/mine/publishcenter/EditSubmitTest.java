@@ -1,0 +1,113 @@
+package com.torrevan.joyshowcampus.view.activity.mine.publishcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.torrevan.joyshowcampus.AppRun;
+import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.EditExamActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.finetalk.EditFineTalkActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.onlinecourse.EditOnlineCourseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.Map;
+
+/**
+ * Editing a sold product: the form loads what was published and sends the changes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditSubmitTest {
+    private static final String SELL = "AppV2/AppCourseSellManage/";
+    private static final String DETAIL = "\"serviceAID\":\"g1\",\"title\":\"旧标题\",\"tag\":\"数学\",\"scopeOfGrade\":\"1\","
+            + "\"teacherResumeAdded\":\"0\",\"goodsDetailsAdded\":\"0\",\"divideInRatio\":\"5\",\"freeForSchoolVip\":\"1\"";
+    private AppRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new AppRun().reply(SELL + "getGradeList", "{\"result\":0,\"data\":{\"1\":\"初一\"}}")
+                .reply(SELL + "getTagByGrade", "{\"result\":0,\"data\":{\"tags\":[\"数学\"]}}");
+        AppRun.login("13800000004");
+    }
+
+    @After
+    public void tearDown() {
+        run.stop();
+    }
+
+    /** Opens the edit screen of product g1 once its detail arrived, and types a new title. */
+    private <T extends Activity> T open(Class<T> type, int title) {
+        T screen = AppRun.start(type, new Intent().putExtra("serviceAID", "g1"));
+        assertEquals("g1", run.sent(SELL + "getServiceDetails").get("serviceAID"));
+        AppRun.idle(300);
+        assertTrue(AppRun.texts(screen).contains("旧标题"));
+        AppRun.type(screen, title, "新标题");
+        return screen;
+    }
+
+    /** Submits the form; the screen closes once the stand-in took the change at path. */
+    private Map<String, String> submit(Activity screen, int button, String path) {
+        screen.findViewById(button).performClick();
+        Map<String, String> sent = run.sent(SELL + path);
+        assertEquals("新标题", sent.get("title"));
+        assertTrue(screen.isFinishing());
+        return sent;
+    }
+
+    @Test
+    public void anOnlineCourseIsEdited() throws Exception {
+        LocalDate today = LocalDate.now();
+        run.reply(SELL + "getServiceDetails", "{\"result\":0,\"data\":{\"serviceDetails\":{" + DETAIL + ",\"price1mon\":\"20\","
+                + "\"serviceStartDay\":\"" + today + "\",\"serviceEndDay\":\"" + today.plusMonths(2) + "\",\"deferredTime\":\"2\","
+                + "\"teachingAccessAuth\":\"4095\",\"maximize\":\"1\"}}}")
+                .reply(SELL + "editSoldOnlineCourse", "{\"result\":0,\"info\":\"修改成功\"}");
+        EditOnlineCourseActivity screen = open(EditOnlineCourseActivity.class, R.id.editText4);
+        Map<String, String> sent = submit(screen, R.id.submitBtn, "editSoldOnlineCourse");
+        assertEquals("20", sent.get("price1mon"));
+        assertEquals("4095", sent.get("teachingAccessAuth"));
+    }
+
+    @Test
+    public void aFineTalkCourseGetsANewCoverAndTitle() throws Exception {
+        run.reply(SELL + "getServiceDetails", "{\"result\":0,\"data\":{\"serviceDetails\":{" + DETAIL + ",\"price\":\"9\","
+                + "\"courseImage\":\"http://127.0.0.1/old.png\",\"freeForVipArea\":\"1\"}}}")
+                .reply(SELL + "getServiceContent", "{\"result\":0,\"data\":{\"serviceContent\":[{\"goodsId\":\"7\","
+                + "\"contentSource\":\"2\",\"title\":\"第一讲\"}]}}")
+                .reply(SELL + "editSoldCourseFineTalk", "{\"result\":0,\"info\":\"修改成功\"}");
+        EditFineTalkActivity screen = open(EditFineTalkActivity.class, R.id.et_productTitle);
+        run.sent(SELL + "getServiceContent");
+        // what the cover template screen returns
+        screen.onActivityResult(1010, Activity.RESULT_OK, new Intent().putExtra("coverurl", "http://127.0.0.1/new.png"));
+        Map<String, String> sent = submit(screen, R.id.btn_submit, "editSoldCourseFineTalk");
+        assertEquals("http://127.0.0.1/new.png", sent.get("courseImage"));
+        assertEquals("[{\"id\":7,\"orderIdent\":0,\"title\":\"第一讲\",\"source\":2}]", sent.get("content"));
+    }
+
+    @Test
+    public void examPapersAreEditedWithTheirFiles() throws Exception {
+        run.reply(SELL + "getServiceDetails", "{\"result\":0,\"data\":{\"serviceDetails\":{" + DETAIL + ",\"price\":\"9\","
+                + "\"examImage\":\"http://127.0.0.1/e.png\"}}}")
+                .reply(SELL + "getServiceContent", "{\"result\":0,\"data\":{\"serviceContent\":[{\"resourceAID\":\"9\","
+                + "\"title\":\"期中卷\",\"extension\":\"doc\"}]}}")
+                .reply(SELL + "editExamService", "{\"result\":0,\"info\":\"修改成功\"}");
+        EditExamActivity screen = open(EditExamActivity.class, 2131296486);
+        run.sent(SELL + "getServiceContent");
+        AppRun.idle(200);
+        AppRun.type(screen, R.id.price, "");
+        screen.findViewById(R.id.tv_publish).performClick();
+        assertTrue(AppRun.texts(screen).contains("推荐价格不能为空"));
+        AppRun.type(screen, R.id.price, "12");
+        Map<String, String> sent = submit(screen, R.id.tv_publish, "editExamService");
+        assertEquals("[{\"resourceAID\":9,\"title\":\"期中卷\",\"order\":0}]", sent.get("content"));
+        assertEquals("12", sent.get("price"));
+        assertEquals("http://127.0.0.1/e.png", sent.get("examImage"));
+    }
+}
