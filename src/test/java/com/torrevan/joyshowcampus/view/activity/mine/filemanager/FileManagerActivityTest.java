@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
@@ -116,8 +118,8 @@ public class FileManagerActivityTest {
         assertTrue(AppRun.texts(manager).contains("您的存储空间不足"));
     }
 
-    @Test
-    public void aChosenDocumentIsUploadedToTheGivenAddress() throws Exception {
+    /** Chooses a small document in the documents tab; returns the screen once the upload address was asked for. */
+    private FileManagerActivity chooseDocument() throws Exception {
         run.reply("AppV2/AppFileManage/getFileUploadUri", "{\"result\":0,\"data\":{\"uploadUrl\":\""
                 + System.getProperty("joyshowcampus.server") + "store/put\",\"storageServerGUID\":\"s9\",\"rootDir\":\"docs\"}}")
                 .reply("store/put", "{\"result\":0,\"data\":\"ok\"}");
@@ -134,7 +136,31 @@ public class FileManagerActivityTest {
         // what the document picker returns
         manager.materialFragment.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("keySelectedDoc", chosen));
         assertEquals("11", run.sent("AppV2/AppFileManage/getFileUploadUri").get("fileSize"));
+        return manager;
+    }
+
+    @Test
+    public void aChosenDocumentIsUploadedToTheGivenAddress() throws Exception {
+        chooseDocument();
         assertTrue(run.sent("store/put") != null);
+    }
+
+    @Test
+    public void anUploadPausedInTheBackgroundGoesOnWhenTapped() throws Exception {
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(app));
+        FileManagerActivity manager = chooseDocument();
+        AppRun.idle(500);
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.material_manager_list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("plan.txt", ((TextView) row.findViewById(2131297436)).getText().toString());
+        assertTrue(run.server.requests().stream().noneMatch(r -> r.path.equals("/store/put")));
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        row.findViewById(2131296743).performClick();
+        assertTrue(run.sent("store/put") != null);
+        assertTrue(AppRun.texts(manager).contains("plan.txt上传成功"));
     }
 
     @Test
