@@ -29,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * The file manager: its video tabs (class recordings, uploads) and its documents tab.
@@ -82,6 +84,31 @@ public class FileManagerActivityTest {
     }
 
     @Test
+    public void anUploadedVideoIsPlayedAndRenamed() throws Exception {
+        run.reply("storageSchedule/AppStorageServer/getResourceUrl", "{\"result\":0,\"data\":\"http://127.0.0.1/u.mp4\"}")
+                .reply("AppV2/AppFileManage/uploadFileRename", "{\"result\":0,\"info\":\"修改成功\"}");
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent().putExtra("ENTER_TYPE", "MYUPLOAD_VIDEO"));
+        run.sent(WARE + "getVideoListAndSpaceUsage");
+        AppRun.idle(300);
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.mlv_video)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.performClick();
+        run.sent("storageSchedule/AppStorageServer/getResourceUrl");
+        Intent play = shadowOf(manager).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/u.mp4", play.getStringExtra("url"));
+        assertEquals("上传的课件", play.getStringExtra("courseName"));
+        row.findViewById(R.id.iv_item_video_more).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_menu_list)).performItemClick(null, 0, 0);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("新课件");
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        Map<String, String> sent = run.sent("AppV2/AppFileManage/uploadFileRename");
+        assertEquals("f1", sent.get("fileAID"));
+        assertEquals("新课件", sent.get("title"));
+        assertTrue(AppRun.texts(manager).contains("修改成功"));
+    }
+
+    @Test
     public void aSoldDocumentIsDeletedAfterAWarning() throws Exception {
         run.reply("AppV2/AppFileManage/isTheFilePurchased", "{\"result\":0,\"data\":{\"isFilePurchased\":1}}")
                 .reply("AppV2/AppFileManage/uploadFileDelete", "{\"result\":0,\"info\":\"删除成功\"}");
@@ -122,7 +149,9 @@ public class FileManagerActivityTest {
     private FileManagerActivity chooseDocument() throws Exception {
         run.reply("AppV2/AppFileManage/getFileUploadUri", "{\"result\":0,\"data\":{\"uploadUrl\":\""
                 + System.getProperty("joyshowcampus.server") + "store/put\",\"storageServerGUID\":\"s9\",\"rootDir\":\"docs\"}}")
-                .reply("store/put", "{\"result\":0,\"data\":\"ok\"}");
+                .reply("store/put", "{\"result\":0,\"data\":\"ok\"}")
+                // no stored documents: the first progress tick may come before the list is laid out again
+                .reply(WARE + "getDocumentListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ",\"documents\":[]}}");
         // on Wi-Fi: a metered network pauses uploads
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
