@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,12 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Map;
 
 /**
  * The file manager: its video tabs (class recordings, uploads) and its documents tab.
@@ -53,7 +55,8 @@ public class FileManagerActivityTest {
                 + "\"uploadedVideos\":[{\"fileAID\":\"f1\",\"title\":\"上传的课件\",\"fileSize\":\"1024\"}],"
                 + "\"recordedVideos\":[{\"courseVideoGUID\":\"v1\",\"title\":\"数学课录像\",\"courseName\":\"数学\",\"classGUID\":\"c1\",\"forever\":\"1\"}]}}")
                 .reply(WARE + "getDocumentListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ","
-                + "\"documents\":[{\"fileAID\":\"d1\",\"title\":\"教案.doc\",\"extension\":\"doc\",\"fileSize\":\"512\"}]}}");
+                + "\"documents\":[{\"fileAID\":\"d1\",\"title\":\"教案.doc\",\"extension\":\"doc\",\"fileSize\":\"512\","
+                + "\"fileUri\":\"docs/plan.doc\",\"storageServerID\":\"s9\"}]}}");
         AppRun.login("13800000004");
     }
 
@@ -85,8 +88,7 @@ public class FileManagerActivityTest {
 
     @Test
     public void anUploadedVideoIsPlayedAndRenamed() throws Exception {
-        run.reply("storageSchedule/AppStorageServer/getResourceUrl", "{\"result\":0,\"data\":\"http://127.0.0.1/u.mp4\"}")
-                .reply("AppV2/AppFileManage/uploadFileRename", "{\"result\":0,\"info\":\"修改成功\"}");
+        run.reply("storageSchedule/AppStorageServer/getResourceUrl", "{\"result\":0,\"data\":\"http://127.0.0.1/u.mp4\"}");
         FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent().putExtra("ENTER_TYPE", "MYUPLOAD_VIDEO"));
         run.sent(WARE + "getVideoListAndSpaceUsage");
         AppRun.idle(300);
@@ -97,15 +99,36 @@ public class FileManagerActivityTest {
         Intent play = shadowOf(manager).getNextStartedActivity();
         assertEquals("http://127.0.0.1/u.mp4", play.getStringExtra("url"));
         assertEquals("上传的课件", play.getStringExtra("courseName"));
-        row.findViewById(R.id.iv_item_video_more).performClick();
+        rename(row, R.id.iv_item_video_more, R.id.editText, "新课件");
+        assertEquals("f1", run.sent("AppV2/AppFileManage/uploadFileRename").get("fileAID"));
+        assertTrue(AppRun.texts(manager).contains("修改成功"));
+    }
+
+    /** Picks "重命名" in the row's menu and confirms the new title; checks the title sent. */
+    private void rename(View row, int more, int edit, String title) throws Exception {
+        run.reply("AppV2/AppFileManage/uploadFileRename", "{\"result\":0,\"info\":\"修改成功\"}");
+        row.findViewById(more).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popup_menu_list)).performItemClick(null, 0, 0);
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("新课件");
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(edit)).setText(title);
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
-        Map<String, String> sent = run.sent("AppV2/AppFileManage/uploadFileRename");
-        assertEquals("f1", sent.get("fileAID"));
-        assertEquals("新课件", sent.get("title"));
-        assertTrue(AppRun.texts(manager).contains("修改成功"));
+        assertEquals(title, run.sent("AppV2/AppFileManage/uploadFileRename").get("title"));
+    }
+
+    @Test
+    public void aDocumentOpensAfterItsAddressAndIsRenamed() throws Exception {
+        run.reply("storageSchedule/AppStorageServer/getResourceUrl", "{\"result\":0,\"data\":\"http://127.0.0.1/plan.doc\"}");
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent());
+        run.sent(WARE + "getDocumentListAndSpaceUsage");
+        AppRun.idle(300);
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.material_manager_list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
+        row.performClick();
+        assertEquals("docs/plan.doc", run.sent("storageSchedule/AppStorageServer/getResourceUrl").get("resourceUri"));
+        assertTrue(AppRun.texts(manager).contains("当前为非wifi网络，是否要继续查看文件？"));
+        rename(row, 2131296644, R.id.edit_text, "新教案");
     }
 
     @Test
