@@ -16,11 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ralviria.media.widget.util.NetReceiver;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.common.fileviewer.SystemDocBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.upload.UploadInfoCache;
+import com.torrevan.joyshowcampus.view.fragment.mine.filemanager.material.MaterialManagerFragment;
 import com.torrevan.joyshowcampus.view.activity.mine.expansioncapacity.SpaceProductChooseActivity;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
@@ -37,7 +40,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The file manager: its video tabs (class recordings, uploads) and its documents tab.
@@ -63,6 +71,12 @@ public class FileManagerActivityTest {
     @After
     public void tearDown() {
         run.stop();
+        // upload queues and paused uploads outlive the screen, as they do in the app
+        MaterialManagerFragment.pendingUploads = null;
+        java.io.File[] paused = UploadInfoCache.cacheFile.listFiles();
+        for (int i = 0; paused != null && i < paused.length; i++) {
+            paused[i].delete();
+        }
     }
 
     @Test
@@ -170,8 +184,12 @@ public class FileManagerActivityTest {
 
     /** Chooses a small document in the documents tab; returns the screen once the upload address was asked for. */
     private FileManagerActivity chooseDocument() throws Exception {
+        return chooseDocument(System.getProperty("joyshowcampus.server") + "store/put");
+    }
+
+    private FileManagerActivity chooseDocument(String uploadUrl) throws Exception {
         run.reply("AppV2/AppFileManage/getFileUploadUri", "{\"result\":0,\"data\":{\"uploadUrl\":\""
-                + System.getProperty("joyshowcampus.server") + "store/put\",\"storageServerGUID\":\"s9\",\"rootDir\":\"docs\"}}")
+                + uploadUrl + "\",\"storageServerGUID\":\"s9\",\"rootDir\":\"docs\"}}")
                 .reply("store/put", "{\"result\":0,\"data\":\"ok\"}")
                 // no stored documents: the first progress tick may come before the list is laid out again
                 .reply(WARE + "getDocumentListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ",\"documents\":[]}}");
@@ -184,6 +202,7 @@ public class FileManagerActivityTest {
         doc.fileName = "plan.txt";
         doc.fileSize = 11;
         doc.extension = "txt";
+        doc.fileType = "3";
         ArrayList<SystemDocBean> chosen = new ArrayList<>(Collections.singletonList(doc));
         // what the document picker returns
         manager.materialFragment.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("keySelectedDoc", chosen));
@@ -213,6 +232,40 @@ public class FileManagerActivityTest {
         row.findViewById(2131296743).performClick();
         assertTrue(run.sent("store/put") != null);
         assertTrue(AppRun.texts(manager).contains("plan.txt上传成功"));
+    }
+
+    @Test
+    public void switchingToMobileDataPausesARunningUploadAndAsksToGoOn() throws Exception {
+        List<Socket> chunks = new CopyOnWriteArrayList<>();
+        // an upload server that takes each chunk and never answers, so the upload keeps running
+        try (ServerSocket store = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        chunks.add(store.accept());
+                    }
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            }).start();
+            FileManagerActivity manager = chooseDocument("http://127.0.0.1:" + store.getLocalPort() + "/put");
+            AppRun.idle(500);
+            assertEquals(1, chunks.size());
+            // what the network receiver tells the screen when mobile data takes over
+            manager.onNetChanged(NetReceiver.NetType.NET_4G, false);
+            AppRun.idle(200);
+            assertTrue(AppRun.texts(manager).contains("当前为非wifi网络，是否要继续上传？"));
+            AppRun.click(DialogInterface.BUTTON_POSITIVE);
+            AppRun.idle(500);
+            assertEquals(2, chunks.size());
+            ListView list = ((PullToRefreshListView) manager.findViewById(R.id.material_manager_list)).getRefreshableView();
+            list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(2131296743).performClick();
+            assertTrue(AppRun.texts(manager).contains("plan.txt已暂停上传"));
+        } finally {
+            for (Socket chunk : chunks) {
+                chunk.close();
+            }
+        }
     }
 
     @Test
