@@ -2,14 +2,17 @@ package com.torrevan.joyshowcampus.view.activity.mine.publishcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.EditExamActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.finetalk.EditFineTalkActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce.EditProductIntroductionActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.onlinecourse.EditOnlineCourseActivity;
 
 import org.junit.After;
@@ -109,5 +112,26 @@ public class EditSubmitTest {
         assertEquals("[{\"resourceAID\":9,\"title\":\"期中卷\",\"order\":0}]", sent.get("content"));
         assertEquals("12", sent.get("price"));
         assertEquals("http://127.0.0.1/e.png", sent.get("examImage"));
+    }
+
+    @Test
+    public void theStoredIntroductionIsEditedFromTheEditScreen() throws Exception {
+        run.reply(SELL + "getServiceDetails", "{\"result\":0,\"data\":{\"serviceDetails\":{"
+                + DETAIL.replace("\"goodsDetailsAdded\":\"0\"", "\"goodsDetailsAdded\":\"1\"") + "}}}")
+                .reply(SELL + "getGoodsDetails", "{\"result\":0,\"data\":{\"detailAID\":\"d7\",\"scopeOfArea\":\"全国\","
+                + "\"details\":\"复习课\",\"scopeOfGrade\":\"初一\",\"teachingMaterials\":\"人教版\"}}")
+                .reply(SELL + "editGoodsDetails", "{\"result\":0}");
+        EditExamActivity exam = open(EditExamActivity.class, 2131296486);
+        exam.findViewById(R.id.tv_product_intro).performClick();
+        EditProductIntroductionActivity screen = AppRun.start(EditProductIntroductionActivity.class, shadowOf(exam).getNextStartedActivity());
+        assertEquals("3", run.sent(SELL + "getGoodsDetails").get("goodsSource"));
+        AppRun.idle(300);
+        assertEquals("人教版", ((TextView) screen.findViewById(R.id.et_teaching_materials)).getText().toString());
+        AppRun.type(screen, R.id.et_teaching_materials, "北师大版");
+        screen.findViewById(R.id.complete_btn).performClick();
+        Map<String, String> sent = run.sent(SELL + "editGoodsDetails");
+        assertEquals("d7", sent.get("detailAID"));
+        assertEquals("北师大版", sent.get("teachingMaterials"));
+        assertTrue(screen.isFinishing());
     }
 }
