@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
@@ -108,5 +109,25 @@ public class PublishCenterActivityTest {
         assertTrue(AppRun.texts(screen).contains("已发布 3个 "));
         screen.findViewById(R.id.ll_editsaled_homework).performClick();
         assertEquals(PublishedCourseHomeWorkActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void aFineTalkCourseJoinsAndLeavesTheContest() throws Exception {
+        run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"函数精讲\",\"goodsType\":\"课堂精讲\","
+                + "\"serviceAID\":\"g3\",\"teacherGUID\":\"t1\",\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"0\","
+                + "\"gameIsInActive\":\"1\",\"attended\":\"0\"}]}}")
+                .reply("AppV2/AppCourseShowGame/courseShowGameAttend", "{\"result\":0,\"info\":\"参赛成功\"}")
+                .reply("AppV2/AppCourseShowGame/courseShowGameCancel", "{\"result\":0,\"info\":\"已取消\"}");
+        ListView list = goods(openPublished());
+        TextView contest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.good_right_button_ly);
+        assertEquals("赛课", contest.getText().toString());
+        contest.performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("g3", run.sent("AppV2/AppCourseShowGame/courseShowGameAttend").get("serviceAID"));
+        assertEquals("取消赛课", contest.getText().toString());
+        contest.performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("t1", run.sent("AppV2/AppCourseShowGame/courseShowGameCancel").get("teacherGUID"));
+        assertEquals("赛课", contest.getText().toString());
     }
 }
