@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
@@ -47,5 +49,25 @@ public class SelectVideoFileActivityTest {
         assertEquals(2, PublishFineTalkFragment.selectedVideoFiles.size());
         screen.findViewById(R.id.dialog_returnbtn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void chosenVideosAreReorderedDeletedAndPlayed() throws Exception {
+        run.reply("storageSchedule/AppStorageServer/joyClassRecordCourseUrlCuted", "{\"result\":0,\"data\":\"http://127.0.0.1/r.mp4\"}");
+        SelectVideoFileActivity chooser = AppRun.start(SelectVideoFileActivity.class, new Intent());
+        run.sent(LIST);
+        chooser.findViewById(R.id.cb_selectall).performClick();
+        SelectedVideoFileActivity screen = AppRun.start(SelectedVideoFileActivity.class, new Intent());
+        ListView list = screen.findViewById(R.id.lv_video);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.move_up).performClick();
+        assertEquals("数学课录像", PublishFineTalkFragment.selectedVideoFiles.get(0).title);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, PublishFineTalkFragment.selectedVideoFiles.size());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        run.sent("storageSchedule/AppStorageServer/joyClassRecordCourseUrlCuted");
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/r.mp4", play.getStringExtra("url"));
+        assertEquals("数学课录像", play.getStringExtra("courseName"));
     }
 }
