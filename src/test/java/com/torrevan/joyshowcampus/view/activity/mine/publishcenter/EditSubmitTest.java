@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.EditExamActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.SelectedExamFileActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.finetalk.EditFineTalkActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce.EditProductIntroductionActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.onlinecourse.EditOnlineCourseActivity;
@@ -133,5 +135,28 @@ public class EditSubmitTest {
         assertEquals("d7", sent.get("detailAID"));
         assertEquals("北师大版", sent.get("teachingMaterials"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theExamFilesAreReorderedTrimmedAndOpenedBeforeTheEditIsSent() throws Exception {
+        run.reply(SELL + "getServiceDetails", "{\"result\":0,\"data\":{\"serviceDetails\":{" + DETAIL + ",\"price\":\"9\"}}}")
+                .reply(SELL + "getServiceContent", "{\"result\":0,\"data\":{\"serviceContent\":[{\"resourceAID\":\"8\",\"title\":\"期中卷\"},"
+                + "{\"resourceAID\":\"9\",\"title\":\"期末卷\",\"fileUri\":\"docs/end.doc\"}]}}")
+                .reply(SELL + "editExamService", "{\"result\":0}");
+        EditExamActivity exam = open(EditExamActivity.class, 2131296486);
+        run.sent(SELL + "getServiceContent");
+        AppRun.idle(200);
+        exam.findViewById(R.id.layout_selected_file).performClick();
+        SelectedExamFileActivity files = AppRun.start(SelectedExamFileActivity.class, shadowOf(exam).getNextStartedActivity());
+        ListView list = files.findViewById(R.id.lv_doc);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.move_down).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("docs/end.doc", run.sent("storageSchedule/AppStorageServer/getResourceUrl").get("resourceUri"));
+        // back on the edit screen
+        exam.onActivityResult(1002, Activity.RESULT_CANCELED, null);
+        assertTrue(AppRun.texts(exam).contains("已选1个文件"));
+        Map<String, String> sent = submit(exam, R.id.tv_publish, "editExamService");
+        assertEquals("[{\"resourceAID\":9,\"title\":\"期末卷\",\"order\":0}]", sent.get("content"));
     }
 }
