@@ -11,8 +11,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.EditExamActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivity;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
@@ -95,8 +98,8 @@ public class PublishCenterActivityTest {
         assertFalse(AppRun.texts(center).contains("期末真题"));
     }
 
-    @Test
-    public void aSoldOnlineCourseShowsItsSummaryAndHomework() throws Exception {
+    /** Opens the summary of the sold online course g2 from its row's "编辑" button. */
+    private EditSaledCourceActivity openSold() throws Exception {
         run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"初二数学\",\"goodsType\":\"在线课堂\","
                 + "\"serviceAID\":\"g2\",\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"1\",\"homeworkCount\":\"1\"}]}}")
                 .reply(SELL + "getServiceDetailPartially", "{\"result\":0,\"data\":{\"homeworkCount\":\"3\",\"teachingResourceCount\":\"4\"}}");
@@ -106,6 +109,12 @@ public class PublishCenterActivityTest {
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         EditSaledCourceActivity screen = AppRun.start(EditSaledCourceActivity.class, edit);
         assertEquals("g2", run.sent(SELL + "getServiceDetailPartially").get("serviceAID"));
+        return screen;
+    }
+
+    @Test
+    public void aSoldOnlineCourseShowsItsSummaryAndHomework() throws Exception {
+        EditSaledCourceActivity screen = openSold();
         assertTrue(AppRun.texts(screen).contains("已发布 3个 "));
         screen.findViewById(R.id.ll_editsaled_homework).performClick();
         assertEquals(PublishedCourseHomeWorkActivity.class.getName(), AppRun.next());
@@ -129,5 +138,25 @@ public class PublishCenterActivityTest {
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("t1", run.sent("AppV2/AppCourseShowGame/courseShowGameCancel").get("teacherGUID"));
         assertEquals("赛课", contest.getText().toString());
+    }
+
+    @Test
+    public void aMaterialOfASoldCourseIsListedAndDeleted() throws Exception {
+        UserInfoCache.setCurRoleInfo(new Gson().fromJson("{\"roleType\":\"2\"}", CurRoleInfoBean.class));
+        run.reply("AppV2/AppTeachingResource/teachingResourceGet", "{\"result\":0,\"data\":[{\"documentAID\":\"m1\","
+                + "\"title\":\"第一章讲义\",\"extension\":\"pdf\",\"createTime\":\"2020-03-02\"}]}")
+                .reply("AppV2/AppTeachingResource/teachingResourceDelete", "{\"result\":0}");
+        EditSaledCourceActivity sold = openSold();
+        sold.findViewById(R.id.ll_editsaled_teachingmaterial).performClick();
+        PublishedCourseTeachingMaterialActivity screen = AppRun.start(PublishedCourseTeachingMaterialActivity.class,
+                shadowOf(sold).getNextStartedActivity());
+        assertEquals("g2", run.sent("AppV2/AppTeachingResource/teachingResourceGet").get("serviceAID"));
+        AppRun.idle(300);
+        assertTrue(AppRun.texts(screen).contains("第一章讲义"));
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_teaching_material)).getRefreshableView();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.delete).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.sent("AppV2/AppTeachingResource/teachingResourceDelete").get("content").contains("\"documentAID\":\"m1\""));
+        assertTrue(AppRun.texts(screen).contains("删除成功"));
     }
 }
