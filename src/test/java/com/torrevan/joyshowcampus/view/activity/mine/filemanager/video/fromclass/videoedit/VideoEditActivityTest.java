@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.mine.filemanager.video.fromclass.videoedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,19 @@ public class VideoEditActivityTest {
         assertEquals("期中复习", sent.get("title"));
         assertTrue(sent.get("courseVideoInfo").contains("\"courseVideoGUID\":\"v1\""));
         assertTrue(AppRun.texts(screen).contains("期中复习"));
+    }
+
+    @Test
+    public void aTickedRecordingIsDeletedAfterAsking() throws Exception {
+        run.reply(WARE + "courseVideoDelete", "{\"result\":0}");
+        VideoEditActivity screen = openAndTick();
+        screen.findViewById(R.id.btn_delete).performClick();
+        assertTrue(AppRun.texts(screen).contains("确定删除？"));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.sent(WARE + "courseVideoDelete").get("courseVideoGUIDs").contains("\"courseVideoGUID\":\"v1\""));
+        assertTrue(AppRun.texts(screen).contains("删除成功"));
+        assertEquals(0, ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount());
+        assertFalse(screen.findViewById(R.id.btn_cut).isEnabled());
     }
 
     @Test
