@@ -5,19 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ralviria.media.widget.util.NetReceiver;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.common.fileviewer.SystemDocBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.upload.UploadInfoCache;
+import com.torrevan.joyshowcampus.view.fragment.mine.filemanager.material.MaterialManagerFragment;
+import com.torrevan.joyshowcampus.view.activity.mine.expansioncapacity.SpaceProductChooseActivity;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -26,11 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The file manager: its video tabs (class recordings, uploads) and its documents tab.
@@ -48,13 +63,20 @@ public class FileManagerActivityTest {
                 + "\"uploadedVideos\":[{\"fileAID\":\"f1\",\"title\":\"上传的课件\",\"fileSize\":\"1024\"}],"
                 + "\"recordedVideos\":[{\"courseVideoGUID\":\"v1\",\"title\":\"数学课录像\",\"courseName\":\"数学\",\"classGUID\":\"c1\",\"forever\":\"1\"}]}}")
                 .reply(WARE + "getDocumentListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ","
-                + "\"documents\":[{\"fileAID\":\"d1\",\"title\":\"教案.doc\",\"extension\":\"doc\",\"fileSize\":\"512\"}]}}");
+                + "\"documents\":[{\"fileAID\":\"d1\",\"title\":\"教案.doc\",\"extension\":\"doc\",\"fileSize\":\"512\","
+                + "\"fileUri\":\"docs/plan.doc\",\"storageServerID\":\"s9\"}]}}");
         AppRun.login("13800000004");
     }
 
     @After
     public void tearDown() {
         run.stop();
+        // upload queues and paused uploads outlive the screen, as they do in the app
+        MaterialManagerFragment.pendingUploads = null;
+        java.io.File[] paused = UploadInfoCache.cacheFile.listFiles();
+        for (int i = 0; paused != null && i < paused.length; i++) {
+            paused[i].delete();
+        }
     }
 
     @Test
@@ -76,6 +98,51 @@ public class FileManagerActivityTest {
         FileManagerActivity manager = AppRun.start(FileManagerActivity.class, intent);
         run.sent(WARE + "getVideoListAndSpaceUsage");
         assertTrue(AppRun.texts(manager).contains("上传的课件"));
+    }
+
+    @Test
+    public void anUploadedVideoIsPlayedAndRenamed() throws Exception {
+        run.reply("storageSchedule/AppStorageServer/getResourceUrl", "{\"result\":0,\"data\":\"http://127.0.0.1/u.mp4\"}");
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent().putExtra("ENTER_TYPE", "MYUPLOAD_VIDEO"));
+        run.sent(WARE + "getVideoListAndSpaceUsage");
+        AppRun.idle(300);
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.mlv_video)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.performClick();
+        run.sent("storageSchedule/AppStorageServer/getResourceUrl");
+        Intent play = shadowOf(manager).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/u.mp4", play.getStringExtra("url"));
+        assertEquals("上传的课件", play.getStringExtra("courseName"));
+        rename(row, R.id.iv_item_video_more, R.id.editText, "新课件");
+        assertEquals("f1", run.sent("AppV2/AppFileManage/uploadFileRename").get("fileAID"));
+        assertTrue(AppRun.texts(manager).contains("修改成功"));
+    }
+
+    /** Picks "重命名" in the row's menu and confirms the new title; checks the title sent. */
+    private void rename(View row, int more, int edit, String title) throws Exception {
+        run.reply("AppV2/AppFileManage/uploadFileRename", "{\"result\":0,\"info\":\"修改成功\"}");
+        row.findViewById(more).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_menu_list)).performItemClick(null, 0, 0);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(edit)).setText(title);
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(title, run.sent("AppV2/AppFileManage/uploadFileRename").get("title"));
+    }
+
+    @Test
+    public void aDocumentOpensAfterItsAddressAndIsRenamed() throws Exception {
+        run.reply("storageSchedule/AppStorageServer/getResourceUrl", "{\"result\":0,\"data\":\"http://127.0.0.1/plan.doc\"}");
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent());
+        run.sent(WARE + "getDocumentListAndSpaceUsage");
+        AppRun.idle(300);
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.material_manager_list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
+        row.performClick();
+        assertEquals("docs/plan.doc", run.sent("storageSchedule/AppStorageServer/getResourceUrl").get("resourceUri"));
+        assertTrue(AppRun.texts(manager).contains("当前为非wifi网络，是否要继续查看文件？"));
+        rename(row, 2131296644, R.id.edit_text, "新教案");
     }
 
     @Test
@@ -115,11 +182,17 @@ public class FileManagerActivityTest {
         assertTrue(AppRun.texts(manager).contains("您的存储空间不足"));
     }
 
-    @Test
-    public void aChosenDocumentIsUploadedToTheGivenAddress() throws Exception {
+    /** Chooses a small document in the documents tab; returns the screen once the upload address was asked for. */
+    private FileManagerActivity chooseDocument() throws Exception {
+        return chooseDocument(System.getProperty("joyshowcampus.server") + "store/put");
+    }
+
+    private FileManagerActivity chooseDocument(String uploadUrl) throws Exception {
         run.reply("AppV2/AppFileManage/getFileUploadUri", "{\"result\":0,\"data\":{\"uploadUrl\":\""
-                + System.getProperty("joyshowcampus.server") + "store/put\",\"storageServerGUID\":\"s9\",\"rootDir\":\"docs\"}}")
-                .reply("store/put", "{\"result\":0,\"data\":\"ok\"}");
+                + uploadUrl + "\",\"storageServerGUID\":\"s9\",\"rootDir\":\"docs\"}}")
+                .reply("store/put", "{\"result\":0,\"data\":\"ok\"}")
+                // no stored documents: the first progress tick may come before the list is laid out again
+                .reply(WARE + "getDocumentListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ",\"documents\":[]}}");
         // on Wi-Fi: a metered network pauses uploads
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -129,10 +202,80 @@ public class FileManagerActivityTest {
         doc.fileName = "plan.txt";
         doc.fileSize = 11;
         doc.extension = "txt";
+        doc.fileType = "3";
         ArrayList<SystemDocBean> chosen = new ArrayList<>(Collections.singletonList(doc));
         // what the document picker returns
         manager.materialFragment.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("keySelectedDoc", chosen));
         assertEquals("11", run.sent("AppV2/AppFileManage/getFileUploadUri").get("fileSize"));
+        return manager;
+    }
+
+    @Test
+    public void aChosenDocumentIsUploadedToTheGivenAddress() throws Exception {
+        chooseDocument();
         assertTrue(run.sent("store/put") != null);
+    }
+
+    @Test
+    public void anUploadPausedInTheBackgroundGoesOnWhenTapped() throws Exception {
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(app));
+        FileManagerActivity manager = chooseDocument();
+        AppRun.idle(500);
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.material_manager_list)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("plan.txt", ((TextView) row.findViewById(2131297436)).getText().toString());
+        assertTrue(run.server.requests().stream().noneMatch(r -> r.path.equals("/store/put")));
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        row.findViewById(2131296743).performClick();
+        assertTrue(run.sent("store/put") != null);
+        assertTrue(AppRun.texts(manager).contains("plan.txt上传成功"));
+    }
+
+    @Test
+    public void switchingToMobileDataPausesARunningUploadAndAsksToGoOn() throws Exception {
+        List<Socket> chunks = new CopyOnWriteArrayList<>();
+        // an upload server that takes each chunk and never answers, so the upload keeps running
+        try (ServerSocket store = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        chunks.add(store.accept());
+                    }
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            }).start();
+            FileManagerActivity manager = chooseDocument("http://127.0.0.1:" + store.getLocalPort() + "/put");
+            AppRun.idle(500);
+            assertEquals(1, chunks.size());
+            // what the network receiver tells the screen when mobile data takes over
+            manager.onNetChanged(NetReceiver.NetType.NET_4G, false);
+            AppRun.idle(200);
+            assertTrue(AppRun.texts(manager).contains("当前为非wifi网络，是否要继续上传？"));
+            AppRun.click(DialogInterface.BUTTON_POSITIVE);
+            AppRun.idle(500);
+            assertEquals(2, chunks.size());
+            ListView list = ((PullToRefreshListView) manager.findViewById(R.id.material_manager_list)).getRefreshableView();
+            list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(2131296743).performClick();
+            assertTrue(AppRun.texts(manager).contains("plan.txt已暂停上传"));
+        } finally {
+            for (Socket chunk : chunks) {
+                chunk.close();
+            }
+        }
+    }
+
+    @Test
+    public void buyingSpaceShowsTheRunningPurchase() {
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent());
+        run.sent(WARE + "getVideoListAndSpaceUsage");
+        AppRun.idle(300);
+        manager.findViewById(R.id.btn_buy).performClick();
+        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(2, buy.getIntExtra("orderStatus", 1));
+        assertTrue(AppRun.texts(AppRun.start(SpaceProductChooseActivity.class, buy)).contains("5GB"));
     }
 }
