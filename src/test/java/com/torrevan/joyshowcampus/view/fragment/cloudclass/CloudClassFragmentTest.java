@@ -32,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The cloud-class tab: grades and subject tabs, choosing a grade, and the home page's sections.
+ * The cloud-class tab: grades and subject tabs, choosing a grade, expanding the tab strip, and the
+ * home page's sections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudClassFragmentTest {
@@ -138,5 +139,16 @@ public class CloudClassFragmentTest {
         guide.performClick();
         assertEquals(null, guide.getParent());
         assertEquals(Boolean.FALSE, PreferenceHelper.getInstance().get("isShowClassSelectGuideView", true));
+
+        // The many built-in subjects overflow the strip: the expand button scrolls to its end and back.
+        ZTabLayout tabs = main.findViewById(R.id.tabs);
+        main.findViewById(R.id.expand_button).performClick();
+        AppRun.idle(1000);
+        tabs.computeScroll(); // the scroll's last frame, which drawing would run
+        assertTrue(tabs.getScrollX() > 0);
+        main.findViewById(R.id.expand_button).performClick();
+        AppRun.idle(1000);
+        tabs.computeScroll();
+        assertEquals(0, tabs.getScrollX());
     }
 }
