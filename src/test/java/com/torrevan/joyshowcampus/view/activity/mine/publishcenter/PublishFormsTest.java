@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.mine.publishcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
  * The publish forms' checks: a course needs a cover, and grades need a chosen subject first; the
  * hour wheel and the date pickers of the online course write what was picked, and an end date
  * already past is refused; a cover chosen from the album is cropped to the cover's shape,
- * compressed, uploaded and shown, and the form then asks for the next field.
+ * compressed, uploaded and shown in place of the "add cover" row the form starts with, and the
+ * form then asks for the next field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFormsTest {
@@ -100,6 +102,8 @@ public class PublishFormsTest {
     @Test
     public void aCoverFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
         run.reply("AppV2/AppCourseSellManage/uploadCourseImage", "{\"result\":0,\"data\":[\"http://img.example/c.jpg\"]}");
+        assertTrue(center.findViewById(R.id.placeholder_layout).getHeight() > 0);
+        assertFalse(center.findViewById(R.id.iv_course_picture).isShown());
         center.findViewById(R.id.placeholder_layout).performClick();
         ListView menu = (ListView) popup(R.id.popup_menu_list);
         menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
@@ -112,6 +116,7 @@ public class PublishFormsTest {
 
         run.sent("AppV2/AppCourseSellManage/uploadCourseImage");
         assertTrue(AppRun.until(() -> center.findViewById(R.id.placeholder_layout).getVisibility() == View.GONE));
+        assertTrue(center.findViewById(R.id.iv_course_picture).isShown());
         center.findViewById(R.id.btn_publish).performClick();
         AppRun.idle(100);
         assertEquals("课程来源不能为空", ShadowToast.getTextOfLatestToast());
