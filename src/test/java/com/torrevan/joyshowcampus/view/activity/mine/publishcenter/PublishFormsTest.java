@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The publish forms' checks: a course needs a cover, and grades need a chosen subject first; the
+ * The publish forms' checks: a course needs a cover (from a template of the server's subjects,
+ * the camera or the album), and grades need a chosen subject first; the
  * hour wheel and the date pickers of the online course write what was picked, and an end date
  * already past is refused; a cover chosen from the album is cropped to the cover's shape,
  * compressed, uploaded and shown in place of the "add cover" row the form starts with, and the
@@ -99,14 +100,44 @@ public class PublishFormsTest {
         assertTrue(AppRun.texts(center).contains("结束时间已过"));
     }
 
+    /** Taps the form's "add cover" row and the menu's item (0 template, 1 camera, 2 album). */
+    private void pickCover(int item) {
+        center.findViewById(R.id.placeholder_layout).performClick();
+        ListView menu = (ListView) popup(R.id.popup_menu_list);
+        menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
+    }
+
+    @Test
+    public void aTemplateCoverIsChosenAmongTheServersSubjects() throws Exception {
+        run.reply("AppV2/AppCourseSellManage/getAllTag", "{\"result\":0,\"data\":{\"tags\":[\"数学\",\"语文\"]}}");
+        pickCover(0);
+        assertTrue(AppRun.until(() -> shadowOf(center).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult grid = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals("[数学, 语文]", String.valueOf(grid.intent.getStringArrayListExtra("subjectlist")));
+        shadowOf(center).receiveResult(grid.intent, Activity.RESULT_OK, new Intent().putExtra("coverurl", "http://127.0.0.1/t.png"));
+        assertTrue(center.findViewById(R.id.iv_course_picture).isShown());
+        assertFalse(center.findViewById(R.id.placeholder_layout).isShown());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsCroppedToTheCoverShape() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        pickCover(1);
+        ShadowActivity.IntentForResult camera = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(center).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(center).getNextStartedActivityForResult();
+        assertEquals(shot.getLastPathSegment(), crop.intent.getData().getLastPathSegment());
+        assertEquals(1066, crop.intent.getIntExtra("outputX", 0));
+    }
+
     @Test
     public void aCoverFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
         run.reply("AppV2/AppCourseSellManage/uploadCourseImage", "{\"result\":0,\"data\":[\"http://img.example/c.jpg\"]}");
         assertTrue(center.findViewById(R.id.placeholder_layout).getHeight() > 0);
         assertFalse(center.findViewById(R.id.iv_course_picture).isShown());
-        center.findViewById(R.id.placeholder_layout).performClick();
-        ListView menu = (ListView) popup(R.id.popup_menu_list);
-        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        pickCover(2);
         ShadowActivity.IntentForResult album = shadowOf(center).getNextStartedActivityForResult();
         shadowOf(center).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[] {photo}));
         ShadowActivity.IntentForResult crop = shadowOf(center).getNextStartedActivityForResult();
