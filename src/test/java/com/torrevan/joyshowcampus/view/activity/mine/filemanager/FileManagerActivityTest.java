@@ -20,6 +20,9 @@ import com.ralviria.media.widget.util.NetReceiver;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.common.fileviewer.SystemDocBean;
+import com.torrevan.joyshowcampus.bean.common.fileviewer.SystemVideoBean;
+import com.torrevan.joyshowcampus.view.activity.common.fileviewer.SystemVideoShowActivity;
+import com.torrevan.joyshowcampus.view.fragment.mine.filemanager.video.fromuser.MyUploadVideoFragment;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.engine.upload.UploadInfoCache;
@@ -48,7 +51,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The file manager: its video tabs (class recordings, uploads) and its documents tab.
+ * The file manager: its video tabs (class recordings, uploads) and its documents tab; uploading
+ * and deleting in each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerActivityTest {
@@ -73,6 +77,7 @@ public class FileManagerActivityTest {
         run.stop();
         // upload queues and paused uploads outlive the screen, as they do in the app
         MaterialManagerFragment.pendingUploads = null;
+        MyUploadVideoFragment.uploadQueue = null;
         java.io.File[] paused = UploadInfoCache.cacheFile.listFiles();
         for (int i = 0; paused != null && i < paused.length; i++) {
             paused[i].delete();
@@ -187,15 +192,19 @@ public class FileManagerActivityTest {
         return chooseDocument(System.getProperty("joyshowcampus.server") + "store/put");
     }
 
-    private FileManagerActivity chooseDocument(String uploadUrl) throws Exception {
+    /** Uploads go to uploadUrl, over Wi-Fi (a metered network pauses them). */
+    private void uploadsGoTo(String uploadUrl) throws Exception {
         run.reply("AppV2/AppFileManage/getFileUploadUri", "{\"result\":0,\"data\":{\"uploadUrl\":\""
                 + uploadUrl + "\",\"storageServerGUID\":\"s9\",\"rootDir\":\"docs\"}}")
-                .reply("store/put", "{\"result\":0,\"data\":\"ok\"}")
-                // no stored documents: the first progress tick may come before the list is laid out again
-                .reply(WARE + "getDocumentListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ",\"documents\":[]}}");
-        // on Wi-Fi: a metered network pauses uploads
+                .reply("store/put", "{\"result\":0,\"data\":\"ok\"}");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private FileManagerActivity chooseDocument(String uploadUrl) throws Exception {
+        uploadsGoTo(uploadUrl);
+        // no stored documents: the first progress tick may come before the list is laid out again
+        run.reply(WARE + "getDocumentListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ",\"documents\":[]}}");
         FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent());
         SystemDocBean doc = new SystemDocBean();
         doc.sdcardPath = java.nio.file.Files.write(new java.io.File(run.data, "plan.txt").toPath(), "lesson plan".getBytes()).toString();
@@ -266,6 +275,54 @@ public class FileManagerActivityTest {
                 chunk.close();
             }
         }
+    }
+
+    @Test
+    public void aChosenVideoIsUploadedAndTheListReloaded() throws Exception {
+        uploadsGoTo(System.getProperty("joyshowcampus.server") + "store/put");
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent().putExtra("ENTER_TYPE", "MYUPLOAD_VIDEO"));
+        run.sent(WARE + "getVideoListAndSpaceUsage");
+        run.reply(WARE + "getVideoListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ","
+                + "\"uploadedVideos\":[{\"fileAID\":\"f2\",\"title\":\"新上传的课\",\"fileSize\":\"2000\"}]}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        manager.findViewById(R.id.rl_add_video).performClick();
+        Intent picker = shadowOf(manager).getNextStartedActivityForResult().intent;
+        assertEquals(SystemVideoShowActivity.class.getName(), picker.getComponent().getClassName());
+        SystemVideoBean video = new SystemVideoBean();
+        video.sdcardPath = java.nio.file.Files.write(new java.io.File(run.data, "lesson.mp4").toPath(), new byte[2000]).toString();
+        video.fileName = "lesson.mp4";
+        video.fileSize = 2000;
+        video.fileType = "1";
+        video.extension = "mp4";
+        // what the video picker returns
+        manager.myUploadFragment.onActivityResult(1, Activity.RESULT_OK,
+                new Intent().putExtra("keySelectedVedio", new ArrayList<>(Collections.singletonList(video))));
+        assertEquals("2000", run.sent("AppV2/AppFileManage/getFileUploadUri").get("fileSize"));
+        java.util.Map<String, String> chunk = run.sent("store/put");
+        assertEquals("lesson.mp4", chunk.get("resumableFilename"));
+        assertEquals("1/1", chunk.get("resumableChunkNumber") + "/" + chunk.get("resumableTotalChunks"));
+        assertTrue(AppRun.until(() -> AppRun.texts(manager).contains("lesson.mp4正在转码中，请耐心等待")));
+        assertTrue(AppRun.until(() -> AppRun.texts(manager).contains("新上传的课")));
+    }
+
+    @Test
+    public void anUnsoldUploadedVideoIsDeletedAfterAskingAndLeavesTheList() throws Exception {
+        run.reply("AppV2/AppFileManage/isTheFilePurchased", "{\"result\":0,\"data\":{\"isFilePurchased\":0}}")
+                .reply("AppV2/AppFileManage/uploadFileDelete", "{\"result\":0,\"info\":\"删除成功\"}");
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent().putExtra("ENTER_TYPE", "MYUPLOAD_VIDEO"));
+        run.sent(WARE + "getVideoListAndSpaceUsage");
+        run.reply(WARE + "getVideoListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ",\"uploadedVideos\":[]}}");
+        AppRun.idle(300);
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.mlv_video)).getRefreshableView();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_item_video_more).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_menu_list)).performItemClick(null, 1, 1);
+        assertEquals("f1", run.sent("AppV2/AppFileManage/isTheFilePurchased").get("fileAID"));
+        assertTrue(AppRun.until(() -> AppRun.texts(manager).contains("确认删除吗？")));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("f1", run.sent("AppV2/AppFileManage/uploadFileDelete").get("fileAID"));
+        assertTrue(AppRun.until(() -> !AppRun.texts(manager).contains("上传的课件")));
+        assertTrue(AppRun.texts(manager).contains("删除成功"));
     }
 
     @Test
