@@ -16,6 +16,7 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.mine.filemanager.material.DocListAndSpaceUsageBean;
 import com.torrevan.joyshowcampus.bean.mine.publishcenter.finetalk.SelectedVideoFileBean;
+import com.torrevan.joyshowcampus.bean.mine.publishcenter.introduce.GetGoodsDetailBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
@@ -34,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * Publishing a product from the filled forms: an online course, a fine-talk course, exam papers.
+ * Publishing a product from the filled forms: an online course (with its introduction), a
+ * fine-talk course, exam papers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishSubmitTest {
@@ -83,15 +85,19 @@ public class PublishSubmitTest {
         center.findViewById(button).performClick();
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         Map<String, String> sent = run.sent(SELL + path);
-        assertTrue(AppRun.texts(center).contains("发布成功"));
+        assertTrue(AppRun.until(() -> AppRun.texts(center).contains("发布成功")));
         assertEquals(1, center.viewPager.getCurrentItem());
         return sent;
     }
 
     @Test
     public void anOnlineCourseIsPublished() throws Exception {
-        run.reply(SELL + "sellOnlineCourse", "{\"result\":0,\"data\":{\"serviceAID\":\"p1\"}}");
+        run.reply(SELL + "sellOnlineCourse", "{\"result\":0,\"data\":{\"serviceAID\":\"p1\"}}")
+                .reply(SELL + "addGoodsDetails", "{\"result\":0}");
         PublishOnlineCourseFragment form = center.findFragmentByClass(PublishOnlineCourseFragment.class);
+        // what the product introduction screen returns
+        form.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("detail",
+                new Gson().fromJson("{\"teachingMaterials\":\"人教版\",\"details\":\"复习\"}", GetGoodsDetailBean.DataBean.class)));
         center.findViewById(R.id.course_selector).performClick();
         popup().findViewById(R.id.rl_confirm).performClick();
         // what the two date pickers write
@@ -110,6 +116,8 @@ public class PublishSubmitTest {
         assertEquals("数学", sent.get("serviceTag"));
         assertEquals("30", sent.get("price1mon"));
         assertEquals("2027-03-01", sent.get("serviceEndDay"));
+        Map<String, String> intro = run.sent(SELL + "addGoodsDetails");
+        assertEquals("p1/1/人教版", intro.get("serviceAID") + "/" + intro.get("goodsSource") + "/" + intro.get("teachingMaterials"));
     }
 
     @Test
