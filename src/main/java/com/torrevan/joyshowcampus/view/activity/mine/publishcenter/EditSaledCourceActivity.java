@@ -178,7 +178,7 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
         } else if (ApiUrls.deleteCourseImageUrl.equals(url)) {              //图片删除
             ToastUtil.makeSnackbar(context, "更换图片失败");
         } else if (ApiUrls.serviceDetailPartiallyUrl.equals(url)) {              //服务详情
-            ToastUtil.makeSnackbar(context, "更换图片失败");
+            ToastUtil.makeSnackbar(context, state);
         }
     }
 

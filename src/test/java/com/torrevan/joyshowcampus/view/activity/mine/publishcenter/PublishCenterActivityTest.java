@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.EditExam
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivity;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The publish center: the forms load grades and the teacher's resume; the published goods list.
+ * The publish center: the forms load grades and the teacher's resume; the published goods list;
+ * a sold course's summary, cover, homework and materials.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCenterActivityTest {
@@ -118,6 +122,27 @@ public class PublishCenterActivityTest {
         assertTrue(AppRun.texts(screen).contains("已发布 3个 "));
         screen.findViewById(R.id.ll_editsaled_homework).performClick();
         assertEquals(PublishedCourseHomeWorkActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void aSoldCourseGetsANewCoverAndTheUploadedImageListIsSettled() throws Exception {
+        run.reply(SELL + "changeServicePicture", "{\"result\":0}").reply(SELL + "deleteCourseImage", "{\"result\":0}");
+        EditSaledCourceActivity screen = openSold();
+        // what the cover template screen returns
+        screen.onActivityResult(1010, Activity.RESULT_OK, new Intent().putExtra("coverurl", "http://127.0.0.1/n.png"));
+        Map<String, String> sent = run.sent(SELL + "changeServicePicture");
+        assertEquals("g2 http://127.0.0.1/n.png", sent.get("serviceAID") + " " + sent.get("courseImage"));
+        assertEquals("[\"http://127.0.0.1/n.png\"]", run.sent(SELL + "deleteCourseImage").get("imageList"));
+    }
+
+    @Test
+    public void aRefusedSummaryShowsTheServersReasonNotACoverFailure() throws Exception {
+        run.reply(SELL + "getServiceDetailPartially", "{\"result\":1,\"info\":\"课程已下架\"}");
+        EditSaledCourceActivity screen = AppRun.start(EditSaledCourceActivity.class,
+                new Intent().putExtra("serviceAID", "g2").putExtra("serviceType", "1"));
+        run.sent(SELL + "getServiceDetailPartially");
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("课程已下架")));
+        assertFalse(AppRun.texts(screen).contains("更换图片失败"));
     }
 
     @Test
