@@ -120,6 +120,20 @@ public class IntroductionActivitiesTest {
     }
 
     @Test
+    public void aResumeEntryIsDeleted() throws Exception {
+        run.reply(SELL + "getPersonDetailResume", "{\"result\":0,\"data\":{\"resumes\":[{\"resumeAID\":\"e2\","
+                + "\"schoolName\":\"四中\",\"courseName\":\"化学\",\"startDate\":\"2012-09-01\",\"endDate\":\"2015-07-01\"}]}}")
+                .reply(SELL + "deletePersonDetailResume", "{\"result\":0,\"info\":\"删除成功\"}");
+        TeacherIntroductionActivity resume = AppRun.start(TeacherIntroductionActivity.class, new Intent());
+        run.sent(SELL + "getPersonDetailResume");
+        assertTrue(AppRun.until(() -> AppRun.texts(resume).contains("四中化学")));
+        resume.findViewById(R.id.btn_delete).performClick();
+        assertEquals("e2", run.sent(SELL + "deletePersonDetailResume").get("resumeAID"));
+        assertFalse(AppRun.texts(resume).contains("四中化学"));
+        assertTrue(AppRun.until(() -> AppRun.texts(resume).contains("删除成功")));
+    }
+
+    @Test
     public void leavingTheResumeAsksOnlyWhileAFieldDiffersFromTheLoadedOne() {
         TeacherIntroductionActivity screen = AppRun.start(TeacherIntroductionActivity.class, new Intent());
         run.sent(SELL + "getPersonResume");
