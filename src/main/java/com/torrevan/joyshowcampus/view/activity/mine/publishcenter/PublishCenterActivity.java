@@ -103,7 +103,8 @@ public class PublishCenterActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Confirmation is asked only on the first tab, and only when one of the three publish
-        // fragments is found and still loading. A fragment that is not found counts as idle.
+        // fragments is found and has a field changed since it loaded. A fragment that is not
+        // found counts as unchanged.
         if (viewPager.getCurrentItem() == 0) {
             PublishOnlineCourseFragment onlineCourseFragment = (PublishOnlineCourseFragment) findFragmentByClass(PublishOnlineCourseFragment.class);
             PublishFineTalkFragment fineTalkFragment = (PublishFineTalkFragment) findFragmentByClass(PublishFineTalkFragment.class);

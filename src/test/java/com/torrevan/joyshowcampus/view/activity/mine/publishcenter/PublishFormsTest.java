@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -28,12 +29,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The publish forms' checks: a course needs a cover (from a template of the server's subjects,
- * the camera or the album), and grades need a chosen subject first; the
- * hour wheel and the date pickers of the online course write what was picked, and an end date
- * already past is refused; a cover chosen from the album is cropped to the cover's shape,
- * compressed, uploaded and shown in place of the "add cover" row the form starts with, and the
- * form then asks for the next field.
+ * The publish forms: help and agreement pages open, and a changed form asks before it is left. A
+ * course needs a cover (a template of the server's subjects, the camera or the album), and grades
+ * need a chosen subject first; the hour wheel and the date pickers of the online course write what
+ * was picked, and an end date already past is refused; a cover chosen from the album is cropped to
+ * the cover's shape, compressed, uploaded and shown in place of the "add cover" row the form
+ * starts with, and the form then asks for the next field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFormsTest {
@@ -60,6 +61,19 @@ public class PublishFormsTest {
         center.findViewById(R.id.btn_publish).performClick();
         AppRun.idle(100);
         assertEquals("封面不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void helpAndAgreementOpenAndLeavingAChangedFormAsksFirst() {
+        center.findViewById(R.id.toolbar_rightbtnlayout).performClick();
+        assertEquals("发布优质课程", shadowOf(center).getNextStartedActivity().getStringExtra("TITLE"));
+        center.findViewById(R.id.link_agreement_publishcourse).performClick();
+        assertEquals("发布课程分成协议", shadowOf(center).getNextStartedActivity().getStringExtra("TITLE"));
+        AppRun.type(center, R.id.course_title_edit, "期末复习");
+        center.onBackPressed();
+        assertTrue(AppRun.texts(center).contains("内容尚未保存，确定返回吗？"));
+        AppRun.click(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(center.isFinishing());
     }
 
     @Test
