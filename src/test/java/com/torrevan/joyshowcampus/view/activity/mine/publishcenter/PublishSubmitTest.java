@@ -24,6 +24,7 @@ import com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.BasePublishFr
 import com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.exam.PublishExamsFragment;
 import com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.finetalk.PublishFineTalkFragment;
 import com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.onlinecourse.PublishOnlineCourseFragment;
+import com.torrevan.joyshowcampus.view.widget.selectprovincecity.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,7 @@ import java.util.Map;
 
 /**
  * Publishing a product from the filled forms: an online course (with its introduction), a
- * fine-talk course, exam papers.
+ * fine-talk course (free for the VIPs of a chosen school), exam papers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishSubmitTest {
@@ -139,6 +140,27 @@ public class PublishSubmitTest {
         assertEquals("数学", sent.get("tag"));
         assertEquals("1", sent.get("freeForVipArea"));
         assertEquals(0, PublishFineTalkFragment.selectedVideoFiles.size());
+    }
+
+    @Test
+    public void aFineTalkCourseIsFreeForTheVipsOfOneSchoolOfTheChosenArea() throws Exception {
+        run.reply(SELL + "sellCourseFindTalk", "{\"result\":0,\"data\":{\"serviceAID\":\"p4\"}}")
+                .reply("AppV2/AppGlobal/getSchool", "{\"result\":0,\"data\":[{\"schoolGUID\":\"sc1\",\"schoolName\":\"实验中学\"}]}");
+        center.findViewById(R.id.rb_mysubscribe).performClick();
+        PublishFineTalkFragment form = center.findFragmentByClass(PublishFineTalkFragment.class);
+        PublishFineTalkFragment.selectedVideoFiles.clear();
+        PublishFineTalkFragment.selectedVideoFiles.add(new SelectedVideoFileBean());
+        fill(form, R.id.view_choose_product_subject, R.id.view_choose_product_grade, R.id.et_add_fine_talk_title, R.id.edit_price);
+        center.findViewById(R.id.view_product_free_for_vip).performClick();
+        center.findViewById(R.id.view_choose_product_superiors).performClick();
+        ((WheelView) popup().findViewById(R.id.province)).setCurrentItem(3);
+        popup().findViewById(R.id.ok_rl).performClick();
+        center.findViewById(R.id.view_choose_product_school).performClick();
+        assertEquals("广东省", run.sent("AppV2/AppGlobal/getSchool").get("province"));
+        assertTrue(AppRun.until(() -> popup().findViewById(R.id.wheel_picker_view) != null));
+        ((com.torrevan.joyshowcampus.view.widget.WheelView) popup().findViewById(R.id.wheel_picker_view)).setSeletion(1);
+        popup().findViewById(R.id.rl_confirm).performClick();
+        assertEquals("sc1", confirm(R.id.btn_publish_fine_talk, "sellCourseFindTalk").get("freeForVipArea"));
     }
 
     @Test
