@@ -91,14 +91,8 @@ public class PublishSubmitTest {
         return sent;
     }
 
-    @Test
-    public void anOnlineCourseIsPublished() throws Exception {
-        run.reply(SELL + "sellOnlineCourse", "{\"result\":0,\"data\":{\"serviceAID\":\"p1\"}}")
-                .reply(SELL + "addGoodsDetails", "{\"result\":0}");
-        PublishOnlineCourseFragment form = center.findFragmentByClass(PublishOnlineCourseFragment.class);
-        // what the product introduction screen returns
-        form.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("detail",
-                new Gson().fromJson("{\"teachingMaterials\":\"人教版\",\"details\":\"复习\"}", GetGoodsDetailBean.DataBean.class)));
+    /** Fills the online course form for the first course offered, for everyone, and publishes it. */
+    private Map<String, String> publishFirstCourse(PublishOnlineCourseFragment form) {
         center.findViewById(R.id.course_selector).performClick();
         popup().findViewById(R.id.rl_confirm).performClick();
         // what the two date pickers write
@@ -111,7 +105,18 @@ public class PublishSubmitTest {
         ViewGroup audience = popup();
         audience.getChildAt(audience.getChildCount() - 1).performClick();
         assertTrue(AppRun.texts(center).contains("直播【所有人】;录像【所有人】"));
-        Map<String, String> sent = confirm(R.id.btn_publish, "sellOnlineCourse");
+        return confirm(R.id.btn_publish, "sellOnlineCourse");
+    }
+
+    @Test
+    public void anOnlineCourseIsPublished() throws Exception {
+        run.reply(SELL + "sellOnlineCourse", "{\"result\":0,\"data\":{\"serviceAID\":\"p1\"}}")
+                .reply(SELL + "addGoodsDetails", "{\"result\":0}");
+        PublishOnlineCourseFragment form = center.findFragmentByClass(PublishOnlineCourseFragment.class);
+        // what the product introduction screen returns
+        form.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("detail",
+                new Gson().fromJson("{\"teachingMaterials\":\"人教版\",\"details\":\"复习\"}", GetGoodsDetailBean.DataBean.class)));
+        Map<String, String> sent = publishFirstCourse(form);
         assertEquals("c1", sent.get("classGUID"));
         assertEquals("代数", sent.get("courseName"));
         assertEquals("数学", sent.get("serviceTag"));
@@ -119,6 +124,19 @@ public class PublishSubmitTest {
         assertEquals("2027-03-01", sent.get("serviceEndDay"));
         Map<String, String> intro = run.sent(SELL + "addGoodsDetails");
         assertEquals("p1/1/人教版", intro.get("serviceAID") + "/" + intro.get("goodsSource") + "/" + intro.get("teachingMaterials"));
+    }
+
+    @Test
+    public void aCourseOfferedAfterTheRolesChangedIsSentWithItsOwnClass() throws Exception {
+        run.reply(SELL + "sellOnlineCourse", "{\"result\":0,\"data\":{\"serviceAID\":\"p5\"}}");
+        // meanwhile the first class's course was sold and a second class came; the tab reads the roles again
+        UserInfoCache.setUserRoleInfo(new Gson().fromJson("{\"teacher\":[{\"classGUID\":\"c1\",\"className\":\"一班\","
+                + "\"schoolName\":\"一中\",\"courseNames\":[\"代数\"],\"subjectNames\":[\"数学\"],\"serviceAIDs\":[\"p1\"]},"
+                + "{\"classGUID\":\"c2\",\"className\":\"二班\",\"schoolName\":\"一中\",\"courseNames\":[\"几何\"],"
+                + "\"subjectNames\":[\"数学\"],\"serviceAIDs\":[\"0\"]}]}", UserRoleBean.DataBean.class));
+        center.findViewById(R.id.rb_commonquestion).performClick();
+        Map<String, String> sent = publishFirstCourse(center.findFragmentByClass(PublishOnlineCourseFragment.class));
+        assertEquals("c2 几何", sent.get("classGUID") + " " + sent.get("courseName"));
     }
 
     @Test

@@ -946,6 +946,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
         courseDisplayNames.clear();
         courseNames.clear();
         subjectNames3.clear();
+        classGuids.clear();
         List<TeacherRoleInfoBean> beans = UserInfoCache.getUserRoleInfo().getTeacher();
         Logger.debug(simpleName, "role list size:" + beans.size());
 
@@ -962,6 +963,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                     courseDisplayNames.add(className + tempcourseList.get(j));
                     courseNames.add(tempcourseList.get(j));
                     subjectNames3.add(tempsubjectList.get(j));
+                    classGuids.add(beans.get(i).getClassGUID());
                 }
             }
         }
