@@ -170,11 +170,11 @@ public class FileManagerActivityTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aRecordingMadePermanentWithoutSpaceOffersToBuySpace() throws Exception {
+    /** Taps "转永久" on a seven-day recording, the stand-in answering reply; returns the screen. */
+    private FileManagerActivity makePermanent(String reply) throws Exception {
         run.reply(WARE + "getVideoListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ",\"recordedVideos\":[{\"courseVideoGUID\":\"v2\","
                 + "\"title\":\"语文课录像\",\"courseName\":\"数学\",\"classGUID\":\"c1\",\"forever\":\"0\",\"teachingCameraGUID\":\"cam1\"}]}}")
-                .reply("AppV2/AppFileManage/sevenToForever", "{\"result\":1,\"info\":\"空间不足\",\"data\":{\"type\":1}}");
+                .reply("AppV2/AppFileManage/sevenToForever", reply);
         UserInfoCache.setUserRoleInfo(new Gson().fromJson("{\"teacher\":[{\"classGUID\":\"c1\",\"className\":\"一班\","
                 + "\"schoolName\":\"一中\",\"courseNames\":[\"数学\"]}]}", UserRoleBean.DataBean.class));
         FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent());
@@ -184,7 +184,20 @@ public class FileManagerActivityTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.tv_item_video_from_class_forever).performClick();
         assertEquals("v2", run.sent("AppV2/AppFileManage/sevenToForever").get("courseVideoGUID"));
+        return manager;
+    }
+
+    @Test
+    public void aRecordingMadePermanentWithoutSpaceOffersToBuySpace() throws Exception {
+        FileManagerActivity manager = makePermanent("{\"result\":1,\"info\":\"空间不足\",\"data\":{\"type\":1}}");
         assertTrue(AppRun.texts(manager).contains("您的存储空间不足"));
+    }
+
+    @Test
+    public void aRecordingMadePermanentIsListedAgain() throws Exception {
+        FileManagerActivity manager = makePermanent("{\"result\":0,\"info\":\"已转为永久\"}");
+        assertTrue(AppRun.until(() -> run.count(WARE + "getVideoListAndSpaceUsage") == 2));
+        assertTrue(AppRun.texts(manager).contains("已转为永久"));
     }
 
     /** Chooses a small document in the documents tab; returns the screen once the upload address was asked for. */
