@@ -290,6 +290,31 @@ public class FileManagerActivityTest {
         }
     }
 
+    /** Gives the upload tab a 2000-byte video as the video picker returns it. */
+    private void chooseVideo(FileManagerActivity manager) throws Exception {
+        SystemVideoBean video = new SystemVideoBean();
+        video.sdcardPath = java.nio.file.Files.write(new java.io.File(run.data, "lesson.mp4").toPath(), new byte[2000]).toString();
+        video.fileName = "lesson.mp4";
+        video.fileSize = 2000;
+        video.fileType = "1";
+        video.extension = "mp4";
+        manager.myUploadFragment.onActivityResult(1, Activity.RESULT_OK,
+                new Intent().putExtra("keySelectedVedio", new ArrayList<>(Collections.singletonList(video))));
+    }
+
+    @Test
+    public void aVideoRefusedForWantOfSpaceOffersToBuySpace() throws Exception {
+        run.reply("AppV2/AppFileManage/getFileUploadUri", "{\"result\":1,\"info\":\"容量不足\",\"data\":{\"type\":\"1\"}}");
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent().putExtra("ENTER_TYPE", "MYUPLOAD_VIDEO"));
+        run.sent(WARE + "getVideoListAndSpaceUsage");
+        chooseVideo(manager);
+        run.sent("AppV2/AppFileManage/getFileUploadUri");
+        assertTrue(AppRun.until(() -> AppRun.texts(manager).contains("您的容量不足")));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(SpaceProductChooseActivity.class.getName(), AppRun.next());
+        assertEquals(0, MyUploadVideoFragment.uploadQueue.size());
+    }
+
     @Test
     public void aChosenVideoIsUploadedAndTheListReloaded() throws Exception {
         uploadsGoTo(System.getProperty("joyshowcampus.server") + "store/put");
@@ -301,15 +326,7 @@ public class FileManagerActivityTest {
         manager.findViewById(R.id.rl_add_video).performClick();
         Intent picker = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertEquals(SystemVideoShowActivity.class.getName(), picker.getComponent().getClassName());
-        SystemVideoBean video = new SystemVideoBean();
-        video.sdcardPath = java.nio.file.Files.write(new java.io.File(run.data, "lesson.mp4").toPath(), new byte[2000]).toString();
-        video.fileName = "lesson.mp4";
-        video.fileSize = 2000;
-        video.fileType = "1";
-        video.extension = "mp4";
-        // what the video picker returns
-        manager.myUploadFragment.onActivityResult(1, Activity.RESULT_OK,
-                new Intent().putExtra("keySelectedVedio", new ArrayList<>(Collections.singletonList(video))));
+        chooseVideo(manager);
         assertEquals("2000", run.sent("AppV2/AppFileManage/getFileUploadUri").get("fileSize"));
         java.util.Map<String, String> chunk = run.sent("store/put");
         assertEquals("lesson.mp4", chunk.get("resumableFilename"));
