@@ -238,12 +238,18 @@ public class FileManagerActivityTest {
         assertTrue(run.sent("store/put") != null);
     }
 
-    @Test
-    public void anUploadPausedInTheBackgroundGoesOnWhenTapped() throws Exception {
+    /** Puts the app in the background; returns its process, whose importance a test may set back. */
+    private static ActivityManager.RunningAppProcessInfo inBackground() {
         ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), 1, null);
         app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(app));
+        return app;
+    }
+
+    @Test
+    public void anUploadPausedInTheBackgroundGoesOnWhenTapped() throws Exception {
+        ActivityManager.RunningAppProcessInfo app = inBackground();
         FileManagerActivity manager = chooseDocument();
         AppRun.idle(500);
         ListView list = ((PullToRefreshListView) manager.findViewById(R.id.material_manager_list)).getRefreshableView();
@@ -300,6 +306,28 @@ public class FileManagerActivityTest {
         video.extension = "mp4";
         manager.myUploadFragment.onActivityResult(1, Activity.RESULT_OK,
                 new Intent().putExtra("keySelectedVedio", new ArrayList<>(Collections.singletonList(video))));
+    }
+
+    @Test
+    public void aVideoUploadPausedInTheBackgroundIsFoundOnTheNextOpenAndItsTaskDeleted() throws Exception {
+        uploadsGoTo(System.getProperty("joyshowcampus.server") + "store/put");
+        inBackground();
+        Intent uploads = new Intent().putExtra("ENTER_TYPE", "MYUPLOAD_VIDEO");
+        chooseVideo(AppRun.start(FileManagerActivity.class, uploads));
+        run.sent("AppV2/AppFileManage/getFileUploadUri");
+        AppRun.idle(500);
+        // the app was closed: a new start finds the paused upload on disk
+        MyUploadVideoFragment.uploadQueue = null;
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, uploads);
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.mlv_video)).getRefreshableView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("lesson.mp4", ((TextView) row.findViewById(R.id.tv_uploading_item_video_title)).getText().toString());
+        row.findViewById(R.id.iv_uploading_item_action).performClick();
+        assertTrue(AppRun.texts(manager).contains("确定删除此上传任务？"));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, MyUploadVideoFragment.uploadQueue.size());
+        assertEquals(0, UploadInfoCache.cacheFile.listFiles().length);
+        assertEquals(0, run.count("store/put"));
     }
 
     @Test
