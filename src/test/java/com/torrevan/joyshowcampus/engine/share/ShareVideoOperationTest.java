@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.engine.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.library.helper.AppContext;
+import com.torrevan.library.helper.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +31,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
  * Sharing a class-video clip: the "share to" popup, a platform tap, and the link the code builds
- * handed to the share kit; the host hears of the share.
+ * handed to the share kit with the app's share picture copied to the app's folder; the host hears
+ * of the share.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,6 +47,7 @@ public class ShareVideoOperationTest {
         share.setShareContent("三年级二班", "2026-12-15 08:00-08:45", "语文课");
         share.setShareParams("s1", "k2", "dev3", "100", "200");
         OnekeyShare.SHOWN.clear();
+        FileUtils.getAppDir().mkdirs(); // the app's folder is fixed once per process, tests share it
 
         share.showPlatformPicker();
         ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -55,6 +60,9 @@ public class ShareVideoOperationTest {
         assertEquals(shown.url, shown.titleUrl);
         assertEquals("三年级二班\n2026-12-15 08:00-08:45", shown.title);
         assertEquals("2026-12-15 08:00-08:45", shown.text);
+        File picture = new File(FileUtils.getAppDir(), "video_share.png");
+        assertEquals(picture.getPath(), shown.imagePath);
+        assertTrue(picture.length() > 0);
         assertEquals(1, shared.size());
     }
 

@@ -1,11 +1,15 @@
 package com.torrevan.joyshowcampus.engine.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.torrevan.joyshowcampus.AppRun;
@@ -13,6 +17,7 @@ import com.torrevan.joyshowcampus.view.activity.GuideActivity;
 import com.torrevan.joyshowcampus.view.activity.common.PublicVideoPlayerActivity;
 import com.torrevan.joyshowcampus.view.activity.common.dialog.DownloadDocDialogActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.filemanager.FileManagerActivity;
+import com.torrevan.library.helper.FileUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,12 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Opening files: a document not yet downloaded asks first on a non-WiFi network, then opens the
  * download dialog with the URL and its file name; a video opens the player; the file manager
- * opens on the given tab.
+ * opens on the given tab; a document already in the cache opens at once through the app's file
+ * provider, and on WiFi one not yet downloaded goes to the download dialog without asking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileOpenerTest {
@@ -66,5 +76,34 @@ public class FileOpenerTest {
         Intent manager = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FileManagerActivity.class.getName(), manager.getComponent().getClassName());
         assertEquals("MATERIAL_MANAGER", manager.getStringExtra("ENTER_TYPE"));
+    }
+
+    @Test
+    public void aCachedDocumentOpensAtOnceAndOnWifiANewOneDownloadsWithoutAsking() throws Exception {
+        run = new AppRun();
+        GuideActivity host = AppRun.start(GuideActivity.class, new Intent());
+        while (AppRun.next() != null) {
+            // the guide's own navigation is not this job's
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
+        Files.write(new File(FileUtils.getCacheDir(), "notes.doc").toPath(), new byte[] {1});
+
+        FileOpener.viewFile(host, "http://127.0.0.1/files/notes.doc");
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/msword", view.getType());
+        Uri uri = view.getData();
+        assertEquals("content://com.torrevan.joyshowcampus.fileProvider", uri.getScheme() + "://" + uri.getAuthority());
+        assertEquals("notes.doc", uri.getLastPathSegment());
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        ShadowDialog.reset();
+        FileOpener.viewFile(host, "http://127.0.0.1/files/plan.pdf");
+        assertNull(ShadowDialog.getLatestDialog());
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("plan.pdf", download.getStringExtra("TITLE"));
     }
 }

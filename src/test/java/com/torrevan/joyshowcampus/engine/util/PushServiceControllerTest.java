@@ -44,8 +44,7 @@ public class PushServiceControllerTest {
         Robolectric.buildService(GTReceiveMsgService.class,
                 GTIntentService.clientIdIntent(app, GTReceiveMsgService.class, "cid-7")).create().startCommand(0, 1);
         assertEquals("cid-7", run.sent("AppV2/AppGlobal/cacheClientId").get("clientId"));
-        AppRun.idle(500);
-        assertEquals("cid-7", PreferenceHelper.getInstance().get("spGtClientId", ""));
+        assertTrue(AppRun.until(() -> "cid-7".equals(PreferenceHelper.getInstance().get("spGtClientId", ""))));
 
         Robolectric.buildService(GTReceiveMsgService.class,
                 GTIntentService.clientIdIntent(app, GTReceiveMsgService.class, "cid-7")).create().startCommand(0, 2);

@@ -60,6 +60,8 @@ public class AppStartActivityTest {
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, (int) PreferenceHelper.getInstance().get("sp_current_app_policy_version_code", 0));
         assertTrue(run.sent("AppV2/AppGlobal/appAdPictureGet") != null);
+        // Below Android 11 only, the first request would sync the clock with the server first.
+        assertEquals(0, run.count("AppV2/AppGlobal/severTimeFormatted"));
         AppRun.idle(1200);
         assertEquals(GuideActivity.class.getName(), AppRun.next());
     }

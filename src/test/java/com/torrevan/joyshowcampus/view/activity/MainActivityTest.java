@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,12 +13,18 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
+import com.igexin.sdk.PushManager;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
+import com.torrevan.joyshowcampus.engine.AppHelper;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.pushmsg.GTReceiveMsgService;
+import com.torrevan.joyshowcampus.engine.util.PushServiceController;
 import com.torrevan.joyshowcampus.engine.util.RoleSelector;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ManageRoleActivity;
 import com.torrevan.joyshowcampus.view.fragment.master.MasterFragment;
+import com.torrevan.joyshowcampus.view.widget.DragLayout;
+import com.torrevan.joyshowcampus.view.widget.DragLayoutTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The main screen: tabs by role, the role refresh on each return, the role drawer; the role kept
  * from the last run is restored while still listed, else one is picked by rank (schoolmaster
- * first) or the cloud user, and the bottom bar of the chosen role replaces the one shown before.
+ * first) or the cloud user, and the bottom bar of the chosen role replaces the one shown before;
+ * on the Mine tab the front page drags open the role drawer under a mask that closes it; push is on while the main screen runs and off after logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -142,5 +150,32 @@ public class MainActivityTest {
         MainActivity main = startMain();
         assertEquals("5", UserInfoCache.getCurRoleInfo().getRoleType());
         assertEquals("1:班级", bar(main));
+    }
+
+    @Test
+    public void pushIsTurnedOnByTheMainScreenAndOffByLogout() {
+        PushServiceController.stopPushService();
+        startMain();
+        assertTrue(PushManager.getInstance().pushOn);
+        assertEquals(GTReceiveMsgService.class, PushManager.getInstance().intentService);
+        AppHelper.logout();
+        assertFalse(PushManager.getInstance().pushOn);
+    }
+
+    @Test
+    public void onTheMineTabTheRoleDrawerDragsOpenAndItsMaskClosesIt() {
+        MainActivity main = startMain();
+        ((RadioButton) main.findViewById(R.id.rbUser)).setChecked(true);
+        AppRun.idle(300);
+        DragLayout drawer = main.findViewById(R.id.dragLayout);
+        View mask = main.findViewById(R.id.maskLayout);
+        DragLayoutTest.drag(drawer, 50, 400);
+        assertTrue(drawer.isOpen());
+        assertEquals(View.VISIBLE, mask.getVisibility());
+
+        mask.performClick();
+        DragLayoutTest.settle(drawer);
+        assertFalse(drawer.isOpen());
+        assertEquals(View.GONE, mask.getVisibility());
     }
 }

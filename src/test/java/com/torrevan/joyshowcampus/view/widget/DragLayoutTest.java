@@ -54,43 +54,44 @@ public class DragLayoutTest {
                 states.add("close");
             }
         });
-        settle();
+        settle(drawer);
         View front = drawer.getChildAt(1);
 
-        drag(front, 50, 400);
+        drag(drawer, 50, 400);
         assertEquals(0, front.getLeft());
 
         drawer.setIsdrag(true);
-        drag(front, 50, 400);
+        drag(drawer, 50, 400);
         assertTrue(drawer.isOpen());
         assertEquals((int) (drawer.getWidth() * 0.735f), front.getLeft());
 
         drawer.close();
-        settle();
+        settle(drawer);
         assertFalse(drawer.isOpen());
         assertEquals(0, front.getLeft());
         assertEquals("close", states.get(states.size() - 1));
         assertTrue(states.contains("open"));
     }
 
-    private void drag(View front, float fromX, float toX) {
+    /** Drags a finger across the drawer from fromX to toX and lets it settle. */
+    public static void drag(DragLayout drawer, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, t, fromX);
+        touch(drawer, MotionEvent.ACTION_DOWN, t, fromX);
         for (int i = 1; i <= 5; i++) {
-            touch(MotionEvent.ACTION_MOVE, t + i * 10, fromX + (toX - fromX) * i / 5);
+            touch(drawer, MotionEvent.ACTION_MOVE, t + i * 10, fromX + (toX - fromX) * i / 5);
         }
-        touch(MotionEvent.ACTION_UP, t + 60, toX);
-        settle();
+        touch(drawer, MotionEvent.ACTION_UP, t + 60, toX);
+        settle(drawer);
     }
 
-    private void touch(int action, long time, float x) {
+    private static void touch(DragLayout drawer, int action, long time, float x) {
         MotionEvent event = MotionEvent.obtain(time, time, action, x, 300, 0);
         drawer.dispatchTouchEvent(event);
         event.recycle();
     }
 
     /** Lets the slide animation run, drawing as the screen would. */
-    private void settle() {
+    public static void settle(DragLayout drawer) {
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 20; i++) {
             AppRun.idle(100);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -16,6 +17,7 @@ import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw.WithdrawActivity;
+import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /**
  * My income: the teacher's statistics and red packets, the way to the reward details and to a
- * withdrawal, and the withdrawal amount rules.
+ * withdrawal, the withdrawal amount rules, and the live-course rewards filtered by the buyers and
+ * classes picked in the selector.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineIncomeActivityTest {
@@ -89,5 +95,28 @@ public class MineIncomeActivityTest {
         amount.setText("50");
         screen.findViewById(R.id.btn_submit).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void liveCourseRewardsAreFilteredOnlyOnceBuyersAndAClassArePicked() {
+        UserInfoCache.setUserRoleInfo(new Gson().fromJson("{\"teacher\":[{\"teacherGUID\":\"t1\",\"classGUID\":\"c1\","
+                + "\"className\":\"一班\",\"schoolName\":\"一中\",\"courseNames\":[\"语文\",\"数学\"]}]}", UserRoleBean.DataBean.class));
+        String path = "AppV2/AppMineTeacher/getSellingStatOfMyProductByClassGUIDAndUserType";
+        TCoursewareIncomeActivity screen = AppRun.start(TCoursewareIncomeActivity.class, new Intent().putExtra("mFrom", "liveCourse"));
+        assertEquals("3", run.sent(path).get("boughtUserType"));
+        screen.findViewById(R.id.select).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView classes = popup.findViewById(R.id.popup_menu_list);
+        classes.performItemClick(null, 2, 2);
+        popup.findViewById(R.id.cb_class_groups1).performClick();
+        popup.findViewById(R.id.tv_class_confirm).performClick();
+        assertEquals("请选择购买的班级课程名称", ShadowToast.getTextOfLatestToast());
+
+        classes.performItemClick(null, 1, 1);
+        popup.findViewById(R.id.tv_class_confirm).performClick();
+        assertTrue(AppRun.until(() -> run.count(path) == 2));
+        Map<String, String> sent = MyClassFragmentTest.lastSent(run, path);
+        assertEquals("1 [c1] [数学] 0", sent.get("boughtUserType") + " " + sent.get("classGUIDArray") + " "
+                + sent.get("courseNameArray") + " " + sent.get("includeDeletedRole"));
     }
 }
