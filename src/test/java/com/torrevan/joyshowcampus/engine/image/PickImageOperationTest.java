@@ -1,11 +1,14 @@
 package com.torrevan.joyshowcampus.engine.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Choosing a photo through a host (the avatar of the profile screen): the bottom menu, the
- * app's album with the count and limit, and the single pick sent on to the crop screen.
+ * app's album with the count and limit, and the single pick sent on to the crop screen; a refused
+ * camera permission is told and opens no camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickImageOperationTest {
@@ -42,12 +46,7 @@ public class PickImageOperationTest {
         run = new AppRun();
         AppRun.login("13800000000");
         PersonInformationActivity host = tapAvatar();
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView list = menu.findViewById(R.id.popup_menu_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 1000);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        AppRun.idle(100);
+        tapMenuRow(1);
 
         ShadowActivity.IntentForResult album = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(SystemAlbumShowActivity.class.getName(), album.intent.getComponent().getClassName());
@@ -63,6 +62,32 @@ public class PickImageOperationTest {
         assertEquals(10003, crop.requestCode);
         assertEquals(770, crop.intent.getIntExtra("outputX", 0));
         assertEquals(770, crop.intent.getIntExtra("outputY", 0));
+    }
+
+    @Test
+    public void aRefusedCameraPermissionIsToldAndNoCameraOpens() throws Exception {
+        run = new AppRun();
+        AppRun.login("13800000000");
+        PersonInformationActivity host = AppRun.start(PersonInformationActivity.class, new Intent());
+        host.findViewById(R.id.layout_avatar).performClick();
+        tapMenuRow(0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(AppRun.texts(host).contains(host.getString(R.string.string_camera_permission_deny)));
+        assertEquals(3, shadowOf(host).getNextStartedActivityForResult().requestCode); // the permission ask
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+    }
+
+    /** Taps a row of the photo menu shown last ("拍照", "从相册选择"). */
+    private static void tapMenuRow(int row) {
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = menu.findViewById(R.id.popup_menu_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 1000);
+        list.performItemClick(list.getChildAt(row), row, row);
+        AppRun.idle(100);
     }
 
     /** With the photo permissions and a mounted storage, opens the profile and taps its avatar. */

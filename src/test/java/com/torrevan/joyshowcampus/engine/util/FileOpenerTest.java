@@ -2,6 +2,7 @@ package com.torrevan.joyshowcampus.engine.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -36,7 +37,8 @@ import java.nio.file.Files;
  * Opening files: a document not yet downloaded asks first on a non-WiFi network, then opens the
  * download dialog with the URL and its file name; a video opens the player; the file manager
  * opens on the given tab; a document already in the cache opens at once through the app's file
- * provider, and on WiFi one not yet downloaded goes to the download dialog without asking.
+ * provider (without a viewer app the user is told), and on WiFi one not yet downloaded goes to the
+ * download dialog without asking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileOpenerTest {
@@ -96,6 +98,10 @@ public class FileOpenerTest {
         Uri uri = view.getData();
         assertEquals("content://com.torrevan.joyshowcampus.fileProvider", uri.getScheme() + "://" + uri.getAuthority());
         assertEquals("notes.doc", uri.getLastPathSegment());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no viewer app installed
+        FileOpener.viewFile(host, "http://127.0.0.1/files/notes.doc");
+        assertTrue(AppRun.texts(host).contains("无法打开doc文件"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -110,7 +109,7 @@ public class MineIncomeActivityTest {
         classes.performItemClick(null, 2, 2);
         popup.findViewById(R.id.cb_class_groups1).performClick();
         popup.findViewById(R.id.tv_class_confirm).performClick();
-        assertEquals("请选择购买的班级课程名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.texts(screen).contains("请选择购买的班级课程名称"));
 
         classes.performItemClick(null, 1, 1);
         popup.findViewById(R.id.tv_class_confirm).performClick();
