@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * A pushed notice (codes 100001-100010), handed to the app's push service as the push SDK does:
- * in front it shows a notification that opens the screen it names, in the background the notice
- * dialog; the offline notice also logs out; code 100005 is ignored.
+ * in front it shows a notification on the app's channel that opens the screen it names, in the
+ * background the notice dialog; the offline notice also logs out; code 100005 is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GTReceiveMsgServiceTest {
@@ -88,6 +88,8 @@ public class GTReceiveMsgServiceTest {
     public void aCustomNoticeShowsTheServersTitle() {
         push("100009", "运动会", "周五下午在操场举行");
         assertEquals("运动会|周五下午在操场举行", title(shown().get(0)));
+        assertEquals("cid_001", shown().get(0).getChannelId());
+        assertTrue(app.getSystemService(NotificationManager.class).getNotificationChannel("cid_001") != null);
     }
 
     @Test
