@@ -36,9 +36,9 @@ import java.nio.file.Files;
 /**
  * Opening files: a document not yet downloaded asks first on a non-WiFi network, then opens the
  * download dialog with the URL and its file name; a video opens the player; the file manager
- * opens on the given tab; a document already in the cache opens at once through the app's file
- * provider (without a viewer app the user is told), and on WiFi one not yet downloaded goes to the
- * download dialog without asking.
+ * opens on the given tab. Without a storage the user is told; a document already in the cache
+ * opens at once through the app's file provider (without a viewer app the user is told); on WiFi
+ * one not yet downloaded goes to the download dialog without asking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileOpenerTest {
@@ -81,12 +81,16 @@ public class FileOpenerTest {
     }
 
     @Test
-    public void aCachedDocumentOpensAtOnceAndOnWifiANewOneDownloadsWithoutAsking() throws Exception {
+    public void withoutStorageNothingOpensACachedDocumentOpensAtOnceAndOnWifiOneDownloadsUnasked() throws Exception {
         run = new AppRun();
         GuideActivity host = AppRun.start(GuideActivity.class, new Intent());
         while (AppRun.next() != null) {
             // the guide's own navigation is not this job's
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        FileOpener.viewFile(host, "http://127.0.0.1/files/notes.doc");
+        assertTrue(AppRun.texts(host).contains("未检测到存储卡"));
+
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
         Files.write(new File(FileUtils.getCacheDir(), "notes.doc").toPath(), new byte[] {1});
