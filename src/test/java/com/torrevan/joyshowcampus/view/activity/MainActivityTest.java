@@ -165,6 +165,7 @@ public class MainActivityTest {
     @Test
     public void onTheMineTabTheRoleDrawerDragsOpenAndItsMaskClosesIt() {
         MainActivity main = startMain();
+        assertTrue(AppRun.until(() -> "2".equals(UserInfoCache.getCurRoleInfo().getRoleType())));
         ((RadioButton) main.findViewById(R.id.rbUser)).setChecked(true);
         AppRun.idle(300);
         DragLayout drawer = main.findViewById(R.id.dragLayout);
