@@ -21,6 +21,7 @@ import com.torrevan.joyshowcampus.view.activity.common.dialog.ShowNotificationDi
 import com.torrevan.joyshowcampus.view.activity.mine.setting.userinfo.ModifyNickNameActivity;
 import com.torrevan.joyshowcampus.view.activity.user.login.PwdLoginActivity;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivity;
+import com.torrevan.library.helper.ActivityUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +38,9 @@ import java.util.List;
 
 /**
  * A pushed notice (codes 100001-100010), handed to the app's push service as the push SDK does:
- * in front it shows a notification on the app's channel that opens the screen it names, in the
- * background the notice dialog; the offline notice also logs out; code 100005 is ignored.
+ * in front it shows a notification on the app's channel that opens the screen on top (the start
+ * screen when none is), in the background the notice dialog; the offline notice also logs out;
+ * code 100005 is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GTReceiveMsgServiceTest {
@@ -85,9 +87,12 @@ public class GTReceiveMsgServiceTest {
     }
 
     @Test
-    public void aCustomNoticeShowsTheServersTitle() {
+    public void aCustomNoticeShowsTheServersTitleAndWithNoScreenOpenLeadsToTheStart() {
+        ActivityUtils.currentActivity = null;
         push("100009", "运动会", "周五下午在操场举行");
         assertEquals("运动会|周五下午在操场举行", title(shown().get(0)));
+        Intent tap = shadowOf(shown().get(0).contentIntent).getSavedIntent();
+        assertEquals(AppStartActivity.class.getName() + " 100009", tap.getComponent().getClassName() + " " + tap.getStringExtra("notifyCode"));
         assertEquals("cid_001", shown().get(0).getChannelId());
         assertTrue(app.getSystemService(NotificationManager.class).getNotificationChannel("cid_001") != null);
     }
