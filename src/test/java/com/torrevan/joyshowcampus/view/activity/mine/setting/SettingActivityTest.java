@@ -2,16 +2,21 @@ package com.torrevan.joyshowcampus.view.activity.mine.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.engine.AppHelper;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.aboutus.AboutUsActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.talkback.TalkBackSettingActivity;
@@ -58,13 +63,38 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void theCloudClassRowSwitchesTheTabForTheNextStart() {
+    public void aRefusedOrOfflineLogoutKeepsTheUserLoggedIn() throws Exception {
+        run.reply("AppV2/AppGlobal/logout", "{\"result\":1,\"info\":\"退出失败\"}");
         SettingActivity setting = AppRun.start(SettingActivity.class, new Intent());
+        ConnectivityManager network = setting.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        setting.findViewById(R.id.rl_of_logout).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(AppRun.texts(setting).contains("网络异常，请检查网络"));
+        assertEquals(0, run.count("AppV2/AppGlobal/logout"));
+        shadowOf(network).setActiveNetworkInfo(online);
+        setting.findViewById(R.id.rl_of_logout).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        run.sent("AppV2/AppGlobal/logout");
+        assertTrue(AppRun.until(() -> AppRun.texts(setting).contains("退出失败")));
+        assertTrue(AppHelper.isLoggedIn());
+    }
+
+    @Test
+    public void theCloudClassRowSwitchesTheTabAndAStudentHasNoTalkBackRow() {
+        CurRoleInfoBean student = new CurRoleInfoBean();
+        student.setRoleType("3");
+        UserInfoCache.setCurRoleInfo(student);
+        SettingActivity setting = AppRun.start(SettingActivity.class, new Intent());
+        assertEquals(View.GONE, setting.findViewById(R.id.lyt_talk_back).getVisibility());
         setting.findViewById(R.id.ll_cloud_class).performClick();
         assertTrue(PreferenceHelper.getInstance().get("isShowCloudClass", false));
         assertTrue(AppRun.texts(setting).contains("下次启动生效。"));
         setting.findViewById(R.id.lyt_account_safe).performClick();
         assertEquals(AccountSafeActivity.class.getName(), AppRun.next());
+        setting.findViewById(R.id.lyt_person_info).performClick();
+        assertEquals(PersonInformationActivity.class.getName(), AppRun.next());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.mine.setting.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,9 +20,11 @@ import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.account.loginpwd.ModifyLoginPwdActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.account.loginpwd.ModifyLoginPwdSuccessActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.account.loginpwd.SetLoginPwdSuccessActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.account.phonenum.ModifyPhoneNumActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.account.phonenum.ModifyPhoneNumSuccessActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.setting.account.phonenum.VerifyPhoneNumActivity;
+import com.torrevan.library.dialog.LoadingDialogManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +84,8 @@ public class AccountActivitiesTest {
         assertTrue(AppRun.texts(verify).contains("138XXXX0010"));
         verify.findViewById(R.id.resendButton).performClick();
         assertEquals("13800000010", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
+        assertTrue(AppRun.until(() -> AppRun.texts(verify).contains("秒后重新获取")));
+        assertFalse(verify.findViewById(R.id.resendButton).isEnabled());
         AppRun.type(verify, R.id.code_edit, "1111");
         verify.findViewById(R.id.firstStepNextButton).performClick();
         assertEquals("1111", run.sent("AppV2/AppMineCPStudent/checkUserIdent").get("code"));
@@ -114,5 +119,58 @@ public class AccountActivitiesTest {
         assertTrue(AppRun.texts(web).contains("注销账号"));
         WebView view = web.findViewById(R.id.webview);
         assertEquals(ApiUrls.cancelAccountUrl, shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNewUserSetsAFirstPasswordWithoutAnOldOne() {
+        UserInfoCache.getLoginInfo().setNewCloudUser("0");
+        ModifyLoginPwdActivity screen = AppRun.start(ModifyLoginPwdActivity.class, new Intent());
+        assertEquals(View.GONE, screen.findViewById(R.id.old_pwd_line).getVisibility());
+        assertTrue(AppRun.texts(screen).contains("设置登录密码"));
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AppRun.texts(screen).contains("请输入新密码"));
+        AppRun.type(screen, R.id.edt_new_pwd, "firstpass");
+        AppRun.type(screen, R.id.edt_confirm_pwd, "firstpass");
+        screen.findViewById(R.id.btn_submit).performClick();
+        Map<String, String> sent = run.sent("AppV2/AppMineCPStudent/changePassword");
+        assertFalse(sent.containsKey("oldPassword"));
+        assertEquals("firstpass", sent.get("newPassword"));
+        assertTrue(AppRun.until(screen::isFinishing));
+        assertEquals("1", UserInfoCache.getLoginInfo().getNewCloudUser());
+        assertEquals(SetLoginPwdSuccessActivity.class.getName(), AppRun.next());
+        SetLoginPwdSuccessActivity done = AppRun.start(SetLoginPwdSuccessActivity.class, new Intent());
+        done.findViewById(R.id.action).performClick();
+        assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void aRefusedChangeShowsTheServerTextAndLeavesTheFormOpen() throws Exception {
+        run.reply("AppV2/AppMineCPStudent/changePassword", "{\"result\":1,\"info\":\"原密码错误\"}");
+        ModifyLoginPwdActivity screen = AppRun.start(ModifyLoginPwdActivity.class, new Intent());
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AppRun.texts(screen).contains("请输入原密码"));
+        AppRun.type(screen, R.id.edt_old_pwd, "wrong");
+        AppRun.type(screen, R.id.edt_new_pwd, "newpass");
+        AppRun.type(screen, R.id.edt_confirm_pwd, "newpass");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertTrue(LoadingDialogManager.getInstance().isShowing());
+        run.sent("AppV2/AppMineCPStudent/changePassword");
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("原密码错误")));
+        assertFalse(LoadingDialogManager.getInstance().isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theNewNumberGetsItsCodeOnceItHasElevenDigits() {
+        ModifyPhoneNumActivity modify = AppRun.start(ModifyPhoneNumActivity.class, new Intent());
+        assertTrue(AppRun.texts(modify).contains("13800000010"));
+        TextView getCode = modify.findViewById(R.id.get_modify_phone_verify_code_button);
+        AppRun.type(modify, R.id.new_phone_num_edit, "1390000");
+        assertFalse(getCode.isEnabled());
+        AppRun.type(modify, R.id.new_phone_num_edit, "13900000011");
+        getCode.performClick();
+        assertEquals("13900000011", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
+        assertTrue(AppRun.until(() -> getCode.getText().toString().endsWith("秒后重发")));
+        assertFalse(getCode.isEnabled());
     }
 }
