@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.engine.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
@@ -16,6 +18,7 @@ import com.torrevan.joyshowcampus.view.activity.common.webview.TransparentWebVie
 import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.aboutus.AboutUsActivity;
 import com.torrevan.joyshowcampus.view.activity.user.login.PwdLoginActivity;
+import com.torrevan.library.helper.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +110,8 @@ public class AppUpdaterTest {
         run.sent(VERSION);
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_join) != null));
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_courserace_checkbox_iswantnotalert)).setChecked(true);
+        assertTrue(PreferenceHelper.getInstance().get("courserace_dialog_is_wantnot_alert", false));
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_join).performClick();
         AppRun.idle(200);
         Intent race = opened(WebViewActivity.class);
@@ -115,9 +120,32 @@ public class AppUpdaterTest {
         assertTrue(race.hasExtra("carouselImageInfo"));
         String shown = AppRun.texts(main);
         assertTrue(shown.contains("新活动") && shown.contains("活动内容") && shown.contains("知道了"));
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_checkbox_iswantnotalert)).setChecked(true);
+        assertTrue(PreferenceHelper.getInstance().get("activity_dialog_is_wantnot_alertp1", false));
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_iknow).performClick();
         AppRun.idle(200);
         assertTrue(opened(TransparentWebViewActivity.class).getStringExtra("URL")
                 .startsWith("http://promo.test/p.html?cloudUserGUID="));
+    }
+
+    @Test
+    public void aFailingHostFallsBackAndAnOptionalUpdateIsOfferedOncePerVersion() throws Exception {
+        String http = VERSION.replace("https/", "http/");
+        new File(run.data, VERSION + ".json").delete();
+        run.reply(http, "{\"result\":0,\"data\":{\"versionCode\":\"106\",\"forceUpdate\":\"0\",\"needPopup\":\"1\","
+                + "\"downloadUrl\":\"http://dl.test/a.apk\",\"updateContent\":\"可选更新\",\"url\":\"http://promo.test/p.html\"}}");
+        AppRun.login("13800000023");
+        MainActivity main = AppRun.start(MainActivity.class, new Intent());
+        run.sent(http);
+        assertTrue(run.count(VERSION) > 0);
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("可选更新")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_cancel).performClick();
+        assertTrue(PreferenceHelper.getInstance().get("has_notify_user_update_client106", false));
+        assertTrue(opened(TransparentWebViewActivity.class) != null);
+
+        MainActivity again = AppRun.start(MainActivity.class, new Intent());
+        Intent[] page = new Intent[1];
+        assertTrue(AppRun.until(() -> (page[0] = opened(TransparentWebViewActivity.class)) != null));
+        assertFalse(AppRun.texts(again).contains("可选更新"));
     }
 }

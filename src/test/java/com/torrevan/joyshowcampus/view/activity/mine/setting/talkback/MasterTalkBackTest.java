@@ -91,7 +91,7 @@ public class MasterTalkBackTest {
     }
 
     @Test
-    public void classesOfAGradeAreChosenAndAuthorisedForTheBreaks() {
+    public void classesOfAGradeAreChosenAndAuthorisedForTheBreaks() throws Exception {
         SelectTalkBackActivity screen = AppRun.start(SelectTalkBackActivity.class, new Intent().putExtra("title", "课间"));
         assertEquals("s1", run.sent("AppV2/AppHomeHead/getGradeList").get("schoolGUID"));
         ListView classes = screen.findViewById(R.id.class_list_view);
@@ -100,22 +100,35 @@ public class MasterTalkBackTest {
         screen.findViewById(R.id.rightButton).performClick();
         assertTrue(AppRun.texts(screen).contains("请选择班级"));
 
+        run.reply("AppV2/AppHomeHead/getClassList", "{\"result\":0,\"data\":[{\"className\":\"二班\",\"classGUID\":\"c2\"}]}");
         screen.findViewById(R.id.log_grade_spinner).performClick();
         ListView grades = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popup_menu_list);
         assertEquals(2, grades.getAdapter().getCount());
         grades.performItemClick(grades.getAdapter().getView(1, null, grades), 1, 1);
-        assertTrue(AppRun.until(() -> all("AppV2/AppHomeHead/getClassList").size() == 2));
+        assertTrue(AppRun.until(() -> classes.getAdapter().getCount() == 1));
         assertEquals("1", all("AppV2/AppHomeHead/getClassList").get(1).get("gradeIndex"));
-        AppRun.idle(500);
         assertTrue(AppRun.texts(screen).contains("一年级"));
 
-        classes.performItemClick(classes.getAdapter().getView(1, null, classes), 1, 1);
+        classes.performItemClick(classes.getAdapter().getView(0, null, classes), 0, 0);
         screen.findViewById(R.id.rightButton).performClick();
         Map<String, String> sent = run.sent(AUTH + "headmasterAuthorization");
         assertEquals("[\"c2\"]", sent.get("classGUIDArray"));
         assertEquals("非到校离校", sent.get("courseName"));
         assertEquals("s1", sent.get("schoolGUID"));
         assertTrue(AppRun.until(screen::isFinishing));
+    }
+
+    @Test
+    public void selectAllAuthorisesEveryClassForArrivingAndLeaving() {
+        SelectTalkBackActivity screen = AppRun.start(SelectTalkBackActivity.class, new Intent().putExtra("title", "到校离校"));
+        ListView classes = screen.findViewById(R.id.class_list_view);
+        assertTrue(AppRun.until(() -> classes.getAdapter().getCount() == 2));
+        screen.findViewById(R.id.select_all_button).performClick();
+        screen.findViewById(R.id.rightButton).performClick();
+        Map<String, String> sent = run.sent(AUTH + "headmasterAuthorization");
+        assertEquals("[\"c1\",\"c2\"]", sent.get("classGUIDArray"));
+        assertEquals("到校离校", sent.get("courseName"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("设置成功")));
     }
 }

@@ -54,5 +54,6 @@ public class TalkBackSettingActivityTest {
         Map<String, String> sent = run.sent("AppV2/AppCameraIntercomAuthorization/teacherAuthorization");
         assertEquals("c1", sent.get("classGUID"));
         assertEquals("2", sent.get("allowIntercom"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("设置成功")));
     }
 }

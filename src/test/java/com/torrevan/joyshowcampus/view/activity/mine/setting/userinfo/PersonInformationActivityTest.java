@@ -54,7 +54,7 @@ public class PersonInformationActivityTest {
         roles.setCloudUserName("张三");
         UserInfoCache.setUserRoleInfo(roles);
         CurRoleInfoBean role = new CurRoleInfoBean();
-        role.setRoleType("2");
+        role.setRoleType("3");
         UserInfoCache.setCurRoleInfo(role);
     }
 
@@ -74,12 +74,17 @@ public class PersonInformationActivityTest {
 
         ModifyRealNameActivity rename = AppRun.start(ModifyRealNameActivity.class, new Intent());
         assertTrue(AppRun.texts(rename).contains("请输入姓名"));
+        ((EditText) rename.findViewById(R.id.real_name_edit)).setText("李 四!");
+        rename.findViewById(R.id.toolbar_right_item).performClick();
+        assertTrue(AppRun.texts(rename).contains("姓名格式不正确"));
         ((EditText) rename.findViewById(R.id.real_name_edit)).setText("李四");
         rename.findViewById(R.id.toolbar_right_item).performClick();
         Map<String, String> sent = run.sent("AppV2/AppMineCPStudent/changeUserName");
         assertEquals("李四", sent.get("cloudUserName"));
-        assertEquals("2", sent.get("userIdent"));
+        assertEquals("3", sent.get("userIdent"));
         assertTrue(AppRun.until(() -> "李四".equals(UserInfoCache.getUserRoleInfo().getCloudUserName())));
+        assertEquals("李四", UserInfoCache.getCurRoleInfo().getRoleName());
+        assertEquals(1, run.count("AppV2/AppMineCPStudent/changeUserName"));
     }
 
     /** Lets the app that the intent asks for write its output file and answer OK. */

@@ -44,10 +44,13 @@ public class PayPwdChangeTest {
 
     @Test
     public void aWrongCurrentPasswordShowsTheTriesLeftThenTheNewOneIsSent() throws Exception {
-        run.reply(VERIFY, "{\"result\":2,\"info\":\"no\",\"data\":{\"counter\":2}}");
+        run.reply(VERIFY, "{\"result\":1,\"info\":\"交易密码未设置\"}");
         ModefyPayPwdActivity screen = AppRun.start(ModefyPayPwdActivity.class, new Intent());
         AppRun.type(screen, R.id.verify_pwd_input, "111111");
         assertEquals(StringUtils.md5("111111"), run.sent(VERIFY).get("password"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("交易密码未设置")));
+        run.reply(VERIFY, "{\"result\":2,\"info\":\"no\",\"data\":{\"counter\":2}}");
+        AppRun.type(screen, R.id.verify_pwd_input, "111111");
         assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("密码输入错误，您还可以输入3次")));
         run.reply(VERIFY, OK);
         AppRun.type(screen, R.id.verify_pwd_input, "123456");
