@@ -24,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -144,8 +146,17 @@ public class AppUpdaterTest {
         assertTrue(opened(TransparentWebViewActivity.class) != null);
 
         MainActivity again = AppRun.start(MainActivity.class, new Intent());
-        Intent[] page = new Intent[1];
-        assertTrue(AppRun.until(() -> (page[0] = opened(TransparentWebViewActivity.class)) != null));
+        assertTrue(AppRun.until(() -> opened(TransparentWebViewActivity.class) != null));
         assertFalse(AppRun.texts(again).contains("可选更新"));
+    }
+
+    @Test
+    public void theMainScreenAsksAgainOnEachReturnWhileAnUpdateIsForced() {
+        AppRun.login("13800000024");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        run.sent(VERSION);
+        assertTrue(AppRun.until(() -> AppUpdater.forcedUpdate));
+        main.pause().resume();
+        assertTrue(AppRun.until(() -> run.count(VERSION) == 2));
     }
 }

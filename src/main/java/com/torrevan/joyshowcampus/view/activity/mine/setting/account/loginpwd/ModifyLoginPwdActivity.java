@@ -54,8 +54,8 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
                         ToastUtil.showRes(context, 2131755209);
                         return;
                     }
-                    // The loading dialog stays up until a callback arrives. Only logRequestError
-                    // dismisses it here.
+                    // The loading dialog stays up until a callback arrives. The failure callbacks
+                    // dismiss it here.
                     LoadingDialogManager.getInstance().show(context);
                     RequestParams requestParams = new RequestParams();
                     requestParams.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
