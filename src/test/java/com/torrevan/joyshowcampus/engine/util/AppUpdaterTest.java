@@ -159,4 +159,14 @@ public class AppUpdaterTest {
         main.pause().resume();
         assertTrue(AppRun.until(() -> run.count(VERSION) == 2));
     }
+
+    @Test
+    public void withNoRoomToDownloadTheUpdateSaysSo() {
+        PwdLoginActivity login = AppRun.start(PwdLoginActivity.class, new Intent());
+        run.sent(VERSION);
+        assertTrue(AppRun.until(() -> AppRun.texts(login).contains("修复了登录问题")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_btn_update).performClick();
+        assertTrue(AppRun.texts(login).contains("未检测到外部存储"));
+        assertEquals(0, run.count("app.apk"));
+    }
 }
