@@ -168,6 +168,7 @@ public class AccountActivitiesTest {
         AppRun.type(modify, R.id.new_phone_num_edit, "1390000");
         assertFalse(getCode.isEnabled());
         AppRun.type(modify, R.id.new_phone_num_edit, "13900000011");
+        assertTrue(getCode.isEnabled());
         getCode.performClick();
         assertEquals("13900000011", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
         assertTrue(AppRun.until(() -> getCode.getText().toString().endsWith("秒后重发")));

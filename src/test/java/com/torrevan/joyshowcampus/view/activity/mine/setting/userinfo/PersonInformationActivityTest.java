@@ -97,8 +97,8 @@ public class PersonInformationActivityTest {
         shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
     }
 
-    @Test
-    public void aTakenPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
+    /** Opens the profile, takes a photo from its avatar menu and crops it; the profile. */
+    private static PersonInformationActivity takePhoto() throws Exception {
         PersonInformationActivity profile = PickImageOperationTest.tapAvatar();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popup_menu_list);
@@ -106,7 +106,21 @@ public class PersonInformationActivityTest {
         AppRun.idle(100);
         answer(profile, 10002);
         answer(profile, 10003);
-        AppRun.idle(500);
+        return profile;
+    }
+
+    @Test
+    public void aRefusedAvatarShowsTheServerTextAndKeepsTheOldOne() throws Exception {
+        run.reply("AppV2/AppGlobal/uploadCloudUserHeadImage", "{\"result\":1,\"info\":\"图片格式不支持\"}");
+        PersonInformationActivity profile = takePhoto();
+        run.sent("AppV2/AppGlobal/uploadCloudUserHeadImage");
+        assertTrue(AppRun.until(() -> AppRun.texts(profile).contains("图片格式不支持")));
+        assertEquals("", UserInfoCache.getLoginInfo().getHeadImage());
+    }
+
+    @Test
+    public void aTakenPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        takePhoto();
         assertTrue(run.sent("AppV2/AppGlobal/uploadCloudUserHeadImage") != null);
         for (BackendStandIn.Recorded r : run.server.requests()) {
             if (r.path.endsWith("uploadCloudUserHeadImage")) {
