@@ -75,7 +75,6 @@ public class HelpAndFeedbackTest {
 
         run.reply(SEND, "{\"result\":0,\"data\":{}}");
         screen.findViewById(R.id.joincomfirm).performClick();
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(screen).contains("反馈成功啦"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("反馈成功啦")));
     }
 }
