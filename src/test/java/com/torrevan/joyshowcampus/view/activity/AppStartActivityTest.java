@@ -153,9 +153,10 @@ public class AppStartActivityTest {
         AppRun.pref("adImgFileLocalPath", new File(run.data, "gone.jpg").getPath());
         AppRun.pref("adImgFileRemotePath", run.server.url() + "gone.jpg");
         AppRun.start(AppStartActivity.class, new Intent());
-        AppRun.idle(2000);
+        // the loader fails on its own threads
+        assertTrue(AppRun.until(() -> "".equals(PreferenceHelper.getInstance().get("adImgFileLocalPath", "x"))));
+        AppRun.idle(1200);
         assertEquals(AppRun.MAIN, AppRun.next());
-        assertEquals("", PreferenceHelper.getInstance().get("adImgFileLocalPath", "x"));
     }
 
     @Test

@@ -28,6 +28,7 @@ public class GuideActivityTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
+        AppStartActivity.hasPendingLogin = false;
     }
 
     @After
@@ -46,5 +47,15 @@ public class GuideActivityTest {
         enter.performClick();
         assertEquals(PwdLoginActivity.class.getName(), AppRun.next());
         assertEquals(1, (int) PreferenceHelper.getInstance().get("sp_current_app_guide_version_code", 0));
+    }
+
+    @Test
+    public void aSignedInUserEntersTheMainScreen() {
+        AppRun.login("13800000012");
+        GuideActivity guide = AppRun.start(GuideActivity.class, new Intent());
+        ((ViewPager) guide.findViewById(R.id.viewPager)).setCurrentItem(2);
+        AppRun.idle(100);
+        guide.findViewById(R.id.imageView_enter).performClick();
+        assertEquals(AppRun.MAIN, AppRun.next());
     }
 }

@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The main screen: tabs by role, the role refresh on each return, the role drawer; the role kept
  * from the last run is restored while still listed, else one is picked by rank (schoolmaster
- * first) or the cloud user, and the bottom bar of the chosen role replaces the one shown before.
+ * first) or the cloud user, and the bottom bar of the chosen role replaces the one shown before;
+ * a cloud user's failed refresh is retried.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -142,5 +143,16 @@ public class MainActivityTest {
         MainActivity main = startMain();
         assertEquals("5", UserInfoCache.getCurRoleInfo().getRoleType());
         assertEquals("1:班级", bar(main));
+    }
+
+    @Test
+    public void aCloudUsersFailedRefreshIsRetriedFiveSecondsLater() throws Exception {
+        run.reply("AppV2/AppGlobal/getUserRoleInfo", "[\"not the roles\"]");
+        MainActivity main = startMain();
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("网络连接异常")));
+        assertEquals("5", UserInfoCache.getCurRoleInfo().getRoleType());
+        AppRun.idle(3000);
+        assertEquals(1, run.count("AppV2/AppGlobal/getUserRoleInfo"));
+        assertTrue(AppRun.until(() -> run.count("AppV2/AppGlobal/getUserRoleInfo") == 2));
     }
 }

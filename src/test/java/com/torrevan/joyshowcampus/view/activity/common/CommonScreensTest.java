@@ -2,6 +2,7 @@ package com.torrevan.joyshowcampus.view.activity.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.engine.AppHelper;
+import com.torrevan.joyshowcampus.view.activity.GuideActivity;
 import com.torrevan.joyshowcampus.view.activity.common.dialog.ShowNotificationDialogActivity;
 import com.torrevan.joyshowcampus.view.activity.user.login.PwdLoginActivity;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivity;
@@ -68,6 +70,17 @@ public class CommonScreensTest {
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertFalse(AppHelper.isLoggedIn());
         assertEquals(PwdLoginActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void theOfflineNoticeMayQuitTheApp() {
+        Activity guide = AppRun.start(GuideActivity.class, new Intent());
+        Intent notice = new Intent().putExtra("notifyCode", "100001").putExtra("notifyContent", "您的账号已在别处登录");
+        AppRun.start(ShowNotificationDialogActivity.class, notice);
+        AppRun.click(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(AppHelper.isLoggedIn());
+        assertTrue(guide.isFinishing());
+        assertNull(AppRun.next());
     }
 
     @Test

@@ -13,7 +13,9 @@ import android.widget.ListView;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.engine.util.FileOpener;
 import com.torrevan.joyshowcampus.view.activity.EngineeringModelActivity;
+import com.torrevan.joyshowcampus.view.activity.GuideActivity;
 import com.torrevan.joyshowcampus.view.activity.common.dialog.DownloadDocDialogActivity;
 import com.torrevan.library.helper.FileUtils;
 import com.torrevan.library.helper.PreferenceHelper;
@@ -86,12 +88,16 @@ public class CommonToolsTest {
         Intent open = new Intent().putExtra("URL", run.server.url() + "lesson.pdf").putExtra("TITLE", "lesson.pdf");
         Activity download = AppRun.start(DownloadDocDialogActivity.class, open);
         run.sent("lesson.pdf");
-        File saved = new File(FileUtils.getDownloadDir(), "lesson.pdf");
+        File saved = new File(FileUtils.getCacheDir(), "lesson.pdf");
         assertEquals("%PDF-1.4", new String(Files.readAllBytes(saved.toPath())));
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertTrue(download.isFinishing());
+        // opened again, the copy downloaded before is shown without a second download
+        FileOpener.viewFile(AppRun.start(GuideActivity.class, new Intent()), run.server.url() + "lesson.pdf");
+        assertEquals(Intent.ACTION_VIEW, AppRun.nextIntent().getAction());
+        assertEquals(1, run.count("lesson.pdf"));
     }
 
     private static void choose(Activity screen, int row, int item) {

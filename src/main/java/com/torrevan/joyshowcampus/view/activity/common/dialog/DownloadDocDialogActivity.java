@@ -111,7 +111,8 @@ public class DownloadDocDialogActivity extends Activity implements RequestMarker
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        saveDir = FileUtils.getDownloadDir();
+        // The cache folder, where FileOpener.viewFile looks for a copy downloaded before.
+        saveDir = FileUtils.getTempDir();
         Intent intent = getIntent();
         downloadUrl = intent.getStringExtra("URL");
         fileTitle = intent.getStringExtra("TITLE");

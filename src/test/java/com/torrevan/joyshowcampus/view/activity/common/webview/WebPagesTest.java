@@ -31,8 +31,8 @@ import java.util.Map;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
- * The web page's feedback mode with its customer-service dialog, its share of a contest page, and
- * the transparent web page with its app links and load error.
+ * The web page's feedback mode with its customer-service dialog, its share of a contest page, its
+ * WeChat links, and the transparent web page with its app links and load error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -58,6 +58,16 @@ public class WebPagesTest {
         assertTrue(AppRun.texts(page).contains("意见反馈"));
         page.findViewById(R.id.rightTV).performClick();
         assertTrue(AppRun.texts(page).contains("工作日 9:00-18:00，请在意见反馈中留言，客服会尽快回复您。"));
+    }
+
+    @Test
+    public void aWeChatLinkIsHandedToTheSystem() {
+        Activity page = AppRun.start(WebViewActivity.class, new Intent().putExtra("URL", run.server.url() + "pay"));
+        WebView web = page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=7"));
+        Intent wechat = AppRun.nextIntent();
+        assertEquals(Intent.ACTION_VIEW + " weixin://wap/pay?prepayid=7", wechat.getAction() + " " + wechat.getData());
+        assertEquals(run.server.url() + "pay", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

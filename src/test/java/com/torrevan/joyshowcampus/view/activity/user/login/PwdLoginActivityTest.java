@@ -13,7 +13,9 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.view.activity.AppStartActivity;
 import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
+import com.torrevan.library.helper.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,7 @@ public class PwdLoginActivityTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
+        AppStartActivity.hasPendingLogin = false;
     }
 
     @After
@@ -61,6 +64,19 @@ public class PwdLoginActivityTest {
         assertEquals("3", sent.get("codeType"));
         assertEquals("u-9", UserInfoCache.getLoginInfo().getCloudUserGUID());
         assertEquals(AppRun.MAIN, AppRun.next());
+    }
+
+    @Test
+    public void aLoginLinkLogsTheSignedInUserOutFirst() throws Exception {
+        AppRun.login("13800000010");
+        run.reply("AppV2/AppGlobal/logout", "{\"result\":0}");
+        AppStartActivity.pendingLoginName = "13800000011";
+        AppStartActivity.pendingLoginPassword = "secret11";
+        AppStartActivity.hasPendingLogin = true;
+        AppRun.start(PwdLoginActivity.class, new Intent());
+        assertTrue(run.sent("AppV2/AppGlobal/logout") != null);
+        assertEquals("13800000011", run.sent("AppV2/AppExtraNeed/login").get("userPhoneNumber"));
+        assertEquals("13800000010", PreferenceHelper.getInstance().get("lastLoginPhoneNum", ""));
     }
 
     @Test

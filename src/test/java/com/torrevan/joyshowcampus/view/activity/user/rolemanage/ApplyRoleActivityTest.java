@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.user.rolemanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,15 +65,20 @@ public class ApplyRoleActivityTest {
         AppRun.idle(100);
     }
 
-    @Test
-    public void aStudentPicksPlaceSchoolGradeAndClassAndTheRoleIsTakenOnReturn() throws Exception {
-        apply.findViewById(R.id.btn_submit).performClick();
-        assertTrue(AppRun.texts(apply).contains("请填写您的真实姓名"));
+    /** Fills the student form: name, place, school, grade and class. */
+    private void fillStudentForm() {
         AppRun.type(apply, R.id.student_et_name, "李雷");
         pick(R.id.student_layout_location, null);
         pick(R.id.student_layout_school, "getSchool");
         pick(R.id.student_layout_grade, "getGrade");
         pick(R.id.student_layout_class, "getClass");
+    }
+
+    @Test
+    public void aStudentPicksPlaceSchoolGradeAndClassAndTheRoleIsTakenOnReturn() throws Exception {
+        apply.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AppRun.texts(apply).contains("请填写您的真实姓名"));
+        fillStudentForm();
         assertEquals("东城区", run.sent(GLOBAL + "getSchool").get("county"));
         run.reply(GLOBAL + "applyStudentIdent", "{\"result\":0,\"info\":\"申请成功\",\"data\":{\"identStatus\":\"1\"}}");
         apply.findViewById(R.id.btn_submit).performClick();
@@ -81,6 +87,18 @@ public class ApplyRoleActivityTest {
                 + sent.get("userName") + "|" + sent.get("applySource"));
         assertEquals("3", MainActivity.pendingRoleType);
         assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void aRoleHeldAlreadyIsToldAndTheToolbarOpensMyApplications() throws Exception {
+        fillStudentForm();
+        run.reply(GLOBAL + "applyStudentIdent", "{\"result\":0,\"data\":{\"identStatus\":\"2\"}}");
+        apply.findViewById(R.id.btn_submit).performClick();
+        run.sent(GLOBAL + "applyStudentIdent");
+        assertTrue(AppRun.until(() -> AppRun.texts(apply).contains("抱歉，您的身份已存在")));
+        assertFalse(apply.isFinishing());
+        ((ApplyRoleActivity) apply).rightContainer.performClick();
+        assertEquals(ApplyRoleRecordsActivity.class.getName(), AppRun.next());
     }
 
     @Test
@@ -117,8 +135,9 @@ public class ApplyRoleActivityTest {
 
         apply.findViewById(R.id.rl_teacher_class_add).performClick();
         ViewGroup added = apply.findViewById(R.id.ll_teacher_class_add_list);
+        ViewGroup shown = popup();
         added.getChildAt(0).findViewById(R.id.rl_grade).performClick();
-        AppRun.idle(600);
+        assertTrue(AppRun.until(() -> popup() != shown));
         popup().findViewById(R.id.rl_confirm).performClick();
         assertTrue(AppRun.texts(apply).contains("一年级已经选过了，请选择其他年级"));
         popup().findViewById(R.id.rl_wheel_view).performClick();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The role application records: a pull-to-refresh list filled from the backend's reply, reloaded
- * by a pull.
+ * by a pull, or by a tap on the empty page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyRoleRecordsActivityTest {
@@ -66,9 +66,18 @@ public class ApplyRoleRecordsActivityTest {
             long now = SystemClock.uptimeMillis();
             list.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 100, ys[i], 0));
         }
-        AppRun.idle(500);
-        assertEquals(2, recordRequests());
+        assertTrue(AppRun.until(() -> recordRequests() == 2 && AppRun.texts(screen).contains("学生身份申请")));
         texts = AppRun.texts(screen);
         assertEquals(texts, texts.indexOf("学生身份申请"), texts.lastIndexOf("学生身份申请"));
+    }
+
+    @Test
+    public void noRecordsShowTheEmptyPageWhoseTapReloads() throws Exception {
+        run.reply(RECORDS, "{\"result\":0,\"data\":{\"appliedRoles\":[]}}");
+        ApplyRoleRecordsActivity screen = AppRun.start(ApplyRoleRecordsActivity.class, new Intent());
+        run.sent(RECORDS);
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("点击重新加载")));
+        screen.findViewById(R.id.btn_refresh).performClick();
+        assertTrue(AppRun.until(() -> recordRequests() == 2));
     }
 }

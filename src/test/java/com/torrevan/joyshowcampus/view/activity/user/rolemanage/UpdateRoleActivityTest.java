@@ -109,6 +109,17 @@ public class UpdateRoleActivityTest {
     }
 
     @Test
+    public void aParentRoleIsDeleted() throws Exception {
+        Activity role = open(5, "AppV2/AppMineCPStudent/getParentIdentDetails", "{\"result\":0,\"data\":{" + PLACE
+                + "\"studentName\":\"小红\",\"classGUID\":\"c2\",\"relation\":\"2\"}}");
+        run.sent("AppV2/AppMineCPStudent/getParentIdentDetails");
+        Map<String, String> deleted = delete(role, R.id.add_role_btn_confirm,
+                "AppV2/AppMineCPStudent/deleteParentIdent", "{\"result\":0,\"info\":\"ok\"}");
+        assertEquals("p1|c2|小红", deleted.get("parentGUID") + "|" + deleted.get("classGUID") + "|" + deleted.get("studentName"));
+        assertTrue(AppRun.until(role::isFinishing));
+    }
+
+    @Test
     public void aTeacherRoleListsItsClassesAndARefusedDeleteKeepsIt() throws Exception {
         String row = "{\"cloudUserName\":\"王芳\"," + PLACE + "\"grade\":\"%s\",\"className\":\"%s\"}";
         Activity role = open(3, "AppV2/AppMineTeacher/getTeacherIdentDetails", "{\"result\":0,\"data\":["
