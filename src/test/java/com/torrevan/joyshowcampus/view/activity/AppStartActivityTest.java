@@ -59,6 +59,7 @@ public class AppStartActivityTest {
         assertTrue(AppRun.texts(start).contains("服务协议和隐私政策"));
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, (int) PreferenceHelper.getInstance().get("sp_current_app_policy_version_code", 0));
+        assertTrue(PreferenceHelper.getInstance().get("apptoken", "").length() > 0);
         assertTrue(run.sent("AppV2/AppGlobal/appAdPictureGet") != null);
         AppRun.idle(1200);
         assertEquals(GuideActivity.class.getName(), AppRun.next());

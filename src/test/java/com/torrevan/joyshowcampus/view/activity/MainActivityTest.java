@@ -69,6 +69,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theGatewayTokenIsFetchedAndKeptWithTheLogin() throws Exception {
+        run.reply(":40032/apigateway/getAccessToken", "{\"retCode\":\"0\",\"data\":{\"accessToken\":\"tok-1\"}}");
+        startMain();
+        run.sent(":40032/apigateway/getAccessToken");
+        assertTrue(AppRun.until(() -> "tok-1".equals(
+                UserInfoCache.getLoginInfo().getAccessTokenBeanForIndependentAppRegister().getAccessToken())));
+    }
+
+    @Test
     public void theCloudClassTabFollowsTheSetting() {
         AppRun.pref("isShowCloudClass", true);
         MainActivity main = startMain();

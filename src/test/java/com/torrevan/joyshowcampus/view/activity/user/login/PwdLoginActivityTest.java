@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -88,6 +89,17 @@ public class PwdLoginActivityTest {
     }
 
     @Test
+    public void aRefusalAndAnUntickedAgreementKeepTheUserOnTheLogin() {
+        PwdLoginActivity login = typeAndLogin("13800000013", "secret13");
+        assertTrue(AppRun.until(() -> AppRun.texts(login).contains("no data for")));
+        assertNull(AppRun.next());
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(false);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(AppRun.texts(login).contains("请阅读并同意《服务协议》、《隐私政策》和《儿童隐私政策》"));
+        assertEquals(1, run.count("AppV2/AppGlobal/login"));
+    }
+
+    @Test
     public void prefillsTheLastPhoneAndChecksForAnUpdate() {
         AppRun.pref("lastLoginPhoneNum", "13900000003");
         PwdLoginActivity login = AppRun.start(PwdLoginActivity.class, new Intent());
@@ -107,11 +119,15 @@ public class PwdLoginActivityTest {
     }
 
     @Test
-    public void opensQuickLoginAndPasswordReset() {
+    public void opensSignUpQuickLoginAndPasswordResetAndBackLeaves() {
         PwdLoginActivity login = AppRun.start(PwdLoginActivity.class, new Intent());
+        login.findViewById(R.id.title_back_layout).performClick();
+        assertEquals(RegisterActivity.class.getName(), AppRun.next());
         login.findViewById(R.id.tv_quick_login).performClick();
         assertEquals(QuickLoginActivity.class.getName(), AppRun.next());
         login.findViewById(R.id.tv_forget_pwd).performClick();
         assertEquals(FindbackLoginPwdActivity.class.getName(), AppRun.next());
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(login.isFinishing());
     }
 }
