@@ -1,10 +1,13 @@
 package com.torrevan.joyshowcampus.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The main screen: tabs by role, the role refresh on each return, the role drawer; the role kept
@@ -78,6 +82,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSecondBackWithinTwoSecondsLeaves() {
+        MainActivity main = startMain();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(AppRun.texts(main).contains("再按一次退出程序"));
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void theCloudClassTabFollowsTheSetting() {
         AppRun.pref("isShowCloudClass", true);
         MainActivity main = startMain();
@@ -99,6 +114,8 @@ public class MainActivityTest {
         roles.performItemClick(roles.getAdapter().getView(student, null, roles), student, 0);
         AppRun.idle(600);
         assertEquals("3", UserInfoCache.getCurRoleInfo().getRoleType());
+        assertTrue(AppRun.texts(main).contains("切换成功"));
+        assertTrue(broadcast("SWITCH_ROLE_SUCCESS_ACTION") && broadcast("REFRESH_ROLE_INFO_ACTION"));
         main.findViewById(R.id.rlRoleManager).performClick();
         assertEquals(ManageRoleActivity.class.getName(), AppRun.next());
     }
@@ -117,6 +134,16 @@ public class MainActivityTest {
         assertTrue(AppRun.texts(main).contains("账号异常"));
         assertNull(MainActivity.pendingRoleType);
         assertEquals("1", UserInfoCache.getCurRoleInfo().getRoleType());
+    }
+
+    /** Whether the app sent a broadcast with this action. */
+    private static boolean broadcast(String action) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(sent.getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The role bars in the bottom container and the text of the bar's second tab. */

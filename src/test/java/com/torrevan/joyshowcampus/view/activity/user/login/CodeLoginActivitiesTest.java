@@ -92,9 +92,13 @@ public class CodeLoginActivitiesTest {
     }
 
     @Test
-    public void resetSendsTheNewPasswordAndOpensTheLogin() {
+    public void resetGetsACodeSendsTheNewPasswordAndOpensTheLogin() {
+        AppRun.pref("lastLoginPhoneNum", "13800000007");
         FindbackLoginPwdActivity reset = AppRun.start(FindbackLoginPwdActivity.class, new Intent());
-        AppRun.type(reset, R.id.et_phone_number, "13800000007");
+        TextView getCode = reset.findViewById(R.id.tv_get_verification_code);
+        getCode.performClick();
+        assertEquals("13800000007", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
+        assertTrue(AppRun.until(() -> getCode.getText().toString().endsWith("秒后重发")));
         AppRun.type(reset, R.id.et_verification_code, "5678");
         AppRun.type(reset, R.id.et_new_pwd, "newpass1");
         AppRun.type(reset, R.id.et_confirm_pwd, "newpass1");
