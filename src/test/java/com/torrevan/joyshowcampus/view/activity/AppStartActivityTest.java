@@ -144,6 +144,10 @@ public class AppStartActivityTest {
         assertNull(AppRun.next());
         skip.performClick();
         assertEquals(AppRun.MAIN, AppRun.next());
+        // the same picture named again is not fetched again
+        assertTrue(AppRun.until(() -> run.count("AppV2/AppGlobal/appAdPictureGet") == 2));
+        AppRun.idle(300);
+        assertEquals(1, run.count("ad.png"));
     }
 
     @Test

@@ -42,8 +42,10 @@ public class CodeLoginActivitiesTest {
     }
 
     @Test
-    public void quickLoginGetsACodeCountsDownAndLogsIn() {
+    public void quickLoginOffersSignUpGetsACodeCountsDownAndLogsIn() {
         QuickLoginActivity quick = AppRun.start(QuickLoginActivity.class, new Intent());
+        quick.findViewById(R.id.tv_register).performClick();
+        assertEquals(RegisterActivity.class.getName(), AppRun.next());
         TextView getCode = quick.findViewById(R.id.layout_get_code);
         AppRun.type(quick, R.id.edit_phone_number, "13800000005");
         assertTrue(getCode.isEnabled());
