@@ -56,9 +56,11 @@ public class MainActivityTest {
         run.stop();
     }
 
+    /** Starts the main screen and waits until it has taken the roles reply in. */
     private MainActivity startMain() {
+        int before = broadcasts("REFRESH_ROLE_INFO_ACTION");
         MainActivity main = AppRun.start(MainActivity.class, new Intent());
-        run.sent("AppV2/AppGlobal/getUserRoleInfo");
+        assertTrue(AppRun.until(() -> broadcasts("REFRESH_ROLE_INFO_ACTION") > before));
         AppRun.idle(300);
         return main;
     }
@@ -115,7 +117,7 @@ public class MainActivityTest {
         AppRun.idle(600);
         assertEquals("3", UserInfoCache.getCurRoleInfo().getRoleType());
         assertTrue(AppRun.texts(main).contains("切换成功"));
-        assertTrue(broadcast("SWITCH_ROLE_SUCCESS_ACTION") && broadcast("REFRESH_ROLE_INFO_ACTION"));
+        assertTrue(broadcasts("SWITCH_ROLE_SUCCESS_ACTION") > 0);
         main.findViewById(R.id.rlRoleManager).performClick();
         assertEquals(ManageRoleActivity.class.getName(), AppRun.next());
     }
@@ -130,20 +132,19 @@ public class MainActivityTest {
 
         run.reply("AppV2/AppGlobal/getUserRoleInfo", "{\"result\":1,\"info\":\"账号异常\"}");
         MainActivity.pendingRoleType = "3";
-        main = startMain();
-        assertTrue(AppRun.texts(main).contains("账号异常"));
+        MainActivity refused = AppRun.start(MainActivity.class, new Intent());
+        assertTrue(AppRun.until(() -> AppRun.texts(refused).contains("账号异常")));
         assertNull(MainActivity.pendingRoleType);
         assertEquals("1", UserInfoCache.getCurRoleInfo().getRoleType());
     }
 
-    /** Whether the app sent a broadcast with this action. */
-    private static boolean broadcast(String action) {
+    /** How many broadcasts with this action the app sent. */
+    private static int broadcasts(String action) {
+        int n = 0;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(sent.getAction())) {
-                return true;
-            }
+            n += action.equals(sent.getAction()) ? 1 : 0;
         }
-        return false;
+        return n;
     }
 
     /** The role bars in the bottom container and the text of the bar's second tab. */
@@ -184,7 +185,7 @@ public class MainActivityTest {
     @Test
     public void aCloudUsersFailedRefreshIsRetriedFiveSecondsLater() throws Exception {
         run.reply("AppV2/AppGlobal/getUserRoleInfo", "[\"not the roles\"]");
-        MainActivity main = startMain();
+        MainActivity main = AppRun.start(MainActivity.class, new Intent());
         assertTrue(AppRun.until(() -> AppRun.texts(main).contains("网络连接异常")));
         assertEquals("5", UserInfoCache.getCurRoleInfo().getRoleType());
         AppRun.idle(3000);

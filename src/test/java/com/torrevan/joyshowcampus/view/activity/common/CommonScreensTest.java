@@ -99,7 +99,7 @@ public class CommonScreensTest {
                 + "\"grade\":\"一年级\",\"className\":\"一班\",\"createTime\":\"2026-12-01\",\"checkDesc\":\"\"}]}}");
         Activity records = AppRun.start(ApplyRoleRecordsActivity.class, new Intent());
         run.sent("AppV2/AppMineCPStudent/userRoleApplyGet");
-        assertTrue(AppRun.texts(records).contains("江苏南京一中一班"));
+        assertTrue(AppRun.until(() -> AppRun.texts(records).contains("江苏南京一中一班")));
         row(records.getWindow().getDecorView(), "审核中").performClick();
         Intent progress = org.robolectric.Shadows.shadowOf(records).getNextStartedActivity();
         assertEquals(ApplyRoleProgressActivity.class.getName(), progress.getComponent().getClassName());

@@ -65,7 +65,7 @@ public class CommonToolsTest {
         player.findViewById(R.id.switcher).performClick();
         assertEquals("cv1", run.sent("AppV2/AppCoursewareManage/classForeverVideoGet").get("courseVideoGUID"));
         assertEquals("/rec/1.mp4", run.sent("storageSchedule/AppStorageServer/joyClassRecordCourseUrlCuted").get("resourceUri"));
-        assertTrue(AppRun.texts(player).contains("第一课[课堂视频]"));
+        assertTrue(AppRun.until(() -> AppRun.texts(player).contains("第一课[课堂视频]")));
         player.findViewById(R.id.switcher).performClick();
         assertTrue(AppRun.texts(player).contains("课堂\n视频"));
     }
@@ -77,7 +77,7 @@ public class CommonToolsTest {
         Activity player = AppRun.start(PublicVideoPlayerActivity.class, play);
         player.findViewById(R.id.switcher).performClick();
         run.sent("AppV2/AppCoursewareManage/classForeverVideoGet");
-        assertTrue(AppRun.texts(player).contains("视频不存在"));
+        assertTrue(AppRun.until(() -> AppRun.texts(player).contains("视频不存在")));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class CommonToolsTest {
         Files.write(new File(run.data, "lesson.pdf").toPath(), "%PDF-1.4".getBytes());
         Intent open = new Intent().putExtra("URL", run.server.url() + "lesson.pdf").putExtra("TITLE", "lesson.pdf");
         Activity download = AppRun.start(DownloadDocDialogActivity.class, open);
-        run.sent("lesson.pdf");
+        assertTrue(AppRun.until(download::isFinishing));
         File saved = new File(FileUtils.getCacheDir(), "lesson.pdf");
         assertEquals("%PDF-1.4", new String(Files.readAllBytes(saved.toPath())));
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -51,15 +51,14 @@ public class CodeLoginActivitiesTest {
         assertTrue(getCode.isEnabled());
         getCode.performClick();
         assertEquals("13800000005", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
-        AppRun.idle(1100);
-        assertFalse(getCode.isEnabled());
+        assertTrue(AppRun.until(() -> !getCode.isEnabled()));
         AppRun.type(quick, R.id.edit_code, "4321");
         ((CheckBox) quick.findViewById(R.id.cb_agree)).setChecked(true);
         quick.findViewById(R.id.button_login).performClick();
         Map<String, String> sent = run.sent("AppV2/AppGlobal/login");
         assertEquals("4321", sent.get("code"));
         assertEquals("1", sent.get("codeType"));
-        assertEquals(AppRun.MAIN, AppRun.next());
+        assertTrue(AppRun.until(() -> AppRun.MAIN.equals(AppRun.next())));
     }
 
     @Test
@@ -71,7 +70,7 @@ public class CodeLoginActivitiesTest {
         AppRun.type(quick, R.id.edit_phone_number, "13800000008");
         quick.findViewById(R.id.voice_code).performClick();
         assertEquals("13800000008", run.sent("AppV2/AppGlobal/sendVoiceCode").get("userPhoneNumber"));
-        assertTrue(AppRun.texts(quick).contains("语音验证码已发送"));
+        assertTrue(AppRun.until(() -> AppRun.texts(quick).contains("语音验证码已发送")));
     }
 
     @Test
@@ -90,7 +89,7 @@ public class CodeLoginActivitiesTest {
         register.findViewById(R.id.button_login).performClick();
         Map<String, String> sent = run.sent("AppV2/AppGlobal/signUp");
         assertEquals("secret6", sent.get("password"));
-        assertEquals(AppRun.MAIN, AppRun.next());
+        assertTrue(AppRun.until(() -> AppRun.MAIN.equals(AppRun.next())));
     }
 
     @Test
@@ -108,6 +107,6 @@ public class CodeLoginActivitiesTest {
         Map<String, String> sent = run.sent("AppV2/AppGlobal/changePassword");
         assertEquals("newpass1", sent.get("password"));
         assertEquals("5678", sent.get("code"));
-        assertEquals(PwdLoginActivity.class.getName(), AppRun.next());
+        assertTrue(AppRun.until(() -> PwdLoginActivity.class.getName().equals(AppRun.next())));
     }
 }

@@ -63,8 +63,8 @@ public class PwdLoginActivityTest {
         assertEquals("13800000002", sent.get("userPhoneNumber"));
         assertEquals("secret9", sent.get("code"));
         assertEquals("3", sent.get("codeType"));
+        assertTrue(AppRun.until(() -> AppRun.MAIN.equals(AppRun.next())));
         assertEquals("u-9", UserInfoCache.getLoginInfo().getCloudUserGUID());
-        assertEquals(AppRun.MAIN, AppRun.next());
     }
 
     @Test

@@ -79,12 +79,13 @@ public class UpdateRoleActivityTest {
                 + "\"grade\":\"三年级\",\"className\":\"三班\",\"studentName\":\"小明\"}}");
         Map<String, String> sent = run.sent("AppV2/AppMineCPStudent/getStudentIdentDetails");
         assertEquals("c3", sent.get("classGUID"));
+        AppRun.until(() -> AppRun.texts(role).contains("三年级"));
         String texts = AppRun.texts(role);
         assertTrue(texts, texts.contains("我是学生") && texts.contains("三年级") && texts.contains("江苏 南京"));
         Map<String, String> deleted = delete(role, R.id.student_btn_confirm,
                 "AppV2/AppMineCPStudent/deleteStudentIdent", "{\"result\":0,\"info\":\"ok\"}");
         assertEquals("小明", deleted.get("studentName"));
-        assertTrue(role.isFinishing());
+        assertTrue(AppRun.until(role::isFinishing));
     }
 
     @Test
@@ -93,7 +94,7 @@ public class UpdateRoleActivityTest {
                 + "\"grade\":\"二年级\",\"className\":\"二班\",\"studentName\":\"小红\",\"cloudUserName\":\"王芳\","
                 + "\"relationName\":\"妈妈\",\"schoolGUID\":\"s1\",\"classGUID\":\"c2\",\"relation\":\"2\"}}");
         run.sent("AppV2/AppMineCPStudent/getParentIdentDetails");
-        assertTrue(AppRun.texts(role).contains("妈妈"));
+        assertTrue(AppRun.until(() -> AppRun.texts(role).contains("妈妈")));
         ((UpdateRoleActivity) role).submitContainer.performClick();
         assertTrue(AppRun.texts(role).contains("您未修改任何内容"));
 
@@ -125,12 +126,13 @@ public class UpdateRoleActivityTest {
         Activity role = open(3, "AppV2/AppMineTeacher/getTeacherIdentDetails", "{\"result\":0,\"data\":["
                 + String.format(row, "一年级", "一班") + "," + String.format(row, "二年级", "五班") + "]}");
         assertEquals("t1", run.sent("AppV2/AppMineTeacher/getTeacherIdentDetails").get("teacherGUID"));
+        AppRun.until(() -> AppRun.texts(role).contains("五班"));
         String texts = AppRun.texts(role);
         assertTrue(texts, texts.contains("我是老师") && texts.contains("二年级") && texts.contains("五班"));
         Map<String, String> deleted = delete(role, R.id.btn_delete_role,
                 "AppV2/AppMineTeacher/deleteTeacherIdent", "{\"result\":1,\"info\":\"班主任不能删除\"}");
         assertEquals("c1", deleted.get("classGUID"));
-        assertTrue(AppRun.texts(role).contains("班主任不能删除"));
+        assertTrue(AppRun.until(() -> AppRun.texts(role).contains("班主任不能删除")));
         assertFalse(role.isFinishing());
     }
 
