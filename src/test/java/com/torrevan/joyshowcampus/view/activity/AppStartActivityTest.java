@@ -129,7 +129,7 @@ public class AppStartActivityTest {
         run.reply("AppV2/AppGlobal/appAdPictureGet", "{\"result\":0,\"data\":{\"adUrl\":{\"adPicUrl\":\""
                 + run.server.url() + "ad.png\"}}}");
         AppRun.start(AppStartActivity.class, new Intent());
-        run.sent("ad.png");
+        assertTrue(AppRun.until(() -> !PreferenceHelper.getInstance().get("adImgFileLocalPath", "").isEmpty()));
         String saved = PreferenceHelper.getInstance().get("adImgFileLocalPath", "");
         assertTrue(new File(saved).isFile());
         AppRun.idle(1200);

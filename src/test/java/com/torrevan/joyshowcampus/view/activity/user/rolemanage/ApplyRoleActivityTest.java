@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,16 +53,25 @@ public class ApplyRoleActivityTest {
         run.stop();
     }
 
-    private static ViewGroup popup() {
-        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    private static PopupWindow latest() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Taps a row, waits for its list when it asks for one ("" asks none), and confirms the first entry. */
+    private static ViewGroup popup() {
+        return (ViewGroup) latest().getContentView();
+    }
+
+    /** Taps a view and waits until the picker it opens (after its list's reply, if any) is shown. */
+    private static void open(View view) {
+        PopupWindow before = latest();
+        view.performClick();
+        assertTrue(AppRun.until(() -> latest() != before));
+    }
+
+    /** Taps a row, waits for its picker, and confirms the first entry (of a list when path names one). */
     private void pick(int row, String path) {
-        apply.findViewById(row).performClick();
-        if (path != null && !path.isEmpty()) {
-            run.sent(GLOBAL + path);
-        }
+        open(apply.findViewById(row));
+        assertTrue(path == null || path.isEmpty() || run.count(GLOBAL + path) > 0);
         popup().findViewById(path == null ? R.id.ok_rl : R.id.rl_confirm).performClick();
         AppRun.idle(100);
     }
@@ -85,8 +96,8 @@ public class ApplyRoleActivityTest {
         Map<String, String> sent = run.sent(GLOBAL + "applyStudentIdent");
         assertEquals("s1|c1|李雷|1", sent.get("schoolGUID") + "|" + sent.get("classGUID") + "|"
                 + sent.get("userName") + "|" + sent.get("applySource"));
+        assertTrue(AppRun.until(apply::isFinishing));
         assertEquals("3", MainActivity.pendingRoleType);
-        assertTrue(apply.isFinishing());
     }
 
     @Test
@@ -114,7 +125,7 @@ public class ApplyRoleActivityTest {
         apply.findViewById(R.id.add_role_btn_cancel).performClick();
         Map<String, String> sent = run.sent(GLOBAL + "applyParentIdent");
         assertEquals("c1|小华|1", sent.get("classGUID") + "|" + sent.get("studentName") + "|" + sent.get("relation"));
-        assertTrue(AppRun.texts(apply).contains("申请信息已保存, 请耐心等待班主任审核"));
+        assertTrue(AppRun.until(() -> AppRun.texts(apply).contains("申请信息已保存, 请耐心等待班主任审核")));
     }
 
     @Test
@@ -125,8 +136,7 @@ public class ApplyRoleActivityTest {
         pick(R.id.rl_province, null);
         pick(R.id.rl_school_name, "getSchool");
         pick(R.id.rl_grade, "getGrade");
-        apply.findViewById(R.id.rl_class_name).performClick();
-        run.sent(GLOBAL + "getClass");
+        open(apply.findViewById(R.id.rl_class_name));
         ViewGroup classes = (ViewGroup) ((ViewGroup) popup().getChildAt(1)).getChildAt(0);
         classes.getChildAt(0).performClick();
         classes.getChildAt(1).performClick();
@@ -135,9 +145,7 @@ public class ApplyRoleActivityTest {
 
         apply.findViewById(R.id.rl_teacher_class_add).performClick();
         ViewGroup added = apply.findViewById(R.id.ll_teacher_class_add_list);
-        ViewGroup shown = popup();
-        added.getChildAt(0).findViewById(R.id.rl_grade).performClick();
-        assertTrue(AppRun.until(() -> popup() != shown));
+        open(added.getChildAt(0).findViewById(R.id.rl_grade));
         popup().findViewById(R.id.rl_confirm).performClick();
         assertTrue(AppRun.texts(apply).contains("一年级已经选过了，请选择其他年级"));
         popup().findViewById(R.id.rl_wheel_view).performClick();
@@ -146,6 +154,6 @@ public class ApplyRoleActivityTest {
         apply.findViewById(R.id.btn_submit_role).performClick();
         String grades = run.sent(GLOBAL + "applyTeacherIdent").get("classGUIDString");
         assertTrue(grades, grades.contains("\"c1\"") && grades.contains("\"c2\"") && grades.contains("一年级"));
-        assertEquals("2", MainActivity.pendingRoleType);
+        assertTrue(AppRun.until(() -> "2".equals(MainActivity.pendingRoleType)));
     }
 }
