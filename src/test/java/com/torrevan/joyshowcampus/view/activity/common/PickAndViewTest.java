@@ -100,7 +100,7 @@ public class PickAndViewTest {
         ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertTrue(AppRun.texts(viewer).contains("(2/2)"));
         viewer.findViewById(R.id.save).performClick();
-        run.sent("b.png");
+        assertTrue(AppRun.until(() -> !Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty()));
         Intent scan = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         File saved = new File(scan.getData().getPath());
