@@ -2,6 +2,7 @@ package com.torrevan.joyshowcampus.view.activity.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.engine.AppHelper;
+import com.torrevan.joyshowcampus.view.activity.GuideActivity;
 import com.torrevan.joyshowcampus.view.activity.common.dialog.ShowNotificationDialogActivity;
 import com.torrevan.joyshowcampus.view.activity.user.login.PwdLoginActivity;
 import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivity;
@@ -71,6 +73,17 @@ public class CommonScreensTest {
     }
 
     @Test
+    public void theOfflineNoticeMayQuitTheApp() {
+        Activity guide = AppRun.start(GuideActivity.class, new Intent());
+        Intent notice = new Intent().putExtra("notifyCode", "100001").putExtra("notifyContent", "您的账号已在别处登录");
+        AppRun.start(ShowNotificationDialogActivity.class, notice);
+        AppRun.click(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(AppHelper.isLoggedIn());
+        assertTrue(guide.isFinishing());
+        assertNull(AppRun.next());
+    }
+
+    @Test
     public void aRefusedApplicationOffersToApplyAgain() {
         Intent notice = new Intent().putExtra("notifyCode", "100002").putExtra("notifyContent", "身份审核未通过");
         Activity dialog = AppRun.start(ShowNotificationDialogActivity.class, notice);
@@ -86,7 +99,7 @@ public class CommonScreensTest {
                 + "\"grade\":\"一年级\",\"className\":\"一班\",\"createTime\":\"2026-12-01\",\"checkDesc\":\"\"}]}}");
         Activity records = AppRun.start(ApplyRoleRecordsActivity.class, new Intent());
         run.sent("AppV2/AppMineCPStudent/userRoleApplyGet");
-        assertTrue(AppRun.texts(records).contains("江苏南京一中一班"));
+        assertTrue(AppRun.until(() -> AppRun.texts(records).contains("江苏南京一中一班")));
         row(records.getWindow().getDecorView(), "审核中").performClick();
         Intent progress = org.robolectric.Shadows.shadowOf(records).getNextStartedActivity();
         assertEquals(ApplyRoleProgressActivity.class.getName(), progress.getComponent().getClassName());

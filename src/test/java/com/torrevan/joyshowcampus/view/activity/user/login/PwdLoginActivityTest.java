@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -13,7 +14,9 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.view.activity.AppStartActivity;
 import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
+import com.torrevan.library.helper.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,7 @@ public class PwdLoginActivityTest {
     @Before
     public void setUp() throws Exception {
         run = new AppRun();
+        AppStartActivity.hasPendingLogin = false;
     }
 
     @After
@@ -59,8 +63,21 @@ public class PwdLoginActivityTest {
         assertEquals("13800000002", sent.get("userPhoneNumber"));
         assertEquals("secret9", sent.get("code"));
         assertEquals("3", sent.get("codeType"));
+        assertTrue(AppRun.until(() -> AppRun.MAIN.equals(AppRun.next())));
         assertEquals("u-9", UserInfoCache.getLoginInfo().getCloudUserGUID());
-        assertEquals(AppRun.MAIN, AppRun.next());
+    }
+
+    @Test
+    public void aLoginLinkLogsTheSignedInUserOutFirst() throws Exception {
+        AppRun.login("13800000010");
+        run.reply("AppV2/AppGlobal/logout", "{\"result\":0}");
+        AppStartActivity.pendingLoginName = "13800000011";
+        AppStartActivity.pendingLoginPassword = "secret11";
+        AppStartActivity.hasPendingLogin = true;
+        AppRun.start(PwdLoginActivity.class, new Intent());
+        assertTrue(run.sent("AppV2/AppGlobal/logout") != null);
+        assertEquals("13800000011", run.sent("AppV2/AppExtraNeed/login").get("userPhoneNumber"));
+        assertEquals("13800000010", PreferenceHelper.getInstance().get("lastLoginPhoneNum", ""));
     }
 
     @Test
@@ -69,6 +86,17 @@ public class PwdLoginActivityTest {
         assertTrue(AppRun.texts(login).contains("密码不能小于6位"));
         AppRun.idle(500);
         assertNull(run.sent("AppV2/AppGlobal/login"));
+    }
+
+    @Test
+    public void aRefusalAndAnUntickedAgreementKeepTheUserOnTheLogin() {
+        PwdLoginActivity login = typeAndLogin("13800000013", "secret13");
+        assertTrue(AppRun.until(() -> AppRun.texts(login).contains("no data for")));
+        assertNull(AppRun.next());
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(false);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(AppRun.texts(login).contains("请阅读并同意《服务协议》、《隐私政策》和《儿童隐私政策》"));
+        assertEquals(1, run.count("AppV2/AppGlobal/login"));
     }
 
     @Test
@@ -91,11 +119,15 @@ public class PwdLoginActivityTest {
     }
 
     @Test
-    public void opensQuickLoginAndPasswordReset() {
+    public void opensSignUpQuickLoginAndPasswordResetAndBackLeaves() {
         PwdLoginActivity login = AppRun.start(PwdLoginActivity.class, new Intent());
+        login.findViewById(R.id.title_back_layout).performClick();
+        assertEquals(RegisterActivity.class.getName(), AppRun.next());
         login.findViewById(R.id.tv_quick_login).performClick();
         assertEquals(QuickLoginActivity.class.getName(), AppRun.next());
         login.findViewById(R.id.tv_forget_pwd).performClick();
         assertEquals(FindbackLoginPwdActivity.class.getName(), AppRun.next());
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(login.isFinishing());
     }
 }
