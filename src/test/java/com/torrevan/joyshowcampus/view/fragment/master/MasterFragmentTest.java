@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * The schoolmaster's home: campus cameras by grade, class timetables and school charges.
+ * The schoolmaster's home: campus cameras by grade (and a failed list's retry), class timetables
+ * and school charges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MasterFragmentTest {
@@ -83,6 +84,17 @@ public class MasterFragmentTest {
         AppRun.idle(300);
         assertEquals("7", MyClassFragmentTest.lastSent(run, CAMERAS).get("gradeIndex"));
         assertTrue(AppRun.texts(main).contains("一年级"));
+    }
+
+    @Test
+    public void aFailedCameraListShowsTheErrorPageAndItsRetryLoadsTheCameras() throws Exception {
+        run.reply(CAMERAS, "<html>");
+        openHome();
+        run.sent(CAMERAS);
+        assertTrue(AppRun.until(() -> inPager(R.id.btn_refresh) != null && inPager(R.id.btn_refresh).isShown()));
+        run.reply(CAMERAS, "{\"result\":0,\"data\":[{\"cameraGUID\":\"m1\",\"className\":\"一班\",\"cameraType\":\"1\"}]}");
+        inPager(R.id.btn_refresh).performClick();
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("一班讲台视频")));
     }
 
     @Test

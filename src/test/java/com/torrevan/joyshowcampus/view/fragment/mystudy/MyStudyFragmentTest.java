@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * My study: the collected list, opening a course and removing a withdrawn one, its reload after
- * an order; the bought list, opening, a withdrawn one's notice and deleting.
+ * My study: the collected list, opening a course or an exam by its origin and removing one
+ * (withdrawn, or by a long press), its reload after an order; the bought list, opening by goods
+ * type, a withdrawn one's notice, deleting and its reload after an order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyStudyFragmentTest {
     private static final String COLLECTED = "AppV2/AppCollect/collectionGet";
+    private static final String BOUGHT = "AppV2/AppMineCPStudent/getBoughtGoods";
     private AppRun run;
 
     @Before
@@ -51,11 +53,10 @@ public class MyStudyFragmentTest {
 
     @Test
     public void collectedCoursesOpenOrAreRemovedWhenWithdrawn() throws Exception {
-        run.reply(COLLECTED, "{\"result\":0,\"data\":[{\"collectAID\":\"k1\",\"collectOrigin\":\"2\",\"serviceAID\":\"9\","
+        MainActivity main = openCollected("{\"collectAID\":\"k1\",\"collectOrigin\":\"2\",\"serviceAID\":\"9\","
                 + "\"content\":{\"title\":\"几何入门\",\"publishStatus\":\"1\",\"price\":\"9.9\",\"episodes\":\"3\"}},"
                 + "{\"collectAID\":\"k2\",\"collectOrigin\":\"2\",\"serviceAID\":\"8\","
-                + "\"content\":{\"title\":\"旧课\",\"publishStatus\":\"2\",\"price\":\"1\",\"episodes\":\"1\"}}]}");
-        MainActivity main = openStudy();
+                + "\"content\":{\"title\":\"旧课\",\"publishStatus\":\"2\",\"price\":\"1\",\"episodes\":\"1\"}}");
         AppRun.idle(300);
         assertEquals("20", run.sent(COLLECTED).get("pageSize"));
         String texts = AppRun.texts(main);
@@ -73,21 +74,44 @@ public class MyStudyFragmentTest {
     }
 
     @Test
+    public void aClassCourseOpensWithItsClassAnExamOpensItsScreenAndALongPressRemovesOne() throws Exception {
+        MainActivity main = openCollected("{\"collectAID\":\"k3\",\"collectOrigin\":\"1\",\"serviceAID\":\"7\","
+                + "\"content\":{\"title\":\"班级课\",\"publishStatus\":\"1\",\"price\":\"5\",\"classGUID\":\"c7\","
+                + "\"courseName\":\"语文\",\"subjectName\":\"基础课\"}},{\"collectAID\":\"k4\",\"collectOrigin\":\"3\","
+                + "\"serviceAID\":\"6\",\"content\":{\"title\":\"真题卷\",\"publishStatus\":\"1\",\"price\":\"2\"}}");
+        run.sent(COLLECTED);
+        ListView list = rows(main, 2131296856, 2);
+        assertEquals("VideoCourseDetailsActivity|1|7|c7|语文|基础课",
+                open(list, 0, "courseType", "serviceAID", "classGUID", "courseName", "subjectName"));
+        assertEquals("ExamCourseDetailsActivity|3|6", open(list, 1, "courseType", "serviceAID"));
+
+        run.reply("AppV2/AppCollect/collectionDelete", "{\"result\":0,\"data\":{}}");
+        int loads = run.count(COLLECTED);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount() + 1, 1);
+        assertTrue(AppRun.texts(main).contains("确认取消收藏？"));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("k4", run.sent("AppV2/AppCollect/collectionDelete").get("collectAID"));
+        assertTrue(AppRun.until(() -> run.count(COLLECTED) == loads + 1));
+        assertEquals("0", MyClassFragmentTest.lastSent(run, COLLECTED).get("collectAID"));
+    }
+
+    @Test
     public void pullingUpAsksForTheNextPageAndAnOrderReloadsTheFirstPageOnce() throws Exception {
-        run.reply(COLLECTED, "{\"result\":0,\"data\":[{\"collectAID\":\"k1\",\"collectOrigin\":\"2\",\"serviceAID\":\"9\","
-                + "\"content\":{\"title\":\"几何入门\",\"publishStatus\":\"1\",\"price\":\"9.9\",\"episodes\":\"3\"}}]}");
-        MainActivity main = openStudy();
+        MainActivity main = openCollected("{\"collectAID\":\"k1\",\"collectOrigin\":\"2\",\"serviceAID\":\"9\","
+                + "\"content\":{\"title\":\"几何入门\",\"publishStatus\":\"1\",\"price\":\"9.9\",\"episodes\":\"3\"}}");
         AppRun.idle(300);
         run.sent(COLLECTED);
         PullToRefreshListView pull = main.findViewById(2131296856);
         pull.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        int pages = run.count(COLLECTED);
         pull.setRefreshing();
-        AppRun.idle(500);
+        assertTrue(AppRun.until(() -> run.count(COLLECTED) == pages + 1));
         assertEquals("k1", MyClassFragmentTest.lastSent(run, COLLECTED).get("collectAID"));
         int before = run.count(COLLECTED);
         main.sendBroadcast(new Intent("MY_ORDER_ACTION").putExtra("orderState", true));
-        AppRun.idle(800);
         ListView list = pull.getRefreshableView();
+        assertTrue(AppRun.until(() -> run.count(COLLECTED) > before && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
+        AppRun.idle(300);
         assertEquals(before + 1, run.count(COLLECTED));
         assertEquals("0", MyClassFragmentTest.lastSent(run, COLLECTED).get("collectAID"));
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
@@ -95,13 +119,10 @@ public class MyStudyFragmentTest {
 
     @Test
     public void boughtCoursesOpenOrTellWhenWithdrawnAndAreDeleted() throws Exception {
-        String bought = "AppV2/AppMineCPStudent/getBoughtGoods";
-        run.reply(bought, "{\"result\":0,\"data\":{\"coursePurchased\":["
-                + "{\"attendingAID\":\"a1\",\"goodsType\":\"课堂精讲\",\"courseImage\":\"x.png\",\"title\":\"代数精讲\","
+        String bought = BOUGHT;
+        MainActivity main = openBought("{\"attendingAID\":\"a1\",\"goodsType\":\"课堂精讲\",\"courseImage\":\"x.png\",\"title\":\"代数精讲\","
                 + "\"publishStatus\":\"1\",\"episodes\":\"4\",\"serviceAID\":\"5\"},"
-                + "{\"attendingAID\":\"a2\",\"goodsType\":\"真题\",\"title\":\"旧真题\",\"publishStatus\":\"2\",\"examCount\":\"2\"}]}}");
-        MainActivity main = openStudy();
-        ((ViewPager) main.findViewById(2131297793)).setCurrentItem(1);
+                + "{\"attendingAID\":\"a2\",\"goodsType\":\"真题\",\"title\":\"旧真题\",\"publishStatus\":\"2\",\"examCount\":\"2\"}");
         AppRun.idle(300);
         assertEquals("c1", run.sent(bought).get("classGUID"));
         String texts = AppRun.texts(main);
@@ -122,7 +143,54 @@ public class MyStudyFragmentTest {
         assertTrue(AppRun.texts(main).contains("确认删除该课程？"));
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("a2", run.sent("AppV2/AppMineCPStudent/deleteBoughtGoods").get("attendingAID"));
-        AppRun.idle(300);
-        assertEquals(loads + 1, run.count(bought));
+        assertTrue(AppRun.until(() -> run.count(bought) == loads + 1));
+    }
+
+    @Test
+    public void anOnlineClassAndAnExamOpenTheirScreensAndAnOrderReloadsTheList() throws Exception {
+        String bought = BOUGHT;
+        MainActivity main = openBought("{\"attendingAID\":\"a3\",\"goodsType\":\"在线课堂\",\"courseImage\":\"y.png\",\"title\":\"在线语文\","
+                + "\"publishStatus\":\"1\",\"serviceAID\":\"4\",\"classGUID\":\"c4\",\"courseName\":\"语文\"},"
+                + "{\"attendingAID\":\"a4\",\"goodsType\":\"真题\",\"title\":\"期中真题\",\"publishStatus\":\"1\",\"serviceAID\":\"3\"}");
+        run.sent(bought);
+        ListView list = rows(main, 2131296780, 2);
+        assertEquals("VideoCourseDetailsActivity|1|4|c4|语文", open(list, 0, "courseType", "serviceAID", "classGUID", "courseName"));
+        assertEquals("ExamCourseDetailsActivity|3|3", open(list, 1, "courseType", "serviceAID"));
+
+        int loads = run.count(bought);
+        main.sendBroadcast(new Intent("MY_ORDER_ACTION").putExtra("orderState", true));
+        assertTrue(AppRun.until(() -> run.count(bought) == loads + 1));
+    }
+
+    /** Opens the collected tab on these rows. */
+    private MainActivity openCollected(String rows) throws Exception {
+        run.reply(COLLECTED, "{\"result\":0,\"data\":[" + rows + "]}");
+        return openStudy();
+    }
+
+    /** Opens the bought tab on these rows. */
+    private MainActivity openBought(String rows) throws Exception {
+        run.reply(BOUGHT, "{\"result\":0,\"data\":{\"coursePurchased\":[" + rows + "]}}");
+        MainActivity main = openStudy();
+        ((ViewPager) main.findViewById(2131297793)).setCurrentItem(1);
+        return main;
+    }
+
+    /** The list inside the pull view with this id, once it shows this many rows. */
+    private static ListView rows(MainActivity main, int id, int rows) {
+        ListView list = ((PullToRefreshListView) main.findViewById(id)).getRefreshableView();
+        assertTrue(AppRun.until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows));
+        return list;
+    }
+
+    /** Taps row i of the list; the screen it opened and the named extras, joined by "|". */
+    private static String open(ListView list, int i, String... extras) {
+        list.performItemClick(list, list.getHeaderViewsCount() + i, i);
+        Intent opened = AppRun.nextIntent();
+        StringBuilder out = new StringBuilder(opened.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        for (String name : extras) {
+            out.append('|').append(opened.getStringExtra(name));
+        }
+        return out.toString();
     }
 }

@@ -1136,14 +1136,14 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
 
     /**
      * With code "3", FreeTimeInterval must be an integer string, or Integer.parseInt throws.
-     * Subject "基础" that is not an open course ("1") takes the second variant.
+     * Subject "基础课" that is not an open course ("1") takes the second variant.
      */
     private void applyTimeLimit(DataBean data){
         if((podiumMode ? data.getPlayablePodium() : data.getPlayableClassroom()).equals("3")){
             //用户这一节总共允许免费播放时间
             int limit = Integer.parseInt(data.getFreeTimeInterval());
             videoPlayer.setLimitLength(limit);
-            if(data.getSubjectName().equals("基础") && !"1".equals(data.getIsOpenCourse())){
+            if(data.getSubjectName().equals("基础课") && !"1".equals(data.getIsOpenCourse())){
                 //如果是基础类型，并且不是开放课程
                 videoPlayer.A0(true, 2, limit);
             }else{

@@ -79,7 +79,9 @@ public class ClassManageScreensTest {
         IDVerificationActivity screen = AppRun.start(IDVerificationActivity.class, new Intent());
         Map<String, String> sent = run.sent(APPLY_LIST);
         assertEquals("c1", sent.get("classGUID"));
-        assertTrue(AppRun.texts(screen), AppRun.texts(screen).contains("赵同学"));
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("赵同学") && texts.contains(screen.getString(R.string.app_course_student))
+                && texts.contains("[" + screen.getString(R.string.un_approved) + "]"));
 
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
         list.performItemClick(list, list.getHeaderViewsCount(), 0);

@@ -25,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * A schoolmaster's school notices: the list, reading one, publishing and deleting an own one. No
- * screen adds this fragment; its delete dialog needs the main screen, so the test adds it there.
+ * A schoolmaster's school notices: the list, reading one, publishing and deleting an own one; a
+ * teacher's view of them for the class, page by page. No screen adds this fragment; its delete
+ * dialog needs the main screen, so the test adds it there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolmasterNotificationFragmentTest {
@@ -76,6 +77,26 @@ public class SchoolmasterNotificationFragmentTest {
         sent = run.sent("AppV2/AppHomeHead/deleteHeadMasterNotice");
         assertEquals("h2|u-1|[a.jpg, b.jpg]", sent.get("noticeAID") + "|" + sent.get("authorGUID") + "|" + sent.get("imageList"));
         assertEquals(first + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTeacherReadsTheSchoolsNoticesOfTheClassWithTheirAuthorPageByPage() throws Exception {
+        String teacherList = "AppV2/AppHomeTeacher/getHeadMasterNotice";
+        run.reply(teacherList, "{\"result\":0,\"data\":[{\"noticeAID\":\"h3\",\"authorName\":\"李校长\","
+                + "\"title\":\"运动会\",\"createTime\":\"2026-12-11\",\"imageList\":[]}]}");
+        MainActivity main = MyClassFragmentTest.startAs(run, "2", "");
+        SchoolmasterNotificationFragment notices = new SchoolmasterNotificationFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notices).commitNow();
+        Map<String, String> sent = run.sent(teacherList);
+        assertEquals("2|c1|20|1", sent.get("userIdent") + "|" + sent.get("classGUID") + "|" + sent.get("pageSize") + "|" + sent.get("pageSN"));
+        assertTrue(AppRun.texts(main).contains("学校管理员：李校长"));
+
+        PullToRefreshListView pull = notices.getView().findViewById(R.id.pulltorefresh_notify_list);
+        pull.setCurrentMode(com.torrevan.library.widget.pulltorefresh.PullToRefreshBase.Mode.PULL_FROM_END);
+        pull.setRefreshing();
+        ListView list = pull.getRefreshableView();
+        assertTrue(AppRun.until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 2));
+        assertEquals("2", MyClassFragmentTest.lastSent(run, teacherList).get("pageSN"));
     }
 
     @Test

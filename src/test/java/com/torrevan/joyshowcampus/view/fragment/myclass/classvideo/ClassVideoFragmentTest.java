@@ -32,8 +32,9 @@ import java.util.Map;
 /**
  * The class video tab: the seven-day course list of the student's class and its empty state,
  * picking a day and a mode, playing a course recorded or live (two cameras in podium mode), an
- * arrival course during class, an advert, an offline camera, a head teacher's share before playing; leaving the tab
- * pauses and returning reloads, Back leaves full screen, and the talk guide shows until dismissed.
+ * arrival course during class, an advert, an offline camera, a head teacher's share before playing, a
+ * trial tip, a teacher's share from the player; leaving the tab pauses and returning reloads, Back
+ * leaves full screen, and the talk guide shows until dismissed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassVideoFragmentTest {
@@ -99,9 +100,9 @@ public class ClassVideoFragmentTest {
         Map<String, String> sent = run.sent(COURSES);
         assertEquals("c1|3|" + DateUtils.getCurrentDate("yyyy-MM-dd"),
                 sent.get("classGUID") + "|" + sent.get("userIdent") + "|" + sent.get("currentDate"));
-        AppRun.idle(500);
-        String texts = AppRun.texts(main);
-        assertTrue(texts, texts.contains("近七日无课程"));
+        sent = run.sent("AppV2/AppHomeCPStudent/advertisementCameraPlayWithClassInfo");
+        assertEquals("3|c1", sent.get("userIdent") + "|" + sent.get("classGUID"));
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("近七日无课程")));
     }
 
     @Test
@@ -110,13 +111,11 @@ public class ClassVideoFragmentTest {
         run.reply(COURSES, "<html>");
         ((RadioButton) main.findViewById(R.id.rbStudy)).setChecked(true);
         ((RadioButton) main.findViewById(R.id.rbClass)).setChecked(true);
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(main).contains("请检查网络"));
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("请检查网络")));
 
         run.reply(COURSES, "{\"result\":0,\"data\":[" + course(0, "00:00:00", "23:59:59", "全天") + "]}");
         main.findViewById(R.id.btn_refresh).performClick();
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(main).contains("点击播放00:00 - 23:59全天"));
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("点击播放00:00 - 23:59全天")));
     }
 
     @Test
@@ -133,9 +132,8 @@ public class ClassVideoFragmentTest {
                 DateUtils.getDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)) + " 08:00:00").getTime() / 1000;
         assertEquals("c-class|share-1|" + start + "|" + (start + 2700),
                 sent.get("deviceGUID") + "|" + sent.get("shareId") + "|" + sent.get("startTime") + "|" + sent.get("endTime"));
-        AppRun.idle(300);
+        assertTrue(AppRun.until(() -> player(main).isPlaying()));
         assertEquals("08:00 - 08:45  几何", title(main));
-        assertTrue(player(main).isPlaying());
     }
 
     @Test
@@ -144,13 +142,13 @@ public class ClassVideoFragmentTest {
         ListView list = main.findViewById(R.id.course_list);
         list.performItemClick(null, 0, 0);
         assertEquals("c-class", run.sent(LIVE).get("deviceGUID"));
-        AppRun.idle(300);
-        assertTrue(player(main).isPlaying());
+        assertTrue(AppRun.until(() -> player(main).isPlaying()));
 
         ((RadioButton) main.findViewById(R.id.podium_radio)).setChecked(true);
         int before = run.server.requests().size();
+        int lives = run.count(LIVE);
         main.findViewById(R.id.play_button).performClick();
-        AppRun.idle(800);
+        assertTrue(AppRun.until(() -> run.count(LIVE) >= lives + 2 && player(main).isPlaying()));
         java.util.Set<String> cameras = new java.util.TreeSet<>();
         for (com.torrevan.backend.BackendStandIn.Recorded r : run.server.requests().subList(before, run.server.requests().size())) {
             if (r.path.endsWith(LIVE)) {
@@ -170,8 +168,7 @@ public class ClassVideoFragmentTest {
         assertTrue(AppRun.texts(main).contains("点击播放00:00 - 23:59到校"));
         main.findViewById(R.id.play_button).performClick();
         assertEquals("c-class", run.sent(LIVE).get("deviceGUID"));
-        AppRun.idle(300);
-        assertTrue(player(main).isPlaying());
+        assertTrue(AppRun.until(() -> player(main).isPlaying()));
     }
 
     @Test
@@ -183,8 +180,7 @@ public class ClassVideoFragmentTest {
                 .getAdvertisementAID() == null ? 1 : 0;
         list.performItemClick(null, 1 - ad, 0);
         run.sent(LIVE);
-        AppRun.idle(300);
-        assertTrue(AppRun.texts(main).contains(main.getString(R.string.offline)));
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains(main.getString(R.string.offline))));
 
         run.reply("storageSchedule/AppStorageServer/getResourceUrl", "{\"result\":0,\"data\":\"" + VIDEO + "\"}");
         list.performItemClick(null, ad, 0);
@@ -192,7 +188,7 @@ public class ClassVideoFragmentTest {
         Map<String, String> sent = run.sent("storageSchedule/AppStorageServer/getResourceUrl");
         assertEquals("st1|ad/1.mp4", sent.get("storageServerGUID") + "|" + sent.get("resourceUri"));
         assertEquals("77", run.sent("AppV2/AppHomeCPStudent/increaseAdvertisementClickSum").get("advertisementAID"));
-        assertTrue(player(main).isPlaying());
+        assertTrue(AppRun.until(() -> player(main).isPlaying()));
     }
 
     @Test
@@ -212,8 +208,42 @@ public class ClassVideoFragmentTest {
         assertTrue(tap(picker, "朋友圈"));
         assertEquals("c1|t1", run.sent("AppV2/AppHomeClassManage/teacherShareLog").get("classGUID") + "|"
                 + run.sent("AppV2/AppHomeClassManage/teacherShareLog").get("teacherGUID"));
-        AppRun.idle(300);
-        assertTrue(player(main).isPlaying());
+        assertTrue(AppRun.until(() -> player(main).isPlaying()));
+    }
+
+    @Test
+    public void aPastBasicCourseOnTrialTellsToBuyTheTeachersCourse() throws Exception {
+        MainActivity main = start(course(1, "08:00:00", "08:45:00", "几何", "基础课", "3")
+                .replace("}", ",\"freeTimeInterval\":\"60\"}"), "", 2);
+        ((RadioButton) main.findViewById(R.id.saturday_radio)).setChecked(true);
+        AppRun.idle(100);
+        ((ListView) main.findViewById(R.id.course_list)).performItemClick(null, 0, 0);
+        run.sent("APPDevice/joyClassRecordCourseUrlCuted");
+        TextView tip = player(main).findViewById(com.ralviria.mediaPlayer.widget.R.id.tv_buy_Prompt);
+        assertEquals("体验观看60秒，完整观看请去云课堂购买老师课程", tip.getText().toString());
+        assertEquals(View.VISIBLE, tip.getVisibility());
+    }
+
+    @Test
+    public void aTeacherSharesThePlayingCourseFromThePlayer() throws Exception {
+        MainActivity main = start(course(1, "08:00:00", "08:45:00", "几何"), "", 2, "2", "");
+        ((RadioButton) main.findViewById(R.id.saturday_radio)).setChecked(true);
+        main.findViewById(R.id.play_button).performClick();
+        run.sent("APPDevice/joyClassRecordCourseUrlCuted");
+        assertTrue(AppRun.until(() -> player(main).isPlaying()));
+        cn.sharesdk.onekeyshare.OnekeyShare.SHOWN.clear();
+        View share = player(main).findViewById(com.ralviria.mediaPlayer.widget.R.id.tv_video_share);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(tap(picker, "朋友圈"));
+        AppRun.idle(100);
+        cn.sharesdk.onekeyshare.OnekeyShare shown = cn.sharesdk.onekeyshare.OnekeyShare.SHOWN.get(0);
+        String day = DateUtils.getDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        long end = DateUtils.getDateFormat("yyyy-MM-dd HH:mm:ss").parse(day + " 08:45:00").getTime() / 1000;
+        assertTrue(shown.url, shown.url.contains("shareId=share-1&uk=ukey-1&deviceGUID=c-class&startTime=")
+                && shown.url.endsWith("&endTime=" + end + "&title=一班"));
+        assertTrue(shown.title, shown.title.startsWith("一中一班\n" + day + " 08:") && shown.title.endsWith("-08:45"));
     }
 
     /** Taps the view showing text inside root. */
@@ -234,7 +264,7 @@ public class ClassVideoFragmentTest {
         MainActivity main = start(course(0, "00:00:00", "23:59:59", "全天"), "", 2);
         ((ListView) main.findViewById(R.id.course_list)).performItemClick(null, 0, 0);
         run.sent(LIVE);
-        AppRun.idle(300);
+        assertTrue(AppRun.until(() -> player(main).isPlaying()));
         VideoMediaPlayerView player = player(main);
         player.findViewById(com.ralviria.mediaPlayer.widget.R.id.video_fullscreen_image_view).performClick();
         assertTrue(player.isFullScreen());
@@ -250,8 +280,8 @@ public class ClassVideoFragmentTest {
         assertFalse(player.isPlaying());
         AppRun.pref("isShowTalkBackGuideView", true);
         ((RadioButton) main.findViewById(R.id.rbClass)).setChecked(true);
-        AppRun.idle(500);
-        assertEquals(loads + 1, run.count(COURSES));
+        assertTrue(AppRun.until(() -> run.count(COURSES) == loads + 1));
+        AppRun.idle(300);
 
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         View guide = decor.getChildAt(decor.getChildCount() - 1);

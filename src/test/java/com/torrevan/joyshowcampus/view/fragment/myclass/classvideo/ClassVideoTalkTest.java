@@ -34,8 +34,8 @@ import java.net.Socket;
 
 /**
  * Talk with the classroom device from the class video tab's live mode: authorisation, the device
- * connection, the class VIP gate, a live stream and a held message reaching the device, and the
- * refusals.
+ * connection, the class VIP gate, a live stream and a held message reaching the device, a held
+ * message released outside the button dropped, and the refusals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassVideoTalkTest {
@@ -115,8 +115,13 @@ public class ClassVideoTalkTest {
 
     /** A touch at the button's top left corner, which counts as inside it. */
     private static void touch(View button, int action) {
+        touch(button, action, 0);
+    }
+
+    /** A touch at (x, x) of the button; a negative x is outside it. */
+    private static void touch(View button, int action, float x) {
         long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, x, 0));
     }
 
     /** What the device got so far, waiting up to three seconds for the first bytes. */
@@ -160,6 +165,20 @@ public class ClassVideoTalkTest {
         String got = heard();
         assertTrue(got, got.startsWith("u-1 c-class ") && got.contains(" 4\n\u00ff\u00f1"));
         assertEquals("长按最长可讲8秒", hint(main));
+    }
+
+    @Test
+    public void aParentsHeldMessageReleasedOutsideTheButtonIsDropped() throws Exception {
+        MainActivity main = live("4", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "1");
+        View talk = main.findViewById(R.id.talk_button);
+        talk.performLongClick();
+        AppRun.idle(1200);
+        assertEquals("0:01", hint(main));
+        touch(talk, MotionEvent.ACTION_UP, -50);
+        AppRun.idle(100);
+        assertEquals("长按最长可讲8秒", hint(main));
+        Thread.sleep(1000);
+        assertEquals(0, heard.size());
     }
 
     @Test
