@@ -31,10 +31,10 @@ import java.util.Map;
 
 /**
  * The class video tab: the seven-day course list of the student's class and its empty state,
- * picking a day and a mode, playing a course recorded or live (two cameras in podium mode), an
- * arrival course during class, an advert, an offline camera, a head teacher's share before playing, a
- * trial tip, a teacher's share from the player; leaving the tab pauses and returning reloads, Back
- * leaves full screen, and the talk guide shows until dismissed.
+ * picking a day (one with nothing to watch) and a mode, playing a course recorded or live (two
+ * cameras in podium mode), an arrival course during class, an advert, an offline camera, a head
+ * teacher's share before playing, a trial tip, a teacher's share from the player; leaving the tab
+ * pauses and returning reloads, Back leaves full screen, and the talk guide shows until dismissed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassVideoFragmentTest {
@@ -134,6 +134,17 @@ public class ClassVideoFragmentTest {
                 sent.get("deviceGUID") + "|" + sent.get("shareId") + "|" + sent.get("startTime") + "|" + sent.get("endTime"));
         assertTrue(AppRun.until(() -> player(main).isPlaying()));
         assertEquals("08:00 - 08:45  几何", title(main));
+    }
+
+    @Test
+    public void aDayWhoseCoursesMayNotBeWatchedSaysSoAndItsRowDoesNotPlay() throws Exception {
+        MainActivity main = start(course(1, "08:00:00", "08:45:00", "几何", "数学", "1"), "", 2);
+        ((RadioButton) main.findViewById(R.id.saturday_radio)).setChecked(true);
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("暂无可播放内容")));
+        ((ListView) main.findViewById(R.id.course_list)).performItemClick(null, 0, 0);
+        AppRun.idle(300);
+        assertEquals(0, run.count("APPDevice/joyClassRecordCourseUrlCuted"));
+        assertFalse(player(main).isPlaying());
     }
 
     @Test

@@ -34,8 +34,9 @@ import java.net.Socket;
 
 /**
  * Talk with the classroom device from the class video tab's live mode: authorisation, the device
- * connection, the class VIP gate, a live stream and a held message reaching the device, a held
- * message released outside the button dropped, and the refusals.
+ * connection, the class VIP gate (which the course's own teacher passes), a live stream and a held
+ * message reaching the device, a held message released outside the button dropped, and the
+ * refusals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassVideoTalkTest {
@@ -93,7 +94,7 @@ public class ClassVideoTalkTest {
         String day = com.torrevan.library.helper.DateUtils.getCurrentDate("yyyy-MM-dd");
         run.reply("AppV2/AppHomeCPStudent/getClassCourseWithShareable", "{\"result\":0,\"data\":[{\"courseVideoGUID\":\"5\","
                 + "\"classGUID\":\"c1\",\"courseName\":\"语文\",\"subjectName\":\"语文\",\"startTime\":\"" + day + " 00:00:00\","
-                + "\"endTime\":\"" + day + " 23:59:59\",\"classCameraGUID\":\"c-class\",\"teachingCameraGUID\":\"c-teach\","
+                + "\"endTime\":\"" + day + " 23:59:59\",\"teacherGUID\":\"t1\",\"classCameraGUID\":\"c-class\",\"teachingCameraGUID\":\"c-teach\","
                 + "\"playableClassroom\":\"0\",\"playablePodium\":\"0\"}]}");
         run.reply("AppV2/AppHomeCPStudent/advertisementCameraPlayWithClassInfo", "{\"result\":0,\"data\":[]}");
         run.reply("AppV2/AppHomeCPStudent/classCameraPlayWithCourseInfo", "{\"result\":0,\"data\":[{\"shareId\":\"share-1\",\"uk\":\"ukey-1\"}]}");
@@ -186,6 +187,13 @@ public class ClassVideoTalkTest {
         MainActivity main = live("3", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "0");
         assertEquals("使用对讲功能需开通会员", hint(main));
         assertFalse(main.findViewById(R.id.talk_button).isEnabled());
+    }
+
+    @Test
+    public void theCoursesOwnTeacherTalksWithoutTheClassVip() throws Exception {
+        MainActivity main = live("2", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "0");
+        assertEquals("点击广播", hint(main));
+        assertTrue(main.findViewById(R.id.talk_button).isEnabled());
     }
 
     @Test
