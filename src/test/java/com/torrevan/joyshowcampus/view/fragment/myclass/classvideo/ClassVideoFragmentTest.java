@@ -32,9 +32,10 @@ import java.util.Map;
 /**
  * The class video tab: the seven-day course list of the student's class and its empty state,
  * picking a day (one with nothing to watch) and a mode, playing a course recorded or live (two
- * cameras in podium mode), an arrival course during class, an advert, an offline camera, a head
- * teacher's share before playing, a trial tip, a teacher's share from the player; leaving the tab
- * pauses and returning reloads, Back leaves full screen, and the talk guide shows until dismissed.
+ * cameras in podium mode; a cut recording by its cut times), an arrival course during class, an
+ * advert, an offline camera, a head teacher's share before playing, a trial tip, a teacher's share
+ * from the player; leaving the tab pauses and returning reloads, Back leaves full screen, and the
+ * talk guide shows until dismissed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassVideoFragmentTest {
@@ -134,6 +135,19 @@ public class ClassVideoFragmentTest {
                 sent.get("deviceGUID") + "|" + sent.get("shareId") + "|" + sent.get("startTime") + "|" + sent.get("endTime"));
         assertTrue(AppRun.until(() -> player(main).isPlaying()));
         assertEquals("08:00 - 08:45  几何", title(main));
+    }
+
+    @Test
+    public void aCutRecordingIsAskedForByItsCutTimes() throws Exception {
+        String day = DateUtils.getDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        MainActivity main = start(course(1, "08:00:00", "08:45:00", "几何").replace("}", ",\"classCameraAlreadyCutted\":\"1\","
+                + "\"classCameraExtendedStartTime\":\"" + day + " 07:58:00\",\"classCameraExtendedEndTime\":\"" + day + " 08:47:00\"}"), "", 2);
+        ((RadioButton) main.findViewById(R.id.saturday_radio)).setChecked(true);
+        AppRun.idle(100);
+        ((ListView) main.findViewById(R.id.course_list)).performItemClick(null, 0, 0);
+        Map<String, String> sent = run.sent("APPDevice/joyClassRecordCourseUrlCuted");
+        long start = DateUtils.getDateFormat("yyyy-MM-dd HH:mm:ss").parse(day + " 07:58:00").getTime() / 1000;
+        assertEquals(start + "|" + (start + 2940), sent.get("startTime") + "|" + sent.get("endTime"));
     }
 
     @Test
