@@ -114,6 +114,12 @@ public class ClassVideoTalkTest {
         return ((TextView) main.findViewById(R.id.share_hint_text)).getText().toString();
     }
 
+    /** Waits for the hint to read text, as it does once the replies are handled. */
+    private static void hintIs(MainActivity main, String text) {
+        AppRun.until(() -> text.equals(hint(main)));
+        assertEquals(text, hint(main));
+    }
+
     /** A touch at the button's top left corner, which counts as inside it. */
     private static void touch(View button, int action) {
         touch(button, action, 0);
@@ -140,7 +146,7 @@ public class ClassVideoTalkTest {
         MainActivity main = live("3", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "1");
         assertEquals("c1|语文", run.sent(AUTH).get("classGUID") + "|" + run.sent(AUTH).get("courseName"));
         assertEquals("c-class", run.sent(CONNECT).get("deviceGUID"));
-        assertEquals("点击广播", hint(main));
+        hintIs(main, "点击广播");
 
         View talk = main.findViewById(R.id.talk_button);
         touch(talk, MotionEvent.ACTION_UP);
@@ -155,7 +161,7 @@ public class ClassVideoTalkTest {
     @Test
     public void aParentsHeldMessageCountsSecondsAndIsSentOnRelease() throws Exception {
         MainActivity main = live("4", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "1");
-        assertEquals("长按最长可讲8秒", hint(main));
+        hintIs(main, "长按最长可讲8秒");
         View talk = main.findViewById(R.id.talk_button);
         talk.performLongClick();
         AppRun.idle(1200);
@@ -185,14 +191,14 @@ public class ClassVideoTalkTest {
     @Test
     public void withoutTheClassVipTalkIsOff() throws Exception {
         MainActivity main = live("3", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "0");
-        assertEquals("使用对讲功能需开通会员", hint(main));
+        hintIs(main, "使用对讲功能需开通会员");
         assertFalse(main.findViewById(R.id.talk_button).isEnabled());
     }
 
     @Test
     public void theCoursesOwnTeacherTalksWithoutTheClassVip() throws Exception {
         MainActivity main = live("2", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "0");
-        assertEquals("点击广播", hint(main));
+        hintIs(main, "点击广播");
         assertTrue(main.findViewById(R.id.talk_button).isEnabled());
     }
 
@@ -200,7 +206,7 @@ public class ClassVideoTalkTest {
     public void aLaterAllowedCourseIsNamed() throws Exception {
         MainActivity main = live("3", "{\"currentAllowedToSpeak\":0,\"nextAllowedSpeakCourse\":{\"courseName\":\"英语\","
                 + "\"startTime\":\"2026-01-01 10:00:00\",\"endTime\":\"2026-01-01 10:45:00\"}}", "2", "1");
-        assertEquals("播放今日10:00:00-10:45:00的英语可对讲", hint(main));
+        hintIs(main, "播放今日10:00:00-10:45:00的英语可对讲");
     }
 
     @Test
