@@ -54,7 +54,7 @@ public class PersonInformationActivityTest {
         roles.setCloudUserName("张三");
         UserInfoCache.setUserRoleInfo(roles);
         CurRoleInfoBean role = new CurRoleInfoBean();
-        role.setRoleType("2");
+        role.setRoleType("3");
         UserInfoCache.setCurRoleInfo(role);
     }
 
@@ -74,12 +74,17 @@ public class PersonInformationActivityTest {
 
         ModifyRealNameActivity rename = AppRun.start(ModifyRealNameActivity.class, new Intent());
         assertTrue(AppRun.texts(rename).contains("请输入姓名"));
+        ((EditText) rename.findViewById(R.id.real_name_edit)).setText("李 四!");
+        rename.findViewById(R.id.toolbar_right_item).performClick();
+        assertTrue(AppRun.texts(rename).contains("姓名格式不正确"));
         ((EditText) rename.findViewById(R.id.real_name_edit)).setText("李四");
         rename.findViewById(R.id.toolbar_right_item).performClick();
         Map<String, String> sent = run.sent("AppV2/AppMineCPStudent/changeUserName");
         assertEquals("李四", sent.get("cloudUserName"));
-        assertEquals("2", sent.get("userIdent"));
+        assertEquals("3", sent.get("userIdent"));
         assertTrue(AppRun.until(() -> "李四".equals(UserInfoCache.getUserRoleInfo().getCloudUserName())));
+        assertEquals("李四", UserInfoCache.getCurRoleInfo().getRoleName());
+        assertEquals(1, run.count("AppV2/AppMineCPStudent/changeUserName"));
     }
 
     /** Lets the app that the intent asks for write its output file and answer OK. */
@@ -92,8 +97,8 @@ public class PersonInformationActivityTest {
         shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
     }
 
-    @Test
-    public void aTakenPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
+    /** Opens the profile, takes a photo from its avatar menu and crops it; the profile. */
+    private static PersonInformationActivity takePhoto() throws Exception {
         PersonInformationActivity profile = PickImageOperationTest.tapAvatar();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popup_menu_list);
@@ -101,7 +106,21 @@ public class PersonInformationActivityTest {
         AppRun.idle(100);
         answer(profile, 10002);
         answer(profile, 10003);
-        AppRun.idle(500);
+        return profile;
+    }
+
+    @Test
+    public void aRefusedAvatarShowsTheServerTextAndKeepsTheOldOne() throws Exception {
+        run.reply("AppV2/AppGlobal/uploadCloudUserHeadImage", "{\"result\":1,\"info\":\"图片格式不支持\"}");
+        PersonInformationActivity profile = takePhoto();
+        run.sent("AppV2/AppGlobal/uploadCloudUserHeadImage");
+        assertTrue(AppRun.until(() -> AppRun.texts(profile).contains("图片格式不支持")));
+        assertEquals("", UserInfoCache.getLoginInfo().getHeadImage());
+    }
+
+    @Test
+    public void aTakenPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        takePhoto();
         assertTrue(run.sent("AppV2/AppGlobal/uploadCloudUserHeadImage") != null);
         for (BackendStandIn.Recorded r : run.server.requests()) {
             if (r.path.endsWith("uploadCloudUserHeadImage")) {
