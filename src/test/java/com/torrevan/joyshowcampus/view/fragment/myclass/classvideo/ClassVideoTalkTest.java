@@ -34,7 +34,8 @@ import java.net.Socket;
 
 /**
  * Talk with the classroom device from the class video tab's live mode: authorisation, the device
- * connection, the class VIP gate, a live stream and a held message reaching the device, and the
+ * connection, the class VIP gate (which the course's own teacher passes), a live stream and a held
+ * message reaching the device, a held message released outside the button dropped, and the
  * refusals.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +94,7 @@ public class ClassVideoTalkTest {
         String day = com.torrevan.library.helper.DateUtils.getCurrentDate("yyyy-MM-dd");
         run.reply("AppV2/AppHomeCPStudent/getClassCourseWithShareable", "{\"result\":0,\"data\":[{\"courseVideoGUID\":\"5\","
                 + "\"classGUID\":\"c1\",\"courseName\":\"语文\",\"subjectName\":\"语文\",\"startTime\":\"" + day + " 00:00:00\","
-                + "\"endTime\":\"" + day + " 23:59:59\",\"classCameraGUID\":\"c-class\",\"teachingCameraGUID\":\"c-teach\","
+                + "\"endTime\":\"" + day + " 23:59:59\",\"teacherGUID\":\"t1\",\"classCameraGUID\":\"c-class\",\"teachingCameraGUID\":\"c-teach\","
                 + "\"playableClassroom\":\"0\",\"playablePodium\":\"0\"}]}");
         run.reply("AppV2/AppHomeCPStudent/advertisementCameraPlayWithClassInfo", "{\"result\":0,\"data\":[]}");
         run.reply("AppV2/AppHomeCPStudent/classCameraPlayWithCourseInfo", "{\"result\":0,\"data\":[{\"shareId\":\"share-1\",\"uk\":\"ukey-1\"}]}");
@@ -113,10 +114,21 @@ public class ClassVideoTalkTest {
         return ((TextView) main.findViewById(R.id.share_hint_text)).getText().toString();
     }
 
+    /** Waits for the hint to read text, as it does once the replies are handled. */
+    private static void hintIs(MainActivity main, String text) {
+        AppRun.until(() -> text.equals(hint(main)));
+        assertEquals(text, hint(main));
+    }
+
     /** A touch at the button's top left corner, which counts as inside it. */
     private static void touch(View button, int action) {
+        touch(button, action, 0);
+    }
+
+    /** A touch at (x, x) of the button; a negative x is outside it. */
+    private static void touch(View button, int action, float x) {
         long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, x, 0));
     }
 
     /** What the device got so far, waiting up to three seconds for the first bytes. */
@@ -134,7 +146,7 @@ public class ClassVideoTalkTest {
         MainActivity main = live("3", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "1");
         assertEquals("c1|语文", run.sent(AUTH).get("classGUID") + "|" + run.sent(AUTH).get("courseName"));
         assertEquals("c-class", run.sent(CONNECT).get("deviceGUID"));
-        assertEquals("点击广播", hint(main));
+        hintIs(main, "点击广播");
 
         View talk = main.findViewById(R.id.talk_button);
         touch(talk, MotionEvent.ACTION_UP);
@@ -149,7 +161,7 @@ public class ClassVideoTalkTest {
     @Test
     public void aParentsHeldMessageCountsSecondsAndIsSentOnRelease() throws Exception {
         MainActivity main = live("4", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "1");
-        assertEquals("长按最长可讲8秒", hint(main));
+        hintIs(main, "长按最长可讲8秒");
         View talk = main.findViewById(R.id.talk_button);
         talk.performLongClick();
         AppRun.idle(1200);
@@ -163,17 +175,38 @@ public class ClassVideoTalkTest {
     }
 
     @Test
+    public void aParentsHeldMessageReleasedOutsideTheButtonIsDropped() throws Exception {
+        MainActivity main = live("4", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "1");
+        View talk = main.findViewById(R.id.talk_button);
+        talk.performLongClick();
+        AppRun.idle(1200);
+        assertEquals("0:01", hint(main));
+        touch(talk, MotionEvent.ACTION_UP, -50);
+        AppRun.idle(100);
+        assertEquals("长按最长可讲8秒", hint(main));
+        Thread.sleep(1000);
+        assertEquals(0, heard.size());
+    }
+
+    @Test
     public void withoutTheClassVipTalkIsOff() throws Exception {
         MainActivity main = live("3", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "0");
-        assertEquals("使用对讲功能需开通会员", hint(main));
+        hintIs(main, "使用对讲功能需开通会员");
         assertFalse(main.findViewById(R.id.talk_button).isEnabled());
+    }
+
+    @Test
+    public void theCoursesOwnTeacherTalksWithoutTheClassVip() throws Exception {
+        MainActivity main = live("2", "{\"currentAllowedToSpeak\":1,\"nextAllowedSpeakCourse\":[]}", "2", "0");
+        hintIs(main, "点击广播");
+        assertTrue(main.findViewById(R.id.talk_button).isEnabled());
     }
 
     @Test
     public void aLaterAllowedCourseIsNamed() throws Exception {
         MainActivity main = live("3", "{\"currentAllowedToSpeak\":0,\"nextAllowedSpeakCourse\":{\"courseName\":\"英语\","
                 + "\"startTime\":\"2026-01-01 10:00:00\",\"endTime\":\"2026-01-01 10:45:00\"}}", "2", "1");
-        assertEquals("播放今日10:00:00-10:45:00的英语可对讲", hint(main));
+        hintIs(main, "播放今日10:00:00-10:45:00的英语可对讲");
     }
 
     @Test
