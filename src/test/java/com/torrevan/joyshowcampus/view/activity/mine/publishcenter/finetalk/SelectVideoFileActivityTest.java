@@ -52,6 +52,19 @@ public class SelectVideoFileActivityTest {
     }
 
     @Test
+    public void theEditScreensListIsFilledAndUploadingOpensTheUploadTab() {
+        EditFineTalkActivity.selectedVideoFiles.clear();
+        PublishFineTalkFragment.selectedVideoFiles.clear();
+        SelectVideoFileActivity screen = AppRun.start(SelectVideoFileActivity.class, new Intent().putExtra("forEdit", true));
+        run.sent(LIST);
+        screen.findViewById(R.id.cb_selectall).performClick();
+        assertEquals(2, EditFineTalkActivity.selectedVideoFiles.size());
+        assertEquals(0, PublishFineTalkFragment.selectedVideoFiles.size());
+        screen.findViewById(R.id.right_uploadbtn_layout).performClick();
+        assertEquals("MYUPLOAD_VIDEO", shadowOf(screen).getNextStartedActivity().getStringExtra("ENTER_TYPE"));
+    }
+
+    @Test
     public void chosenVideosAreReorderedDeletedAndPlayed() throws Exception {
         run.reply("storageSchedule/AppStorageServer/joyClassRecordCourseUrlCuted", "{\"result\":0,\"data\":\"http://127.0.0.1/r.mp4\"}");
         SelectVideoFileActivity chooser = AppRun.start(SelectVideoFileActivity.class, new Intent());
