@@ -102,6 +102,24 @@ public class PublishCenterActivityTest {
         assertFalse(AppRun.texts(center).contains("期末真题"));
     }
 
+    @Test
+    public void anOnlineCourseIsDeletedByItsClassButNotOnceBought() throws Exception {
+        run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"初二数学\",\"goodsType\":\"在线课堂\","
+                + "\"serviceAID\":\"g4\",\"classGUID\":\"c1\",\"courseName\":\"代数\",\"publishStatus\":\"1\",\"price\":\"9\","
+                + "\"boughtCount\":\"0\"},{\"title\":\"函数精讲\",\"goodsType\":\"课堂精讲\",\"serviceAID\":\"g5\","
+                + "\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"2\"}]}}")
+                .reply(SELL + "deleteSoldOnlineCourse", "{\"result\":0}");
+        PublishCenterActivity center = openPublished();
+        ListView list = goods(center);
+        int first = list.getHeaderViewsCount();
+        assertFalse(list.getAdapter().getView(first + 1, null, list).findViewById(R.id.good_right_button_tv).isEnabled());
+        list.getAdapter().getView(first, null, list).findViewById(R.id.good_right_button_tv).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        Map<String, String> sent = run.sent(SELL + "deleteSoldOnlineCourse");
+        assertEquals("c1 代数", sent.get("classGUID") + " " + sent.get("courseName"));
+        assertTrue(AppRun.until(() -> !AppRun.texts(center).contains("初二数学")));
+    }
+
     /** Opens the summary of the sold online course g2 from its row's "编辑" button. */
     private EditSaledCourceActivity openSold() throws Exception {
         run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"初二数学\",\"goodsType\":\"在线课堂\","
