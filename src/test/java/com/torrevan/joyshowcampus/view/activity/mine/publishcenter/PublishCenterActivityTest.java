@@ -19,6 +19,7 @@ import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.EditExamActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivity;
+import com.torrevan.joyshowcampus.view.activity.cloudclass.event.EventVideoCourseDetailsActivity;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.Map;
@@ -76,13 +77,20 @@ public class PublishCenterActivityTest {
     @Test
     public void publishedGoodsAreListedAndOpen() throws Exception {
         run.reply(SELL + "getSoldGoods", "{\"result\":0,\"data\":{\"goods\":[{\"title\":\"期末真题\",\"goodsType\":\"真题\","
-                + "\"serviceAID\":\"g1\",\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"0\",\"examCount\":\"2\"}]}}");
+                + "\"serviceAID\":\"g1\",\"publishStatus\":\"1\",\"price\":\"9\",\"boughtCount\":\"0\",\"examCount\":\"2\"},"
+                + "{\"title\":\"函数精讲\",\"goodsType\":\"课堂精讲\",\"serviceAID\":\"g6\",\"attended\":\"1\",\"publishStatus\":\"1\","
+                + "\"price\":\"9\",\"boughtCount\":\"0\"}]}}");
         PublishCenterActivity center = openPublished();
         assertTrue(AppRun.texts(center).contains("期末真题"));
         ListView list = goods(center);
         int row = list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         assertEquals(ExamCourseDetailsActivity.class.getName(), AppRun.next());
+        // a fine-talk course in the contest opens the contest's detail screen
+        list.performItemClick(list.getAdapter().getView(row + 1, null, list), row + 1, list.getAdapter().getItemId(row + 1));
+        Intent detail = AppRun.nextIntent();
+        assertEquals(EventVideoCourseDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("g6 2", detail.getStringExtra("serviceAID") + " " + detail.getStringExtra("courseType"));
     }
 
     @Test
