@@ -25,6 +25,7 @@ import com.torrevan.joyshowcampus.view.activity.common.fileviewer.SystemVideoSho
 import com.torrevan.joyshowcampus.view.fragment.mine.filemanager.video.fromuser.MyUploadVideoFragment;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.upload.UploadFileInfo;
 import com.torrevan.joyshowcampus.engine.upload.UploadInfoCache;
 import com.torrevan.joyshowcampus.view.fragment.mine.filemanager.material.MaterialManagerFragment;
 import com.torrevan.joyshowcampus.view.activity.mine.expansioncapacity.SpaceProductChooseActivity;
@@ -331,6 +332,17 @@ public class FileManagerActivityTest {
     }
 
     @Test
+    public void aFourthVideoIsNotAddedWhileThreeAreQueued() {
+        FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent().putExtra("ENTER_TYPE", "MYUPLOAD_VIDEO"));
+        for (int i = 0; i < 3; i++) {
+            MyUploadVideoFragment.uploadQueue.add(new UploadFileInfo());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        manager.findViewById(R.id.rl_add_video).performClick();
+        assertTrue(AppRun.texts(manager).contains("同时只能上传3个视频"));
+    }
+
+    @Test
     public void aVideoRefusedForWantOfSpaceOffersToBuySpace() throws Exception {
         run.reply("AppV2/AppFileManage/getFileUploadUri", "{\"result\":1,\"info\":\"容量不足\",\"data\":{\"type\":\"1\"}}");
         FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent().putExtra("ENTER_TYPE", "MYUPLOAD_VIDEO"));
@@ -346,6 +358,8 @@ public class FileManagerActivityTest {
     @Test
     public void aChosenVideoIsUploadedAndTheListReloaded() throws Exception {
         uploadsGoTo(System.getProperty("joyshowcampus.server") + "store/put");
+        // no uploaded videos yet: the first progress tick may come before the list is laid out again
+        run.reply(WARE + "getVideoListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ",\"uploadedVideos\":[]}}");
         FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent().putExtra("ENTER_TYPE", "MYUPLOAD_VIDEO"));
         run.sent(WARE + "getVideoListAndSpaceUsage");
         run.reply(WARE + "getVideoListAndSpaceUsage", "{\"result\":0,\"data\":{" + SPACE + ","
