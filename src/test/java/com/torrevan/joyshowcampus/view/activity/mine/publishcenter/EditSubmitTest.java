@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.mine.publishcenter.introduce.GetGoodsDetailBean;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.EditExamActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.SelectedExamFileActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.finetalk.EditFineTalkActivity;
@@ -73,11 +75,17 @@ public class EditSubmitTest {
         run.reply(SELL + "getServiceDetails", "{\"result\":0,\"data\":{\"serviceDetails\":{" + DETAIL + ",\"price1mon\":\"20\","
                 + "\"serviceStartDay\":\"" + today + "\",\"serviceEndDay\":\"" + today.plusMonths(2) + "\",\"deferredTime\":\"2\","
                 + "\"teachingAccessAuth\":\"4095\",\"maximize\":\"1\"}}}")
-                .reply(SELL + "editSoldOnlineCourse", "{\"result\":0,\"info\":\"修改成功\"}");
+                .reply(SELL + "editSoldOnlineCourse", "{\"result\":0,\"info\":\"修改成功\"}")
+                .reply(SELL + "addGoodsDetails", "{\"result\":0}");
         EditOnlineCourseActivity screen = open(EditOnlineCourseActivity.class, R.id.editText4);
+        // what the product introduction screen returns
+        screen.onActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("detail",
+                new Gson().fromJson("{\"teachingMaterials\":\"人教版\"}", GetGoodsDetailBean.DataBean.class)));
         Map<String, String> sent = submit(screen, R.id.submitBtn, "editSoldOnlineCourse");
         assertEquals("20", sent.get("price1mon"));
         assertEquals("4095", sent.get("teachingAccessAuth"));
+        Map<String, String> intro = run.sent(SELL + "addGoodsDetails");
+        assertEquals("g1/1/人教版", intro.get("serviceAID") + "/" + intro.get("goodsSource") + "/" + intro.get("teachingMaterials"));
     }
 
     @Test
