@@ -20,7 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The class tab: its tabs by role, the class VIP badge and buying class membership.
+ * The class tab: its tabs by role, the class VIP badge (hidden with the header in landscape) and
+ * buying class membership.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassFragmentTest {
@@ -91,6 +92,24 @@ public class MyClassFragmentTest {
         vip.performClick();
         assertEquals("s1", run.sent("AppV2/AppMineCPStudent/getVIPServiceDetails").get("schoolGUID"));
         assertTrue(AppRun.texts(main).contains("本班暂未开通线上缴费功能"));
+    }
+
+    @Test
+    public void landscapeHidesTheHeaderAndPortraitShowsItAndAsksTheBadgeAgain() throws Exception {
+        run.reply("AppV2/AppGlobal/isTheClassVip", "{\"result\":0,\"data\":{\"serviceAvailable\":\"1\",\"isVip\":\"0\"}}");
+        MainActivity main = startAs(run, "3", "");
+        View header = main.findViewById(R.id.headerContainer);
+        View vip = main.findViewById(R.id.vipIcon);
+        android.content.res.Configuration turned = new android.content.res.Configuration(main.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        main.onConfigurationChanged(turned);
+        assertEquals(View.GONE + "|" + View.GONE, header.getVisibility() + "|" + vip.getVisibility());
+
+        int asked = run.count("AppV2/AppGlobal/isTheClassVip");
+        turned.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        main.onConfigurationChanged(turned);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertTrue(AppRun.until(() -> run.count("AppV2/AppGlobal/isTheClassVip") > asked && vip.getVisibility() == View.VISIBLE));
     }
 
     @Test

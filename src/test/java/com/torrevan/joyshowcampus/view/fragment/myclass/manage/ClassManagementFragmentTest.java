@@ -13,6 +13,9 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.activity.myclass.manage.MemberDetailActivity;
 import com.torrevan.joyshowcampus.view.activity.myclass.manage.broadcast.ClassBroadcastActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.classrecordvideo.ClassRecordVideoActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.platformvip.ClassChargeActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.rolecheck.IDVerificationActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
 import org.junit.After;
@@ -25,7 +28,8 @@ import java.util.Map;
 
 /**
  * The head teacher's management tab: the roster with the application badge, a member's details,
- * removing a member and the way to the broadcast screen.
+ * removing a student, a teacher or a parent, and the ways to the checks, charges, recordings and
+ * broadcast screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassManagementFragmentTest {
@@ -74,6 +78,37 @@ public class ClassManagementFragmentTest {
         sent = run.sent(MANAGE + "kickOutParent");
         assertEquals("小明|p1", sent.get("studentName") + "|" + sent.get("parentGUID"));
         assertEquals("1人", group(list, 0));
+    }
+
+    @Test
+    public void aTeacherIsRemovedAndARefusedParentRemovalIsExplained() throws Exception {
+        run.reply(MANAGE + "kickOutTeacher", "{\"result\":0,\"data\":{}}")
+                .reply(MANAGE + "kickOutParent", "{\"result\":1,\"info\":\"请先移除学生\"}");
+        MainActivity main = open();
+        ExpandableListView list = main.findViewById(R.id.classMemberListView);
+        list.getExpandableListAdapter().getChildView(2, 0, false, null, list).findViewById(R.id.more).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        Map<String, String> sent = run.sent(MANAGE + "kickOutTeacher");
+        assertEquals("t2|c1|1", sent.get("teacherGUID") + "|" + sent.get("classGUID") + "|" + sent.get("teacherType"));
+
+        list.getExpandableListAdapter().getChildView(1, 0, false, null, list).findViewById(R.id.more).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        sent = run.sent(MANAGE + "kickOutParent");
+        assertEquals("小明|p1", sent.get("studentName") + "|" + sent.get("parentGUID"));
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("请先移除学生")));
+        assertEquals(0, run.count(MANAGE + "kickOutStudent"));
+    }
+
+    @Test
+    public void theToolButtonsOpenChecksChargesAndRecordings() throws Exception {
+        MainActivity main = open();
+        AppRun.next();
+        main.findViewById(R.id.idVerificationButton).performClick();
+        assertEquals(IDVerificationActivity.class.getName(), AppRun.next());
+        main.findViewById(R.id.logoutButton).performClick();
+        assertEquals(ClassChargeActivity.class.getName(), AppRun.next());
+        main.findViewById(R.id.rolePreviewButton).performClick();
+        assertEquals(ClassRecordVideoActivity.class.getName(), AppRun.next());
     }
 
     /** The member count a roster group shows. */
