@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.mine.filemanager.video.VideoListAndSpaceUsageBean;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.PublishedCourseHomeWorkActivity;
 import com.torrevan.joyshowcampus.view.activity.myclass.homework.PublishHomeworkActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.homework.SelectUploadedVideoActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
@@ -23,12 +28,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
  * A course's homework as its teacher manages it: the list, deleting and editing one, and
- * publishing a new one (a title is needed).
+ * publishing a new one (a title is needed), also with a picture and an uploaded video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkFragmentTest {
@@ -112,5 +120,40 @@ public class HomeworkFragmentTest {
         assertEquals("g2|第二章练习|做完习题|[]|2", sent.get("serviceAID") + "|" + sent.get("title") + "|"
                 + sent.get("details") + "|" + sent.get("imageList") + "|" + sent.get("serviceType"));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aHomeworkIsPublishedWithAPictureAndAnUploadedVideo() throws Exception {
+        run.reply(MANAGE + "uploadHomeworkImage", "{\"result\":0,\"data\":[\"http://img.example/h1.jpg\"]}")
+                .reply(MANAGE + "publishHomework", "{\"result\":0,\"info\":\"发布成功\",\"data\":{\"homeworkAID\":\"h8\"}}")
+                .reply(MANAGE + "homeworkExplainAdd", "{\"result\":0,\"data\":{}}");
+        String photo = AppRun.photo("h.png");
+        PublishedCourseHomeWorkActivity screen = open();
+        screen.findViewById(R.id.publish_button).performClick();
+        PublishHomeworkActivity editor = AppRun.start(PublishHomeworkActivity.class, shadowOf(screen).getNextStartedActivity());
+        GridView grid = editor.findViewById(R.id.images_gv);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_menu_list);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[] {photo}));
+
+        editor.findViewById(R.id.add_video_layout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(SelectUploadedVideoActivity.class.getName() + "|0|8", pick.intent.getComponent().getClassName() + "|"
+                + pick.intent.getIntExtra("keyCurrentVideoCount", -1) + "|" + pick.intent.getIntExtra("keyMaxVideoNum", 0));
+        ArrayList<VideoListAndSpaceUsageBean.DataBean.UploadedVideosBean> videos = new ArrayList<>();
+        videos.add(new Gson().fromJson("{\"title\":\"实验演示\",\"fileAID\":\"v1\"}",
+                VideoListAndSpaceUsageBean.DataBean.UploadedVideosBean.class));
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("keySelectedVedio", videos));
+
+        ((EditText) editor.findViewById(R.id.title_edt)).setText("实验报告");
+        editor.findViewById(R.id.right_layout_next_step).performClick();
+        assertEquals("u-1", run.sent(MANAGE + "uploadHomeworkImage").get("cloudUserGUID"));
+        assertEquals("[http://img.example/h1.jpg]", run.sent(MANAGE + "publishHomework").get("imageList"));
+        Map<String, String> sent = run.sent(MANAGE + "homeworkExplainAdd");
+        assertEquals("h8|2", sent.get("homeworkAID") + "|" + sent.get("homeworkType"));
+        assertTrue(sent.get("content"), sent.get("content").contains("\"resourceAID\":\"v1\""));
+        assertTrue(AppRun.until(editor::isFinishing));
     }
 }
