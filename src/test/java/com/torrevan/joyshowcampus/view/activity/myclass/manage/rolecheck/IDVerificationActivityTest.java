@@ -26,7 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The identity check screen: one page a check state, switched by the pager.
+ * The identity check screen: one page a check state, switched by the pager; an empty page offers
+ * a retry; the toolbar icon leads to the application setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IDVerificationActivityTest {
@@ -61,6 +62,32 @@ public class IDVerificationActivityTest {
         IDVerificationActivity activity = AppRun.start(IDVerificationActivity.class, new Intent());
         assertEquals("[已同意]", detailOf(activity, 1, ClassAcceptedIDVerificationFragment.class));
         assertEquals("[已拒绝]", detailOf(activity, 2, ClassRejectedIDVerificationsFragment.class));
+    }
+
+    @Test
+    public void anEmptyListOffersARetryAndTheToolbarIconOpensTheSetting() throws Exception {
+        run.reply("AppV2/AppHomeClassManage/getClassApplyList", "{\"result\":0,\"data\":{\"list\":[]}}");
+        IDVerificationActivity activity = AppRun.start(IDVerificationActivity.class, new Intent());
+        assertTrue(AppRun.until(() -> pending(run) > 0));
+        View page = activity.findFragmentByClass(ClassIDVerificationsFragment.class).getView();
+        assertTrue(AppRun.until(() -> page.findViewById(R.id.btn_refresh) != null));
+        int asked = pending(run);
+        run.reply("AppV2/AppHomeClassManage/getClassApplyList", "{\"result\":0,\"data\":{\"list\":[{\"applyAID\":\"a9\","
+                + "\"applyStatus\":\"0\",\"studentName\":\"钱同学\",\"userIdent\":\"3\"}]}}");
+        page.findViewById(R.id.btn_refresh).performClick();
+        assertTrue(AppRun.until(() -> pending(run) > asked && AppRun.texts(activity).contains("钱同学")));
+
+        activity.findViewById(R.id.right_btn_title).performClick();
+        assertEquals(IDVerificationSettingActivity.class.getName(), AppRun.next());
+    }
+
+    /** How many requests for the pending applications the stand-in got. */
+    private static int pending(AppRun run) {
+        int n = 0;
+        for (com.torrevan.backend.BackendStandIn.Recorded r : run.server.requests()) {
+            n += "0".equals(r.fields.get("applyStatus")) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Shows the tab, taps the first row of its list and returns the state the detail screen shows. */
