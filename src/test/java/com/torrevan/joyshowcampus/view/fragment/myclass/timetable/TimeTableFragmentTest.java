@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * The class timetable tab: a head teacher moves a later lesson to another teacher; today's
- * lessons stay as they are.
+ * lessons stay as they are; a student's empty day says so and offers no reassigning.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableFragmentTest {
@@ -76,5 +76,16 @@ public class TimeTableFragmentTest {
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         Map<String, String> sent = run.sent("AppV2/AppCourseSchedule/editCourseSchedule");
         assertEquals("71|t9|数学", sent.get("scheduleAID") + "|" + sent.get("teacherGUID") + "|" + sent.get("courseName"));
+    }
+
+    @Test
+    public void aStudentsDayWithoutLessonsSaysSoAndOffersNoReassigning() throws Exception {
+        run.reply(SCHEDULE, "{\"result\":0,\"data\":[]}");
+        MainActivity main = MyClassFragmentTest.startAs(run, "3", "");
+        assertEquals("c1|3", run.sent(SCHEDULE).get("classGUID") + "|" + run.sent(SCHEDULE).get("userIdent"));
+        View page = main.findFragmentByClass(TimeTableFragment.class).getView();
+        ((TabLayout) page.findViewById(R.id.tl_title)).getTabAt(1).select();
+        assertTrue(AppRun.until(() -> run.count(SCHEDULE) > 1 && AppRun.texts(main).contains("暂无班级")));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_adjust).getVisibility());
     }
 }
