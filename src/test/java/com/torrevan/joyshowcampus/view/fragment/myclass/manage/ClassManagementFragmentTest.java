@@ -137,6 +137,33 @@ public class ClassManagementFragmentTest {
     }
 
     @Test
+    public void aTeacherRowAndAStudentRowOpenTheirOwnDetails() throws Exception {
+        run.reply(MANAGE + "getTeacherDetails", "{\"result\":0,\"data\":{\"cloudUserName\":\"钱老师\","
+                + "\"cloudUserPhoneNumber\":\"13900000002\",\"teachingService\":\"1\",\"teach\":\"0\"}}")
+                .reply(MANAGE + "getStudentDetails", "{\"result\":0,\"data\":{\"studentName\":\"小红\",\"VIP\":\"1\"}}");
+        MainActivity main = open();
+        MemberDetailActivity teacher = detail(main, 2, 0);
+        assertEquals("t2|c1", run.sent(MANAGE + "getTeacherDetails").get("teacherGUID") + "|"
+                + run.sent(MANAGE + "getTeacherDetails").get("classGUID"));
+        assertTrue(AppRun.until(() -> teacher.findViewById(R.id.teacherInfoLayout).getVisibility() == android.view.View.VISIBLE));
+        assertTrue(AppRun.texts(teacher).contains("钱老师"));
+
+        MemberDetailActivity student = detail(main, 0, 1);
+        assertEquals("小红", run.sent(MANAGE + "getStudentDetails").get("studentName"));
+        assertTrue(AppRun.until(() -> AppRun.texts(student).contains("小红")));
+        assertEquals(android.view.View.GONE, student.findViewById(R.id.phoneText).getVisibility());
+    }
+
+    /** Taps a member row and starts the detail screen it opens. */
+    private static MemberDetailActivity detail(MainActivity main, int group, int child) {
+        ExpandableListView list = main.findViewById(R.id.classMemberListView);
+        list.expandGroup(group);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.performItemClick(null, flat, 0);
+        return AppRun.start(MemberDetailActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void theVideoButtonOpensTheBroadcastUnlessTheClassMustShareFirst() throws Exception {
         MainActivity main = open();
         run.reply(MANAGE + "needToShare", "{\"result\":0,\"info\":\"请先共享视频\",\"data\":{\"needToShare\":1}}");
