@@ -109,8 +109,7 @@ public class ExplainListAdapter extends BaseListAdapter<ExplainGetBean.DataBean>
                 clickedPosition = position;
                 // On the publish screen the video loads straight away. On the viewing screen the
                 // action button label decides: three purchase or membership labels show a prompt
-                // instead. Any other non-empty label loads the video, and an empty label does
-                // nothing.
+                // instead, and the empty label of a viewer who may watch loads the video.
                 if (context instanceof PublishHomeworkActivity) {
                     downloadResource();
                 } else if (context instanceof ShowHomeworkActivity) {
@@ -120,7 +119,7 @@ public class ExplainListAdapter extends BaseListAdapter<ExplainGetBean.DataBean>
                         ToastUtil.makeSnackbar(context, "您尚未开通会员，请先开通会员后观看视频讲解哦");
                     } else if (showActivity.actionButton.getText().equals("立即购买")) {
                         ToastUtil.makeSnackbar(context, "您尚未购买此课程，请先购买后观看视频讲解哦");
-                    } else if (!StringUtils.isEmpty(showActivity.actionButton.getText().toString())) {
+                    } else if (StringUtils.isEmpty(showActivity.actionButton.getText().toString())) {
                         downloadResource();
                     }
                 }

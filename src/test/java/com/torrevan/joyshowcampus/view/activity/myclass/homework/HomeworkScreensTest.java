@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Viewing a class homework with its explanation videos and unlocking it, and picking uploaded
- * videos for a homework up to the limit.
+ * Viewing a class homework with its explanation videos (played once bought) and unlocking it,
+ * and picking uploaded videos for a homework up to the limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkScreensTest {
@@ -67,6 +67,35 @@ public class HomeworkScreensTest {
         screen.findViewById(R.id.tv_action).performClick();
         assertEquals("c1", run.sent("AppV2/AppMineCPStudent/getVIPServiceDetails").get("classGUID"));
         assertEquals(MemberProductBuyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExplanationVideoAsksForMembershipFirstAndPlaysOnceBought() throws Exception {
+        String resource = "storageSchedule/AppStorageServer/getResourceUrl";
+        run.reply("AppV2/AppHomeworkManage/homeworkExplainGet", "{\"result\":0,\"data\":[{\"title\":\"讲解一\","
+                + "\"fileAID\":\"f1\",\"storageServerID\":\"s1\",\"fileUri\":\"/e/1.mp4\"}]}")
+                .reply(resource, "{\"result\":0,\"data\":\"http://127.0.0.1:1/e1.mp4\"}");
+        ShowHomeworkActivity locked = show("1");
+        tapVideo(locked);
+        assertTrue(AppRun.texts(locked).contains("您尚未开通会员，请先开通会员后观看视频讲解哦"));
+        assertEquals(0, run.count(resource));
+
+        HomeWorkListBean.DataBean homework = new Gson().fromJson("{\"homeworkAID\":\"h4\",\"title\":\"古诗背诵\","
+                + "\"teacherType\":\"1\",\"purchased\":\"1\",\"imageList\":[]}", HomeWorkListBean.DataBean.class);
+        ShowHomeworkActivity bought = AppRun.start(ShowHomeworkActivity.class,
+                new Intent().putExtra("HomeWorkInfo", homework).putExtra("homeworkType", "1"));
+        tapVideo(bought);
+        assertEquals("s1|/e/1.mp4", run.sent(resource).get("storageServerGUID") + "|" + run.sent(resource).get("resourceUri"));
+        Intent play = shadowOf(bought).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:1/e1.mp4|讲解一", play.getStringExtra("url") + "|" + play.getStringExtra("courseName"));
+    }
+
+    /** Waits for the explanation videos of the screen and taps the first. */
+    private static void tapVideo(ShowHomeworkActivity screen) {
+        ListView videos = screen.findViewById(R.id.lv_course_list);
+        assertTrue(AppRun.until(() -> videos.getAdapter().getCount() > 0));
+        videos.getAdapter().getView(0, null, videos).performClick();
+        AppRun.idle(100);
     }
 
     @Test
