@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
@@ -27,7 +30,7 @@ import java.util.List;
 
 /**
  * Viewing a class homework with its explanation videos (played once bought) and unlocking it,
- * and picking uploaded videos for a homework up to the limit.
+ * leaving an edited homework only after confirming, and picking uploaded videos up to the limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkScreensTest {
@@ -110,6 +113,19 @@ public class HomeworkScreensTest {
         Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g9", next.getStringExtra("serviceAID"));
+    }
+
+    @Test
+    public void leavingAnEditedHomeworkAsksFirst() {
+        Intent intent = new Intent().putExtra("submitType", PublishHomeworkActivity.SUBMIT_PUBLISH_TYPE)
+                .putExtra("homeworkType", "2").putExtra("serviceAID", "g2");
+        PublishHomeworkActivity editor = AppRun.start(PublishHomeworkActivity.class, intent);
+        ((EditText) editor.findViewById(R.id.details_edt)).setText("做完习题");
+        assertEquals("4/500", ((TextView) editor.findViewById(R.id.word_count)).getText().toString());
+        editor.onBackPressed();
+        assertTrue(AppRun.texts(editor).contains("确定要放弃此次编辑吗？") && !editor.isFinishing());
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(editor.isFinishing());
     }
 
     @Test

@@ -100,13 +100,16 @@ public class ClassManagementFragmentTest {
     }
 
     @Test
-    public void theToolButtonsOpenChecksChargesAndRecordings() throws Exception {
+    public void theToolButtonsOpenChecksTheOwnClassChargesAndRecordings() throws Exception {
         MainActivity main = open();
         AppRun.next();
         main.findViewById(R.id.idVerificationButton).performClick();
         assertEquals(IDVerificationActivity.class.getName(), AppRun.next());
         main.findViewById(R.id.logoutButton).performClick();
-        assertEquals(ClassChargeActivity.class.getName(), AppRun.next());
+        Intent charges = AppRun.nextIntent();
+        assertEquals(ClassChargeActivity.class.getName(), charges.getComponent().getClassName());
+        AppRun.start(ClassChargeActivity.class, charges);
+        assertEquals("c1", run.sent(MANAGE + "classChargeStatistics").get("classGUID"));
         main.findViewById(R.id.rolePreviewButton).performClick();
         assertEquals(ClassRecordVideoActivity.class.getName(), AppRun.next());
     }
