@@ -60,7 +60,7 @@ public class ClassListWithCameraInfoBean extends BaseBean<List<ClassListWithCame
          * One camera of the class. Both fields hold text as received, and cameraType is not
          * validated here.
          */
-        public static class CamerasInfo {
+        public static class CamerasInfo implements Serializable {
             private String cameraGUID; //摄像头id
             private String cameraType; //摄像头类型
 

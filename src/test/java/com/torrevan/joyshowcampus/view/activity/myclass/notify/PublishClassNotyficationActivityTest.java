@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.common.BigImgViewerActivity;
+import com.torrevan.joyshowcampus.view.activity.master.notify.ChooseClassForMasterActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
 import org.junit.After;
@@ -27,7 +28,8 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * A head teacher publishes a class notice without pictures; an empty title is refused. With
+ * A head teacher publishes a class notice without pictures; an empty title is refused; a
+ * schoolmaster first picks the classes (none picked is refused). With
  * pictures: the grid's "+" cell opens the photo menu, the album's picks fill the grid, a tapped
  * picture opens the big image viewer whose list replaces the grid's, and publishing compresses
  * and uploads the pictures and sends the uploaded addresses.
@@ -64,6 +66,37 @@ public class PublishClassNotyficationActivityTest {
         assertEquals("[c1]|家长会|周五下午三点|[]", sent.get("classGUIDArray") + "|" + sent.get("title") + "|"
                 + sent.get("details") + "|" + sent.get("imageList"));
         assertTrue(AppRun.texts(screen), screen.isFinishing());
+    }
+
+    @Test
+    public void aSchoolmasterPicksTheClassesFirst() throws Exception {
+        MyClassFragmentTest.asRole("1", "", "");
+        run.reply("AppV2/AppHomeHead/getClassList", "{\"result\":0,\"data\":[{\"className\":\"一班\",\"classGUID\":\"c1\","
+                + "\"cameras\":[{\"cameraGUID\":\"cam1\",\"cameraType\":\"1\"}]},{\"className\":\"二班\",\"classGUID\":\"c2\"}]}")
+                .reply("AppV2/AppHomeHead/publishHeadMasterNotice", "{\"result\":0,\"data\":{}}");
+        PublishClassNotyficationActivity screen = AppRun.start(PublishClassNotyficationActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.title_edit)).setText("期末安排");
+        screen.findViewById(R.id.publish).performClick();
+        assertTrue(AppRun.texts(screen).contains("请选择班级"));
+
+        screen.findViewById(R.id.layout_class_classes).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(4, choose.requestCode);
+        ChooseClassForMasterActivity chooser = AppRun.start(ChooseClassForMasterActivity.class, choose.intent);
+        assertEquals("s1", run.sent("AppV2/AppHomeHead/getClassList").get("schoolGUID"));
+        assertTrue(AppRun.until(() -> ((ListView) chooser.findViewById(R.id.class_list_view)).getAdapter().getCount() == 2));
+        chooser.findViewById(R.id.select_all_button).performClick();
+        chooser.findViewById(R.id.btn_confirm).performClick();
+        // The result reaches the publishing screen as a parcel, as it does on a device.
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shadowOf(chooser).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(screen).receiveResult(choose.intent, Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
+        assertEquals("2", ((android.widget.TextView) screen.findViewById(R.id.selected_class_count)).getText().toString());
+
+        screen.findViewById(R.id.publish).performClick();
+        Map<String, String> sent = run.sent("AppV2/AppHomeHead/publishHeadMasterNotice");
+        assertEquals("[c1, c2]|期末安排|1", sent.get("classGUIDs") + "|" + sent.get("title") + "|" + sent.get("isNeedReply"));
     }
 
     private static void tap(GridView grid, int position) {
