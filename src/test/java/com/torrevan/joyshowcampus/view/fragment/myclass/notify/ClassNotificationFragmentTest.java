@@ -25,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Class notices of a head teacher: the list, deleting an own notice and reading one. No screen
- * adds this fragment; its delete dialog needs the main screen, so the test adds it there.
+ * Class notices of a head teacher: the list, deleting an own notice and reading one (a
+ * schoolmaster also sees the classes it went to). No screen adds this fragment; its delete
+ * dialog needs the main screen, so the test adds it there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassNotificationFragmentTest {
@@ -74,5 +75,13 @@ public class ClassNotificationFragmentTest {
         assertEquals(ShowClassNotifyActivity.class.getName(), read.getComponent().getClassName());
         String texts = AppRun.texts(AppRun.start(ShowClassNotifyActivity.class, read));
         assertTrue(texts, texts.contains("放假通知") && texts.contains("李老师") && texts.contains("元旦放假"));
+    }
+
+    @Test
+    public void aSchoolmasterSeesTheClassesANoticeWentTo() {
+        MyClassFragmentTest.asRole("1", "", "");
+        String notice = "[{\"title\":\"期末安排\",\"classNames\":\"一班,二班\",\"imageList\":[]}]";
+        ShowClassNotifyActivity screen = AppRun.start(ShowClassNotifyActivity.class, new Intent().putExtra("json", notice));
+        assertTrue(AppRun.texts(screen).contains("发送至：一班,二班"));
     }
 }
