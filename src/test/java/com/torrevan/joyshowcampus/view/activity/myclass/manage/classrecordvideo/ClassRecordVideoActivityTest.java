@@ -23,14 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Map;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
- * A head teacher's class recordings: the podium camera's records of a day, and a recording that
- * must be shared before it plays.
+ * Class recordings: the podium camera's records of a day, a head teacher's recording that must
+ * be shared before it plays, and a subject teacher's that plays at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRecordVideoActivityTest {
@@ -78,6 +80,19 @@ public class ClassRecordVideoActivityTest {
         assertTrue(OnekeyShare.SHOWN.get(0).url, OnekeyShare.SHOWN.get(0).url.contains(
                 "shareId=sh2&uk=uk2&deviceGUID=cam2&startTime=" + start + "&endTime=" + (start + 45 * 60)));
         assertEquals("c1", run.sent("AppV2/AppHomeClassManage/teacherShareLog").get("classGUID"));
+    }
+
+    @Test
+    public void aSubjectTeacherWatchesTheFirstRecordingWithoutSharing() throws Exception {
+        MyClassFragmentTest.asRole("2", "2", "c1");
+        run.reply(RECORDS, "{\"result\":0,\"data\":{\"list\":[\"http://127.0.0.1:1/r2.mp4\"],"
+                + "\"ranges\":[{\"start\":\"2026-12-15 09:00:00\",\"end\":\"2026-12-15 09:45:00\"}]}}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/r2.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ClassRecordVideoActivity screen = AppRun.start(ClassRecordVideoActivity.class, new Intent());
+        run.sent(RECORDS);
+        com.ralviria.media.widget.ui.VideoMediaPlayerView player = screen.findViewById(R.id.video_player);
+        assertTrue(AppRun.until(player::isPlaying));
+        assertEquals(0, run.count(SHARE));
     }
 
     @Test
