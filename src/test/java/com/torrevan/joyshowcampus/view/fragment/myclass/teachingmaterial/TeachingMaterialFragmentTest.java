@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
+import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.VideoCourseDetailsActivity;
 import com.torrevan.joyshowcampus.view.activity.myclass.teachingmaterial.SelectTeachingMaterialActivity;
 import com.torrevan.joyshowcampus.view.fragment.base.BaseFragment;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
@@ -27,8 +28,8 @@ import java.util.Map;
 
 /**
  * Teaching materials of a class: a teacher's own materials of a course (delete, add from my
- * documents) and a student's view of the class materials. No screen adds this fragment, so the
- * test adds it to the main screen.
+ * documents) and a student's view of the class materials (opening a bought one, entering another
+ * teacher's course). No screen adds this fragment, so the test adds it to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingMaterialFragmentTest {
@@ -102,5 +103,31 @@ public class TeachingMaterialFragmentTest {
         ListView section = materials.getView().findViewById(R.id.containerLayout).findViewById(R.id.resourceListView);
         View row = section.getAdapter().getView(0, null, section);
         assertEquals("授课老师：吴老师", ((android.widget.TextView) row.findViewById(R.id.teacherTextView)).getText().toString());
+    }
+
+    @Test
+    public void aStudentOpensABoughtMaterialAndEntersAnotherTeachersCourse() throws Exception {
+        run.reply(RESOURCE + "getTeachingResourceCourse", "{\"result\":0,\"data\":[{\"courseName\":\"语文\"}]}")
+                .reply(RESOURCE + "classTeachingResourceGet", "{\"result\":0,\"data\":{\"teachingResourcePurchased\":["
+                        + "{\"title\":\"古诗课件\",\"extension\":\"pdf\",\"storageServerID\":\"s3\",\"fileUri\":\"/d/1.pdf\"}],"
+                        + "\"teachingResourcesNotPurchased\":[[{\"title\":\"作文讲义\",\"extension\":\"doc\",\"teacherGUID\":\"t6\","
+                        + "\"courseName\":\"语文\",\"isHeadTeacher\":\"0\"}]]}}")
+                .reply("storageSchedule/AppStorageServer/getResourceUrl", "{\"result\":1,\"info\":\"文件不存在\"}")
+                .reply("AppV2/AppCloudCourse/onlineCourseInfo", "{\"result\":0,\"data\":{\"serviceAID\":\"g6\"}}");
+        TeachingMaterialFragment materials = add(run, "3", new TeachingMaterialFragment());
+        run.sent(RESOURCE + "classTeachingResourceGet");
+        View sections = materials.getView().findViewById(R.id.containerLayout);
+        assertTrue(AppRun.until(() -> ((android.view.ViewGroup) sections).getChildCount() == 2));
+        ListView bought = ((android.view.ViewGroup) sections).getChildAt(0).findViewById(R.id.resourceListView);
+        bought.getAdapter().getView(0, null, bought).performClick();
+        Map<String, String> sent = run.sent("storageSchedule/AppStorageServer/getResourceUrl");
+        assertEquals("s3|/d/1.pdf", sent.get("storageServerGUID") + "|" + sent.get("resourceUri"));
+
+        ((android.view.ViewGroup) sections).getChildAt(1).findViewById(R.id.enterCourseTextView).performClick();
+        sent = run.sent("AppV2/AppCloudCourse/onlineCourseInfo");
+        assertEquals("c1|t6|语文", sent.get("classGUID") + "|" + sent.get("teacherGUID") + "|" + sent.get("courseName"));
+        Intent course = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoCourseDetailsActivity.class.getName() + "|g6|1", course.getComponent().getClassName() + "|"
+                + course.getStringExtra("serviceAID") + "|" + course.getStringExtra("courseType"));
     }
 }
