@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.myclass.manage.rolecheck.ClassIDApplicationBean;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import com.torrevan.joyshowcampus.view.activity.myclass.manage.platformvip.ClassChargeActivity;
 import com.torrevan.joyshowcampus.view.activity.myclass.manage.rolecheck.IDApplictionDetailActivity;
@@ -26,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * A head teacher's class management screens: charges, role checks and reviewing an application.
+ * A head teacher's class management screens: charges, role checks and reviewing an application
+ * (a note is cut at 30 characters; a refused review is reported).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassManageScreensTest {
@@ -94,6 +96,25 @@ public class ClassManageScreensTest {
         sent = run.sent("AppV2/AppHomeClassManage/classApplyCheck");
         assertEquals("a7|2|不是本班", sent.get("applyAID") + "|" + sent.get("applyStatus") + "|" + sent.get("checkDesc"));
         assertTrue(AppRun.texts(detail).contains("提交成功"));
+    }
+
+    @Test
+    public void aLongNoteIsCutAndARefusedApprovalIsReported() throws Exception {
+        run.reply("AppV2/AppHomeClassManage/classApplyCheck", "{\"result\":1,\"info\":\"已处理\"}");
+        ClassIDApplicationBean.DataBean.Item item = new com.google.gson.Gson().fromJson("{\"applyAID\":\"a5\","
+                + "\"applyStatus\":\"0\",\"userIdent\":\"3\",\"studentName\":\"周同学\"}", ClassIDApplicationBean.DataBean.Item.class);
+        IDApplictionDetailActivity detail = AppRun.start(IDApplictionDetailActivity.class, new Intent().putExtra("model", item));
+        EditText note = detail.findViewById(R.id.desc_input);
+        note.append("这位同学是本班学生，家长已经电话确认过身份，请老师同意加入本班级群");
+        assertEquals("30/30", ((android.widget.TextView) detail.findViewById(R.id.desc_char_counter)).getText().toString());
+        assertEquals(30, note.getText().length());
+
+        detail.findViewById(R.id.agree_option).performClick();
+        detail.findViewById(R.id.right_btn_title).performClick();
+        assertEquals("a5|1", run.sent("AppV2/AppHomeClassManage/classApplyCheck").get("applyAID") + "|"
+                + run.sent("AppV2/AppHomeClassManage/classApplyCheck").get("applyStatus"));
+        assertTrue(AppRun.until(() -> AppRun.texts(detail).contains("提交失败")));
+        assertTrue(!detail.isFinishing());
     }
 
     @Test
