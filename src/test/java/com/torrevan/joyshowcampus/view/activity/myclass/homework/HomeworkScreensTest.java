@@ -109,10 +109,10 @@ public class HomeworkScreensTest {
         screen.findViewById(R.id.tv_action).performClick();
         assertEquals("t3|语文", run.sent("AppV2/AppCloudCourse/onlineCourseInfo").get("teacherGUID") + "|"
                 + run.sent("AppV2/AppCloudCourse/onlineCourseInfo").get("courseName"));
-        AppRun.idle(300);
-        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(VideoCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("g9", next.getStringExtra("serviceAID"));
+        Intent[] next = new Intent[1];
+        assertTrue(AppRun.until(() -> (next[0] = AppRun.nextIntent()) != null));
+        assertEquals(VideoCourseDetailsActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("g9", next[0].getStringExtra("serviceAID"));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class ClassManageScreensTest {
         ClassChargeActivity screen = AppRun.start(ClassChargeActivity.class, intent);
         run.sent("AppV2/AppHomeClassManage/classChargeStatistics");
         screen.findViewById(R.id.btn_refresh).performClick();
-        AppRun.idle(800);
+        assertTrue(AppRun.until(() -> run.server.requests().size() == 2));
         for (com.torrevan.backend.BackendStandIn.Recorded r : run.server.requests()) {
             assertEquals("c9", r.fields.get("classGUID"));
         }

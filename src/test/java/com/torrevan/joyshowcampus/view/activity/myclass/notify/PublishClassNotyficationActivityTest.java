@@ -62,10 +62,9 @@ public class PublishClassNotyficationActivityTest {
         ((EditText) screen.findViewById(R.id.notify_details_edit)).setText("周五下午三点");
         screen.findViewById(R.id.publish).performClick();
         Map<String, String> sent = run.sent(PUBLISH);
-        AppRun.idle(500);
         assertEquals("[c1]|家长会|周五下午三点|[]", sent.get("classGUIDArray") + "|" + sent.get("title") + "|"
                 + sent.get("details") + "|" + sent.get("imageList"));
-        assertTrue(AppRun.texts(screen), screen.isFinishing());
+        assertTrue(AppRun.texts(screen), AppRun.until(screen::isFinishing));
     }
 
     @Test

@@ -178,7 +178,6 @@ public class ClassManagementFragmentTest {
         run.reply(MANAGE + "needToShare", "{\"result\":0,\"data\":{\"needToShare\":0}}");
         AppRun.next();
         main.findViewById(R.id.videoButton).performClick();
-        AppRun.idle(800);
-        assertEquals(ClassBroadcastActivity.class.getName(), AppRun.next());
+        assertTrue(AppRun.until(() -> ClassBroadcastActivity.class.getName().equals(AppRun.next())));
     }
 }

@@ -61,7 +61,7 @@ public class TimeTableFragmentTest {
         assertEquals(View.GONE, adjust.getVisibility());
 
         ((TabLayout) page.findViewById(R.id.tl_title)).getTabAt(1).select();
-        AppRun.idle(500);
+        assertTrue(AppRun.until(() -> run.count(SCHEDULE) > 1));
         String tomorrow = DateUtils.getDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
         assertEquals(tomorrow, MyClassFragmentTest.lastSent(run, SCHEDULE).get("currentDate"));
         assertEquals(View.VISIBLE, adjust.getVisibility());

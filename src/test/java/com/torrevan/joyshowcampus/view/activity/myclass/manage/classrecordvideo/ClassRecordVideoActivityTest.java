@@ -101,7 +101,7 @@ public class ClassRecordVideoActivityTest {
         ClassRecordVideoActivity screen = AppRun.start(ClassRecordVideoActivity.class, new Intent());
         run.sent(RECORDS);
         screen.findViewById(R.id.date_1).performClick();
-        AppRun.idle(800);
+        assertTrue(AppRun.until(() -> run.count(RECORDS) > 1));
         long sixDaysAgo = System.currentTimeMillis() - 6L * 24 * 3600 * 1000;
         assertEquals(DateUtils.getDateFormat("yyyy-MM-dd").format(new java.util.Date(sixDaysAgo)),
                 MyClassFragmentTest.lastSent(run, RECORDS).get("recordDate"));

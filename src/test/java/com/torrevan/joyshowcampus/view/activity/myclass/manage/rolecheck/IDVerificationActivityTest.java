@@ -93,9 +93,9 @@ public class IDVerificationActivityTest {
     /** Shows the tab, taps the first row of its list and returns the state the detail screen shows. */
     private static String detailOf(IDVerificationActivity activity, int page, Class<? extends BaseFragment> tab) {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(page);
-        AppRun.idle(600);
         ListView list = ((PullToRefreshListView) activity.findFragmentByClass(tab).getView().findViewById(R.id.listView))
                 .getRefreshableView();
+        assertTrue(AppRun.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
         list.performItemClick(list, list.getHeaderViewsCount(), 0);
         IDVerificationDetailActivity detail = AppRun.start(IDVerificationDetailActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
