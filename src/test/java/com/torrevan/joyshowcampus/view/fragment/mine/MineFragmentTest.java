@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.expansioncapacity.StorageSpaceActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.myincome.MineIncomeActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.optimalcourse.OptimalCourseActivity;
+import com.torrevan.joyshowcampus.view.activity.user.rolemanage.ApplyRoleActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+import com.torrevan.joyshowcampus.view.widget.guidview.GuideView;
+import com.torrevan.library.helper.PreferenceHelper;
 import com.torrevan.library.helper.StringUtils;
 
 import org.junit.After;
@@ -22,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 /**
- * The mine tab: statistics, the daily check-in, the menu and settings grids (help and feedback,
- * scan to log in on a TV).
+ * The mine tab: statistics by role, the daily check-in, the menu, feature and settings grids (help
+ * and feedback, scan to log in on a TV), the toolbar's role links and the teacher's first-run guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -101,5 +110,44 @@ public class MineFragmentTest {
         assertTrue(texts, texts.contains("我是游客") && texts.contains("0项记录") && !texts.contains("会员中心"));
         assertEquals("com.torrevan.joyshowcampus.view.activity.mine.cosumerecord.ConsumeRecordActivity",
                 tap(main, R.id.grid_menu, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTeacherSeesSalesWalksTheGuideAndOpensFeaturesIncomeAndRoles() throws Exception {
+        run.reply("AppV2/AppMineTeacher/homeCenterStatistics", "{\"result\":0,\"data\":{\"orderSum\":\"1999.5\","
+                + "\"orderCount\":\"4\",\"divideInSum\":\"12\",\"consumptionCount\":\"1\",\"couponCount\":\"0\",\"integralSum\":\"3\"}}");
+        MainActivity main = openMine(MyClassFragmentTest.startAs(run, "2", "1"));
+        run.sent("AppV2/AppMineTeacher/homeCenterStatistics");
+        String texts = AppRun.texts(main);
+        assertTrue(texts, texts.contains("我是老师") && texts.contains("成交总额") && texts.contains("¥ 1999.50")
+                && texts.contains("12.00元"));
+
+        // The first-run guide: each tap shows the next step; the last one is not shown again.
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        for (int step = 0; step < 10 && decor.getChildAt(decor.getChildCount() - 1) instanceof GuideView; step++) {
+            decor.getChildAt(decor.getChildCount() - 1).performClick();
+        }
+        assertEquals(Boolean.FALSE, PreferenceHelper.getInstance().get("isShowTeacherGuideView", true));
+
+        assertEquals(StorageSpaceActivity.class.getName(), tap(main, R.id.grid_feature, 0).getComponent().getClassName());
+        main.findViewById(R.id.layout_income).performClick();
+        assertEquals(MineIncomeActivity.class.getName(), AppRun.next());
+        main.findViewById(R.id.layout_apply_role).performClick();
+        assertEquals(ApplyRoleActivity.class.getName(), AppRun.next());
+        main.findViewById(R.id.layout_school_name).performClick();
+        AppRun.idle(500);
+        assertTrue(main.dragLayout.isOpen());
+    }
+
+    @Test
+    public void aSchoolmasterSeesTeachersAndStudentsAndOpensExcellentCourses() throws Exception {
+        run.reply("AppV2/AppHomeHead/homeCenterStatistics", "{\"result\":0,\"data\":{\"teacherCount\":\"31\","
+                + "\"studentCount\":\"620\",\"excellentCourseCount\":\"7\",\"divideInSum\":\"0\"}}");
+        MainActivity main = openMine(MyClassFragmentTest.startAs(run, "1", ""));
+        Map<String, String> sent = run.sent("AppV2/AppHomeHead/homeCenterStatistics");
+        assertEquals("s1|u-1", sent.get("schoolGUID") + "|" + sent.get("cloudUserGUID"));
+        String texts = AppRun.texts(main);
+        assertTrue(texts, texts.contains("我是学校管理员") && texts.contains("教师总数") && texts.contains("620"));
+        assertEquals(OptimalCourseActivity.class.getName(), tap(main, R.id.grid_menu, 0).getComponent().getClassName());
     }
 }

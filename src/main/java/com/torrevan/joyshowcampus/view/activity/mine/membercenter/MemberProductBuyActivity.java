@@ -195,7 +195,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
         // example, "99元" is sent as "99".
         params.put("total_fee", totalFee.substring(0, totalFee.length() - 1));
         params.put("userCouponAID", couponAID);
-        payRequest.getWxOrder(params);
+        payRequest.createWxPayment(params);
     }
 
     /**
@@ -215,7 +215,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
         params.put("userCouponAID", couponAID);
         Logger.debug("Test", "url===" + ApiUrls.unpaidOrderPayAgainUrl);
         Logger.debug("Test", "param===" + params);
-        payRequest.getZfbOrder(params);
+        payRequest.createZfbPayment(params);
     }
 
     /**

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.activity.mine.membercenter.MemberProductBuyActivity;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -23,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * Order history: the merged order lists, an order's detail, cancelling an unpaid order.
+ * Order history: the merged order lists, an order's detail, cancelling or paying again an unpaid
+ * order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeRecordActivityTest {
@@ -33,8 +36,8 @@ public class ConsumeRecordActivityTest {
     public void setUp() throws Exception {
         run = new AppRun().reply("AppV2/AppMineCPStudent/getConsumptionHistory", "{\"result\":0,\"data\":{"
                 + "\"baseServiceOrderInfo\":[{\"serviceType\":\"baseService\",\"className\":\"一班\",\"schoolName\":\"一中\","
-                + "\"total_fee\":\"30\",\"serviceDuration\":\"6\",\"out_trade_no\":\"o1\",\"trade_status\":\"0\",\"payPlatform\":\"2\","
-                + "\"createTime\":\"2026-12-01 10:00:00\"}],\"teachingServiceOrderInfo\":[],\"fineTalkOrderInfo\":[],"
+                + "\"total_fee\":\"30\",\"serviceDuration\":\"6\",\"out_trade_no\":\"o1\",\"trade_status\":\"0\",\"payPlatform\":\"1\","
+                + "\"orderStartDay\":\"2027-01-01\",\"orderEndDay\":\"2027-06-30\",\"createTime\":\"2026-12-01 10:00:00\"}],\"teachingServiceOrderInfo\":[],\"fineTalkOrderInfo\":[],"
                 + "\"storageServiceOrderInfo\":[{\"serviceType\":\"storageService\",\"space\":\"5\",\"total_fee\":\"9\",\"trade_status\":\"1\","
                 + "\"createTime\":\"2026-12-02 10:00:00\"}],\"examQuestionOrderInfo\":[]}}")
                 .reply("AppV2/AppMineCPStudent/cancelBaseServiceOrder", "{\"result\":0,\"info\":\"ok\"}");
@@ -49,8 +52,8 @@ public class ConsumeRecordActivityTest {
         run.stop();
     }
 
-    @Test
-    public void ordersAreMergedNewestFirstAndAnUnpaidOneIsCancelled() {
+    /** Opens the order history and the detail of its older, unpaid membership order. */
+    private ConsumeDetailActivity openUnpaidOrder() {
         ConsumeRecordActivity screen = AppRun.start(ConsumeRecordActivity.class, new Intent());
         assertEquals("3", run.sent("AppV2/AppMineCPStudent/getConsumptionHistory").get("userIdent"));
         AppRun.idle(300);
@@ -62,10 +65,31 @@ public class ConsumeRecordActivityTest {
 
         ConsumeDetailActivity order = AppRun.start(ConsumeDetailActivity.class, detail);
         assertTrue(AppRun.texts(order).contains("未支付"));
+        return order;
+    }
+
+    @Test
+    public void ordersAreMergedNewestFirstAndAnUnpaidOneIsCancelled() {
+        ConsumeDetailActivity order = openUnpaidOrder();
         order.findViewById(R.id.bt_pay).performClick();
         Map<String, String> sent = run.sent("AppV2/AppMineCPStudent/cancelBaseServiceOrder");
         assertEquals("o1", sent.get("out_trade_no"));
         AppRun.idle(300);
         assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidAgainOnItsPlatform() throws Exception {
+        String again = "AppV2/AppMineCPStudent/unpaidOrderPayAgain";
+        run.reply(again, "{\"result\":0,\"data\":{\"zfbOrderInfo\":\"partner=\\\"p\\\"\",\"zfbSign\":\"s=\"}}");
+        openUnpaidOrder().findViewById(R.id.bt_rebuy).performClick();
+        Intent buy = AppRun.nextIntent();
+        assertEquals("consumeDetail", buy.getStringExtra("from"));
+        MemberProductBuyActivity screen = AppRun.start(MemberProductBuyActivity.class, buy);
+        ((CheckBox) screen.findViewById(R.id.checkbox_agree)).setChecked(true);
+        screen.findViewById(R.id.btn_member_product_buy_pay).performClick();
+        Map<String, String> sent = run.sent(again);
+        assertEquals("o1|30|baseService", sent.get("out_trade_no") + "|" + sent.get("total_fee") + "|" + sent.get("serviceType"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("很抱歉，您支付失败了")));
     }
 }
