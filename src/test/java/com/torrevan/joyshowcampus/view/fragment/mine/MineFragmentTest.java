@@ -135,7 +135,10 @@ public class MineFragmentTest {
         main.findViewById(R.id.layout_apply_role).performClick();
         assertEquals(ApplyRoleActivity.class.getName(), AppRun.next());
         main.findViewById(R.id.layout_school_name).performClick();
-        AppRun.idle(500);
+        for (int frame = 0; frame < 20; frame++) {
+            AppRun.idle(50);
+            main.dragLayout.computeScroll(); // the slide's frames, which drawing would run
+        }
         assertTrue(main.dragLayout.isOpen());
     }
 

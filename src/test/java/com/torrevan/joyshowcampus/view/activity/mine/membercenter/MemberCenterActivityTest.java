@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.mine.membercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Class membership: the status of the current class and the way to buying it.
+ * Class membership: the status of the current class and the way to buying it, through the choice
+ * of a duration that fits the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterActivityTest {
@@ -72,5 +74,27 @@ public class MemberCenterActivityTest {
         screen.findViewById(R.id.btn_buyNow).performClick();
         AppRun.idle(100);
         assertEquals("本班暂未开通线上缴费功能，请联系班主任开通会员", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRenewalChoosesAFittingDurationBeforePaying() throws Exception {
+        // 120 days from the bought end to the service end: six months preselected, twelve not offered.
+        MemberCenterActivity screen = open("{\"classGUID\":\"c1\",\"className\":\"一班\",\"isVip\":\"1\",\"maximize\":\"0\","
+                + "\"boughtEndDay\":\"2099-01-01\",\"serviceStartDay\":\"2098-09-01\",\"serviceEndDay\":\"2099-05-01\","
+                + "\"price1mon\":\"10\",\"price3mon\":\"28\",\"price6mon\":\"50\",\"price12mon\":\"90\"}");
+        screen.findViewById(R.id.btn_buyNow).performClick();
+        Intent choose = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MemberProductChooseActivity.class.getName(), choose.getComponent().getClassName());
+
+        MemberProductChooseActivity durations = AppRun.start(MemberProductChooseActivity.class, choose);
+        String texts = AppRun.texts(durations);
+        assertTrue(texts, texts.contains("续费会员") && texts.contains("50元") && texts.contains("2099-01-01 至 2099-05-01"));
+        durations.findViewById(R.id.rl_12Mon).performClick();
+        assertFalse(AppRun.texts(durations).contains("2099-01-01 至 2099-12-27"));
+        durations.findViewById(R.id.rl_1Mon).performClick();
+        durations.findViewById(R.id.btn_next).performClick();
+        Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("mineOrderMember|2099-01-31|10元", buy.getStringExtra("from") + "|" + buy.getStringExtra("orderEndDay")
+                + "|" + buy.getStringExtra("price"));
     }
 }

@@ -3,14 +3,23 @@ package com.torrevan.joyshowcampus.view.activity.mine.optimalcourse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
+import com.torrevan.joyshowcampus.view.widget.WheelView;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -18,12 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 /**
- * Excellent courses: a teacher recommends and plays a recorded course; a school's courses by
- * class.
+ * Excellent courses: a teacher recommends and plays a recorded course, cancels an uploaded video
+ * and recommends it to a picked class course; a school's courses by class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OptimalCourseActivityTest {
@@ -87,5 +97,39 @@ public class OptimalCourseActivityTest {
         AppRun.idle(300);
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("七班") && texts.contains("物理实验") && texts.contains("还剩5天"));
+    }
+
+    @Test
+    public void aTeacherCancelsAnUploadedVideoAndRecommendsItToAPickedClassCourse() throws Exception {
+        MyClassFragmentTest.asRole("2", "1", "c1");
+        UserInfoCache.setUserRoleInfo(new Gson().fromJson("{\"teacher\":[{\"classGUID\":\"c3\",\"className\":\"三班\","
+                + "\"schoolName\":\"一中\",\"courseNames\":[\"语文\",\"历史\"]}]}", UserRoleBean.DataBean.class));
+        run.reply("AppV2/AppExcellentCourse/excellentCourseGet", "{\"result\":0,\"data\":{\"recordedVideos\":[],"
+                + "\"uploadedVideos\":[{\"title\":\"诗词\",\"excellent\":\"1\",\"courseAID\":\"a5\",\"fileAID\":\"f5\"}]}}")
+                .reply("AppV2/AppExcellentCourse/excellentCourseDelete", "{\"result\":0,\"data\":{}}")
+                .reply("AppV2/AppExcellentCourse/excellentCourseAdd", "{\"result\":0,\"data\":{\"courseAID\":\"a6\"}}");
+        OptimalCourseActivity screen = AppRun.start(OptimalCourseActivity.class, new Intent());
+        run.sent("AppV2/AppExcellentCourse/excellentCourseGet");
+        ((ZTabLayout) screen.findViewById(R.id.tab_layout)).selectTab(1);
+        AppRun.until(() -> run.count("AppV2/AppExcellentCourse/excellentCourseGet") == 2);
+        AppRun.idle(300);
+        TextView button = row(screen).findViewById(R.id.optimal_course_is_recommend);
+        assertEquals("取消推荐", button.getText().toString());
+
+        button.performClick();
+        assertTrue(AppRun.texts(screen).contains("确认取消推荐吗？"));
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("a5", run.sent("AppV2/AppExcellentCourse/excellentCourseDelete").get("courseAID"));
+        assertEquals("优课推荐", button.getText().toString());
+
+        // The picker lists one entry per class course; the second is picked.
+        button.performClick();
+        View wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) wheel.findViewById(R.id.wheel_picker_view)).setSeletion(1);
+        wheel.findViewById(R.id.rl_confirm).performClick();
+        Map<String, String> sent = run.sent("AppV2/AppExcellentCourse/excellentCourseAdd");
+        assertEquals("c3|历史|2|f5", sent.get("classGUID") + "|" + sent.get("courseName") + "|" + sent.get("courseType")
+                + "|" + sent.get("contentAID"));
+        assertEquals("取消推荐", button.getText().toString());
     }
 }

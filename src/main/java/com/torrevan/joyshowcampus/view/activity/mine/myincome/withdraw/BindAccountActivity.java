@@ -293,7 +293,7 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
                 isItemPriorPayChangeEdge = !isItemPriorPayChangeEdge;
             }
 
-            if (!isItemPriorPayChangeEdge) {
+            if (isItemPriorPayChangeEdge) {
                 showUnbindDialog(way);
             } else {
                 showBindChoiceDialog(way);

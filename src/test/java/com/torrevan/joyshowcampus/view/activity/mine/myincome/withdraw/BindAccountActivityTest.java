@@ -3,7 +3,13 @@ package com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -20,11 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Binding a withdrawal account: the pay password, WeChat's sign-in (its stand-in) and the bind
- * request; Alipay needs its app.
+ * request; Alipay needs its app; bound accounts are made preferred or unbound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountActivityTest {
@@ -78,9 +85,45 @@ public class BindAccountActivityTest {
     }
 
     @Test
+    public void aCancelledSignInIsToldAndClosesWechatsEntry() throws Exception {
+        BindAccountActivity screen = AppRun.start(BindAccountActivity.class, new Intent());
+        WXEntryActivity entry = AppRun.start(WXEntryActivity.class, signInWithWechat(screen));
+        assertTrue(AppRun.texts(screen).contains("用户取消"));
+        assertTrue(AppRun.until(entry::isFinishing));
+        assertEquals(0, run.count(BIND));
+    }
+
+    @Test
     public void alipayNeedsItsApp() {
         BindAccountActivity screen = AppRun.start(BindAccountActivity.class, new Intent());
         screen.findViewById(R.id.rlBindAlipay).performClick();
         assertTrue(AppRun.texts(screen).contains("未安装支付宝客户端"));
+    }
+
+    /** Picks the row of the list menu that a bound account's row opens. */
+    private static void pick(int row) {
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_menu_list);
+        menu.performItemClick(null, row, row);
+        AppRun.idle(100);
+    }
+
+    @Test
+    public void theOtherBoundAccountIsPreferredAndThePreferredOneUnbound() throws Exception {
+        UserInfoCache.setUserRoleInfo(new Gson().fromJson("{\"transferSetting\":{\"wechatBinded\":1,\"alipayBinded\":1}}",
+                UserRoleBean.DataBean.class));
+        run.reply("AppV2/AppUserTransfer/paymentAccountUnbind", "{\"result\":0,\"data\":{}}");
+        BindAccountActivity screen = AppRun.start(BindAccountActivity.class, new Intent());
+        TextView alipay = screen.findViewById(R.id.tvAlipay);
+        assertEquals("已开通", alipay.getText().toString());
+        screen.findViewById(R.id.rlBindAlipay).performClick();
+        pick(0); // 设置为优先提现方式
+        assertEquals("已开通 优先提现", alipay.getText().toString());
+        assertEquals("已开通", ((TextView) screen.findViewById(R.id.tvWechat)).getText().toString());
+
+        screen.findViewById(R.id.rlBindAlipay).performClick();
+        pick(0); // 解除绑定, the only row for the preferred account
+        assertEquals("2", run.sent("AppV2/AppUserTransfer/paymentAccountUnbind").get("payment_type"));
+        assertEquals("去开通", alipay.getText().toString());
     }
 }
