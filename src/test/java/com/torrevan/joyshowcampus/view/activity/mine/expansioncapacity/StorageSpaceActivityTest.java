@@ -10,6 +10,7 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 /**
- * Storage: the teacher's usage and purchase, and the way to a capacity upgrade.
+ * Storage: the teacher's usage and purchase, the help page, and a capacity upgrade through the
+ * choice of a plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StorageSpaceActivityTest {
@@ -34,6 +38,7 @@ public class StorageSpaceActivityTest {
         CurRoleInfoBean role = new CurRoleInfoBean();
         role.setRoleType("2");
         role.setUserGUID("t1");
+        role.setSchoolId("s1");
         UserInfoCache.setCurRoleInfo(role);
     }
 
@@ -53,5 +58,25 @@ public class StorageSpaceActivityTest {
         Intent choose = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SpaceProductChooseActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals(2, choose.getIntExtra("orderStatus", 0));
+        screen.findViewById(R.id.help_layout).performClick();
+        assertEquals(ApiUrls.intro0Url, AppRun.nextIntent().getStringExtra("URL"));
+
+        // Choosing a plan: every plan fits, the second is picked and bought.
+        StringBuilder plans = new StringBuilder();
+        for (int i = 1; i <= 4; i++) {
+            plans.append(i > 1 ? "," : "").append("{\"space\":\"").append(5 * i).append("\",\"price\":\"").append(30 * i)
+                    .append("\",\"discountPrice\":\"").append(25 * i).append("\",\"realPrice\":\"").append(20 * i)
+                    .append("\",\"serviceAID\":\"p").append(i).append("\",\"isAbleToPurchase\":\"1\"}");
+        }
+        run.reply("AppV2/AppMineTeacher/getStorageServiceInfo", "{\"result\":0,\"data\":[" + plans + "]}");
+        SpaceProductChooseActivity chooser = AppRun.start(SpaceProductChooseActivity.class, choose);
+        Map<String, String> sent = run.sent("AppV2/AppMineTeacher/getStorageServiceInfo");
+        assertEquals("s1|t1", sent.get("schoolGUID") + "|" + sent.get("teacherGUID"));
+        assertTrue(AppRun.texts(chooser).contains("优惠\u00A510"));
+        chooser.findViewById(R.id.rl_second_plan).performClick();
+        chooser.findViewById(R.id.btn_purchase).performClick();
+        Intent buy = AppRun.nextIntent();
+        assertEquals("p2|10|40.00", buy.getStringExtra("serviceAID") + "|" + buy.getStringExtra("space") + "|"
+                + buy.getStringExtra("price"));
     }
 }

@@ -3,6 +3,7 @@ package com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.common.dialog.PayPasswordDialog;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.account.paypwd.ForgotPayPwdActivity;
 import com.torrevan.library.helper.StringUtils;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
@@ -24,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A withdrawal after the pay password, its result and detail screens, the statement list, and a
- * wrong pay password.
+ * A withdrawal after the pay password, its result and detail screens, the statement list, a wrong
+ * and a locked pay password, and an Alipay withdrawal the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawFlowTest {
@@ -82,6 +84,30 @@ public class WithdrawFlowTest {
         WithdrawActivity screen = withdraw();
         run.sent(VERIFY);
         assertTrue(AppRun.texts(screen).contains("交易密码错误，您还可以输入3次"));
+    }
+
+    @Test
+    public void aLockedPayPasswordLeadsToTheForgottenPasswordScreen() throws Exception {
+        run.reply(VERIFY, "{\"result\":1,\"info\":\"密码错误\",\"data\":{\"counter\":5}}");
+        WithdrawActivity screen = withdraw();
+        run.sent(VERIFY);
+        assertTrue(AppRun.texts(screen).contains("交易密码已错误5次，请点击忘记密码进行找回或今晚12点后再试"));
+        AppRun.click(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(ForgotPayPwdActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void anAlipayWithdrawalTheServerRefusesShowsAFailedResult() throws Exception {
+        UserInfoCache.setUserRoleInfo(new Gson().fromJson("{\"transferSetting\":{\"alipayBinded\":1}}",
+                UserRoleBean.DataBean.class));
+        run.reply(VERIFY, "{\"result\":0,\"data\":{}}")
+                .reply("AppV2/Alipay/AlipayTransfer", "{\"result\":1,\"info\":\"超过当日次数\",\"data\":{\"trade_no\":\"T2\"}}");
+        WithdrawActivity screen = withdraw();
+        assertTrue(AppRun.texts(screen).contains("支付宝提现"));
+        assertEquals("50", run.sent("AppV2/Alipay/AlipayTransfer").get("amount"));
+        assertTrue(AppRun.texts(screen).contains("超过当日次数"));
+        Intent result = AppRun.nextIntent();
+        assertEquals("T2|0", result.getStringExtra("tradeNum") + "|" + result.getStringExtra("paymentStatus"));
     }
 
     @Test
