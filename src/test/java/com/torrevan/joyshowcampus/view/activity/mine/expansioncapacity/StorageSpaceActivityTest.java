@@ -48,7 +48,7 @@ public class StorageSpaceActivityTest {
     }
 
     @Test
-    public void anUnexpiredPurchaseIsUpgraded() {
+    public void anUnexpiredPurchaseIsUpgraded() throws Exception {
         StorageSpaceActivity screen = AppRun.start(StorageSpaceActivity.class, new Intent());
         assertEquals("t1", run.sent("AppV2/AppMineTeacher/getStorageSpaceUsage").get("teacherGUID"));
         AppRun.idle(300);

@@ -77,6 +77,16 @@ public class MemberCenterActivityTest {
     }
 
     @Test
+    public void aPurchasePastTheServiceEndIsNotSoldAgain() throws Exception {
+        MemberCenterActivity screen = open("{\"classGUID\":\"c1\",\"isVip\":\"1\",\"maximize\":\"1\","
+                + "\"boughtEndDay\":\"2099-06-30\",\"serviceStartDay\":\"2098-09-01\",\"serviceEndDay\":\"2099-05-01\"}");
+        screen.findViewById(R.id.btn_buyNow).performClick();
+        AppRun.idle(100);
+        assertEquals("您已购买的日期已经超过服务截止日期了，不用再购买啦", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppRun.next());
+    }
+
+    @Test
     public void aRenewalChoosesAFittingDurationBeforePaying() throws Exception {
         // 120 days from the bought end to the service end: six months preselected, twelve not offered.
         MemberCenterActivity screen = open("{\"classGUID\":\"c1\",\"className\":\"一班\",\"isVip\":\"1\",\"maximize\":\"0\","

@@ -2,13 +2,17 @@ package com.torrevan.joyshowcampus.view.activity.mine.membercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.view.activity.mine.couponinfo.DiscountCouponActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
 import org.junit.After;
@@ -20,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Paying for class membership: the first coupon is applied, a refused order gives the pay button
- * back, and an Alipay payment ends in the pay stand-in's unpaid answer.
+ * Paying for class membership: the first coupon is applied and another can be picked, the terms
+ * open, a refused order gives the pay button back, and an Alipay payment ends in the pay
+ * stand-in's unpaid answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberProductBuyActivityTest {
@@ -41,9 +46,8 @@ public class MemberProductBuyActivityTest {
         run.stop();
     }
 
-    @Test
-    public void anAlipayOrderIsSentAndEndsUnpaid() throws Exception {
-        // The extras the duration choice page sends.
+    /** Opens the page with the extras the duration choice page sends; the first coupon is applied. */
+    private MemberProductBuyActivity open() {
         MemberProductBuyActivity screen = AppRun.start(MemberProductBuyActivity.class, new Intent()
                 .putExtra("from", "mineOrderMember").putExtra("className", "一班").putExtra("productName", "会员服务")
                 .putExtra("orderStartDay", "2027-01-01").putExtra("orderEndDay", "2027-05-01").putExtra("price", "120元")
@@ -51,6 +55,27 @@ public class MemberProductBuyActivityTest {
                 .putExtra("serviceDetail", "录播"));
         run.sent("AppV2/AppUserBenefit/validCommonCouponGet");
         assertTrue(AppRun.texts(screen).contains("使用20元优惠券"));
+        return screen;
+    }
+
+    @Test
+    public void anotherCouponIsPickedAndTheTermsOpen() {
+        MemberProductBuyActivity screen = open();
+        screen.findViewById(R.id.rl_member_product_buy_select_coupon).performClick();
+        Intent pick = AppRun.nextIntent();
+        assertEquals(DiscountCouponActivity.class.getName() + "|bought|0", pick.getComponent().getClassName() + "|"
+                + pick.getStringExtra("from") + "|" + pick.getStringExtra("serviceType"));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("checkCouponAID", "k2").putExtra("checkMoney", "30"));
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("使用30元优惠券") && texts.contains("确认支付90.00元"));
+        screen.findViewById(R.id.tv_member_product_agreement).performClick();
+        assertEquals(ApiUrls.videoPurchaseItemUrl, AppRun.nextIntent().getStringExtra("URL"));
+    }
+
+    @Test
+    public void anAlipayOrderIsSentAndEndsUnpaid() throws Exception {
+        MemberProductBuyActivity screen = open();
         Button pay = screen.findViewById(R.id.btn_member_product_buy_pay);
         pay.performClick();
         assertTrue(AppRun.texts(screen).contains("未同意视频购买条款"));

@@ -15,7 +15,9 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw.BindAccountActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw.WithdrawActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw.WithdrawStatementActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * My income: the teacher's statistics and red packets, the way to the reward details and to a
- * withdrawal, and the withdrawal amount rules.
+ * withdrawal, the withdrawal amount rules and the links to the statement and the account binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineIncomeActivityTest {
@@ -89,5 +91,10 @@ public class MineIncomeActivityTest {
         amount.setText("50");
         screen.findViewById(R.id.btn_submit).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
+
+        screen.findViewById(R.id.rl_statement).performClick();
+        assertEquals(WithdrawStatementActivity.class.getName(), AppRun.next());
+        screen.findViewById(R.id.rl_bind_account).performClick();
+        assertEquals(BindAccountActivity.class.getName(), AppRun.next());
     }
 }

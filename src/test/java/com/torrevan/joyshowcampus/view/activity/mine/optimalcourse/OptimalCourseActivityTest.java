@@ -2,7 +2,6 @@ package com.torrevan.joyshowcampus.view.activity.mine.optimalcourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -33,7 +32,7 @@ import java.util.Map;
 
 /**
  * Excellent courses: a teacher recommends and plays a recorded course, cancels an uploaded video
- * and recommends it to a picked class course; a school's courses by class.
+ * and recommends it to a picked class course, opens the video library; a school's courses by class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OptimalCourseActivityTest {
@@ -131,5 +130,8 @@ public class OptimalCourseActivityTest {
         assertEquals("c3|历史|2|f5", sent.get("classGUID") + "|" + sent.get("courseName") + "|" + sent.get("courseType")
                 + "|" + sent.get("contentAID"));
         assertEquals("取消推荐", button.getText().toString());
+
+        screen.findViewById(R.id.right_Btn).performClick();
+        assertEquals("CLOUD_CLASS", AppRun.nextIntent().getStringExtra("ENTER_TYPE"));
     }
 }

@@ -2,10 +2,12 @@ package com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Binding a withdrawal account: the pay password, WeChat's sign-in (its stand-in) and the bind
- * request; Alipay needs its app; bound accounts are made preferred or unbound.
+ * request; Alipay needs its app, and its sign-in (its stand-in) answers cancelled; bound accounts are made preferred or unbound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountActivityTest {
@@ -91,6 +93,25 @@ public class BindAccountActivityTest {
         assertTrue(AppRun.texts(screen).contains("用户取消"));
         assertTrue(AppRun.until(entry::isFinishing));
         assertEquals(0, run.count(BIND));
+    }
+
+    @Test
+    public void anAlipaySignInTheUserCancelsBindsNothing() throws Exception {
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "AlipayLogin";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        run.reply("AppV2/Alipay/infoStrGet", "{\"result\":0,\"data\":{\"infoStr\":\"apiname=auth\"}}");
+        BindAccountActivity screen = AppRun.start(BindAccountActivity.class, new Intent());
+        screen.findViewById(R.id.rlBindAlipay).performClick();
+        ((PayPasswordDialog) ShadowDialog.getLatestDialog()).getInputView().setText("123456");
+        run.sent("AppV2/Alipay/infoStrGet");
+        assertEquals(1, run.count("AppV2/Alipay/infoStrGet"));
+        AppRun.idle(500);
+        assertEquals(0, run.count("AppV2/Alipay/alipayAccountBind"));
+        assertEquals("去开通", ((TextView) screen.findViewById(R.id.tvAlipay)).getText().toString());
     }
 
     @Test
