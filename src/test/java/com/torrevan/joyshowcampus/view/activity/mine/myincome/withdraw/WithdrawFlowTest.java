@@ -79,18 +79,18 @@ public class WithdrawFlowTest {
     }
 
     @Test
-    public void aWrongPayPasswordTellsTheTriesLeft() throws Exception {
+    public void aWrongPayPasswordTellsTheTriesLeftUntilItIsLocked() throws Exception {
         run.reply(VERIFY, "{\"result\":1,\"info\":\"密码错误\",\"data\":{\"counter\":2}}");
         WithdrawActivity screen = withdraw();
         run.sent(VERIFY);
         assertTrue(AppRun.texts(screen).contains("交易密码错误，您还可以输入3次"));
-    }
 
-    @Test
-    public void aLockedPayPasswordLeadsToTheForgottenPasswordScreen() throws Exception {
+        // The fifth wrong password locks it: the way to the forgotten-password screen.
         run.reply(VERIFY, "{\"result\":1,\"info\":\"密码错误\",\"data\":{\"counter\":5}}");
-        WithdrawActivity screen = withdraw();
-        run.sent(VERIFY);
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PayPasswordDialog).reduce((a, b) -> b)
+                .map(d -> ((PayPasswordDialog) d).getInputView()).get().setText("654321");
+        AppRun.until(() -> run.count(VERIFY) == 2);
+        AppRun.idle(300);
         assertTrue(AppRun.texts(screen).contains("交易密码已错误5次，请点击忘记密码进行找回或今晚12点后再试"));
         AppRun.click(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(ForgotPayPwdActivity.class.getName(), AppRun.next());
