@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Paying for storage: a refused order gives the pay button back, and a WeChat order is handed to
- * WeChat, whose stand-in answers at the app's pay entry (unpaid).
+ * WeChat, whose stand-in answers at the app's pay entry (unpaid); an unpaid order is paid again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpaceProductBuyActivityTest {
@@ -63,5 +63,19 @@ public class SpaceProductBuyActivityTest {
         pay.performClick();
         AppRun.idle(1000);
         assertEquals(screen.getPackageName() + ".wxapi.WXPayEntryActivity", AppRun.next());
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidAgainOnItsOwnPlatform() throws Exception {
+        // The extras the order detail page sends for an unpaid WeChat storage order.
+        SpaceProductBuyActivity screen = AppRun.start(SpaceProductBuyActivity.class, new Intent()
+                .putExtra("from", "consumeDetail").putExtra("price", "9").putExtra("space", "5").putExtra("payPlatform", "2")
+                .putExtra("orderNum", "o7").putExtra("orderStartDay", "2026-12-01").putExtra("orderEndDay", "2027-12-01")
+                .putExtra("serviceType", "storageService"));
+        assertTrue(AppRun.texts(screen).contains("2026-12-01 至 2027-12-02"));
+        ((CheckBox) screen.findViewById(R.id.checkBox)).setChecked(true);
+        screen.findViewById(R.id.payButton).performClick();
+        Map<String, String> sent = run.sent("AppV2/Wxpay/unpaidOrderPayAgain");
+        assertEquals("o7|9", sent.get("out_trade_no") + "|" + sent.get("total_fee"));
     }
 }
