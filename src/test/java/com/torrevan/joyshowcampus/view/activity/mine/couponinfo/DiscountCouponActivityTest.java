@@ -21,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 /**
- * My coupons, picking a coupon for a purchase, and the integral history; the error page over the
- * list retries, and an empty first page shows the empty page, which refreshes on a tap.
+ * My coupons, picking a coupon for a purchase (or none, for a course), and the integral history;
+ * the error page over the list retries, and an empty first page shows the empty page, which
+ * refreshes on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountCouponActivityTest {
@@ -68,6 +71,18 @@ public class DiscountCouponActivityTest {
         screen.findViewById(R.id.rl_toolbar_number).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("a1", shadowOf(screen).getResultIntent().getStringExtra("checkCouponAID"));
+    }
+
+    @Test
+    public void courseCouponsAreAskedForTheCourseAndNoneChosenAnswersSo() throws Exception {
+        run.reply("AppV2/AppUserBenefit/validCourseCouponGet", "{\"result\":0,\"data\":[{\"userCouponAID\":\"d1\","
+                + "\"couponType\":\"2\",\"couponRatio\":\"80\",\"used\":\"0\",\"outOfDate\":\"0\"}]}");
+        DiscountCouponActivity screen = AppRun.start(DiscountCouponActivity.class, new Intent().putExtra("from", "bought")
+                .putExtra("serviceType", "1").putExtra("classGUID", "c8").putExtra("teacherGUID", "t8").putExtra("courseName", "英语"));
+        Map<String, String> sent = run.sent("AppV2/AppUserBenefit/validCourseCouponGet");
+        assertEquals("c8|t8|英语", sent.get("classGUID") + "|" + sent.get("teacherGUID") + "|" + sent.get("courseName"));
+        screen.findViewById(R.id.rl_toolbar_number).performClick();
+        assertEquals(1, shadowOf(screen).getResultCode());
     }
 
     @Test
