@@ -71,12 +71,14 @@ public class MineFragmentTest {
                 .reply("AppV2/AppMineCPStudent/checkIn", "{\"result\":0,\"info\":\"已签到\",\"data\":{\"integral\":\"5\"}}");
         MainActivity main = openMine(MyClassFragmentTest.startAs(run, "3", ""));
         run.sent(STATS);
+        AppRun.until(() -> AppRun.texts(main).contains("3项记录"));
         String texts = AppRun.texts(main);
         assertTrue(texts, texts.contains("我是学生") && texts.contains("签到次数") && texts.contains("3项记录")
                 && texts.contains("12.50元") && texts.contains("2张优惠券"));
 
         main.findViewById(R.id.btn_check_in).performClick();
         run.sent("AppV2/AppMineCPStudent/checkIn");
+        AppRun.until(() -> AppRun.texts(main).contains("今天您已签到成功啦"));
         texts = AppRun.texts(main);
         assertTrue(texts, texts.contains("每天签到一次奖你5积分!") && texts.contains("10\n") && texts.contains("125积分")
                 && texts.contains("今天您已签到成功啦"));
@@ -118,6 +120,7 @@ public class MineFragmentTest {
                 + "\"orderCount\":\"4\",\"divideInSum\":\"12\",\"consumptionCount\":\"1\",\"couponCount\":\"0\",\"integralSum\":\"3\"}}");
         MainActivity main = openMine(MyClassFragmentTest.startAs(run, "2", "1"));
         run.sent("AppV2/AppMineTeacher/homeCenterStatistics");
+        AppRun.until(() -> AppRun.texts(main).contains("¥ 1999.50"));
         String texts = AppRun.texts(main);
         assertTrue(texts, texts.contains("我是老师") && texts.contains("成交总额") && texts.contains("¥ 1999.50")
                 && texts.contains("12.00元"));
@@ -149,6 +152,7 @@ public class MineFragmentTest {
         MainActivity main = openMine(MyClassFragmentTest.startAs(run, "1", ""));
         Map<String, String> sent = run.sent("AppV2/AppHomeHead/homeCenterStatistics");
         assertEquals("s1|u-1", sent.get("schoolGUID") + "|" + sent.get("cloudUserGUID"));
+        AppRun.until(() -> AppRun.texts(main).contains("620"));
         String texts = AppRun.texts(main);
         assertTrue(texts, texts.contains("我是学校管理员") && texts.contains("教师总数") && texts.contains("620"));
         assertEquals(OptimalCourseActivity.class.getName(), tap(main, R.id.grid_menu, 0).getComponent().getClassName());

@@ -56,9 +56,8 @@ public class ConsumeRecordActivityTest {
     private ConsumeDetailActivity openUnpaidOrder() {
         ConsumeRecordActivity screen = AppRun.start(ConsumeRecordActivity.class, new Intent());
         assertEquals("3", run.sent("AppV2/AppMineCPStudent/getConsumptionHistory").get("userIdent"));
-        AppRun.idle(300);
         ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.records_list_view)).getRefreshableView();
-        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount());
+        assertTrue(AppRun.until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 2));
         rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 1);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConsumeDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -74,8 +73,7 @@ public class ConsumeRecordActivityTest {
         order.findViewById(R.id.bt_pay).performClick();
         Map<String, String> sent = run.sent("AppV2/AppMineCPStudent/cancelBaseServiceOrder");
         assertEquals("o1", sent.get("out_trade_no"));
-        AppRun.idle(300);
-        assertTrue(order.isFinishing());
+        assertTrue(AppRun.until(order::isFinishing));
     }
 
     @Test

@@ -50,6 +50,7 @@ public class DiscountCouponActivityTest {
 
     private static View row(Activity screen, int list) {
         ListView rows = screen.findViewById(list);
+        AppRun.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         return rows.getAdapter().getView(0, null, rows);
     }
 

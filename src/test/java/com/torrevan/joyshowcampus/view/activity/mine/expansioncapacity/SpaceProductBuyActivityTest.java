@@ -2,6 +2,7 @@ package com.torrevan.joyshowcampus.view.activity.mine.expansioncapacity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -56,12 +58,12 @@ public class SpaceProductBuyActivityTest {
         assertEquals("2", sent.get("payPlatform"));
         assertEquals("sv1", sent.get("serviceAID"));
         assertEquals("u-1", sent.get("cloudUserGUID"));
-        assertTrue(pay.isEnabled());
+        assertTrue(AppRun.until(pay::isEnabled));
 
         run.reply(ORDER, "{\"result\":0,\"data\":{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pre1\","
                 + "\"noncestr\":\"n1\",\"timestamp\":\"1700000000\",\"sign\":\"s1\"}}");
         pay.performClick();
-        AppRun.idle(1000);
+        AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(screen.getPackageName() + ".wxapi.WXPayEntryActivity", AppRun.next());
     }
 

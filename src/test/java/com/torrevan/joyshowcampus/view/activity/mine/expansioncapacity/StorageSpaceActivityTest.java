@@ -51,7 +51,7 @@ public class StorageSpaceActivityTest {
     public void anUnexpiredPurchaseIsUpgraded() throws Exception {
         StorageSpaceActivity screen = AppRun.start(StorageSpaceActivity.class, new Intent());
         assertEquals("t1", run.sent("AppV2/AppMineTeacher/getStorageSpaceUsage").get("teacherGUID"));
-        AppRun.idle(300);
+        AppRun.until(() -> AppRun.texts(screen).contains("容量升级"));
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("到期时间：2099-12-31") && texts.contains("容量升级"));
         screen.findViewById(R.id.btn_warn).performClick();
@@ -72,7 +72,7 @@ public class StorageSpaceActivityTest {
         SpaceProductChooseActivity chooser = AppRun.start(SpaceProductChooseActivity.class, choose);
         Map<String, String> sent = run.sent("AppV2/AppMineTeacher/getStorageServiceInfo");
         assertEquals("s1|t1", sent.get("schoolGUID") + "|" + sent.get("teacherGUID"));
-        assertTrue(AppRun.texts(chooser).contains("优惠\u00A510"));
+        assertTrue(AppRun.until(() -> AppRun.texts(chooser).contains("优惠\u00A510")));
         chooser.findViewById(R.id.rl_second_plan).performClick();
         chooser.findViewById(R.id.btn_purchase).performClick();
         Intent buy = AppRun.nextIntent();

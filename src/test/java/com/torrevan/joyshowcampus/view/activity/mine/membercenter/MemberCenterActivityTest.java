@@ -60,6 +60,7 @@ public class MemberCenterActivityTest {
     public void aMemberRenewsThroughTheBuyPage() throws Exception {
         MemberCenterActivity screen = open(OTHER + ",{\"classGUID\":\"c1\",\"isVip\":\"1\",\"maximize\":\"1\","
                 + "\"boughtEndDay\":\"2027-01-31\",\"serviceStartDay\":\"2026-09-01\",\"serviceEndDay\":\"2027-06-30\"}");
+        AppRun.until(() -> AppRun.texts(screen).contains("续费班级会员"));
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("一班会员服务") && texts.contains("到期时间: 2027-01-31") && texts.contains("续费班级会员"));
         screen.findViewById(R.id.btn_buyNow).performClick();
@@ -80,6 +81,7 @@ public class MemberCenterActivityTest {
     public void aPurchasePastTheServiceEndIsNotSoldAgain() throws Exception {
         MemberCenterActivity screen = open("{\"classGUID\":\"c1\",\"isVip\":\"1\",\"maximize\":\"1\","
                 + "\"boughtEndDay\":\"2099-06-30\",\"serviceStartDay\":\"2098-09-01\",\"serviceEndDay\":\"2099-05-01\"}");
+        AppRun.until(() -> AppRun.texts(screen).contains("续费班级会员"));
         screen.findViewById(R.id.btn_buyNow).performClick();
         AppRun.idle(100);
         assertEquals("您已购买的日期已经超过服务截止日期了，不用再购买啦", ShadowToast.getTextOfLatestToast());
@@ -92,6 +94,7 @@ public class MemberCenterActivityTest {
         MemberCenterActivity screen = open("{\"classGUID\":\"c1\",\"className\":\"一班\",\"isVip\":\"1\",\"maximize\":\"0\","
                 + "\"boughtEndDay\":\"2099-01-01\",\"serviceStartDay\":\"2098-09-01\",\"serviceEndDay\":\"2099-05-01\","
                 + "\"price1mon\":\"10\",\"price3mon\":\"28\",\"price6mon\":\"50\",\"price12mon\":\"90\"}");
+        AppRun.until(() -> AppRun.texts(screen).contains("续费班级会员"));
         screen.findViewById(R.id.btn_buyNow).performClick();
         Intent choose = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MemberProductChooseActivity.class.getName(), choose.getComponent().getClassName());

@@ -83,17 +83,16 @@ public class MemberProductBuyActivityTest {
         ((CheckBox) screen.findViewById(R.id.checkbox_agree)).setChecked(true);
         pay.performClick();
         run.sent(ORDER);
-        assertTrue(pay.isEnabled());
+        assertTrue(AppRun.until(pay::isEnabled));
 
         run.reply(ORDER, "{\"result\":0,\"data\":{\"zfbOrderInfo\":\"partner=\\\"p\\\"\",\"zfbSign\":\"s=\"}}");
         pay.performClick();
-        AppRun.idle(1000);
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("很抱歉，您支付失败了")));
         Map<String, String> sent = MyClassFragmentTest.lastSent(run, ORDER);
         assertEquals("1", sent.get("payPlatform"));
         assertEquals("k1", sent.get("userCouponAID"));
         assertEquals("6", sent.get("serviceDuration"));
         assertTrue(sent.get("total_fee").startsWith("100"));
-        assertTrue(AppRun.texts(screen).contains("很抱歉，您支付失败了"));
         assertTrue(pay.isEnabled());
     }
 }

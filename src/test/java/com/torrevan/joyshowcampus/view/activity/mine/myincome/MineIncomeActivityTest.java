@@ -61,6 +61,7 @@ public class MineIncomeActivityTest {
         MineIncomeActivity screen = AppRun.start(MineIncomeActivity.class, new Intent());
         assertEquals("t1", run.sent("AppV2/AppMineTeacher/getCourseSellingAndRedPacketStatistics").get("teacherGUID"));
         assertEquals("u-1", run.sent("AppV2/AppUserBenefit/redPacketGetFrom").get("cloudUserGUID"));
+        AppRun.until(() -> AppRun.texts(screen).contains("88.50元"));
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("88.50元") && texts.contains("8.5元") && texts.contains("1元"));
         ListView packets = screen.findViewById(R.id.lv_red_packet);

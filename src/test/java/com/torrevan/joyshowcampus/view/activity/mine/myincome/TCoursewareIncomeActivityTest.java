@@ -68,6 +68,7 @@ public class TCoursewareIncomeActivityTest {
         TCoursewareIncomeActivity screen = open("classMember");
         Map<String, String> sent = run.sent(MEMBER);
         assertEquals("t1|0|20", sent.get("teacherGUID") + "|" + sent.get("orderAID") + "|" + sent.get("pageSize"));
+        AppRun.until(() -> AppRun.texts(screen).contains("30元"));
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("班级会员奖励") && texts.contains("30元")
                 && texts.contains("奖励明细(会员交易额7天后到账，7天内允许用户退款)"));
@@ -84,7 +85,8 @@ public class TCoursewareIncomeActivityTest {
         Map<String, String> sent = run.sent(LIVE);
         assertEquals("[c1]|[数学, 物理]|3|0", sent.get("classGUIDArray") + "|" + sent.get("courseNameArray") + "|"
                 + sent.get("boughtUserType") + "|" + sent.get("includeDeletedRole"));
-        AppRun.idle(300);
+        ListView rows = screen.findViewById(R.id.class_member_list_view);
+        assertTrue(AppRun.until(() -> rows.getAdapter().getCount() == 2));
         assertTrue(AppRun.texts(screen).contains("在线课堂奖励"));
         assertEquals("一班物理", firstRow(screen, R.id.order_name));
 
@@ -106,6 +108,7 @@ public class TCoursewareIncomeActivityTest {
         run.reply("AppV2/AppMineTeacher/sellingStatOfExamQuestionService", "<html>502</html>");
         TCoursewareIncomeActivity screen = open("pastExam");
         run.sent("AppV2/AppMineTeacher/sellingStatOfExamQuestionService");
+        AppRun.until(() -> AppRun.texts(screen).contains("加载失败，点击重试"));
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("真题奖励") && texts.contains("加载失败，点击重试"));
     }

@@ -66,17 +66,17 @@ public class OptimalCourseActivityTest {
                 .reply("storageSchedule/AppStorageServer/joyClassRecordCourseUrlCuted", "{\"result\":0,\"data\":\"http://v/1.mp4\"}");
         OptimalCourseActivity screen = AppRun.start(OptimalCourseActivity.class, new Intent());
         assertEquals("t1", run.sent("AppV2/AppExcellentCourse/excellentCourseGet").get("teacherGUID"));
-        AppRun.idle(300);
-        assertTrue(AppRun.texts(screen).contains("几何入门"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("几何入门")));
 
         row(screen).findViewById(R.id.optimal_course_is_recommend).performClick();
         Map<String, String> sent = run.sent("AppV2/AppExcellentCourse/excellentCourseAdd");
         assertEquals("f1", sent.get("contentAID"));
         assertEquals("1", sent.get("courseType"));
-        assertTrue(AppRun.texts(screen).contains("正在转码"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("正在转码")));
 
         row(screen).performClick();
         assertEquals("cw1", run.sent("storageSchedule/AppStorageServer/joyClassRecordCourseUrlCuted").get("resourceUri"));
+        AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent play = AppRun.nextIntent();
         assertEquals("http://v/1.mp4", play.getStringExtra("url"));
         assertEquals("v1", play.getStringExtra("courseVideoGUID"));
@@ -93,7 +93,7 @@ public class OptimalCourseActivityTest {
         Map<String, String> page = run.sent("AppV2/AppHomeHead/excellentCourseGet");
         assertEquals("c7", page.get("classGUID"));
         assertEquals("1", page.get("pageSN"));
-        AppRun.idle(300);
+        AppRun.until(() -> AppRun.texts(screen).contains("还剩5天"));
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("七班") && texts.contains("物理实验") && texts.contains("还剩5天"));
     }
@@ -110,7 +110,7 @@ public class OptimalCourseActivityTest {
         OptimalCourseActivity screen = AppRun.start(OptimalCourseActivity.class, new Intent());
         run.sent("AppV2/AppExcellentCourse/excellentCourseGet");
         ((ZTabLayout) screen.findViewById(R.id.tab_layout)).selectTab(1);
-        AppRun.until(() -> run.count("AppV2/AppExcellentCourse/excellentCourseGet") == 2);
+        AppRun.until(() -> run.count("AppV2/AppExcellentCourse/excellentCourseGet") == 2 && row(screen) != null);
         AppRun.idle(300);
         TextView button = row(screen).findViewById(R.id.optimal_course_is_recommend);
         assertEquals("取消推荐", button.getText().toString());
@@ -119,7 +119,7 @@ public class OptimalCourseActivityTest {
         assertTrue(AppRun.texts(screen).contains("确认取消推荐吗？"));
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("a5", run.sent("AppV2/AppExcellentCourse/excellentCourseDelete").get("courseAID"));
-        assertEquals("优课推荐", button.getText().toString());
+        assertTrue(AppRun.until(() -> "优课推荐".contentEquals(button.getText())));
 
         // The picker lists one entry per class course; the second is picked.
         button.performClick();
@@ -129,7 +129,7 @@ public class OptimalCourseActivityTest {
         Map<String, String> sent = run.sent("AppV2/AppExcellentCourse/excellentCourseAdd");
         assertEquals("c3|历史|2|f5", sent.get("classGUID") + "|" + sent.get("courseName") + "|" + sent.get("courseType")
                 + "|" + sent.get("contentAID"));
-        assertEquals("取消推荐", button.getText().toString());
+        assertTrue(AppRun.until(() -> "取消推荐".contentEquals(button.getText())));
 
         screen.findViewById(R.id.right_Btn).performClick();
         assertEquals("CLOUD_CLASS", AppRun.nextIntent().getStringExtra("ENTER_TYPE"));

@@ -58,6 +58,7 @@ public class BindAccountActivityTest {
         screen.findViewById(R.id.rlBindWechat).performClick();
         ((PayPasswordDialog) ShadowDialog.getLatestDialog()).getInputView().setText("123456");
         assertEquals(StringUtils.md5("123456"), run.sent("AppV2/AppUserTransfer/transferPasswordVerify").get("password"));
+        AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent answer = AppRun.nextIntent();
         assertEquals(screen.getPackageName() + ".wxapi.WXEntryActivity", answer.getComponent().getClassName());
         return answer;
@@ -71,7 +72,7 @@ public class BindAccountActivityTest {
         run.reply(BIND, "{\"result\":0,\"data\":{}}");
         WXEntryActivity entry = AppRun.start(WXEntryActivity.class, signInWithWechat(screen));
         run.sent(BIND);
-        assertTrue(entry.isFinishing());
+        assertTrue(AppRun.until(entry::isFinishing));
         assertTrue(AppRun.texts(screen).contains("已开通 优先提现"));
     }
 
@@ -82,7 +83,7 @@ public class BindAccountActivityTest {
         run.reply(BIND, "{\"result\":1,\"info\":\"该微信已绑定其他账号\",\"data\":{}}");
         WXEntryActivity entry = AppRun.start(WXEntryActivity.class, signInWithWechat(screen));
         run.sent(BIND);
-        assertTrue(entry.isFinishing());
+        assertTrue(AppRun.until(entry::isFinishing));
         assertTrue(AppRun.texts(screen).contains("去开通"));
     }
 

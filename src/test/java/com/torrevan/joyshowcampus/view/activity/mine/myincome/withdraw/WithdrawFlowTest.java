@@ -3,6 +3,8 @@ package com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -47,6 +50,12 @@ public class WithdrawFlowTest {
         run.stop();
     }
 
+    /** Waits for the screen the app starts on a reply; its intent. */
+    private static Intent started() {
+        AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return AppRun.nextIntent();
+    }
+
     /** Asks for 50 and types the pay password into the dialog that opens. */
     private static WithdrawActivity withdraw() {
         WithdrawActivity screen = AppRun.start(WithdrawActivity.class, new Intent().putExtra("availableWithdraw", "100"));
@@ -65,7 +74,7 @@ public class WithdrawFlowTest {
         withdraw();
         assertEquals(StringUtils.md5("123456"), run.sent(VERIFY).get("password"));
         assertEquals("50", run.sent("AppV2/Wxpay/WxpayTransfer").get("amount"));
-        Intent result = AppRun.nextIntent();
+        Intent result = started();
         assertEquals("T1", result.getStringExtra("tradeNum"));
         assertEquals("1", result.getStringExtra("paymentStatus"));
 
@@ -83,15 +92,13 @@ public class WithdrawFlowTest {
         run.reply(VERIFY, "{\"result\":1,\"info\":\"密码错误\",\"data\":{\"counter\":2}}");
         WithdrawActivity screen = withdraw();
         run.sent(VERIFY);
-        assertTrue(AppRun.texts(screen).contains("交易密码错误，您还可以输入3次"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("交易密码错误，您还可以输入3次")));
 
         // The fifth wrong password locks it: the way to the forgotten-password screen.
         run.reply(VERIFY, "{\"result\":1,\"info\":\"密码错误\",\"data\":{\"counter\":5}}");
         ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PayPasswordDialog).reduce((a, b) -> b)
                 .map(d -> ((PayPasswordDialog) d).getInputView()).get().setText("654321");
-        AppRun.until(() -> run.count(VERIFY) == 2);
-        AppRun.idle(300);
-        assertTrue(AppRun.texts(screen).contains("交易密码已错误5次，请点击忘记密码进行找回或今晚12点后再试"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("交易密码已错误5次，请点击忘记密码进行找回或今晚12点后再试")));
         AppRun.click(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(ForgotPayPwdActivity.class.getName(), AppRun.next());
     }
@@ -105,8 +112,8 @@ public class WithdrawFlowTest {
         WithdrawActivity screen = withdraw();
         assertTrue(AppRun.texts(screen).contains("支付宝提现"));
         assertEquals("50", run.sent("AppV2/Alipay/AlipayTransfer").get("amount"));
-        assertTrue(AppRun.texts(screen).contains("超过当日次数"));
-        Intent result = AppRun.nextIntent();
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("超过当日次数")));
+        Intent result = started();
         assertEquals("T2|0", result.getStringExtra("tradeNum") + "|" + result.getStringExtra("paymentStatus"));
     }
 
@@ -116,8 +123,7 @@ public class WithdrawFlowTest {
                 + "\"trade_no\":\"T9\",\"amount\":\"20\",\"payment_type\":\"1\",\"payment_status\":\"0\",\"createTime\":\"2026-12-01\"}]}}");
         WithdrawStatementActivity screen = AppRun.start(WithdrawStatementActivity.class, new Intent());
         assertEquals("0", run.sent("AppV2/AppUserTransfer/transferRecordGet").get("recordAID"));
-        AppRun.idle(300);
-        assertTrue(AppRun.texts(screen).contains("¥ 20"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("¥ 20")));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView_record)).getRefreshableView();
         list.getChildAt(list.getHeaderViewsCount()).performClick();
         assertEquals("T9", AppRun.nextIntent().getStringExtra("tradeNum"));
