@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -37,8 +38,9 @@ public class ConsumeRecordActivityTest {
         run = new AppRun().reply("AppV2/AppMineCPStudent/getConsumptionHistory", "{\"result\":0,\"data\":{"
                 + "\"baseServiceOrderInfo\":[{\"serviceType\":\"baseService\",\"className\":\"一班\",\"schoolName\":\"一中\","
                 + "\"total_fee\":\"30\",\"serviceDuration\":\"6\",\"out_trade_no\":\"o1\",\"trade_status\":\"0\",\"payPlatform\":\"1\","
-                + "\"orderStartDay\":\"2027-01-01\",\"orderEndDay\":\"2027-06-30\",\"createTime\":\"2026-12-01 10:00:00\"}],\"teachingServiceOrderInfo\":[],\"fineTalkOrderInfo\":[],"
-                + "\"storageServiceOrderInfo\":[{\"serviceType\":\"storageService\",\"space\":\"5\",\"total_fee\":\"9\",\"trade_status\":\"1\","
+                + "\"orderStartDay\":\"2027-01-01\",\"orderEndDay\":\"2027-06-30\",\"createTime\":\"2026-12-01 10:00:00\"}],"
+                + "\"teachingServiceOrderInfo\":[],\"fineTalkOrderInfo\":[],\"storageServiceOrderInfo\":[{\"serviceType\":\"storageService\","
+                + "\"space\":\"5\",\"total_fee\":\"9\",\"trade_status\":\"1\",\"payPlatform\":\"2\","
                 + "\"createTime\":\"2026-12-02 10:00:00\"}],\"examQuestionOrderInfo\":[]}}")
                 .reply("AppV2/AppMineCPStudent/cancelBaseServiceOrder", "{\"result\":0,\"info\":\"ok\"}");
         AppRun.login("13800000032");
@@ -52,19 +54,34 @@ public class ConsumeRecordActivityTest {
         run.stop();
     }
 
-    /** Opens the order history and the detail of its older, unpaid membership order. */
-    private ConsumeDetailActivity openUnpaidOrder() {
+    /** Opens the order history and the detail of its row (0 the newer storage order, 1 the membership). */
+    private ConsumeDetailActivity openOrder(int row) {
         ConsumeRecordActivity screen = AppRun.start(ConsumeRecordActivity.class, new Intent());
         assertEquals("3", run.sent("AppV2/AppMineCPStudent/getConsumptionHistory").get("userIdent"));
         ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.records_list_view)).getRefreshableView();
         assertTrue(AppRun.until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 2));
-        rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 1);
+        rows.performItemClick(null, rows.getHeaderViewsCount() + row, row);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConsumeDetailActivity.class.getName(), detail.getComponent().getClassName());
 
-        ConsumeDetailActivity order = AppRun.start(ConsumeDetailActivity.class, detail);
-        assertTrue(AppRun.texts(order).contains("未支付"));
+        return AppRun.start(ConsumeDetailActivity.class, detail);
+    }
+
+    /** Opens the detail of the older, unpaid membership order. */
+    private ConsumeDetailActivity openUnpaidOrder() {
+        ConsumeDetailActivity order = openOrder(1);
+        String texts = AppRun.texts(order);
+        assertTrue(texts, texts.contains("未支付") && texts.contains("一班会员服务") && texts.contains("一学期")
+                && texts.contains("支付宝") && texts.contains("¥ 30"));
         return order;
+    }
+
+    @Test
+    public void aPaidStorageOrderShowsItsSpaceAndNoPayButtons() {
+        ConsumeDetailActivity order = openOrder(0);
+        String texts = AppRun.texts(order);
+        assertTrue(texts, texts.contains("已支付") && texts.contains("购买存储空间") && texts.contains("5G(容量)"));
+        assertEquals(View.GONE, order.findViewById(R.id.ll_pay_btn_container).getVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.view.widget.piechart.PieChartView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * Storage: the teacher's usage and purchase, the help page, and a capacity upgrade through the
+ * Storage: the teacher's usage with its pie and purchase, the help page, and a capacity upgrade through the
  * choice of a plan.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,9 @@ public class StorageSpaceActivityTest {
         AppRun.until(() -> AppRun.texts(screen).contains("容量升级"));
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("到期时间：2099-12-31") && texts.contains("容量升级"));
+        // The pie: 1.5 GB left beside 0.5 GB used.
+        PieChartView pie = screen.findViewById(R.id.ly_pie);
+        assertEquals(25.0, pie.chartData.get(1).getPercentage(), 0.01);
         screen.findViewById(R.id.btn_warn).performClick();
         Intent choose = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SpaceProductChooseActivity.class.getName(), choose.getComponent().getClassName());
