@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
@@ -22,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 /**
- * Class membership: the status of the current class and the way to buying it, through the choice
- * of a duration that fits the service.
+ * Class membership: the status of the current class and the way to buying it, directly (paid by
+ * WeChat) or through the choice of a duration that fits the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterActivityTest {
@@ -59,7 +62,8 @@ public class MemberCenterActivityTest {
     @Test
     public void aMemberRenewsThroughTheBuyPage() throws Exception {
         MemberCenterActivity screen = open(OTHER + ",{\"classGUID\":\"c1\",\"isVip\":\"1\",\"maximize\":\"1\","
-                + "\"boughtEndDay\":\"2027-01-31\",\"serviceStartDay\":\"2026-09-01\",\"serviceEndDay\":\"2027-06-30\"}");
+                + "\"boughtEndDay\":\"2027-01-31\",\"serviceStartDay\":\"2026-09-01\",\"serviceEndDay\":\"2027-06-30\","
+                + "\"price6mon\":\"60\",\"recordAuthDays\":\"30\"}");
         AppRun.until(() -> AppRun.texts(screen).contains("续费班级会员"));
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("一班会员服务") && texts.contains("到期时间: 2027-01-31") && texts.contains("续费班级会员"));
@@ -67,6 +71,19 @@ public class MemberCenterActivityTest {
         Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MemberProductBuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("memberCenter", buy.getStringExtra("from"));
+
+        // The buy page: the rest of the service (150 days, six months' price), paid by WeChat.
+        run.reply("AppV2/AppUserBenefit/validCommonCouponGet", "{\"result\":0,\"data\":[]}");
+        MemberProductBuyActivity page = AppRun.start(MemberProductBuyActivity.class, buy);
+        AppRun.until(() -> AppRun.texts(page).contains("无可用优惠券"));
+        texts = AppRun.texts(page);
+        assertTrue(texts, texts.contains("2027-01-31 至 2027-06-30") && texts.contains("确认支付60.00元"));
+        page.findViewById(R.id.rl_member_product_buy_wechat).performClick();
+        ((CheckBox) page.findViewById(R.id.checkbox_agree)).setChecked(true);
+        page.findViewById(R.id.btn_member_product_buy_pay).performClick();
+        Map<String, String> sent = run.sent("AppV2/Wxpay/getAppBaseServiceOrder");
+        assertEquals("2|6|c1|60", sent.get("payPlatform") + "|" + sent.get("serviceDuration") + "|" + sent.get("classGUID")
+                + "|" + sent.get("total_fee"));
     }
 
     @Test
