@@ -2,10 +2,8 @@ package com.torrevan.joyshowcampus.view.activity.mine.myincome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,13 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
 /**
- * The reward details by kind: class-member rewards paged by order, live-course rewards newest
- * first with the filter by buyers and class courses, and a failed load.
+ * The reward details by kind: class-member rewards with their sums, live-course rewards of every
+ * class course newest first (the filter: MineIncomeActivityTest), and a failed load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TCoursewareIncomeActivityTest {
@@ -77,7 +74,7 @@ public class TCoursewareIncomeActivityTest {
     }
 
     @Test
-    public void liveCourseRewardsAreNewestFirstAndFilteredByBuyersAndCourse() throws Exception {
+    public void liveCourseRewardsAskForEveryClassCourseAndAreNewestFirst() throws Exception {
         run.reply(LIVE, "{\"result\":0,\"data\":{\"allFeeSum\":\"9\",\"orderDetails\":["
                 + "{\"goodsType\":\"在线课堂\",\"className\":\"一班\",\"courseName\":\"数学\",\"createTime\":\"2026-12-01\",\"updateMicroTime\":\"1\"},"
                 + "{\"goodsType\":\"在线课堂\",\"className\":\"一班\",\"courseName\":\"物理\",\"createTime\":\"2026-12-09\",\"updateMicroTime\":\"2\"}]}}");
@@ -89,18 +86,6 @@ public class TCoursewareIncomeActivityTest {
         assertTrue(AppRun.until(() -> rows.getAdapter().getCount() == 2));
         assertTrue(AppRun.texts(screen).contains("在线课堂奖励"));
         assertEquals("一班物理", firstRow(screen, R.id.order_name));
-
-        // The filter: buyer range 1, the course 一班数学 beside the preselected 全部.
-        screen.findViewById(R.id.select).performClick();
-        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.cb_class_groups1).performClick();
-        ListView items = popup.findViewById(R.id.popup_menu_list);
-        items.performItemClick(null, 0, 0);
-        popup.findViewById(R.id.tv_class_confirm).performClick();
-        AppRun.until(() -> run.count(LIVE) == 2);
-        sent = MyClassFragmentTest.lastSent(run, LIVE);
-        assertEquals("[c1]|[数学]|1|1", sent.get("classGUIDArray") + "|" + sent.get("courseNameArray") + "|"
-                + sent.get("boughtUserType") + "|" + sent.get("includeDeletedRole"));
     }
 
     @Test
