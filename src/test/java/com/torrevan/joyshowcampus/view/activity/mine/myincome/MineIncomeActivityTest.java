@@ -16,7 +16,9 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.UserRoleBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw.BindAccountActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw.WithdrawActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.myincome.withdraw.WithdrawStatementActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
 import org.junit.After;
@@ -31,8 +33,8 @@ import java.util.Map;
 
 /**
  * My income: the teacher's statistics and red packets, the way to the reward details and to a
- * withdrawal, the withdrawal amount rules, and the live-course rewards filtered by the buyers and
- * classes picked in the selector.
+ * withdrawal, the withdrawal amount rules and the links to the statement and the account binding,
+ * and the live-course rewards filtered by the buyers and classes picked in the selector.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineIncomeActivityTest {
@@ -64,6 +66,7 @@ public class MineIncomeActivityTest {
         MineIncomeActivity screen = AppRun.start(MineIncomeActivity.class, new Intent());
         assertEquals("t1", run.sent("AppV2/AppMineTeacher/getCourseSellingAndRedPacketStatistics").get("teacherGUID"));
         assertEquals("u-1", run.sent("AppV2/AppUserBenefit/redPacketGetFrom").get("cloudUserGUID"));
+        AppRun.until(() -> AppRun.texts(screen).contains("88.50元"));
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("88.50元") && texts.contains("8.5元") && texts.contains("1元"));
         ListView packets = screen.findViewById(R.id.lv_red_packet);
@@ -94,6 +97,11 @@ public class MineIncomeActivityTest {
         amount.setText("50");
         screen.findViewById(R.id.btn_submit).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
+
+        screen.findViewById(R.id.rl_statement).performClick();
+        assertEquals(WithdrawStatementActivity.class.getName(), AppRun.next());
+        screen.findViewById(R.id.rl_bind_account).performClick();
+        assertEquals(BindAccountActivity.class.getName(), AppRun.next());
     }
 
     @Test
