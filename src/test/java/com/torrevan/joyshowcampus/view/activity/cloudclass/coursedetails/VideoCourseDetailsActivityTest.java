@@ -99,6 +99,31 @@ public class VideoCourseDetailsActivityTest {
     }
 
     @Test
+    public void anOnlineCourseIsOrderedWithItsMonthsAndAFineTalkMissingItsTeacherNameReloadsTheIntro() throws Exception {
+        run.reply(CLOUD + "getCourseDetails", "{\"result\":0,\"data\":{\"serviceInfo\":{\"title\":\"英语直播\",\"price\":\"10\","
+                + "\"episodes\":\"8\",\"serviceStartDay\":\"2099-01-01\",\"serviceEndDay\":\"2099-04-01\",\"schoolGUID\":\"s1\","
+                + "\"maximize\":\"0\"},\"goodsDetails\":{}}}");
+        VideoCourseDetailsActivity screen = AppRun.start(VideoCourseDetailsActivity.class, new Intent().putExtra("serviceAID", "42")
+                .putExtra("teacherGUID", "t1").putExtra("courseType", "1").putExtra("cloudUserName", "陈")
+                .putExtra("courseName", "英语").putExtra("subjectName", "英语").putExtra("classGUID", "c8"));
+        assertTrue(AppRun.until(() -> screen.maximize != null));
+        screen.findViewById(R.id.textViewBuy).performClick();
+        Intent order = AppRun.nextIntent();
+        assertEquals("liveCourse|英语直播|3|s1|c8|0", order.getStringExtra("mFrom") + "|" + order.getStringExtra("goodsTitle") + "|"
+                + order.getStringExtra("serviceDuration") + "|" + order.getStringExtra("schoolGUID") + "|"
+                + order.getStringExtra("classGUID") + "|" + order.getStringExtra("maximize"));
+
+        // A fine talk opened without the teacher's name cannot be ordered: the failure goes out as
+        // an order broadcast, on which the intro loads the course again.
+        VideoCourseDetailsActivity fineTalk = open("t1");
+        assertTrue(AppRun.until(() -> fineTalk.episodes != null));
+        int loads = run.count(CLOUD + "getCourseDetails");
+        fineTalk.findViewById(R.id.textViewBuy).performClick();
+        assertTrue(AppRun.until(() -> run.count(CLOUD + "getCourseDetails") > loads));
+        assertEquals(null, AppRun.nextIntent());
+    }
+
+    @Test
     public void materialsNeedABuyAndTheirTeacherMayDeleteThem() throws Exception {
         run.reply(CLOUD + "teachingResourceGet", "{\"result\":0,\"data\":[{\"title\":\"讲义.pdf\",\"serviceAID\":\"41\","
                 + "\"resourceAID\":\"r1\",\"purchased\":0,\"extension\":\"pdf\"}]}");
