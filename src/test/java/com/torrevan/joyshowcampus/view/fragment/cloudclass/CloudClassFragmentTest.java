@@ -16,11 +16,13 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivity;
+import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.VideoCourseDetailsActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursesearch.SearchCourseActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.famousteacher.FamousTeacherIntroduceActivity;
 import com.torrevan.joyshowcampus.view.widget.guidview.GuideView;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
 import com.torrevan.library.helper.PreferenceHelper;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshBase;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshHeaderGridView;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 /**
  * The cloud-class tab: grades and subject tabs, choosing a grade, expanding the tab strip, and the
@@ -122,6 +126,29 @@ public class CloudClassFragmentTest {
         assertEquals("1", run.sent(CLOUD + "freeServiceGet").get("pageSN"));
         AppRun.tapRow(grid, "期中真题");
         assertEquals(ExamCourseDetailsActivity.class.getName(), AppRun.next());
+    }
+
+    @Test
+    public void anEmptyTabSaysSoAndTheFineTalkTabPagesOnAndOpensItsCourse() throws Exception {
+        run.reply(CLOUD + "getRecommendFamousTeacher", "{\"result\":0,\"data\":[]}")
+                .reply(CLOUD + "getFineTalk", "{\"result\":0,\"data\":[{\"title\":\"函数精讲\",\"cloudUserName\":\"郑\","
+                + "\"price\":\"15\",\"serviceAID\":\"41\",\"teacherGUID\":\"t4\"}]}");
+        MainActivity main = openCloudClass(run);
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("暂无视频")));
+
+        ((ZTabLayout) main.findViewById(R.id.sticky_tab_layout)).selectTab(1);
+        Map<String, String> first = run.sent(CLOUD + "getFineTalk");
+        assertEquals("1|1|20", first.get("scopeOfGrade") + "|" + first.get("pageSN") + "|" + first.get("pageSize"));
+        PullToRefreshHeaderGridView refresh = main.findViewById(R.id.gridview);
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("郑老师")));
+        refresh.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        refresh.setRefreshing();
+        assertTrue(AppRun.until(() -> run.count(CLOUD + "getFineTalk") == 2));
+        assertEquals("2", MyClassFragmentTest.lastSent(run, CLOUD + "getFineTalk").get("pageSN"));
+        AppRun.tapRow(refresh.getRefreshableView(), "函数精讲");
+        Intent course = AppRun.nextIntent();
+        assertEquals(VideoCourseDetailsActivity.class.getName() + "|2|41|t4", course.getComponent().getClassName() + "|"
+                + course.getStringExtra("courseType") + "|" + course.getStringExtra("serviceAID") + "|" + course.getStringExtra("teacherGUID"));
     }
 
     @Test
