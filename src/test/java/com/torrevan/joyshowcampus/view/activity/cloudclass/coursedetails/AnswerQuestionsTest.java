@@ -149,6 +149,38 @@ public class AnswerQuestionsTest {
     }
 
     @Test
+    public void anAnswersAuthorUpvotesItDeletesOwnCommentThenTheAnswer() throws Exception {
+        run.reply(QA + "getComment", "{\"result\":0,\"data\":{\"count\":\"1\",\"comments\":[{\"commentAID\":\"m3\","
+                + "\"commentUserGUID\":\"u-1\",\"commentUserNickName\":\"我\",\"replyUserGUID\":\"0\",\"replyUserPhoneNumber\":\"0\","
+                + "\"details\":\"补充一句\"}]}}")
+                .reply(QA + "upvoteAnswer", "{\"result\":0,\"data\":{}}")
+                .reply(QA + "deleteComment", "{\"result\":0,\"info\":\"评论已删除\",\"data\":{}}")
+                .reply(QA + "deleteAnswer", "{\"result\":0,\"info\":\"回答已删除\",\"data\":{}}");
+        ReplyDetailsActivity screen = AppRun.start(ReplyDetailsActivity.class, new Intent().putExtra("answerBean",
+                new com.google.gson.Gson().fromJson(ANSWER,
+                        com.torrevan.joyshowcampus.bean.cloudclass.coursedetails.answerquestion.AnswerListBean.DataBean.class)));
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.refresh_list_view)).getRefreshableView();
+        assertTrue(AppRun.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1));
+
+        screen.findViewById(R.id.upvote_layout).performClick();
+        assertEquals("a1", run.sent(QA + "upvoteAnswer").get("answerAID"));
+        TextView upvotes = screen.findViewById(R.id.upvote_count_text);
+        assertTrue(AppRun.until(() -> "3".contentEquals(upvotes.getText())));
+
+        // Positions 0 and 1 are the list's headers; the own comment at 2 is deleted after asking.
+        list.performItemClick(null, 2, 0);
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("m3", run.sent(QA + "deleteComment").get("commentAID"));
+        assertTrue(AppRun.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0));
+
+        screen.findViewById(R.id.delete_text).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("a1", run.sent(QA + "deleteAnswer").get("answerAID"));
+        assertTrue(AppRun.texts(screen).contains("回答已删除"));
+        assertTrue(AppRun.until(screen::isFinishing));
+    }
+
+    @Test
     public void aPhotoFromTheAlbumIsUploadedBeforeTheQuestion() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
