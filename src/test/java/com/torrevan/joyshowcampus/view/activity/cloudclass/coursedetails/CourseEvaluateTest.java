@@ -4,14 +4,18 @@ import static com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.
 import static com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest.lastSent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.cloudclass.coursedetails.evaluate.EvaluateListBean.DataBean.ServiceRatesBean;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.evaluate.CourseEvaluateReplyActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
@@ -21,16 +25,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 /**
- * Ratings of a course: the list, sending an evaluation, and commenting on one.
+ * Ratings of a course: the list, sending an evaluation, and commenting on one, deleting one's own
+ * comment and answering another's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseEvaluateTest {
     private static final String QA = "AppV2/AppServiceQAManage/";
+    /** Another user's comment on a review. */
+    private static final String OTHERS = "{\"commentAID\":\"m2\",\"commentUserGUID\":\"x-9\",\"replyUserGUID\":\"0\","
+            + "\"replyUserPhoneNumber\":\"0\",\"commentUserNickName\":\"小明\",\"details\":\"不同意\"}";
     private AppRun run;
 
     @Before
@@ -94,5 +103,34 @@ public class CourseEvaluateTest {
                 + "|" + sent.get("replyUserGUID"));
         assertTrue(AppRun.texts(replies).contains("我:同意"));
         assertEquals("r1", lastSent(run, QA + "serviceRateCommentGet").get("rateAID"));
+    }
+
+    @Test
+    public void onTheReviewAnOwnCommentIsDeletedAndAnothersIsAnsweredToItsAuthor() throws Exception {
+        run.reply(QA + "serviceRateCommentDelete", "{\"result\":0,\"data\":{}}")
+                .reply(QA + "serviceRateCommentAdd", "{\"result\":0,\"data\":{}}")
+                .reply(QA + "serviceRateCommentGet", "{\"result\":0,\"data\":[" + OTHERS + "]}");
+        ServiceRatesBean review = new Gson().fromJson("{\"rateAID\":\"r2\",\"details\":\"还行\",\"rate\":\"3\",\"commentCount\":\"2\",\"cloudUserNickName\":\"小红\","
+                + "\"rateComments\":[{\"commentAID\":\"m1\",\"commentUserGUID\":\"u-1\",\"replyUserGUID\":\"0\",\"replyUserPhoneNumber\":\"0\",\"commentUserNickName\":\"我\","
+                + "\"details\":\"同意\"}," + OTHERS + "]}", ServiceRatesBean.class);
+        CourseEvaluateReplyActivity screen = AppRun.start(CourseEvaluateReplyActivity.class,
+                new Intent().putExtra("EvaluateListBean", review));
+        ViewGroup comments = screen.findViewById(R.id.commentsLayout);
+        comments.getChildAt(0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.dialog_button1).performClick();
+        assertEquals("m1", run.sent(QA + "serviceRateCommentDelete").get("commentAID"));
+        assertTrue(AppRun.until(() -> "1".contentEquals(((TextView) screen.findViewById(R.id.commentCountText)).getText())));
+        assertEquals("0|r2", lastSent(run, QA + "serviceRateCommentGet").get("commentAID") + "|"
+                + lastSent(run, QA + "serviceRateCommentGet").get("rateAID"));
+
+        // The list reloads from its start without the deleted comment.
+        assertTrue(AppRun.until(() -> comments.getChildCount() == 1));
+        comments.getChildAt(0).performClick();
+        AppRun.idle(200);
+        inDialog(R.id.et_send_Course_evaluate_request).setText("为什么");
+        inDialog(R.id.tv_send).performClick();
+        Map<String, String> sent = run.sent(QA + "serviceRateCommentAdd");
+        assertEquals("为什么|x-9|u-1", sent.get("details") + "|" + sent.get("commentUserGUID") + "|" + sent.get("replyUserGUID"));
     }
 }
