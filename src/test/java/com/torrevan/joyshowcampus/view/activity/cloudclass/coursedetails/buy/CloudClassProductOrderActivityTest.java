@@ -2,6 +2,7 @@ package com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.buy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.CheckBox;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.joyshowcampus.view.activity.mine.couponinfo.DiscountCouponActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
@@ -81,6 +83,27 @@ public class CloudClassProductOrderActivityTest {
 
         screen.findViewById(R.id.rv_discount_coupon).performClick();
         assertEquals(DiscountCouponActivity.class.getName(), AppRun.next());
+        // The coupon list answers 1: no coupon, the full price.
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 1, null);
+        texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("使用优惠券") && texts.contains("确认支付10.00元"));
+    }
+
+    @Test
+    public void aFineTalkIsOrderedWithItsTeacherAfterReadingTheTerms() throws Exception {
+        run.reply("AppV2/AppMineCPStudent/createFineTalkOrder", ZFB);
+        CloudClassProductOrderActivity screen = AppRun.start(CloudClassProductOrderActivity.class, new Intent()
+                .putExtra("mFrom", "classCareful").putExtra("serviceAID", "84").putExtra("goodsTitle", "几何精讲")
+                .putExtra("episodes", "5").putExtra("price", "7").putExtra("cloudUserName", "陈").putExtra("teacherGUID", "t4"));
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("5次课") && texts.contains("录播  永久保存") && texts.contains("确认支付7.00元"));
+        screen.findViewById(R.id.tv_pay_terms).performClick();
+        Intent terms = AppRun.nextIntent();
+        assertEquals(ApiUrls.videoPurchaseItemUrl, terms.getStringExtra("URL"));
+        pay(screen);
+        Map<String, String> order = run.sent("AppV2/AppMineCPStudent/createFineTalkOrder");
+        assertEquals("84|t4|7|1", order.get("serviceAID") + "|" + order.get("teacherGUID") + "|" + order.get("total_fee")
+                + "|" + order.get("payPlatform"));
     }
 
     @Test
