@@ -134,7 +134,8 @@ public class ExamCourseDetailsActivityTest {
         assertEquals(2, run.server.requests().stream().filter(r -> r.path.endsWith("mixedServiceStatus")).count());
     }
 
-    private static void tap(ViewGroup group, String text) {
+    /** Taps the views under group that show text (a popup's row). */
+    public static void tap(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {

@@ -2,12 +2,17 @@ package com.torrevan.joyshowcampus.view.activity.cloudclass.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivityTest;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
@@ -16,9 +21,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
- * An event course: its contest number and votes, watching a lesson, voting, and collecting.
+ * An event course: its contest number and votes, watching a lesson, voting, collecting and sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventVideoCourseDetailsActivityTest {
@@ -36,7 +44,7 @@ public class EventVideoCourseDetailsActivityTest {
                 .reply(CLOUD + "mixedServiceStatus", "{\"result\":0,\"data\":{\"purchased\":1,\"joined\":1,\"voted\":0,"
                         + "\"collected\":0,\"shareEnabled\":1}}")
                 .reply(CLOUD + "getCourseDetails", "{\"result\":0,\"data\":{\"avgRate\":\"5\",\"courseShowGameNo\":\"G7\",\"voteCount\":\"12\","
-                        + "\"serviceInfo\":{\"title\":\"校园之星\",\"price\":\"0\",\"episodes\":\"1\"},\"goodsDetails\":{}}}")
+                        + "\"serviceInfo\":{\"title\":\"校园之星\",\"courseImage\":\"http://img/7.png\",\"price\":\"0\",\"episodes\":\"1\"},\"goodsDetails\":{}}}")
                 .reply(CLOUD + "getTeacherDetails", "{\"result\":0,\"data\":{\"teacherInfo\":{\"cloudUserName\":\"冯\"},"
                         + "\"resume\":{},\"onlineCourses\":[],\"fineTalks\":[],\"exams\":[]}}")
                 .reply(CLOUD + "getCourseContent", "{\"result\":0,\"data\":[{\"title\":\"参赛课\",\"coursewareUri\":\"v/9.mp4\","
@@ -46,8 +54,10 @@ public class EventVideoCourseDetailsActivityTest {
                 .reply("AppV2/AppCollect/collectionAdd", "{\"result\":0,\"info\":\"收藏成功\",\"data\":{\"collectAID\":\"k9\"}}");
         AppRun.login("13800000028");
         MyClassFragmentTest.asRole("3", "", "c1");
+        UserInfoCache.getCurRoleInfo().setUserGUID("g7");
         EventVideoCourseDetailsActivity screen = AppRun.start(EventVideoCourseDetailsActivity.class, new Intent()
-                .putExtra("serviceAID", "71").putExtra("teacherGUID", "t7").putExtra("courseType", "2"));
+                .putExtra("serviceAID", "71").putExtra("teacherGUID", "t7").putExtra("courseType", "2")
+                .putExtra("cloudUserName", "冯"));
         run.sent(CLOUD + "getTeacherDetails");
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("编号G7") && texts.contains("12人投票") && texts.contains("立即投票"));
@@ -65,5 +75,14 @@ public class EventVideoCourseDetailsActivityTest {
         screen.findViewById(R.id.textViewCollect).performClick();
         assertEquals("2", run.sent("AppV2/AppCollect/collectionAdd").get("collectOrigin"));
         assertTrue(screen.findViewById(R.id.textViewCollect).isSelected());
+
+        // The share goes out with the contest's own link, the teacher's name and the course image.
+        OnekeyShare.SHOWN.clear();
+        screen.findViewById(R.id.textViewShare).performClick();
+        ExamCourseDetailsActivityTest.tap((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), screen.getString(R.string.share_qq));
+        OnekeyShare shared = OnekeyShare.SHOWN.get(0);
+        assertEquals(ApiUrls.courseShowGameShareUrl + "serviceAID=71&serviceType=2&distributorGUID=g7", shared.titleUrl);
+        assertEquals("校园之星|授课老师： 冯|http://img/7.png", shared.title + "|" + shared.text + "|" + shared.imageUrl);
     }
 }
