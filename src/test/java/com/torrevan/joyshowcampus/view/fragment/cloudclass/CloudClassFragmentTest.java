@@ -19,6 +19,7 @@ import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCou
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.VideoCourseDetailsActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursesearch.SearchCourseActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.famousteacher.FamousTeacherIntroduceActivity;
+import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
 import com.torrevan.joyshowcampus.view.widget.guidview.GuideView;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
 import com.torrevan.library.helper.PreferenceHelper;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -95,7 +97,8 @@ public class CloudClassFragmentTest {
         run.reply(CLOUD + "getRecommendFamousTeacher", "{\"result\":0,\"data\":[{\"cloudUserName\":\"张\","
                 + "\"schoolName\":\"一中\",\"provcity\":\"杭州\",\"clickCount\":\"5\",\"teacherGUID\":\"t9\"}]}")
                 .reply(CLOUD + "getCarouselImage", "{\"result\":0,\"data\":[{\"imageUrl\":\"\",\"valid\":\"1\","
-                + "\"imageJumpType\":\"5\",\"serviceInfo\":{\"teacherGUID\":\"t8\"}}]}")
+                + "\"imageJumpType\":\"5\",\"serviceInfo\":{\"teacherGUID\":\"t8\"}},{\"imageUrl\":\"\",\"valid\":\"1\","
+                + "\"imageJumpType\":\"1\",\"pageUrl\":\"http://pages.example/a\",\"imageTitle\":\"活动\"}]}")
                 .reply(CLOUD + "getLiveCourse", "{\"result\":0,\"data\":[{\"title\":\"晨读\",\"serviceAID\":\"7\","
                 + "\"startTime\":\"2020-01-01 08:30:00\",\"endTime\":\"2020-01-01 09:10:00\",\"price\":\"30\",\"maximize\":\"2\"}]}")
                 .reply(CLOUD + "freeServiceGet", "{\"result\":0,\"data\":[{\"title\":\"期中真题\",\"goodsType\":\"真题\","
@@ -106,12 +109,20 @@ public class CloudClassFragmentTest {
         AppRun.tapRow(grid, "一中(杭州)");
         assertEquals(FamousTeacherIntroduceActivity.class.getName(), AppRun.next());
 
+        // The two slides: a teacher page and a web page that is told who looks and whether a teacher.
         ViewGroup banner = grid.getAdapter().getView(0, null, grid).findViewById(R.id.banner_vp);
-        View slide = banner.getChildAt(0);
-        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        Intent teacher = AppRun.nextIntent();
-        assertEquals("t8", teacher.getStringExtra("teacherGUID"));
+        Map<String, Intent> opened = new HashMap<>();
+        for (int i = 0; i < 2; i++) {
+            View slide = banner.getChildAt(i);
+            slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            Intent intent = AppRun.nextIntent();
+            opened.put(intent.getComponent().getClassName(), intent);
+        }
+        assertEquals("t8", opened.get(FamousTeacherIntroduceActivity.class.getName()).getStringExtra("teacherGUID"));
+        Intent page = opened.get(WebViewActivity.class.getName());
+        assertEquals("http://pages.example/a?cloudUserGUID=u-1&haveTeacherRole=false|活动", page.getStringExtra("URL")
+                + "|" + page.getStringExtra("TITLE"));
 
         ZTabLayout tabs = main.findViewById(R.id.sticky_tab_layout);
         tabs.selectTab(2);
