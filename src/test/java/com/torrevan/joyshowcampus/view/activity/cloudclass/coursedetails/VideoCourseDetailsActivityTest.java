@@ -126,7 +126,8 @@ public class VideoCourseDetailsActivityTest {
     @Test
     public void materialsNeedABuyAndTheirTeacherMayDeleteThem() throws Exception {
         run.reply(CLOUD + "teachingResourceGet", "{\"result\":0,\"data\":[{\"title\":\"讲义.pdf\",\"serviceAID\":\"41\","
-                + "\"resourceAID\":\"r1\",\"purchased\":0,\"extension\":\"pdf\"}]}");
+                + "\"resourceAID\":\"r1\",\"purchased\":0,\"extension\":\"pdf\"},{\"title\":\"习题.doc\",\"serviceAID\":\"41\","
+                + "\"resourceAID\":\"r2\",\"purchased\":1,\"extension\":\"doc\",\"fileUri\":\"m/2.doc\",\"storageServerID\":\"s3\"}]}");
         VideoCourseDetailsActivity screen = open("u-1");
         ZTabLayout pages = screen.findViewById(R.id.tab_layout);
         pages.selectTab(1);
@@ -141,6 +142,12 @@ public class VideoCourseDetailsActivityTest {
         list.performItemClick(row, 1, 1);
         AppRun.idle(200);
         assertTrue(AppRun.texts(screen).contains("尚未购买此课程"));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertEquals("m/2.doc|s3", run.sent(RESOURCE).get("resourceUri") + "|" + run.sent(RESOURCE).get("storageServerGUID"));
+        screen.findViewById(R.id.iv_teaching_resource_add).performClick();
+        Intent add = AppRun.nextIntent();
+        assertEquals("CloudClassTeachingMaterialFragment|41|2", add.getStringExtra("mFrom") + "|"
+                + add.getStringExtra("serviceAID") + "|" + add.getStringExtra("serviceType"));
 
         run.reply("AppV2/AppTeachingResource/teachingResourceDelete", "{\"result\":0,\"data\":{}}");
         row.findViewById(R.id.delete_imageView).performClick();
