@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Map;
+
 /**
  * A fine-talk video course: intro, outline and preview playback, the homework and teaching
  * material tabs.
@@ -96,6 +99,28 @@ public class VideoCourseDetailsActivityTest {
         assertEquals("r/1.mp4", run.sent("storageSchedule/AppStorageServer/joyClassRecordCourseUrlCuted").get("resourceUri"));
         assertEquals("cv1", run.sent(CLOUD + "serviceClickCount").get("resourceId"));
         assertTrue(AppRun.texts(screen).contains("播放失败"));
+    }
+
+    @Test
+    public void aSevenDayRecordingOfAnOnlineCoursePlaysFromItsCameraAsAFiveMinutePreview() throws Exception {
+        run.reply(CLOUD + "getCourseContent", "{\"result\":0,\"data\":[{\"startTime\":\"2020-01-02 08:00:00\","
+                + "\"endTime\":\"2020-01-02 08:45:00\",\"forever\":\"0\",\"teachingCameraGUID\":\"cam1\",\"courseVideoGUID\":\"cv2\","
+                + "\"classGUID\":\"c2\",\"courseName\":\"数学\"}]}")
+                .reply("AppV2/AppHomeCPStudent/classCameraPlayWithCourseInfo", "{\"result\":0,\"data\":[{\"shareId\":\"sh1\",\"uk\":\"uk1\"}]}")
+                .reply("APPDevice/joyClassRecordCourseUrlCuted", "{\"result\":0,\"data\":{\"url\":\"http://127.0.0.1:1/r.mp4\"}}");
+        VideoCourseDetailsActivity screen = open("t1", "1");
+        ((ZTabLayout) screen.findViewById(R.id.zt_tab)).selectTab(1);
+        run.sent(CLOUD + "getCourseContent");
+        AppRun.idle(300);
+        AppRun.tapRow(((PullToRefreshListView) screen.findViewById(R.id.lesson_list_view)).getRefreshableView(), "2020-01-02 08:00-08:45");
+        Map<String, String> camera = run.sent("AppV2/AppHomeCPStudent/classCameraPlayWithCourseInfo");
+        assertEquals("cam1|cv2|c2|数学", camera.get("cameraGUID") + "|" + camera.get("courseVideoGUID") + "|"
+                + camera.get("classGUID") + "|" + camera.get("courseName"));
+        Map<String, String> recording = run.sent("APPDevice/joyClassRecordCourseUrlCuted");
+        long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-01-02 08:00:00").getTime() / 1000;
+        assertEquals("sh1|cam1|" + start + "|" + (start + 45 * 60), recording.get("shareId") + "|" + recording.get("deviceGUID")
+                + "|" + recording.get("startTime") + "|" + recording.get("endTime"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("体验观看5分钟,完整观看请购买")));
     }
 
     @Test
