@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.cloudclass.coursedetails.evaluate.EvaluateListBean.DataBean.ServiceRatesBean;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.evaluate.CourseEvaluateReplyActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
+import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -31,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * Ratings of a course: the list, sending an evaluation, and commenting on one, deleting one's own
- * comment and answering another's.
+ * Ratings of a course: the list, sending an evaluation (refused, as asking is, to a non-buyer), and
+ * commenting on one, deleting one's own comment and answering another's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseEvaluateTest {
@@ -103,6 +105,22 @@ public class CourseEvaluateTest {
                 + "|" + sent.get("replyUserGUID"));
         assertTrue(AppRun.texts(replies).contains("我:同意"));
         assertEquals("r1", lastSent(run, QA + "serviceRateCommentGet").get("rateAID"));
+    }
+
+    @Test
+    public void aLearnerWhoHasNotBoughtTheCourseMayNeitherRateNorAsk() throws Exception {
+        run.reply(CLOUD + "mixedServiceStatus", "{\"result\":0,\"data\":{\"purchased\":0,\"joined\":0}}");
+        ExamCourseDetailsActivity screen = AppRun.start(ExamCourseDetailsActivity.class, new Intent()
+                .putExtra("serviceAID", "52").putExtra("courseType", "3"));
+        run.sent(CLOUD + "mixedServiceStatus");
+        assertTrue(AppRun.until(() -> screen.findViewById(R.id.iv_fragment_add).getVisibility() == View.VISIBLE));
+        screen.findViewById(R.id.iv_fragment_add).performClick();
+        assertTrue(AppRun.texts(screen).contains("未购买用户无法评价"));
+        ((ZTabLayout) screen.findViewById(R.id.tabLayoutMain)).selectTab(3);
+        run.sent(QA + "getQuestion");
+        screen.findViewById(R.id.iv_question_add).performClick();
+        assertTrue(AppRun.texts(screen).contains("暂未购买课程"));
+        assertEquals(0, run.count(QA + "serviceRateAdd") + run.count(QA + "publishQuestion"));
     }
 
     @Test
