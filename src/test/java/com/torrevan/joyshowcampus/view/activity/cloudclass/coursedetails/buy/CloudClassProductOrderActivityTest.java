@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Ordering a cloud-class course: live course months and coupon, exam paper by WeChat, paying an
- * unpaid fine-talk order again. Every payment ends in the pay stand-in's unpaid answer.
+ * Ordering a cloud-class course: live course months and coupon, exam paper by WeChat, a fine talk,
+ * paying unpaid orders again by Alipay and by WeChat. Every payment ends in the pay stand-in's
+ * unpaid answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudClassProductOrderActivityTest {
@@ -135,5 +136,18 @@ public class CloudClassProductOrderActivityTest {
                 + order.get("serviceType"));
         AppRun.idle(500);
         assertTrue(AppRun.texts(screen).contains("很抱歉，您支付失败了"));
+    }
+
+    @Test
+    public void anUnpaidExamOrderOfWechatIsPaidAgainByWechat() throws Exception {
+        run.reply("AppV2/Wxpay/unpaidOrderPayAgain", "{\"result\":0,\"data\":{\"appid\":\"wx\",\"prepayid\":\"p2\"}}");
+        CloudClassProductOrderActivity screen = AppRun.start(CloudClassProductOrderActivity.class, new Intent()
+                .putExtra("mFrom", "consumePastExam").putExtra("serviceAID", "85").putExtra("goodsTitle", "期末卷")
+                .putExtra("examCount", "3").putExtra("price", "9").putExtra("cloudUserName", "陈")
+                .putExtra("payPlatform", "2").putExtra("out_trade_no", "T7").putExtra("userCouponAID", "cp2"));
+        pay(screen);
+        Map<String, String> order = run.sent("AppV2/Wxpay/unpaidOrderPayAgain");
+        assertEquals("T7|9|cp2", order.get("out_trade_no") + "|" + order.get("total_fee") + "|" + order.get("userCouponAID"));
+        assertTrue(AppRun.until(() -> "com.torrevan.joyshowcampus.wxapi.WXPayEntryActivity".equals(AppRun.next())));
     }
 }
