@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -120,6 +121,31 @@ public class AnswerQuestionsTest {
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("q1", run.sent(QA + "deleteQuestion").get("questionAID"));
 
+    }
+
+    @Test
+    public void onTheAnswersPageAnOwnCommentIsDeletedAndThePreviewReloads() throws Exception {
+        run.reply(QA + "getAnswer", "{\"result\":0,\"data\":[" + ANSWER.replace("\"commentCount\":\"0\"", "\"commentCount\":\"1\","
+                + "\"comments\":[{\"commentAID\":\"m5\",\"commentUserGUID\":\"u-1\",\"replyUserGUID\":\"0\",\"replyUserPhoneNumber\":\"0\","
+                + "\"commentUserNickName\":\"我\",\"details\":\"补充\"}]") + "]}")
+                .reply(QA + "deleteComment", "{\"result\":0,\"data\":{}}")
+                .reply(QA + "getComment", "{\"result\":0,\"data\":{\"comments\":[],\"count\":\"0\"}}");
+        ExamCourseDetailsActivity screen = AppRun.start(ExamCourseDetailsActivity.class, new Intent()
+                .putExtra("serviceAID", "62").putExtra("courseType", "3"));
+        ((ZTabLayout) screen.findViewById(R.id.tabLayoutMain)).selectTab(3);
+        run.sent(QA + "getQuestion");
+        AppRun.tapRow(((PullToRefreshListView) screen.findViewById(R.id.lv_questions_list)).getRefreshableView(), "为什么相等");
+        run.sent(QA + "getAnswer");
+        ListView answers = ((PullToRefreshListView) screen.findViewById(R.id.answerReplyLv)).getRefreshableView();
+        AppRun.idle(300);
+        ViewGroup comments = answers.getAdapter().getView(2, null, answers).findViewById(R.id.comment_details);
+        comments.getChildAt(0).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("m5", run.sent(QA + "deleteComment").get("commentAID"));
+        Map<String, String> preview = run.sent(QA + "getComment");
+        assertEquals("a1|1|2", preview.get("answerAID") + "|" + preview.get("pageSN") + "|" + preview.get("pageSize"));
+        assertTrue(AppRun.until(() -> answers.getAdapter().getView(2, null, answers).findViewById(R.id.comment_details)
+                .getVisibility() != View.VISIBLE));
     }
 
     @Test
