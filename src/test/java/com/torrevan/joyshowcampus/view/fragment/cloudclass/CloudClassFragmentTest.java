@@ -163,6 +163,15 @@ public class CloudClassFragmentTest {
     }
 
     @Test
+    public void unreadableGradesGiveTheSubjectsStoredFromTheLastLoad() throws Exception {
+        run.reply(SELL + "getGradeList", "not json");
+        AppRun.pref("courseTitle", "[\"首页\",\"生物\"]");
+        MainActivity main = openCloudClass(run);
+        String texts = AppRun.texts(main);
+        assertTrue(texts, texts.contains("生物") && !texts.contains("政治"));
+    }
+
+    @Test
     public void unreadableGradesGiveTheBuiltInSubjectsAndTheGuideGoesOnATap() throws Exception {
         run.reply(SELL + "getGradeList", "not json");
         MainActivity main = openCloudClass(run);
