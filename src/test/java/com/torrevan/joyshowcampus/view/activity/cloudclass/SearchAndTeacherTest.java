@@ -64,7 +64,7 @@ public class SearchAndTeacherTest {
         PullToRefreshListView list = screen.findViewById(R.id.course_lv);
         list.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
         list.setRefreshing();
-        AppRun.idle(500);
+        assertTrue(AppRun.until(() -> run.count(SEARCH) == 2));
         assertEquals("77", lastSent(run, SEARCH).get("updateMicroTime"));
 
         AppRun.tapRow(list.getRefreshableView(), "英语口语");

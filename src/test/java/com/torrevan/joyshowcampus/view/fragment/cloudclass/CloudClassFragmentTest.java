@@ -84,7 +84,7 @@ public class CloudClassFragmentTest {
         grades.measure(0, 0);
         grades.layout(0, 0, 600, 1000);
         grades.performItemClick(grades.getChildAt(1), 1, 1);
-        AppRun.idle(800);
+        assertTrue(AppRun.until(() -> run.count(SELL + "getTagByGrade") == 2));
         assertEquals("2", MyClassFragmentTest.lastSent(run, SELL + "getTagByGrade").get("grade"));
         texts = AppRun.texts(main);
         assertTrue(texts, texts.contains("一年级") && texts.contains("英语") && !texts.contains("数学"));
@@ -167,16 +167,17 @@ public class CloudClassFragmentTest {
         run.reply(SELL + "getGradeList", "not json");
         AppRun.pref("courseTitle", "[\"首页\",\"生物\"]");
         MainActivity main = openCloudClass(run);
-        String texts = AppRun.texts(main);
-        assertTrue(texts, texts.contains("生物") && !texts.contains("政治"));
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("生物")));
+        assertTrue(!AppRun.texts(main).contains("政治"));
     }
 
     @Test
     public void unreadableGradesGiveTheBuiltInSubjectsAndTheGuideGoesOnATap() throws Exception {
         run.reply(SELL + "getGradeList", "not json");
         MainActivity main = openCloudClass(run);
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("政治")));
         String texts = AppRun.texts(main);
-        assertTrue(texts, texts.contains("班级信息查询失败") && texts.contains("政治") && texts.contains("其他"));
+        assertTrue(texts, texts.contains("班级信息查询失败") && texts.contains("其他"));
 
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         View guide = null;
