@@ -50,6 +50,14 @@ public class CloudClassProductOrderActivityTest {
         return screen;
     }
 
+    /** The order screen of an unpaid order, paid again from the consume records. */
+    private static CloudClassProductOrderActivity unpaid(String from, String payPlatform, String tradeNo, String coupon) {
+        return AppRun.start(CloudClassProductOrderActivity.class, new Intent().putExtra("mFrom", from)
+                .putExtra("serviceAID", "83").putExtra("goodsTitle", "几何").putExtra("episodes", "4").putExtra("examCount", "3")
+                .putExtra("price", "12").putExtra("cloudUserName", "陈").putExtra("payPlatform", payPlatform)
+                .putExtra("out_trade_no", tradeNo).putExtra("userCouponAID", coupon));
+    }
+
     @Test
     public void aLiveCourseIsOrderedForFewerMonthsWithTheFirstCoupon() throws Exception {
         run.reply("AppV2/AppUserBenefit/validCourseCouponGet", "{\"result\":0,\"data\":[{\"couponRatio\":\"80\","
@@ -78,8 +86,7 @@ public class CloudClassProductOrderActivityTest {
         Map<String, String> order = run.sent("AppV2/AppMineCPStudent/createTeacheringServiceOrder");
         assertEquals("8.00|cp1|1|2099-01-31|1", order.get("total_fee") + "|" + order.get("userCouponAID") + "|"
                 + order.get("serviceDuration") + "|" + order.get("orderEndDay") + "|" + order.get("payPlatform"));
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(screen).contains("很抱歉，您支付失败了"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("很抱歉，您支付失败了")));
         assertTrue(screen.findViewById(R.id.btn_confirm_payment).isEnabled());
 
         screen.findViewById(R.id.rv_discount_coupon).performClick();
@@ -119,35 +126,25 @@ public class CloudClassProductOrderActivityTest {
         Map<String, String> order = run.sent("AppV2/Wxpay/createAppExamQuestionServiceOrder");
         assertEquals("82|6|2|u-1", order.get("serviceAID") + "|" + order.get("total_fee") + "|" + order.get("payPlatform")
                 + "|" + order.get("cloudUserGUID"));
-        AppRun.idle(300);
-        assertEquals("com.torrevan.joyshowcampus.wxapi.WXPayEntryActivity", AppRun.next());
+        assertTrue(AppRun.until(() -> "com.torrevan.joyshowcampus.wxapi.WXPayEntryActivity".equals(AppRun.next())));
     }
 
     @Test
     public void anUnpaidFineTalkOrderIsPaidAgainWithItsTradeNumber() throws Exception {
         run.reply("AppV2/AppMineCPStudent/unpaidOrderPayAgain", ZFB);
-        CloudClassProductOrderActivity screen = AppRun.start(CloudClassProductOrderActivity.class, new Intent()
-                .putExtra("mFrom", "consumeClassCareful").putExtra("serviceAID", "83").putExtra("goodsTitle", "几何")
-                .putExtra("episodes", "4").putExtra("price", "12").putExtra("cloudUserName", "陈")
-                .putExtra("payPlatform", "1").putExtra("out_trade_no", "T9").putExtra("userCouponAID", ""));
-        pay(screen);
+        CloudClassProductOrderActivity screen = pay(unpaid("consumeClassCareful", "1", "T9", ""));
         Map<String, String> order = run.sent("AppV2/AppMineCPStudent/unpaidOrderPayAgain");
         assertEquals("T9|12|courseFineTalkService", order.get("out_trade_no") + "|" + order.get("total_fee") + "|"
                 + order.get("serviceType"));
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(screen).contains("很抱歉，您支付失败了"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("很抱歉，您支付失败了")));
     }
 
     @Test
     public void anUnpaidExamOrderOfWechatIsPaidAgainByWechat() throws Exception {
         run.reply("AppV2/Wxpay/unpaidOrderPayAgain", "{\"result\":0,\"data\":{\"appid\":\"wx\",\"prepayid\":\"p2\"}}");
-        CloudClassProductOrderActivity screen = AppRun.start(CloudClassProductOrderActivity.class, new Intent()
-                .putExtra("mFrom", "consumePastExam").putExtra("serviceAID", "85").putExtra("goodsTitle", "期末卷")
-                .putExtra("examCount", "3").putExtra("price", "9").putExtra("cloudUserName", "陈")
-                .putExtra("payPlatform", "2").putExtra("out_trade_no", "T7").putExtra("userCouponAID", "cp2"));
-        pay(screen);
+        pay(unpaid("consumePastExam", "2", "T7", "cp2"));
         Map<String, String> order = run.sent("AppV2/Wxpay/unpaidOrderPayAgain");
-        assertEquals("T7|9|cp2", order.get("out_trade_no") + "|" + order.get("total_fee") + "|" + order.get("userCouponAID"));
+        assertEquals("T7|12|cp2", order.get("out_trade_no") + "|" + order.get("total_fee") + "|" + order.get("userCouponAID"));
         assertTrue(AppRun.until(() -> "com.torrevan.joyshowcampus.wxapi.WXPayEntryActivity".equals(AppRun.next())));
     }
 }
