@@ -81,6 +81,18 @@ public class VideoCourseDetailsActivityTest {
     }
 
     @Test
+    public void theFullScreenButtonOpensTheOutlineAndPlaysTheFirstLessonAsAOneMinutePreview() throws Exception {
+        run.reply(CLOUD + "getCourseContent", "{\"result\":0,\"data\":[{\"title\":\"第1讲\",\"fileUri\":\"v/1.mp4\","
+                + "\"storageServerID\":\"s1\",\"contentSource\":\"0\",\"goodsId\":\"g1\"},{\"title\":\"第2讲\",\"fileUri\":\"v/2.mp4\","
+                + "\"storageServerID\":\"s1\",\"contentSource\":\"0\",\"goodsId\":\"g2\"}]}")
+                .reply(RESOURCE, "{\"result\":0,\"data\":\"http://127.0.0.1:1/1.mp4\"}");
+        VideoCourseDetailsActivity screen = open("t1");
+        screen.findViewById(R.id.iv_full_screen).performClick();
+        assertEquals("v/1.mp4", run.sent(RESOURCE).get("resourceUri"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("体验观看1分钟，完整观看请购买")));
+    }
+
+    @Test
     public void anOnlineCoursesOutlineMarksRecordingsAndPlaysAKeptOne() throws Exception {
         run.reply(CLOUD + "getCourseContent", "{\"result\":0,\"data\":[{\"startTime\":\"2020-01-01 08:00:00\","
                 + "\"endTime\":\"2020-01-01 08:45:00\",\"forever\":\"1\",\"coursewareUri\":\"r/1.mp4\",\"storageServerID\":\"s2\","
