@@ -20,6 +20,7 @@ import com.torrevan.joyshowcampus.bean.cloudclass.coursedetails.evaluate.Evaluat
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.evaluate.CourseEvaluateReplyActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshBase;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
@@ -74,6 +75,12 @@ public class CourseEvaluateTest {
         run.sent(CLOUD + "mixedServiceStatus");
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("(1份评价)") && texts.contains("讲得好") && texts.contains("小红"));
+        // Pulling up asks for the reviews after the last one shown.
+        PullToRefreshListView reviews = screen.findViewById(R.id.lv_evaluate);
+        reviews.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        reviews.setRefreshing();
+        assertTrue(AppRun.until(() -> run.count(QA + "serviceRateGet") == 2));
+        assertEquals("r1", lastSent(run, QA + "serviceRateGet").get("rateAID"));
 
         screen.findViewById(R.id.iv_fragment_add).performClick();
         inDialog(R.id.tv_submit).performClick();
@@ -86,7 +93,7 @@ public class CourseEvaluateTest {
         Map<String, String> sent = run.sent(QA + "serviceRateAdd");
         assertEquals("很清楚|5|51", sent.get("details") + "|" + sent.get("rate") + "|" + sent.get("serviceAID"));
 
-        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_evaluate)).getRefreshableView();
+        ListView list = reviews.getRefreshableView();
         AppRun.tapRow(list, "讲得好");
         Intent reply = AppRun.nextIntent();
         assertEquals(CourseEvaluateReplyActivity.class.getName(), reply.getComponent().getClassName());
