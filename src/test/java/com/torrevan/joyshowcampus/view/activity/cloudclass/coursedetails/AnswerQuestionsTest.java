@@ -31,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,14 +45,15 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
- * Course Q&A: asking, deleting one's own question, the answers page with upvote, answer and
- * delete, and an answer's details with its comments.
+ * Course Q&A: asking, deleting one's own question, the answers page with upvote, answer, delete and
+ * comment delete, and an answer's details with its comments, upvote and deletes, handed back to the
+ * answers page when they close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerQuestionsTest {
     private static final String QA = "AppV2/AppServiceQAManage/";
     private static final String ANSWER = "{\"answerAID\":\"a1\",\"questionAID\":\"q1\",\"details\":\"因为对称\","
-            + "\"authorGUID\":\"u-1\",\"cloudUserNickName\":\"我\",\"upvoteCount\":\"2\",\"alreadyUpvote\":\"0\",\"commentCount\":\"0\",\"imageList\":[]}";
+            + "\"authorGUID\":\"u-1\",\"cloudUserNickName\":\"我\",\"upvoteCount\":\"2\",\"alreadyUpvote\":\"0\",\"commentCount\":\"0\",\"imageList\":[],\"comments\":[]}";
     private AppRun run;
 
     @Before
@@ -123,13 +126,8 @@ public class AnswerQuestionsTest {
 
     }
 
-    @Test
-    public void onTheAnswersPageAnOwnCommentIsDeletedAndThePreviewReloads() throws Exception {
-        run.reply(QA + "getAnswer", "{\"result\":0,\"data\":[" + ANSWER.replace("\"commentCount\":\"0\"", "\"commentCount\":\"1\","
-                + "\"comments\":[{\"commentAID\":\"m5\",\"commentUserGUID\":\"u-1\",\"replyUserGUID\":\"0\",\"replyUserPhoneNumber\":\"0\","
-                + "\"commentUserNickName\":\"我\",\"details\":\"补充\"}]") + "]}")
-                .reply(QA + "deleteComment", "{\"result\":0,\"data\":{}}")
-                .reply(QA + "getComment", "{\"result\":0,\"data\":{\"comments\":[],\"count\":\"0\"}}");
+    /** Opens the answers page of the course's question from the Q&A tab of an exam course; its list. */
+    private ListView openAnswers() {
         ExamCourseDetailsActivity screen = AppRun.start(ExamCourseDetailsActivity.class, new Intent()
                 .putExtra("serviceAID", "62").putExtra("courseType", "3"));
         ((ZTabLayout) screen.findViewById(R.id.tabLayoutMain)).selectTab(3);
@@ -137,7 +135,18 @@ public class AnswerQuestionsTest {
         AppRun.tapRow(((PullToRefreshListView) screen.findViewById(R.id.lv_questions_list)).getRefreshableView(), "为什么相等");
         run.sent(QA + "getAnswer");
         ListView answers = ((PullToRefreshListView) screen.findViewById(R.id.answerReplyLv)).getRefreshableView();
-        AppRun.idle(300);
+        AppRun.until(() -> answers.getAdapter().getCount() > 2);
+        return answers;
+    }
+
+    @Test
+    public void onTheAnswersPageAnOwnCommentIsDeletedAndThePreviewReloads() throws Exception {
+        run.reply(QA + "getAnswer", "{\"result\":0,\"data\":[" + ANSWER.replace("\"commentCount\":\"0\"", "\"commentCount\":\"1\"").replace("\"comments\":[]",
+                "\"comments\":[{\"commentAID\":\"m5\",\"commentUserGUID\":\"u-1\",\"replyUserGUID\":\"0\",\"replyUserPhoneNumber\":\"0\","
+                + "\"commentUserNickName\":\"我\",\"details\":\"补充\"}]") + "]}")
+                .reply(QA + "deleteComment", "{\"result\":0,\"data\":{}}")
+                .reply(QA + "getComment", "{\"result\":0,\"data\":{\"comments\":[],\"count\":\"0\"}}");
+        ListView answers = openAnswers();
         ViewGroup comments = answers.getAdapter().getView(2, null, answers).findViewById(R.id.comment_details);
         comments.getChildAt(0).performClick();
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
@@ -182,9 +191,10 @@ public class AnswerQuestionsTest {
                 .reply(QA + "upvoteAnswer", "{\"result\":0,\"data\":{}}")
                 .reply(QA + "deleteComment", "{\"result\":0,\"info\":\"评论已删除\",\"data\":{}}")
                 .reply(QA + "deleteAnswer", "{\"result\":0,\"info\":\"回答已删除\",\"data\":{}}");
-        ReplyDetailsActivity screen = AppRun.start(ReplyDetailsActivity.class, new Intent().putExtra("answerBean",
-                new com.google.gson.Gson().fromJson(ANSWER,
-                        com.torrevan.joyshowcampus.bean.cloudclass.coursedetails.answerquestion.AnswerListBean.DataBean.class)));
+        ListView answers = openAnswers();
+        AppRun.tapRow(answers, "因为对称");
+        ActivityController<ReplyDetailsActivity> details = Robolectric.buildActivity(ReplyDetailsActivity.class, AppRun.nextIntent()).setup();
+        ReplyDetailsActivity screen = details.get();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.refresh_list_view)).getRefreshableView();
         assertTrue(AppRun.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1));
 
@@ -204,6 +214,10 @@ public class AnswerQuestionsTest {
         assertEquals("a1", run.sent(QA + "deleteAnswer").get("answerAID"));
         assertTrue(AppRun.texts(screen).contains("回答已删除"));
         assertTrue(AppRun.until(screen::isFinishing));
+        // Closing the details hands the deleted answer back to the answers page, which drops it.
+        details.pause().stop().destroy();
+        AppRun.idle(100);
+        assertEquals(2, answers.getAdapter().getCount());
     }
 
     @Test
