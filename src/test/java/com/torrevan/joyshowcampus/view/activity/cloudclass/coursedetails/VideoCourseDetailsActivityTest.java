@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -90,6 +92,21 @@ public class VideoCourseDetailsActivityTest {
         screen.findViewById(R.id.iv_full_screen).performClick();
         assertEquals("v/1.mp4", run.sent(RESOURCE).get("resourceUri"));
         assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("体验观看1分钟，完整观看请购买")));
+    }
+
+    @Test
+    public void turnedToLandscapeTheBarsHideAndBackLeavesFullScreenInsteadOfTheCourse() throws Exception {
+        VideoCourseDetailsActivity screen = open("t1");
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("立即学习")));
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.onConfigurationChanged(turned);
+        assertTrue(!AppRun.texts(screen).contains("立即学习"));
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(!screen.isFinishing());
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        screen.onConfigurationChanged(turned);
+        assertTrue(AppRun.texts(screen).contains("立即学习"));
     }
 
     @Test
