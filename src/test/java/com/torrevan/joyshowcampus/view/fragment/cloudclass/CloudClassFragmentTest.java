@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -160,6 +161,23 @@ public class CloudClassFragmentTest {
         Intent course = AppRun.nextIntent();
         assertEquals(VideoCourseDetailsActivity.class.getName() + "|2|41|t4", course.getComponent().getClassName() + "|"
                 + course.getStringExtra("courseType") + "|" + course.getStringExtra("serviceAID") + "|" + course.getStringExtra("teacherGUID"));
+    }
+
+    @Test
+    public void anUnreadableCourseListShowsTheErrorPageWhoseRetryPullsAgain() throws Exception {
+        run.reply(CLOUD + "getRecommendFamousTeacher", "not json");
+        MainActivity main = openCloudClass(run);
+        ArrayList<View> retry = new ArrayList<>();
+        assertTrue(AppRun.until(() -> {
+            main.getWindow().getDecorView().findViewsWithText(retry, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
+            return !retry.isEmpty();
+        }));
+        assertTrue(AppRun.texts(main).contains("网络错误"));
+        run.reply(CLOUD + "getRecommendFamousTeacher", "{\"result\":0,\"data\":[{\"cloudUserName\":\"张\","
+                + "\"schoolName\":\"一中\",\"provcity\":\"杭州\",\"clickCount\":\"5\",\"teacherGUID\":\"t9\"}]}");
+        ((View) retry.get(0).getParent()).performClick();
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("一中(杭州)")));
+        assertTrue(AppRun.until(() -> run.count(CLOUD + "getCarouselImage") == 2));
     }
 
     @Test
