@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
@@ -103,5 +104,13 @@ public class SearchAndTeacherTest {
         Intent course = AppRun.nextIntent();
         assertEquals("1|6|c6", course.getStringExtra("courseType") + "|" + course.getStringExtra("serviceAID")
                 + "|" + course.getStringExtra("classGUID"));
+
+        // Pulling the page down loads the teacher again.
+        View pull = list;
+        while (!(pull instanceof PullToRefreshBase)) {
+            pull = (View) pull.getParent();
+        }
+        ((PullToRefreshBase<?>) pull).setRefreshing();
+        assertTrue(AppRun.until(() -> run.count("AppV2/AppCloudCourse/getTeacherDetails") == 2));
     }
 }
