@@ -59,7 +59,10 @@ public class AppStartActivityTest {
         assertTrue(AppRun.texts(start).contains("服务协议和隐私政策"));
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, (int) PreferenceHelper.getInstance().get("sp_current_app_policy_version_code", 0));
+        assertTrue(PreferenceHelper.getInstance().get("apptoken", "").length() > 0);
         assertTrue(run.sent("AppV2/AppGlobal/appAdPictureGet") != null);
+        // Below Android 11 only, the first request would sync the clock with the server first.
+        assertEquals(0, run.count("AppV2/AppGlobal/severTimeFormatted"));
         AppRun.idle(1200);
         assertEquals(GuideActivity.class.getName(), AppRun.next());
     }
@@ -128,7 +131,7 @@ public class AppStartActivityTest {
         run.reply("AppV2/AppGlobal/appAdPictureGet", "{\"result\":0,\"data\":{\"adUrl\":{\"adPicUrl\":\""
                 + run.server.url() + "ad.png\"}}}");
         AppRun.start(AppStartActivity.class, new Intent());
-        run.sent("ad.png");
+        assertTrue(AppRun.until(() -> !PreferenceHelper.getInstance().get("adImgFileLocalPath", "").isEmpty()));
         String saved = PreferenceHelper.getInstance().get("adImgFileLocalPath", "");
         assertTrue(new File(saved).isFile());
         AppRun.idle(1200);
@@ -143,6 +146,10 @@ public class AppStartActivityTest {
         assertNull(AppRun.next());
         skip.performClick();
         assertEquals(AppRun.MAIN, AppRun.next());
+        // the same picture named again is not fetched again
+        assertTrue(AppRun.until(() -> run.count("AppV2/AppGlobal/appAdPictureGet") == 2));
+        AppRun.idle(300);
+        assertEquals(1, run.count("ad.png"));
     }
 
     @Test
@@ -153,9 +160,10 @@ public class AppStartActivityTest {
         AppRun.pref("adImgFileLocalPath", new File(run.data, "gone.jpg").getPath());
         AppRun.pref("adImgFileRemotePath", run.server.url() + "gone.jpg");
         AppRun.start(AppStartActivity.class, new Intent());
-        AppRun.idle(2000);
+        // the loader fails on its own threads
+        assertTrue(AppRun.until(() -> "".equals(PreferenceHelper.getInstance().get("adImgFileLocalPath", "x"))));
+        AppRun.idle(1200);
         assertEquals(AppRun.MAIN, AppRun.next());
-        assertEquals("", PreferenceHelper.getInstance().get("adImgFileLocalPath", "x"));
     }
 
     @Test

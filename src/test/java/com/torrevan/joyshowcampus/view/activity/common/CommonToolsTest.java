@@ -13,7 +13,9 @@ import android.widget.ListView;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
+import com.torrevan.joyshowcampus.engine.util.FileOpener;
 import com.torrevan.joyshowcampus.view.activity.EngineeringModelActivity;
+import com.torrevan.joyshowcampus.view.activity.GuideActivity;
 import com.torrevan.joyshowcampus.view.activity.common.dialog.DownloadDocDialogActivity;
 import com.torrevan.library.helper.FileUtils;
 import com.torrevan.library.helper.PreferenceHelper;
@@ -63,7 +65,7 @@ public class CommonToolsTest {
         player.findViewById(R.id.switcher).performClick();
         assertEquals("cv1", run.sent("AppV2/AppCoursewareManage/classForeverVideoGet").get("courseVideoGUID"));
         assertEquals("/rec/1.mp4", run.sent("storageSchedule/AppStorageServer/joyClassRecordCourseUrlCuted").get("resourceUri"));
-        assertTrue(AppRun.texts(player).contains("第一课[课堂视频]"));
+        assertTrue(AppRun.until(() -> AppRun.texts(player).contains("第一课[课堂视频]")));
         player.findViewById(R.id.switcher).performClick();
         assertTrue(AppRun.texts(player).contains("课堂\n视频"));
     }
@@ -75,7 +77,7 @@ public class CommonToolsTest {
         Activity player = AppRun.start(PublicVideoPlayerActivity.class, play);
         player.findViewById(R.id.switcher).performClick();
         run.sent("AppV2/AppCoursewareManage/classForeverVideoGet");
-        assertTrue(AppRun.texts(player).contains("视频不存在"));
+        assertTrue(AppRun.until(() -> AppRun.texts(player).contains("视频不存在")));
     }
 
     @Test
@@ -85,13 +87,17 @@ public class CommonToolsTest {
         Files.write(new File(run.data, "lesson.pdf").toPath(), "%PDF-1.4".getBytes());
         Intent open = new Intent().putExtra("URL", run.server.url() + "lesson.pdf").putExtra("TITLE", "lesson.pdf");
         Activity download = AppRun.start(DownloadDocDialogActivity.class, open);
-        run.sent("lesson.pdf");
-        File saved = new File(FileUtils.getDownloadDir(), "lesson.pdf");
+        assertTrue(AppRun.until(download::isFinishing));
+        File saved = new File(FileUtils.getCacheDir(), "lesson.pdf");
         assertEquals("%PDF-1.4", new String(Files.readAllBytes(saved.toPath())));
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertTrue(download.isFinishing());
+        // opened again, the copy downloaded before is shown without a second download
+        FileOpener.viewFile(AppRun.start(GuideActivity.class, new Intent()), run.server.url() + "lesson.pdf");
+        assertEquals(Intent.ACTION_VIEW, AppRun.nextIntent().getAction());
+        assertEquals(1, run.count("lesson.pdf"));
     }
 
     private static void choose(Activity screen, int row, int item) {

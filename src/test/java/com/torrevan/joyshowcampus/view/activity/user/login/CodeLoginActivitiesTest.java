@@ -42,22 +42,23 @@ public class CodeLoginActivitiesTest {
     }
 
     @Test
-    public void quickLoginGetsACodeCountsDownAndLogsIn() {
+    public void quickLoginOffersSignUpGetsACodeCountsDownAndLogsIn() {
         QuickLoginActivity quick = AppRun.start(QuickLoginActivity.class, new Intent());
+        quick.findViewById(R.id.tv_register).performClick();
+        assertEquals(RegisterActivity.class.getName(), AppRun.next());
         TextView getCode = quick.findViewById(R.id.layout_get_code);
         AppRun.type(quick, R.id.edit_phone_number, "13800000005");
         assertTrue(getCode.isEnabled());
         getCode.performClick();
         assertEquals("13800000005", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
-        AppRun.idle(1100);
-        assertFalse(getCode.isEnabled());
+        assertTrue(AppRun.until(() -> !getCode.isEnabled()));
         AppRun.type(quick, R.id.edit_code, "4321");
         ((CheckBox) quick.findViewById(R.id.cb_agree)).setChecked(true);
         quick.findViewById(R.id.button_login).performClick();
         Map<String, String> sent = run.sent("AppV2/AppGlobal/login");
         assertEquals("4321", sent.get("code"));
         assertEquals("1", sent.get("codeType"));
-        assertEquals(AppRun.MAIN, AppRun.next());
+        assertTrue(AppRun.until(() -> AppRun.MAIN.equals(AppRun.next())));
     }
 
     @Test
@@ -69,7 +70,7 @@ public class CodeLoginActivitiesTest {
         AppRun.type(quick, R.id.edit_phone_number, "13800000008");
         quick.findViewById(R.id.voice_code).performClick();
         assertEquals("13800000008", run.sent("AppV2/AppGlobal/sendVoiceCode").get("userPhoneNumber"));
-        assertTrue(AppRun.texts(quick).contains("语音验证码已发送"));
+        assertTrue(AppRun.until(() -> AppRun.texts(quick).contains("语音验证码已发送")));
     }
 
     @Test
@@ -88,13 +89,17 @@ public class CodeLoginActivitiesTest {
         register.findViewById(R.id.button_login).performClick();
         Map<String, String> sent = run.sent("AppV2/AppGlobal/signUp");
         assertEquals("secret6", sent.get("password"));
-        assertEquals(AppRun.MAIN, AppRun.next());
+        assertTrue(AppRun.until(() -> AppRun.MAIN.equals(AppRun.next())));
     }
 
     @Test
-    public void resetSendsTheNewPasswordAndOpensTheLogin() {
+    public void resetGetsACodeSendsTheNewPasswordAndOpensTheLogin() {
+        AppRun.pref("lastLoginPhoneNum", "13800000007");
         FindbackLoginPwdActivity reset = AppRun.start(FindbackLoginPwdActivity.class, new Intent());
-        AppRun.type(reset, R.id.et_phone_number, "13800000007");
+        TextView getCode = reset.findViewById(R.id.tv_get_verification_code);
+        getCode.performClick();
+        assertEquals("13800000007", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
+        assertTrue(AppRun.until(() -> getCode.getText().toString().endsWith("秒后重发")));
         AppRun.type(reset, R.id.et_verification_code, "5678");
         AppRun.type(reset, R.id.et_new_pwd, "newpass1");
         AppRun.type(reset, R.id.et_confirm_pwd, "newpass1");
@@ -102,6 +107,6 @@ public class CodeLoginActivitiesTest {
         Map<String, String> sent = run.sent("AppV2/AppGlobal/changePassword");
         assertEquals("newpass1", sent.get("password"));
         assertEquals("5678", sent.get("code"));
-        assertEquals(PwdLoginActivity.class.getName(), AppRun.next());
+        assertTrue(AppRun.until(() -> PwdLoginActivity.class.getName().equals(AppRun.next())));
     }
 }
