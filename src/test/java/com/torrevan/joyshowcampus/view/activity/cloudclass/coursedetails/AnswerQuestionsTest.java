@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -30,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -42,14 +45,15 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
- * Course Q&A: asking, deleting one's own question, the answers page with upvote, answer and
- * delete, and an answer's details with its comments.
+ * Course Q&A: asking, deleting one's own question, the answers page with upvote, answer, delete and
+ * comment delete, and an answer's details with its comments, upvote and deletes, handed back to the
+ * answers page when they close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerQuestionsTest {
     private static final String QA = "AppV2/AppServiceQAManage/";
     private static final String ANSWER = "{\"answerAID\":\"a1\",\"questionAID\":\"q1\",\"details\":\"因为对称\","
-            + "\"authorGUID\":\"u-1\",\"cloudUserNickName\":\"我\",\"upvoteCount\":\"2\",\"alreadyUpvote\":\"0\",\"commentCount\":\"0\",\"imageList\":[]}";
+            + "\"authorGUID\":\"u-1\",\"cloudUserNickName\":\"我\",\"upvoteCount\":\"2\",\"alreadyUpvote\":\"0\",\"commentCount\":\"0\",\"imageList\":[],\"comments\":[]}";
     private AppRun run;
 
     @Before
@@ -122,6 +126,37 @@ public class AnswerQuestionsTest {
 
     }
 
+    /** Opens the answers page of the course's question from the Q&A tab of an exam course; its list. */
+    private ListView openAnswers() {
+        ExamCourseDetailsActivity screen = AppRun.start(ExamCourseDetailsActivity.class, new Intent()
+                .putExtra("serviceAID", "62").putExtra("courseType", "3"));
+        ((ZTabLayout) screen.findViewById(R.id.tabLayoutMain)).selectTab(3);
+        run.sent(QA + "getQuestion");
+        AppRun.tapRow(((PullToRefreshListView) screen.findViewById(R.id.lv_questions_list)).getRefreshableView(), "为什么相等");
+        run.sent(QA + "getAnswer");
+        ListView answers = ((PullToRefreshListView) screen.findViewById(R.id.answerReplyLv)).getRefreshableView();
+        AppRun.until(() -> answers.getAdapter().getCount() > 2);
+        return answers;
+    }
+
+    @Test
+    public void onTheAnswersPageAnOwnCommentIsDeletedAndThePreviewReloads() throws Exception {
+        run.reply(QA + "getAnswer", "{\"result\":0,\"data\":[" + ANSWER.replace("\"commentCount\":\"0\"", "\"commentCount\":\"1\"").replace("\"comments\":[]",
+                "\"comments\":[{\"commentAID\":\"m5\",\"commentUserGUID\":\"u-1\",\"replyUserGUID\":\"0\",\"replyUserPhoneNumber\":\"0\","
+                + "\"commentUserNickName\":\"我\",\"details\":\"补充\"}]") + "]}")
+                .reply(QA + "deleteComment", "{\"result\":0,\"data\":{}}")
+                .reply(QA + "getComment", "{\"result\":0,\"data\":{\"comments\":[],\"count\":\"0\"}}");
+        ListView answers = openAnswers();
+        ViewGroup comments = answers.getAdapter().getView(2, null, answers).findViewById(R.id.comment_details);
+        comments.getChildAt(0).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("m5", run.sent(QA + "deleteComment").get("commentAID"));
+        Map<String, String> preview = run.sent(QA + "getComment");
+        assertEquals("a1|1|2", preview.get("answerAID") + "|" + preview.get("pageSN") + "|" + preview.get("pageSize"));
+        assertTrue(AppRun.until(() -> answers.getAdapter().getView(2, null, answers).findViewById(R.id.comment_details)
+                .getVisibility() != View.VISIBLE));
+    }
+
     @Test
     public void anAnswersDetailsListCommentsAndTakesANewOne() throws Exception {
         run.reply(QA + "getComment", "{\"result\":0,\"data\":{\"comments\":[],\"count\":\"0\"}}")
@@ -146,6 +181,43 @@ public class AnswerQuestionsTest {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.refresh_list_view)).getRefreshableView();
         View comment = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
         assertTrue(((TextView) comment.findViewById(R.id.tv_comment)).getText().toString().startsWith("我:明白了"));
+    }
+
+    @Test
+    public void anAnswersAuthorUpvotesItDeletesOwnCommentThenTheAnswer() throws Exception {
+        run.reply(QA + "getComment", "{\"result\":0,\"data\":{\"count\":\"1\",\"comments\":[{\"commentAID\":\"m3\","
+                + "\"commentUserGUID\":\"u-1\",\"commentUserNickName\":\"我\",\"replyUserGUID\":\"0\",\"replyUserPhoneNumber\":\"0\","
+                + "\"details\":\"补充一句\"}]}}")
+                .reply(QA + "upvoteAnswer", "{\"result\":0,\"data\":{}}")
+                .reply(QA + "deleteComment", "{\"result\":0,\"info\":\"评论已删除\",\"data\":{}}")
+                .reply(QA + "deleteAnswer", "{\"result\":0,\"info\":\"回答已删除\",\"data\":{}}");
+        ListView answers = openAnswers();
+        AppRun.tapRow(answers, "因为对称");
+        ActivityController<ReplyDetailsActivity> details = Robolectric.buildActivity(ReplyDetailsActivity.class, AppRun.nextIntent()).setup();
+        ReplyDetailsActivity screen = details.get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.refresh_list_view)).getRefreshableView();
+        assertTrue(AppRun.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1));
+
+        screen.findViewById(R.id.upvote_layout).performClick();
+        assertEquals("a1", run.sent(QA + "upvoteAnswer").get("answerAID"));
+        TextView upvotes = screen.findViewById(R.id.upvote_count_text);
+        assertTrue(AppRun.until(() -> "3".contentEquals(upvotes.getText())));
+
+        // Positions 0 and 1 are the list's headers; the own comment at 2 is deleted after asking.
+        list.performItemClick(null, 2, 0);
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("m3", run.sent(QA + "deleteComment").get("commentAID"));
+        assertTrue(AppRun.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0));
+
+        screen.findViewById(R.id.delete_text).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("a1", run.sent(QA + "deleteAnswer").get("answerAID"));
+        assertTrue(AppRun.texts(screen).contains("回答已删除"));
+        assertTrue(AppRun.until(screen::isFinishing));
+        // Closing the details hands the deleted answer back to the answers page, which drops it.
+        details.pause().stop().destroy();
+        AppRun.idle(100);
+        assertEquals(2, answers.getAdapter().getCount());
     }
 
     @Test

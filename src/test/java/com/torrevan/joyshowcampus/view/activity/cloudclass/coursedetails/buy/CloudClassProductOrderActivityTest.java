@@ -2,6 +2,7 @@ package com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.buy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.CheckBox;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.joyshowcampus.view.activity.mine.couponinfo.DiscountCouponActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
@@ -21,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Ordering a cloud-class course: live course months and coupon, exam paper by WeChat, paying an
- * unpaid fine-talk order again. Every payment ends in the pay stand-in's unpaid answer.
+ * Ordering a cloud-class course: live course months and coupon, exam paper by WeChat, a fine talk,
+ * paying unpaid orders again by Alipay and by WeChat. Every payment ends in the pay stand-in's
+ * unpaid answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudClassProductOrderActivityTest {
@@ -45,6 +48,14 @@ public class CloudClassProductOrderActivityTest {
         ((CheckBox) screen.findViewById(R.id.cb_pay_bargain_2)).setChecked(true);
         screen.findViewById(R.id.btn_confirm_payment).performClick();
         return screen;
+    }
+
+    /** The order screen of an unpaid order, paid again from the consume records. */
+    private static CloudClassProductOrderActivity unpaid(String from, String payPlatform, String tradeNo, String coupon) {
+        return AppRun.start(CloudClassProductOrderActivity.class, new Intent().putExtra("mFrom", from)
+                .putExtra("serviceAID", "83").putExtra("goodsTitle", "几何").putExtra("episodes", "4").putExtra("examCount", "3")
+                .putExtra("price", "12").putExtra("cloudUserName", "陈").putExtra("payPlatform", payPlatform)
+                .putExtra("out_trade_no", tradeNo).putExtra("userCouponAID", coupon));
     }
 
     @Test
@@ -75,12 +86,32 @@ public class CloudClassProductOrderActivityTest {
         Map<String, String> order = run.sent("AppV2/AppMineCPStudent/createTeacheringServiceOrder");
         assertEquals("8.00|cp1|1|2099-01-31|1", order.get("total_fee") + "|" + order.get("userCouponAID") + "|"
                 + order.get("serviceDuration") + "|" + order.get("orderEndDay") + "|" + order.get("payPlatform"));
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(screen).contains("很抱歉，您支付失败了"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("很抱歉，您支付失败了")));
         assertTrue(screen.findViewById(R.id.btn_confirm_payment).isEnabled());
 
         screen.findViewById(R.id.rv_discount_coupon).performClick();
         assertEquals(DiscountCouponActivity.class.getName(), AppRun.next());
+        // The coupon list answers 1: no coupon, the full price.
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 1, null);
+        texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("使用优惠券") && texts.contains("确认支付10.00元"));
+    }
+
+    @Test
+    public void aFineTalkIsOrderedWithItsTeacherAfterReadingTheTerms() throws Exception {
+        run.reply("AppV2/AppMineCPStudent/createFineTalkOrder", ZFB);
+        CloudClassProductOrderActivity screen = AppRun.start(CloudClassProductOrderActivity.class, new Intent()
+                .putExtra("mFrom", "classCareful").putExtra("serviceAID", "84").putExtra("goodsTitle", "几何精讲")
+                .putExtra("episodes", "5").putExtra("price", "7").putExtra("cloudUserName", "陈").putExtra("teacherGUID", "t4"));
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("5次课") && texts.contains("录播  永久保存") && texts.contains("确认支付7.00元"));
+        screen.findViewById(R.id.tv_pay_terms).performClick();
+        Intent terms = AppRun.nextIntent();
+        assertEquals(ApiUrls.videoPurchaseItemUrl, terms.getStringExtra("URL"));
+        pay(screen);
+        Map<String, String> order = run.sent("AppV2/AppMineCPStudent/createFineTalkOrder");
+        assertEquals("84|t4|7|1", order.get("serviceAID") + "|" + order.get("teacherGUID") + "|" + order.get("total_fee")
+                + "|" + order.get("payPlatform"));
     }
 
     @Test
@@ -95,22 +126,25 @@ public class CloudClassProductOrderActivityTest {
         Map<String, String> order = run.sent("AppV2/Wxpay/createAppExamQuestionServiceOrder");
         assertEquals("82|6|2|u-1", order.get("serviceAID") + "|" + order.get("total_fee") + "|" + order.get("payPlatform")
                 + "|" + order.get("cloudUserGUID"));
-        AppRun.idle(300);
-        assertEquals("com.torrevan.joyshowcampus.wxapi.WXPayEntryActivity", AppRun.next());
+        assertTrue(AppRun.until(() -> "com.torrevan.joyshowcampus.wxapi.WXPayEntryActivity".equals(AppRun.next())));
     }
 
     @Test
     public void anUnpaidFineTalkOrderIsPaidAgainWithItsTradeNumber() throws Exception {
         run.reply("AppV2/AppMineCPStudent/unpaidOrderPayAgain", ZFB);
-        CloudClassProductOrderActivity screen = AppRun.start(CloudClassProductOrderActivity.class, new Intent()
-                .putExtra("mFrom", "consumeClassCareful").putExtra("serviceAID", "83").putExtra("goodsTitle", "几何")
-                .putExtra("episodes", "4").putExtra("price", "12").putExtra("cloudUserName", "陈")
-                .putExtra("payPlatform", "1").putExtra("out_trade_no", "T9").putExtra("userCouponAID", ""));
-        pay(screen);
+        CloudClassProductOrderActivity screen = pay(unpaid("consumeClassCareful", "1", "T9", ""));
         Map<String, String> order = run.sent("AppV2/AppMineCPStudent/unpaidOrderPayAgain");
         assertEquals("T9|12|courseFineTalkService", order.get("out_trade_no") + "|" + order.get("total_fee") + "|"
                 + order.get("serviceType"));
-        AppRun.idle(500);
-        assertTrue(AppRun.texts(screen).contains("很抱歉，您支付失败了"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("很抱歉，您支付失败了")));
+    }
+
+    @Test
+    public void anUnpaidExamOrderOfWechatIsPaidAgainByWechat() throws Exception {
+        run.reply("AppV2/Wxpay/unpaidOrderPayAgain", "{\"result\":0,\"data\":{\"appid\":\"wx\",\"prepayid\":\"p2\"}}");
+        pay(unpaid("consumePastExam", "2", "T7", "cp2"));
+        Map<String, String> order = run.sent("AppV2/Wxpay/unpaidOrderPayAgain");
+        assertEquals("T7|12|cp2", order.get("out_trade_no") + "|" + order.get("total_fee") + "|" + order.get("userCouponAID"));
+        assertTrue(AppRun.until(() -> "com.torrevan.joyshowcampus.wxapi.WXPayEntryActivity".equals(AppRun.next())));
     }
 }
