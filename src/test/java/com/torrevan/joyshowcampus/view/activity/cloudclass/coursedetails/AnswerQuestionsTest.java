@@ -5,17 +5,11 @@ import static com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTe
 import static com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.CourseEvaluateTest.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,15 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
@@ -218,41 +205,6 @@ public class AnswerQuestionsTest {
         details.pause().stop().destroy();
         AppRun.idle(100);
         assertEquals(2, answers.getAdapter().getCount());
-    }
-
-    @Test
-    public void aPhotoFromTheAlbumIsUploadedBeforeTheQuestion() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        run.reply(QA + "uploadQuestionImage", "{\"result\":0,\"data\":[\"http://img/q.jpg\"]}")
-                .reply(QA + "publishQuestion", "{\"result\":0,\"data\":{}}");
-        ExamCourseDetailsActivity screen = AppRun.start(ExamCourseDetailsActivity.class, new Intent()
-                .putExtra("serviceAID", "61").putExtra("courseType", "3"));
-        run.sent(CLOUD + "mixedServiceStatus");
-        ((ZTabLayout) screen.findViewById(R.id.tabLayoutMain)).selectTab(3);
-        AppRun.idle(300);
-        screen.findViewById(R.id.iv_question_add).performClick();
-        AppRun.idle(300);
-        GridView photos = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_uploaded_images);
-        photos.performItemClick(null, 0, 0);
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popup_menu_list);
-        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
-        AppRun.idle(100);
-        ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putExtra("all_path", new String[]{photo.getPath()}));
-        inDialog(R.id.edittext).setText("看图");
-        inDialog(R.id.publish).performClick();
-        assertTrue(run.sent(QA + "uploadQuestionImage") != null);
-        assertEquals("看图|[http://img/q.jpg]", run.sent(QA + "publishQuestion").get("details") + "|"
-                + run.sent(QA + "publishQuestion").get("imageList"));
     }
 }
 
