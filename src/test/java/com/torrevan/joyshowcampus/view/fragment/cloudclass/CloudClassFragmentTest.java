@@ -16,11 +16,14 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivity;
+import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.VideoCourseDetailsActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.coursesearch.SearchCourseActivity;
 import com.torrevan.joyshowcampus.view.activity.cloudclass.famousteacher.FamousTeacherIntroduceActivity;
+import com.torrevan.joyshowcampus.view.activity.common.webview.WebViewActivity;
 import com.torrevan.joyshowcampus.view.widget.guidview.GuideView;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
 import com.torrevan.library.helper.PreferenceHelper;
+import com.torrevan.library.widget.pulltorefresh.PullToRefreshBase;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshHeaderGridView;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
@@ -30,6 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The cloud-class tab: grades and subject tabs, choosing a grade, expanding the tab strip, and the
@@ -78,7 +85,7 @@ public class CloudClassFragmentTest {
         grades.measure(0, 0);
         grades.layout(0, 0, 600, 1000);
         grades.performItemClick(grades.getChildAt(1), 1, 1);
-        AppRun.idle(800);
+        assertTrue(AppRun.until(() -> run.count(SELL + "getTagByGrade") == 2));
         assertEquals("2", MyClassFragmentTest.lastSent(run, SELL + "getTagByGrade").get("grade"));
         texts = AppRun.texts(main);
         assertTrue(texts, texts.contains("一年级") && texts.contains("英语") && !texts.contains("数学"));
@@ -91,7 +98,8 @@ public class CloudClassFragmentTest {
         run.reply(CLOUD + "getRecommendFamousTeacher", "{\"result\":0,\"data\":[{\"cloudUserName\":\"张\","
                 + "\"schoolName\":\"一中\",\"provcity\":\"杭州\",\"clickCount\":\"5\",\"teacherGUID\":\"t9\"}]}")
                 .reply(CLOUD + "getCarouselImage", "{\"result\":0,\"data\":[{\"imageUrl\":\"\",\"valid\":\"1\","
-                + "\"imageJumpType\":\"5\",\"serviceInfo\":{\"teacherGUID\":\"t8\"}}]}")
+                + "\"imageJumpType\":\"5\",\"serviceInfo\":{\"teacherGUID\":\"t8\"}},{\"imageUrl\":\"\",\"valid\":\"1\","
+                + "\"imageJumpType\":\"1\",\"pageUrl\":\"http://pages.example/a\",\"imageTitle\":\"活动\"}]}")
                 .reply(CLOUD + "getLiveCourse", "{\"result\":0,\"data\":[{\"title\":\"晨读\",\"serviceAID\":\"7\","
                 + "\"startTime\":\"2020-01-01 08:30:00\",\"endTime\":\"2020-01-01 09:10:00\",\"price\":\"30\",\"maximize\":\"2\"}]}")
                 .reply(CLOUD + "freeServiceGet", "{\"result\":0,\"data\":[{\"title\":\"期中真题\",\"goodsType\":\"真题\","
@@ -102,12 +110,20 @@ public class CloudClassFragmentTest {
         AppRun.tapRow(grid, "一中(杭州)");
         assertEquals(FamousTeacherIntroduceActivity.class.getName(), AppRun.next());
 
+        // The two slides: a teacher page and a web page that is told who looks and whether a teacher.
         ViewGroup banner = grid.getAdapter().getView(0, null, grid).findViewById(R.id.banner_vp);
-        View slide = banner.getChildAt(0);
-        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        Intent teacher = AppRun.nextIntent();
-        assertEquals("t8", teacher.getStringExtra("teacherGUID"));
+        Map<String, Intent> opened = new HashMap<>();
+        for (int i = 0; i < 2; i++) {
+            View slide = banner.getChildAt(i);
+            slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            Intent intent = AppRun.nextIntent();
+            opened.put(intent.getComponent().getClassName(), intent);
+        }
+        assertEquals("t8", opened.get(FamousTeacherIntroduceActivity.class.getName()).getStringExtra("teacherGUID"));
+        Intent page = opened.get(WebViewActivity.class.getName());
+        assertEquals("http://pages.example/a?cloudUserGUID=u-1&haveTeacherRole=false|活动", page.getStringExtra("URL")
+                + "|" + page.getStringExtra("TITLE"));
 
         ZTabLayout tabs = main.findViewById(R.id.sticky_tab_layout);
         tabs.selectTab(2);
@@ -125,11 +141,61 @@ public class CloudClassFragmentTest {
     }
 
     @Test
+    public void anEmptyTabSaysSoAndTheFineTalkTabPagesOnAndOpensItsCourse() throws Exception {
+        run.reply(CLOUD + "getRecommendFamousTeacher", "{\"result\":0,\"data\":[]}")
+                .reply(CLOUD + "getFineTalk", "{\"result\":0,\"data\":[{\"title\":\"函数精讲\",\"cloudUserName\":\"郑\","
+                + "\"price\":\"15\",\"serviceAID\":\"41\",\"teacherGUID\":\"t4\"}]}");
+        MainActivity main = openCloudClass(run);
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("暂无视频")));
+
+        ((ZTabLayout) main.findViewById(R.id.sticky_tab_layout)).selectTab(1);
+        Map<String, String> first = run.sent(CLOUD + "getFineTalk");
+        assertEquals("1|1|20", first.get("scopeOfGrade") + "|" + first.get("pageSN") + "|" + first.get("pageSize"));
+        PullToRefreshHeaderGridView refresh = main.findViewById(R.id.gridview);
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("郑老师")));
+        refresh.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        refresh.setRefreshing();
+        assertTrue(AppRun.until(() -> run.count(CLOUD + "getFineTalk") == 2));
+        assertEquals("2", MyClassFragmentTest.lastSent(run, CLOUD + "getFineTalk").get("pageSN"));
+        AppRun.tapRow(refresh.getRefreshableView(), "函数精讲");
+        Intent course = AppRun.nextIntent();
+        assertEquals(VideoCourseDetailsActivity.class.getName() + "|2|41|t4", course.getComponent().getClassName() + "|"
+                + course.getStringExtra("courseType") + "|" + course.getStringExtra("serviceAID") + "|" + course.getStringExtra("teacherGUID"));
+    }
+
+    @Test
+    public void anUnreadableCourseListShowsTheErrorPageWhoseRetryPullsAgain() throws Exception {
+        run.reply(CLOUD + "getRecommendFamousTeacher", "not json");
+        MainActivity main = openCloudClass(run);
+        ArrayList<View> retry = new ArrayList<>();
+        assertTrue(AppRun.until(() -> {
+            main.getWindow().getDecorView().findViewsWithText(retry, "加载失败，点击重试", View.FIND_VIEWS_WITH_TEXT);
+            return !retry.isEmpty();
+        }));
+        assertTrue(AppRun.texts(main).contains("网络错误"));
+        run.reply(CLOUD + "getRecommendFamousTeacher", "{\"result\":0,\"data\":[{\"cloudUserName\":\"张\","
+                + "\"schoolName\":\"一中\",\"provcity\":\"杭州\",\"clickCount\":\"5\",\"teacherGUID\":\"t9\"}]}");
+        ((View) retry.get(0).getParent()).performClick();
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("一中(杭州)")));
+        assertTrue(AppRun.until(() -> run.count(CLOUD + "getCarouselImage") == 2));
+    }
+
+    @Test
+    public void unreadableGradesGiveTheSubjectsStoredFromTheLastLoad() throws Exception {
+        run.reply(SELL + "getGradeList", "not json");
+        AppRun.pref("courseTitle", "[\"首页\",\"生物\"]");
+        MainActivity main = openCloudClass(run);
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("生物")));
+        assertTrue(!AppRun.texts(main).contains("政治"));
+    }
+
+    @Test
     public void unreadableGradesGiveTheBuiltInSubjectsAndTheGuideGoesOnATap() throws Exception {
         run.reply(SELL + "getGradeList", "not json");
         MainActivity main = openCloudClass(run);
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("政治")));
         String texts = AppRun.texts(main);
-        assertTrue(texts, texts.contains("班级信息查询失败") && texts.contains("政治") && texts.contains("其他"));
+        assertTrue(texts, texts.contains("班级信息查询失败") && texts.contains("其他"));
 
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         View guide = null;

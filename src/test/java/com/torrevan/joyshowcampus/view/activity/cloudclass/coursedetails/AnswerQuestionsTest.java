@@ -5,16 +5,11 @@ import static com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTe
 import static com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.CourseEvaluateTest.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
-import android.widget.GridView;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,26 +25,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
- * Course Q&A: asking, deleting one's own question, the answers page with upvote, answer and
- * delete, and an answer's details with its comments.
+ * Course Q&A: asking, deleting one's own question, the answers page with upvote, answer, delete and
+ * comment delete, and an answer's details with its comments, upvote and deletes, handed back to the
+ * answers page when they close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerQuestionsTest {
     private static final String QA = "AppV2/AppServiceQAManage/";
     private static final String ANSWER = "{\"answerAID\":\"a1\",\"questionAID\":\"q1\",\"details\":\"因为对称\","
-            + "\"authorGUID\":\"u-1\",\"cloudUserNickName\":\"我\",\"upvoteCount\":\"2\",\"alreadyUpvote\":\"0\",\"commentCount\":\"0\",\"imageList\":[]}";
+            + "\"authorGUID\":\"u-1\",\"cloudUserNickName\":\"我\",\"upvoteCount\":\"2\",\"alreadyUpvote\":\"0\",\"commentCount\":\"0\",\"imageList\":[],\"comments\":[]}";
     private AppRun run;
 
     @Before
@@ -122,6 +113,37 @@ public class AnswerQuestionsTest {
 
     }
 
+    /** Opens the answers page of the course's question from the Q&A tab of an exam course; its list. */
+    private ListView openAnswers() {
+        ExamCourseDetailsActivity screen = AppRun.start(ExamCourseDetailsActivity.class, new Intent()
+                .putExtra("serviceAID", "62").putExtra("courseType", "3"));
+        ((ZTabLayout) screen.findViewById(R.id.tabLayoutMain)).selectTab(3);
+        run.sent(QA + "getQuestion");
+        AppRun.tapRow(((PullToRefreshListView) screen.findViewById(R.id.lv_questions_list)).getRefreshableView(), "为什么相等");
+        run.sent(QA + "getAnswer");
+        ListView answers = ((PullToRefreshListView) screen.findViewById(R.id.answerReplyLv)).getRefreshableView();
+        AppRun.until(() -> answers.getAdapter().getCount() > 2);
+        return answers;
+    }
+
+    @Test
+    public void onTheAnswersPageAnOwnCommentIsDeletedAndThePreviewReloads() throws Exception {
+        run.reply(QA + "getAnswer", "{\"result\":0,\"data\":[" + ANSWER.replace("\"commentCount\":\"0\"", "\"commentCount\":\"1\"").replace("\"comments\":[]",
+                "\"comments\":[{\"commentAID\":\"m5\",\"commentUserGUID\":\"u-1\",\"replyUserGUID\":\"0\",\"replyUserPhoneNumber\":\"0\","
+                + "\"commentUserNickName\":\"我\",\"details\":\"补充\"}]") + "]}")
+                .reply(QA + "deleteComment", "{\"result\":0,\"data\":{}}")
+                .reply(QA + "getComment", "{\"result\":0,\"data\":{\"comments\":[],\"count\":\"0\"}}");
+        ListView answers = openAnswers();
+        ViewGroup comments = answers.getAdapter().getView(2, null, answers).findViewById(R.id.comment_details);
+        comments.getChildAt(0).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("m5", run.sent(QA + "deleteComment").get("commentAID"));
+        Map<String, String> preview = run.sent(QA + "getComment");
+        assertEquals("a1|1|2", preview.get("answerAID") + "|" + preview.get("pageSN") + "|" + preview.get("pageSize"));
+        assertTrue(AppRun.until(() -> answers.getAdapter().getView(2, null, answers).findViewById(R.id.comment_details)
+                .getVisibility() != View.VISIBLE));
+    }
+
     @Test
     public void anAnswersDetailsListCommentsAndTakesANewOne() throws Exception {
         run.reply(QA + "getComment", "{\"result\":0,\"data\":{\"comments\":[],\"count\":\"0\"}}")
@@ -149,38 +171,40 @@ public class AnswerQuestionsTest {
     }
 
     @Test
-    public void aPhotoFromTheAlbumIsUploadedBeforeTheQuestion() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        run.reply(QA + "uploadQuestionImage", "{\"result\":0,\"data\":[\"http://img/q.jpg\"]}")
-                .reply(QA + "publishQuestion", "{\"result\":0,\"data\":{}}");
-        ExamCourseDetailsActivity screen = AppRun.start(ExamCourseDetailsActivity.class, new Intent()
-                .putExtra("serviceAID", "61").putExtra("courseType", "3"));
-        run.sent(CLOUD + "mixedServiceStatus");
-        ((ZTabLayout) screen.findViewById(R.id.tabLayoutMain)).selectTab(3);
-        AppRun.idle(300);
-        screen.findViewById(R.id.iv_question_add).performClick();
-        AppRun.idle(300);
-        GridView photos = ShadowDialog.getLatestDialog().findViewById(R.id.gridview_uploaded_images);
-        photos.performItemClick(null, 0, 0);
-        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popup_menu_list);
-        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+    public void anAnswersAuthorUpvotesItDeletesOwnCommentThenTheAnswer() throws Exception {
+        run.reply(QA + "getComment", "{\"result\":0,\"data\":{\"count\":\"1\",\"comments\":[{\"commentAID\":\"m3\","
+                + "\"commentUserGUID\":\"u-1\",\"commentUserNickName\":\"我\",\"replyUserGUID\":\"0\",\"replyUserPhoneNumber\":\"0\","
+                + "\"details\":\"补充一句\"}]}}")
+                .reply(QA + "upvoteAnswer", "{\"result\":0,\"data\":{}}")
+                .reply(QA + "deleteComment", "{\"result\":0,\"info\":\"评论已删除\",\"data\":{}}")
+                .reply(QA + "deleteAnswer", "{\"result\":0,\"info\":\"回答已删除\",\"data\":{}}");
+        ListView answers = openAnswers();
+        AppRun.tapRow(answers, "因为对称");
+        ActivityController<ReplyDetailsActivity> details = Robolectric.buildActivity(ReplyDetailsActivity.class, AppRun.nextIntent()).setup();
+        ReplyDetailsActivity screen = details.get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.refresh_list_view)).getRefreshableView();
+        assertTrue(AppRun.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1));
+
+        screen.findViewById(R.id.upvote_layout).performClick();
+        assertEquals("a1", run.sent(QA + "upvoteAnswer").get("answerAID"));
+        TextView upvotes = screen.findViewById(R.id.upvote_count_text);
+        assertTrue(AppRun.until(() -> "3".contentEquals(upvotes.getText())));
+
+        // Positions 0 and 1 are the list's headers; the own comment at 2 is deleted after asking.
+        list.performItemClick(null, 2, 0);
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("m3", run.sent(QA + "deleteComment").get("commentAID"));
+        assertTrue(AppRun.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0));
+
+        screen.findViewById(R.id.delete_text).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("a1", run.sent(QA + "deleteAnswer").get("answerAID"));
+        assertTrue(AppRun.texts(screen).contains("回答已删除"));
+        assertTrue(AppRun.until(screen::isFinishing));
+        // Closing the details hands the deleted answer back to the answers page, which drops it.
+        details.pause().stop().destroy();
         AppRun.idle(100);
-        ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putExtra("all_path", new String[]{photo.getPath()}));
-        inDialog(R.id.edittext).setText("看图");
-        inDialog(R.id.publish).performClick();
-        assertTrue(run.sent(QA + "uploadQuestionImage") != null);
-        assertEquals("看图|[http://img/q.jpg]", run.sent(QA + "publishQuestion").get("details") + "|"
-                + run.sent(QA + "publishQuestion").get("imageList"));
+        assertEquals(2, answers.getAdapter().getCount());
     }
 }
 

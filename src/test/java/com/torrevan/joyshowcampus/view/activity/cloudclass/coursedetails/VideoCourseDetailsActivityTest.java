@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Map;
 
 /**
  * A fine-talk video course: intro, outline and preview playback, the homework and teaching
@@ -78,6 +83,33 @@ public class VideoCourseDetailsActivityTest {
     }
 
     @Test
+    public void theFullScreenButtonOpensTheOutlineAndPlaysTheFirstLessonAsAOneMinutePreview() throws Exception {
+        run.reply(CLOUD + "getCourseContent", "{\"result\":0,\"data\":[{\"title\":\"第1讲\",\"fileUri\":\"v/1.mp4\","
+                + "\"storageServerID\":\"s1\",\"contentSource\":\"0\",\"goodsId\":\"g1\"},{\"title\":\"第2讲\",\"fileUri\":\"v/2.mp4\","
+                + "\"storageServerID\":\"s1\",\"contentSource\":\"0\",\"goodsId\":\"g2\"}]}")
+                .reply(RESOURCE, "{\"result\":0,\"data\":\"http://127.0.0.1:1/1.mp4\"}");
+        VideoCourseDetailsActivity screen = open("t1");
+        screen.findViewById(R.id.iv_full_screen).performClick();
+        assertEquals("v/1.mp4", run.sent(RESOURCE).get("resourceUri"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("体验观看1分钟，完整观看请购买")));
+    }
+
+    @Test
+    public void turnedToLandscapeTheBarsHideAndBackLeavesFullScreenInsteadOfTheCourse() throws Exception {
+        VideoCourseDetailsActivity screen = open("t1");
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("立即学习")));
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.onConfigurationChanged(turned);
+        assertTrue(!AppRun.texts(screen).contains("立即学习"));
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(!screen.isFinishing());
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        screen.onConfigurationChanged(turned);
+        assertTrue(AppRun.texts(screen).contains("立即学习"));
+    }
+
+    @Test
     public void anOnlineCoursesOutlineMarksRecordingsAndPlaysAKeptOne() throws Exception {
         run.reply(CLOUD + "getCourseContent", "{\"result\":0,\"data\":[{\"startTime\":\"2020-01-01 08:00:00\","
                 + "\"endTime\":\"2020-01-01 08:45:00\",\"forever\":\"1\",\"coursewareUri\":\"r/1.mp4\",\"storageServerID\":\"s2\","
@@ -99,9 +131,57 @@ public class VideoCourseDetailsActivityTest {
     }
 
     @Test
+    public void aSevenDayRecordingOfAnOnlineCoursePlaysFromItsCameraAsAFiveMinutePreview() throws Exception {
+        run.reply(CLOUD + "getCourseContent", "{\"result\":0,\"data\":[{\"startTime\":\"2020-01-02 08:00:00\","
+                + "\"endTime\":\"2020-01-02 08:45:00\",\"forever\":\"0\",\"teachingCameraGUID\":\"cam1\",\"courseVideoGUID\":\"cv2\","
+                + "\"classGUID\":\"c2\",\"courseName\":\"数学\"}]}")
+                .reply("AppV2/AppHomeCPStudent/classCameraPlayWithCourseInfo", "{\"result\":0,\"data\":[{\"shareId\":\"sh1\",\"uk\":\"uk1\"}]}")
+                .reply("APPDevice/joyClassRecordCourseUrlCuted", "{\"result\":0,\"data\":{\"url\":\"http://127.0.0.1:1/r.mp4\"}}");
+        VideoCourseDetailsActivity screen = open("t1", "1");
+        ((ZTabLayout) screen.findViewById(R.id.zt_tab)).selectTab(1);
+        run.sent(CLOUD + "getCourseContent");
+        AppRun.idle(300);
+        AppRun.tapRow(((PullToRefreshListView) screen.findViewById(R.id.lesson_list_view)).getRefreshableView(), "2020-01-02 08:00-08:45");
+        Map<String, String> camera = run.sent("AppV2/AppHomeCPStudent/classCameraPlayWithCourseInfo");
+        assertEquals("cam1|cv2|c2|数学", camera.get("cameraGUID") + "|" + camera.get("courseVideoGUID") + "|"
+                + camera.get("classGUID") + "|" + camera.get("courseName"));
+        Map<String, String> recording = run.sent("APPDevice/joyClassRecordCourseUrlCuted");
+        long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-01-02 08:00:00").getTime() / 1000;
+        assertEquals("sh1|cam1|" + start + "|" + (start + 45 * 60), recording.get("shareId") + "|" + recording.get("deviceGUID")
+                + "|" + recording.get("startTime") + "|" + recording.get("endTime"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("体验观看5分钟,完整观看请购买")));
+    }
+
+    @Test
+    public void anOnlineCourseIsOrderedWithItsMonthsAndAFineTalkMissingItsTeacherNameReloadsTheIntro() throws Exception {
+        run.reply(CLOUD + "getCourseDetails", "{\"result\":0,\"data\":{\"serviceInfo\":{\"title\":\"英语直播\",\"price\":\"10\","
+                + "\"episodes\":\"8\",\"serviceStartDay\":\"2099-01-01\",\"serviceEndDay\":\"2099-04-01\",\"schoolGUID\":\"s1\","
+                + "\"maximize\":\"0\"},\"goodsDetails\":{}}}");
+        VideoCourseDetailsActivity screen = AppRun.start(VideoCourseDetailsActivity.class, new Intent().putExtra("serviceAID", "42")
+                .putExtra("teacherGUID", "t1").putExtra("courseType", "1").putExtra("cloudUserName", "陈")
+                .putExtra("courseName", "英语").putExtra("subjectName", "英语").putExtra("classGUID", "c8"));
+        assertTrue(AppRun.until(() -> screen.maximize != null));
+        screen.findViewById(R.id.textViewBuy).performClick();
+        Intent order = AppRun.nextIntent();
+        assertEquals("liveCourse|英语直播|3|s1|c8|0", order.getStringExtra("mFrom") + "|" + order.getStringExtra("goodsTitle") + "|"
+                + order.getStringExtra("serviceDuration") + "|" + order.getStringExtra("schoolGUID") + "|"
+                + order.getStringExtra("classGUID") + "|" + order.getStringExtra("maximize"));
+
+        // A fine talk opened without the teacher's name cannot be ordered: the failure goes out as
+        // an order broadcast, on which the intro loads the course again.
+        VideoCourseDetailsActivity fineTalk = open("t1");
+        assertTrue(AppRun.until(() -> fineTalk.episodes != null));
+        int loads = run.count(CLOUD + "getCourseDetails");
+        fineTalk.findViewById(R.id.textViewBuy).performClick();
+        assertTrue(AppRun.until(() -> run.count(CLOUD + "getCourseDetails") > loads));
+        assertEquals(null, AppRun.nextIntent());
+    }
+
+    @Test
     public void materialsNeedABuyAndTheirTeacherMayDeleteThem() throws Exception {
         run.reply(CLOUD + "teachingResourceGet", "{\"result\":0,\"data\":[{\"title\":\"讲义.pdf\",\"serviceAID\":\"41\","
-                + "\"resourceAID\":\"r1\",\"purchased\":0,\"extension\":\"pdf\"}]}");
+                + "\"resourceAID\":\"r1\",\"purchased\":0,\"extension\":\"pdf\"},{\"title\":\"习题.doc\",\"serviceAID\":\"41\","
+                + "\"resourceAID\":\"r2\",\"purchased\":1,\"extension\":\"doc\",\"fileUri\":\"m/2.doc\",\"storageServerID\":\"s3\"}]}");
         VideoCourseDetailsActivity screen = open("u-1");
         ZTabLayout pages = screen.findViewById(R.id.tab_layout);
         pages.selectTab(1);
@@ -116,6 +196,12 @@ public class VideoCourseDetailsActivityTest {
         list.performItemClick(row, 1, 1);
         AppRun.idle(200);
         assertTrue(AppRun.texts(screen).contains("尚未购买此课程"));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertEquals("m/2.doc|s3", run.sent(RESOURCE).get("resourceUri") + "|" + run.sent(RESOURCE).get("storageServerGUID"));
+        screen.findViewById(R.id.iv_teaching_resource_add).performClick();
+        Intent add = AppRun.nextIntent();
+        assertEquals("CloudClassTeachingMaterialFragment|41|2", add.getStringExtra("mFrom") + "|"
+                + add.getStringExtra("serviceAID") + "|" + add.getStringExtra("serviceType"));
 
         run.reply("AppV2/AppTeachingResource/teachingResourceDelete", "{\"result\":0,\"data\":{}}");
         row.findViewById(R.id.delete_imageView).performClick();

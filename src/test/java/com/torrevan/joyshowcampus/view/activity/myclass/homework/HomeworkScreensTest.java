@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
@@ -26,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Viewing a class homework with its explanation videos and unlocking it, and picking uploaded
- * videos for a homework up to the limit.
+ * Viewing a class homework with its explanation videos (played once bought) and unlocking it,
+ * leaving an edited homework only after confirming, and picking uploaded videos up to the limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkScreensTest {
@@ -70,6 +73,35 @@ public class HomeworkScreensTest {
     }
 
     @Test
+    public void anExplanationVideoAsksForMembershipFirstAndPlaysOnceBought() throws Exception {
+        String resource = "storageSchedule/AppStorageServer/getResourceUrl";
+        run.reply("AppV2/AppHomeworkManage/homeworkExplainGet", "{\"result\":0,\"data\":[{\"title\":\"讲解一\","
+                + "\"fileAID\":\"f1\",\"storageServerID\":\"s1\",\"fileUri\":\"/e/1.mp4\"}]}")
+                .reply(resource, "{\"result\":0,\"data\":\"http://127.0.0.1:1/e1.mp4\"}");
+        ShowHomeworkActivity locked = show("1");
+        tapVideo(locked);
+        assertTrue(AppRun.texts(locked).contains("您尚未开通会员，请先开通会员后观看视频讲解哦"));
+        assertEquals(0, run.count(resource));
+
+        HomeWorkListBean.DataBean homework = new Gson().fromJson("{\"homeworkAID\":\"h4\",\"title\":\"古诗背诵\","
+                + "\"teacherType\":\"1\",\"purchased\":\"1\",\"imageList\":[]}", HomeWorkListBean.DataBean.class);
+        ShowHomeworkActivity bought = AppRun.start(ShowHomeworkActivity.class,
+                new Intent().putExtra("HomeWorkInfo", homework).putExtra("homeworkType", "1"));
+        tapVideo(bought);
+        assertEquals("s1|/e/1.mp4", run.sent(resource).get("storageServerGUID") + "|" + run.sent(resource).get("resourceUri"));
+        Intent play = shadowOf(bought).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:1/e1.mp4|讲解一", play.getStringExtra("url") + "|" + play.getStringExtra("courseName"));
+    }
+
+    /** Waits for the explanation videos of the screen and taps the first. */
+    private static void tapVideo(ShowHomeworkActivity screen) {
+        ListView videos = screen.findViewById(R.id.lv_course_list);
+        assertTrue(AppRun.until(() -> videos.getAdapter().getCount() > 0));
+        videos.getAdapter().getView(0, null, videos).performClick();
+        AppRun.idle(100);
+    }
+
+    @Test
     public void anotherTeachersHomeworkLeadsToBuyingTheCourse() throws Exception {
         run.reply("AppV2/AppCloudCourse/onlineCourseInfo", "{\"result\":0,\"data\":{\"serviceAID\":\"g9\"}}");
         ShowHomeworkActivity screen = show("2");
@@ -77,10 +109,23 @@ public class HomeworkScreensTest {
         screen.findViewById(R.id.tv_action).performClick();
         assertEquals("t3|语文", run.sent("AppV2/AppCloudCourse/onlineCourseInfo").get("teacherGUID") + "|"
                 + run.sent("AppV2/AppCloudCourse/onlineCourseInfo").get("courseName"));
-        AppRun.idle(300);
-        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(VideoCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("g9", next.getStringExtra("serviceAID"));
+        Intent[] next = new Intent[1];
+        assertTrue(AppRun.until(() -> (next[0] = AppRun.nextIntent()) != null));
+        assertEquals(VideoCourseDetailsActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("g9", next[0].getStringExtra("serviceAID"));
+    }
+
+    @Test
+    public void leavingAnEditedHomeworkAsksFirst() {
+        Intent intent = new Intent().putExtra("submitType", PublishHomeworkActivity.SUBMIT_PUBLISH_TYPE)
+                .putExtra("homeworkType", "2").putExtra("serviceAID", "g2");
+        PublishHomeworkActivity editor = AppRun.start(PublishHomeworkActivity.class, intent);
+        ((EditText) editor.findViewById(R.id.details_edt)).setText("做完习题");
+        assertEquals("4/500", ((TextView) editor.findViewById(R.id.word_count)).getText().toString());
+        editor.onBackPressed();
+        assertTrue(AppRun.texts(editor).contains("确定要放弃此次编辑吗？") && !editor.isFinishing());
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(editor.isFinishing());
     }
 
     @Test

@@ -13,6 +13,9 @@ import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.activity.MainActivity;
 import com.torrevan.joyshowcampus.view.activity.myclass.manage.MemberDetailActivity;
 import com.torrevan.joyshowcampus.view.activity.myclass.manage.broadcast.ClassBroadcastActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.classrecordvideo.ClassRecordVideoActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.platformvip.ClassChargeActivity;
+import com.torrevan.joyshowcampus.view.activity.myclass.manage.rolecheck.IDVerificationActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 
 import org.junit.After;
@@ -25,7 +28,8 @@ import java.util.Map;
 
 /**
  * The head teacher's management tab: the roster with the application badge, a member's details,
- * removing a member and the way to the broadcast screen.
+ * removing a student, a teacher or a parent, and the ways to the checks, charges, recordings and
+ * broadcast screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassManagementFragmentTest {
@@ -76,6 +80,40 @@ public class ClassManagementFragmentTest {
         assertEquals("1人", group(list, 0));
     }
 
+    @Test
+    public void aTeacherIsRemovedAndARefusedParentRemovalIsExplained() throws Exception {
+        run.reply(MANAGE + "kickOutTeacher", "{\"result\":0,\"data\":{}}")
+                .reply(MANAGE + "kickOutParent", "{\"result\":1,\"info\":\"请先移除学生\"}");
+        MainActivity main = open();
+        ExpandableListView list = main.findViewById(R.id.classMemberListView);
+        list.getExpandableListAdapter().getChildView(2, 0, false, null, list).findViewById(R.id.more).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        Map<String, String> sent = run.sent(MANAGE + "kickOutTeacher");
+        assertEquals("t2|c1|1", sent.get("teacherGUID") + "|" + sent.get("classGUID") + "|" + sent.get("teacherType"));
+
+        list.getExpandableListAdapter().getChildView(1, 0, false, null, list).findViewById(R.id.more).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        sent = run.sent(MANAGE + "kickOutParent");
+        assertEquals("小明|p1", sent.get("studentName") + "|" + sent.get("parentGUID"));
+        assertTrue(AppRun.until(() -> AppRun.texts(main).contains("请先移除学生")));
+        assertEquals(0, run.count(MANAGE + "kickOutStudent"));
+    }
+
+    @Test
+    public void theToolButtonsOpenChecksTheOwnClassChargesAndRecordings() throws Exception {
+        MainActivity main = open();
+        AppRun.next();
+        main.findViewById(R.id.idVerificationButton).performClick();
+        assertEquals(IDVerificationActivity.class.getName(), AppRun.next());
+        main.findViewById(R.id.logoutButton).performClick();
+        Intent charges = AppRun.nextIntent();
+        assertEquals(ClassChargeActivity.class.getName(), charges.getComponent().getClassName());
+        AppRun.start(ClassChargeActivity.class, charges);
+        assertEquals("c1", run.sent(MANAGE + "classChargeStatistics").get("classGUID"));
+        main.findViewById(R.id.rolePreviewButton).performClick();
+        assertEquals(ClassRecordVideoActivity.class.getName(), AppRun.next());
+    }
+
     /** The member count a roster group shows. */
     private static String group(ExpandableListView list, int group) {
         return ((TextView) list.getExpandableListAdapter().getGroupView(group, false, null, list)
@@ -102,6 +140,33 @@ public class ClassManagementFragmentTest {
     }
 
     @Test
+    public void aTeacherRowAndAStudentRowOpenTheirOwnDetails() throws Exception {
+        run.reply(MANAGE + "getTeacherDetails", "{\"result\":0,\"data\":{\"cloudUserName\":\"钱老师\","
+                + "\"cloudUserPhoneNumber\":\"13900000002\",\"teachingService\":\"1\",\"teach\":\"0\"}}")
+                .reply(MANAGE + "getStudentDetails", "{\"result\":0,\"data\":{\"studentName\":\"小红\",\"VIP\":\"1\"}}");
+        MainActivity main = open();
+        MemberDetailActivity teacher = detail(main, 2, 0);
+        assertEquals("t2|c1", run.sent(MANAGE + "getTeacherDetails").get("teacherGUID") + "|"
+                + run.sent(MANAGE + "getTeacherDetails").get("classGUID"));
+        assertTrue(AppRun.until(() -> teacher.findViewById(R.id.teacherInfoLayout).getVisibility() == android.view.View.VISIBLE));
+        assertTrue(AppRun.texts(teacher).contains("钱老师"));
+
+        MemberDetailActivity student = detail(main, 0, 1);
+        assertEquals("小红", run.sent(MANAGE + "getStudentDetails").get("studentName"));
+        assertTrue(AppRun.until(() -> AppRun.texts(student).contains("小红")));
+        assertEquals(android.view.View.GONE, student.findViewById(R.id.phoneText).getVisibility());
+    }
+
+    /** Taps a member row and starts the detail screen it opens. */
+    private static MemberDetailActivity detail(MainActivity main, int group, int child) {
+        ExpandableListView list = main.findViewById(R.id.classMemberListView);
+        list.expandGroup(group);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.performItemClick(null, flat, 0);
+        return AppRun.start(MemberDetailActivity.class, org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void theVideoButtonOpensTheBroadcastUnlessTheClassMustShareFirst() throws Exception {
         MainActivity main = open();
         run.reply(MANAGE + "needToShare", "{\"result\":0,\"info\":\"请先共享视频\",\"data\":{\"needToShare\":1}}");
@@ -113,7 +178,6 @@ public class ClassManagementFragmentTest {
         run.reply(MANAGE + "needToShare", "{\"result\":0,\"data\":{\"needToShare\":0}}");
         AppRun.next();
         main.findViewById(R.id.videoButton).performClick();
-        AppRun.idle(800);
-        assertEquals(ClassBroadcastActivity.class.getName(), AppRun.next());
+        assertTrue(AppRun.until(() -> ClassBroadcastActivity.class.getName().equals(AppRun.next())));
     }
 }
