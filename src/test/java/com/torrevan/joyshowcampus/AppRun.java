@@ -206,6 +206,8 @@ public final class AppRun {
     }
 
     public void stop() {
+        // Lets replies still on their way reach their screens now rather than in the next test.
+        idle(500);
         server.stop();
     }
 }
