@@ -176,6 +176,19 @@ public final class AppRun {
         throw new AssertionError(text + " is in no row");
     }
 
+    /** Taps the first view under root that shows text and handles the tap; false if none does. */
+    public static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Clicks a button (DialogInterface.BUTTON_POSITIVE / NEGATIVE) of the latest dialog. */
     public static void click(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
@@ -51,7 +49,7 @@ public class ShareVideoOperationTest {
 
         share.showPlatformPicker();
         ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        tap(popup, "朋友圈");
+        AppRun.tap(popup, "朋友圈");
         AppRun.idle(100);
 
         OnekeyShare shown = OnekeyShare.SHOWN.get(0);
@@ -64,18 +62,5 @@ public class ShareVideoOperationTest {
         assertEquals(picture.getPath(), shown.imagePath);
         assertTrue(picture.length() > 0);
         assertEquals(1, shared.size());
-    }
-
-    private static void tap(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                child.performClick();
-                return;
-            }
-            if (child instanceof ViewGroup) {
-                tap((ViewGroup) child, text);
-            }
-        }
     }
 }

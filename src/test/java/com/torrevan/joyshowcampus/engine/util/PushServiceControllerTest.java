@@ -49,7 +49,7 @@ public class PushServiceControllerTest {
         Robolectric.buildService(GTReceiveMsgService.class,
                 GTIntentService.clientIdIntent(app, GTReceiveMsgService.class, "cid-7")).create().startCommand(0, 2);
         AppRun.idle(300);
-        assertEquals(1, run.server.requests().stream().filter(r -> r.path.endsWith("/cacheClientId")).count());
+        assertEquals(1, run.count("AppV2/AppGlobal/cacheClientId"));
 
         PushServiceController.stopPushService();
         assertFalse(PushManager.getInstance().pushOn);

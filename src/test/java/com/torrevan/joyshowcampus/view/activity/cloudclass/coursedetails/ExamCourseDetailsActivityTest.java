@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,7 +93,7 @@ public class ExamCourseDetailsActivityTest {
         OnekeyShare.SHOWN.clear();
         run.reply(CLOUD + "getIntegralByShareCourse", "{\"result\":0,\"data\":{}}");
         screen.findViewById(R.id.textViewShare).performClick();
-        tap((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "微信");
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "微信");
         AppRun.idle(300);
         assertTrue(OnekeyShare.SHOWN.get(0).url, OnekeyShare.SHOWN.get(0).url.endsWith("serviceAID=31&serviceType=3&distributorGUID=g1"));
         assertEquals("g1", run.sent(CLOUD + "getIntegralByShareCourse").get("cloudUserGUID"));
@@ -131,18 +130,6 @@ public class ExamCourseDetailsActivityTest {
         Map<String, String> sent = run.sent(CLOUD + "joinTheCourse");
         assertEquals("31|3|3", sent.get("serviceAID") + "|" + sent.get("serviceType") + "|" + sent.get("freeReason"));
         assertTrue(AppRun.texts(screen).contains("加入成功"));
-        assertEquals(2, run.server.requests().stream().filter(r -> r.path.endsWith("mixedServiceStatus")).count());
-    }
-
-    /** Taps the views under group that show text (a popup's row). */
-    public static void tap(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                child.performClick();
-            } else if (child instanceof ViewGroup) {
-                tap((ViewGroup) child, text);
-            }
-        }
+        assertEquals(2, run.count(CLOUD + "mixedServiceStatus"));
     }
 }

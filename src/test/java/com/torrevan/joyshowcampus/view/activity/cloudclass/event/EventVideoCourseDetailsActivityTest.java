@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
-import com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.ExamCourseDetailsActivityTest;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
 import com.torrevan.joyshowcampus.view.widget.indicator.ZTabLayout;
 import com.torrevan.library.widget.pulltorefresh.PullToRefreshListView;
@@ -79,7 +77,7 @@ public class EventVideoCourseDetailsActivityTest {
         // The share goes out with the contest's own link, the teacher's name and the course image.
         OnekeyShare.SHOWN.clear();
         screen.findViewById(R.id.textViewShare).performClick();
-        ExamCourseDetailsActivityTest.tap((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView(), screen.getString(R.string.share_qq));
         OnekeyShare shared = OnekeyShare.SHOWN.get(0);
         assertEquals(ApiUrls.courseShowGameShareUrl + "serviceAID=71&serviceType=2&distributorGUID=g7", shared.titleUrl);

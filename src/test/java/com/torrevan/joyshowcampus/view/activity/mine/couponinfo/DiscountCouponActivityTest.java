@@ -97,7 +97,7 @@ public class DiscountCouponActivityTest {
 
     /** Waits until the stand-in got n requests for path. */
     private void sentTimes(String path, int n) {
-        AppRun.until(() -> run.server.requests().stream().filter(r -> r.path.equals("/" + path)).count() >= n);
+        AppRun.until(() -> run.count(path) >= n);
         AppRun.idle(300);
     }
 

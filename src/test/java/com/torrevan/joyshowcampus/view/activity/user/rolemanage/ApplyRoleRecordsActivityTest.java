@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.torrevan.backend.BackendStandIn;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 
@@ -38,16 +37,6 @@ public class ApplyRoleRecordsActivityTest {
         run.stop();
     }
 
-    private int recordRequests() {
-        int count = 0;
-        for (BackendStandIn.Recorded r : run.server.requests()) {
-            if (r.path.equals("/" + RECORDS)) {
-                count++;
-            }
-        }
-        return count;
-    }
-
     @Test
     public void showsTheRecordsAndReloadsOnAPull() throws Exception {
         run.reply(RECORDS, "{\"result\":0,\"info\":\"\",\"data\":{\"appliedRoles\":[{\"userIdent\":\"3\","
@@ -57,7 +46,7 @@ public class ApplyRoleRecordsActivityTest {
         run.sent(RECORDS);
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("学生身份申请") && texts.contains("江苏南京一中1班") && texts.contains("审核中"));
-        assertEquals(1, recordRequests());
+        assertEquals(1, run.count(RECORDS));
 
         View list = screen.findViewById(R.id.listview);
         float[] ys = {50, 250, 450, 450};
@@ -66,7 +55,7 @@ public class ApplyRoleRecordsActivityTest {
             long now = SystemClock.uptimeMillis();
             list.dispatchTouchEvent(MotionEvent.obtain(now, now, actions[i], 100, ys[i], 0));
         }
-        assertTrue(AppRun.until(() -> recordRequests() == 2 && AppRun.texts(screen).contains("学生身份申请")));
+        assertTrue(AppRun.until(() -> run.count(RECORDS) == 2 && AppRun.texts(screen).contains("学生身份申请")));
         texts = AppRun.texts(screen);
         assertEquals(texts, texts.indexOf("学生身份申请"), texts.lastIndexOf("学生身份申请"));
     }
@@ -78,6 +67,6 @@ public class ApplyRoleRecordsActivityTest {
         run.sent(RECORDS);
         assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("点击重新加载")));
         screen.findViewById(R.id.btn_refresh).performClick();
-        assertTrue(AppRun.until(() -> recordRequests() == 2));
+        assertTrue(AppRun.until(() -> run.count(RECORDS) == 2));
     }
 }

@@ -230,7 +230,7 @@ public class ClassVideoFragmentTest {
 
         AppRun.click(android.content.DialogInterface.BUTTON_POSITIVE);
         View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(tap(picker, "朋友圈"));
+        assertTrue(AppRun.tap(picker, "朋友圈"));
         assertEquals("c1|t1", run.sent("AppV2/AppHomeClassManage/teacherShareLog").get("classGUID") + "|"
                 + run.sent("AppV2/AppHomeClassManage/teacherShareLog").get("teacherGUID"));
         assertTrue(AppRun.until(() -> player(main).isPlaying()));
@@ -261,7 +261,7 @@ public class ClassVideoFragmentTest {
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
         View picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(tap(picker, "朋友圈"));
+        assertTrue(AppRun.tap(picker, "朋友圈"));
         AppRun.idle(100);
         cn.sharesdk.onekeyshare.OnekeyShare shown = cn.sharesdk.onekeyshare.OnekeyShare.SHOWN.get(0);
         String day = DateUtils.getDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
@@ -269,19 +269,6 @@ public class ClassVideoFragmentTest {
         assertTrue(shown.url, shown.url.contains("shareId=share-1&uk=ukey-1&deviceGUID=c-class&startTime=")
                 && shown.url.endsWith("&endTime=" + end + "&title=一班"));
         assertTrue(shown.title, shown.title.startsWith("一中一班\n" + day + " 08:") && shown.title.endsWith("-08:45"));
-    }
-
-    /** Taps the view showing text inside root. */
-    private static boolean tap(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.performClick();
-        }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            if (tap(((android.view.ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -46,20 +46,16 @@ public class IntroductionActivitiesTest {
         run.stop();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void theProductIntroductionNeedsEveryFieldAndIsReturned() {
         AddProductIntroductionActivity screen = AppRun.start(AddProductIntroductionActivity.class, new Intent());
         screen.findViewById(R.id.complete_btn).performClick();
         AppRun.idle(100);
         assertEquals("适用地区项不能为空", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.et_area_scope, "全国");
-        type(screen, R.id.et_details, "一学期的复习课");
-        type(screen, R.id.et_grade_scope, "初中");
-        type(screen, R.id.et_teaching_materials, "人教版");
+        AppRun.type(screen, R.id.et_area_scope, "全国");
+        AppRun.type(screen, R.id.et_details, "一学期的复习课");
+        AppRun.type(screen, R.id.et_grade_scope, "初中");
+        AppRun.type(screen, R.id.et_teaching_materials, "人教版");
         screen.findViewById(R.id.complete_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         GetGoodsDetailBean.DataBean detail = shadowOf(screen).getResultIntent().getParcelableExtra("detail");
@@ -72,7 +68,7 @@ public class IntroductionActivitiesTest {
         run.sent(SELL + "getPersonResume");
         AppRun.idle(300);
         assertEquals("一中", ((EditText) screen.findViewById(R.id.et_school_name)).getText().toString());
-        type(screen, R.id.et_describe, "十二年教龄");
+        AppRun.type(screen, R.id.et_describe, "十二年教龄");
         screen.findViewById(R.id.btn_save).performClick();
         Map<String, String> sent = run.sent(SELL + "editPersonResume");
         assertEquals("r1", sent.get("resumeAID"));
@@ -86,8 +82,8 @@ public class IntroductionActivitiesTest {
         TeacherIntroductionActivity resume = AppRun.start(TeacherIntroductionActivity.class, new Intent());
         resume.findViewById(R.id.btn_add).performClick();
         AddResumeItemActivity screen = AppRun.start(AddResumeItemActivity.class, shadowOf(resume).getNextStartedActivity());
-        type(screen, R.id.course_name_edit, "数学");
-        type(screen, R.id.school_name_edit, "一中");
+        AppRun.type(screen, R.id.course_name_edit, "数学");
+        AppRun.type(screen, R.id.school_name_edit, "一中");
         // what the year-month pickers write
         ((TextView) screen.findViewById(R.id.start_date_item)).setText("2019-03");
         ((TextView) screen.findViewById(R.id.end_date_item)).setText("至今");
@@ -111,7 +107,7 @@ public class IntroductionActivitiesTest {
         resume.findViewById(R.id.btn_modify).performClick();
         AddResumeItemActivity screen = AppRun.start(AddResumeItemActivity.class, shadowOf(resume).getNextStartedActivity());
         assertEquals("二中", ((EditText) screen.findViewById(R.id.school_name_edit)).getText().toString());
-        type(screen, R.id.school_name_edit, "三中");
+        AppRun.type(screen, R.id.school_name_edit, "三中");
         screen.findViewById(R.id.right_image_view).performClick();
         Map<String, String> sent = run.sent(SELL + "editPersonDetailResume");
         assertEquals("e1", sent.get("resumeAID"));
@@ -138,13 +134,13 @@ public class IntroductionActivitiesTest {
         TeacherIntroductionActivity screen = AppRun.start(TeacherIntroductionActivity.class, new Intent());
         run.sent(SELL + "getPersonResume");
         AppRun.idle(300);
-        type(screen, R.id.et_school_name, "二中");
+        AppRun.type(screen, R.id.et_school_name, "二中");
         screen.onBackPressed();
         assertTrue(AppRun.texts(screen).contains("内容尚未发布，确定退出吗？"));
         AppRun.click(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(screen.isFinishing());
 
-        type(screen, R.id.et_school_name, "一中");
+        AppRun.type(screen, R.id.et_school_name, "一中");
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public class ClassRecordVideoActivityTest {
         assertTrue(texts, texts.contains("分享后才能观看录像") && texts.contains("暂停分享"));
         OnekeyShare.SHOWN.clear();
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
-        tap((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "朋友圈");
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "朋友圈");
         AppRun.idle(100);
         long start = DateUtils.getDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-15 08:00:00").getTime() / 1000;
         assertTrue(OnekeyShare.SHOWN.get(0).url, OnekeyShare.SHOWN.get(0).url.contains(
@@ -106,16 +105,5 @@ public class ClassRecordVideoActivityTest {
         assertEquals(DateUtils.getDateFormat("yyyy-MM-dd").format(new java.util.Date(sixDaysAgo)),
                 MyClassFragmentTest.lastSent(run, RECORDS).get("recordDate"));
         assertTrue(AppRun.texts(screen).contains("暂无内容"));
-    }
-
-    private static void tap(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                child.performClick();
-            } else if (child instanceof ViewGroup) {
-                tap((ViewGroup) child, text);
-            }
-        }
     }
 }
