@@ -189,6 +189,18 @@ public final class AppRun {
         return false;
     }
 
+    /**
+     * Lays the view's window out at 720x1280 px, the phone the screens are checked on; whether the
+     * view is then shown there with a width and a height, so a user can see and tap it.
+     */
+    public static boolean seen(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
     /** Clicks a button (DialogInterface.BUTTON_POSITIVE / NEGATIVE) of the latest dialog. */
     public static void click(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
