@@ -12,14 +12,18 @@ import java.util.List;
 
 /**
  * Stand-in for the share kit's one-key share (OnekeyShare). No platform app is reached: show()
- * keeps what the app handed it (platform, title, text, URLs, image) in SHOWN for a run to read,
- * and then reports the share as done to the app's callback on the main thread, as the kit does
- * after the platform returns.
+ * keeps what the app handed it (platform, title, text, URLs, image) in SHOWN for a run to read.
+ * Like the pay stand-ins it reports no share: the app's callback has only a success, so it is not
+ * called, unless a test's own call sets {@link #shareSucceeds}; then it reports the share as done
+ * on the main thread, as the kit does after the platform returns.
  */
 public class OnekeyShare {
 
     /** Every share shown so far, oldest first. */
     public static final List<OnekeyShare> SHOWN = Collections.synchronizedList(new ArrayList<OnekeyShare>());
+
+    /** Whether show() reports the share as done. Only a test's own call may set it. */
+    public static volatile boolean shareSucceeds = false;
 
     public String platform;
     public String title;
@@ -78,7 +82,7 @@ public class OnekeyShare {
 
     public void show(Context context, final IShareCallBack callback) {
         SHOWN.add(this);
-        if (callback != null) {
+        if (callback != null && shareSucceeds) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

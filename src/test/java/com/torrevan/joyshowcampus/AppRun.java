@@ -87,9 +87,13 @@ public final class AppRun {
         }
     }
 
-    /** Runs the looper until the condition holds (a reply handled), up to about 10 s; returns it. */
+    /**
+     * Runs the looper until the condition holds (a reply handled), for at least 200 steps and 20 s
+     * (a loaded machine loads the HTTP classes slowly); returns it.
+     */
     public static boolean until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; i < 200 || System.currentTimeMillis() < end; i++) {
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -98,9 +102,10 @@ public final class AppRun {
         return false;
     }
 
-    /** Waits until the stand-in got a request for path; returns its fields. */
+    /** Waits until the stand-in got a request for path, for at least 100 steps and 5 s; returns its fields. */
     public Map<String, String> sent(String path) {
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 5000;
+        for (int i = 0; i < 100 || System.currentTimeMillis() < end; i++) {
             for (BackendStandIn.Recorded r : server.requests()) {
                 if (r.path.equals("/" + path)) {
                     idle(400);

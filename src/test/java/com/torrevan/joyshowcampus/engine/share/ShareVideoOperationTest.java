@@ -49,8 +49,13 @@ public class ShareVideoOperationTest {
 
         share.showPlatformPicker();
         ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppRun.tap(popup, "朋友圈");
-        AppRun.idle(100);
+        OnekeyShare.shareSucceeds = true;
+        try {
+            AppRun.tap(popup, "朋友圈");
+            AppRun.idle(100);
+        } finally {
+            OnekeyShare.shareSucceeds = false;
+        }
 
         OnekeyShare shown = OnekeyShare.SHOWN.get(0);
         assertEquals(WechatMoments.NAME, shown.platform);

@@ -73,8 +73,17 @@ public class ClassRecordVideoActivityTest {
         assertTrue(texts, texts.contains("分享后才能观看录像") && texts.contains("暂停分享"));
         OnekeyShare.SHOWN.clear();
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
-        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "朋友圈");
-        AppRun.idle(100);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppRun.tap(picker, "朋友圈");
+        AppRun.idle(300);
+        assertEquals(0, run.count("AppV2/AppHomeClassManage/teacherShareLog"));
+        OnekeyShare.shareSucceeds = true;
+        try {
+            AppRun.tap(picker, "朋友圈");
+            AppRun.idle(100);
+        } finally {
+            OnekeyShare.shareSucceeds = false;
+        }
         long start = DateUtils.getDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-15 08:00:00").getTime() / 1000;
         assertTrue(OnekeyShare.SHOWN.get(0).url, OnekeyShare.SHOWN.get(0).url.contains(
                 "shareId=sh2&uk=uk2&deviceGUID=cam2&startTime=" + start + "&endTime=" + (start + 45 * 60)));
