@@ -67,6 +67,7 @@ public class AppUpdaterTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Dialog update = ShadowDialog.getLatestDialog();
+        assertFalse(AppRun.seen(update.findViewById(R.id.dlg_btn_cancel)));
         update.findViewById(R.id.dlg_btn_update).performClick();
         assertTrue(run.sent("app.apk") != null);
         Intent[] install = new Intent[1];
