@@ -94,6 +94,7 @@ public class MasterTalkBackTest {
     public void classesOfAGradeAreChosenAndAuthorisedForTheBreaks() throws Exception {
         SelectTalkBackActivity screen = AppRun.start(SelectTalkBackActivity.class, new Intent().putExtra("title", "课间"));
         assertEquals("s1", run.sent("AppV2/AppHomeHead/getGradeList").get("schoolGUID"));
+        assertTrue(((android.widget.TextView) screen.findViewById(R.id.log_grade_spinner)).length() > 0);
         ListView classes = screen.findViewById(R.id.class_list_view);
         assertTrue(AppRun.until(() -> classes.getAdapter().getCount() == 2
                 && screen.findViewById(R.id.log_grade_spinner).hasOnClickListeners()));

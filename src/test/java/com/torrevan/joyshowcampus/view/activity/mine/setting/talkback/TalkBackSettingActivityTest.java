@@ -30,7 +30,8 @@ public class TalkBackSettingActivityTest {
     public void setUp() throws Exception {
         run = new AppRun().reply("AppV2/AppCameraIntercomAuthorization/getTeacherAuthorization",
                 "{\"result\":0,\"data\":[{\"schoolInfo\":{\"schoolName\":\"一中\"},\"authInfo\":[{\"className\":\"一班\","
-                        + "\"courseName\":\"语文\",\"subjectName\":\"语文\",\"allowIntercom\":\"1\",\"classGUID\":\"c1\"}]}]}")
+                        + "\"courseName\":\"语文\",\"subjectName\":\"语文\",\"allowIntercom\":\"1\",\"classGUID\":\"c1\"}]},"
+                        + "{\"schoolInfo\":{\"schoolName\":\"二中\"},\"authInfo\":[{\"className\":\"三班\",\"courseName\":\"英语\",\"classGUID\":\"c3\"}]}]}")
                 .reply("AppV2/AppCameraIntercomAuthorization/teacherAuthorization", "{\"result\":0,\"info\":\"ok\"}");
         AppRun.login("13800000013");
         CurRoleInfoBean teacher = new CurRoleInfoBean();
@@ -50,6 +51,7 @@ public class TalkBackSettingActivityTest {
         assertEquals("t1", run.sent("AppV2/AppCameraIntercomAuthorization/getTeacherAuthorization").get("teacherGUID"));
         assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("一班语文课时段允许对讲")));
         ListView classes = screen.findViewById(R.id.class_list_view);
+        assertTrue(AppRun.seen(((android.view.ViewGroup) screen.findViewById(R.id.teacher_school_list_layout)).getChildAt(1)));
         classes.getAdapter().getView(0, null, classes).findViewById(R.id.toggle_button).performClick();
         Map<String, String> sent = run.sent("AppV2/AppCameraIntercomAuthorization/teacherAuthorization");
         assertEquals("c1", sent.get("classGUID"));
