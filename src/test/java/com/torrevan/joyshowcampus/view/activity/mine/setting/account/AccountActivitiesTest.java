@@ -82,6 +82,7 @@ public class AccountActivitiesTest {
     public void thePhoneIsVerifiedThenChanged() {
         VerifyPhoneNumActivity verify = AppRun.start(VerifyPhoneNumActivity.class, new Intent());
         assertTrue(AppRun.texts(verify).contains("138XXXX0010"));
+        assertTrue(((TextView) verify.findViewById(R.id.resendButton)).length() > 0);
         verify.findViewById(R.id.resendButton).performClick();
         assertEquals("13800000010", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
         assertTrue(AppRun.until(() -> AppRun.texts(verify).contains("秒后重新获取")));
