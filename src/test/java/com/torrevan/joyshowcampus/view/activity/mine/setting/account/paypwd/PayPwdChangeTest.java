@@ -77,6 +77,7 @@ public class PayPwdChangeTest {
     @Test
     public void aForgottenPasswordIsResetAfterTheCodeAndIdCard() {
         ForgotPayPwdActivity screen = AppRun.start(ForgotPayPwdActivity.class, new Intent());
+        assertTrue(((android.widget.TextView) screen.findViewById(R.id.bind_get_code)).length() > 0);
         screen.findViewById(R.id.bind_get_code).performClick();
         assertEquals("13800000020", run.sent("AppV2/AppGlobal/sendSMSCode").get("userPhoneNumber"));
         assertTrue(AppRun.texts(screen).contains("秒后重发"));

@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.mine.setting.account.paypwd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,7 @@ public class SetPayPwdActivityTest {
         SetPayPwdActivity screen = AppRun.start(SetPayPwdActivity.class, new Intent());
         TextView first = screen.findViewById(R.id.pwd_input_view);
         TextView confirm = screen.findViewById(R.id.confirm_pwd_input_view);
+        assertFalse(AppRun.seen(confirm));
         first.setText("123456");
         confirm.setText("654321");
         assertTrue(AppRun.texts(screen).contains("两次输入密码不一致"));
