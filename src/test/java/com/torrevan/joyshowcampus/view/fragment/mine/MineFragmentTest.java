@@ -143,6 +143,7 @@ public class MineFragmentTest {
             main.dragLayout.computeScroll(); // the slide's frames, which drawing would run
         }
         assertTrue(main.dragLayout.isOpen());
+        assertTrue(AppRun.seen(main.findViewById(R.id.layout_school_name)) && AppRun.seen(main.findViewById(R.id.layout_apply_role)));
     }
 
     @Test
