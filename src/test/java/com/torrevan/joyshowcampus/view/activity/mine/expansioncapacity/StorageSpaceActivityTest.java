@@ -55,6 +55,7 @@ public class StorageSpaceActivityTest {
         AppRun.until(() -> AppRun.texts(screen).contains("容量升级"));
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("到期时间：2099-12-31") && texts.contains("容量升级"));
+        assertTrue(AppRun.seen(screen.findViewById(R.id.tv_expire_time)));
         // The pie: 1.5 GB left beside 0.5 GB used.
         PieChartView pie = screen.findViewById(R.id.ly_pie);
         assertEquals(25.0, pie.chartData.get(1).getPercentage(), 0.01);
