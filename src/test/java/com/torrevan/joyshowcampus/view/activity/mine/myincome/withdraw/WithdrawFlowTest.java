@@ -121,6 +121,8 @@ public class WithdrawFlowTest {
     public void theStatementListsWithdrawalsAndOpensOne() throws Exception {
         run.reply("AppV2/AppUserTransfer/transferRecordGet", "{\"result\":0,\"data\":{\"records\":[{\"recordAID\":\"r1\","
                 + "\"trade_no\":\"T9\",\"amount\":\"20\",\"payment_type\":\"1\",\"payment_status\":\"0\",\"createTime\":\"2026-12-01\"}]}}");
+        WithdrawActivity withdraw = AppRun.start(WithdrawActivity.class, new Intent().putExtra("availableWithdraw", "100"));
+        assertTrue(AppRun.seen(withdraw.findViewById(R.id.rl_statement)));
         WithdrawStatementActivity screen = AppRun.start(WithdrawStatementActivity.class, new Intent());
         assertEquals("0", run.sent("AppV2/AppUserTransfer/transferRecordGet").get("recordAID"));
         assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("¥ 20")));
