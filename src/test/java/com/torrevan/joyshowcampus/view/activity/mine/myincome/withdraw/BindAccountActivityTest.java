@@ -74,6 +74,7 @@ public class BindAccountActivityTest {
         run.sent(BIND);
         assertTrue(AppRun.until(entry::isFinishing));
         assertTrue(AppRun.texts(screen).contains("已开通 优先提现"));
+        assertTrue(AppRun.seen(screen.findViewById(R.id.tvWechat)));
     }
 
     @Test
