@@ -79,7 +79,7 @@ public class SearchAndTeacherTest {
         enter(screen, "");
         run.sent(SEARCH);
         assertTrue(AppRun.texts(screen).contains("请输入老师或课程名称"));
-        screen.findViewById(R.id.cancel).performClick();
+        assertTrue(AppRun.tap(screen.getWindow().getDecorView(), "取消"));
         AppRun.idle(600);
         assertTrue(screen.isFinishing());
     }

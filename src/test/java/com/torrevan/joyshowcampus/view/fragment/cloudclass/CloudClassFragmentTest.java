@@ -79,6 +79,7 @@ public class CloudClassFragmentTest {
         assertTrue(texts, texts.contains("云课堂") && texts.contains("幼儿园") && texts.contains("首页") && texts.contains("数学"));
 
         run.reply(SELL + "getTagByGrade", "{\"result\":0,\"data\":{\"tags\":[\"英语\"]}}");
+        assertTrue(AppRun.seen(main.findViewById(R.id.rl_grade_txt)));
         main.findViewById(R.id.rl_grade_txt).performClick();
         ListView grades = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popup_menu_list);
@@ -208,6 +209,7 @@ public class CloudClassFragmentTest {
 
         // The many built-in subjects overflow the strip: the expand button scrolls to its end and back.
         ZTabLayout tabs = main.findViewById(R.id.tabs);
+        assertTrue(AppRun.seen(main.findViewById(R.id.expand_button)));
         main.findViewById(R.id.expand_button).performClick();
         AppRun.idle(1000);
         tabs.computeScroll(); // the scroll's last frame, which drawing would run

@@ -89,6 +89,7 @@ public class VideoCourseDetailsActivityTest {
                 + "\"storageServerID\":\"s1\",\"contentSource\":\"0\",\"goodsId\":\"g2\"}]}")
                 .reply(RESOURCE, "{\"result\":0,\"data\":\"http://127.0.0.1:1/1.mp4\"}");
         VideoCourseDetailsActivity screen = open("t1");
+        assertTrue(AppRun.seen(screen.findViewById(R.id.iv_full_screen)));
         screen.findViewById(R.id.iv_full_screen).performClick();
         assertEquals("v/1.mp4", run.sent(RESOURCE).get("resourceUri"));
         assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("体验观看1分钟，完整观看请购买")));
@@ -122,6 +123,7 @@ public class VideoCourseDetailsActivityTest {
         assertEquals("1", run.sent(CLOUD + "getCourseContent").get("goodsSource"));
         AppRun.idle(300);
         ListView outline = ((PullToRefreshListView) screen.findViewById(R.id.lesson_list_view)).getRefreshableView();
+        AppRun.seen(outline); // laid out at the phone's size, the outline under the player shows both rows
         String texts = AppRun.texts(screen);
         assertTrue(texts, texts.contains("录像") && texts.contains("永久保存") && texts.contains("预告"));
         AppRun.tapRow(outline, "2020-01-01 08:00-08:45");
@@ -184,6 +186,7 @@ public class VideoCourseDetailsActivityTest {
                 + "\"resourceAID\":\"r2\",\"purchased\":1,\"extension\":\"doc\",\"fileUri\":\"m/2.doc\",\"storageServerID\":\"s3\"}]}");
         VideoCourseDetailsActivity screen = open("u-1");
         ZTabLayout pages = screen.findViewById(R.id.tab_layout);
+        assertTrue(AppRun.seen(pages));
         pages.selectTab(1);
         assertEquals("41|2", run.sent("AppV2/AppHomeworkManage/getHomework").get("serviceAID") + "|"
                 + run.sent("AppV2/AppHomeworkManage/getHomework").get("serviceType"));
