@@ -114,6 +114,7 @@ public class ApplyRoleActivityTest {
 
     @Test
     public void aParentNamesTheChildAndRelationAndWaitsForReview() throws Exception {
+        assertFalse(AppRun.seen(apply.findViewById(R.id.add_role_btn_confirm)));
         AppRun.type(apply, R.id.add_role_edit_user_name, "韩梅");
         pick(R.id.common_layout_location, null);
         pick(R.id.common_layout_grade, "getSchool");
@@ -132,6 +133,7 @@ public class ApplyRoleActivityTest {
     public void aTeacherPicksSeveralClassesOfAGradeButNotTheSameGradeTwice() throws Exception {
         ((ViewPager) apply.findViewById(R.id.view_pager)).setCurrentItem(2);
         AppRun.idle(100);
+        assertFalse(AppRun.seen(apply.findViewById(R.id.btn_delete_role)));
         AppRun.type(apply, R.id.et_teacher_class_name, "张老师");
         pick(R.id.rl_province, null);
         pick(R.id.rl_school_name, "getSchool");

@@ -114,6 +114,7 @@ public class UpdateRoleActivityTest {
         Activity role = open(5, "AppV2/AppMineCPStudent/getParentIdentDetails", "{\"result\":0,\"data\":{" + PLACE
                 + "\"studentName\":\"小红\",\"classGUID\":\"c2\",\"relation\":\"2\"}}");
         run.sent("AppV2/AppMineCPStudent/getParentIdentDetails");
+        assertFalse(AppRun.seen(role.findViewById(R.id.add_role_btn_cancel)));
         Map<String, String> deleted = delete(role, R.id.add_role_btn_confirm,
                 "AppV2/AppMineCPStudent/deleteParentIdent", "{\"result\":0,\"info\":\"ok\"}");
         assertEquals("p1|c2|小红", deleted.get("parentGUID") + "|" + deleted.get("classGUID") + "|" + deleted.get("studentName"));
