@@ -68,6 +68,7 @@ public class CodeLoginActivitiesTest {
         assertFalse(quick.findViewById(R.id.layout_get_code).isEnabled());
         run.reply("AppV2/AppGlobal/sendVoiceCode", "{\"result\":0,\"info\":\"语音验证码已发送\"}");
         AppRun.type(quick, R.id.edit_phone_number, "13800000008");
+        assertTrue(AppRun.seen(quick.findViewById(R.id.voice_code)));
         quick.findViewById(R.id.voice_code).performClick();
         assertEquals("13800000008", run.sent("AppV2/AppGlobal/sendVoiceCode").get("userPhoneNumber"));
         assertTrue(AppRun.until(() -> AppRun.texts(quick).contains("语音验证码已发送")));
