@@ -85,6 +85,7 @@ public class MyClassFragmentTest {
         assertEquals("c1", lastSent(run, "AppV2/AppGlobal/isTheClassVip").get("classGUID"));
         String texts = AppRun.texts(main);
         assertTrue(texts, texts.contains("本班直播") && texts.contains("课程表") && !texts.contains("班级管理"));
+        assertTrue(AppRun.seen(main.findViewById(R.id.viewPager)));
         View vip = main.findViewById(R.id.vipIcon);
         assertEquals(View.VISIBLE, vip.getVisibility());
 
