@@ -75,6 +75,7 @@ public class HomeworkFragmentTest {
     public void aListedHomeworkIsDeletedOrOpenedForEditing() throws Exception {
         run.reply(MANAGE + "deleteHomework", "{\"result\":0,\"info\":\"删除成功\",\"data\":{}}");
         PublishedCourseHomeWorkActivity screen = open();
+        assertTrue(AppRun.seen(screen.findViewById(R.id.class_service_list_listview)));
         View row = row(screen);
         assertEquals("第一章练习", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.video_flag).getVisibility());

@@ -133,6 +133,7 @@ public class ClassManagementFragmentTest {
         assertEquals(MemberDetailActivity.class.getName(), next.getComponent().getClassName());
 
         MemberDetailActivity detail = AppRun.start(MemberDetailActivity.class, next);
+        assertTrue(AppRun.seen(detail.findViewById(R.id.phoneText)));
         assertEquals("p1|小明", run.sent(MANAGE + "getParentDetails").get("parentGUID") + "|"
                 + run.sent(MANAGE + "getParentDetails").get("studentName"));
         String texts = AppRun.texts(detail);
