@@ -64,6 +64,7 @@ public class SelectionVideoFragmentTest {
                 .lastSent(run, RESOURCE + "classWellChosenVideoGet").get("courseName"));
 
         ListView bought = videos.getView().findViewById(R.id.purchased_listview);
+        assertTrue(AppRun.seen(videos.getView().findViewById(R.id.scrollView)));
         bought.performItemClick(null, 0, 0);
         Map<String, String> sent = run.sent(PLAY);
         assertEquals("s1|/v/1.mp4", sent.get("storageServerGUID") + "|" + sent.get("resourceUri"));

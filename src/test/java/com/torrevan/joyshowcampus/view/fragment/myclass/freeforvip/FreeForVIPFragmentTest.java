@@ -73,6 +73,7 @@ public class FreeForVIPFragmentTest {
                 + "|" + sent.get("scopeOfGrade"));
         assertEquals("可用会员服务", ((TextView) page.findViewById(R.id.tv_vip_status)).getText().toString());
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.lv_content)).getRefreshableView();
+        assertTrue(AppRun.seen(page.findViewById(R.id.lv_content)));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         String texts = AppRun.texts(main) + collect(row);
         assertTrue(texts, texts.contains("初一数学同步课") && texts.contains("已开通本班会员，可免费观看"));

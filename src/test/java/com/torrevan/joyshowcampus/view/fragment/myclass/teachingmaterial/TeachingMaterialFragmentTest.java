@@ -67,6 +67,7 @@ public class TeachingMaterialFragmentTest {
         Map<String, String> sent = run.sent(RESOURCE + "teachingResourceGet");
         assertEquals("9|1|20", sent.get("serviceAID") + "|" + sent.get("serviceType") + "|" + sent.get("pageSize"));
         ListView list = ((PullToRefreshListView) materials.getView().findViewById(R.id.listView)).getRefreshableView();
+        assertTrue(AppRun.seen(materials.getView().findViewById(R.id.listView)));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.deleteImageView).performClick();
         AppRun.click(DialogInterface.BUTTON_POSITIVE);

@@ -99,6 +99,7 @@ public class ClassRecordVideoActivityTest {
         run.reply(RECORDS, "{\"result\":0,\"data\":{\"list\":[],\"ranges\":[]}}");
         ClassRecordVideoActivity screen = AppRun.start(ClassRecordVideoActivity.class, new Intent());
         run.sent(RECORDS);
+        assertTrue(AppRun.seen(screen.findViewById(R.id.back_layout)));
         screen.findViewById(R.id.date_1).performClick();
         assertTrue(AppRun.until(() -> run.count(RECORDS) > 1));
         long sixDaysAgo = System.currentTimeMillis() - 6L * 24 * 3600 * 1000;
