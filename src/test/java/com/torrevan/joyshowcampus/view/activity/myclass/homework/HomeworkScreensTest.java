@@ -136,6 +136,7 @@ public class HomeworkScreensTest {
         SelectUploadedVideoActivity screen = AppRun.start(SelectUploadedVideoActivity.class, intent);
         run.sent("AppV2/AppCoursewareManage/getVideoListAndSpaceUsage");
         ListView list = screen.findViewById(R.id.lv_video_list);
+        assertTrue(AppRun.seen(list) && AppRun.seen(list.getChildAt(0).findViewById(R.id.tv_video_selector)));
         list.getAdapter().getView(0, null, list).performClick();
         list.getAdapter().getView(1, null, list).performClick();
         assertTrue(AppRun.texts(screen).contains("完成(2/2)"));
