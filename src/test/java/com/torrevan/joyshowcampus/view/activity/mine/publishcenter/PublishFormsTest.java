@@ -65,6 +65,7 @@ public class PublishFormsTest {
 
     @Test
     public void helpAndAgreementOpenAndLeavingAChangedFormAsksFirst() {
+        assertTrue(AppRun.seen(center.findViewById(R.id.toolbar_rightbtnlayout)));
         center.findViewById(R.id.toolbar_rightbtnlayout).performClick();
         assertEquals("发布优质课程", shadowOf(center).getNextStartedActivity().getStringExtra("TITLE"));
         center.findViewById(R.id.link_agreement_publishcourse).performClick();
