@@ -157,6 +157,7 @@ public class EditSubmitTest {
         exam.findViewById(R.id.layout_selected_file).performClick();
         SelectedExamFileActivity files = AppRun.start(SelectedExamFileActivity.class, shadowOf(exam).getNextStartedActivity());
         ListView list = files.findViewById(R.id.lv_doc);
+        assertTrue(AppRun.seen(list) && AppRun.seen(list.getChildAt(0).findViewById(R.id.delete)));
         list.getAdapter().getView(0, null, list).findViewById(R.id.move_down).performClick();
         list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
