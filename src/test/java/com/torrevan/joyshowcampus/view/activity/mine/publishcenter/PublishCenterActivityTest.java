@@ -101,6 +101,7 @@ public class PublishCenterActivityTest {
         PublishCenterActivity center = openPublished();
         ListView list = goods(center);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("删除", ((TextView) row.findViewById(R.id.good_right_button_tv)).getText().toString());
         row.findViewById(R.id.good_left_button_tv).performClick();
         assertEquals(EditExamActivity.class.getName(), AppRun.next());
         row.findViewById(R.id.good_right_button_tv).performClick();

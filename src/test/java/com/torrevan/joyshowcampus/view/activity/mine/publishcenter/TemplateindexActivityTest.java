@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
@@ -51,7 +52,9 @@ public class TemplateindexActivityTest {
         assertEquals("数学", run.sent(COVERS).get("tag"));
         GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.gv_cover)).getRefreshableView();
         grid.getAdapter().getView(0, null, grid).performClick();
-        screen.findViewById(R.id.tv_default_confirm).performClick();
+        TextView confirm = screen.findViewById(R.id.tv_default_confirm);
+        assertTrue(AppRun.seen(confirm) && "确定".contentEquals(confirm.getText()));
+        confirm.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("http://127.0.0.1/c1.png", shadowOf(screen).getResultIntent().getStringExtra("coverurl"));
     }
