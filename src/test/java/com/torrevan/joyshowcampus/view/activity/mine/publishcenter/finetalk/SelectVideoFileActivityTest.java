@@ -44,6 +44,7 @@ public class SelectVideoFileActivityTest {
     public void allVideosAreChosenForTheForm() {
         SelectVideoFileActivity screen = AppRun.start(SelectVideoFileActivity.class, new Intent());
         run.sent(LIST);
+        assertEquals("全选", ((TextView) screen.findViewById(R.id.cb_selectall)).getText().toString());
         screen.findViewById(R.id.cb_selectall).performClick();
         assertEquals("2", ((TextView) screen.findViewById(R.id.textView_select_count)).getText().toString());
         assertEquals(2, PublishFineTalkFragment.selectedVideoFiles.size());
