@@ -90,6 +90,7 @@ public class FileManagerActivityTest {
         UserInfoCache.setUserRoleInfo(new Gson().fromJson("{\"teacher\":[{\"classGUID\":\"c1\",\"className\":\"一班\","
                 + "\"schoolName\":\"一中\",\"courseNames\":[\"数学\"]}]}", UserRoleBean.DataBean.class));
         FileManagerActivity manager = AppRun.start(FileManagerActivity.class, new Intent());
+        assertTrue(AppRun.seen(manager.findViewById(R.id.tab_layout)) && AppRun.seen(manager.findViewById(R.id.tab_video)));
         run.sent(WARE + "getDocumentListAndSpaceUsage");
         assertTrue(run.sent(WARE + "getVideoListAndSpaceUsage").containsKey("teacherGUID"));
         String texts = AppRun.texts(manager);
