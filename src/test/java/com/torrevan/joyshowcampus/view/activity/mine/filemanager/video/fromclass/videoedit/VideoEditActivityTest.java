@@ -83,6 +83,7 @@ public class VideoEditActivityTest {
         assertEquals("sh1", sent.get("shareId"));
         AppRun.idle(300);
         assertTrue(((VideoMediaPlayerView) screen.findViewById(R.id.videoPlayer)).n0());
+        assertEquals("标注", ((TextView) screen.findViewById(R.id.btn_annotate)).getText().toString());
         screen.findViewById(R.id.btn_annotate).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.video_annotate_edit)).setText("期中复习");
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
