@@ -413,8 +413,11 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
         fullScreen = false;
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ScreenUtil.clearFullScreen(activity.getWindow(), true);
-        if (smallLayoutParams != null) {
-            setLayoutParams(smallLayoutParams);
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (smallLayoutParams != null && params != null) {
+            params.width = smallLayoutParams.width;
+            params.height = smallLayoutParams.height;
+            setLayoutParams(params);
         }
     }
 
@@ -493,14 +496,16 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
         }
         Activity activity = (Activity) getContext();
         fullScreen = true;
-        smallLayoutParams = getLayoutParams();
+        ViewGroup.LayoutParams params = getLayoutParams();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ScreenUtil.setFullScreen(activity.getWindow(), true);
-        if (smallLayoutParams != null) {
-            ViewGroup.LayoutParams full = new ViewGroup.LayoutParams(smallLayoutParams);
-            full.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            full.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            setLayoutParams(full);
+        if (params != null) {
+            // The parent's own params type stays (a LinearLayout casts to its own); only the size
+            // changes, and the small size is kept to go back to.
+            smallLayoutParams = new ViewGroup.LayoutParams(params);
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            setLayoutParams(params);
         }
     }
 

@@ -280,6 +280,7 @@ public class ClassVideoFragmentTest {
         VideoMediaPlayerView player = player(main);
         player.findViewById(com.ralviria.mediaPlayer.widget.R.id.video_fullscreen_image_view).performClick();
         assertTrue(player.isFullScreen());
+        AppRun.seen(player); // a layout pass in full screen must not throw
         android.content.res.Configuration land = new android.content.res.Configuration(main.getResources().getConfiguration());
         land.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
         main.onConfigurationChanged(land);
