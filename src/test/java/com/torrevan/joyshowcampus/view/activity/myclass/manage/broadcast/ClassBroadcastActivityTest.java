@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.myclass.manage.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -91,6 +92,7 @@ public class ClassBroadcastActivityTest {
                 + "\"className\":\"五班\"}", CameraBean.DataBean.class);
         ClassBroadcastActivity screen = AppRun.start(ClassBroadcastActivity.class, new Intent().putExtra("camearItem", camera));
         assertTrue(AppRun.texts(screen).contains("五班"));
+        assertFalse(AppRun.seen(screen.findViewById(R.id.rb_page_2))); // its tap needs the pager a camera has not
         View record = screen.findViewById(R.id.broadcast_standalone_page).findViewById(R.id.image_btn);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
