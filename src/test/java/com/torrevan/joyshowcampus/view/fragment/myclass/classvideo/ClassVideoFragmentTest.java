@@ -127,6 +127,7 @@ public class ClassVideoFragmentTest {
         AppRun.idle(100);
         assertTrue(AppRun.texts(main).contains("点击播放08:00 - 08:45几何"));
 
+        assertTrue(((android.widget.ImageView) main.findViewById(R.id.play_button)).getDrawable() != null); // a shape to tap
         main.findViewById(R.id.play_button).performClick();
         Map<String, String> sent = run.sent("APPDevice/joyClassRecordCourseUrlCuted");
         long start = DateUtils.getDateFormat("yyyy-MM-dd HH:mm:ss").parse(
