@@ -119,6 +119,7 @@ public class MasterFragmentTest {
         AppRun.idle(300);
         assertEquals("s1", run.sent("AppV2/AppHomeHead/getClassList").get("schoolGUID"));
         ListView classes = ((PullToRefreshBase<ListView>) inPager(R.id.classes_time_table_listView)).getRefreshableView();
+        assertTrue(AppRun.seen(classes));
         View row = classes.getAdapter().getView(1, null, classes);
         assertEquals("二班", ((TextView) row.findViewById(R.id.classes_time_table_item_textview)).getText().toString());
         classes.performItemClick(null, 1, 0);
