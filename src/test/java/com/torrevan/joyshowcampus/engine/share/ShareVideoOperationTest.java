@@ -37,7 +37,9 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 public class ShareVideoOperationTest {
 
     @Test
-    public void momentsGetsTheClipLinkWithTitleAndDescriptionTogether() {
+    public void momentsGetsTheClipLinkWithTitleAndDescriptionTogether() throws Exception {
+        // Points the app at the stand-in before ApiUrls fixes its addresses, whichever test runs first.
+        new AppRun().stop();
         AppContext.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Object> shared = new ArrayList<>();

@@ -51,6 +51,7 @@ public class MyClassFragmentTest {
         AppRun.idle(300);
         // The tab stays checked across the role setup, so the user taps away and back.
         ((RadioButton) main.findViewById(R.id.rbStudy)).setChecked(true);
+        AppRun.idle(100);
         ((RadioButton) main.findViewById(R.id.rbClass)).setChecked(true);
         AppRun.idle(500);
         return main;
