@@ -51,6 +51,7 @@ public final class AppRun {
         UserInfoCache.setLoginInfo(null);
         UserInfoCache.setUserRoleInfo(null);
         UserInfoCache.setCurRoleInfo(null);
+        cn.sharesdk.onekeyshare.OnekeyShare.shareSucceeds = false;
     }
 
     /** Serves json at path (e.g. "AppV2/AppGlobal/login"). */

@@ -38,9 +38,9 @@ public class ShareVideoOperationTest {
 
     @Test
     public void momentsGetsTheClipLinkWithTitleAndDescriptionTogether() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
         // Points the app at the stand-in before ApiUrls fixes its addresses, whichever test runs first.
         new AppRun().stop();
-        AppContext.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Object> shared = new ArrayList<>();
         ShareVideoOperation share = new ShareVideoOperation(host, shared::add);
@@ -52,12 +52,8 @@ public class ShareVideoOperationTest {
         share.showPlatformPicker();
         ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         OnekeyShare.shareSucceeds = true;
-        try {
-            AppRun.tap(popup, "朋友圈");
-            AppRun.idle(100);
-        } finally {
-            OnekeyShare.shareSucceeds = false;
-        }
+        AppRun.tap(popup, "朋友圈");
+        AppRun.idle(100);
 
         OnekeyShare shown = OnekeyShare.SHOWN.get(0);
         assertEquals(WechatMoments.NAME, shown.platform);

@@ -94,12 +94,8 @@ public class ExamCourseDetailsActivityTest {
         run.reply(CLOUD + "getIntegralByShareCourse", "{\"result\":0,\"data\":{}}");
         screen.findViewById(R.id.textViewShare).performClick();
         OnekeyShare.shareSucceeds = true;
-        try {
-            AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "微信");
-            AppRun.idle(300);
-        } finally {
-            OnekeyShare.shareSucceeds = false;
-        }
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "微信");
+        AppRun.idle(300);
         assertTrue(OnekeyShare.SHOWN.get(0).url, OnekeyShare.SHOWN.get(0).url.endsWith("serviceAID=31&serviceType=3&distributorGUID=g1"));
         assertEquals("g1", run.sent(CLOUD + "getIntegralByShareCourse").get("cloudUserGUID"));
         assertTrue(AppRun.texts(screen).contains("分享成功，已奖励10个积分。"));

@@ -235,13 +235,9 @@ public class ClassVideoFragmentTest {
         AppRun.idle(300);
         assertTrue(run.count("AppV2/AppHomeClassManage/teacherShareLog") == 0 && !player(main).isPlaying());
         cn.sharesdk.onekeyshare.OnekeyShare.shareSucceeds = true;
-        try {
-            assertTrue(AppRun.tap(picker, "朋友圈"));
-            assertEquals("c1|t1", run.sent("AppV2/AppHomeClassManage/teacherShareLog").get("classGUID") + "|"
-                    + run.sent("AppV2/AppHomeClassManage/teacherShareLog").get("teacherGUID"));
-        } finally {
-            cn.sharesdk.onekeyshare.OnekeyShare.shareSucceeds = false;
-        }
+        assertTrue(AppRun.tap(picker, "朋友圈"));
+        assertEquals("c1|t1", run.sent("AppV2/AppHomeClassManage/teacherShareLog").get("classGUID") + "|"
+                + run.sent("AppV2/AppHomeClassManage/teacherShareLog").get("teacherGUID"));
         assertTrue(AppRun.until(() -> player(main).isPlaying()));
     }
 

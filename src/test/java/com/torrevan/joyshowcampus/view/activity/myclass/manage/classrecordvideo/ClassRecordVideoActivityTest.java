@@ -78,12 +78,8 @@ public class ClassRecordVideoActivityTest {
         AppRun.idle(300);
         assertEquals(0, run.count("AppV2/AppHomeClassManage/teacherShareLog"));
         OnekeyShare.shareSucceeds = true;
-        try {
-            AppRun.tap(picker, "朋友圈");
-            AppRun.idle(100);
-        } finally {
-            OnekeyShare.shareSucceeds = false;
-        }
+        AppRun.tap(picker, "朋友圈");
+        AppRun.idle(100);
         long start = DateUtils.getDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-15 08:00:00").getTime() / 1000;
         assertTrue(OnekeyShare.SHOWN.get(0).url, OnekeyShare.SHOWN.get(0).url.contains(
                 "shareId=sh2&uk=uk2&deviceGUID=cam2&startTime=" + start + "&endTime=" + (start + 45 * 60)));
