@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -205,6 +206,41 @@ public final class AppRun {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    /**
+     * Touches the middle of the shown word under root, laid out as seen() does, as a finger would:
+     * the view that listens at that spot gets the tap.
+     */
+    public static void touch(View root, String text) {
+        TextView word = find(root, text);
+        if (word == null || !seen(word)) {
+            throw new AssertionError(text + " is not shown");
+        }
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f;
+        float y = at[1] + word.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        word.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        word.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(300);
+    }
+
+    private static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView word = find(((ViewGroup) root).getChildAt(i), text);
+            if (word != null) {
+                return word;
+            }
+        }
+        return null;
     }
 
     /** Clicks a button (DialogInterface.BUTTON_POSITIVE / NEGATIVE) of the latest dialog. */
