@@ -79,6 +79,8 @@ public class MineIncomeActivityTest {
         screen.findViewById(R.id.btn_withdraw).performClick();
         Intent withdraw = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("88.50", withdraw.getStringExtra("availableWithdraw"));
+        AppRun.touch(screen.getWindow().getDecorView(), "返回");
+        assertTrue(screen.isFinishing());
     }
 
     @Test

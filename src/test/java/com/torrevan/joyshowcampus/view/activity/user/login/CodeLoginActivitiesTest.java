@@ -104,7 +104,7 @@ public class CodeLoginActivitiesTest {
         AppRun.type(reset, R.id.et_verification_code, "5678");
         AppRun.type(reset, R.id.et_new_pwd, "newpass1");
         AppRun.type(reset, R.id.et_confirm_pwd, "newpass1");
-        reset.findViewById(R.id.title_back_layout).performClick();
+        AppRun.touch(reset.getWindow().getDecorView(), "确定");
         Map<String, String> sent = run.sent("AppV2/AppGlobal/changePassword");
         assertEquals("newpass1", sent.get("password"));
         assertEquals("5678", sent.get("code"));

@@ -121,7 +121,7 @@ public class PwdLoginActivityTest {
     @Test
     public void opensSignUpQuickLoginAndPasswordResetAndBackLeaves() {
         PwdLoginActivity login = AppRun.start(PwdLoginActivity.class, new Intent());
-        login.findViewById(R.id.title_back_layout).performClick();
+        AppRun.touch(login.getWindow().getDecorView(), "快速注册");
         assertEquals(RegisterActivity.class.getName(), AppRun.next());
         login.findViewById(R.id.tv_quick_login).performClick();
         assertEquals(QuickLoginActivity.class.getName(), AppRun.next());
