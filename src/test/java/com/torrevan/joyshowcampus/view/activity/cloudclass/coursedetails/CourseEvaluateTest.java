@@ -106,7 +106,7 @@ public class CourseEvaluateTest {
         replies.findViewById(R.id.inputEdit).performClick();
         AppRun.idle(200);
         inDialog(R.id.et_send_Course_evaluate_request).setText("同意");
-        inDialog(R.id.tv_send).performClick();
+        AppRun.touch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发送");
         sent = run.sent(QA + "serviceRateCommentAdd");
         assertEquals("同意|r1|u-1|0", sent.get("details") + "|" + sent.get("rateAID") + "|" + sent.get("commentUserGUID")
                 + "|" + sent.get("replyUserGUID"));

@@ -69,7 +69,7 @@ public class AskOrAnswerQuestionDialogFragmentTest {
         assertEquals(2, grid.getAdapter().getCount());
 
         ((EditText) ask.findViewById(R.id.edittext)).setText("第三题怎么做？");
-        ask.findViewById(R.id.publish).performClick();
+        AppRun.touch(ask.getWindow().getDecorView(), "发表");
         Map<String, String> sent = run.sent(QA + "publishQuestion");
         assertEquals("e1|第三题怎么做？|[http://img.example/q1.jpg]",
                 sent.get("serviceAID") + "|" + sent.get("details") + "|" + sent.get("imageList"));
