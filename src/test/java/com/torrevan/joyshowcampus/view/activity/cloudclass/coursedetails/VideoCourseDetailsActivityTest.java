@@ -207,8 +207,7 @@ public class VideoCourseDetailsActivityTest {
                 + add.getStringExtra("serviceAID") + "|" + add.getStringExtra("serviceType"));
 
         run.reply("AppV2/AppTeachingResource/teachingResourceDelete", "{\"result\":0,\"data\":{}}");
-        row.findViewById(R.id.delete_imageView).performClick();
-        AppRun.idle(200);
+        AppRun.touch(list, "删除");
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(run.sent("AppV2/AppTeachingResource/teachingResourceDelete").get("content").contains("r1"));
         assertTrue(AppRun.texts(screen).contains("删除成功"));
