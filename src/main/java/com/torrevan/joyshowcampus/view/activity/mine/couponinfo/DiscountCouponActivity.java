@@ -273,14 +273,16 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
                         double afterZhe = Integer.parseInt(mDataList.get(position).getCouponRatio()) / 10.0D;
                         holder.setText2(R.id.tv_couponinfo_discount, df.format(afterZhe));
                     }
-                    // Reminder lines are shown with a "▪" prefix. An empty line hides its view.
+                    // Reminder lines are shown with a "▪" prefix. An empty line hides its view; a reused row shows it again.
                     if (!CollectionUtils.isEmpty(mDataList.get(position).getReminderLine1())) {
                         holder.setText2(R.id.tv_couponinfo_discount_effective_tip, "▪" + mDataList.get(position).getReminderLine1());
+                        holder.findView(R.id.tv_couponinfo_discount_effective_tip).setVisibility(View.VISIBLE);
                     } else {
                         holder.findView(R.id.tv_couponinfo_discount_effective_tip).setVisibility(View.GONE);
                     }
                     if (!CollectionUtils.isEmpty(mDataList.get(position).getReminderLine2())) {
                         holder.setText2(R.id.tv_couponinfo_effective_tip, "▪" + mDataList.get(position).getReminderLine2());
+                        holder.findView(R.id.tv_couponinfo_effective_tip).setVisibility(View.VISIBLE);
                     } else {
                         holder.findView(R.id.tv_couponinfo_effective_tip).setVisibility(View.GONE);
                     }

@@ -55,11 +55,19 @@ public class DiscountCouponActivityTest {
     }
 
     @Test
-    public void myCouponsAreListed() {
+    public void myCouponsAreListed() throws Exception {
+        run.reply("AppV2/AppUserBenefit/userCouponGet", "{\"result\":0,\"data\":{\"coupons\":" + COUPONS.replace("]",
+                ",{\"userCouponAID\":\"a2\",\"couponType\":\"1\",\"couponMoney\":\"8\",\"reminderLine2\":\"满100可用\"}]") + "}}");
         DiscountCouponActivity screen = AppRun.start(DiscountCouponActivity.class, new Intent().putExtra("from", "mine"));
         assertEquals("u-1", run.sent("AppV2/AppUserBenefit/userCouponGet").get("cloudUserGUID"));
         AppRun.idle(300);
         assertEquals("5", ((TextView) row(screen, R.id.lv_my_coupon).findViewById(R.id.tv_couponinfo_money)).getText().toString());
+        // The list measures each coupon with its own lines, though it reuses the first coupon's row, which hid its
+        // own second line, so the second coupon's line is not cut off.
+        ListView coupons = screen.findViewById(R.id.lv_my_coupon);
+        AppRun.seen(coupons);
+        View last = coupons.getChildAt(coupons.getChildCount() - 1);
+        assertTrue(AppRun.texts(screen).contains("▪满100可用") && last.getBottom() <= coupons.getHeight());
     }
 
     @Test
