@@ -22,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Map;
@@ -93,6 +95,11 @@ public class VideoCourseDetailsActivityTest {
         screen.findViewById(R.id.iv_full_screen).performClick();
         assertEquals("v/1.mp4", run.sent(RESOURCE).get("resourceUri"));
         assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("体验观看1分钟，完整观看请购买")));
+        // The lesson fails to play; 重新播放 on the failure panel plays it again in place, no outline reload.
+        int loads = run.count(CLOUD + "getCourseContent");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/1.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AppRun.touch(screen.getWindow().getDecorView(), "重新播放");
+        assertTrue(!AppRun.texts(screen).contains("播放失败") && run.count(CLOUD + "getCourseContent") == loads);
     }
 
     @Test
