@@ -283,7 +283,7 @@ public class ClassVideoFragmentTest {
         run.sent(LIVE);
         assertTrue(AppRun.until(() -> player(main).isPlaying()));
         VideoMediaPlayerView player = player(main);
-        player.findViewById(com.ralviria.mediaPlayer.widget.R.id.video_fullscreen_image_view).performClick();
+        AppRun.touch(player, "全屏");
         assertTrue(player.isFullScreen());
         AppRun.seen(player); // a layout pass in full screen must not throw
         android.content.res.Configuration land = new android.content.res.Configuration(main.getResources().getConfiguration());
