@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.view.View;
-import android.widget.ListView;
 
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
@@ -46,7 +44,7 @@ public class PickImageOperationTest {
         run = new AppRun();
         AppRun.login("13800000000");
         PersonInformationActivity host = tapAvatar();
-        tapMenuRow(1);
+        tapMenuRow("从相册选择");
 
         ShadowActivity.IntentForResult album = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(SystemAlbumShowActivity.class.getName(), album.intent.getComponent().getClassName());
@@ -70,7 +68,7 @@ public class PickImageOperationTest {
         AppRun.login("13800000000");
         PersonInformationActivity host = AppRun.start(PersonInformationActivity.class, new Intent());
         host.findViewById(R.id.layout_avatar).performClick();
-        tapMenuRow(0);
+        tapMenuRow("拍照");
         ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
         host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -80,14 +78,10 @@ public class PickImageOperationTest {
         assertNull(shadowOf(host).getNextStartedActivityForResult());
     }
 
-    /** Taps a row of the photo menu shown last ("拍照", "从相册选择"). */
-    private static void tapMenuRow(int row) {
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView list = menu.findViewById(R.id.popup_menu_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 1000);
-        list.performItemClick(list.getChildAt(row), row, row);
+    /** Touches a word of the photo menu shown last ("拍照", "从相册选择") once the menu shows. */
+    private static void tapMenuRow(String word) {
         AppRun.idle(100);
+        AppRun.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), word);
     }
 
     /** With the photo permissions and a mounted storage, opens the profile and taps its avatar. */
