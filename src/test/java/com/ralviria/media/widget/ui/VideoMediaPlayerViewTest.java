@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralviria.mediaPlayer.widget.R;
+import com.torrevan.joyshowcampus.AppRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The player shows its title, and a source it cannot open shows the error panel and tells the
@@ -51,5 +53,14 @@ public class VideoMediaPlayerViewTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.media_player_title_bar).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.error_layout).getVisibility());
         assertEquals(Arrays.asList("error", "share"), calls);
+        // The title bar is drawn over the failure panel, so 返回 shows, and it closes the screen.
+        View bar = player.findViewById(R.id.media_player_title_bar);
+        assertTrue(AppRun.seen(bar));
+        for (int i = player.indexOfChild(bar) + 1; i < player.getChildCount(); i++) {
+            View later = player.getChildAt(i);
+            assertTrue(later.getVisibility() != View.VISIBLE || later.getTop() >= bar.getBottom());
+        }
+        AppRun.touch(player, "返回");
+        assertTrue(activity.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ralviria.media.widget.ui.VideoMediaPlayerView;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
@@ -21,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,6 +39,7 @@ import java.util.Map;
 public class VideoCourseDetailsActivityTest {
     private static final String RESOURCE = "storageSchedule/AppStorageServer/getResourceUrl";
     private AppRun run;
+    private ActivityController<VideoCourseDetailsActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -59,8 +63,10 @@ public class VideoCourseDetailsActivityTest {
     }
 
     private VideoCourseDetailsActivity open(String teacherGUID, String courseType) {
-        VideoCourseDetailsActivity screen = AppRun.start(VideoCourseDetailsActivity.class, new Intent()
-                .putExtra("serviceAID", "41").putExtra("teacherGUID", teacherGUID).putExtra("courseType", courseType));
+        controller = Robolectric.buildActivity(VideoCourseDetailsActivity.class, new Intent()
+                .putExtra("serviceAID", "41").putExtra("teacherGUID", teacherGUID).putExtra("courseType", courseType)).setup();
+        AppRun.idle(300);
+        VideoCourseDetailsActivity screen = controller.get();
         run.sent(CLOUD + "getTeacherDetails");
         return screen;
     }
@@ -100,6 +106,15 @@ public class VideoCourseDetailsActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/1.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         AppRun.touch(screen.getWindow().getDecorView(), "重新播放");
         assertTrue(!AppRun.texts(screen).contains("播放失败") && run.count(CLOUD + "getCourseContent") == loads);
+        // 全屏 turns the phone to landscape; the turn reaches the same screen, which stays in full screen.
+        VideoMediaPlayerView player = screen.findViewById(R.id.playerView);
+        AppRun.touch(player, "全屏");
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = screen.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
+        assertTrue(controller.get() == screen && player.isFullScreen() && !AppRun.texts(screen).contains("立即学习"));
     }
 
     @Test
