@@ -20,6 +20,7 @@ import com.torrevan.library.helper.PreferenceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,9 +73,14 @@ public final class AppRun {
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        return launch(type, intent).get();
+    }
+
+    /** As start(), keeping the controller that turns the device for the activity. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle(300);
-        return activity;
+        return controller;
     }
 
     /** Runs the main looper and clock for the given time, letting replies from other threads in. */

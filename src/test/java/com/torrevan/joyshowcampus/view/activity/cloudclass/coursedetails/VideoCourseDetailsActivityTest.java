@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,9 +62,8 @@ public class VideoCourseDetailsActivityTest {
     }
 
     private VideoCourseDetailsActivity open(String teacherGUID, String courseType) {
-        controller = Robolectric.buildActivity(VideoCourseDetailsActivity.class, new Intent()
-                .putExtra("serviceAID", "41").putExtra("teacherGUID", teacherGUID).putExtra("courseType", courseType)).setup();
-        AppRun.idle(300);
+        controller = AppRun.launch(VideoCourseDetailsActivity.class, new Intent()
+                .putExtra("serviceAID", "41").putExtra("teacherGUID", teacherGUID).putExtra("courseType", courseType));
         VideoCourseDetailsActivity screen = controller.get();
         run.sent(CLOUD + "getTeacherDetails");
         return screen;
