@@ -1,12 +1,14 @@
 /*
  * Stand-in for androidx.fragment.app.FragmentActivity (AndroidX is not served here). An
- * android.app.Activity that owns the FragmentManager stand-in, gives it the activity's lifecycle,
- * and hands activity and permission results back to the fragment that asked for them.
+ * android.app.Activity that owns the FragmentManager stand-in, gives it the activity's lifecycle
+ * and configuration changes, and hands activity and permission results back to the fragment that
+ * asked for them.
  */
 package androidx.fragment.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.SparseArray;
 
@@ -60,6 +62,12 @@ public class FragmentActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         mFragments.moveAllToState(Fragment.INITIALIZING);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mFragments.dispatchConfigurationChanged(newConfig);
     }
 
     void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {

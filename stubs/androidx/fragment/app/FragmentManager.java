@@ -7,6 +7,7 @@
  */
 package androidx.fragment.app;
 
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -176,6 +177,18 @@ public class FragmentManager {
         mCurState = state;
         for (Fragment f : new ArrayList<>(mActive)) {
             moveToState(f, f.mDetached ? Math.min(state, Fragment.CREATED) : state);
+        }
+    }
+
+    /** Each added fragment, then the fragments under it, hears of the change. */
+    void dispatchConfigurationChanged(Configuration newConfig) {
+        for (Fragment f : new ArrayList<>(mActive)) {
+            if (f.mAdded) {
+                f.onConfigurationChanged(newConfig);
+                if (f.mChildFragmentManager != null) {
+                    f.mChildFragmentManager.dispatchConfigurationChanged(newConfig);
+                }
+            }
         }
     }
 

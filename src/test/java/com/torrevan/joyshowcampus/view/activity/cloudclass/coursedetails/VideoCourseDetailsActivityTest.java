@@ -113,6 +113,9 @@ public class VideoCourseDetailsActivityTest {
         turned.screenHeightDp = screen.getResources().getConfiguration().screenWidthDp;
         controller.configurationChange(turned);
         assertTrue(controller.get() == screen && player.isFullScreen() && !AppRun.texts(screen).contains("立即学习"));
+        // The picture fills the screen's content, not only the player's own small frame.
+        assertTrue(AppRun.seen(player));
+        assertEquals(screen.findViewById(android.R.id.content).getHeight(), player.getHeight());
     }
 
     @Test

@@ -291,14 +291,18 @@ public class ClassVideoFragmentTest {
         main.onConfigurationChanged(land);
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(!player.isFullScreen() && !main.isFinishing());
-
+        // Back in portrait, the tab asks for the day's courses again.
         int loads = run.count(COURSES);
+        land.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        main.onConfigurationChanged(land);
+        assertTrue(AppRun.until(() -> run.count(COURSES) == loads + 1));
+
         ((RadioButton) main.findViewById(R.id.rbStudy)).setChecked(true);
         AppRun.idle(300);
         assertFalse(player.isPlaying());
         AppRun.pref("isShowTalkBackGuideView", true);
         ((RadioButton) main.findViewById(R.id.rbClass)).setChecked(true);
-        assertTrue(AppRun.until(() -> run.count(COURSES) == loads + 1));
+        assertTrue(AppRun.until(() -> run.count(COURSES) == loads + 2));
         AppRun.idle(300);
 
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
