@@ -34,8 +34,8 @@ import java.util.Map;
  * picking a day (one with nothing to watch) and a mode, playing a course recorded or live (two
  * cameras in podium mode; a cut recording by its cut times), an arrival course during class, an
  * advert, an offline camera, a head teacher's share before playing, a trial tip, a teacher's share
- * from the player; leaving the tab pauses and returning reloads, Back leaves full screen, and the
- * talk guide shows until dismissed.
+ * from the player; leaving the tab pauses and returning reloads, Back leaves full screen, turning
+ * back to portrait reloads, and the talk guide shows until dismissed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassVideoFragmentTest {
