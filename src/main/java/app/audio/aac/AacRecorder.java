@@ -44,10 +44,9 @@ public final class AacRecorder {
 
 
     public boolean startRecording(int sampleRateInHz, int channelConfig, int audioFormat, int minBuffer, @NonNull EncodeCallback callback) {
-        executor = Executors.newSingleThreadExecutor();
-
         // Only one encode task runs at a time; a second call returns false while running is set.
         if (running.compareAndSet(false, true)) {
+            executor = Executors.newSingleThreadExecutor();
             executor.execute(new EncodeTask(sampleRateInHz, channelConfig, audioFormat, minBuffer, callback));
             return true;
         } else {
@@ -66,6 +65,8 @@ public final class AacRecorder {
         private final int bitRate = 48000;
 
         private final EncodeCallback callback;
+
+        private final AudioRecord record;
 
         private final byte[] pcmBuffer;
 
@@ -92,6 +93,7 @@ public final class AacRecorder {
             this.pcmBuffer = new byte[bufferSize];
 
             AacRecorder.this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, audioFormat, bufferSize);
+            this.record = AacRecorder.this.audioRecord;
             this.callback = callback;
 
         }
@@ -148,7 +150,7 @@ public final class AacRecorder {
             Log.d(TAG,"pcm2AacV2: ");
 
             // 获取编码器的输入缓存，返回一个有效的输入缓存的index，最后需要将该index放入编码队列
-            while (running.get()) {
+            while (running.get() || inputDone) {
 
                 if (!inputDone) {
                     // Timeout 0 polls without blocking, so input and output alternate on the one
@@ -177,7 +179,6 @@ public final class AacRecorder {
                                 Log.d(TAG,"pcm2AacV2:nLen < mByteBufferSize nLen=="+nLen);
                                 codec.queueInputBuffer(inputBufferIndex, 0, nLen, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                 inputDone = true;
-                                return;
                             } else {
                                 //装载完成,并且发送可处理信号
                                 codec.queueInputBuffer(inputBufferIndex, 0, nLen, 0, MediaCodec.BUFFER_FLAG_KEY_FRAME);
@@ -228,9 +229,8 @@ public final class AacRecorder {
 
                 Log.d(TAG, "  dequeued " + bufferInfo.size + " bytes of output data.");
 
-                // This uses ==, so it only matches when end-of-stream is the only flag set on the
-                // buffer.
-                if (bufferInfo.flags ==MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+                // The drain ends on the end-of-stream flag, whatever other flags the buffer has.
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     outputDone = true;
                     return;
                 }
@@ -239,8 +239,8 @@ public final class AacRecorder {
 
         /**
          * The codec starts before recording so input buffers exist for the first read. If
-         * AudioRecord isn't initialized, the loop is skipped, and the codec is still released in
-         * finally.
+         * AudioRecord isn't initialized, the loop is skipped and onError is called; the codec is
+         * still released in finally.
          */
         @Override
         public void run() {
@@ -259,12 +259,21 @@ public final class AacRecorder {
                     //录取数据源生 pcm 数据并编码
                     encodeLoop();
 
+                } else {
+                    throw new IllegalStateException("AudioRecord not initialized.");
                 }
             } catch (final Exception e) {
                 Log.d(TAG,"startRecording fail: "+e.getMessage());
+                running.set(false);
                 reportError(e);
             } finally {
                 //释放资源
+                synchronized (AacRecorder.this) {
+                    record.release();
+                    if (audioRecord == record) {
+                        audioRecord = null;
+                    }
+                }
                 releaseCodec();
             }
         }
@@ -287,14 +296,12 @@ public final class AacRecorder {
      * Clearing running ends encodeLoop at its next check. shutdown() lets the running task finish
      * and doesn't interrupt it.
      */
-    public void stop() {
+    public synchronized void stop() {
         running.compareAndSet(true, false);
 
         if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
 
             audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
         }
 
         if (executor != null) {
