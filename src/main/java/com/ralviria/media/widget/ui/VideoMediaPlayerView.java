@@ -47,6 +47,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
     private String url;
     private boolean fullScreen;
     private boolean pausedByHost;
+    private boolean companionPausedByHost;
     private boolean comeBackFromShare;
     private boolean muted;
     private int screenMode = 1;
@@ -146,6 +147,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
         textureView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer player) {
+                WakeLockUtil.release();
                 controller.setPlayingIcon(false);
                 eventView.updateState(1, liveEndTime > 0 ? "live" : null, null);
             }
@@ -154,6 +156,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
             @Override
             public boolean onError(IMediaPlayer player, int what, int extra) {
                 Logger.d(TAG, "error what=" + what + " extra=" + extra);
+                WakeLockUtil.release();
                 loadingView.hide();
                 bufferingView.hide();
                 controller.setPlayingIcon(false);
@@ -259,6 +262,10 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
         if (pausedByHost) {
             pause();
         }
+        companionPausedByHost = companionView != null && companionView.isPlaying();
+        if (companionPausedByHost) {
+            companionView.pause();
+        }
     }
 
     /** Host resumed: resumes what onPause paused, also after a share. */
@@ -267,6 +274,12 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
             comeBackFromShare = false;
             pausedByHost = false;
             start();
+        }
+        if (companionPausedByHost) {
+            companionPausedByHost = false;
+            if (companionView != null) {
+                companionView.start();
+            }
         }
     }
 
