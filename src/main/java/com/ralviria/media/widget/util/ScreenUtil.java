@@ -136,21 +136,24 @@ public class ScreenUtil {
     public static void setFullScreen(Window window, boolean hideStatusBar) {
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.KITKAT) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (hideStatusBar)
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             int flag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             window.getDecorView().setSystemUiVisibility(flag);
         } else if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (hideStatusBar)
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             int flag = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 
             window.getDecorView().setSystemUiVisibility(flag);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (hideStatusBar)
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
