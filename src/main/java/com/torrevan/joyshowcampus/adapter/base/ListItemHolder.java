@@ -175,6 +175,10 @@ public class ListItemHolder {
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			textView.setCompoundDrawables(null, null, drawable, null);
+		} else {
+			Drawable[] drawables = textView.getCompoundDrawables();
+			textView.setCompoundDrawables(drawables[0], drawables[1], null,
+					drawables[3]);
 		}
 		textView.setText(stringList.get(index));
 		return this;
