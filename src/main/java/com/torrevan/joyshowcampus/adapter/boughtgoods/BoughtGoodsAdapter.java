@@ -105,8 +105,8 @@ public class BoughtGoodsAdapter extends BaseAdapter {
         holder.title.setText(title);
 
         // A cover is requested only for "在线课堂" or "课堂精讲" items with a course image, and for "真题"
-        // items with an exam image. For any other combination the cover view is not updated in
-        // this call. goodsType must not be null.
+        // items with an exam image. For any other combination the default cover is shown.
+        // goodsType must not be null.
         if ((item.getGoodsType().equals("在线课堂") || item.getGoodsType().equals("课堂精讲")) && item.getCourseImage() != null) {
             String courseImage = item.getCourseImage();
             c_2 request = g.v(context).q(courseImage == null ? "" : courseImage);
@@ -116,6 +116,11 @@ public class BoughtGoodsAdapter extends BaseAdapter {
         } else if (item.getGoodsType().equals("真题") && item.getExamImage() != null) {
             String examImage = item.getExamImage();
             c_2 request = g.v(context).q(examImage == null ? "" : examImage);
+            request.A(R.drawable.default_course_list);
+            request.z(b_2.ALL);
+            request.l(holder.cover);
+        } else {
+            c_2 request = g.v(context).q("");
             request.A(R.drawable.default_course_list);
             request.z(b_2.ALL);
             request.l(holder.cover);
@@ -136,10 +141,12 @@ public class BoughtGoodsAdapter extends BaseAdapter {
             }
             holder.validity.setText(" " + item.getServiceStartDay() + "至" + item.getServiceEndDay());
             // A result of -1 from daysBetween is treated as no value, and the duration text is
-            // left unchanged.
+            // cleared.
             int day = DateUtils.daysBetween(item.getServiceStartDay(), item.getServiceEndDay(), "yyyy-MM-dd");
             if (day != -1) {
                 holder.duration.setText(context.getResources().getString(R.string.having_bought_total_days, "" + day));
+            } else {
+                holder.duration.setText("");
             }
         } else if (item.getGoodsType().equals("课堂精讲")) {
             // "课堂精讲" and "真题" items show permanent storage with an episode or exam count, and
