@@ -45,6 +45,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
     private FileManagerRequest presenter;
     private List<DocListAndSpaceUsageBean.DataBean.DocumentsBean> documents;
     private DocListAndSpaceUsageBean.DataBean.DocumentsBean editingDocument;
+    private String editingOldTitle;
 
     private DocListAndSpaceUsageBean.DataBean.DocumentsBean selectedDocument;
 
@@ -146,8 +147,6 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
         editText.setFilters(StringUtils.inputFilters);
         editText.setEllipsize(TextUtils.TruncateAt.END);
 
-        // The document being renamed is recorded here so the uploadFileRenameUrl callbacks can clear it.
-        editingDocument = documents.get(position);
         editText.setText(documents.get(position).getTitle());
 
         AlertDialogHelper.AlertDialogBuilder alertDialogBuilder = new AlertDialogHelper.AlertDialogBuilder(activity);
@@ -157,6 +156,10 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String input = editText.getText().toString();
+                // The document being renamed is recorded here, so the uploadFileRenameUrl callbacks
+                // can restore its title or clear it.
+                editingDocument = documents.get(position);
+                editingOldTitle = editingDocument.getTitle();
                 // The new title is applied to the local bean before the server replies. On
                 // success, logWarning reloads the list.
                 editingDocument.setTitle(input);
@@ -302,6 +305,8 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
                 itemHolder.iconView.setImageResource(2131231198);
             } else if (extension.equals("txt")) {
                 itemHolder.iconView.setImageResource(2131231318);
+            } else {
+                itemHolder.iconView.setImageDrawable(null);
             }
             itemHolder.titleView.setText(documents.get(realPosition).getTitle());
             // The size arrives as a string and is parsed as a long. A non-numeric value throws
@@ -348,6 +353,10 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
             LoadingDialogManager.getInstance().dismiss();
         } else if (s.equals(ApiUrls.uploadFileRenameUrl)) {
             ToastUtil.showRes(activity, 2131755207);
+            if (editingDocument != null) {
+                editingDocument.setTitle(editingOldTitle);
+                notifyDataSetChanged();
+            }
             editingDocument = null;
         } else if (s.equals(ApiUrls.uploadFileDeleteUrl)) {
             ToastUtil.showRes(activity, 2131755207);
@@ -365,6 +374,10 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
             LoadingDialogManager.getInstance().dismiss();
         } else if (s.equals(ApiUrls.uploadFileRenameUrl)) {
             ToastUtil.showShortToast(activity, s1);
+            if (editingDocument != null) {
+                editingDocument.setTitle(editingOldTitle);
+                notifyDataSetChanged();
+            }
             editingDocument = null;
         } else if (s.equals(ApiUrls.uploadFileDeleteUrl)) {
             ToastUtil.showShortToast(activity, s1);
