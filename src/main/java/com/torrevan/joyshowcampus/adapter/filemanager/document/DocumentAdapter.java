@@ -113,6 +113,8 @@ public class DocumentAdapter extends BaseAdapter {
             holder.icon.setImageResource(R.mipmap.icon_pdf);
         } else if ("txt".equals(fileType)) {
             holder.icon.setImageResource(R.mipmap.icon_txt);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         return view;
