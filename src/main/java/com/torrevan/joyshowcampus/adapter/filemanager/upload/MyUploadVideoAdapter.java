@@ -324,7 +324,8 @@ public class MyUploadVideoAdapter extends BaseAdapter implements Logger {
         // StringUtils.inputFilters.
         input.setFilters(StringUtils.inputFilters);
         input.setEllipsize(TextUtils.TruncateAt.END);
-        renamingVideo = uploadedVideos.get(position);
+        final VideoListAndSpaceUsageBean.DataBean.UploadedVideosBean video = uploadedVideos.get(position);
+        renamingVideo = video;
         input.setText(uploadedVideos.get(position).getTitle());
         AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(activity);
         builder.setView(v);
@@ -335,7 +336,8 @@ public class MyUploadVideoAdapter extends BaseAdapter implements Logger {
                 String title = input.getText().toString();
                 // The bean's title changes locally before the request. The list shows it on the
                 // next notifyDataSetChanged.
-                renamingVideo.setTitle(title);
+                renamingVideo = video;
+                video.setTitle(title);
                 RequestParams params = new RequestParams();
                 params.put("fileAID", uploadedVideos.get(position).getFileAID());
                 params.put("title", title);
