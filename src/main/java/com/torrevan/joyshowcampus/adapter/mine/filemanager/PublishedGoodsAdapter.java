@@ -97,7 +97,7 @@ public class PublishedGoodsAdapter extends
     @Override
     public void logWarning(final String theURL, final String msg, Object... obj) {
         // Delete callbacks read the clicked row's index from obj[1]. The attend and cancel
-        // callbacks read the button from obj[1] and the index from obj[2]. The request calls in
+        // callbacks read the button from obj[1] and the row's bean from obj[2]. The request calls in
         // convert and AttendClickListener must keep supplying values in these slots.
         if (ApiUrls.deleteSoldOnlineCourseUrl.equals(theURL)) { //删除商品，完成后的操作，更新列表数据
             int clickedViewPosition = (int) obj[1];
@@ -120,17 +120,15 @@ public class PublishedGoodsAdapter extends
         } else if(ApiUrls.courseShowGameCancelUrl.equals(theURL)){
         	ToastUtil.makeSnackbar(context, msg);
         	//取消完服务后的操作
-        	TextView attendButton = (TextView) obj[1];
-        	int position=(int)obj[2];
-        	attendButton.setText("赛课");
-        	items.get(position).setAttended("0");
+        	PublishedProductListBean.DataBean.GoodsBean attendedBean = (PublishedProductListBean.DataBean.GoodsBean) obj[2];
+        	attendedBean.setAttended("0");
+        	notifyDataSetChanged();
         } else if(ApiUrls.courseShowGameAttendUrl.equals(theURL)){
         	ToastUtil.makeSnackbar(context, msg);
          	//参加完服务后的操作
-        	TextView attendButton = (TextView) obj[1];
-        	int position=(int)obj[2];
-        	attendButton.setText("取消赛课");
-        	items.get(position).setAttended("1");
+        	PublishedProductListBean.DataBean.GoodsBean attendedBean = (PublishedProductListBean.DataBean.GoodsBean) obj[2];
+        	attendedBean.setAttended("1");
+        	notifyDataSetChanged();
         } 
     }
 
@@ -323,10 +321,12 @@ public class PublishedGoodsAdapter extends
             total.setText(goodsBean.getServiceStartDay() + "至" + goodsBean.getServiceEndDay());
             edit.setText("编辑在线课堂");
             // Both dates are read as yyyy-MM-dd. A result of -1 is treated as no value, and the
-            // month text is left unset.
+            // month text is cleared.
             int month = DateUtils.monthsBetween(goodsBean.getServiceStartDay(), goodsBean.getServiceEndDay(), "yyyy-MM-dd");
             if (month != -1) {
                 totalEpisodes.setText(month + "个月");
+            } else {
+                totalEpisodes.setText("");
             }
             edit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -402,8 +402,8 @@ public class PublishedGoodsAdapter extends
 		@Override
 		public void onClick(View v) {
 			// The choice is made from the label currently shown, not from goodsBean.getAttended().
-			// This lets a successful request change the next action just by resetting the text.
-			// The string must match the label set in convert and logWarning exactly.
+			// This lets a successful request change the next action through the label convert sets
+			// again. The string must match the label set in convert exactly.
 			if(attendButton.getText().toString().equals("取消赛课")){
 	        	//取消赛课
 	        	AlertDialogHelper.AlertDialogBuilder aBuilder = new AlertDialogHelper.AlertDialogBuilder((PublishCenterActivity) context);
@@ -441,9 +441,9 @@ public class PublishedGoodsAdapter extends
 				 RequestParams params = new RequestParams();
 				 params.put("teacherGUID", goodsBean.getTeacherGUID());
 				 params.put("serviceAID", serviceAid);
-				 // The button and position go in one Object array, in the order logWarning
-				 // expects: the button first, then the index.
-				 presenter.requestWithParams(params,new Object[]{ attendButton,position});
+				 // The button and bean go in one Object array, in the order logWarning
+				 // expects: the button first, then the row's bean.
+				 presenter.requestWithParams(params,new Object[]{ attendButton,goodsBean});
 			} 	
 		}
 	    
@@ -460,7 +460,7 @@ public class PublishedGoodsAdapter extends
 				// The cancel request uses the same payload and the same Object array order as the
 				// join request. Only the presenter call differs, so logWarning tells them apart by
 				// URL.
-				presenter.requestWithArgs(params, new Object[]{attendButton, position});			} 
+				presenter.requestWithArgs(params, new Object[]{attendButton, goodsBean});			} 
 	    	
 	    }
     }
