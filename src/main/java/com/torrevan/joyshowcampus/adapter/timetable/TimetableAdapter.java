@@ -52,7 +52,7 @@ public class TimetableAdapter extends BaseListAdapter<ClassCourseScheduleBean.Da
             holder.setTextColor2(R.id.item_class_course_time, Color.parseColor("#666666"));
             holder.setTextColor2(R.id.item_class_course_teacher, Color.parseColor("#666666"));
             holder.setTextColor2(R.id.item_class_course_title, Color.parseColor("#666666"));
-            holder.getConvertView().setBackgroundColor(AppContext.getContext().getResources().getColor(R.color.bg_yellow_color));
+            holder.getConvertView().setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
