@@ -31,8 +31,8 @@ public class FineTalkDetailsBean extends BaseBean<FineTalkDetailsBean.DataBean> 
                     "serviceInfo=" + serviceInfo +
                     ", goodsDetails=" + goodsDetails +
                     ", avgRate=" + avgRate +
-                    ", rateCount='" + rateCount +
-                    ", voteCount='" + voteCount +
+                    ", rateCount='" + rateCount + '\'' +
+                    ", voteCount='" + voteCount + '\'' +
                     ", courseShowGameNo='" + courseShowGameNo + '\'' +
                     '}';
         }
