@@ -96,7 +96,7 @@ public class TeacherIntroductionBean extends BaseBean<TeacherIntroductionBean.Da
             // throw.
             return "DataBean{" +
                     "resume=" + resume +
-                    "teacherInfo=" + teacherInfo +
+                    ", teacherInfo=" + teacherInfo +
                     ", resumeDetails=" + resumeDetails +
                     ", onlineCourses=" + onlineCourses +
                     ", fineTalks=" + fineTalks +
