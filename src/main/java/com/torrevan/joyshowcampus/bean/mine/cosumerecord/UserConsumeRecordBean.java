@@ -13,10 +13,10 @@ public class UserConsumeRecordBean extends BaseBean<UserConsumeRecordBean.DataBe
 
     /**
      * Holds one list of order records per service category, and all five lists share the element
-     * type BaseServiceOrderInfo. This is a non-static inner class, so every instance is tied to an
+     * type BaseServiceOrderInfo. This is a static nested class, so no instance is tied to an
      * enclosing UserConsumeRecordBean.
      */
-    public class DataBean {
+    public static class DataBean {
         /**
          * 基础服务信息
          */
@@ -103,12 +103,12 @@ public class UserConsumeRecordBean extends BaseBean<UserConsumeRecordBean.DataBe
         }
 
         /**
-         * This is a non-static inner class, so each instance keeps a hidden reference to the
-         * DataBean it was created through. An instance cannot be created without an enclosing
-         * DataBean. The same type is used for every category list above, so any one category can
+         * This is a static nested class, so an instance keeps no hidden reference to a DataBean
+         * and can be created without an enclosing DataBean. The same type is used for every
+         * category list above, so any one category can
          * be handled by the same code. Fields that a given record never receives simply stay null.
          */
-        public class BaseServiceOrderInfo implements Serializable {
+        public static class BaseServiceOrderInfo implements Serializable {
 
             /**
              * Every value is kept as a String, including fees, prices, counts, days and times.
