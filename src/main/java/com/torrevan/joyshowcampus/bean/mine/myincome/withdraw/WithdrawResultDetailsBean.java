@@ -28,7 +28,7 @@ public class WithdrawResultDetailsBean extends BaseBean<WithdrawResultDetailsBea
          * Every field is a String, including amount and the times, so callers must parse them
          * before comparing or summing. Any field may be null when never set.
          */
-        public static class RecordBean {
+        public static class RecordBean implements Serializable {
             private String recordAID;
             private String cloudUserGUID;
             /**
