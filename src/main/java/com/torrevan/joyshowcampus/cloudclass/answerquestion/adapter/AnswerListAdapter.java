@@ -150,7 +150,7 @@ public class AnswerListAdapter extends BaseListAdapter<AnswerListBean.DataBean> 
                 /**
                  * 判断是否显示删除
                  */
-                if (("0".equals(replyUserGUID) && commentUserGUID.equals(myGuid)) || (!"0".equals(replyUserGUID) && !commentUserGUID.equals(myGuid))) {
+                if (("0".equals(replyUserGUID) && commentUserGUID.equals(myGuid)) || (!"0".equals(replyUserGUID) && replyUserGUID.equals(myGuid))) {
                     deleteStr = "　删除";
                 } else {
                     deleteStr = "";
