@@ -74,7 +74,7 @@ public class CommentListAdapter extends BaseAdapter {
         /**
          * 判断是否显示删除
          */
-        if (("0".equals(replyUserGUID) && commentUserGUID.equals(myGuid)) || (!"0".equals(replyUserGUID) && !commentUserGUID.equals(myGuid))) {
+        if (("0".equals(replyUserGUID) && commentUserGUID.equals(myGuid)) || (!"0".equals(replyUserGUID) && TextUtils.equals(replyUserGUID, myGuid))) {
             deleteStr = "　删除";
         } else {
             deleteStr = "";
