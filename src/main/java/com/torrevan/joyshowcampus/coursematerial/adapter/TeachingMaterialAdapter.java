@@ -112,13 +112,12 @@ public class TeachingMaterialAdapter extends BaseAdapter implements Logger, Requ
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The server gets the material as a one-element JSON array in
-                            // "content", together with the service AID of the item at this
-                            // position.
+                            // "content", together with the service AID of that same material.
                             List<CloudClassTeachingMaterialBean.DataBean> list =
                                     new ArrayList<>();
                             list.add(material);
                             RequestParams params = new RequestParams();
-                            params.put("serviceAID", materials.get(position).getServiceAID());
+                            params.put("serviceAID", material.getServiceAID());
                             params.put("content", UserInfoCache.gson.toJson(list));
                             // The material is passed along so the success callback can remove that
                             // same object from the list.
@@ -147,6 +146,8 @@ public class TeachingMaterialAdapter extends BaseAdapter implements Logger, Requ
             holder.icon.setImageResource(R.drawable.ic_pdf);
         } else if ("txt".equals(extension)) {
             holder.icon.setImageResource(R.drawable.ic_txt);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         return convertView;
