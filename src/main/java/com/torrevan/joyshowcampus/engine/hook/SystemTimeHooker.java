@@ -65,6 +65,8 @@ public class SystemTimeHooker {
                                 String serverTime = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
                                 Logger.debug("SystemTimeHooker", "hookSystemCurrentTimeMillisMethod invoke ret=" + b + ",localTime=" +
                                         currentTime + ",serverTime=" + serverTime);
+                            } else {
+                                response.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
