@@ -601,8 +601,10 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
 
             host.startActivityForResult2(intent, 10003);
         } catch (Exception ex) {
-            // A failure here is only logged. No crop screen starts, so no 10003 result arrives.
+            // No crop screen starts, so no 10003 result arrives. The uncropped image is kept instead.
             Logger.info("PickImageOperation", "startCrop exception:" + ex.getMessage());
+            selectedPaths.add(path);
+            updateSelection(true);
         }
     }
 
@@ -662,34 +664,38 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
             Logger.debug("isCompress", baos.toByteArray().length + "");
         }
 
-        // This overwrites the same tempFileName and tempFilePath that the camera and crop results
-        // read and that saveState stores. It runs on the compression thread.
-        tempFileName = System.currentTimeMillis() + imageSuffix;
-        tempFilePath = tempDir + File.separator + tempFileName;
+        // A local path is used so the tempFileName and tempFilePath fields that the camera and
+        // crop results read stay untouched. It runs on the compression thread.
+        String compressedPath = tempDir + File.separator + System.currentTimeMillis() + imageSuffix;
         try {
-            new File(tempFilePath).createNewFile();
+            new File(compressedPath).createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        // Returns the new file's path when the write succeeds and an empty string when it fails.
+        // Returns the new file's path when the write succeeds and the original path when it fails.
         // updateSelection stores whichever comes back in place of the original entry.
+        FileOutputStream fos = null;
         try {
-            baos.writeTo(new FileOutputStream(tempFilePath));
-            return tempFilePath;
+            fos = new FileOutputStream(compressedPath);
+            baos.writeTo(fos);
+            return compressedPath;
 
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return path;
 
         } finally {
             try {
+                if (fos != null) {
+                    fos.close();
+                }
                 baos.flush();
                 baos.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
-                return "";
+                return path;
             }
         }
     }
@@ -704,19 +710,27 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
         isCompressing = isCheckCompreess;
 
         if (isCheckCompreess) {
-            // Compression runs off the main thread and replaces each entry of selectedPaths in
-            // place. The lists are split and the host is notified only afterwards, from the
-            // main-thread post.
+            // Compression runs off the main thread on a copy of selectedPaths. The results replace
+            // the matching entries, the lists are split and the host is notified only afterwards,
+            // from the main-thread post.
+            final List<String> sources = new ArrayList<>(selectedPaths);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // 压缩代码
-                    for (int i = 0; i < selectedPaths.size(); i++) {
-                        selectedPaths.set(i, compressImage(selectedPaths.get(i)));
+                    final List<String> results = new ArrayList<>();
+                    for (int i = 0; i < sources.size(); i++) {
+                        results.add(compressImage(sources.get(i)));
                     }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            for (int i = 0; i < sources.size(); i++) {
+                                int index = selectedPaths.indexOf(sources.get(i));
+                                if (index >= 0) {
+                                    selectedPaths.set(index, results.get(i));
+                                }
+                            }
                             isCompressing = false;
                             updateSelection(false); // 全部压完了，再来一次
                         }
