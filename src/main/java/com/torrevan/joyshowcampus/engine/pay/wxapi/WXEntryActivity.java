@@ -105,6 +105,8 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                     finish();
                 }
             });
+        } else {
+            finish();
         }
         LogUtil.info(TAG, " baseResp.errCode=：" + baseResp.errCode);
     }
