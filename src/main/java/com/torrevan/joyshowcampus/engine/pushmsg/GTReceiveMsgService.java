@@ -356,10 +356,9 @@ public class GTReceiveMsgService extends GTIntentService implements Logger {
             // onNewIntent instead of stacking a new copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            // Request code 0 with FLAG_UPDATE_CURRENT makes notifications for the same class share
-            // one PendingIntent, so each new notification replaces the extras that earlier ones
-            // deliver.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code equals the id this notification is posted with, so each
+            // notification keeps its own PendingIntent and its own extras.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
         }
 
@@ -436,6 +435,12 @@ public class GTReceiveMsgService extends GTIntentService implements Logger {
      * @param context 上下文
      */
     private void showNotificationDialog(Context context) {
+        // From Android 10 an activity cannot be started from the background, so the dialog
+        // activity is opened from a notification instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            showNotification(context, notifyTitle, notifyContent, ShowNotificationDialogActivity.class);
+            return;
+        }
         Intent intent = new Intent();
         // NEW_TASK is required because the activity is started from a service rather than an
         // activity context.
@@ -481,12 +486,12 @@ public class GTReceiveMsgService extends GTIntentService implements Logger {
             String channelName = getString(2131755272);
             NotificationChannel channel = new NotificationChannel("cid_001", channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setGroup("gid_001");
-            notificationManager.createNotificationChannel(channel);
             channel.enableLights(true);
             channel.setLightColor(getColor(2131099748));
             channel.setShowBadge(true);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             channel.setBypassDnd(true);
+            notificationManager.createNotificationChannel(channel);
         }
     }
 
