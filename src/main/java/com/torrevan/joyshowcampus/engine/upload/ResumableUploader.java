@@ -545,68 +545,79 @@ public class ResumableUploader {
         //当前线程获取文件指定位置
         RandomAccessFile raf =                                       //文件路径
                 new RandomAccessFile(new File(uploadFileInfo.filePath), "r");
-        byte[] buffer = new byte[4096];
+        try {
+            byte[] buffer = new byte[4096];
 
 
-        //文件总大小
-        float totalChunks = uploadFileInfo.fileSize;
+            //文件总大小
+            float totalChunks = uploadFileInfo.fileSize;
 
-        //每个线程需要上传的分块索引index
-        HashMap<String, Integer> threadInfo = uploadFileInfo.threadInfo.get(threadIndex);
-        int curThreadChunkIndex = threadInfo.get("curThreadChunkIndex");
-        //跳转位置
-        raf.seek(curThreadChunkIndex * 1572864L);
+            //每个线程需要上传的分块索引index
+            HashMap<String, Integer> threadInfo = uploadFileInfo.threadInfo.get(threadIndex);
+            int curThreadChunkIndex = threadInfo.get("curThreadChunkIndex");
+            //跳转位置
+            raf.seek(curThreadChunkIndex * 1572864L);
 
-        //读取文件数据并发送
-        long onceChunkSize = getCurrentChunkSize(curThreadChunkIndex, uploadFileInfo);
-        int len;
-        long currentAlreadyUpload = 0;
+            //读取文件数据并发送
+            long onceChunkSize = getCurrentChunkSize(curThreadChunkIndex, uploadFileInfo);
+            int len;
+            long currentAlreadyUpload = 0;
 
 
-//        获得当前分块已经上传了多少字节
-        while (currentAlreadyUpload < onceChunkSize) {
-            //先检测app在pause？
-            if (AppHelper.isAppInBackground(AppContext.getContext())) {
-                pauseUpload(true, uploadFileInfo);
-            }
-            // 还要检测状态是否为上传
-            if (uploadFileInfo.uploadStatus != UploadStatus.UPLOADING) {
-                raf.close();
-                return;
-            }
-            len = raf.read(buffer, 0, 4096);
-            writer.write(buffer, 0, len);
+//            获得当前分块已经上传了多少字节
+            while (currentAlreadyUpload < onceChunkSize) {
+                //先检测app在pause？
+                if (AppHelper.isAppInBackground(AppContext.getContext())) {
+                    pauseUpload(true, uploadFileInfo);
+                }
+                // 还要检测状态是否为上传
+                if (uploadFileInfo.uploadStatus != UploadStatus.UPLOADING) {
+                    raf.close();
+                    return;
+                }
+                len = raf.read(buffer, 0, 4096);
+                writer.write(buffer, 0, len);
 
-            currentAlreadyUpload += len;
-            // hasUploadSize is shared by all the worker threads and the timer.
-            uploadFileInfo.hasUploadSize += len;
+                currentAlreadyUpload += len;
+                // hasUploadSize is shared by all the worker threads and the timer.
+                synchronized (uploadFileInfo) {
+                    uploadFileInfo.hasUploadSize += len;
 
-            //进度信息封装
-            uploadFileInfo.updateProgressText();
-            // Progress is a percentage of the whole file; for example, 3,145,728 of 4,000,000
-            // bytes gives about 78.6.
-            uploadFileInfo.uploadProgress = ((float) uploadFileInfo.hasUploadSize / totalChunks) * 100;
+                    //进度信息封装
+                    uploadFileInfo.updateProgressText();
+                    // Progress is a percentage of the whole file; for example, 3,145,728 of 4,000,000
+                    // bytes gives about 78.6.
+                    uploadFileInfo.uploadProgress = ((float) uploadFileInfo.hasUploadSize / totalChunks) * 100;
+                }
 
-            Logger.debug("ResumableUploadUtil", "进度：" + uploadFileInfo.uploadProgress + "%,hasUploadSize:" + uploadFileInfo.hasUploadSize + ",filesize:" + totalChunks);
+                Logger.debug("ResumableUploadUtil", "进度：" + uploadFileInfo.uploadProgress + "%,hasUploadSize:" + uploadFileInfo.hasUploadSize + ",filesize:" + totalChunks);
 
-            if (null != uploadFileInfo.resumableUploadListener) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        //如果状态是上传中就执行
-                        if (uploadFileInfo.uploadStatus == UploadStatus.UPLOADING) {
-                            uploadFileInfo.resumableUploadListener.onProgress(uploadFileInfo);
+                if (null != uploadFileInfo.resumableUploadListener) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            //如果状态是上传中就执行
+                            if (uploadFileInfo.uploadStatus == UploadStatus.UPLOADING) {
+                                uploadFileInfo.resumableUploadListener.onProgress(uploadFileInfo);
+                            }
                         }
-                    }
-                });
+                    });
+                }
+            }
+            //                                结束标记
+            writer.write(chunkEnd);
+            // Closing the stream ends the request body before the response is read.
+            writer.close();
+            raf.close();
+            handleWriterResult(threadIndex, connection, uploadFileInfo);
+        } finally {
+            raf.close();
+            try {
+                writer.close();
+            } finally {
+                connection.disconnect();
             }
         }
-        //                                结束标记
-        writer.write(chunkEnd);
-        // Closing the stream ends the request body before the response is read.
-        writer.close();
-        raf.close();
-        handleWriterResult(threadIndex, connection, uploadFileInfo);
     }
 
     //上传开始，状态的监听器
