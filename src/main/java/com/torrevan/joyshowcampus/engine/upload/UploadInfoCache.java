@@ -4,6 +4,7 @@ import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.library.helper.AppContext;
 import com.torrevan.library.helper.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,9 +29,10 @@ public class UploadInfoCache {
      */
     public static Object readObject(String path) {
         Object obj = null;
+        FileInputStream fi = null;
         try {
 
-            FileInputStream fi = new FileInputStream(new File(path));
+            fi = new FileInputStream(new File(path));
             ObjectInputStream oi = new ObjectInputStream(fi);
             obj = oi.readObject();
             oi.close();
@@ -41,6 +43,8 @@ public class UploadInfoCache {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fi);
         }
         return obj;
     }
@@ -51,8 +55,9 @@ public class UploadInfoCache {
         if (!cacheFile.exists()) {
             cacheFile.mkdirs();
         }
+        FileOutputStream fo = null;
         try {
-            FileOutputStream fo = new FileOutputStream(path);
+            fo = new FileOutputStream(path);
             ObjectOutputStream oo = new ObjectOutputStream(fo);
             oo.writeObject(obj);
             oo.flush();
@@ -60,6 +65,19 @@ public class UploadInfoCache {
             Logger.debug("CacheUploadInfoBean", "write object success!");
         } catch (IOException e) {
             Logger.debug("CacheUploadInfoBean", "write object failed!");
+            e.printStackTrace();
+        } finally {
+            closeQuietly(fo);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
