@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  * 计时器
  */
 public class UploadTimerTask {
-    private boolean paused = true;
+    private volatile boolean paused = true;
     private ExecutorService executor;
     private UploadFileInfo fileInfo;
 
