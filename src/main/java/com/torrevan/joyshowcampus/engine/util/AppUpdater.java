@@ -133,7 +133,7 @@ public class AppUpdater implements RequestListener {
                 }
                 int serverVC = Integer.parseInt(serverVersionCode);
                 // 获取当前的版本
-                int localVersionCode = 105;
+                int localVersionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
 
                 Logger.debug("Test", "localVersionCode===" + localVersionCode);
                 Logger.debug("Test", "serverVersionCode===" + serverVC);
@@ -458,9 +458,11 @@ public class AppUpdater implements RequestListener {
             updateDialog.dismiss();
         }
         if (gameDialog != null) {
+            gameDialog.setOnDismissListener(null);
             gameDialog.dismiss();
         }
         if (promptDialog != null) {
+            promptDialog.setOnDismissListener(null);
             promptDialog.dismiss();
         }
     }
