@@ -108,6 +108,7 @@ public class FreeVipServiceAdapter extends BaseAdapter {
         holder.statusText.setTextColor(0xff666666);
         // A plain float passed to setTextSize is read in sp.
         holder.statusText.setTextSize(10);
+        holder.statusText.setText("");
 
         String currentDate = DateUtils.getCurrentDate("yyyy-MM-dd");  //获取当前时间
         // The status text is chosen in steps. End day first, then the maximize flag, then
@@ -153,10 +154,12 @@ public class FreeVipServiceAdapter extends BaseAdapter {
 
         if ("1".equals(displayType)) {
             holder.periodText.setText(" " + serviceBean.getServiceStartDay() + "至" + serviceBean.getServiceEndDay());
-            // A result of "-1" from getDaysBetween leaves countText unchanged.
+            // A result of "-1" from getDaysBetween clears countText.
             String mCountString = DateUtils.daysBetween(serviceBean.getServiceStartDay(), serviceBean.getServiceEndDay(), "yyyy-MM-dd") + "";
             if (!mCountString.equals("-1")) {
                 holder.countText.setText(context.getResources().getString(R.string.free_for_vip_count_class_str, mCountString));
+            } else {
+                holder.countText.setText("");
             }
             holder.validityLabel.setVisibility(View.GONE);
         } else if ("2".equals(displayType)) {
