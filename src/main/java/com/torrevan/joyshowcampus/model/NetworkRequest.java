@@ -67,7 +67,9 @@ public abstract class NetworkRequest {
                 // order. For example, additionalParam ("a", 2) gives [response, "a", 2].
                 List<Object> params = new ArrayList<>();
                 params.add(response);
-                Collections.addAll(params, additionalParam);
+                if (additionalParam != null) {
+                    Collections.addAll(params, additionalParam);
+                }
                 // Success goes to logWarning, failure to logInfo and errors to logRequestError.
                 listener.logWarning(url, message, params.toArray());
             }
@@ -79,7 +81,9 @@ public abstract class NetworkRequest {
                 }
                 List<Object> params = new ArrayList<>();
                 params.add(errInfo);
-                Collections.addAll(params, additionalParam);
+                if (additionalParam != null) {
+                    Collections.addAll(params, additionalParam);
+                }
                 listener.logInfo(url, message, params.toArray());
             }
 
@@ -92,7 +96,9 @@ public abstract class NetworkRequest {
                 // The null placeholder keeps the extra params at the same positions as in the
                 // other callbacks.
                 params.add(null);
-                Collections.addAll(params, additionalParam);
+                if (additionalParam != null) {
+                    Collections.addAll(params, additionalParam);
+                }
                 listener.logRequestError(url, request, e, params.toArray());
             }
         };
