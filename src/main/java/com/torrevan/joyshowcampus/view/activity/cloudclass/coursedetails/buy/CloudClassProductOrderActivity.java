@@ -671,6 +671,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                 payAmount = totalPrice;
                 payButton.setText("确认支付" + payAmount + "元");
                 couponAid = "";
+                couponRatio = null;
             }
         }
 
@@ -701,6 +702,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
     @Override
     public void logRequestError(String s, Request request, Exception e, Object... objects) {
         ToastUtil.showRes(context, 2131755207);
+        payButton.setEnabled(true);
     }
 
     @Override
