@@ -307,6 +307,7 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
             // The list empties here, before the request returns, so it stays empty if the request
             // then fails.
             courses.clear();
+            courseAdapter.notifyDataSetChanged();
         } else if (loadNewOrMoreContent == 1) {
             // The cursor is the updateMicroTime of the last item of the previous non-empty page.
             params.put("updateMicroTime", lastUpdateMicroTime);
