@@ -234,7 +234,8 @@ public class BigImgViewerActivity extends BaseActivity implements ViewPager.OnPa
         isEditMode = getIntent().getBooleanExtra("isEdit", true);
         // finishWithResult tolerates a null list, but the pager and counter read it unguarded, so
         // callers must pass "list".
-        imagePaths = getIntent().getStringArrayListExtra("list");
+        imagePaths = savedInstanceState != null ? savedInstanceState.getStringArrayList("STATE_LIST")
+                : getIntent().getStringArrayListExtra("list");
         setContentView(R.layout.activity_big_img_viewer);
 
         setupViewPager(savedInstanceState);
@@ -242,8 +243,10 @@ public class BigImgViewerActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only the page index is stored. setupViewPager reads it back under STATE_POSITION.
+        // The page index and the current list are stored. setupViewPager reads the index back
+        // under STATE_POSITION.
         outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
+        outState.putStringArrayList("STATE_LIST", imagePaths);
     }
 
     @Override
