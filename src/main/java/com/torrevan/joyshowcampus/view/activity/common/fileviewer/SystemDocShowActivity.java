@@ -118,6 +118,7 @@ public class SystemDocShowActivity extends BaseBroadCastActivity {
 
             Cursor cursor = context.getContentResolver().query(tableUri, projection, selection, null,
                     MediaStore.Files.FileColumns.DATE_MODIFIED + " asc");
+            try {
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     SystemDocBean data = new SystemDocBean();
@@ -142,9 +143,10 @@ public class SystemDocShowActivity extends BaseBroadCastActivity {
                     entity.add(data);
                 }
             }
-
+            } finally {
             if (null != cursor) {
                 cursor.close();
+            }
             }
 
         } catch (Exception e) {
