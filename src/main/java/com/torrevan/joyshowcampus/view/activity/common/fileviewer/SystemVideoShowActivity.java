@@ -142,6 +142,7 @@ public class SystemVideoShowActivity extends BaseBroadCastActivity {
             String sortOrder = MediaStore.Video.Media.DATE_MODIFIED + " asc";
             ContentResolver cr = context.getContentResolver();
             Cursor cursor = cr.query(contentUri, projection, null, null, sortOrder);
+            try {
             if (cursor != null && cursor.getCount() > 0) {
 
                 while (true) {
@@ -169,8 +170,10 @@ public class SystemVideoShowActivity extends BaseBroadCastActivity {
                     list.add(fileInfoBean);
                 }
             }
+            } finally {
             if (cursor != null) {
                 cursor.close();
+            }
             }
         } catch (Exception e) {
             e.printStackTrace();
