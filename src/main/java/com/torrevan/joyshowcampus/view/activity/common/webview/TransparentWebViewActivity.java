@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.common.webview;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.CookieManager;
@@ -42,13 +43,13 @@ public class TransparentWebViewActivity extends AppCompatActivity {
             WebSettings settings = webView.getSettings();
             settings.setDefaultTextEncodingName("utf-8");
             settings.setJavaScriptEnabled(true);
-            settings.setSupportMultipleWindows(true);
+            settings.setSupportMultipleWindows(false);
             settings.setSupportZoom(true);
             settings.setBuiltInZoomControls(true);
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             settings.setDomStorageEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
 
             if (!StringUtils.isEmpty(url)) {
@@ -72,8 +73,10 @@ public class TransparentWebViewActivity extends AppCompatActivity {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     super.onReceivedError(view, request, error);
-                    LoadingDialogManager.getInstance().dismiss();
-                    finish();
+                    if (request.isForMainFrame()) {
+                        LoadingDialogManager.getInstance().dismiss();
+                        finish();
+                    }
                 }
 
                 @Override
@@ -81,6 +84,7 @@ public class TransparentWebViewActivity extends AppCompatActivity {
                     if (url == null) {
                         return false;
                     }
+                    String rawUrl = url;
                     try {
                         url = URLDecoder.decode(url, "utf-8");
                         if (jsEnabled) {
@@ -93,17 +97,17 @@ public class TransparentWebViewActivity extends AppCompatActivity {
                                 JsBridge.handleJsCall(TransparentWebViewActivity.this, code, param, webView);
                                 return true;
                             } else {
-                                view.loadUrl(url);
+                                view.loadUrl(rawUrl);
                                 return true;
                             }
                         } else {
-                            view.loadUrl(url);
+                            view.loadUrl(rawUrl);
                             return true;
                         }
 
                     } catch (Exception ignored) {
                         ignored.printStackTrace();
-                        view.loadUrl(url);
+                        view.loadUrl(rawUrl);
                         return true;
                     }
                 }
