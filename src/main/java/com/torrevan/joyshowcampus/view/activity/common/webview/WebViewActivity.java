@@ -1,7 +1,9 @@
 package com.torrevan.joyshowcampus.view.activity.common.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -115,18 +117,19 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
             int byteSum = 0;
             Logger.debug(simpleName, "copy...");
             source = "share_icon.png";
-            InputStream inputStream = context.getResources().getAssets().open(source);
-            FileOutputStream fs = new FileOutputStream(destPath);
-            byte[] buffer = new byte[1444];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                byteSum += len;
-                System.out.println(byteSum);
-                //将读取的byte数组信息写入到FileOutputStream
-                fs.write(buffer, 0, len);
+            try (InputStream inputStream = context.getResources().getAssets().open(source);
+                 FileOutputStream fs = new FileOutputStream(destPath)) {
+                byte[] buffer = new byte[1444];
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    byteSum += len;
+                    System.out.println(byteSum);
+                    //将读取的byte数组信息写入到FileOutputStream
+                    fs.write(buffer, 0, len);
+                }
+                inputStream.close();
+                fs.close();
             }
-            inputStream.close();
-            fs.close();
         } catch (Exception e) {
             System.out.println("复制预置的分享图出错");
             e.printStackTrace();
@@ -192,11 +195,12 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
             WebSettings settings = webView.getSettings();
             settings.setDefaultTextEncodingName("utf-8");
             settings.setJavaScriptEnabled(true);
-            settings.setSupportMultipleWindows(true);
+            settings.setSupportMultipleWindows(false);
             settings.setSupportZoom(true);
             settings.setBuiltInZoomControls(true);
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
 
@@ -232,15 +236,20 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
                     if (url == null) {
                         return false;
                     }
+                    String rawUrl = url;
                     try {
                         url = URLDecoder.decode(url, "utf-8");
 
                         if (url.startsWith("weixin://")) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri contentUrl = Uri.parse(url);
+                            Uri contentUrl = Uri.parse(rawUrl);
                             intent.setData(contentUrl);
-                            view.getContext().startActivity(intent);
+                            try {
+                                view.getContext().startActivity(intent);
+                            } catch (ActivityNotFoundException notFound) {
+                                notFound.printStackTrace();
+                            }
                             return true;
                         }
                         Logger.info("Test", "url=111==" + url);
@@ -254,18 +263,18 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
                                 JsBridge.handleJsCall(context, code, param, webView);
                                 return true;
                             } else {
-                                view.loadUrl(url);
+                                view.loadUrl(rawUrl);
                                 return true;
                             }
                         } else {
                             Logger.info("Test", "11111");
-                            view.loadUrl(url);
+                            view.loadUrl(rawUrl);
                             return true;
                         }
 
                     } catch (Exception ignored) {
                         ignored.printStackTrace();
-                        view.loadUrl(url);
+                        view.loadUrl(rawUrl);
                         return true;
                     }
                 }
