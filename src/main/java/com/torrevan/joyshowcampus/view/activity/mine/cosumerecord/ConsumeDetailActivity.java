@@ -32,8 +32,8 @@ import okhttp3.Request;
 public class ConsumeDetailActivity extends BaseActivity implements Logger {
 
     /**
-     * Set on every creation and never reset in this class, so it points at the most recently
-     * created instance.
+     * Set on every creation, so it points at the most recently created instance, and cleared
+     * when that instance is destroyed.
      */
     public static ConsumeDetailActivity instance = null;
 
@@ -325,6 +325,14 @@ public class ConsumeDetailActivity extends BaseActivity implements Logger {
         loadOrderInfo();
         populateViews();
         bindButtons();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
