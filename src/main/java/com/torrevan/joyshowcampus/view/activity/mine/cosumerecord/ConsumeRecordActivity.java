@@ -228,6 +228,7 @@ public class ConsumeRecordActivity extends BaseActivity implements RequestCallba
             param.put("pageSN", "1");
             //下拉刷新前，清空数据
             records.clear();
+            adapter.notifyDataSetChanged();
         } else if (updateType == 1) {
             param.put("pageSN", pageOffset + "");
         }
