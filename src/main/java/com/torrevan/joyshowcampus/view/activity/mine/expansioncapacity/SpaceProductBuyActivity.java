@@ -75,12 +75,20 @@ public class SpaceProductBuyActivity extends BaseActivity implements RequestList
         wxApi = WXAPIFactory.createWXAPI(context, null);
         wxApi.registerApp("YOUR_WX_APP_ID");
         orderPresenter = new PayRequest(this,this);
-        // The static field holds the most recently created instance of this activity.
+        // The static field holds the most recently created instance of this activity until it is destroyed.
         instance=this;
 
         bindViews();
         initOrderInfo();
         bindListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
