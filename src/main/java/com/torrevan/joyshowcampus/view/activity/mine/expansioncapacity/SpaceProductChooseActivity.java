@@ -123,6 +123,14 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取订单状态、已用空间及订单信息，并请求存储产品信息
      */
@@ -236,6 +244,8 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
                 selectedSpaceText.setText(thirdSpaceText.getText());
                 //计算余额（选中的差价）
                 remainderPrice = Double.parseDouble(selectedDiscountPrice)-Double.parseDouble(selectedRealPrice);
+                //显示余额（差价）
+                remainderPriceText.setText("\u00A5"+StringUtils.formatPrice(remainderPrice));
             }
         });
     }
@@ -246,8 +256,7 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
     private void setFirstPlanClick() {
         // Each plan handler stores its entry's fields, highlights only the clicked layout and
         // recomputes remainderPrice as discountPrice minus realPrice, e.g. 100 and 60 give 40.
-        // Only this handler also redraws remainderPriceText; the other three update the field
-        // alone.
+        // Every handler also redraws remainderPriceText.
         firstPlanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,6 +303,8 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
                 selectedSpaceText.setText(thirdSpaceText2.getText());
                 //计算余额（选中的差价）
                 remainderPrice = Double.parseDouble(selectedDiscountPrice)-Double.parseDouble(selectedRealPrice);
+                //显示余额（差价）
+                remainderPriceText.setText("\u00A5"+StringUtils.formatPrice(remainderPrice));
             }
         });
     }
@@ -320,6 +331,8 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
                 selectedSpaceText.setText(secondSpaceText.getText());
                 //计算余额（选中的差价）
                 remainderPrice = Double.parseDouble(selectedDiscountPrice)-Double.parseDouble(selectedRealPrice);
+                //显示余额（差价）
+                remainderPriceText.setText("\u00A5"+StringUtils.formatPrice(remainderPrice));
             }
         });
     }
