@@ -60,7 +60,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
 
     /**
      * The manager is static so that queued uploads can outlive one instance of this screen.
-     * onCreate replaces it, and it is set to null only when no upload is running.
+     * onCreate creates it when absent, and it is set to null only when no upload is running.
      */
     public static ResumableUploader uploadManager;
 
@@ -185,7 +185,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
         rightTv.setText("帮助");
         Drawable help = getResources().getDrawable(R.mipmap.help3);
         help.setBounds(0, 0, ScreenUtils.dp2px(this,15.0F), ScreenUtils.dp2px(this,15.0F));
-        rightTv.setCompoundDrawablesWithIntrinsicBounds(help, null, null, null);
+        rightTv.setCompoundDrawables(help, null, null, null);
 
         //帮助
         toolbar.findViewById(R.id.help_layout).setOnClickListener(new View.OnClickListener() {
@@ -453,7 +453,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
         super.onCreate(savedInstanceState);
 
         //初始化
-        uploadManager = new ResumableUploader();
+        ensureUploadManager();
 
         enterType = getIntent().getStringExtra("ENTER_TYPE");
         if (StringUtils.isEmpty(enterType)) {
