@@ -478,20 +478,22 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
     }
 
     /**
-     * Failures for play address requests still send the type, so the handler decides with the
-     * playUrl it currently holds.
+     * Failures for play address requests empty playUrl and still send the type, so the handler
+     * shows the "not found" state or refuses the cut.
      */
     @Override
     public void logRequestError(String apiName, Request request, Exception e, Object... args) {
         if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(apiName)) {
             int position = (Integer) args[1];
             int type = (Integer) args[2];
+            playUrl = "";
             messageHandler.sendEmptyMessage(type);
         } else if (ApiUrls.classForeverVideoGetUrl.equals(apiName)) {
             ToastUtil.makeSnackbarRes(context, R.string.failure);
         } else if (ApiUrls.joyClassRecordCourseCutedUrl.equals(apiName) || ApiUrls.deviceJoyClassRecordCourseUrl.equals(apiName)) {
             // Here args[1] is the type. For classCameraPlayWithCourseInfoUrl it is args[2].
             int type = (int) args[1];
+            playUrl = "";
             messageHandler.sendEmptyMessage(type);
         } else if (ApiUrls.storageJoyClassRecordCourseCutedUrl.equals(apiName) || ApiUrls.joyClassRecordCourseUrl.equals(apiName)) {
             // 不处理
