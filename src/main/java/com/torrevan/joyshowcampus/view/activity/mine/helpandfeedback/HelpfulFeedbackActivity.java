@@ -17,6 +17,9 @@ import com.torrevan.library.helper.Logger;
 import com.torrevan.library.helper.NetworkUtils;
 import com.torrevan.library.helper.ToastUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClickListener {
 
     private Intent webIntent;
@@ -95,6 +98,14 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
         // 暂无监听事件
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
+
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
@@ -141,7 +152,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 String FIRST_PIC = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAACgAAAAoCAYAAACM/rhtAAAABGdBTUEAALGPC/xhBQAACMFJREFUWAnNWXuMVOUV/907d2Z2Zmdf7Lq77KJUWKRQ1kfBiJqiERakUgVxUaiW2pimIX2ImjTpg0f7TxMh1sSQxjRaS3hYFMT4FjEmDU2DpEWB4mPRNbCyCyz7mGVn5s7c2985s3d2dpjZHQg0/ZI797vf45zfPe/7jYGLbJ0rF062E8l7DNed6QINBi+SkktaB8c6ONbhGsYBf8DaXffCm23pqQv7JY3i28mH5tc6tvtTB1gCuDOK3ykrjUMmsMv0G8/Ub36nq9i9RQHsWtUasbvPPk6iT1AykWKJ51tHhlGOb/CPq9pYu2mH9EdtYwLsWDHvXtfFJl51o1K6wEnDQCevVQ1b9+wcbSulnr+5rmuceGDeWtfBS5canHAUmkJbeZBXfhQ0jHwT7urW0ImTPS+QSmu++aLGiMBNpWBQTPD5Rt9iGDsa6ytXGk/tGMxdeJ4EVXKXAJxZXongtGZYEyYCTip95XL3nikIEYjw9oa8u+V1vHvH8pY17F+85LhZJGeNb0T41rkQoG7SRu9fN8HpOVtYmgRJ3oe5fb2HRe4jEKtDiM3ljGdvKLrvOAgRoNPfC6thAoLfugHdT63LZTmCHMG4hon7sh0no2IJJTSbTZcGXAou1eqcPY2ypQ8idaoLbjyGwDebVZojUGU9CG/BIFi84YyKJc5xQVGhxE0lgSSvoWb4/YDpg2snEJp9GyJ33aduOvDWLvQ+/wxKrpuF5MkTsGrHI+4c8LblvYt3D8VcVbWqWDJEynbaCDCDPO9uDoo9hWbegpJZt1AqcQIzMbD3DSTbmcnYNyNl8H+jCUZJCOXLHkb3079H8ng7Sr49G6mebiTajsLwZeSSlw1BRX1+c7JkHFWxk3J+Vgw4oWYQRLLra6ROd6F07l3qnRJJtLHjRPsR+/d+nPvgbQzu24vInYvhJuKIHdgH+9inY4ITOoJFUqr00wAdY7E8FNWoSpFI75ZnMfDeawToIP7JoWHvJEhRuREIwqqnJ8+Zr06ifseXK7al8z0BSlVCzDPG3EggolIxdlGzEQwi+vpLqurApKkMLcM2KX3/VZNU1YP/+ACR+ffAOTeQ3itmQVpjN3eGYPM9Ov3qh7l4wWgbxPitmisQvm0BQ8cdCEycDJeqtL9sg1U3HiU33AQBYlhDtsX15ct+qGbQu+1Z9n/EeFhOB5oDf8NVjIenGX76qO7RM4zjuO2m1HNjgQvdNAc1a/+Ikutv1LcPXDMd1b95kt66FP2vbENgyjT4myhF8WxKx1d9hYIeeGsn77NhNV6J0nnfU88XGkJLaMqLj9YEm0WD9IrM89aqqq6egspHHkXPn5+mlPaqBcvC4LUzMW71Gti0R/Hi8iUP4szGNXQIWyVttx+DWVGFiuWPoIehpvSOheh7eTOcgahmGKEpzmbT+wt5tWAz6YAFAYIpK7LwXgJ7H+f+vod2F6IDBNQBYv/6J6KvvoiyxcsRfePldLaY2gyzqprSWoQoY2Dku0sRfXMnoru3I9V9BmWLWlWtQmtw3/tKW3gUaoJNjKYgQLEpq+FK9O/aop4pKiy7+351DCkAjFAY/saJqPnVH+CjtKp+/mtKMIbEp4eROPoxfA/9BPFXtqYdiuoO3fgdOnPay2MffYiyJd8vKL0h0ARoMOxQlvma63CCdmKGS2lbLhlZiH90AInPj6r9iO2VttyNvr/9BSoJhhE3kYD91TGaAj2Vl1ESZgiykPjkMOw2xkHLr2uUJmmzghlZEGQDITaL4L7mWFn2eKZPKcUIqHTuIqr4PXWCRPvnNHbmWjuOyILFBPwhYgf3U+0l3MYXEglp2rMpyf8g0rIIcc4jSfCk50qI8ZlKU/ZpKYYCmYXYTJLsyADK6Yi9Dby9m8wDGPeL3zKkNKgEfLV1qFr1SwQmT0X/7m0wKSUxB5GOGryAZL+f6vVPbELljx9T25R8bdU2KC2hqbTJo1ATbFLWb2FnRaFFojqzvAIVtKfAlOlwYoMwgyXqvVLjJbtOKrh8+8Vmrdp6VPxgFfwsXB0GeZM5OvHZEfRu/hOcvt7hDJSHAJ1kq3F8ectjNISNeeaHh4ZUY9XUwawcpzVeiiFC09cYwTbtpS58rGTMsgoG6W4kT3dqTheJjtoM43FDP8DjNg2riEb7ERsyJDiNRTyXnL4kHULycZE52R/0N5ETcPyBlo9p4GPn41yml/XZODRh+7vNWl7wZ1dBXgwVkpKkQNDUxLDgNR1jYeDadjrMZCYYuSTtSQFByY1otGnZp6rPojViDR88TOrfchzh2u5qsh5ZsFKdZmUVgtOv11goaUoCrMu7eKGkO2EkxWnqVCeLB1qKeHA4zIKiCS4dSsAkv/qCHDnOeOhj4JfKWirs1JlTjImsbrgnu/EpKphkTCU4dFayIXuR9MXefJXVCN9+J4LNsxBmPk1XLJQQ5wKTroGPjhOaeTNrvwYNugIoOO06hG++XVOe3CGfBHx72ROadSsCU2doQTGKLW7wzm8UoICRsxK+SKf0RzSqQQpUKUA1LHiToh69aAJyF8nJHO8iFTEHcQipAzmou+Q51XMGZmmZRgNFrTPDP4JBsHgjGT9/cv+RxBPXTjrGN13GyTRF2p+vpl6frOoaJI4cJNgvNVWlvz/KtbzXuPjFZyz3WePxu1EzCW1QgNr8BnH6+D3MZ8ndAlIq7hRDjXweiBl4KiZT+excWf/cawc9gGkg3hPvelYCrMsMSTih2qSCFmlIhlCCfFW9izNI2JDcS+raqErNsRzX4w9L5CDs084jZqLjTHmZPekV6xq371mfJpL+PQ+gHD+cWDH/RRJrzV4oxL03HTF+qR7kfGbrO/fzLIeMhlvGBr0hWSAHOQSzwxvTu0jscjXv8CgHnLAryFUkOXROs1ZkdzmwkahIa33Dtnd/lys5j9+YjP9vDzC9N5CDHH9VleTEdbyi3vjF3oWG0BKa2YdEhehxbfFND9F5CuHoh/6F5u7LeIie7xX+V39D/BdJ8fIX/eGK/QAAAABJRU5ErkJggg==";
                 // Built as a form-style body of name=value pairs joined by "&". The field names
                 // nickname, avatar, openid and first_pic are the ones the web page receives.
-                String postData = "nickname=" + NICK_NAME + "&avatar=" + AVATAR + "&openid=" + OPENID + "&first_pic=" + FIRST_PIC;
+                String postData = "nickname=" + encodeParam(NICK_NAME) + "&avatar=" + encodeParam(AVATAR) + "&openid=" + encodeParam(OPENID) + "&first_pic=" + encodeParam(FIRST_PIC);
                 Logger.debug("dev", "postData：" + postData);
                 // The field is overwritten on every tap, so it only ever holds the most recent
                 // intent.
