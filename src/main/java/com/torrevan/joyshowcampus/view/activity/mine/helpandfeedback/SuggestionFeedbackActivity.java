@@ -168,6 +168,7 @@ public class SuggestionFeedbackActivity extends BaseActivity implements RequestC
     @Override
     public void logWarning(String tag, String message, Object... args) {
         if (ApiUrls.sendFeedbackUrl.equals(tag)) {
+            LoadingDialogManager.getInstance().dismiss();
             // Finish only once the success snackbar is dismissed, so the message stays on screen
             // instead of closing with the activity.
             ToastUtil.makeSnackbar(context, "反馈成功啦").setCallback(new TSnackbar.Callback() {
