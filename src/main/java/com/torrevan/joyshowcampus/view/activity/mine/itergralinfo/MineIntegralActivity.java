@@ -139,6 +139,7 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
         if (filter == 0) {
             param.put("updateMicroTime", String.valueOf(System.currentTimeMillis()));
             integralList.clear();
+            adapter.notifyDataSetChanged();
         } else {
             param.put("updateMicroTime", lastUpdateTime);
         }
@@ -207,6 +208,7 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
     public void logInfo(String tag, String errorCode, Object... args) {
         if (ApiUrls.userIntegralGetUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, errorCode);
+            pullRefreshScrollView.onRefreshComplete();
         }
     }
 
