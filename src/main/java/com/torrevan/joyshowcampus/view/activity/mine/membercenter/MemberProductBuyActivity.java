@@ -191,9 +191,9 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
         RequestParams params = new RequestParams();
         params.put("out_trade_no", orderNum);
         String totalFee = price;
-        // Pay-again sends the stored order's price minus its last character, the "元" unit. For
-        // example, "99元" is sent as "99".
-        params.put("total_fee", totalFee.substring(0, totalFee.length() - 1));
+        // Pay-again sends the stored order's price without its trailing "元" unit, when present.
+        // For example, "99元" is sent as "99".
+        params.put("total_fee", totalFee.endsWith("元") ? totalFee.substring(0, totalFee.length() - 1) : totalFee);
         params.put("userCouponAID", couponAID);
         payRequest.createWxPayment(params);
     }
@@ -210,7 +210,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
         RequestParams params = new RequestParams();
         params.put("out_trade_no", orderNum);
         String totalFee = price;
-        params.put("total_fee", totalFee.substring(0, totalFee.length() - 1));
+        params.put("total_fee", totalFee.endsWith("元") ? totalFee.substring(0, totalFee.length() - 1) : totalFee);
         params.put("serviceType", serviceType);
         params.put("userCouponAID", couponAID);
         Logger.debug("Test", "url===" + ApiUrls.unpaidOrderPayAgainUrl);
@@ -463,7 +463,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
                 totalDays = DateUtils.daysBetween(orderStartDay, serviceEndDay,"yyyy-MM-dd");
                 Logger.debug("Test", "osdCutSed==1111=" + totalDays);
                 if (totalDays > 360) {
-                    orderEndDay = DateUtils.shiftDate(curDate,-360,"yyyy-MM-dd");
+                    orderEndDay = DateUtils.shiftDate(orderStartDay,-360,"yyyy-MM-dd");
                     remainingDays = DateUtils.daysBetween(orderStartDay, orderEndDay,"yyyy-MM-dd");
                     Logger.debug("Test", "osdCutOed==" + remainingDays);
                 } else {
@@ -799,6 +799,14 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
 
     private void doNothing() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 }
