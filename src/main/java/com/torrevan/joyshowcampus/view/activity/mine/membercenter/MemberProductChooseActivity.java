@@ -117,6 +117,14 @@ public class MemberProductChooseActivity extends BaseActivity {
         currentInstance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 加载intent信息
      */
