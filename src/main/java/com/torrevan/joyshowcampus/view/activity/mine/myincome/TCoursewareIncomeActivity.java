@@ -231,7 +231,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
                     if (fromType.equals("classMember")) {
                         loadClassMemberPage(0);
                     } else if (fromType.equals("liveCourse")) {
-                        loadLiveCoursePage(0, "3", courseNames, classGuids, getIncludeDeletedFlag(filterItems));
+                        loadLiveCoursePage(0, String.valueOf(rangeIndex), courseNames, classGuids, getIncludeDeletedFlag(filterItems));
                     } else if (fromType.equals("classCareful")) {
                         // 精品优课总奖励
                         loadClassCarefulPage(0);
@@ -243,7 +243,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
                     if (fromType.equals("classMember")) {
                         loadClassMemberPage(1);
                     } else if (fromType.equals("liveCourse")) {
-                        loadLiveCoursePage(1, "3", courseNames, classGuids, getIncludeDeletedFlag(filterItems));
+                        loadLiveCoursePage(1, String.valueOf(rangeIndex), courseNames, classGuids, getIncludeDeletedFlag(filterItems));
                     } else if (fromType.equals("classCareful")) {
                         // 精品优课总奖励
                         loadClassCarefulPage(1);
@@ -364,7 +364,7 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
                                                 // rangeIndex 1, 2 and 3 map to boughtUserType "1",
                                                 // "2" and "3". Any other value issues no request.
                                                 // The default of 3 matches the "3" used by the
-                                                // initial and pull-to-refresh loads.
+                                                // initial load.
                                                 if (rangeIndex == 3) {
 
 
@@ -731,19 +731,19 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
 
             if (fetchedOrderDetails != null && fetchedOrderDetails.size() > 0) {
                 getScreenAdapter().showContent();
-                // Rows are sorted newest first before lastUpdateMicroTime is read, so the
-                // next-page cursor comes from the last row after sorting, not from the server's
-                // order.
+                // The next-page cursor is read from the server's last row before the rows are
+                // sorted newest first.
+                String serverLastUpdateMicroTime = fetchedOrderDetails.get(fetchedOrderDetails.size() - 1).getUpdateMicroTime();
                 fetchedOrderDetails = sortByCreateTime(fetchedOrderDetails);
                 if (type == 0) {
                     orderDetails.clear();
                     orderDetails.addAll(fetchedOrderDetails);
-                    lastUpdateMicroTime = orderDetails.get((orderDetails.size() - 1)).getUpdateMicroTime();
+                    lastUpdateMicroTime = serverLastUpdateMicroTime;
                     orderAdapter.setItems(orderDetails);
                     setListViewHeight(listView);
                 } else if (type == 1) {
                     orderDetails.addAll(fetchedOrderDetails);
-                    lastUpdateMicroTime = orderDetails.get(orderDetails.size() - 1).getUpdateMicroTime();
+                    lastUpdateMicroTime = serverLastUpdateMicroTime;
                     orderAdapter.setItems(orderDetails);
                     setListViewHeight(listView);
 
@@ -812,6 +812,8 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
      * leave the label untouched.
      */
     public void setRefundStatus(ListItemHolder holder, String isDuringInterval, String refundStatus) {
+        TextView priceView = (TextView) holder.findView(R.id.order_total_price);
+        priceView.setPaintFlags(priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if ("1".equals(refundStatus)) {
             holder.setText2(R.id.user_realPrice, "已退款");
             TextView txt_price = (TextView) holder.findView(R.id.order_total_price);
