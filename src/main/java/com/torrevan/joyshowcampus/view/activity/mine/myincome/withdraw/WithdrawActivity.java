@@ -380,6 +380,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             // WeChat and false selects Alipay. When only Alipay is bound the value is forced to
             // false.
             PreferenceHelper.getInstance().put(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber()+"BindState", false);
+        } else if (wechat==1&&alipay==0){
+            PreferenceHelper.getInstance().put(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber()+"BindState", true);
         }
         //获得本地状态wxBindState
         Boolean wxSpState=PreferenceHelper.getInstance().get(UserInfoCache.getLoginInfo().getCloudUserPhoneNumber()+"BindState",true);
