@@ -657,6 +657,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
         if (flag == 0) {
             pageNumber = 1;
             masterCourses.clear();
+            listView.setAdapter(adapter);
         }
         Logger.debug("Test", "pageSN===" + pageNumber);
         // Pages are 1-based, 20 items each.
@@ -824,12 +825,16 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
             listView.onRefreshComplete();
             getScreenAdapter().showContent();
             ExcellentCourseInfoBean.DataBean data = (ExcellentCourseInfoBean.DataBean) args[0];
-            // When both lists come back empty, this returns before the cached lists are replaced
-            // or the adapter is rebuilt. The empty view is shown instead.
+            // When both lists come back empty, the cached lists are cleared, the adapter is
+            // rebuilt and the empty view is shown instead.
             if (CollectionUtils.isEmpty(data.getRecordedVideos()) && CollectionUtils.isEmpty(data.getUploadedVideos())) {
+                recordedVideos.clear();
+                uploadedVideos.clear();
+                refreshAdapter();
                 emptyView.setVisibility(View.VISIBLE);
                 return;
             }
+            emptyView.setVisibility(View.GONE);
             List<ExcellentCourseInfoBean.DataBean.OptimalCourseInfo> recordedCourses = data.getRecordedVideos();
             List<ExcellentCourseInfoBean.DataBean.OptimalCourseInfo> uploadedCourses = data.getUploadedVideos();
             recordedVideos.clear();
