@@ -231,6 +231,9 @@ public abstract class EditCourseBaseActivity extends BasePhotoActivity implement
                         }
                     }
                     if (names.equals("")) {
+                        gradeText.setText("");
+                        selectedSubject = "";
+                        subjectText.setText("");
                         return;
                     }
                     names = names.substring(0, names.length() - 1);
