@@ -71,7 +71,7 @@ public class PublishCenterActivity extends BaseActivity {
         title.setText("帮助");
         Drawable drawable = getResources().getDrawable(R.drawable.package_help);
         drawable.setBounds(0, 0, ScreenUtils.dp2px(this, 15.0F), ScreenUtils.dp2px(this, 15.0F));
-        title.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        title.setCompoundDrawables(drawable, null, null, null);
 
         toolbar.findViewById(R.id.toolbar_rightbtnlayout).setOnClickListener(new View.OnClickListener() {
             @Override
