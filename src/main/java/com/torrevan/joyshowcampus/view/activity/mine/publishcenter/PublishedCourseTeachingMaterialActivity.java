@@ -85,16 +85,18 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
                 holder.setText2(R.id.tv_file_upload_time, item.getCreateTime());
                 String extension = item.getExtension();
                 LogUtil.debug("Test","extension==="+extension);
-                // Matching is exact and case-sensitive: "PPT" or "pptx" sets no icon here, and a
-                // null extension throws.
-                if (extension.equals("ppt")) {
+                // Matching is exact and case-sensitive: "PPT", "pptx" or a null extension clears
+                // the icon here.
+                if ("ppt".equals(extension)) {
                     holder.setImageRes(R.id.iv_file_icon, R.mipmap.ppt);
-                } else if (extension.equals("doc") || extension.equals("docx")) {
+                } else if ("doc".equals(extension) || "docx".equals(extension)) {
                     holder.setImageRes(R.id.iv_file_icon, R.mipmap.word);
-                } else if (extension.equals("pdf")) {
+                } else if ("pdf".equals(extension)) {
                     holder.setImageRes(R.id.iv_file_icon, R.mipmap.pdf);
-                } else if (extension.equals("txt")) {
+                } else if ("txt".equals(extension)) {
                     holder.setImageRes(R.id.iv_file_icon, R.mipmap.txt);
+                } else {
+                    ((ImageView) holder.getConvertView().findViewById(R.id.iv_file_icon)).setImageDrawable(null);
                 }
                 //删除特定教学资料
                 holder.setOnClickListener(R.id.delete, new View.OnClickListener() {
@@ -187,13 +189,15 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
     /**
      * type 1 continues after lastDocumentAid, type 0 clears dataList and reloads from the first
      * page, any other value requests without a cursor and without clearing. When serviceAid is "0"
-     * no request is made and only fetchedResources is emptied, so dataList keeps what it shows.
+     * no request is made, fetchedResources is emptied and the refresh ends, so dataList keeps what
+     * it shows.
      */
     private void loadResources(int type) {
         if ("0".equals(serviceAid)) {
             if (!CollectionUtils.isEmpty(fetchedResources)) {
                 fetchedResources.clear();
             }
+            teachingList.onRefreshComplete();
         } else {
             RequestParams params = new RequestParams();
             params.put("serviceAID", serviceAid);
@@ -298,14 +302,11 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
             LogUtil.debug("Test","teachingResourceInfo=111=="+fetchedResources);
             dataList.addAll(fetchedResources);
             LogUtil.debug("Test","mDataList=="+dataList);
-            // Only for role type "2" are the cursor, adapter and screen state updated; for other
-            // roles the page is added to dataList but lastDocumentAid stays unchanged.
+            // Only for role type "2" is the screen state updated; the cursor, adapter and refresh
+            // state are updated for every role.
             if (UserInfoCache.getCurRoleInfo().getRoleType().equals("2")) {
                 if (!CollectionUtils.isEmpty(dataList)) {
                     getScreenAdapter().showContent();
-                    // For example, after 20 items whose last documentAID is "T", the next type-1
-                    // load sends documentAID "T".
-                    lastDocumentAid = dataList.get(dataList.size() - 1).getDocumentAID();
                     LogUtil.debug("Test","mDataList==="+dataList);
                     adapter.setItems(dataList);
                 } else {
@@ -316,9 +317,14 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
                         }
                     });
                 }
-                adapter.notifyDataSetChanged();
-                teachingList.onRefreshComplete();
             }
+            if (!CollectionUtils.isEmpty(dataList)) {
+                // For example, after 20 items whose last documentAID is "T", the next type-1
+                // load sends documentAID "T".
+                lastDocumentAid = dataList.get(dataList.size() - 1).getDocumentAID();
+            }
+            adapter.notifyDataSetChanged();
+            teachingList.onRefreshComplete();
         } else if (ApiUrls.teachingResourceDeleteUrl.equals(action)) {
             // After a successful delete the list is rebuilt from the first page rather than
             // removing the row locally.
