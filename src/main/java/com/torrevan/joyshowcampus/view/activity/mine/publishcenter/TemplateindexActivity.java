@@ -132,6 +132,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
                 // Cleared before the request so page 1 replaces the grid instead of being appended
                 // to it.
                 coverImages.clear();
+                confirmButton.setVisibility(View.GONE);
                 loadCovers(subjectText.getText().toString());
             }
         });
@@ -272,6 +273,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
             // A transport failure drops all loaded covers, including earlier pages, while
             // pageNumber keeps its current value.
             coverImages.clear();
+            confirmButton.setVisibility(View.GONE);
             coverAdapter.notifyDataSetChanged();
             //设置网络错误状态图标
             getScreenAdapter().showError(templateGrid, new OnClickListener() {
@@ -289,6 +291,7 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
             templateGrid.onRefreshComplete();
             ToastUtil.makeSnackbar(context,errorMessage);
             coverImages.clear();
+            confirmButton.setVisibility(View.GONE);
             coverAdapter.notifyDataSetChanged();
             showEmptyState();
         }
