@@ -188,6 +188,9 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		}
 		params.put("examImage",examImage);
 		publishPresenter.requestProductHide(params);
+		if (goodsDetail != null) {
+			submitServiceDetails(serviceDetail.getServiceAID(), "3");
+		}
 	}
 	private void uploadExamImages(List<String> locationPhotoList) {
 		RequestParams params = new RequestParams();
@@ -383,13 +386,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_publish:
-				// publishService below runs whenever goodsDetail is set, even if submitExam
-				// returned early.
 				submitExam();
-
-				if (goodsDetail != null) {
-					submitServiceDetails(serviceDetail.getServiceAID(), "3");
-				}
 				break;
 			case R.id.tv_add_content:
 				Intent materialIntent = new Intent(context, SelectTeachingMaterialActivity.class);
@@ -411,6 +408,10 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 				// "1" means the product introduction already exists. It is then edited by service
 				// id with no result expected; otherwise the add screen returns the filled detail
 				// under request code 1000.
+				if (serviceDetail == null) {
+					ToastUtil.makeSnackbar(context, "数据为空");
+					break;
+				}
 				if (serviceDetail.getGoodsDetailsAdded().equals("1")) {
 					Intent intent = new Intent(context, EditProductIntroductionActivity.class);
 					intent.putExtra("serviceAID", serviceAID);
