@@ -312,8 +312,8 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
             final List<RoleSchoolInfoBean.DataBean> schools = (List<RoleSchoolInfoBean.DataBean>) args[0];
             // Puts a "全部学校" entry with an empty GUID at index 0. Picking it sets schoolName to
             // "全部学校", which submitService treats as all schools.
-            schools.add(0, new RoleSchoolInfoBean.DataBean("", "全部学校"));
             if (schools != null && schools.size() > 0) {
+                schools.add(0, new RoleSchoolInfoBean.DataBean("", "全部学校"));
                 final List<String> schoolNames = new ArrayList<>();
                 for (int i = 0; i < schools.size(); i++) {
                     schoolNames.add(schools.get(i).getSchoolName());
@@ -428,6 +428,9 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
 
         publishPresenter.requestProductRemove(params);
+        if (goodsDetail != null) {
+            submitServiceDetails(serviceDetails.getServiceAID(), "2");
+        }
     }
 
     private String buildContent() {
@@ -678,9 +681,6 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
                 break;
             case R.id.btn_submit:
                 submitService();
-                if (goodsDetail != null) {
-                    submitServiceDetails(serviceDetails.getServiceAID(), "2");
-                }
                 break;
             case R.id.rl_productIntroduction:
                 // Once an introduction exists it is edited by service AID. Otherwise the add
