@@ -163,7 +163,7 @@ public class SelectVideoFileActivity extends BaseActivity implements View.OnClic
                     if (video.ischecked()) {
                         video.setIschecked(false);
                         for (int i = 0; i < selectedVideos.size(); i++) {
-                            if (selectedVideos.get(i).fileAID.equals(video.getFileAID())) {
+                            if (video.getFileAID().equals(selectedVideos.get(i).fileAID)) {
                                 selectedVideos.remove(i);
                             }
                         }
@@ -177,7 +177,7 @@ public class SelectVideoFileActivity extends BaseActivity implements View.OnClic
                         video.setIschecked(false);
                         //反选
                         for (int i = 0; i < selectedVideos.size(); i++) {
-                            if (selectedVideos.get(i).foreverAID.equals(video.getForeverAID())) {
+                            if (video.getForeverAID().equals(selectedVideos.get(i).foreverAID)) {
                                 selectedVideos.remove(i);
                             }
                         }
@@ -258,9 +258,9 @@ public class SelectVideoFileActivity extends BaseActivity implements View.OnClic
             // tabNames[0], uploadedVideos receives the recorded beans and is shown as tabNames[1].
             // Clearing first keeps repeated loads from onResume from stacking rows.
             recordedVideos.clear();
-            recordedVideos.addAll(uploadedVideosBeen);
+            if (uploadedVideosBeen != null) recordedVideos.addAll(uploadedVideosBeen);
             uploadedVideos.clear();
-            uploadedVideos.addAll(recordedVideosBeen);
+            if (recordedVideosBeen != null) uploadedVideos.addAll(recordedVideosBeen);
             //特别处理选中的视频
             for (int i = 0; i < selectedVideos.size(); i++) {
                 SelectedVideoFileBean selectedFile = selectedVideos.get(i);
