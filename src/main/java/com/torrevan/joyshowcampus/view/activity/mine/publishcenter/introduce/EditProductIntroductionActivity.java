@@ -61,6 +61,9 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
      * the four field texts as they stand. No field is checked for emptiness here.
      */
     private void submitUpdate() {
+        if (detailBean == null) {
+            return;
+        }
         RequestParams requestParams = new RequestParams();
         requestParams.put("detailAID", detailBean.getDetailAID());
         requestParams.put("goodsSource", goodsSource);
