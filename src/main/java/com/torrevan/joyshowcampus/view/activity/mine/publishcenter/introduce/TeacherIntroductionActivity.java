@@ -92,8 +92,12 @@ public class TeacherIntroductionActivity extends BaseActivity implements View.On
             // Trim characters before the cursor until the text fits maxLength
             descriptionEdit.removeTextChangedListener(lengthWatcher);
             // Each pass removes one character and moves both bounds back by one. A paste that
-            // overshoots by k chars takes k passes.
+            // overshoots by k chars takes k passes. With the cursor at the start, the tail is cut.
             while (s.toString().length() > maxLength) {
+                if (selectionStart <= 0) {
+                    s.delete(maxLength, s.length());
+                    break;
+                }
                 s.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;
@@ -315,8 +319,10 @@ public class TeacherIntroductionActivity extends BaseActivity implements View.On
     public void logWarning(String url, String msg, Object... args) {
         if (url.equals(ApiUrls.editPersonResumeUrl)) {
             ToastUtil.makeSnackbar(context, msg);
+            finish();
         } else if (url.equals(ApiUrls.addPersonResumeUrl)) {
             ToastUtil.makeSnackbar(context, msg);
+            finish();
         } else if (url.equals(ApiUrls.getPersonResumeUrl)) {//getPersonResume
             if (args != null) {
                 LogUtil.log(simpleName, "o is not null...");
