@@ -71,6 +71,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
 
     private int teachingAccessAuth=0;
     private int maxPriceValue=Integer.MAX_VALUE;
+    private boolean courseSubmitted=false;
 
     private final TextWatcher priceWatcher=new TextWatcher() {
         @Override
@@ -308,6 +309,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
     }
 
     private void submitCourse(){
+        courseSubmitted=false;
         RequestParams params=new RequestParams();
         // serviceDetail is null until the detail response has been handled in logWarning, so
         // submitting before then stops here.
@@ -383,6 +385,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         // The same mask is sent under both keys.
         params.put("classAccessAuth",""+teachingAccessAuth);//与teachingAccessAuth
         publishPresenter.requestProductPause(params);
+        courseSubmitted=true;
     }
 
     private void requestServiceDetail(){
@@ -693,6 +696,10 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
                 // Details already added ("1") open the edit screen, keyed by serviceAID. Otherwise
                 // the add screen opens for result 1000, and onActivityResult takes its returned
                 // detail.
+                if(serviceDetail==null){
+                    ToastUtil.makeSnackbar(context,"数据为空");
+                    break;
+                }
                 if(serviceDetail.getGoodsDetailsAdded().equals("1")){
                     intent =new Intent(this, EditProductIntroductionActivity.class);
                     intent.putExtra("serviceAID",serviceId);
@@ -725,11 +732,11 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
                 alertDialogBuilder.setNegativeButton(context.getString(R.string.cancel),null);
                 alertDialogBuilder.show();
                 break;
-            // submitCourse returns nothing, so the cover is published whenever goodsDetail is set,
-            // whether or not submitCourse stopped at one of its checks.
+            // The cover is published when goodsDetail is set and submitCourse passed all of its
+            // checks.
             case R.id.submitBtn:
                 submitCourse();
-                if(goodsDetail!=null){
+                if(courseSubmitted && goodsDetail!=null){
                     submitServiceDetails(serviceDetail.getServiceAID(),"1");
                 }
                 break;
