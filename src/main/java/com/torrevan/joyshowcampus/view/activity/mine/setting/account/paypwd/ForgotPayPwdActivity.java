@@ -244,4 +244,12 @@ public class ForgotPayPwdActivity extends BaseActivity implements Logger, View.O
         // in 60 steps.
         countDownTimer = codePresenter.new CodeCountDownTimer(60 * 1000, 1000, getCodeButton);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
