@@ -150,6 +150,11 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
                             confirmButton.setTextColor(Color.parseColor("#999999"));
                             return;
                         } else if (s.length() == 11 && codeEdit.getText().toString().length() >= 4) {
+                            if (countDownTimer.isFinished) {
+                                getCodeButton.setEnabled(true);
+                                getCodeButton.setTextColor(getResources().getColor(R.color.blue_light));
+                                getCodeButton.setBackgroundResource(R.drawable.button_bkgn_blue_default_more_circle);
+                            }
                             confirmButton.setEnabled(true);
                             confirmButton.setTextColor(getResources().getColor(R.color.white));
                             confirmButton.setBackground(getResources().getDrawable(R.drawable.button_bkgn_blue_selector));
@@ -324,6 +329,14 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 再次发送验证码时的定时器事件
      */
@@ -342,13 +355,19 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
 
         @Override
         public void onFinish() {
-            // Restores the resend label and the enabled blue look, and lets the watchers control
-            // the button again.
+            // Restores the resend label, enables the blue look only for an 11-character number,
+            // and lets the watchers control the button again.
             isFinished = true;
             targetView.setText(R.string.resend_code);
-            targetView.setTextColor(AppContext.getContext().getResources().getColor(R.color.blue_light));
-            targetView.setBackgroundResource(R.drawable.button_bkgn_blue_default_more_circle);
-            targetView.setEnabled(true);
+            if (phoneEdit.getText().length() == 11) {
+                targetView.setTextColor(AppContext.getContext().getResources().getColor(R.color.blue_light));
+                targetView.setBackgroundResource(R.drawable.button_bkgn_blue_default_more_circle);
+                targetView.setEnabled(true);
+            } else {
+                targetView.setTextColor(Color.parseColor("#999999"));
+                targetView.setBackgroundResource(R.drawable.invest_detail_button_bkgn_light_gray_radius_layer);
+                targetView.setEnabled(false);
+            }
         }
 
         @Override
