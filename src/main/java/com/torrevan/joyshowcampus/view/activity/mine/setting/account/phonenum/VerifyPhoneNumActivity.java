@@ -65,6 +65,14 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
     }
 
     @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(2131493261, toolbar);
