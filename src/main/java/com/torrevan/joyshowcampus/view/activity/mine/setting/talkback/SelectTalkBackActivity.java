@@ -191,10 +191,11 @@ public class SelectTalkBackActivity extends BaseActivity implements Logger {
     }
 
     /**
-     * Request errors are ignored and show nothing.
+     * Request errors are shown to the user as a snackbar.
      */
     @Override
     public void logRequestError(String url, Request request, Exception ex, Object... object) {
+        ToastUtil.makeSnackbar(context, "请求失败，请稍后重试");
     }
 
     @Override
@@ -241,7 +242,7 @@ public class SelectTalkBackActivity extends BaseActivity implements Logger {
 
     @Override
     public void logInfo(String url, String successInfo, Object... object) {
-
+        ToastUtil.makeSnackbar(context, successInfo);
     }
 
     final void loadClasses() {
