@@ -288,6 +288,15 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (null != timerHandler && null != timerTask) {
+			timerHandler.removeCallbacks(timerTask);
+		}
+		timerTask = null;
+		timerHandler = null;
+		if (null != broadcastController) {
+			broadcastController.stopRecording(false);
+			broadcastController = null;
+		}
 		videoPlayer.release2();
 	}
 
@@ -694,7 +703,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 			if (busy && (null == dataBean.getOnlineStatus() || (null !=dataBean.getOnlineStatus() && !dataBean.getOnlineStatus().equalsIgnoreCase("2")))) {
 			    broadcastListener.onEvent(EventType.alternate, null);
 			} else if (broadcastController.hasValidAddress(dataBean)) {
-				if (!dataBean.getOnlineStatus().equalsIgnoreCase("2")) {
+				if (!"2".equalsIgnoreCase(dataBean.getOnlineStatus())) {
 					broadcastListener.onEvent(EventType.offline, null);
 				} else {
 					broadcastController.fillParams(dataBean);
@@ -733,7 +742,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 				showPlaceholder(null);
 				cameraGUID = (String) ext[1];
 				videoPlayer.stopPlayer();
-				videoPlayer.playUrl(requestUrl);
+				videoPlayer.playUrl(data1.getUrl());
 			}
 		}  else if (ApiUrls.classCameraInfoUrl.equals(requestUrl)) {
 			List<CameraBean.DataBean> datas = (List<CameraBean.DataBean>) ext[0];
@@ -748,6 +757,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 				} else if (datas.size() > 0 && datas.get(0).getCameraType().equals("2")) {
 					cameraGUID = datas.get(0).getCameraGUID();
 				}else {
+					cameraGUID = null;
 					showPlaceholder((String) context2.getText(R.string.strUnavailableCamera));
 				}
 			} else {
@@ -760,6 +770,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 				} else if (datas.size() > 0 && datas.get(0).getCameraType().equals("1")) {
 					cameraGUID = datas.get(0).getCameraGUID();
 				}else {
+					cameraGUID = null;
 					showPlaceholder((String) context2.getText(R.string.strUnavailableCamera));
 				}
 			}
