@@ -245,6 +245,9 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
 
         if (cameraItem != null) {
             String currentDay = DateUtils.getCurrentDate("yyyy-MM-dd");
+            params.put("shareId", cameraItem.getShareId());
+            params.put("uk", cameraItem.getUk());
+            params.put("deviceGUID", cameraItem.getCameraGUID());
             requestRecords(currentDay);
         } else {
             // isSecondTab starts true, so the camera load uses type "2". The check below then only
@@ -444,6 +447,9 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
      */
     @Override
     public void onClose() {
+        if (selectedIndex < 0 || selectedIndex >= rangeList.size()) {
+            return;
+        }
         videoPlayer.setComeBackFromShare(true);
         GetDeviceRecordListBean.DataBean.RangesBean timeItem = rangeList.get(selectedIndex);
         SimpleDateFormat sdf = com.torrevan.library.helper.DateUtils.getDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -469,8 +475,8 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
         // Title is "yyyy-MM-dd HH:mm" of the start plus "-HH:mm" of the end, e.g. "...
         // 08:01-08:46", so both strings must keep the full "yyyy-MM-dd HH:mm:ss" shape.
         String title = startTimeStr.substring(0, 16) + "-" + endTimeStr.substring(11, 16);
-        // Reads the member params filled when the camera list arrives, not the local params built
-        // in requestRecords.
+        // Reads the member params filled from the passed camera or when the camera list arrives,
+        // not the local params built in requestRecords.
         String shareId = params.get("shareId");
         String uk = params.get("uk");
         String guid = params.get("deviceGUID");
