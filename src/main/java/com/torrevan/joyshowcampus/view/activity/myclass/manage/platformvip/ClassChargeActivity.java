@@ -196,7 +196,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
             // Rounds the sum to whole cents: "19.996" gives 1999.6, which rounds to 2000 and shows
             // as 20.0. A null sum throws NullPointerException and a non-numeric one throws
             // NumberFormatException. Sums above Integer.MAX_VALUE cents clamp there.
-            int cents = (int) Math.rint(Float.valueOf(data.getChargeSum()) * 100);
+            int cents = (int) Math.rint(Double.valueOf(data.getChargeSum()) * 100);
             sumView.setText("￥" + StringUtils.formatPrice((double) cents / 100));
 
         }
