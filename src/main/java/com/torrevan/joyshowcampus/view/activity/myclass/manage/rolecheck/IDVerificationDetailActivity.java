@@ -159,8 +159,8 @@ public class IDVerificationDetailActivity extends BaseActivity{
             statusView.setText("[" + getString(R.string.has_disagreed) + "]");
         }
 
-        // A null check description is appended as the text "null" by string concatenation.
-        String desc = getString(R.string.txt_check_desc) + item.getCheckDesc();
+        // A null check description is appended as an empty string.
+        String desc = getString(R.string.txt_check_desc) + (item.getCheckDesc() != null ? item.getCheckDesc() : "");
         ColorStateList colorStateList = ColorStateList.valueOf(Color.LTGRAY);
         SpannableStringBuilder style = new SpannableStringBuilder(desc);
         // Greys characters 0 to 5 of the combined text. The end index is fixed at 5, not taken
