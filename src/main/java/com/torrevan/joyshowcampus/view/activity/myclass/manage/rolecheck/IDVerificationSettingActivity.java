@@ -52,8 +52,8 @@ public class IDVerificationSettingActivity extends BaseActivity implements Logge
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The toggle flips locally before the request is sent. logRequestError flips it
-                // back if the update request fails.
+                // The toggle flips locally before the request is sent. logRequestError and
+                // logInfo flip it back if the update request fails.
                 toggleButton.toggle();
                 updateApplyAuth(toggleButton.isToggleOn());
             }
@@ -124,6 +124,8 @@ public class IDVerificationSettingActivity extends BaseActivity implements Logge
     public void logInfo(String url, String response,Object... params) {
         if (ApiUrls.setClassApplyAuthUrl.equals(url)){
             ToastUtil.makeSnackbar(context,response);
+            // Undoes the local flip made on click.
+            toggleButton.toggle();
         } else if (ApiUrls.classApplyAuthUrl.equals(url)){
             ToastUtil.makeSnackbar(context,response);
         }
