@@ -115,6 +115,7 @@ public class SelectTeachingMaterialActivity extends BaseActivity implements Requ
             @Override
             public void onClick(View v) {
                 Logger.info("Test", "mDataList==" + dataList);
+                contentList.clear();
                 if (!CollectionUtils.isEmpty(dataList)) {
                     for (int i = 0; i < dataList.size(); i++) {
                         // The selection map is keyed by row position, so index i lines up with
