@@ -174,9 +174,8 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
             return false;
         }
 
-        // This comparison uses the untrimmed text, so "abcdef " and "abcdef" pass the length check
-        // but are reported as different.
-        if (!passwordEdit.getText().toString().equals(confirmPasswordEdit.getText().toString())) {
+        // This comparison uses the trimmed text, the same values that are validated and sent.
+        if (!psd.equals(confirmPsd)) {
             ToastUtil.showShortToast(this, "两次输入的密码不一致！");
             return false;
         }
