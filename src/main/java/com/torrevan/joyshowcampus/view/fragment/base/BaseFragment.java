@@ -251,6 +251,7 @@ public abstract class BaseFragment extends Fragment implements PayRequest {
         pendingResume = true;
       }
     } else {
+      pendingResume = false;
       if (isResumed()) {
         onMyPause();
       }
