@@ -62,6 +62,7 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
   private View toolbarView;
   private RelativeLayout gradeLayout;
   private boolean isExpanded = false; // 初始状态收缩
+  private boolean showPickerWhenLoaded = false;
 
   public CloudClassFragment() {
     cloudClassFragments = new ArrayList<>();
@@ -338,6 +339,11 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
         }
       }
 
+      if (showPickerWhenLoaded) {
+        showPickerWhenLoaded = false;
+        showGradePicker();
+      }
+
     } else if (ApiUrls.tagByGradeUrl.equals(method)) {
       GetTagByGradeBean.DataBean data = (GetTagByGradeBean.DataBean) args[0]; // 标签信息
 
@@ -396,14 +402,14 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
     gradeLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // When no grades have loaded yet, the list is requested again, and the picker opens only
-        // while a network is available.
+        // When no grades have loaded yet, the list is requested again, and the picker opens once
+        // the list arrives, only while a network is available.
         if (!CollectionUtils.isEmpty(gradeNames)) {
           showGradePicker();
         } else {
           requestGradeList();
           if (NetworkUtils.isNetworkAvailable(context)) {
-            showGradePicker();
+            showPickerWhenLoaded = true;
           }
         }
       }
