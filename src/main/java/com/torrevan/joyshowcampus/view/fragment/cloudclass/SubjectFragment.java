@@ -264,6 +264,7 @@ public class SubjectFragment extends BaseFragment implements Logger {
             price = "0";
             updateMicroTime = "0";
             subjectItems.clear();//avoid repeatly adding same data
+            adapter.setItems(subjectItems);
         }
         RequestParams params = new RequestParams();
         params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
@@ -323,6 +324,9 @@ public class SubjectFragment extends BaseFragment implements Logger {
     public void logRequestError(String methodName, Request request, Exception e, Object... extStrings) {
         // Failures are reported only for the course list request. Other methods are ignored.
         if (ApiUrls.mixedCourseUrl.equals(methodName)) {
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
             ToastUtil.showRes(context, R.string.hint_request_failed);
         }
     }
