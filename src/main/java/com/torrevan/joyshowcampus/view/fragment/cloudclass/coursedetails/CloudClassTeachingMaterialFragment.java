@@ -160,10 +160,11 @@ public class CloudClassTeachingMaterialFragment extends BaseBroadCastFragment im
 	@Override
 	public void onResume() {
 		super.onResume();
-		// materials becomes null when a list result carries null. No reload happens here in that
-		// case.
+		// A list result carrying null is replaced by an empty list, so materials stays non-null
+		// and the reload always happens here.
 		if (materials != null) {
 			materials.clear();
+			materialAdapter.notifyDataSetChanged();
 			loadMaterials();
 		}
 	}
@@ -175,6 +176,7 @@ public class CloudClassTeachingMaterialFragment extends BaseBroadCastFragment im
 		if (hadOrdered) {
 			//重新加载数据
 			materials.clear();
+			materialAdapter.notifyDataSetChanged();
 			materialListView.setRefreshing();
 			loadMaterials();
 		}
@@ -217,6 +219,9 @@ public class CloudClassTeachingMaterialFragment extends BaseBroadCastFragment im
 			// The result list replaces the field and is also handed to the adapter, so clicks
 			// index the same list the adapter shows.
 			materials = (ArrayList<CloudClassTeachingMaterialBean.DataBean>) args[0];
+			if (materials == null) {
+				materials = new ArrayList<>();
+			}
 			if (materials != null && materials.size() > 0) {
 				Logger.debug(simpleName, "list size:" + materials.size());
 				//隐藏stateLayout
