@@ -265,9 +265,8 @@ public class AskOrAnswerQuestionDialogFragment extends BasePhotoDialogFragment i
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The button follows the raw text length, so whitespace-only text enables it even
-                // though the text is trimmed when it is sent.
-                if (detailsEditText.getText().length() == 0) {
+                // The button follows the trimmed text length, matching the text that is sent.
+                if (detailsEditText.getText().toString().trim().length() == 0) {
                     submitButton.setEnabled(false);
                 } else {
                     submitButton.setEnabled(true);
@@ -298,21 +297,24 @@ public class AskOrAnswerQuestionDialogFragment extends BasePhotoDialogFragment i
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Details are always saved, trimmed, and may be an empty string. Images are overwritten
-        // only when some are selected, so an empty selection leaves the previously saved list as
-        // it is.
+        // Details are always saved, trimmed, and may be an empty string. Images are saved when
+        // some are selected; an empty selection clears the previously saved list.
         super.onDismiss(dialog);
         Logger.debug(simpleName, "onDismiss");//当进入对话框预览时，也要保存
         if (isAsk) {
             if (getSelectedPhotos().size() != 0) {
                 savedAskImages = new ArrayList<>();
                 savedAskImages.addAll(getSelectedPhotos());
+            } else {
+                savedAskImages = null;
             }
             savedAskDetails = detailsEditText.getText().toString().trim();
         } else {
             if (getSelectedPhotos().size() != 0) {
                 savedAnswerImages = new ArrayList<>();
                 savedAnswerImages.addAll(getSelectedPhotos());
+            } else {
+                savedAnswerImages = null;
             }
             savedAnswerDetails = detailsEditText.getText().toString().trim();
         }
