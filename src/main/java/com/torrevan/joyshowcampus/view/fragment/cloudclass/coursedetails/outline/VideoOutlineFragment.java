@@ -114,9 +114,15 @@ public class VideoOutlineFragment extends BaseFragment implements Logger {
         // The old lists are emptied before the request. The response replaces them in logWarning.
         if (onlineCourses != null && onlineCourses.size() > 0) {
             onlineCourses.clear();
+            if (onlineAdapter != null) {
+                onlineAdapter.notifyDataSetChanged();
+            }
         }
         if (fineTalks != null && fineTalks.size() > 0) {
             fineTalks.clear();
+            if (fineTalkAdapter != null) {
+                fineTalkAdapter.notifyDataSetChanged();
+            }
         }
 
         RequestParams params = new RequestParams();
