@@ -125,6 +125,9 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
         if (outlineItems != null) {
             if (outlineItems.size() > 0) {
                 outlineItems.clear();
+                if (outlineAdapter != null) {
+                    outlineAdapter.notifyDataSetChanged();
+                }
             }
         }
         RequestParams params = new RequestParams();
