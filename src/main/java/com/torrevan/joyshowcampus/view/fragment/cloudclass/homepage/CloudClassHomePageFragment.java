@@ -119,8 +119,8 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
             };
             refreshView.setAdapter(adapter);
         } else if (type == 1) {
-            // A page can arrive before any adapter exists, for example after a request error set
-            // the grid adapter to null. In that case nothing is rebound here.
+            // A page that arrives after a request error set the grid adapter to null is passed
+            // here as a fresh load (type 0), so the grid is rebuilt above.
             if (adapter != null)
                 adapter.setItems(dataList);
         }
@@ -601,6 +601,7 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
         ToastUtil.makeSnackbarRes(context, R.string.internet_error);
         viewPager.setBackgroundResource(R.drawable.ic_default_image);
         refreshView.setAdapter(null);
+        adapter = null;
         getStateLayout().showNetError(getContentView(), false, ScreenUtils.dp2px(context, 162), 0, 0, 0, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -666,7 +667,7 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
                                     }
                                 });
             }
-            int loadType = (int) obj[1];
+            int loadType = adapter == null ? 0 : (int) obj[1];
             // Dispatch is by response URL, not by currentTab, so each URL is always drawn with its
             // own item layout.
             if (ApiUrls.recommendFamousTeacherUrl.equals(url)) {
