@@ -62,22 +62,25 @@ class FreeCourseAdapter extends BaseListAdapter<CloudHomePagCourseBean.DataBean>
         }
 
         // Only this adapter shows the status badge inside the shared exam_item_layout.
-        holder.showView(R.id.class_status_layout);
+        holder.findView(R.id.class_status_layout).setVisibility(View.GONE);
 
         String startTime = item.getStartTime();
         String endTime = item.getEndTime();
 
         // Badge order: not started (预播), running (直播), ended (结束). When startTime is null, or no
-        // branch matches, the badge text is not set on this pass.
+        // branch matches, the badge stays hidden on this pass.
         if (startTime != null) {
             if (DateUtils.isAfter(startTime, currentTime, "yyyy-MM-dd HH:mm:ss")) {
+                holder.showView(R.id.class_status_layout);
                 holder.setText2(R.id.class_status_tv, "预播");
                 holder.setBackgroundRes(R.id.class_status_layout, R.drawable.ic_yb_status);
             } else if (DateUtils.isAfter(currentTime, startTime, "yyyy-MM-dd " +
                     "HH:mm:ss") && DateUtils.isAfter(endTime, currentTime, "yyyy-MM-dd HH:mm:ss")) {
+                holder.showView(R.id.class_status_layout);
                 holder.setText2(R.id.class_status_tv, "直播");
                 holder.setBackgroundRes(R.id.class_status_layout, R.drawable.ic_zb_status);
             } else if (DateUtils.isAfter(currentTime, endTime, "yyyy-MM-dd HH:mm:ss")) {
+                holder.showView(R.id.class_status_layout);
                 holder.setText2(R.id.class_status_tv, "结束");
                 holder.setBackgroundRes(R.id.class_status_layout, R.drawable.ic_js_status);
             }
