@@ -32,10 +32,12 @@ class VideoCourseAdapter extends BaseListAdapter<CloudHomePagCourseBean.DataBean
         holder.setText2(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
         holder.setText2(R.id.tv_course_name, item.getTitle());
 
-        // The price row is skipped when the price is empty. A non-empty price must still parse as
+        // The price text is cleared when the price is empty. A non-empty price must still parse as
         // a number.
         if (!CollectionUtils.isEmpty(item.getPrice())) {
             holder.setText2(R.id.price_tv, "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
+        } else {
+            holder.setText2(R.id.price_tv, "");
         }
         holder.getConvertView().setOnClickListener(new VideoCourseClickListener(this, item));
     }
