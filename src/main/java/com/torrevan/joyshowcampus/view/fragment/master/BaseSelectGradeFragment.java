@@ -89,12 +89,14 @@ public abstract class BaseSelectGradeFragment extends BaseFragment implements Re
             gradeIndexes.clear();
             DropdownItemInfoBean item = new DropdownItemInfoBean();
             item.setName("全部年级");
-            item.setCheckStatus(true);
+            item.setCheckStatus(selectedGradeIndex == null || "".equals(selectedGradeIndex));
             gradeItems.add(item);
             gradeIndexes.add("");
             for (int i = 0; i < grades.size(); i++) {
                 item = new DropdownItemInfoBean();
                 item.setName(grades.get(i).getGradeName());
+                item.setCheckStatus(selectedGradeIndex != null && !"".equals(selectedGradeIndex)
+                        && selectedGradeIndex.equals(grades.get(i).getGradeIndex()));
                 gradeItems.add(item);
                 gradeIndexes.add(grades.get(i).getGradeIndex());
             }
