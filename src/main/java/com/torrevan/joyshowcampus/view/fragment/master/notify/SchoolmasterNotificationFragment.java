@@ -69,6 +69,7 @@ public class SchoolmasterNotificationFragment extends BaseFragment implements Re
             // empty list.
             if (pageIndex == 1) {
                 notifyList.clear();
+                adapter.setItems(notifyList);
                 Logger.debug(simpleName, "getData: clear");
             }
             RequestParams map = new RequestParams();
@@ -142,6 +143,7 @@ public class SchoolmasterNotificationFragment extends BaseFragment implements Re
             getStateLayout().showError(listView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    pageIndex = 1;
                     loadNotifies();
                 }
             });
@@ -155,6 +157,7 @@ public class SchoolmasterNotificationFragment extends BaseFragment implements Re
             getStateLayout().showError(listView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    pageIndex = 1;
                     loadNotifies();
                 }
             });
