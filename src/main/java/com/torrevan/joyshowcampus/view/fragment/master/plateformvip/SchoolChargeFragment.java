@@ -156,7 +156,7 @@ public class SchoolChargeFragment extends BaseSelectGradeFragment implements com
             // The sum is rounded to whole cents before formatting, e.g. "19.996" gives 1999.6,
             // which rounds to 2000 and shows as 20. A sum that does not parse as a number throws
             // here.
-            int cents = (int)(Math.rint(Float.valueOf(data.getChargeSum())*100));
+            int cents = (int)(Math.rint(Double.valueOf(data.getChargeSum())*100));
             chargeSumView.setText("￥"+ StringUtils.formatPrice(cents/100.0));
         }
     }
