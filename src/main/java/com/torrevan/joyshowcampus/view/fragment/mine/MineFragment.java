@@ -64,6 +64,8 @@ import com.torrevan.joyshowcampus.view.fragment.base.BaseBroadCastFragment;
 import com.torrevan.library.widget.CircleImageView;
 import com.torrevan.library.widget.NoScrollGridView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 
 import okhttp3.Request;
@@ -310,8 +312,8 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
                         Logger.debug("Feedback", "openid：" + openId);
 
                         // This is a form-style query string of key=value pairs joined by "&". The
-                        // values are concatenated as they are.
-                        String postData = "nickname=" + nickname + "&avatar=" + headUrl + "&openid=" + openId + "&os=" + os + "&osVersion=" + osVersion + "&clientVersion=3.8.2&netType=" + netType + "&customInfo=" + customInfo;
+                        // values are URL-encoded as UTF-8.
+                        String postData = "nickname=" + encodeFormValue(nickname) + "&avatar=" + encodeFormValue(headUrl) + "&openid=" + encodeFormValue(openId) + "&os=" + encodeFormValue(os) + "&osVersion=" + encodeFormValue(osVersion) + "&clientVersion=3.8.2&netType=" + encodeFormValue(netType) + "&customInfo=" + encodeFormValue(customInfo);
 
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("URL", "https://support.qq.com/product/YOUR_PRODUCT_ID");
@@ -464,6 +466,14 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
     private void dismissGuide(GuideView guide) {
         if (guide != null) {
             guide.dismiss();
+        }
+    }
+
+    private static String encodeFormValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
 
@@ -955,7 +965,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
             } else {
                 parentMenuValues[0] = "";
                 parentMenuValues[1] = consumptionCount + "";
-                parentMenuValues[2] = divideInSum + "";
+                parentMenuValues[2] = moneyFormat.format(Double.parseDouble(divideInSum)) + "";
                 parentMenuValues[3] = couponCount + "";
                 parentMenuValues[4] = integralSum + "";
                 parentMenuValues[5] = "";
