@@ -157,6 +157,14 @@ public class VideoManagerFragment extends BaseFragment implements RequestCallbac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Fragment restored = getChildFragmentManager().findFragmentByTag(uploadFragment.getClass().getName());
+        if (restored != null) {
+            uploadFragment = restored;
+        }
+        restored = getChildFragmentManager().findFragmentByTag(cloudFragment.getClass().getName());
+        if (restored != null) {
+            cloudFragment = restored;
+        }
         // The presenter and the activity reference must exist before any callback can run.
         // enterType must be read before initTabs, because selectTab depends on it.
         listPresenter = new FileManagerRequest(this, this);
