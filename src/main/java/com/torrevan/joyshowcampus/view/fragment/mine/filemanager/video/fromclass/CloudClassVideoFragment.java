@@ -81,7 +81,7 @@ public class CloudClassVideoFragment extends BaseFragment implements RequestCall
                 item.setName(className + curClassCourseNames.get(j));
                 // The first item is pre-checked, which matches the index 0 selection applied
                 // below.
-                if (i == 0 && j == 0) {
+                if (courseItems.isEmpty()) {
                     item.setCheckStatus(true);
                 }
                 courseItems.add(item);
