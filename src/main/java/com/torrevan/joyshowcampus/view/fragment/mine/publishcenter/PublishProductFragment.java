@@ -86,10 +86,12 @@ public class PublishProductFragment extends BaseFragment implements View.OnClick
             fineTalkFragment = (PublishFineTalkFragment) getChildFragmentManager().findFragmentByTag(PublishFineTalkFragment.class.getName());
             examFragment = (PublishExamsFragment) getChildFragmentManager().findFragmentByTag(PublishExamsFragment.class.getName());
         }
-        // Hides all three, then shows the online course tab, matching the tab checked by default
-        // above.
-        hideAllFragments(fragmentTransaction);
-        fragmentTransaction.show(onlineCourseFragment);
+        // On first creation, hides all three, then shows the online course tab, matching the tab
+        // checked by default above. On restore, each fragment keeps its saved visibility.
+        if (savedInstanceState == null) {
+            hideAllFragments(fragmentTransaction);
+            fragmentTransaction.show(onlineCourseFragment);
+        }
         fragmentTransaction.commit();
     }
 
