@@ -91,7 +91,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
     // 授课时长，单位：小时
     private String deferredHours = "0";
     // 打包类型,1代表总价购买，2代表按月
-    private String packageType = "2";
+    private String packageType = "1";
     private String coverUrl = "";
 
     // 开放对象选项
@@ -158,7 +158,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                             if (months >= 0) {
                                 // Total is whole months times the monthly price, for example 3
                                 // months at 50 gives "￥150".
-                                totalPriceText.setText("￥" + months * price);
+                                totalPriceText.setText("￥" + (long) months * price);
                             }
                         }
                     }
@@ -220,7 +220,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                             }else if (months >= 0) {
                                 if (!monthlyPriceEdit.getText().toString().equals("")) {
                                     int price = Integer.valueOf(monthlyPriceEdit.getText().toString());
-                                    totalPriceText.setText("￥" + months * price);
+                                    totalPriceText.setText("￥" + (long) months * price);
                                 }
                             }
                         }
@@ -394,7 +394,7 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                         }else if (months >= 0) {
                             if (!monthlyPriceEdit.getText().toString().equals("")) {
                                 int price = Integer.valueOf(monthlyPriceEdit.getText().toString());
-                                totalPriceText.setText("￥" + months * price);
+                                totalPriceText.setText("￥" + (long) months * price);
                             }
                         }
                     }
