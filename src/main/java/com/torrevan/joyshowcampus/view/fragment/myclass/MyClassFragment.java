@@ -310,6 +310,7 @@ public class MyClassFragment extends BaseFragment implements Logger {
             List<VipServiceDetailsBean.DataBean> vipServiceDetailsInfoList = (List<VipServiceDetailsBean.DataBean>) obj[0];
 
             if (!CollectionUtils.isEmpty(vipServiceDetailsInfoList)) { //本班有开放增值服务
+                vipServiceDetails = null;
                 for (int i = 0; i < vipServiceDetailsInfoList.size(); i++) {
                     // The first entry whose classGUID equals the current class is used, and the
                     // loop stops there.
@@ -317,6 +318,10 @@ public class MyClassFragment extends BaseFragment implements Logger {
                         vipServiceDetails = vipServiceDetailsInfoList.get(i);
                         break;
                     }
+                }
+                if (vipServiceDetails == null) {
+                    ToastUtil.makeSnackbar(context, "本班暂未开通线上缴费功能，请联系班主任开通会员");
+                    return;
                 }
                 Intent intent = new Intent();
                 LogUtil.log("Test", "curVipServiceDetailsInfo.getMaximize()==" + vipServiceDetails.getMaximize());
