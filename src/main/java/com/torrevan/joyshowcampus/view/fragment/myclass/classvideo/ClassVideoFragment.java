@@ -1956,7 +1956,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     }
 
     public void stopTalkIfRunning() {
-        if (recording && shareButton.isEnabled()) {
+        if (recording) {
             stopTalkAndReset();
             finishTalk(false);
             shareButton.setSelected(false);
@@ -2157,7 +2157,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 //主链接连接，但设备状态不可用，换一路
                 eventListener.onEvent(IntercomController.EventType.alternate, null);
             }else if(intercomController.hasValidAddress(data)) {
-                if(!data.getOnlineStatus().equals("2")){
+                if(!"2".equals(data.getOnlineStatus())){
                     eventListener.onEvent(IntercomController.EventType.offline, null);
                     return;
                 }
