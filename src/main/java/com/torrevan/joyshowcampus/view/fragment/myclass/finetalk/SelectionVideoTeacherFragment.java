@@ -146,6 +146,7 @@ public class SelectionVideoTeacherFragment extends BaseFragment implements View.
         // are appended.
         if (foreverAid.equals("")) {
             videos.clear();
+            videoAdapter.setItems(videos);
         }
         RequestParams params = new RequestParams();
         params.put("serviceAID", serviceAid);
