@@ -378,6 +378,7 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
         requestParams.put("serviceType", serviceType);
         if (loadType == 0) {
             serviceList.clear();
+            serviceAdapter.notifyDataSetChanged();
         }
         serviceListPresenter.loadFreeForVipServiceByArea(requestParams);
     }
@@ -540,8 +541,11 @@ public class FreeForVIPFragment extends BaseBroadCastFragment implements Request
             // the label and currentArea in line with it.
             areaCode = dataBean.getAreaIndex() + "";
             selectAreaByName(areaCode);
-            // Appends. For a page-1 load the list was cleared in loadServices, so this becomes the
-            // whole list.
+            // Appends. A page-1 response clears the list first, so this becomes the whole list
+            // even when two page-1 loads overlap.
+            if (pageNumber == 1) {
+                serviceList.clear();
+            }
             serviceList.addAll(curServiceList);
 
 
