@@ -304,7 +304,8 @@ public class ClassManagementFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Needs both the student and parent lists already in memberMap. Matching is by student name
+     * Needs the student list already in memberMap; parents are skipped if their list has not
+     * loaded. Matching is by student name
      * against selectedStudentName.
      */
     public void removeStudent(){
@@ -317,7 +318,7 @@ public class ClassManagementFragment extends BaseFragment implements View.OnClic
         adapter.notifyDataSetChanged();
         ArrayList<ClassMemberListBean.DataBean.ListBean> parentsList = memberMap.get(roleTitles[1]);
         // Only the first parent row with that student name is updated, because of the break.
-        for (int i = 0; i < parentsList.size(); i++) {
+        for (int i = 0; parentsList != null && i < parentsList.size(); i++) {
             if (parentsList.get(i).getStudentName().equals(selectedStudentName)) {
                 onParentSelected(selectedStudentName,parentsList.get(i).getCloudUserGUID());
                 break;
