@@ -88,6 +88,7 @@ public class ClassNotificationFragment extends BaseFragment implements Logger {
             // Only a first-page load replaces the list. Later pages are appended in logWarning.
             if (lastNoticeId.equals("0")) {
                 notifyList.clear();
+                adapter.setItems(notifyList);
                 LogUtil.debug(simpleName, "getData: clear");
             }
 
@@ -176,6 +177,7 @@ public class ClassNotificationFragment extends BaseFragment implements Logger {
             // On a list failure the rows are emptied, so no stale rows remain behind the error
             // view.
             if (notifyList != null && adapter != null) {
+                lastNoticeId = "0";
                 notifyList.clear();
                 adapter.setItems(notifyList);
             }
@@ -195,6 +197,15 @@ public class ClassNotificationFragment extends BaseFragment implements Logger {
     public void logInfo(String tag, String msg, Object... args) {
         if (ApiUrls.classNoticeGetUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, msg);
+            listView.onRefreshComplete();
+            if (notifyList.isEmpty()) {
+                getStateLayout().showError(listView, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        loadData();
+                    }
+                });
+            }
         } else if (ApiUrls.deleteClassNoticeUrl.equals(tag)) {
             ToastUtil.makeSnackbar(context, msg);
         }
