@@ -555,17 +555,24 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
         } else if (ApiUrls.deleteStudentIdentUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
 
-            // Deletion results finish the host immediately after the dialog is dismissed.
-            getActivity().finish();
+            // Deletion results finish the host immediately after the dialog is dismissed, while
+            // the fragment is still attached.
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
 
         } else if (ApiUrls.deleteTeacherIdentUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
 
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         } else if (ApiUrls.deleteParentIdentUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
 
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         } else if (ApiUrls.changeRelationUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
 
