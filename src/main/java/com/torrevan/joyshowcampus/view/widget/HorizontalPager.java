@@ -49,6 +49,9 @@ public class HorizontalPager extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            if (!scroller.isFinished()) {
+                scroller.abortAnimation();
+            }
             downX = lastX = ev.getX();
         }
         return ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - downX) > 20;
