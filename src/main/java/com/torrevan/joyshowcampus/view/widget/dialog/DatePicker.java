@@ -45,6 +45,7 @@ public class DatePicker implements OnWheelChangedListener{
      * it was.
      */
     private void initDateSelection() {
+        initialized = false;
         Logger.log(tag, "year:" + year + ",month:" + month + ",day:" + day);
         // 找准时间区域
         for (int i = 0; i < years.length; i++) {
