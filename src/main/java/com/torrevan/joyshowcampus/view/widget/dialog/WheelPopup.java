@@ -28,6 +28,10 @@ public class WheelPopup {
      * An empty value means no preselection. Set it with setSelection before show.
      */
     private String selectedValue = "";
+    /**
+     * Set once onCancel has been reported for the current popup.
+     */
+    private boolean cancelReported = false;
 
     /**
      * 关闭Popup
@@ -66,6 +70,7 @@ public class WheelPopup {
     }
     public void show(Context context, String title, List<String> selectedList, WheelCallback callback) {
         this.context = context;
+        cancelReported = false;
 
         View view = LayoutInflater.from(context).inflate(R.layout.module_popup_wheel_picker, null);
 
@@ -76,7 +81,8 @@ public class WheelPopup {
         rlWheelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // dismiss triggers the dismiss listener, which reports onCancel as well.
+                // onCancel is reported here, so the dismiss listener does not report it again.
+                cancelReported = true;
                 callback.onCancel();
                 dismiss();
             }
@@ -135,7 +141,10 @@ public class WheelPopup {
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                callback.onCancel();
+                if (!cancelReported) {
+                    cancelReported = true;
+                    callback.onCancel();
+                }
                 setWindowAlpha(1f);
             }
         });
