@@ -200,7 +200,7 @@ public class FileUtils {
         }
         // Keeps the extension and cuts the rest: "holiday.jpeg" with maxLength 8 gives "hol" +
         // ".jpeg". maxLength must be at least the extension's length, or substring throws.
-        String extension = "." + getExtension(path);
+        String extension = name.lastIndexOf('.') != -1 ? "." + getExtension(name) : "";
         return name.replace(extension, "").substring(0, maxLength - extension.length()) + extension;
     }
 
