@@ -93,6 +93,7 @@ public class PermissionHelper {
 
     public static boolean isMicAvailable() {
 
+        AudioRecord record = null;
         try {
 
             // A negative getMinBufferSize result ends in an exception caught below, giving false.
@@ -100,7 +101,7 @@ public class PermissionHelper {
             bufferSize = 0;
             bufferSize = AudioRecord.getMinBufferSize(sampleRate,
                     channelConfig, audioFormat);
-            AudioRecord record = new AudioRecord(audioSource, sampleRate,
+            record = new AudioRecord(audioSource, sampleRate,
                     channelConfig, audioFormat, bufferSize);
             record.startRecording();
             byte[] bytes = new byte[bufferSize];
@@ -111,6 +112,9 @@ public class PermissionHelper {
             return readSize >= 0;
         } catch (Exception e) {
             e.printStackTrace();
+            if (record != null) {
+                record.release();
+            }
             return false;
         }
 
