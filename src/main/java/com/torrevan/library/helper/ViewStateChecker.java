@@ -112,8 +112,9 @@ public class ViewStateChecker {
             ViewGroup root = (ViewGroup) view;
             for (int i = 0; i < root.getChildCount(); i++) {
                 View childOfChild = root.getChildAt(i);
-                // An excluded view is still added itself; only its descendants are skipped. If the
+                // An excluded view is skipped together with its descendants. If the
                 // root is excluded, nothing is collected.
+                if (excludedIds != null && excludedIds.contains(childOfChild.getId())) continue;
                 allChildViews.add(childOfChild);
                 List<View> childViews = collectChildViews(childOfChild);
                 allChildViews.addAll(childViews);
