@@ -38,6 +38,10 @@ public class NoScrollGridView extends GridView {
     public boolean onTouchEvent(MotionEvent ev) {
         if (onTouchBlankPositionListener != null && ev.getActionMasked() == MotionEvent.ACTION_UP
                 && pointToPosition((int) ev.getX(), (int) ev.getY()) == INVALID_POSITION) {
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
             onTouchBlankPositionListener.onTouchBlankPosition(ev);
             return true;
         }
