@@ -22,6 +22,7 @@ public class HeaderGridView extends GridView {
 
     private final List<View> headers = new ArrayList<>();
     private ListAdapter adapter;
+    private HeaderAdapter headerAdapter;
     private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
     /** Set by setNumColumns, which GridView's constructor may call before field initialisers. */
     private int requestedColumns;
@@ -66,8 +67,12 @@ public class HeaderGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (headerAdapter != null) {
+            headerAdapter.release();
+        }
         this.adapter = adapter;
-        super.setAdapter(adapter == null || headers.isEmpty() ? adapter : new HeaderAdapter(adapter));
+        headerAdapter = adapter == null || headers.isEmpty() ? null : new HeaderAdapter(adapter);
+        super.setAdapter(headerAdapter == null ? adapter : headerAdapter);
     }
 
     @Override
@@ -83,10 +88,11 @@ public class HeaderGridView extends GridView {
     /** Places the header rows before the wrapped adapter's cells. */
     private class HeaderAdapter extends BaseAdapter {
         private final ListAdapter wrapped;
+        private final DataSetObserver observer;
 
         HeaderAdapter(ListAdapter wrapped) {
             this.wrapped = wrapped;
-            wrapped.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -96,7 +102,12 @@ public class HeaderGridView extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            wrapped.registerDataSetObserver(observer);
+        }
+
+        void release() {
+            wrapped.unregisterDataSetObserver(observer);
         }
 
         private int headerCells() {
