@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.common.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
  * The web page's feedback mode with its customer-service dialog, its share of a contest page, its
- * WeChat links, and the transparent web page with its app links and load error.
+ * WeChat links, and the transparent web page with its app links and a picture's load error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -87,7 +88,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void theTransparentPageKeepsAppLinksAndClosesOnALoadError() {
+    public void theTransparentPageKeepsAppLinksAndStaysOpenWhenAPictureFailsToLoad() {
         Intent open = new Intent().putExtra("URL", run.server.url() + "promotion").putExtra("JS", true);
         Activity page = AppRun.start(TransparentWebViewActivity.class, open);
         WebView web = page.findViewById(R.id.webview);
@@ -121,6 +122,6 @@ public class WebPagesTest {
                 return null;
             }
         }, null);
-        assertTrue(page.isFinishing());
+        assertFalse(page.isFinishing());
     }
 }
