@@ -98,6 +98,22 @@ public class CloudClassProductOrderActivityTest {
     }
 
     @Test
+    public void withNoCouponPickedAnotherMonthCountIsChargedInFull() throws Exception {
+        run.reply("AppV2/AppUserBenefit/validCourseCouponGet", "{\"result\":0,\"data\":[{\"couponRatio\":\"80\","
+                + "\"userCouponAID\":\"cp1\"}]}");
+        CloudClassProductOrderActivity screen = AppRun.start(CloudClassProductOrderActivity.class, new Intent()
+                .putExtra("mFrom", "liveCourse").putExtra("price", "10").putExtra("serviceStartDay", "2099-01-01")
+                .putExtra("serviceEndDay", "2099-03-31").putExtra("serviceDuration", "3").putExtra("boughtStartDay", "")
+                .putExtra("boughtEndDay", "").putExtra("maximize", "0"));
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("确认支付24.00元")));
+        screen.findViewById(R.id.rv_discount_coupon).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 1, null);
+        ((ViewGroup) screen.findViewById(R.id.stepper_month)).getChildAt(0).performClick();
+        String texts = AppRun.texts(screen);
+        assertTrue(texts, texts.contains("使用优惠券") && texts.contains("确认支付20.00元"));
+    }
+
+    @Test
     public void aFineTalkIsOrderedWithItsTeacherAfterReadingTheTerms() throws Exception {
         run.reply("AppV2/AppMineCPStudent/createFineTalkOrder", ZFB);
         CloudClassProductOrderActivity screen = AppRun.start(CloudClassProductOrderActivity.class, new Intent()
