@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -74,6 +75,17 @@ public class ConsumeRecordActivityTest {
         assertTrue(texts, texts.contains("未支付") && texts.contains("一班会员服务") && texts.contains("一学期")
                 && texts.contains("支付宝") && texts.contains("¥ 30"));
         return order;
+    }
+
+    @Test
+    public void onReturnTheListIsLaidOutAgainBeforeTheReloadArrives() {
+        ActivityController<ConsumeRecordActivity> screen = AppRun.launch(ConsumeRecordActivity.class, new Intent());
+        ListView rows = ((PullToRefreshListView) screen.get().findViewById(R.id.records_list_view)).getRefreshableView();
+        assertTrue(AppRun.until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 2));
+        screen.pause().resume();
+        // A layout pass (here the list grows) comes before the reply.
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom() + 100);
+        assertTrue(AppRun.until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() == 2));
     }
 
     @Test
