@@ -95,6 +95,7 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
         // logWarning.
         if (pageCursor.equals("0")) {
             serviceRates.clear();
+            evaluateAdapter.notifyDataSetChanged();
         }
         RequestParams params = new RequestParams();
         params.put("serviceSource", serviceSource + "");
