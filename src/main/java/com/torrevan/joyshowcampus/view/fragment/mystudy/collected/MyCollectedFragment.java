@@ -184,6 +184,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
                 // on top of old rows.
                 pageCursor = "0";
                 collectedList.clear();
+                adapter.notifyDataSetChanged();
                 loadCollectedGoods();
             }
         });
@@ -195,6 +196,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
         // Every resume rebuilds the list from the first page.
         pageCursor = "0";
         collectedList.clear();
+        adapter.notifyDataSetChanged();
         loadCollectedGoods();
     }
 
@@ -205,6 +207,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
         if (orderStateChanged) {
             pageCursor = "0";
             collectedList.clear();
+            adapter.notifyDataSetChanged();
             // Shows the refresh indicator; its pull listener reloads the first page.
             listView.setRefreshing();
         }
@@ -247,6 +250,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
         if (!ready) {
             pageCursor = "0";
             collectedList.clear();
+            adapter.notifyDataSetChanged();
             loadCollectedGoods();
         }
     }
@@ -292,6 +296,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
             // disappears.
             pageCursor = "0";
             collectedList.clear();
+            adapter.notifyDataSetChanged();
             loadCollectedGoods();
         }
     }
