@@ -2,6 +2,7 @@ package com.torrevan.joyshowcampus.view.fragment.cloudclass.coursedetails.outlin
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.torrevan.joyshowcampus.R;
@@ -113,7 +114,7 @@ public class ExamOutLineFragment extends BaseFragment implements Logger {
                     }
                 });
                 // Only ppt/pptx, doc/docx, pdf and txt set an icon, and the comparison is
-                // case-sensitive, so "PDF" matches nothing.
+                // case-sensitive, so "PDF" matches nothing and clears the icon.
                 String extension = FileUtils.getExtension(ExamOutLineFragment.this.items.get(position).getFileUri());
                 if (extension.equals("ppt") || extension.equals("pptx")) {
                     holder.setImageRes(R.id.icon, R.mipmap.ppt);
@@ -123,6 +124,8 @@ public class ExamOutLineFragment extends BaseFragment implements Logger {
                     holder.setImageRes(R.id.icon, R.mipmap.pdf);
                 } else if (extension.equals("txt")) {
                     holder.setImageRes(R.id.icon, R.mipmap.txt);
+                } else {
+                    ((ImageView) holder.findView(R.id.icon)).setImageDrawable(null);
                 }
             }
         };
