@@ -712,6 +712,8 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
                         holder.setImageRes(R.id.iconImageView, R.drawable.pdf_icon);
                     } else if (extension.equals("txt")) {
                         holder.setImageRes(R.id.iconImageView, R.drawable.txt_icon);
+                    } else {
+                        ((ImageView) holder.findView(R.id.iconImageView)).setImageDrawable(null);
                     }
 
                     holder.setOnClickListener(R.id.deleteImageView, new View.OnClickListener() {
