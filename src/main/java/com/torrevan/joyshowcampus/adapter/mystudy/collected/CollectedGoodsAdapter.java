@@ -98,8 +98,8 @@ public class CollectedGoodsAdapter extends BaseAdapter {
             holder.sales.setVisibility(View.INVISIBLE);
         } else { //1直播课 2录播课 3真题
             // getCollectOrigin and getPublishStatus must be non-null for any entry with content,
-            // since equals is called on them. When the image field is null, no request is made for
-            // this row.
+            // since equals is called on them. When the image field is null, the default picture is
+            // shown.
             if ((entity.getCollectOrigin().equals("1") || entity.getCollectOrigin().equals("2")) && entity.getContent().getCourseImage() != null) {
                 String url = entity.getContent().getCourseImage(); //直播课和录播课显示图片使用同样字段;
                 c_2 request = g.v(context).q(url == null ? "" : url);
@@ -112,15 +112,22 @@ public class CollectedGoodsAdapter extends BaseAdapter {
                 request.A(R.mipmap.default_goods_picture);
                 request.z(b_2.ALL);
                 request.l(holder.image);
+            } else {
+                c_2 request = g.v(context).q("");
+                request.A(R.mipmap.default_goods_picture);
+                request.z(b_2.ALL);
+                request.l(holder.image);
             }
 
             //热卖中直播课和录播课的课时数不同
             if (entity.getCollectOrigin().equals("1")) {
                 holder.validity.setText(" " + entity.getContent().getServiceStartDay() + "至" + entity.getContent().getServiceEndDay());
                 int day = DateUtils.daysBetween(entity.getContent().getServiceStartDay(), entity.getContent().getServiceEndDay(), "yyyy-MM-dd");
-                // A result of -1 is taken as no result and leaves the count text unchanged.
+                // A result of -1 is taken as no result and clears the count text.
                 if (day != -1) {
                     holder.count.setText(context.getResources().getString(R.string.collected_item_content_service_days, day + ""));
+                } else {
+                    holder.count.setText("");
                 }
                 // getPrice must be a numeric string. Otherwise parseDouble throws and the row
                 // cannot be built.
