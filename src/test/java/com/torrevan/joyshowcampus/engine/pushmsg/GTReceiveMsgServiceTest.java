@@ -39,8 +39,8 @@ import java.util.List;
 /**
  * A pushed notice (codes 100001-100010), handed to the app's push service as the push SDK does:
  * in front it shows a notification on the app's channel that opens the screen on top (the start
- * screen when none is), in the background the notice dialog; the offline notice also logs out;
- * code 100005 is ignored.
+ * screen when none is), in the background a notification that opens the notice dialog; the
+ * offline notice also logs out; code 100005 is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GTReceiveMsgServiceTest {
@@ -126,9 +126,10 @@ public class GTReceiveMsgServiceTest {
     public void inTheBackgroundARefusedReviewAsksToApplyAgain() {
         inBackground();
         push("100002", "", "身份审核未通过");
-        assertTrue(shown().isEmpty());
-        Intent dialog = shadowOf(app).getNextStartedActivity();
-        assertEquals("100002", dialog.getStringExtra("notifyCode"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Intent dialog = shadowOf(shown().get(0).contentIntent).getSavedIntent();
+        assertEquals(ShowNotificationDialogActivity.class.getName() + " 100002",
+                dialog.getComponent().getClassName() + " " + dialog.getStringExtra("notifyCode"));
         ShowNotificationDialogActivity screen = AppRun.start(ShowNotificationDialogActivity.class, dialog);
         assertTrue(AppRun.texts(screen).contains("身份审核未通过"));
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
