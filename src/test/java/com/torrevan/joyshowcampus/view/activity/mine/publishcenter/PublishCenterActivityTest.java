@@ -179,17 +179,16 @@ public class PublishCenterActivityTest {
                 + "\"gameIsInActive\":\"1\",\"attended\":\"0\"}]}}")
                 .reply("AppV2/AppCourseShowGame/courseShowGameAttend", "{\"result\":0,\"info\":\"参赛成功\"}")
                 .reply("AppV2/AppCourseShowGame/courseShowGameCancel", "{\"result\":0,\"info\":\"已取消\"}");
-        ListView list = goods(openPublished());
-        TextView contest = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.good_right_button_ly);
-        assertEquals("赛课", contest.getText().toString());
-        contest.performClick();
+        PublishCenterActivity center = openPublished();
+        View shown = center.getWindow().getDecorView();
+        AppRun.touch(shown, "赛课");
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("g3", run.sent("AppV2/AppCourseShowGame/courseShowGameAttend").get("serviceAID"));
-        assertEquals("取消赛课", contest.getText().toString());
-        contest.performClick();
+        AppRun.touch(shown, "取消赛课");
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("t1", run.sent("AppV2/AppCourseShowGame/courseShowGameCancel").get("teacherGUID"));
-        assertEquals("赛课", contest.getText().toString());
+        AppRun.touch(shown, "赛课");
+        assertTrue(AppRun.texts(center).contains("你确定要参加"));
     }
 
     @Test
