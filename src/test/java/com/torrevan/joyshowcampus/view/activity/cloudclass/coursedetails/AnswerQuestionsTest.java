@@ -145,6 +145,18 @@ public class AnswerQuestionsTest {
     }
 
     @Test
+    public void onTheAnswersPageOnlyTheUsersOwnRepliesOfferDelete() throws Exception {
+        run.reply(QA + "getAnswer", "{\"result\":0,\"data\":[" + ANSWER.replace("\"commentCount\":\"0\"", "\"commentCount\":\"2\"").replace("\"comments\":[]",
+                "\"comments\":[{\"commentAID\":\"m6\",\"commentUserGUID\":\"u-2\",\"commentUserNickName\":\"乙\",\"replyUserGUID\":\"u-3\","
+                + "\"replyUserNickName\":\"丙\",\"details\":\"同意\"},{\"commentAID\":\"m7\",\"commentUserGUID\":\"u-1\","
+                + "\"commentUserNickName\":\"我\",\"replyUserGUID\":\"u-1\",\"replyUserNickName\":\"我\",\"details\":\"再补充\"}]") + "]}");
+        ListView answers = openAnswers();
+        ViewGroup comments = answers.getAdapter().getView(2, null, answers).findViewById(R.id.comment_details);
+        assertEquals("丙回复乙:同意", ((TextView) comments.getChildAt(0)).getText().toString());
+        assertTrue(((TextView) comments.getChildAt(1)).getText().toString().endsWith("删除"));
+    }
+
+    @Test
     public void anAnswersDetailsListCommentsAndTakesANewOne() throws Exception {
         run.reply(QA + "getComment", "{\"result\":0,\"data\":{\"comments\":[],\"count\":\"0\"}}")
                 .reply(QA + "publishComment", "{\"result\":0,\"data\":{}}");
