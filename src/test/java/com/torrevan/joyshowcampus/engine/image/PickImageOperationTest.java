@@ -63,6 +63,20 @@ public class PickImageOperationTest {
     }
 
     @Test
+    public void withNoCropScreenThePickedPhotoIsUploadedUncropped() throws Exception {
+        run = new AppRun().reply("AppV2/AppGlobal/uploadCloudUserHeadImage", "{\"result\":0,\"data\":\"http://img.test/head.jpg\"}");
+        AppRun.login("13800000000");
+        String photo = AppRun.photo("p2.png");
+        PersonInformationActivity host = tapAvatar();
+        tapMenuRow("从相册选择");
+        ShadowActivity.IntentForResult album = shadowOf(host).getNextStartedActivityForResult();
+        // The device has no app for the crop action.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(host).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{photo}));
+        assertTrue(run.sent("AppV2/AppGlobal/uploadCloudUserHeadImage") != null);
+    }
+
+    @Test
     public void aRefusedCameraPermissionIsToldAndNoCameraOpens() throws Exception {
         run = new AppRun();
         AppRun.login("13800000000");
