@@ -4,6 +4,7 @@ import static com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -234,5 +236,29 @@ public class VideoCourseDetailsActivityTest {
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(run.sent("AppV2/AppTeachingResource/teachingResourceDelete").get("content").contains("r1"));
         assertTrue(AppRun.texts(screen).contains("删除成功"));
+    }
+
+    @Test
+    public void aMaterialsDeleteConfirmedAfterAnotherWasDeletedSendsThatMaterial() throws Exception {
+        run.reply(CLOUD + "teachingResourceGet", "{\"result\":0,\"data\":[{\"title\":\"讲义.pdf\",\"serviceAID\":\"41\","
+                + "\"resourceAID\":\"r1\",\"extension\":\"pdf\"},{\"title\":\"习题.doc\",\"serviceAID\":\"41\",\"resourceAID\":\"r2\","
+                + "\"extension\":\"doc\"}]}")
+                .reply("AppV2/AppTeachingResource/teachingResourceDelete", "{\"result\":0,\"data\":{}}");
+        VideoCourseDetailsActivity screen = open("u-1");
+        ZTabLayout pages = screen.findViewById(R.id.tab_layout);
+        assertTrue(AppRun.seen(pages));
+        pages.selectTab(2);
+        run.sent(CLOUD + "teachingResourceGet");
+        AppRun.idle(300);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_teaching_resource)).getRefreshableView();
+        // The second material's delete is asked first; the first one is deleted while that dialog is open.
+        list.getAdapter().getView(2, null, list).findViewById(R.id.delete_imageView).performClick();
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.delete_imageView).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.sent("AppV2/AppTeachingResource/teachingResourceDelete").get("content").contains("r1"));
+        assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 2));
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(MyClassFragmentTest.lastSent(run, "AppV2/AppTeachingResource/teachingResourceDelete").get("content").contains("r2"));
     }
 }
