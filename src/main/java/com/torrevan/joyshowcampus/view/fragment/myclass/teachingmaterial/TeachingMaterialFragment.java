@@ -294,6 +294,9 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
             params.put("documentAID", lastDocumentAID);
         } else if (flag == 0) {
             dataList.clear();
+            if (resourceAdapter != null) {
+                resourceAdapter.notifyDataSetChanged();
+            }
         }
         params.put("pageSize", "20");
         resourceRequest.getTeachingResources(params);
