@@ -384,6 +384,9 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
             // list.
             params.put("updateMicroTime", String.valueOf(System.currentTimeMillis()));
             mDataList.clear();
+            if (couponAdapter != null) {
+                couponAdapter.notifyDataSetChanged();
+            }
         } else if (loadType == 1) {
             // A load-more (1) sends the cursor saved from the last item of the previous page.
             params.put("updateMicroTime", mLastUpdateMicroTime);
