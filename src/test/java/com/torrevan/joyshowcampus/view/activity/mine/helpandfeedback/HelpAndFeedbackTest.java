@@ -53,7 +53,7 @@ public class HelpAndFeedbackTest {
         screen.findViewById(R.id.help_row_feedback).performClick();
         Intent form = AppRun.nextIntent();
         assertTrue(form.getBooleanExtra("isFeedback", false));
-        assertTrue(form.getStringExtra("postData").contains("&openid=u-1&first_pic=data:image/png;base64,"));
+        assertTrue(form.getStringExtra("postData").contains("&openid=u-1&first_pic=data%3Aimage%2Fpng%3Bbase64%2C"));
     }
 
     @Test
