@@ -131,4 +131,17 @@ public class ClassManageScreensTest {
         Map<String, String> sent = run.sent("AppV2/AppHomeClassManage/setClassApplyAuth");
         assertEquals("1|c1", sent.get("applyAuth") + "|" + sent.get("classGUID"));
     }
+
+    @Test
+    public void aRefusedSwitchPutsTheSettingBack() throws Exception {
+        run.reply("AppV2/AppHomeClassManage/getClassApplyAuth", "{\"result\":0,\"data\":{\"applyAuth\":\"2\"}}");
+        run.reply("AppV2/AppHomeClassManage/setClassApplyAuth", "{\"result\":1,\"info\":\"设置失败\"}");
+        IDVerificationSettingActivity screen = AppRun.start(IDVerificationSettingActivity.class, new Intent());
+        run.sent("AppV2/AppHomeClassManage/getClassApplyAuth");
+        ToggleButton toggle = screen.findViewById(R.id.toggle_button);
+        toggle.performClick();
+        run.sent("AppV2/AppHomeClassManage/setClassApplyAuth");
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("设置失败")));
+        assertTrue(toggle.isToggleOn());
+    }
 }
