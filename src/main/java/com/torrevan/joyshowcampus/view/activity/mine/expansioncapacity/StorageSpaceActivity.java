@@ -155,7 +155,7 @@ public class StorageSpaceActivity extends BaseActivity implements RequestCallbac
         rightTv.setText("帮助");
         Drawable help = getResources().getDrawable(R.mipmap.help3);
         help.setBounds(0, 0, ScreenUtils.dp2px(this,15.0F), ScreenUtils.dp2px(this,15.0F));
-        rightTv.setCompoundDrawablesWithIntrinsicBounds(help,null,null,null);
+        rightTv.setCompoundDrawables(help,null,null,null);
 
         //帮助
         toolbar.findViewById(R.id.help_layout).setOnClickListener(new View.OnClickListener() {
