@@ -94,11 +94,11 @@ public class ChargeInfoAdapter extends BaseAdapter {
         request.l(holder.avatar);
 
         holder.title.setText(item.getCloudUserName());
-        // total_fee is a decimal string, and the float parse can land just off the cent, so it is
+        // total_fee is a decimal string, and the parse can land just off the cent, so it is
         // rounded to whole cents before formatting. For example, "19.9" gives 1989.9999 after
         // multiplying by 100, rounds to 1990 and prints as 19.9. A null or non-numeric fee throws
         // here.
-        int fee = (int) (Math.rint(Float.valueOf(item.getTotal_fee()) * 100));
+        int fee = (int) (Math.rint(Double.valueOf(item.getTotal_fee()) * 100));
         holder.fee.setText("￥" + StringUtils.formatPrice(fee/100d));
         holder.duration.setText(context.getString(R.string.today_has_been_used_days, item.getServiceDuration()));
         holder.updateTime.setText(item.getUpdateTime());
