@@ -68,9 +68,8 @@ public class FindbackLoginPwdActivity extends BaseActivity implements Logger,Vie
             ToastUtil.makeSnackbar(this, "请再次输入新密码");
             return false;
         }
-        // This comparison uses the untrimmed text, so "abcdef" and "abcdef " count as different
-        // even though both pass the trimmed checks above.
-        if (!newPwdEditText.getText().toString().equals(confirmPwdEditText.getText().toString())) {
+        // This comparison uses the trimmed text, the same values that are checked above and sent.
+        if (!newPwdEditText.getText().toString().trim().equals(confirmPwdEditText.getText().toString().trim())) {
             ToastUtil.makeSnackbar(this, "两次输入的密码不一致！");
             return false;
         }
