@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.bean.mine.membercenter.VipServiceDetailsBean;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.joyshowcampus.view.activity.mine.couponinfo.DiscountCouponActivity;
 import com.torrevan.joyshowcampus.view.fragment.myclass.MyClassFragmentTest;
@@ -71,6 +73,18 @@ public class MemberProductBuyActivityTest {
         assertTrue(texts, texts.contains("使用30元优惠券") && texts.contains("确认支付90.00元"));
         screen.findViewById(R.id.tv_member_product_agreement).performClick();
         assertEquals(ApiUrls.videoPurchaseItemUrl, AppRun.nextIntent().getStringExtra("URL"));
+    }
+
+    @Test
+    public void aMemberWithMoreThanAYearLeftBuysTheYearAfterTheBoughtEnd() {
+        VipServiceDetailsBean.DataBean vip = new Gson().fromJson("{\"classGUID\":\"c1\",\"className\":\"一班\",\"isVip\":\"1\","
+                + "\"boughtEndDay\":\"2027-01-31\",\"serviceStartDay\":\"2026-09-01\",\"serviceEndDay\":\"2029-06-30\","
+                + "\"price12mon\":\"120\",\"recordAuthDays\":\"30\"}", VipServiceDetailsBean.DataBean.class);
+        MemberProductBuyActivity screen = AppRun.start(MemberProductBuyActivity.class, new Intent()
+                .putExtra("from", "memberCenter").putExtra("serviceType", "0").putExtra("vipServiceDetailsInfo", vip));
+        run.sent("AppV2/AppUserBenefit/validCommonCouponGet");
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("确认支付100.00元")));
+        assertTrue(AppRun.texts(screen).contains("2027-01-31 至 2028-01-26"));
     }
 
     @Test

@@ -53,6 +53,15 @@ public class SelectVideoFileActivityTest {
     }
 
     @Test
+    public void aReplyWithoutUploadedVideosListsTheRecordedOnes() throws Exception {
+        run.reply(LIST, "{\"result\":0,\"data\":{\"recordedVideos\":[{\"foreverAID\":\"a1\",\"title\":\"数学课录像\",\"forever\":\"1\"}]}}");
+        SelectVideoFileActivity screen = AppRun.start(SelectVideoFileActivity.class, new Intent());
+        run.sent(LIST);
+        screen.findViewById(R.id.cb_selectall).performClick();
+        assertEquals("1", ((TextView) screen.findViewById(R.id.textView_select_count)).getText().toString());
+    }
+
+    @Test
     public void theEditScreensListIsFilledAndUploadingOpensTheUploadTab() {
         EditFineTalkActivity.selectedVideoFiles.clear();
         PublishFineTalkFragment.selectedVideoFiles.clear();
