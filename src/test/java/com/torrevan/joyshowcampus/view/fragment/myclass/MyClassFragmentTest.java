@@ -146,4 +146,15 @@ public class MyClassFragmentTest {
                 buy.getComponent().getClassName());
         assertEquals("myClass|0", buy.getStringExtra("from") + "|" + buy.getStringExtra("serviceType"));
     }
+
+    @Test
+    public void aServiceListWithoutTheOwnClassSaysNoServiceIsOpen() throws Exception {
+        run.reply("AppV2/AppGlobal/isTheClassVip", "{\"result\":0,\"data\":{\"serviceAvailable\":\"1\",\"isVip\":\"0\"}}")
+                .reply("AppV2/AppMineCPStudent/getVIPServiceDetails", "{\"result\":0,\"data\":[{\"classGUID\":\"c8\","
+                        + "\"maximize\":\"1\"}]}");
+        MainActivity main = startAs(run, "3", "");
+        main.findViewById(R.id.vipIcon).performClick();
+        run.sent("AppV2/AppMineCPStudent/getVIPServiceDetails");
+        assertTrue(AppRun.texts(main).contains("本班暂未开通线上缴费功能"));
+    }
 }

@@ -81,6 +81,18 @@ public class ClassManagementFragmentTest {
     }
 
     @Test
+    public void aStudentIsRemovedWhenTheParentsFailedToLoad() throws Exception {
+        run.reply(MANAGE + "getParentList", "not json")
+                .reply(MANAGE + "kickOutStudent", "{\"result\":0,\"data\":{}}");
+        MainActivity main = open();
+        ExpandableListView list = main.findViewById(R.id.classMemberListView);
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.more).performClick();
+        AppRun.click(DialogInterface.BUTTON_POSITIVE);
+        run.sent(MANAGE + "kickOutStudent");
+        assertEquals("1人", group(list, 0));
+    }
+
+    @Test
     public void aTeacherIsRemovedAndARefusedParentRemovalIsExplained() throws Exception {
         run.reply(MANAGE + "kickOutTeacher", "{\"result\":0,\"data\":{}}")
                 .reply(MANAGE + "kickOutParent", "{\"result\":1,\"info\":\"请先移除学生\"}");
