@@ -72,14 +72,14 @@ public class CameraListAdapter extends ArrayAdapter<CameraBean.DataBean> {
         // third icon.
         if ("0".equals(cameraBean.getCameraStatus())) {
 
-            viewHolder.statusIcon.setImageResource(2131231068);
+            viewHolder.statusIcon.setImageResource(com.torrevan.joyshowcampus.R.drawable.ic_camera_status_offline);
 
         } else if ("1".equals(cameraBean.getCameraStatus())) {
 
-            viewHolder.statusIcon.setImageResource(2131231070);
+            viewHolder.statusIcon.setImageResource(com.torrevan.joyshowcampus.R.drawable.ic_camera_status_online);
 
         } else {
-            viewHolder.statusIcon.setImageResource(2131231069);
+            viewHolder.statusIcon.setImageResource(com.torrevan.joyshowcampus.R.drawable.ic_camera_status_other);
         }
 
         return convertView;

@@ -55,7 +55,7 @@ public class ClassChargeAdapter extends BaseAdapter {
         ViewHolder viewHolder;
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131493070, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_class_charge, null);
             viewHolder = new ViewHolder();
             viewHolder.classNameView = (TextView) convertView.findViewById(R.id.class_name_view);
             ImageView operationView = (ImageView) convertView.findViewById(R.id.operation_view);

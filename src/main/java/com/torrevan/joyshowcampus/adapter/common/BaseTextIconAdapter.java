@@ -48,10 +48,10 @@ public abstract class BaseTextIconAdapter extends BaseAdapter {
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        convertView = View.inflate(parent.getContext(), 2131493122, null);
+        convertView = View.inflate(parent.getContext(), R.layout.item_text_icon, null);
         final TextView labelView = (TextView) convertView.findViewById(R.id.information_label);
         final TextView substitutionView = (TextView) convertView.findViewById(R.id.information);
-        final ImageView iconView = (ImageView) convertView.findViewById(2131296689);
+        final ImageView iconView = (ImageView) convertView.findViewById(R.id.icon_view);
         bindItem(position, labelView, substitutionView, iconView);
         return convertView;
     }

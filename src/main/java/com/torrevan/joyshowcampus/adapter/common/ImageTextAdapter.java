@@ -40,8 +40,8 @@ public class ImageTextAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is not reused.
-        View itemView = View.inflate(parent.getContext(), 2131493120, null);
-        ImageView imageView = (ImageView) itemView.findViewById(2131296705);
+        View itemView = View.inflate(parent.getContext(), R.layout.item_image_text, null);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.image_view);
         TextView textView = (TextView) itemView.findViewById(R.id.information_label);
 
         imageView.setImageResource(icons[position]);

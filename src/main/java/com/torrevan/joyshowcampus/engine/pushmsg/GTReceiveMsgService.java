@@ -20,6 +20,7 @@ import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
+import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.engine.AppHelper;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.joyshowcampus.engine.request.Logger;
@@ -344,7 +345,7 @@ public class GTReceiveMsgService extends GTIntentService implements Logger {
                 .setWhen(System.currentTimeMillis()) // 设定通知时间
                 .setOngoing(false) // false 可滑动删除
                 .setDefaults(Notification.DEFAULT_VIBRATE) // 设定通知模式
-                .setSmallIcon(2131558400) // 设定通知栏显示的小图标
+                .setSmallIcon(R.mipmap.ic_launcher) // 设定通知栏显示的小图标
                 .setAutoCancel(true); // 点击后自动删除
 
         // 设定通知将要启动程序的Intent
@@ -480,14 +481,14 @@ public class GTReceiveMsgService extends GTIntentService implements Logger {
                 LogUtil.info(TAG, "notificationManager is null");
                 return;
             }
-            String groupName = getString(2131755272);
+            String groupName = getString(R.string.notification_channel_name);
             // The group is created before the channel that references it through setGroup.
             notificationManager.createNotificationChannelGroup(new NotificationChannelGroup("gid_001", groupName));
-            String channelName = getString(2131755272);
+            String channelName = getString(R.string.notification_channel_name);
             NotificationChannel channel = new NotificationChannel("cid_001", channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setGroup("gid_001");
             channel.enableLights(true);
-            channel.setLightColor(getColor(2131099748));
+            channel.setLightColor(getColor(R.color.notification_light));
             channel.setShowBadge(true);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             channel.setBypassDnd(true);

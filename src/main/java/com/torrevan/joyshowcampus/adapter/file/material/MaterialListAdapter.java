@@ -116,7 +116,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
 
         AlertDialogHelper.AlertDialogBuilder alertDialogBuilder = new AlertDialogHelper.AlertDialogBuilder(activity);
         alertDialogBuilder.setMessage("确定删除此上传任务？");
-        alertDialogBuilder.setPositiveButton(2131755220, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(R.string.button_positive_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The upload is paused before its cache file is deleted and before it is dropped
@@ -130,7 +130,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
             }
         });
 
-        alertDialogBuilder.setNegativeButton(2131755075, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(R.string.button_negative_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -139,7 +139,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
     }
 
     private void showRenameDialog(final int position) {
-        View dialogView = View.inflate(activity, 2131493026, null);
+        View dialogView = View.inflate(activity, R.layout.dialog_rename_material, null);
 
         ((TextView) dialogView.findViewById(R.id.prompt)).setText("1-20个字符，可由数字、字符组成");
 
@@ -152,7 +152,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
         AlertDialogHelper.AlertDialogBuilder alertDialogBuilder = new AlertDialogHelper.AlertDialogBuilder(activity);
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setTitle("重命名");
-        alertDialogBuilder.setPositiveButton(2131755220, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(R.string.button_positive_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String input = editText.getText().toString();
@@ -170,7 +170,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
                 presenter.updateFile(requestParams);
             }
         });
-        alertDialogBuilder.setNegativeButton(2131755075, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(R.string.button_negative_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -225,14 +225,14 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
         if (position < MaterialManagerFragment.pendingUploads.size()) {
             DocumentItemHolder itemHolder;
             if (convertView == null) {
-                convertView = View.inflate(activity, 2131493156, null);
+                convertView = View.inflate(activity, R.layout.item_material_uploading, null);
                 itemHolder = new DocumentItemHolder();
-                itemHolder.icon = (ImageView) convertView.findViewById(2131296743);
-                itemHolder.title = (TextView) convertView.findViewById(2131297436);
+                itemHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
+                itemHolder.title = (TextView) convertView.findViewById(R.id.title);
                 itemHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
                 itemHolder.statusText = (TextView) convertView.findViewById(R.id.progress);
                 itemHolder.sizeText = (TextView) convertView.findViewById(R.id.speed);
-                itemHolder.moreButton = (ImageView) convertView.findViewById(2131296742);
+                itemHolder.moreButton = (ImageView) convertView.findViewById(R.id.more_button);
                 convertView.setTag(itemHolder);
             } else {
                 itemHolder = (DocumentItemHolder) convertView.getTag();
@@ -242,9 +242,9 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
             // Uploading and not-started share one icon, and every other status shows the other.
             // The icon click below switches between the same two.
             if (uploadInfo.uploadStatus == ResumableUploader.UploadStatus.UPLOADING || uploadInfo.uploadStatus == ResumableUploader.UploadStatus.NOTSTART) {
-                itemHolder.icon.setImageResource(2131231193);
+                itemHolder.icon.setImageResource(R.drawable.ic_material_uploading);
             } else {
-                itemHolder.icon.setImageResource(2131231287);
+                itemHolder.icon.setImageResource(R.drawable.ic_material_paused);
             }
 
 
@@ -271,10 +271,10 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
                     // right away, without waiting for the status to update.
                     if (uploadInfo.uploadStatus == ResumableUploader.UploadStatus.UPLOADING) {
                         FileManagerActivity.uploadManager.pauseUpload(false, uploadInfo);
-                        finalItemHolder.icon.setImageResource(2131231287);
+                        finalItemHolder.icon.setImageResource(R.drawable.ic_material_paused);
                     } else {
                         FileManagerActivity.uploadManager.startUpload(uploadInfo);
-                        finalItemHolder.icon.setImageResource(2131231193);
+                        finalItemHolder.icon.setImageResource(R.drawable.ic_material_uploading);
                     }
                 }
             });
@@ -284,12 +284,12 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
             int realPosition = position - MaterialManagerFragment.pendingUploads.size();
             FileItemHolder itemHolder;
             if (convertView == null) {
-                convertView = View.inflate(activity, 2131493124, null);
+                convertView = View.inflate(activity, R.layout.item_material_document, null);
                 itemHolder = new FileItemHolder();
-                itemHolder.titleView = (TextView) convertView.findViewById(2131297496);
-                itemHolder.iconView = (ImageView) convertView.findViewById(2131296691);
+                itemHolder.titleView = (TextView) convertView.findViewById(R.id.title_view);
+                itemHolder.iconView = (ImageView) convertView.findViewById(R.id.icon_view_2);
                 itemHolder.sizeView = (TextView) convertView.findViewById(R.id.size);
-                itemHolder.moreView = (ImageView) convertView.findViewById(2131296644);
+                itemHolder.moreView = (ImageView) convertView.findViewById(R.id.more_view);
                 convertView.setTag(itemHolder);
             } else {
                 itemHolder = (FileItemHolder) convertView.getTag();
@@ -298,13 +298,13 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
             // The ppt/pptx, doc/docx, pdf and txt extensions each map to an icon. Matching is
             // exact and case-sensitive.
             if (extension.equals("ppt") || extension.equals("pptx")) {
-                itemHolder.iconView.setImageResource(2131231214);
+                itemHolder.iconView.setImageResource(R.drawable.ic_material_ppt);
             } else if (extension.equals("doc") || extension.equals("docx")) {
-                itemHolder.iconView.setImageResource(2131231334);
+                itemHolder.iconView.setImageResource(R.drawable.ic_material_word);
             } else if (extension.equals("pdf")) {
-                itemHolder.iconView.setImageResource(2131231198);
+                itemHolder.iconView.setImageResource(R.drawable.ic_material_pdf);
             } else if (extension.equals("txt")) {
-                itemHolder.iconView.setImageResource(2131231318);
+                itemHolder.iconView.setImageResource(R.drawable.ic_material_txt);
             } else {
                 itemHolder.iconView.setImageDrawable(null);
             }
@@ -349,20 +349,20 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
     @Override
     public void logRequestError(String s, Request request, Exception e, Object... objects) {
         if (s.equals(ApiUrls.resourceUrl)) {
-            ToastUtil.showRes(activity, 2131755207);
+            ToastUtil.showRes(activity, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         } else if (s.equals(ApiUrls.uploadFileRenameUrl)) {
-            ToastUtil.showRes(activity, 2131755207);
+            ToastUtil.showRes(activity, R.string.request_error_common);
             if (editingDocument != null) {
                 editingDocument.setTitle(editingOldTitle);
                 notifyDataSetChanged();
             }
             editingDocument = null;
         } else if (s.equals(ApiUrls.uploadFileDeleteUrl)) {
-            ToastUtil.showRes(activity, 2131755207);
+            ToastUtil.showRes(activity, R.string.request_error_common);
             selectedDocument = null;
         } else if (s.equals(ApiUrls.isTheFilePurchasedUrl)) {
-            ToastUtil.showRes(activity, 2131755207);
+            ToastUtil.showRes(activity, R.string.request_error_common);
         }
 
     }
@@ -420,7 +420,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
             }
             AlertDialogHelper.AlertDialogBuilder alertDialogHelper = new AlertDialogHelper.AlertDialogBuilder(activity);
             alertDialogHelper.setMessage(msg);
-            alertDialogHelper.setPositiveButton(2131755220, new DialogInterface.OnClickListener() {
+            alertDialogHelper.setPositiveButton(R.string.button_positive_confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     RequestParams requestParams = new RequestParams();
@@ -432,7 +432,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
                     presenter.deleteFile(requestParams);
                 }
             });
-            alertDialogHelper.setNegativeButton(2131755075, null);
+            alertDialogHelper.setNegativeButton(R.string.button_negative_cancel, null);
             alertDialogHelper.show();
         }
 

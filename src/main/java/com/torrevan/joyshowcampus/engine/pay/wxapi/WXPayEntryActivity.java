@@ -37,7 +37,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         super.clearToolbar(mToolbar);
         // The custom layout is inflated into the toolbar and the default title and toolbarOrigin
         // bar are hidden. That leaves only the "完成" button, which behaves like back.
-        getLayoutInflater().inflate(2131493261, mToolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, mToolbar);
         TextView title = mToolbar.findViewById(R.id.title);
         title.setVisibility(View.GONE);
         ((RelativeLayout) findViewById(R.id.toolbarOrigin)).setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493001);
+        setContentView(R.layout.activity_wx_pay_entry);
         statusText = findViewById(R.id.statusText);
         // onNewIntent relies on wxApi being set here; onCreate always runs before onNewIntent on
         // the same instance.

@@ -301,7 +301,7 @@ public class BigImgViewerActivity extends BaseActivity implements ViewPager.OnPa
                     if (reason == 1) {
                         ToastUtil.makeSnackbarRes(context, R.string.no_permission_to_save);
                     } else {
-                        ToastUtil.makeSnackbarRes(context, 2131755241);
+                        ToastUtil.makeSnackbarRes(context, R.string.save_image_failed);
                     }
                 }
             }, false);

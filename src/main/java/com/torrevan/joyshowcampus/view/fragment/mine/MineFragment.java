@@ -81,7 +81,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
     private static final String[] parentMenuTitles = new String[]{"会员中心", "消费记录", "我的收益", "优惠券", "我的积分", ""};
     private static final String[] settingsTitles = new String[]{"关于我们", "帮助与反馈", "设置", "扫一扫"};
     private static final int[] featureIcons = new int[]{R.drawable.ic_mine_expansion_capacity, R.drawable.ic_mine_file_manager, R.drawable.ic_publish_center, R.drawable.ic_optimal_course};
-    private static final int[] parentMenuIcons = new int[]{R.drawable.ic_mine_parent_center, R.drawable.ic_mine_parent_consume_record, R.drawable.ic_mine_parent_income, R.drawable.ic_mine_parent_coupon, R.drawable.ic_mine_parent_integral, 2131100112};
+    private static final int[] parentMenuIcons = new int[]{R.drawable.ic_mine_parent_center, R.drawable.ic_mine_parent_consume_record, R.drawable.ic_mine_parent_income, R.drawable.ic_mine_parent_coupon, R.drawable.ic_mine_parent_integral, R.color.white_blank};
     private static final int[] settingsIcons = new int[]{R.drawable.ic_mine_about_us, R.drawable.ic_mine_help, R.drawable.ic_mine_setting, R.drawable.ic_mine_scan};
     private static final String[] parentMenuDescs = new String[]{"尊享更多特权", "项记录", "元", "张优惠券", "积分", ""};
     private static final String[] settingsDescs = new String[]{"向您展示最好的我们", "以您的需求为中心", "定制您的基本信息", "扫一扫即可登录"};
@@ -89,7 +89,7 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
     private static final int[] consumeMenuIcons = new int[]{R.drawable.ic_mine_parent_consume_record, R.drawable.ic_mine_parent_income, R.drawable.ic_mine_parent_coupon, R.drawable.ic_mine_parent_integral};
     private static final String[] consumeMenuDescs = new String[]{"项记录", "元", "张优惠券", "积分"};
     private static final String[] teacherGridTitles = new String[]{"名师优课", "消费记录", "我的收益", "优惠券", "我的积分", ""};
-    private static final int[] teacherGridIcons = new int[]{R.drawable.ic_optimal_course, R.drawable.ic_mine_parent_consume_record, R.drawable.ic_mine_parent_income, R.drawable.ic_mine_parent_coupon, R.drawable.ic_mine_parent_integral, 2131100112};
+    private static final int[] teacherGridIcons = new int[]{R.drawable.ic_optimal_course, R.drawable.ic_mine_parent_consume_record, R.drawable.ic_mine_parent_income, R.drawable.ic_mine_parent_coupon, R.drawable.ic_mine_parent_integral, R.color.white_blank};
     private static final String[] teacherGridDescs = new String[]{"项可下载优课", "项记录", "元", "张优惠券", "积分", ""};
     /**
      * There is one empty value for each of the four settings entries, in the same order as

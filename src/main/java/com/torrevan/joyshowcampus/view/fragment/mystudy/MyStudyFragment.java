@@ -40,7 +40,7 @@ public class MyStudyFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayoutResource(2131493059);
+        setLayoutResource(com.torrevan.joyshowcampus.R.layout.fragment_my_study);
         // The order of these adds fixes which page each title in titles labels.
         fragments.add(new MyCollectedFragment());
         fragments.add(new MyBoughtFragment());
@@ -48,8 +48,8 @@ public class MyStudyFragment extends BaseFragment {
     }
 
     private void initViews() {
-        tabLayout = (ZTabLayout) getViewById(2131296993);
-        viewPager = (ViewPager) getViewById(2131297793);
+        tabLayout = (ZTabLayout) getViewById(com.torrevan.joyshowcampus.R.id.tab_layout);
+        viewPager = (ViewPager) getViewById(com.torrevan.joyshowcampus.R.id.view_pager);
         // Uses the child fragment manager because the pages are nested inside this fragment rather
         // than the activity.
         viewPager.setAdapter(new FragmentViewPagerAdapter(getChildFragmentManager(), fragments, titles));
@@ -61,16 +61,16 @@ public class MyStudyFragment extends BaseFragment {
         super.configureToolbar(toolbar);
         // The view is inflated with the toolbar as its parent, so the lookups below search the
         // toolbar for its views.
-        getActivity().getLayoutInflater().inflate(2131493261, toolbar);
+        getActivity().getLayoutInflater().inflate(com.torrevan.joyshowcampus.R.layout.toolbar_common_content, toolbar);
         TextView titleView = (TextView) toolbar.findViewById(R.id.title);
         titleView.setText("我的学习");
 
-        toolbarActionLayout = (RelativeLayout) toolbar.findViewById(2131296364);
+        toolbarActionLayout = (RelativeLayout) toolbar.findViewById(com.torrevan.joyshowcampus.R.id.toolbar_right_layout);
         toolbarActionLayout.setVisibility(View.GONE);
-        TextView titleOperation = (TextView) toolbar.findViewById(2131297601);
+        TextView titleOperation = (TextView) toolbar.findViewById(com.torrevan.joyshowcampus.R.id.title_operation);
 
         // This screen has no back button, so it is hidden.
-        View backIv = toolbar.findViewById(2131296355);
+        View backIv = toolbar.findViewById(com.torrevan.joyshowcampus.R.id.toolbar_back_layout);
         backIv.setVisibility(View.GONE);
     }
 

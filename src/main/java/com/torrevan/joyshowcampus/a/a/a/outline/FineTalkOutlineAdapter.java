@@ -59,9 +59,9 @@ public class FineTalkOutlineAdapter extends BaseListAdapter<FineTalkOutLineBean.
         }
 
         if (position == selectedPosition) {
-            titleText.setTextColor(context.getResources().getColor(2131099921));
+            titleText.setTextColor(context.getResources().getColor(R.color.main_blue));
         } else {
-            titleText.setTextColor(context.getResources().getColor(2131099693));
+            titleText.setTextColor(context.getResources().getColor(R.color.outline_text_normal));
         }
     }
 }

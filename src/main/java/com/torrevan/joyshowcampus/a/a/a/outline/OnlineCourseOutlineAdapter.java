@@ -36,7 +36,7 @@ public class OnlineCourseOutlineAdapter extends BaseListAdapter<OnlineCourseOutL
         TextView topTime = (TextView) holder.findView(R.id.tv_icon_ahead);//预告、直播、录像标签
         TextView topLine = (TextView) holder.findView(R.id.topline);
         TextView bottomLine = (TextView) holder.findView(R.id.bottomline);
-        TextView tvCourse_Duration = (TextView) holder.findView(2131297737);
+        TextView tvCourse_Duration = (TextView) holder.findView(R.id.tv_course_duration);
         TextView tvTime = (TextView) holder.findView(R.id.tv_time);
         TextView tvDiaotalSK = (TextView) holder.findView(R.id.diaotalSK);
         TextView foreverorday = (TextView) holder.findView(R.id.tv_foreverorday);
@@ -73,11 +73,11 @@ public class OnlineCourseOutlineAdapter extends BaseListAdapter<OnlineCourseOutL
         // The selection colour is set first. An upcoming lesson below overrides it with its own
         // colour.
         if (position == selectedPosition) {
-            tvDiaotalSK.setTextColor(context.getResources().getColor(2131099921));
-            tvTime.setTextColor(context.getResources().getColor(2131099921));
+            tvDiaotalSK.setTextColor(context.getResources().getColor(R.color.main_blue));
+            tvTime.setTextColor(context.getResources().getColor(R.color.main_blue));
         } else {
-            tvDiaotalSK.setTextColor(context.getResources().getColor(2131099693));
-            tvTime.setTextColor(context.getResources().getColor(2131099693));
+            tvDiaotalSK.setTextColor(context.getResources().getColor(R.color.outline_text_normal));
+            tvTime.setTextColor(context.getResources().getColor(R.color.outline_text_normal));
         }
         // Before the start a lesson is a preview, and strictly between start and end it is live.
         // Anything else, including a time exactly at the start, counts as a recording with the
@@ -88,18 +88,18 @@ public class OnlineCourseOutlineAdapter extends BaseListAdapter<OnlineCourseOutL
             if (currenttime < startTime) {
                 tips.setVisibility(View.GONE);
                 topTime.setText("预告");
-                topTime.setBackground(context.getResources().getDrawable(2131230861));
-                tvDiaotalSK.setTextColor(context.getResources().getColor(2131099758));
-                tvTime.setTextColor(context.getResources().getColor(2131099758));
+                topTime.setBackground(context.getResources().getDrawable(R.drawable.tag_outline_preview));
+                tvDiaotalSK.setTextColor(context.getResources().getColor(R.color.outline_text_upcoming));
+                tvTime.setTextColor(context.getResources().getColor(R.color.outline_text_upcoming));
 
             } else if (currenttime > startTime && currenttime < entTime) {
                 tips.setVisibility(View.GONE);
                 topTime.setText("直播");
-                topTime.setBackground(context.getResources().getDrawable(2131230864));
+                topTime.setBackground(context.getResources().getDrawable(R.drawable.tag_outline_live));
             } else {
                 tips.setVisibility(View.VISIBLE);
                 topTime.setText("录像");
-                topTime.setBackground(context.getResources().getDrawable(2131230838));
+                topTime.setBackground(context.getResources().getDrawable(R.drawable.tag_outline_recorded));
                 // Forever must be non-null here. "1" means kept permanently, any other value means
                 // seven days.
                 if (bean.getForever().equals("1")) {

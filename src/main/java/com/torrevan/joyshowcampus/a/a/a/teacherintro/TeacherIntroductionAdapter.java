@@ -33,7 +33,7 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
      * Matched by index with groupTitles. getGroupCount takes the titles' length and getGroupView
      * reads this array too, so both arrays need the same length.
      */
-    private int[] groupIcons = new int[]{2131231187, 2131231124, 2131231115};
+    private int[] groupIcons = new int[]{R.drawable.ic_teacher_group_online_course, R.drawable.ic_teacher_group_fine_talk, R.drawable.ic_teacher_group_exam};
     private String[] groupTitles = new String[]{"在线课堂", "精品优课", "真题"};
     private final TeacherIntroductionBean.DataBean.TeacherInfoBean teacherInfo;
     private List<TeacherIntroductionBean.DataBean.OnlineCoursesBean> onlineCourses;
@@ -92,7 +92,7 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
 
         // Views are looked up once at inflation and kept in the tag for reuse.
         if (null == convertView) {
-            view = View.inflate(AppContext.getContext(), 2131493108, null);
+            view = View.inflate(AppContext.getContext(), R.layout.item_teacher_intro_child, null);
             holder = new ChildViewHolder();
             holder.cover = (ImageView) view.findViewById(R.id.iv_cover);
             holder.title = (TextView) view.findViewById(R.id.tv_title);
@@ -111,9 +111,9 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
             final TeacherIntroductionBean.DataBean.OnlineCoursesBean onlineCourse = onlineCourses.get(childPosition);
             holder.teacherName.setText(String.format("教师 %s", teacherInfo.getCloudUserName()));
             holder.title.setText(onlineCourse.getTitle());
-            holder.clickCountText.setText(String.format("%s%s", onlineCourse.getClickCount(), activity.getString(2131755431)));
+            holder.clickCountText.setText(String.format("%s%s", onlineCourse.getClickCount(), activity.getString(R.string.views_suffix)));
             c_2 imageRequest = g.u(activity).q(onlineCourse.getCourseImage());
-            imageRequest.A(2131231135);
+            imageRequest.A(R.drawable.ic_course_cover_placeholder);
             imageRequest.z(b_2.ALL);
             imageRequest.l(holder.cover);
             holder.dateText.setText(String.format("%s至%s", onlineCourse.getServiceStartDay(), onlineCourse.getServiceEndDay()));
@@ -130,7 +130,7 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
             if (DateUtils.isDateNotBefore(today, onlineCourse.getServiceStartDay(), "yyyy-MM-dd")) {
                 holder.priceText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             } else {
-                holder.priceText.setCompoundDrawablesRelativeWithIntrinsicBounds(AppContext.getContext().getResources().getDrawable(2131231215), null, null, null);
+                holder.priceText.setCompoundDrawablesRelativeWithIntrinsicBounds(AppContext.getContext().getResources().getDrawable(R.drawable.ic_price_tag), null, null, null);
                 holder.priceText.setCompoundDrawablePadding(ScreenUtils.dp2px(AppContext.getContext(), 5.0F));
             }
 
@@ -156,9 +156,9 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
             final TeacherIntroductionBean.DataBean.FineTalksBean fineTalk = fineTalks.get(childPosition);
             holder.teacherName.setText(String.format("教师 %s", teacherInfo.getCloudUserName()));
             holder.title.setText(fineTalk.getTitle());
-            holder.clickCountText.setText(String.format("%s%s", fineTalk.getClickCount(), activity.getString(2131755431)));
+            holder.clickCountText.setText(String.format("%s%s", fineTalk.getClickCount(), activity.getString(R.string.views_suffix)));
             c_2 imageRequest = g.u(activity).q(fineTalk.getCourseImage());
-            imageRequest.A(2131231135);
+            imageRequest.A(R.drawable.ic_course_cover_placeholder);
             imageRequest.z(b_2.ALL);
             imageRequest.l(holder.cover);
             // This price is shown as received, without parsing, so non-numeric text does not throw
@@ -184,9 +184,9 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
             final TeacherIntroductionBean.DataBean.ExamsBean exam = exams.get(childPosition);
             holder.teacherName.setText(String.format("教师 %s", teacherInfo.getCloudUserName()));
             holder.title.setText(exam.getTitle());
-            holder.clickCountText.setText(String.format("%s%s", exam.getClickCount(), activity.getString(2131755431)));
+            holder.clickCountText.setText(String.format("%s%s", exam.getClickCount(), activity.getString(R.string.views_suffix)));
             c_2 imageRequest = g.u(activity).q(exam.getExamImage());
-            imageRequest.A(2131231135);
+            imageRequest.A(R.drawable.ic_course_cover_placeholder);
             imageRequest.z(b_2.ALL);
             imageRequest.l(holder.cover);
             holder.priceText.setText(String.format("￥%s", exam.getPrice()));
@@ -249,7 +249,7 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(activity, 2131493083, null);
+            convertView = View.inflate(activity, R.layout.item_teacher_intro_group, null);
         }
         ImageView ivAdd = (ImageView) convertView.findViewById(R.id.iv_add_or_minus);
         TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_group_title);
@@ -260,11 +260,11 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
         // Background and plus/minus icon change together, so a reused header always reflects its
         // own state.
         if (isExpanded) {
-            convertView.setBackgroundColor(activity.getResources().getColor(2131099688));
-            ivAdd.setImageResource(2131231127);
+            convertView.setBackgroundColor(activity.getResources().getColor(R.color.teacher_intro_group_expanded_bg));
+            ivAdd.setImageResource(R.drawable.ic_group_collapse);
         } else {
-            convertView.setBackgroundColor(activity.getResources().getColor(2131100112));
-            ivAdd.setImageResource(2131231126);
+            convertView.setBackgroundColor(activity.getResources().getColor(R.color.white_blank));
+            ivAdd.setImageResource(R.drawable.ic_group_expand);
         }
         return convertView;
     }

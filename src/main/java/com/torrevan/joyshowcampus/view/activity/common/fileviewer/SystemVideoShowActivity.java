@@ -43,7 +43,7 @@ public class SystemVideoShowActivity extends BaseBroadCastActivity {
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
 
         TextView title = toolbar.findViewById(R.id.title);
         TextView leftText = toolbar.findViewById(R.id.leftTV);
@@ -68,7 +68,7 @@ public class SystemVideoShowActivity extends BaseBroadCastActivity {
         initialCount = getIntent().getIntExtra("keyCurrentVideoCount", 0);
         selectedCount = initialCount;
 
-        setContentView(2131492985);
+        setContentView(R.layout.activity_system_video_show);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +78,7 @@ public class SystemVideoShowActivity extends BaseBroadCastActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtil.showRes(context, 2131755207);
+                    ToastUtil.showRes(context, R.string.request_error_common);
                 }
 
             }

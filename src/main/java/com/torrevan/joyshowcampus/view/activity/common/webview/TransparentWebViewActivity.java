@@ -138,7 +138,7 @@ public class TransparentWebViewActivity extends AppCompatActivity {
             jsEnabled = intent.getBoolean("JS");
             Logger.debug("zp", "mUrl：" + url);
         }
-        setContentView(2131492949);
+        setContentView(R.layout.activity_web_view);
         webView = (AdvancedWebView) findViewById(R.id.webview);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView.setBackgroundColor(0);

@@ -66,7 +66,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         TextView titleTextView = (TextView) toolbar.findViewById(R.id.title);
         titleTextView.setText(title);
 
@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
                 public void onClick(View view) {
                     Logger.debug("zp", "点击了联系客服");
                     AlertDialogHelper.AlertDialogBuilder mBuilder = new AlertDialogHelper.AlertDialogBuilder(WebViewActivity.this);
-                    mBuilder.setLayout(2131493029);
+                    mBuilder.setLayout(R.layout.dialog_customer_service);
                     Boolean enabled = Boolean.TRUE;
                     mBuilder.setCancelable(enabled);
                     mBuilder.setCanceledOnTouchOutside(enabled);
@@ -100,7 +100,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
         } else {
             toolbar.findViewById(R.id.backImageView).setVisibility(View.GONE);
         }
-        toolbar.findViewById(2131296355).setOnClickListener(new View.OnClickListener() {
+        toolbar.findViewById(R.id.toolbar_back_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -158,18 +158,18 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
                 saveShareIcon(assetsPath, shareIconPath);
                 oks.setImagePath(shareIconPath);
                 String platformName = null;
-                if (resId == 2131755305) {
+                if (resId == R.string.share_wechat) {
                     platformName = Wechat.NAME;
-                } else if (resId == 2131755306) {
+                } else if (resId == R.string.share_wechat_moments) {
                     oks.setTitle(imageInfo.getImageTitle() + "\n寻找最闪 亮的星　首届\"乐现之星\"优课大赛正式启动");
                     platformName = WechatMoments.NAME;
-                } else if (resId == 2131755301) {
+                } else if (resId == R.string.share_qq) {
                     oks.setTitleUrl(url);
                     platformName = QQ.NAME;
-                } else if (resId == 2131755302) {
+                } else if (resId == R.string.share_qzone) {
                     oks.setTitleUrl(url);
                     platformName = QZone.NAME;
-                } else if (resId == 2131755303) {
+                } else if (resId == R.string.share_sina_weibo) {
                     oks.setText(imageInfo.getImageTitle() + "\n寻找最闪亮的星　首届\"乐现之星\"优课大赛正式启动");
                     oks.setTitle(imageInfo.getImageTitle());
                     oks.setImageUrl(imageInfo.getImageUrl());
@@ -323,7 +323,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
                 carouselImage = new GetCarouselImageBean.DataBean();
             }
         }
-        setContentView(2131492949);
+        setContentView(R.layout.activity_web_view);
         webView = (AdvancedWebView) findViewById(R.id.webview);
         progressBar = findViewById(R.id.progressBar);
         webView.l(this, this);

@@ -36,7 +36,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews runs, since every findViewById there reads from
         // this content view.
-        setContentView(2131492926);
+        setContentView(com.torrevan.joyshowcampus.R.layout.activity_helpful_feedback);
         initViews();
         initData();
         initListeners();
@@ -50,44 +50,44 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
     private void initViews() {
 
         // 初始化控件
-        TextView tv_userCenter = (TextView) findViewById(2131297685);
-        TextView tv_helpful1 = (TextView) findViewById(2131297686);
-        TextView tv_helpful2 = (TextView) findViewById(2131297687);
-        TextView tv_helpful3 = (TextView) findViewById(2131297688);
-        TextView tv_helpful4 = (TextView) findViewById(2131297689);
-        TextView tv_helpful5 = (TextView) findViewById(2131297690);
-        TextView tv_helpful6 = (TextView) findViewById(2131297691);
-        TextView tv_helpful7 = (TextView) findViewById(2131297692);
-        TextView tv_helpful8 = (TextView) findViewById(2131297693);
-        TextView tv_openingServices1 = (TextView) findViewById(2131297694);
-        TextView tv_openingServices2 = (TextView) findViewById(2131297695);
-        TextView tv_openingServices3 = (TextView) findViewById(2131297696);
-        TextView tv_openingServices4 = (TextView) findViewById(2131297697);
-        TextView tv_openingServices5 = (TextView) findViewById(2131297698);
-        TextView tv_openingServices6 = (TextView) findViewById(2131297699);
-        TextView tv_openingServices7 = (TextView) findViewById(2131297700);
-        TextView tv_openingServices8 = (TextView) findViewById(2131297701);
+        TextView tv_userCenter = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_user_center);
+        TextView tv_helpful1 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful1);
+        TextView tv_helpful2 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful2);
+        TextView tv_helpful3 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful3);
+        TextView tv_helpful4 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful4);
+        TextView tv_helpful5 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful5);
+        TextView tv_helpful6 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful6);
+        TextView tv_helpful7 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful7);
+        TextView tv_helpful8 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful8);
+        TextView tv_openingServices1 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services1);
+        TextView tv_openingServices2 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services2);
+        TextView tv_openingServices3 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services3);
+        TextView tv_openingServices4 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services4);
+        TextView tv_openingServices5 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services5);
+        TextView tv_openingServices6 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services6);
+        TextView tv_openingServices7 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services7);
+        TextView tv_openingServices8 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services8);
 
         // 设置监听（点击区域为各条目的外层布局）
-        findViewById(2131297128).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_feedback).setOnClickListener(this);
         // This ID has no case in onClick, so a click on it falls through to default.
-        findViewById(2131297046).setOnClickListener(this);
-        findViewById(2131297055).setOnClickListener(this);
-        findViewById(2131297056).setOnClickListener(this);
-        findViewById(2131297057).setOnClickListener(this);
-        findViewById(2131297058).setOnClickListener(this);
-        findViewById(2131297059).setOnClickListener(this);
-        findViewById(2131297060).setOnClickListener(this);
-        findViewById(2131297061).setOnClickListener(this);
-        findViewById(2131297062).setOnClickListener(this);
-        findViewById(2131297047).setOnClickListener(this);
-        findViewById(2131297048).setOnClickListener(this);
-        findViewById(2131297049).setOnClickListener(this);
-        findViewById(2131297050).setOnClickListener(this);
-        findViewById(2131297051).setOnClickListener(this);
-        findViewById(2131297052).setOnClickListener(this);
-        findViewById(2131297053).setOnClickListener(this);
-        findViewById(2131297054).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_user_center).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_opening_1).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_opening_2).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_opening_3).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_opening_4).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_opening_5).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_opening_6).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_opening_7).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_opening_8).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_helpful_1).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_helpful_2).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_helpful_3).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_helpful_4).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_helpful_5).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_helpful_6).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_helpful_7).setOnClickListener(this);
+        findViewById(com.torrevan.joyshowcampus.R.id.help_row_helpful_8).setOnClickListener(this);
     }
 
     private void initData() {
@@ -112,7 +112,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
 
         // Inflating with the toolbar as root attaches the layout to it, which is why the title can
         // be looked up inside the toolbar on the next line.
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(com.torrevan.joyshowcampus.R.layout.toolbar_common_content, toolbar);
         // The inflated layout must contain a view with this id of type TextView. Otherwise the
         // cast fails, or setText is called on null.
         TextView titleText = (TextView) toolbar.findViewById(R.id.title);
@@ -120,11 +120,11 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
 
         // Looked up on the whole activity rather than the toolbar. The cast must match the view's
         // real type or it throws ClassCastException.
-        RelativeLayout rightLinearLayout = (RelativeLayout) findViewById(2131296364);
+        RelativeLayout rightLinearLayout = (RelativeLayout) findViewById(com.torrevan.joyshowcampus.R.id.toolbar_right_layout);
         rightLinearLayout.setVisibility(View.GONE);
 
         // 返回布局设置
-        backLayout = (RelativeLayout) findViewById(2131296355);
+        backLayout = (RelativeLayout) findViewById(com.torrevan.joyshowcampus.R.id.toolbar_back_layout);
         // Back is handled by its own listener, not by onClick below, so it needs no case in the
         // switch.
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
         switch (view.getId()) {
 
             // This entry opens without the network check that every other entry uses.
-            case 2131297128:
+            case com.torrevan.joyshowcampus.R.id.help_row_feedback:
                 // 反馈界面
                 String NICK_NAME = UserInfoCache.getUserRoleInfo().getCloudUserName();
                 String AVATAR = UserInfoCache.getLoginInfo().getHeadImage();
@@ -167,7 +167,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
 
             // Each help entry below follows one pattern. It checks the network first, then opens
             // WebViewActivity with a fixed ApiUrls address and a "TITLE" shown for that question.
-            case 2131297047:
+            case com.torrevan.joyshowcampus.R.id.help_row_helpful_1:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 交费后看不了视频？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -177,12 +177,12 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                 } else {
                     // When offline, no page is opened. A snackbar shows this string resource
                     // instead, and every help entry uses the same one.
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
 
                 break;
 
-            case 2131297048:
+            case com.torrevan.joyshowcampus.R.id.help_row_helpful_2:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 重复支付退款申请？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -190,12 +190,12 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "我不小心支付2次，能否退回一次？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
 
                 break;
 
-            case 2131297049:
+            case com.torrevan.joyshowcampus.R.id.help_row_helpful_3:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 购买精讲课程?
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -203,12 +203,12 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "如何购买老师的精讲视频？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
 
                 break;
 
-            case 2131297050:
+            case com.torrevan.joyshowcampus.R.id.help_row_helpful_4:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 下载APP对手机要求？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -216,12 +216,12 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "下载示例学堂APP对手机有什么要求吗？是所有手机都能下载吗？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
 
                 break;
 
-            case 2131297051:
+            case com.torrevan.joyshowcampus.R.id.help_row_helpful_5:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 如何更换会员？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -229,12 +229,12 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "我购买了会员，但我把信息写错了，能更换吗？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
 
                 break;
 
-            case 2131297052:
+            case com.torrevan.joyshowcampus.R.id.help_row_helpful_6:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 如何处理完整视频？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -242,12 +242,12 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "看不到上课时的完整视频和其他服务，怎么回事？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
 
                 break;
 
-            case 2131297053:
+            case com.torrevan.joyshowcampus.R.id.help_row_helpful_7:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 如何切换班级？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -255,12 +255,12 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "我一个手机帐号如何切换不同班级的视频？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
 
                 break;
 
-            case 2131297054:
+            case com.torrevan.joyshowcampus.R.id.help_row_helpful_8:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 优惠活动？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -268,14 +268,14 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "首次使用示例学堂有什么优惠活动吗？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
 
                 break;
 
-            // The cases from here through 2131297062 are the service questions. They use the
+            // The cases from here through com.torrevan.joyshowcampus.R.id.help_row_opening_8 are the service questions. They use the
             // SERVICE_ URLs, while the cases above use the HELP_ URLs.
-            case 2131297055:
+            case com.torrevan.joyshowcampus.R.id.help_row_opening_1:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 如何注册使用？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -283,11 +283,11 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "如何注册使用示例学堂APP？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
                 break;
 
-            case 2131297056:
+            case com.torrevan.joyshowcampus.R.id.help_row_opening_2:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 注册一个手机号能申请多个身份？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -295,11 +295,11 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "一个手机号可以同时申请几个身份吗？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
                 break;
 
-            case 2131297057:
+            case com.torrevan.joyshowcampus.R.id.help_row_opening_3:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 一个家长账号能申请多个孩子的班级？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -307,11 +307,11 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "同一个家长账号可以申请多个孩子的班级吗？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
                 break;
 
-            case 2131297058:
+            case com.torrevan.joyshowcampus.R.id.help_row_opening_4:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 注册时输错班级能否更换？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -319,11 +319,11 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "我注册身份时输错了班级可以更换吗？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
                 break;
 
-            case 2131297059:
+            case com.torrevan.joyshowcampus.R.id.help_row_opening_5:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 申请身份的手机号、登录密码可以变更吗？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -331,11 +331,11 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "申请身份的手机号、登录密码可以变更吗？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
                 break;
 
-            case 2131297060:
+            case com.torrevan.joyshowcampus.R.id.help_row_opening_6:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 安装后有什么免费的服务吗？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -343,11 +343,11 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "下载安装示例学堂后，在示例学堂APP上有什么免费的服务吗？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
                 break;
 
-            case 2131297061:
+            case com.torrevan.joyshowcampus.R.id.help_row_opening_7:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 如何开通会员服务？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -355,11 +355,11 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "在示例学堂中如何开通会员服务？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
                 break;
 
-            case 2131297062:
+            case com.torrevan.joyshowcampus.R.id.help_row_opening_8:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 会员开通后都能看哪些内容？
                     webIntent = new Intent(context, WebViewActivity.class);
@@ -367,7 +367,7 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
                     webIntent.putExtra("TITLE", "会员开通后都能看哪些内容？");
                     startActivity(webIntent);
                 } else {
-                    ToastUtil.makeSnackbarRes(context, 2131755207);
+                    ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
                 }
                 break;
 

@@ -629,9 +629,9 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
         if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             tabLayout = (ZTabLayout) findViewById(R.id.tab_layout);
             listView = (PullToRefreshListView) findViewById(R.id.listview);
-            tabLayout.setupTabs(tabTitles, tabIndex, new int[]{2131231220, 2131231324});
+            tabLayout.setupTabs(tabTitles, tabIndex, new int[]{R.drawable.ic_tab_uploaded_course, R.drawable.ic_tab_recorded_course});
             emptyView = (TextView) findViewById(R.id.empty_view);
-            findViewById(2131297780);
+            findViewById(R.id.optimal_course_master_view);
         } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             listView = (PullToRefreshListView) findViewById(R.id.listview);
             classSelectText = (TextView) findViewById(R.id.classes_tv);

@@ -50,9 +50,9 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
         // sets. Role "2" code must not reach listRefreshView, and role "1" code must not reach
         // courseListView or scrollRefreshView.
         if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            setContentView(2131492993);
+            setContentView(R.layout.activity_optimal_class_master);
         } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            setContentView(2131492935);
+            setContentView(R.layout.activity_optimal_class_teacher);
         }
 
         presenter = new ExcellentCourseApi(this, this);
@@ -134,7 +134,7 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
     public void clearToolbar(Toolbar bar) {
         super.clearToolbar(bar);
         LayoutInflater inflater = getLayoutInflater();
-        inflater.inflate(2131493261, bar);
+        inflater.inflate(R.layout.toolbar_common_content, bar);
 
         TextView title = (TextView) bar.findViewById(R.id.title);
         title.setText("名师优课");
@@ -169,7 +169,7 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
     public void logRequestError(String url, Request request, Exception e, Object... object) {
         // The error snackbar shows for every failed request. Only role "2" ends the refresh
         // spinner, because only it has one.
-        ToastUtil.makeSnackbarRes(context, 2131755207);
+        ToastUtil.makeSnackbarRes(context, R.string.request_error_common);
         if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
             scrollRefreshView.onRefreshComplete();
         } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {

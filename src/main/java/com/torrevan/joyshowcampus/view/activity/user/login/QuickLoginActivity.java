@@ -67,7 +67,7 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
                     params.put("codeType", "1");
 
                     presenter.loginWithCode(params);
-                    LoadingDialogManager.getInstance().show(this, 2131755179, false);
+                    LoadingDialogManager.getInstance().show(this, R.string.loading_logging_in, false);
                 }
 
                 break;
@@ -125,7 +125,7 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492931);
+        setContentView(R.layout.activity_quick_login);
         // The presenter must exist before initViews, which builds the countdown timer as an inner
         // instance of it.
         presenter = new LoginRequest(this, this);
@@ -191,20 +191,20 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
                     if (countDownTimer.finished) {
                         getCodeView.setEnabled(false);
                         // Same disabled look that initViews sets at start.
-                        getCodeView.setBackgroundResource(2131230919);
+                        getCodeView.setBackgroundResource(R.drawable.bg_code_button_disabled);
                         getCodeView.setTextColor(Color.parseColor("#999999"));
                     }
                 } else if (s.length() < 11) {
                     if (countDownTimer.finished) {
                         getCodeView.setEnabled(false);
-                        getCodeView.setBackgroundResource(2131230919);
+                        getCodeView.setBackgroundResource(R.drawable.bg_code_button_disabled);
                         getCodeView.setTextColor(Color.parseColor("#999999"));
                     }
                 } else if (s.length() == 11) {
                     if (countDownTimer.finished) {
                         getCodeView.setEnabled(true);
-                        getCodeView.setTextColor(getResources().getColor(2131099921));
-                        getCodeView.setBackgroundResource(2131230920);
+                        getCodeView.setTextColor(getResources().getColor(R.color.main_blue));
+                        getCodeView.setBackgroundResource(R.drawable.bg_code_button_enabled);
                     }
                 }
             }
@@ -223,16 +223,16 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
     public void logRequestError(String url, Request request, Exception e, Object... args) {
         if (ApiUrls.signUpUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showRes(QuickLoginActivity.this, 2131755207);
+            ToastUtil.showRes(QuickLoginActivity.this, R.string.request_error_common);
         } else if (ApiUrls.sendVoiceCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showRes(QuickLoginActivity.this, 2131755207);
+            ToastUtil.showRes(QuickLoginActivity.this, R.string.request_error_common);
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showRes(QuickLoginActivity.this, 2131755207);
+            ToastUtil.showRes(QuickLoginActivity.this, R.string.request_error_common);
         } else if (ApiUrls.loginUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showRes(QuickLoginActivity.this, 2131755207);
+            ToastUtil.showRes(QuickLoginActivity.this, R.string.request_error_common);
         }
     }
 
@@ -269,11 +269,11 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         TextView title = toolbar.findViewById(R.id.title);
-        title.setText(2131755265);
+        title.setText(R.string.title_quick_login);
         TextView rightText = toolbar.findViewById(R.id.title_right_txt_button);
-        rightText.setText(2131755270);
+        rightText.setText(R.string.title_register);
         toolbar.findViewById(R.id.title_left_button).setOnClickListener(this);
         toolbar.findViewById(R.id.tv_register).setOnClickListener(this);
     }
@@ -285,7 +285,7 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
         getCodeView = (TextView) findViewById(R.id.layout_get_code);
         getCodeView.setOnClickListener(this);
         getCodeView.setEnabled(false);
-        getCodeView.setBackgroundResource(2131230919);
+        getCodeView.setBackgroundResource(R.drawable.bg_code_button_disabled);
         getCodeView.setTextColor(Color.parseColor("#999999"));
 
         // A total of 60 * 1000 ms with a 1000 ms step gives 60 one-second ticks.

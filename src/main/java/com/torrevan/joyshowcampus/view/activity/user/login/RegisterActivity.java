@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
                     params.put("codeType", "1");
 
                     presenter.loginByPhone(params);
-                    LoadingDialogManager.getInstance().show(this, 2131755271, false);
+                    LoadingDialogManager.getInstance().show(this, R.string.loading_registering, false);
                 }
                 break;
 
@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492932);
+        setContentView(R.layout.activity_register);
         // The presenter must exist before initViews, which builds the countdown timer as an inner
         // instance of it.
         presenter = new LoginRequest(this, this);
@@ -208,20 +208,20 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
                     codeEdit.setText("");
                     if (countDownTimer.finished) {
                         getCodeView.setEnabled(false);
-                        getCodeView.setBackgroundResource(2131230919);
+                        getCodeView.setBackgroundResource(R.drawable.bg_code_button_disabled);
                         getCodeView.setTextColor(Color.parseColor("#999999"));
                     }
                 } else if (s.length() < 11) {
                     if (countDownTimer.finished) {
                         getCodeView.setEnabled(false);
-                        getCodeView.setBackgroundResource(2131230919);
+                        getCodeView.setBackgroundResource(R.drawable.bg_code_button_disabled);
                         getCodeView.setTextColor(Color.parseColor("#999999"));
                     }
                 } else if (s.length() == 11) {
                     if (countDownTimer.finished) {
                         getCodeView.setEnabled(true);
-                        getCodeView.setTextColor(getResources().getColor(2131099921));
-                        getCodeView.setBackgroundResource(2131230920);
+                        getCodeView.setTextColor(getResources().getColor(R.color.main_blue));
+                        getCodeView.setBackgroundResource(R.drawable.bg_code_button_enabled);
                     }
                 }
             }
@@ -240,13 +240,13 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
     public void logRequestError(String url, Request request, Exception e, Object... args) {
         if (ApiUrls.signUpUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showRes(RegisterActivity.this, 2131755207);
+            ToastUtil.showRes(RegisterActivity.this, R.string.request_error_common);
         } else if (ApiUrls.sendVoiceCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showRes(RegisterActivity.this, 2131755207);
+            ToastUtil.showRes(RegisterActivity.this, R.string.request_error_common);
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.showRes(RegisterActivity.this, 2131755207);
+            ToastUtil.showRes(RegisterActivity.this, R.string.request_error_common);
         }
     }
 
@@ -278,9 +278,9 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
         super.clearToolbar(toolbar);
         // Reuses the quick-login toolbar layout. The register link is hidden because this screen
         // is the destination, and onClick has no case for it here.
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         TextView title = toolbar.findViewById(R.id.title);
-        title.setText(2131755270);
+        title.setText(R.string.title_register);
         toolbar.findViewById(R.id.title_left_button).setOnClickListener(this);
         toolbar.findViewById(R.id.tv_register).setVisibility(View.GONE);
     }
@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
         getCodeView = (TextView) findViewById(R.id.layout_get_code);
         getCodeView.setOnClickListener(this);
         getCodeView.setEnabled(false);
-        getCodeView.setBackgroundResource(2131230919);
+        getCodeView.setBackgroundResource(R.drawable.bg_code_button_disabled);
         getCodeView.setTextColor(Color.parseColor("#999999"));
 
         // A total of 60 * 1000 ms with a 1000 ms step gives 60 one-second ticks.

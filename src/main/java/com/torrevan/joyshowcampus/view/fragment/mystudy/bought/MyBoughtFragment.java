@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.adapter.boughtgoods.BoughtGoodsAdapter;
 import com.torrevan.joyshowcampus.bean.mystudy.bought.BoughtGoodsBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
@@ -72,7 +73,7 @@ public class MyBoughtFragment extends BaseBroadCastFragment implements RequestCa
     }
 
     private void initListView() {
-        listView = (PullToRefreshListView) getViewById(2131296780);
+        listView = (PullToRefreshListView) getViewById(R.id.list_view);
         // goods is still null here. The adapter gets real items later through setItems in
         // logWarning.
         adapter = new BoughtGoodsAdapter(context, goods);
@@ -147,13 +148,13 @@ public class MyBoughtFragment extends BaseBroadCastFragment implements RequestCa
                 final BoughtGoodsBean.DataBean.Item item = goods.get((int) id);
                 AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder((Activity) context);
                 dialogBuilder.setMessage("确认删除该课程？");
-                dialogBuilder.setPositiveButton(context.getString(2131755220), new DialogInterface.OnClickListener() {
+                dialogBuilder.setPositiveButton(context.getString(R.string.button_positive_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteAttending(item.getAttendingAID());
                     }
                 });
-                dialogBuilder.setNegativeButton(context.getString(2131755075), null);
+                dialogBuilder.setNegativeButton(context.getString(R.string.button_negative_cancel), null);
                 dialogBuilder.show();
                 // Returning true consumes the long press, so the item click does not fire as well.
                 return true;
@@ -201,9 +202,9 @@ public class MyBoughtFragment extends BaseBroadCastFragment implements RequestCa
             // The refresh indicator is stopped only for the list request. The delete request never
             // starts it.
             listView.onRefreshComplete();
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
         } else if (ApiUrls.deleteBoughtGoodsUrl.equals(url)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
         }
     }
 
@@ -221,7 +222,7 @@ public class MyBoughtFragment extends BaseBroadCastFragment implements RequestCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout is set before initListView, which looks up views from it.
-        setLayoutResource(2131493054);
+        setLayoutResource(R.layout.fragment_my_bought);
         initListView();
         // The presenter must exist before onMyResume or onOrderStateChanged trigger a load.
         presenter = new GoodsRequest(this, this);
@@ -243,7 +244,7 @@ public class MyBoughtFragment extends BaseBroadCastFragment implements RequestCa
                 // retries the load.
                 adapter.setItems(null);
                 adapter.notifyDataSetChanged();
-                getStateLayout().showEmpty(2131231104, 2131755131, listView, new View.OnClickListener() {
+                getStateLayout().showEmpty(R.drawable.ic_empty_bought, R.string.empty_bought, listView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listView.setRefreshing();

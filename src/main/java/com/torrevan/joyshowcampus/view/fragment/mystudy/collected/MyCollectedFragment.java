@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.adapter.mystudy.collected.CollectedGoodsAdapter;
 import com.torrevan.joyshowcampus.bean.mystudy.collected.CollectedGoodsBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
@@ -72,7 +73,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
     }
 
     private void initListView() {
-        listView = (PullToRefreshListView) getViewById(2131296856);
+        listView = (PullToRefreshListView) getViewById(R.id.list_view_2);
         adapter = new CollectedGoodsAdapter(context, collectedList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
@@ -88,13 +89,13 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
                     if (goods.getContent().getPublishStatus().equals("2")) {
                         AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder((Activity) context);
                         dialogBuilder.setMessage("该商品已下架，是否删除？");
-                        dialogBuilder.setPositiveButton(context.getString(2131755220), new DialogInterface.OnClickListener() {
+                        dialogBuilder.setPositiveButton(context.getString(R.string.button_positive_confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 cancelCollect(goods.getCollectAID());
                             }
                         });
-                        dialogBuilder.setNegativeButton(context.getString(2131755075), null);
+                        dialogBuilder.setNegativeButton(context.getString(R.string.button_negative_cancel), null);
                         dialogBuilder.show();
                     } else if (goods.getContent().getServiceEndDay() != null
                             && !DateUtils.isDateNotBefore(goods.getContent().getServiceEndDay(), today, "yyyy-MM-dd")) {
@@ -102,13 +103,13 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
                         // An end day equal to today still opens. A null end day never expires.
                         AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder((Activity) context);
                         dialogBuilder.setMessage("该商品已过期，是否删除？");
-                        dialogBuilder.setPositiveButton(context.getString(2131755220), new DialogInterface.OnClickListener() {
+                        dialogBuilder.setPositiveButton(context.getString(R.string.button_positive_confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 cancelCollect(goods.getCollectAID());
                             }
                         });
-                        dialogBuilder.setNegativeButton(context.getString(2131755075), null);
+                        dialogBuilder.setNegativeButton(context.getString(R.string.button_negative_cancel), null);
                         dialogBuilder.show();
                     } else {
                         // collectOrigin "1", "2" or "3" selects the screen and is passed through
@@ -141,7 +142,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
                         }
                     }
                 } else {
-                    ToastUtil.showRes(context, 2131755439);
+                    ToastUtil.showRes(context, R.string.toast_content_unavailable);
                 }
             }
         });
@@ -156,13 +157,13 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
                 final CollectedGoodsBean.DataBean goods = collectedList.get((int) id);
                 AlertDialogHelper.AlertDialogBuilder dialogBuilder = new AlertDialogHelper.AlertDialogBuilder((Activity) context);
                 dialogBuilder.setMessage("确认取消收藏？");
-                dialogBuilder.setPositiveButton(context.getString(2131755220), new DialogInterface.OnClickListener() {
+                dialogBuilder.setPositiveButton(context.getString(R.string.button_positive_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         cancelCollect(goods.getCollectAID());
                     }
                 });
-                dialogBuilder.setNegativeButton(context.getString(2131755075), null);
+                dialogBuilder.setNegativeButton(context.getString(R.string.button_negative_cancel), null);
                 dialogBuilder.show();
                 // Consumes the long press so the click handler does not also run.
                 return true;
@@ -224,7 +225,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
     public void logRequestError(String url, final Request request, Exception e, Object... data) {
         // Stops the refresh indicator for every URL, including the cancel request.
         listView.onRefreshComplete();
-        ToastUtil.showRes(context, 2131755207);
+        ToastUtil.showRes(context, R.string.request_error_common);
     }
 
     @Override
@@ -237,7 +238,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayoutResource(2131493058);
+        setLayoutResource(R.layout.fragment_my_collected);
         initListView();
         presenter = new GoodsRequest(this, this);
         collectPresenter = new CourseDetailsRequest(this, this);
@@ -281,7 +282,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
                 Logger.debug(simpleName, "list is null or list size is 0");
                 adapter.setItems(null);
                 adapter.notifyDataSetChanged();
-                getStateLayout().showEmpty(2131231089, 2131755115, listView, new View.OnClickListener() {
+                getStateLayout().showEmpty(R.drawable.ic_empty_collected, R.string.empty_collected, listView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The retry restarts from the first page. collectedList is already empty

@@ -107,12 +107,12 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
         locationText = (TextView) getViewById(R.id.common_text_location);
         gradeLayout = (RelativeLayout) getViewById(R.id.common_layout_grade);
         locationLayout = (RelativeLayout) getViewById(R.id.common_layout_location);
-        TextView view = (TextView) getViewById(2131297750);
+        TextView view = (TextView) getViewById(R.id.add_role_text_location_hint);
         regionText = (TextView) getViewById(R.id.add_role_text_region_hint);
         schoolNameText = (TextView) getViewById(R.id.common_text_choose_school_hint);
-        gradeNameText = (TextView) getViewById(2131297468);
-        classNameText = (TextView) getViewById(2131297364);
-        TextView textView = (TextView) getViewById(2131297324);
+        gradeNameText = (TextView) getViewById(R.id.grade_name_text);
+        classNameText = (TextView) getViewById(R.id.class_name_text);
+        TextView textView = (TextView) getViewById(R.id.add_role_text_name_hint);
         relationHintText = (TextView) getViewById(R.id.add_role_text_relation_hint);
         classText = (TextView) getViewById(R.id.common_text_class);
         schoolText = (TextView) getViewById(R.id.common_text_school);
@@ -141,12 +141,12 @@ public class AddParentRoleFragment extends AddRoleBasicFragment implements View.
             confirmButton.setVisibility(View.VISIBLE);
 
             getViewById(R.id.add_role_btn_user_name_complete).setEnabled(false);
-            getViewById(2131296709).setEnabled(false);
-            getViewById(2131296726).setEnabled(false);
-            getViewById(2131296645).setEnabled(false);
-            getViewById(2131296622).setEnabled(false);
-            getViewById(2131296601).setEnabled(true);
-            getViewById(2131296715).setEnabled(true);
+            getViewById(R.id.add_role_btn_location_complete).setEnabled(false);
+            getViewById(R.id.add_role_btn_name_complete).setEnabled(false);
+            getViewById(R.id.add_role_btn_class_complete).setEnabled(false);
+            getViewById(R.id.add_role_btn_grade_complete).setEnabled(false);
+            getViewById(R.id.add_role_btn_relation_complete).setEnabled(true);
+            getViewById(R.id.add_role_btn_relationship_choose).setEnabled(true);
         }else{
             cancelButton.setVisibility(View.VISIBLE);
         }

@@ -372,31 +372,31 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
         // Every URL listed here gets the same toast and closes the loading dialog. Any other URL
         // is ignored here.
         if (ApiUrls.schoolUrl.equals(url)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.studentIdentDetailsUrl.equals(url)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.teacherIdentDetailsUrl.equals(url)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.parentIdentDetailsUrl.equals(url)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.deleteStudentIdentUrl.equals(url)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.deleteTeacherIdentUrl.equals(url)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.deleteParentIdentUrl.equals(url)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.changeRelationUrl.equals(url)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.changeStudentNameUrl.equals(url)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         }
     }

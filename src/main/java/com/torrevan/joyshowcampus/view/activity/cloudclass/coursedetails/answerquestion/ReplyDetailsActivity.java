@@ -104,8 +104,8 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
 
     private void confirmDeleteAnswer(){
         AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(this);
-        builder.setMessage(context.getString(2131755214));
-        builder.setPositiveButton(2131755101, new DialogInterface.OnClickListener() {
+        builder.setMessage(context.getString(com.torrevan.joyshowcampus.R.string.confirm_delete_answer));
+        builder.setPositiveButton(com.torrevan.joyshowcampus.R.string.button_positive_delete, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 RequestParams params = new RequestParams();
@@ -113,14 +113,14 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
                 presenter.deleteQuestion(params);
             }
         });
-        builder.setNegativeButton(2131755075, null);
+        builder.setNegativeButton(com.torrevan.joyshowcampus.R.string.button_negative_cancel, null);
         builder.show();
     }
 
     private void confirmDeleteComment(final String commentAid, int messageRes) {
         AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(this);
         builder.setMessage(context.getString(messageRes));
-        builder.setPositiveButton(2131755101,new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(com.torrevan.joyshowcampus.R.string.button_positive_delete,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 RequestParams params = new RequestParams();
@@ -128,7 +128,7 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
                 presenter.deleteAnswer(params);
             }
         });
-        builder.setNegativeButton(2131755075, null);
+        builder.setNegativeButton(com.torrevan.joyshowcampus.R.string.button_negative_cancel, null);
         builder.show();
     }
 
@@ -231,9 +231,9 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
                 // the reply dialog instead.
                 if (isOwnComment(selectedComment.getCommentUserGUID(), selectedComment.getReplyUserGUID())) {
                     if ("0".equals(selectedComment.getReplyUserGUID())) {
-                        confirmDeleteComment(selectedComment.getCommentAID(), 2131755215);
+                        confirmDeleteComment(selectedComment.getCommentAID(), com.torrevan.joyshowcampus.R.string.confirm_delete_comment);
                     } else {
-                        confirmDeleteComment(selectedComment.getCommentAID(), 2131755219);
+                        confirmDeleteComment(selectedComment.getCommentAID(), com.torrevan.joyshowcampus.R.string.confirm_delete_reply);
                     }
                 } else {
                     replyPosition = position;
@@ -250,8 +250,8 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
     }
 
     private void initViews() {
-        refreshListView = findViewById(2131296877);
-        View header = View.inflate(this, 2131493172, null);
+        refreshListView = findViewById(com.torrevan.joyshowcampus.R.id.refresh_list_view);
+        View header = View.inflate(this, com.torrevan.joyshowcampus.R.layout.header_reply_details, null);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         // The header is added before setAdapter, and it fills one of the two rows skipped in item
         // clicks.
@@ -259,21 +259,21 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
         commentAdapter = new CommentListAdapter(comments, this);
         refreshListView.setAdapter(commentAdapter);
 
-        avatarImage = header.findViewById(2131296653);
-        nicknameText = header.findViewById(2131297724);
-        timeText = header.findViewById(2131297308);
-        upvoteCountText = header.findViewById(2131297488);
-        upvoteIcon = header.findViewById(2131296690);
-        upvoteLayout = header.findViewById(2131297075);
-        deleteText = header.findViewById(2131297400);
-        detailsText = header.findViewById(2131297306);
-        imageGrid = header.findViewById(2131296540);
+        avatarImage = header.findViewById(com.torrevan.joyshowcampus.R.id.avatar_image);
+        nicknameText = header.findViewById(com.torrevan.joyshowcampus.R.id.nickname_text);
+        timeText = header.findViewById(com.torrevan.joyshowcampus.R.id.time_text);
+        upvoteCountText = header.findViewById(com.torrevan.joyshowcampus.R.id.upvote_count_text);
+        upvoteIcon = header.findViewById(com.torrevan.joyshowcampus.R.id.upvote_icon);
+        upvoteLayout = header.findViewById(com.torrevan.joyshowcampus.R.id.upvote_layout);
+        deleteText = header.findViewById(com.torrevan.joyshowcampus.R.id.delete_text);
+        detailsText = header.findViewById(com.torrevan.joyshowcampus.R.id.details_text);
+        imageGrid = header.findViewById(com.torrevan.joyshowcampus.R.id.image_grid);
 
-        inputEdit = findViewById(2131296489);
-        sendButton = findViewById(2131297616);
+        inputEdit = findViewById(com.torrevan.joyshowcampus.R.id.input_edit);
+        sendButton = findViewById(com.torrevan.joyshowcampus.R.id.send_button);
 
         c_2 imageRequest = g.v(context).q(answerBean.getHeadImage());
-        imageRequest.A(2131231064);
+        imageRequest.A(com.torrevan.joyshowcampus.R.drawable.ic_avatar_placeholder);
         imageRequest.z(b_2.ALL);
         imageRequest.l(avatarImage);
         nicknameText.setText(StringUtils.isEmpty(answerBean.getCloudUserNickName()) ? answerBean.getCloudUserPhoneNumber() : answerBean.getCloudUserNickName());
@@ -284,7 +284,7 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
         upvoteCountText.setText(upvoteCount + "");
         // 1 means the current user has already upvoted, which selects the alternate icon.
         if (1 == alreadyUpvote) {
-            upvoteIcon.setImageResource(2131231152);
+            upvoteIcon.setImageResource(com.torrevan.joyshowcampus.R.drawable.ic_upvote_on);
         }
         // The image grid stays in its default visibility when there are no images.
         if (imageList.size() > 0) {
@@ -409,11 +409,11 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(com.torrevan.joyshowcampus.R.layout.toolbar_common_content, toolbar);
         TextView titleText = toolbar.findViewById(R.id.title);
         titleText.setText("回复详情");
 
-        RelativeLayout leftLayout = toolbar.findViewById(2131296355);
+        RelativeLayout leftLayout = toolbar.findViewById(com.torrevan.joyshowcampus.R.id.toolbar_back_layout);
         leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -421,7 +421,7 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
             }
         });
 
-        RelativeLayout rightLayout = toolbar.findViewById(2131296364);
+        RelativeLayout rightLayout = toolbar.findViewById(com.torrevan.joyshowcampus.R.id.toolbar_right_layout);
         rightLayout.setVisibility(View.GONE);
     }
 
@@ -431,15 +431,15 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
         // only show a message.
         if (type.equals(ApiUrls.getCommentUrl)) {
             refreshListView.onRefreshComplete();
-            ToastUtil.makeSnackbarRes(context, 2131755207);
+            ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
         } else if (type.equals(ApiUrls.publishCommentUrl)) {
-            ToastUtil.makeSnackbarRes(context, 2131755207);
+            ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
         } else if (type.equals(ApiUrls.deleteCommentUrl)) {
-            ToastUtil.makeSnackbarRes(context, 2131755207);
+            ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
         } else if (type.equals(ApiUrls.upvoteAnswerUrl)) {
-            ToastUtil.makeSnackbarRes(context, 2131755207);
+            ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
         } else if (type.equals(ApiUrls.deleteAnswerUrl)) {
-            ToastUtil.makeSnackbarRes(context, 2131755207);
+            ToastUtil.makeSnackbarRes(context, com.torrevan.joyshowcampus.R.string.request_error_common);
         }
     }
 
@@ -463,10 +463,10 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case 2131297075:
+            case com.torrevan.joyshowcampus.R.id.upvote_layout:
                 upvoteAnswer();
                 break;
-            case 2131297400:
+            case com.torrevan.joyshowcampus.R.id.delete_text:
                 confirmDeleteAnswer();
                 break;
             default:
@@ -476,7 +476,7 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492962);
+        setContentView(com.torrevan.joyshowcampus.R.layout.activity_reply_details);
         initData(savedInstanceState);
         initViews();
         bindListeners();
@@ -571,11 +571,11 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
             // direction; 1 means upvoted.
             alreadyUpvote = alreadyUpvote == 1 ? 0 : 1;
             if(1 == alreadyUpvote){
-                upvoteIcon.setImageResource(2131231152);
+                upvoteIcon.setImageResource(com.torrevan.joyshowcampus.R.drawable.ic_upvote_on);
                 upvoteCount ++;
             }else{
                 upvoteCount --;
-                upvoteIcon.setImageResource(2131231004);
+                upvoteIcon.setImageResource(com.torrevan.joyshowcampus.R.drawable.ic_upvote_off);
             }
             upvoteCountText.setText(upvoteCount + "");
             ToastUtil.makeSnackbar(context, info);

@@ -176,7 +176,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                     monthStepper.setMaxValue(orderMonth);
                     monthStepper.setMinValue(1);
                     if (orderMonth == 1)
-                        monthStepper.setLeftButtonResources(2131231174);
+                        monthStepper.setLeftButtonResources(R.drawable.stepper_minus_off);
                     orderStartDay = boughtEndDay;
                     orderEndDay = serviceEndDay;
                     orderDateText.setText(orderStartDay + "至" + orderEndDay);
@@ -197,7 +197,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                     monthStepper.setMaxValue(orderMonth);
                     monthStepper.setMinValue(1);
                     if (orderMonth == 1)
-                        monthStepper.setLeftButtonResources(2131231174);
+                        monthStepper.setLeftButtonResources(R.drawable.stepper_minus_off);
                     orderEndDay = serviceEndDay;
                     totalPrice = StringUtils.formatPrice(Double.parseDouble(price) * orderMonth);
                     payAmount = totalPrice;
@@ -232,13 +232,13 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             if ("1".equals(payPlatform)) {
                 firstPayLayout.setEnabled(false);
                 wechatSelected = false;
-                secondPayIcon.setImageResource(2131231194);
-                firstPayIcon.setImageResource(2131231195);
+                secondPayIcon.setImageResource(R.drawable.ic_pay_option_selected);
+                firstPayIcon.setImageResource(R.drawable.ic_pay_option_unselected);
             } else if ("2".equals(payPlatform)) {
                 secondPayLayout.setEnabled(false);
                 wechatSelected = true;
-                secondPayIcon.setImageResource(2131231195);
-                firstPayIcon.setImageResource(2131231194);
+                secondPayIcon.setImageResource(R.drawable.ic_pay_option_unselected);
+                firstPayIcon.setImageResource(R.drawable.ic_pay_option_selected);
             }
 
             if (!"".equals(couponAid)) {//下单的时候使用了优惠券
@@ -289,13 +289,13 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             if ("1".equals(payPlatform)) {
                 firstPayLayout.setEnabled(false);
                 wechatSelected = false;
-                secondPayIcon.setImageResource(2131231194);
-                firstPayIcon.setImageResource(2131231195);
+                secondPayIcon.setImageResource(R.drawable.ic_pay_option_selected);
+                firstPayIcon.setImageResource(R.drawable.ic_pay_option_unselected);
             } else if ("2".equals(payPlatform)) {
                 secondPayLayout.setEnabled(false);
                 wechatSelected = true;
-                secondPayIcon.setImageResource(2131231195);
-                firstPayIcon.setImageResource(2131231194);
+                secondPayIcon.setImageResource(R.drawable.ic_pay_option_unselected);
+                firstPayIcon.setImageResource(R.drawable.ic_pay_option_selected);
             }
 
         } else if (fromType.equals("classCareful")) {//------------------------------云课学习--------------------------
@@ -333,13 +333,13 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             if ("1".equals(payPlatform)) {
                 firstPayLayout.setEnabled(false);
                 wechatSelected = false;
-                secondPayIcon.setImageResource(2131231194);
-                firstPayIcon.setImageResource(2131231195);
+                secondPayIcon.setImageResource(R.drawable.ic_pay_option_selected);
+                firstPayIcon.setImageResource(R.drawable.ic_pay_option_unselected);
             } else if ("2".equals(payPlatform)) {
                 secondPayLayout.setEnabled(false);
                 wechatSelected = true;
-                secondPayIcon.setImageResource(2131231195);
-                firstPayIcon.setImageResource(2131231194);
+                secondPayIcon.setImageResource(R.drawable.ic_pay_option_unselected);
+                firstPayIcon.setImageResource(R.drawable.ic_pay_option_selected);
             }
 
         }
@@ -353,14 +353,14 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                 public void onValueChange(View view, int value) {
                     LogUtil.debug("Test", "value==" + value);
                     if (value == maxMonth) {
-                        monthStepper.setRightButtonResources(2131230963);
+                        monthStepper.setRightButtonResources(R.drawable.stepper_plus_off);
                     } else {
-                        monthStepper.setRightButtonResources(2131230962);
+                        monthStepper.setRightButtonResources(R.drawable.stepper_plus_on);
                     }
                     if (value == 1) {
-                        monthStepper.setLeftButtonResources(2131231174);
+                        monthStepper.setLeftButtonResources(R.drawable.stepper_minus_off);
                     } else {
-                        monthStepper.setLeftButtonResources(2131231173);
+                        monthStepper.setLeftButtonResources(R.drawable.stepper_minus_on);
                     }
                     orderMonth = value;
                     //补买
@@ -468,8 +468,8 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             public void onClick(View view) {
                 if (!wechatSelected) {
                     wechatSelected = true;
-                    firstPayIcon.setImageResource(2131231194);
-                    secondPayIcon.setImageResource(2131231195);
+                    firstPayIcon.setImageResource(R.drawable.ic_pay_option_selected);
+                    secondPayIcon.setImageResource(R.drawable.ic_pay_option_unselected);
                     payPlatform = "2";
                 }
             }
@@ -480,8 +480,8 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
             public void onClick(View view) {
                 if (wechatSelected) {
                     wechatSelected = false;
-                    firstPayIcon.setImageResource(2131231195);
-                    secondPayIcon.setImageResource(2131231194);
+                    firstPayIcon.setImageResource(R.drawable.ic_pay_option_unselected);
+                    secondPayIcon.setImageResource(R.drawable.ic_pay_option_selected);
                     payPlatform = "1";
                 }
             }
@@ -635,7 +635,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
     @Override
     public void clearToolbar(Toolbar mToolbar) {
         super.clearToolbar(mToolbar);
-        getLayoutInflater().inflate(2131493261, mToolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, mToolbar);
         ((TextView) mToolbar.findViewById(androidx.media.R.id.title)).setText("报名课程");
         RelativeLayout rightIcon = mToolbar.findViewById(R.id.btn_right);
         rightIcon.setVisibility(View.GONE);
@@ -657,7 +657,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                 couponRatio = data.getStringExtra("discount");
                 if (!TextUtils.isEmpty(couponRatio)) {
                     couponText.setText("使用" + Double.parseDouble(couponRatio) / 10 + "折优惠券");
-                    couponText.setTextColor(getResources().getColor(2131099746));
+                    couponText.setTextColor(getResources().getColor(R.color.order_coupon_text));
                     if (totalPrice != null) {
                         payAmount = StringUtils.formatPrice(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
                         payButton.setText("确认支付" + payAmount + "元");
@@ -667,7 +667,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
         } else if (resultCode == 1) {//1不使用优惠券
             if (requestCode == 1002) {
                 couponText.setText("使用优惠券");
-                couponText.setTextColor(getResources().getColor(2131099746));
+                couponText.setTextColor(getResources().getColor(R.color.order_coupon_text));
                 payAmount = totalPrice;
                 payButton.setText("确认支付" + payAmount + "元");
                 couponAid = "";
@@ -684,10 +684,10 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
 
         fromType = getIntent().getStringExtra("mFrom");
         if (fromType.equals("liveCourse") || fromType.equals("consumeLiveCourse")) {
-            setContentView(2131492928);
+            setContentView(R.layout.activity_product_order_live);
         } else if (fromType.equals("pastExamPaper") || fromType.equals("consumePastExam") ||
                 fromType.equals("classCareful") || fromType.equals("consumeClassCareful")) {
-            setContentView(2131492922);
+            setContentView(R.layout.activity_product_order_exam);
         }
         wxApi = WXAPIFactory.createWXAPI(context, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -701,7 +701,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
 
     @Override
     public void logRequestError(String s, Request request, Exception e, Object... objects) {
-        ToastUtil.showRes(context, 2131755207);
+        ToastUtil.showRes(context, R.string.request_error_common);
         payButton.setEnabled(true);
     }
 
@@ -737,7 +737,7 @@ public class CloudClassProductOrderActivity extends BaseActivity implements Requ
                 couponRatio = validCommonCouponInfoList.get(0).getCouponRatio();
                 couponAid = validCommonCouponInfoList.get(0).getUserCouponAID();
                 couponText.setText("使用" + Double.parseDouble(couponRatio) / 10 + "折优惠券");
-                couponText.setTextColor(getResources().getColor(2131099746));
+                couponText.setTextColor(getResources().getColor(R.color.order_coupon_text));
                 if (totalPrice != null) {
                     payAmount = StringUtils.formatPrice(Double.parseDouble(totalPrice) * Double.parseDouble(couponRatio) / 100);
                     payButton.setText("确认支付" + payAmount + "元");

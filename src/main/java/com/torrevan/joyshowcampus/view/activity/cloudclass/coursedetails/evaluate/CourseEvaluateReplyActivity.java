@@ -79,7 +79,7 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         TextView titleText = (TextView) toolbar.findViewById(R.id.title);
         titleText.setText("评论详情");
         //return按钮点击事件处理
@@ -318,7 +318,7 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
         ratingBar.setStar(Integer.parseInt(serviceRate.getRate()), true);
 
         c_2 request = g.v(context).q(serviceRate.getHeadImage());
-        request.A(2131231064);
+        request.A(R.drawable.ic_avatar_placeholder);
         request.z(b_2.ALL);
         request.l(avatarImage);
         List<EvaluateListBean.DataBean.ServiceRatesBean.RateCommentsBean> list = serviceRate.getRateComments();
@@ -333,7 +333,7 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
      * 删除评论弹窗
      */
     private void showDeleteDialog(final String commentAid) {
-        View customView = View.inflate(getApplicationContext(), 2131493238, null);
+        View customView = View.inflate(getApplicationContext(), R.layout.popup_delete_comment, null);
         TextView takePhotoButton = (TextView) customView.findViewById(R.id.dialog_button1);
         TextView cancelTextView = (TextView) customView.findViewById(R.id.dialog_button2);
         // The popup is created once and reused; its content view and button listeners are rebuilt
@@ -347,7 +347,7 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
         }
 
         popupWindow.setContentView(customView);
-        popupWindow.setAnimationStyle(2131820544);
+        popupWindow.setAnimationStyle(R.style.PopupDeleteAnimation);
         popupWindow.showAtLocation(CourseEvaluateReplyActivity.this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         takePhotoButton.setOnClickListener(new View.OnClickListener() {
@@ -371,11 +371,11 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
         if (ApiUrls.serviceRateCommentGetUrl.equals(url)) {
             //加载更多
             refreshScrollView.onRefreshComplete();
-            ToastUtil.makeSnackbarRes(context, 2131755207);
+            ToastUtil.makeSnackbarRes(context, R.string.request_error_common);
             return;
         } else if (ApiUrls.serviceRateCommentDeleteUrl.equals(url)) {
             //删除
-            ToastUtil.makeSnackbarRes(context, 2131755207);
+            ToastUtil.makeSnackbarRes(context, R.string.request_error_common);
         } else if (ApiUrls.serviceRateCommentAddUrl.equals(url)) {
             //添加
             ToastUtil.makeSnackbar(CourseEvaluateReplyActivity.this, "评论失败，请检查网络");
@@ -447,7 +447,7 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
         else
             lastCommentAid = list.get(list.size() - 1).getCommentAID();
         // The layout must be set before initViews, whose findViewById calls need it.
-        setContentView(2131492914);
+        setContentView(R.layout.activity_course_evaluate_reply);
         initViews();
     }
 }

@@ -216,11 +216,11 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		priceEdit = (EditText) findViewById(R.id.price);
 		priceEdit.addTextChangedListener(priceWatcher);
 		countText = (TextView) this.findViewById(R.id.tv_count);
-		titleEdit = (EditText) findViewById(2131296486);
+		titleEdit = (EditText) findViewById(R.id.title_edit);
 		titleEdit.addTextChangedListener(textWatcher);
-		this.fileCountText = (TextView) this.findViewById(2131297299);
-		this.teacherIntroText = (TextView) this.findViewById(2131297666);
-		this.productIntroText = (TextView) this.findViewById(2131297381);
+		this.fileCountText = (TextView) this.findViewById(R.id.file_count_text);
+		this.teacherIntroText = (TextView) this.findViewById(R.id.teacher_intro_text);
+		this.productIntroText = (TextView) this.findViewById(R.id.product_intro_text);
 		bindClickListeners();
 
 	}

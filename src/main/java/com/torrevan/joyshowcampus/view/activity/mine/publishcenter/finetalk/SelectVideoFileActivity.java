@@ -77,9 +77,9 @@ public class SelectVideoFileActivity extends BaseActivity implements View.OnClic
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         TextView title = (TextView) toolbar.findViewById(androidx.media.R.id.title);
-        title.setText(2131755291);
+        title.setText(R.string.title_select_video_file);
         //左侧返回按钮
         RelativeLayout returnButton = (RelativeLayout) findViewById(R.id.headleft_returnbtn_layout);
         returnButton.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class SelectVideoFileActivity extends BaseActivity implements View.OnClic
             }
         });
         TextView uploadText = (TextView) toolbar.findViewById(R.id.title_upload_text);
-        uploadText.setText(2131755447);
+        uploadText.setText(R.string.button_upload);
         uploadButton.setVisibility(View.VISIBLE);
     }
 
@@ -215,7 +215,7 @@ public class SelectVideoFileActivity extends BaseActivity implements View.OnClic
     public void logRequestError(String tag, Request request, Exception e, Object... otherArgs) {
         if (ApiUrls.videoListAndSpaceUsageUrl.equals(tag)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.makeSnackbarRes(context, 2131755207);
+            ToastUtil.makeSnackbarRes(context, R.string.request_error_common);
         }
 
     }
@@ -363,7 +363,7 @@ public class SelectVideoFileActivity extends BaseActivity implements View.OnClic
             SelectVideoFileActivity.selectedVideos = PublishFineTalkFragment.selectedVideoFiles;
         }
 
-        setContentView(2131492971);
+        setContentView(R.layout.activity_select_video_file);
         initViews();
         fileService = new FileManagerRequest(this, this);
 

@@ -46,9 +46,9 @@ public class SelectedVideoFileActivity extends BaseActivity implements Logger {
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         TextView title = (TextView) toolbar.findViewById(androidx.media.R.id.title);
-        title.setText(2131755293);
+        title.setText(R.string.title_selected_video_file);
         //左侧返回按钮
         RelativeLayout returnButton = (RelativeLayout) findViewById(R.id.headleft_returnbtn_layout);
         returnButton.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class SelectedVideoFileActivity extends BaseActivity implements Logger {
             }
         });
         TextView selectText = (TextView) toolbar.findViewById(R.id.title_upload_text);
-        selectText.setText(2131755220);
+        selectText.setText(R.string.button_positive_confirm);
         selectButton.setVisibility(View.VISIBLE);
     }
 
@@ -112,7 +112,7 @@ public class SelectedVideoFileActivity extends BaseActivity implements Logger {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492974);
+        setContentView(R.layout.activity_selected_video_file);
         // Must run before initListView, which hands this list to the adapter.
         if (getIntent().getBooleanExtra("forEdit", false)) {
             selectedVideos = EditFineTalkActivity.selectedVideoFiles;
@@ -133,7 +133,7 @@ public class SelectedVideoFileActivity extends BaseActivity implements Logger {
     public void logRequestError(String tag, Request request, Exception e, Object... otherArgs) {
         if (ApiUrls.resourceUrl.equals(tag) || ApiUrls.storageJoyClassRecordCourseCutedUrl.equals(tag)) {
             LoadingDialogManager.getInstance().dismiss();
-            ToastUtil.makeSnackbarRes(this, 2131755207);
+            ToastUtil.makeSnackbarRes(this, R.string.request_error_common);
         }
     }
 

@@ -57,7 +57,7 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492956);
+        setContentView(R.layout.activity_product_introduction);
         findAllViews();
         new PublishRequest(this, this);
         fillFromIntent();
@@ -82,9 +82,9 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.title);
-        textView.setText(2131755247);
+        textView.setText(R.string.title_add_product_introduction);
         RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.back_layout);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,15 +128,15 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
         // button finishes without setResult, so the caller gets no "detail" back.
         if (changeTracker.hasChanged()) {
             AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder((Activity) this.context);
-            builder.setMessage(context.getString(2131755091));
-            builder.setPositiveButton(context.getString(2131755220),
+            builder.setMessage(context.getString(R.string.leave_without_saving));
+            builder.setPositiveButton(context.getString(R.string.button_positive_confirm),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
-            builder.setNegativeButton(context.getString(2131755075), null);
+            builder.setNegativeButton(context.getString(R.string.button_negative_cancel), null);
             builder.show();
         } else {
             super.onBackPressed();

@@ -101,7 +101,7 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492963);
+        setContentView(R.layout.activity_add_resume_item);
         bindViews();
         repository = new PublishRequest(this, this);
         initData();
@@ -149,9 +149,9 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.title);
-        textView.setText(2131755428);
+        textView.setText(R.string.title_add_resume_item);
         RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.back_layout);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,15 +159,15 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
                 // The toolbar back arrow always asks for confirmation. No change tracking is done
                 // on this screen.
                 AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder((Activity) context);
-                builder.setMessage(context.getString(2131755091));
-                builder.setPositiveButton(context.getString(2131755220),
+                builder.setMessage(context.getString(R.string.leave_without_saving));
+                builder.setPositiveButton(context.getString(R.string.button_positive_confirm),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         });
-                builder.setNegativeButton(context.getString(2131755075), null);
+                builder.setNegativeButton(context.getString(R.string.button_negative_cancel), null);
                 builder.show();
             }
         });
@@ -271,9 +271,9 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
     public void logRequestError(String tag, Request request, Exception e, Object... params) {
         // Both resume calls show the same resource toast on error. Any other tag is ignored.
         if (tag.equals(ApiUrls.addPersonDetailResumeUrl)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
         } else if (tag.equals(ApiUrls.editPersonDetailResumeUrl)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
         }
     }
 
@@ -301,15 +301,15 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder((Activity) this.context);
-        builder.setMessage(context.getString(2131755091));
-        builder.setPositiveButton(context.getString(2131755220),
+        builder.setMessage(context.getString(R.string.leave_without_saving));
+        builder.setPositiveButton(context.getString(R.string.button_positive_confirm),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-        builder.setNegativeButton(context.getString(2131755075), null);
+        builder.setNegativeButton(context.getString(R.string.button_negative_cancel), null);
         builder.show();
     }
 

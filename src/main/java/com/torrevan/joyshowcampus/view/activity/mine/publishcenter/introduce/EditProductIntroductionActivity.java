@@ -90,7 +90,7 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492956);
+        setContentView(R.layout.activity_product_introduction);
         findAllViews();
         repository = new PublishRequest(this, this);
         Intent intent = getIntent();
@@ -105,9 +105,9 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         TextView textView = (TextView) toolbar.findViewById(R.id.title);
-        textView.setText(2131755106);
+        textView.setText(R.string.title_edit_product_introduction);
         RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.back_layout);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,9 +133,9 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
     @Override
     public void logRequestError(String tag, Request request, Exception e, Object... params) {
         if (ApiUrls.goodsDetailsUrl.equals(tag)) {
-            ToastUtil.showRes(this.context, 2131755207);
+            ToastUtil.showRes(this.context, R.string.request_error_common);
         } else if (tag.equals(ApiUrls.editGoodsDetailsUrl)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
         }
 
     }
@@ -179,15 +179,15 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
         // back behaves normally.
         if (changeTracker.hasChanged()) {
             AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder((Activity) this.context);
-            builder.setMessage(context.getString(2131755091));
-            builder.setPositiveButton(context.getString(2131755220),
+            builder.setMessage(context.getString(R.string.leave_without_saving));
+            builder.setPositiveButton(context.getString(R.string.button_positive_confirm),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     });
-            builder.setNegativeButton(context.getString(2131755075), null);
+            builder.setNegativeButton(context.getString(R.string.button_negative_cancel), null);
             builder.show();
         } else {
             super.onBackPressed();

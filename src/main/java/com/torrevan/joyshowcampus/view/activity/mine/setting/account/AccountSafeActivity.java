@@ -134,9 +134,9 @@ public class AccountSafeActivity extends BaseActivity {
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         TextView title = toolbar.findViewById(androidx.media.R.id.title);
-        title.setText(2131755042);
+        title.setText(R.string.title_account_safe);
 
         RelativeLayout backAction = findViewById(R.id.nav_action);
         backAction.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class AccountSafeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492893);
+        setContentView(R.layout.activity_account_safe);
         initViews();
         initData();
         bindClickListeners();

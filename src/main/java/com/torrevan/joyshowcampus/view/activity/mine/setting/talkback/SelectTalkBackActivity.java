@@ -71,7 +71,7 @@ public class SelectTalkBackActivity extends BaseActivity implements Logger {
         super.onCreate(savedInstanceState);
         // initViews must come before setupAdapter, which needs classListView. bindListeners uses
         // submitButton, which only clearToolbar assigns.
-        setContentView(2131492967);
+        setContentView(R.layout.activity_select_talk_back);
         talkBackPresenter = new TalkBackApi(this, this);
         gradePresenter = new RoleRequest(this, this);
         initViews();
@@ -83,7 +83,7 @@ public class SelectTalkBackActivity extends BaseActivity implements Logger {
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         // The intent's "title" both labels the toolbar and chooses the courseName sent on submit.
         courseType = getIntent().getStringExtra("title");
         ((TextView) toolbar.findViewById(androidx.media.R.id.title)).setText(courseType);
@@ -101,11 +101,11 @@ public class SelectTalkBackActivity extends BaseActivity implements Logger {
         submitButton = toolbar.findViewById(R.id.rightButton);
         TextView buttonSecurity = toolbar.findViewById(R.id.tvCourseSecurity);
         submitButton.setVisibility(View.VISIBLE);
-        buttonSecurity.setText(2131755140);
+        buttonSecurity.setText(R.string.button_security_setting);
     }
 
     private void setupAdapter() {
-        classAdapter = new ClassListAdapter(context, classList, 2131493149);
+        classAdapter = new ClassListAdapter(context, classList, R.layout.item_talk_back_class);
 
         classListView.setAdapter(classAdapter);
 

@@ -52,7 +52,7 @@ public class PersonInformationActivity extends BasePhotoActivity implements Logg
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492954);
+        setContentView(R.layout.activity_person_information);
         // The activity is passed both as context and as the Logger that receives the upload
         // outcome.
         presenter = new TransferPwdRequest(this, this);
@@ -123,9 +123,9 @@ public class PersonInformationActivity extends BasePhotoActivity implements Logg
     public void clearToolbar(Toolbar bar) {
         super.clearToolbar(bar);
         LayoutInflater inflater = getLayoutInflater();
-        inflater.inflate(2131493261, bar);
+        inflater.inflate(R.layout.toolbar_common_content, bar);
         TextView title = (TextView) bar.findViewById(R.id.title);
-        title.setText(2131755237);
+        title.setText(R.string.title_person_information);
 
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.base_toolbar_back_view);
         layout.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class PersonInformationActivity extends BasePhotoActivity implements Logg
         // Only the avatar upload is reported here. Other URLs are ignored. Dismisses the loading
         // dialog shown in refreshImages.
         if (ApiUrls.uploadCloudUserHeadImageUrl.equals(url)) {
-            ToastUtil.makeSnackbarRes(context, 2131755207);
+            ToastUtil.makeSnackbarRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         }
     }
@@ -197,7 +197,7 @@ public class PersonInformationActivity extends BasePhotoActivity implements Logg
         nickNameText.setText(UserInfoCache.getLoginInfo().getCloudUserNickName());
 
         ImageRequest request = ImageLoader.with(context).load(UserInfoCache.getLoginInfo().getHeadImage());
-        request.placeholder(2131231064);
+        request.placeholder(R.drawable.ic_avatar_placeholder);
         request.diskCacheStrategy(DiskCacheStrategy.ALL);
         request.into(avatarImage);
     }

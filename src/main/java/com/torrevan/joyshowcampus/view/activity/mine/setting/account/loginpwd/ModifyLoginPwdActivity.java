@@ -47,11 +47,11 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
                 if (UserInfoCache.getLoginInfo().getNewCloudUser().equals("0")
                         || !oldPwdInput.getText().toString().equals("")) {
                     if (newPwdInput.getText().toString().equals("")) {
-                        ToastUtil.showRes(context, 2131755210);
+                        ToastUtil.showRes(context, R.string.toast_new_password_empty);
                         return;
                     }
                     if (!newPwdInput.getText().toString().equals(confirmPwdInput.getText().toString())) {
-                        ToastUtil.showRes(context, 2131755209);
+                        ToastUtil.showRes(context, R.string.toast_password_mismatch);
                         return;
                     }
                     // The loading dialog stays up until a callback arrives. The failure callbacks
@@ -67,7 +67,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
                     requestParams.put("newPassword", newPwdInput.getText().toString());
                     presenter.requestTransferPwdSet(requestParams);
                 } else {
-                    ToastUtil.showRes(context, 2131755226);
+                    ToastUtil.showRes(context, R.string.toast_old_password_empty);
                 }
 
             }
@@ -82,8 +82,8 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
             findViewById(R.id.old_pwd_line).setVisibility(View.GONE);
             // titleView is assigned in clearToolbar, so clearToolbar must already have run when
             // initViews reaches this line for a new user. Otherwise this throws.
-            titleView.setText(2131755297);
-            submitButton.setText(2131755092);
+            titleView.setText(R.string.title_set_login_pwd);
+            submitButton.setText(R.string.button_set_password);
         }
         newPwdInput = findViewById(R.id.edt_new_pwd);
         confirmPwdInput = findViewById(R.id.edt_confirm_pwd);
@@ -101,9 +101,9 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         titleView = toolbar.findViewById(androidx.media.R.id.title);
-        titleView.setText(2131755193);
+        titleView.setText(R.string.title_modify_login_pwd);
 
         RelativeLayout backAction = findViewById(R.id.nav_action);
         backAction.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492946);
+        setContentView(R.layout.activity_modify_login_pwd);
         // The presenter must exist before bindSubmitClick, because the click handler calls it
         // without a null check.
         presenter = new TransferPwdRequest(this, this);
@@ -133,7 +133,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements LoggerInterf
         // Callbacks for other URLs are ignored. On failure the dialog is dismissed so the form can
         // be submitted again.
         if (ApiUrls.changePasswordUrl.equals(url)) {
-            ToastUtil.showRes(context, 2131755207);
+            ToastUtil.showRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         }
     }

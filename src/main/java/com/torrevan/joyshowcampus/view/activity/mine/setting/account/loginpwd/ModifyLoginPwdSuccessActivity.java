@@ -25,9 +25,9 @@ public class ModifyLoginPwdSuccessActivity extends BaseActivity {
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         final TextView title = toolbar.findViewById(androidx.media.R.id.title);
-        title.setText(2131755193);
+        title.setText(R.string.title_modify_login_pwd);
 
         RelativeLayout backAction = findViewById(R.id.nav_action);
         // The back arrow is hidden, so the option action is the toolbar's only way out. The form
@@ -36,7 +36,7 @@ public class ModifyLoginPwdSuccessActivity extends BaseActivity {
         RelativeLayout optionAction = toolbar.findViewById(R.id.option_action);
         optionAction.setVisibility(View.VISIBLE);
         TextView actionView = findViewById(R.id.action);
-        actionView.setText(2131755418);
+        actionView.setText(R.string.button_back_to_login);
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,6 +50,6 @@ public class ModifyLoginPwdSuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Uses the same content layout as SetLoginPwdSuccessActivity; only the toolbar title
         // differs.
-        setContentView(2131492947);
+        setContentView(R.layout.activity_login_pwd_success);
     }
 }

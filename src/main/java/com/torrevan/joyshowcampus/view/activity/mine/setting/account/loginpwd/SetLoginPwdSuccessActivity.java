@@ -26,9 +26,9 @@ public class SetLoginPwdSuccessActivity extends BaseActivity {
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
         final TextView title = toolbar.findViewById(androidx.media.R.id.title);
-        title.setText(2131755297);
+        title.setText(R.string.title_set_login_pwd);
 
         RelativeLayout backAction = findViewById(R.id.nav_action);
         // Back is hidden, and the option action finishes this screen. The form that opened it has
@@ -37,7 +37,7 @@ public class SetLoginPwdSuccessActivity extends BaseActivity {
         RelativeLayout optionAction = toolbar.findViewById(R.id.option_action);
         optionAction.setVisibility(View.VISIBLE);
         TextView actionView = findViewById(R.id.action);
-        actionView.setText(2131755418);
+        actionView.setText(R.string.button_back_to_login);
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,6 +51,6 @@ public class SetLoginPwdSuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Shares its content layout with ModifyLoginPwdSuccessActivity; the title set in
         // clearToolbar is what tells the two apart.
-        setContentView(2131492947);
+        setContentView(R.layout.activity_login_pwd_success);
     }
 }

@@ -51,7 +51,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492998);
+        setContentView(R.layout.activity_verify_phone_num);
 
         // Both request objects report to this activity as their Logger, so every result lands in
         // logRequestError, logWarning or logInfo.
@@ -75,8 +75,8 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
-        getLayoutInflater().inflate(2131493261, toolbar);
-        ((TextView) toolbar.findViewById(androidx.media.R.id.title)).setText(2131755188);
+        getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
+        ((TextView) toolbar.findViewById(androidx.media.R.id.title)).setText(R.string.title_verify_phone_number);
 
         // 返回按钮
         RelativeLayout backButton = findViewById(R.id.backButton);
@@ -96,7 +96,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
         nextButton = findViewById(R.id.firstStepNextButton);
         // Next starts disabled, and only the code watcher can enable it.
         nextButton.setEnabled(false);
-        nextButton.setBackgroundResource(2131230919);
+        nextButton.setBackgroundResource(R.drawable.bg_code_button_disabled);
         nextButton.setTextColor(Color.parseColor("#999999"));
 
         phoneNumberHint = findViewById(R.id.input_phonenumber_hint);
@@ -106,8 +106,8 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
         //重新获取验证码button
         resendButton = findViewById(R.id.resendButton);
         resendButton.setEnabled(true);
-        resendButton.setTextColor(getResources().getColor(2131099921));
-        resendButton.setBackgroundResource(2131230920);
+        resendButton.setTextColor(getResources().getColor(R.color.main_blue));
+        resendButton.setBackgroundResource(R.drawable.bg_code_button_enabled);
 
         // The timer is built with 60000 ms in total and 1000 ms ticks, which is a countdown of
         // about 60 seconds.
@@ -126,7 +126,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
         chars[5]='X';
         chars[6]='X';
         String userPhoneNumberTemp =String.valueOf(chars);
-        phoneNumberHint.setText(getString(2131755100,userPhoneNumberTemp));
+        phoneNumberHint.setText(getString(R.string.verify_phone_number_hint,userPhoneNumberTemp));
         // The field shows the masked number, which keeps its length, so an 11-digit number still
         // passes the length-11 check in the code watcher.
         phoneNumEdit.setText(userPhoneNumberTemp);
@@ -139,11 +139,11 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
             @Override
             public void onClick(View v) {
                 if (phoneNumEdit.getText().toString().equals("")) {
-                    ToastUtil.makeSnackbarRes(context,2131755067);
+                    ToastUtil.makeSnackbarRes(context,R.string.phone_number_empty);
                     return;
                 }
                 if (codeEdit.getText().toString().equals("")) {
-                    ToastUtil.makeSnackbarRes(context,2131755441);
+                    ToastUtil.makeSnackbarRes(context,R.string.verify_code_empty);
                     return;
                 }
 
@@ -164,7 +164,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
             @Override
             public void onClick(View v) {
                 if (phoneNumEdit.getText().toString().equals("")) {
-                    ToastUtil.makeSnackbarRes(context,2131755067);
+                    ToastUtil.makeSnackbarRes(context,R.string.phone_number_empty);
                     return;
                 }
                 // The dialog is dismissed by whichever callback handles sendSmsCodeUrl.
@@ -189,13 +189,13 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
                 // previous state.
                 if (s.length() < 4) {
                     nextButton.setEnabled(false);
-                    nextButton.setBackgroundResource(2131230919);
+                    nextButton.setBackgroundResource(R.drawable.bg_code_button_disabled);
                     nextButton.setTextColor(Color.parseColor("#999999"));
                 } else {
                     if (phoneNumEdit.getText().length() == 11 && s.length() >= 4) {
                         nextButton.setEnabled(true);
-                        nextButton.setTextColor(getResources().getColor(2131100114));
-                        nextButton.setBackground(getResources().getDrawable(2131230909));
+                        nextButton.setTextColor(getResources().getColor(R.color.next_button_text_enabled));
+                        nextButton.setBackground(getResources().getDrawable(R.drawable.bg_next_button_enabled));
                    }
                 }
             }
@@ -211,10 +211,10 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
     public void logRequestError(String url, Request request, Exception ex, Object... object) {
         // Both requests show the same message on error and close the loading dialog.
         if (ApiUrls.checkUserIdentUrl.equals(url)){
-            ToastUtil.makeSnackbarRes(context, 2131755207);
+            ToastUtil.makeSnackbarRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         } else if (ApiUrls.sendSmsCodeUrl.equals(url)) {
-            ToastUtil.makeSnackbarRes(context, 2131755207);
+            ToastUtil.makeSnackbarRes(context, R.string.request_error_common);
             LoadingDialogManager.getInstance().dismiss();
         }
     }
@@ -270,18 +270,18 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
         public void onTick(long millisUntilFinished) {
             // The button is disabled again on every tick, so it cannot be pressed mid-countdown.
             resendButton.setEnabled(false);
-            resendButton.setBackgroundResource(2131230919);
+            resendButton.setBackgroundResource(R.drawable.bg_code_button_disabled);
             resendButton.setTextColor(Color.parseColor("#999999"));
             // Integer division truncates: 59500 ms remaining shows as 59.
             String str = Long.valueOf(millisUntilFinished / 1000).toString();
-            resendButton.setText(getString(2131755432,str));
+            resendButton.setText(getString(R.string.resend_code_seconds,str));
         }
 
         @Override
         public void onFinish() {
-            resendButton.setText(2131755158);
-            resendButton.setTextColor(AppContext.getContext().getResources().getColor(2131099921));
-            resendButton.setBackgroundResource(2131230920);
+            resendButton.setText(R.string.button_resend_code);
+            resendButton.setTextColor(AppContext.getContext().getResources().getColor(R.color.main_blue));
+            resendButton.setBackgroundResource(R.drawable.bg_code_button_enabled);
             // The button is enabled last, after its idle text, colour and background are restored.
             resendButton.setEnabled(true);
         }
