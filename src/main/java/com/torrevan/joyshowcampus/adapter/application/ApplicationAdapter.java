@@ -1,7 +1,7 @@
 package com.torrevan.joyshowcampus.adapter.application;
 
-import a.b.a.c_2;
-import a.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -83,11 +83,11 @@ public class ApplicationAdapter extends BaseAdapter {
 
         // A null head image URL becomes an empty string, so the request is never given null.
         String headImage = item.getHeadImage() != null ? item.getHeadImage() : "";
-        c_2 request = g.v(context).q(headImage);
-        request.v();
-        request.E(R.drawable.item_photo_default);
-        request.x();
-        request.l(holder.avatar);
+        DrawableTypeRequest<String> request = Glide.with(context).load(headImage);
+        request.centerCrop();
+        request.error(R.drawable.item_photo_default);
+        request.crossFade();
+        request.into(holder.avatar);
 
         // userIdent is compared as a string and must not be null. "3" means a student, whose
         // studentName is shown. "4" (parent) and "2" (teacher) show userName instead. Any other

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.adapter.base;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Intent;
 import android.view.View;
@@ -83,13 +83,13 @@ public class ImageGridAdapter extends BaseAdapter {
 
         view.setTag(holder);
         if (imagePaths.get(position).contains("http://") || imagePaths.get(position).contains("https://")) {
-            c_2 request = g.v(AppContext.getContext()).q(imagePaths.get(position));
-            request.z(b_2.ALL);
-            request.l(holder.imageView);
+            DrawableTypeRequest<String> request = Glide.with(AppContext.getContext()).load(imagePaths.get(position));
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(holder.imageView);
         } else {
-            c_2 request = g.v(AppContext.getContext()).q(imagePaths.get(position));
-            request.z(b_2.ALL);
-            request.l(holder.imageView);
+            DrawableTypeRequest<String> request = Glide.with(AppContext.getContext()).load(imagePaths.get(position));
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(holder.imageView);
         }
         return view;
     }

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.adapter.base;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -127,9 +127,9 @@ public class ListItemHolder {
 
 	/** 根据Url设置图片 */
 	public void setImageUrl(Context context, int viewId, String imageUrl) {
-		c_2 request = g.v(context).q(imageUrl);
-		request.z(b_2.ALL);
-		request.l((ImageView) findView(viewId));
+		DrawableTypeRequest<String> request = Glide.with(context).load(imageUrl);
+		request.diskCacheStrategy(DiskCacheStrategy.ALL);
+		request.into((ImageView) findView(viewId));
 	}
 
 	public ListItemHolder setImageRes(int viewId, int imageResId) {

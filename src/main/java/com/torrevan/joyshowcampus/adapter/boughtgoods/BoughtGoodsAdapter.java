@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.adapter.boughtgoods;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -109,21 +109,21 @@ public class BoughtGoodsAdapter extends BaseAdapter {
         // goodsType must not be null.
         if ((item.getGoodsType().equals("在线课堂") || item.getGoodsType().equals("课堂精讲")) && item.getCourseImage() != null) {
             String courseImage = item.getCourseImage();
-            c_2 request = g.v(context).q(courseImage == null ? "" : courseImage);
-            request.A(R.drawable.default_course_list);
-            request.z(b_2.ALL);
-            request.l(holder.cover);
+            DrawableTypeRequest<String> request = Glide.with(context).load(courseImage == null ? "" : courseImage);
+            request.placeholder(R.drawable.default_course_list);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(holder.cover);
         } else if (item.getGoodsType().equals("真题") && item.getExamImage() != null) {
             String examImage = item.getExamImage();
-            c_2 request = g.v(context).q(examImage == null ? "" : examImage);
-            request.A(R.drawable.default_course_list);
-            request.z(b_2.ALL);
-            request.l(holder.cover);
+            DrawableTypeRequest<String> request = Glide.with(context).load(examImage == null ? "" : examImage);
+            request.placeholder(R.drawable.default_course_list);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(holder.cover);
         } else {
-            c_2 request = g.v(context).q("");
-            request.A(R.drawable.default_course_list);
-            request.z(b_2.ALL);
-            request.l(holder.cover);
+            DrawableTypeRequest<String> request = Glide.with(context).load("");
+            request.placeholder(R.drawable.default_course_list);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(holder.cover);
         }
 
         // Only "在线课堂" items show purchase dates and a day count. The service end day is compared

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.adapter.camera;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.view.View;
@@ -63,9 +63,9 @@ public class CameraListAdapter extends ArrayAdapter<CameraBean.DataBean> {
 
         viewHolder.title.setText(title);
 
-        c_2 vi = g.v(AppContext.getContext()).q(cameraBean.getImageUrl());
-        vi.z(b_2.ALL);
-        vi.l(viewHolder.thumbnail);
+        DrawableTypeRequest<String> vi = Glide.with(AppContext.getContext()).load(cameraBean.getImageUrl());
+        vi.diskCacheStrategy(DiskCacheStrategy.ALL);
+        vi.into(viewHolder.thumbnail);
 
 
         // Status "0" and "1" each have their own icon. Any other status, including null, gets the

@@ -1,7 +1,7 @@
 package com.torrevan.joyshowcampus.adapter.chargeinfo;
 
-import a.b.a.c_2;
-import a.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -87,11 +87,11 @@ public class ChargeInfoAdapter extends BaseAdapter {
         // A null head image URL is replaced by an empty string, so the request always gets a
         // non-null value and the default drawable is set for it.
         String headImage = item.getHeadImage() != null ? item.getHeadImage() : "";
-        c_2 request = g.v(context).q(headImage);
-        request.v();
-        request.x();
-        request.A(R.drawable.item_photo_default);
-        request.l(holder.avatar);
+        DrawableTypeRequest<String> request = Glide.with(context).load(headImage);
+        request.centerCrop();
+        request.crossFade();
+        request.placeholder(R.drawable.item_photo_default);
+        request.into(holder.avatar);
 
         holder.title.setText(item.getCloudUserName());
         // total_fee is a decimal string, and the parse can land just off the cent, so it is

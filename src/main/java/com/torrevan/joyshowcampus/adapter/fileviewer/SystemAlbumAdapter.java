@@ -1,9 +1,9 @@
 package com.torrevan.joyshowcampus.adapter.fileviewer;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.j;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -117,11 +117,11 @@ public class SystemAlbumAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         String path = selectedAlbums.get(position).sdcardPath;
-        j requestManager = g.v(context);
+        RequestManager requestManager = Glide.with(context);
         path.startsWith("http");
-        c_2 request = requestManager.q(path);
-        request.z(b_2.ALL);
-        request.l(holder.thumb);
+        DrawableTypeRequest<String> request = requestManager.load(path);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(holder.thumb);
 
         // Set on every bind, since a recycled row still shows the previous item's check state.
         holder.checkBox.setSelected(selectedAlbums.get(position).isSeleted);

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.engine.image;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.Manifest;
 import android.app.Activity;
@@ -139,13 +139,13 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
             }
             String path = selectedPaths.get(position);
             if (path.contains("http://") || path.contains("https://")) {
-                c_2 req = g.v(context).q(selectedPaths.get(position));
-                req.z(b_2.ALL);
-                req.l(vh.imageView);
+                DrawableTypeRequest<String> req = Glide.with(context).load(selectedPaths.get(position));
+                req.diskCacheStrategy(DiskCacheStrategy.ALL);
+                req.into(vh.imageView);
             } else {
-                c_2 req = g.v(context).q(path);
-                req.z(b_2.ALL);
-                req.l(vh.imageView);
+                DrawableTypeRequest<String> req = Glide.with(context).load(path);
+                req.diskCacheStrategy(DiskCacheStrategy.ALL);
+                req.into(vh.imageView);
             }
             return view;
         }

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.freevip.adapter;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -145,10 +145,10 @@ public class FreeVipServiceAdapter extends BaseAdapter {
         if (serviceBean.getCourseImage() != null) {
             url = serviceBean.getCourseImage();
         }
-        c_2 imageRequest = g.v(context).q(url);
-        imageRequest.A(R.drawable.default_service_cover);
-        imageRequest.z(b_2.ALL);
-        imageRequest.l(holder.cover);
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(url);
+        imageRequest.placeholder(R.drawable.default_service_cover);
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest.into(holder.cover);
 
         holder.ownerText.setText(context.getString(R.string.service_teacher) + " " + serviceBean.getCloudUserName());
 

@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.member.adapter;
 
-import a.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -97,11 +98,11 @@ public class ClassMemberAdapter extends BaseExpandableListAdapter {
 
         // A null head image is passed on as "".
         String headUrl=membersByGroup.get(groupName).get(childPosition).getHeadImage() != null ? membersByGroup.get(groupName).get(childPosition).getHeadImage() : "";
-        a.b.a.c_2 imageRequest = g.v(context).q(headUrl);
-        imageRequest.v();
-        imageRequest.x();
-        imageRequest.A(R.drawable.avatar_default);
-        imageRequest.l(holder.avatar);
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(headUrl);
+        imageRequest.centerCrop();
+        imageRequest.crossFade();
+        imageRequest.placeholder(R.drawable.avatar_default);
+        imageRequest.into(holder.avatar);
 
         return convertView;
     }

@@ -1,7 +1,11 @@
 package com.torrevan.joyshowcampus.view.activity;
 
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -329,16 +333,16 @@ public class AppStartActivity extends BaseActivity implements Logger {
                         navigateTo(type);
                         break;
                     case ACTION_SHOW_AD_SCREEN:
-                        a.b.a.d<String> builder = g.v(AppStartActivity.this.context)
-                                .q((String) args[0]);
-                        builder.E(R.drawable.ic_ad_default);
-                        builder.A(R.drawable.ic_ad_default);
-                        builder.z(b_2.NONE);
-                        builder.G(true);
-                        builder.m(new a.b.a.q.j.d(adImageView) {
+                        DrawableRequestBuilder<String> builder = Glide.with(AppStartActivity.this.context)
+                                .load((String) args[0]);
+                        builder.error(R.drawable.ic_ad_default);
+                        builder.placeholder(R.drawable.ic_ad_default);
+                        builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+                        builder.skipMemoryCache(true);
+                        builder.into(new GlideDrawableImageViewTarget(adImageView) {
                             @Override
-                            public void c(Exception e, Drawable errorDrawable) {
-                                super.c(e, errorDrawable);
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
                                 // 错误回调，清除广告缓存后跳转界面
                                 PreferenceHelper.getInstance().put(SP_IMAGE_FILE_LOCAL_PATH, "");
                                 PreferenceHelper.getInstance().put(SP_IMAGE_FILE_REMOTE_PATH, "");
@@ -346,8 +350,8 @@ public class AppStartActivity extends BaseActivity implements Logger {
                             }
 
                             @Override
-                            public void a(a.b.a.n.k.e.b_2 resource, a.b.a.q.i.c_2<? super a.b.a.n.k.e.b_2> glideAnimation) {
-                                super.a(resource, glideAnimation);
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                                super.onResourceReady(resource, glideAnimation);
                                 // 图片加载完成后显示跳过按钮，同时开始倒计时
                                 skipCountdownText.setVisibility(View.VISIBLE);
                                 countdownTimer.start();

@@ -1,6 +1,8 @@
 package com.torrevan.joyshowcampus.view.activity;
 
-import a.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -337,11 +339,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (isDestroyed()) {
                 return;
             }
-            a.b.a.c_2 request = g.v(context)
-                    .q(UserInfoCache.getLoginInfo().getHeadImage());
-            request.A(R.mipmap.join_icon_header_chooseadd);
-            request.z(a.b.a.n.i.b_2.ALL);
-            request.l(imgUserIcon);
+            DrawableTypeRequest<String> request = Glide.with(context)
+                    .load(UserInfoCache.getLoginInfo().getHeadImage());
+            request.placeholder(R.mipmap.join_icon_header_chooseadd);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(imgUserIcon);
 
         }
     }

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.adapter.cloudclass.homepage;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -68,9 +68,9 @@ public class BannerAdapter extends PagerAdapter {
         final int index = position % imageUrls.size();
         ImageView imageView = new ImageView(activity);
 
-        c_2 request = g.u(activity).q(imageUrls.get(index));
-        request.z(b_2.ALL);
-        request.l(imageView);
+        DrawableTypeRequest<String> request = Glide.with(activity).load(imageUrls.get(index));
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(imageView);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         container.addView(imageView);
         imageView.setOnTouchListener(new View.OnTouchListener() {

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.adapter.mystudy.collected;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -86,10 +86,10 @@ public class CollectedGoodsAdapter extends BaseAdapter {
         // Fields set by an earlier entry are then not visible.
         if (entity.getContent() == null) {
             Logger.log("CollectedListAdapter", "wtf, getContent() is null");
-            c_2 request = g.v(context).q("");
-            request.A(R.drawable.shape_bg_gray_corner_bottom_left_right);
-            request.z(b_2.ALL);
-            request.l(holder.image);
+            DrawableTypeRequest<String> request = Glide.with(context).load("");
+            request.placeholder(R.drawable.shape_bg_gray_corner_bottom_left_right);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(holder.image);
             holder.title.setText(R.string.common_fail);
             holder.price.setVisibility(View.INVISIBLE);
             holder.count.setVisibility(View.INVISIBLE);
@@ -102,21 +102,21 @@ public class CollectedGoodsAdapter extends BaseAdapter {
             // shown.
             if ((entity.getCollectOrigin().equals("1") || entity.getCollectOrigin().equals("2")) && entity.getContent().getCourseImage() != null) {
                 String url = entity.getContent().getCourseImage(); //直播课和录播课显示图片使用同样字段;
-                c_2 request = g.v(context).q(url == null ? "" : url);
-                request.A(R.mipmap.default_goods_picture);
-                request.z(b_2.ALL);
-                request.l(holder.image);
+                DrawableTypeRequest<String> request = Glide.with(context).load(url == null ? "" : url);
+                request.placeholder(R.mipmap.default_goods_picture);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(holder.image);
             } else if ((entity.getCollectOrigin().equals("3") && entity.getContent().getExamImage() != null)) {
                 String url = entity.getContent().getExamImage();
-                c_2 request = g.v(context).q(url == null ? "" : url);
-                request.A(R.mipmap.default_goods_picture);
-                request.z(b_2.ALL);
-                request.l(holder.image);
+                DrawableTypeRequest<String> request = Glide.with(context).load(url == null ? "" : url);
+                request.placeholder(R.mipmap.default_goods_picture);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(holder.image);
             } else {
-                c_2 request = g.v(context).q("");
-                request.A(R.mipmap.default_goods_picture);
-                request.z(b_2.ALL);
-                request.l(holder.image);
+                DrawableTypeRequest<String> request = Glide.with(context).load("");
+                request.placeholder(R.mipmap.default_goods_picture);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(holder.image);
             }
 
             //热卖中直播课和录播课的课时数不同

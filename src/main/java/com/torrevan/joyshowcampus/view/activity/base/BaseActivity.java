@@ -1,6 +1,6 @@
 package com.torrevan.joyshowcampus.view.activity.base;
 
-import a.b.a.g;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PayReque
         // paired.
         if (AppStartActivity.policyAccepted) {
             MobclickAgent.onPause(this);
-            g.v(context).v();
+            Glide.with(context).pauseRequests();
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PayReque
             }
         }
         if (AppStartActivity.policyAccepted) {
-            g.v(context).x();
+            Glide.with(context).resumeRequests();
             MobclickAgent.onResume(this);
         }
     }

@@ -1,6 +1,8 @@
 package com.torrevan.joyshowcampus.view.activity.common;
 
-import a.b.a.c_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -205,9 +207,9 @@ public class BigImgViewerActivity extends BaseActivity implements ViewPager.OnPa
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(context);
-            c_2 imageRequest = a.b.a.g.v(context).q(imagePaths.get(position));
-            imageRequest.z(a.b.a.n.i.b_2.ALL);
-            imageRequest.l(photoView);
+            DrawableTypeRequest<String> imageRequest = Glide.with(context).load(imagePaths.get(position));
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            imageRequest.into(photoView);
             container.addView(photoView);
             return photoView;
         }

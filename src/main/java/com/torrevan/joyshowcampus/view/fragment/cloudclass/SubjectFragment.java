@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.fragment.cloudclass;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.content.Intent;
@@ -414,10 +414,10 @@ public class SubjectFragment extends BaseFragment implements Logger {
             // Uses the same "yyyy-MM-dd" pattern as the service dates it is compared with below.
             String timeToday = DateUtils.getCurrentDate("yyyy-MM-dd");
             if (courseType.equals("课堂精讲")) {// 课堂精讲：录播，显示课程次数
-                c_2 imageRequest = g.v(context).q(dataBean.getCourseImage());
-                imageRequest.A(R.drawable.holder_image);
-                imageRequest.z(b_2.ALL);
-                imageRequest.l(imageView);
+                DrawableTypeRequest<String> imageRequest = Glide.with(context).load(dataBean.getCourseImage());
+                imageRequest.placeholder(R.drawable.holder_image);
+                imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                imageRequest.into(imageView);
                 // Double.parseDouble throws NumberFormatException for non-numeric text and
                 // NullPointerException for a null price.
                 coursePrice.setText("￥" + StringUtils.formatPrice(Double.valueOf(Double.parseDouble(dataBean.getPrice()))));
@@ -428,10 +428,10 @@ public class SubjectFragment extends BaseFragment implements Logger {
             }
             // 在线课堂：显示服务起止日期和月数
             else if (courseType.equals("在线课堂")) {
-                c_2 imageRequest = g.v(context).q(dataBean.getCourseImage());
-                imageRequest.A(R.drawable.holder_image);
-                imageRequest.z(b_2.ALL);
-                imageRequest.l(imageView);
+                DrawableTypeRequest<String> imageRequest = Glide.with(context).load(dataBean.getCourseImage());
+                imageRequest.placeholder(R.drawable.holder_image);
+                imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                imageRequest.into(imageView);
 
                 // A maximize value of "1" shows the plain price. Every other value, including
                 // null, appends "/月".
@@ -461,10 +461,10 @@ public class SubjectFragment extends BaseFragment implements Logger {
                     coursePrice.setCompoundDrawablePadding(ScreenUtils.dp2px(context, 5.0F));
                 }
             } else if (courseType.equals("真题")) {
-                c_2 imageRequest = g.v(context).q(dataBean.getExamImage());
-                imageRequest.A(R.drawable.holder_image);
-                imageRequest.z(b_2.ALL);
-                imageRequest.l(imageView);
+                DrawableTypeRequest<String> imageRequest = Glide.with(context).load(dataBean.getExamImage());
+                imageRequest.placeholder(R.drawable.holder_image);
+                imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                imageRequest.into(imageView);
                 coursePrice.setText("￥" + StringUtils.formatPrice(Double.valueOf(Double.parseDouble(dataBean.getPrice()))));
                 courseDescribe.setText(" 真题 永久保存");
                 durationTime.setText(dataBean.getExamCount() + "套卷");

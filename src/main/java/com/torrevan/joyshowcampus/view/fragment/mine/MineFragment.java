@@ -10,7 +10,9 @@ import com.torrevan.joyshowcampus.adapter.common.TextIconAdapter;
 import com.torrevan.joyshowcampus.request.mine.MineRequest;
 import com.torrevan.joyshowcampus.view.widget.guidview.GuideView;
 import com.torrevan.joyshowcampus.view.widget.guidview.GuideViewHelper;
-import a.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torrevan.library.helper.DeviceUtils;
 import com.torrevan.library.helper.Logger;
 import com.torrevan.library.helper.NetworkUtils;
@@ -822,10 +824,10 @@ public class MineFragment extends BaseBroadCastFragment implements RequestCallba
     @Override
     public void onResume() {
         super.onResume();
-        a.b.a.c_2 imageRequest = g.v(context).q(UserInfoCache.getLoginInfo().getHeadImage());
-        imageRequest.A(R.drawable.myinfo_avatar_default);
-        imageRequest.z(a.b.a.n.i.b_2.ALL);
-        imageRequest.l(avatarView);
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(UserInfoCache.getLoginInfo().getHeadImage());
+        imageRequest.placeholder(R.drawable.myinfo_avatar_default);
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest.into(avatarView);
         loadHomeStatistics();
         // Statistics are reloaded on every resume, so the grid values and stat texts always
         // reflect the server after returning from a detail screen.

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.a.a.a.teacherintro;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -112,10 +112,10 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
             holder.teacherName.setText(String.format("教师 %s", teacherInfo.getCloudUserName()));
             holder.title.setText(onlineCourse.getTitle());
             holder.clickCountText.setText(String.format("%s%s", onlineCourse.getClickCount(), activity.getString(R.string.views_suffix)));
-            c_2 imageRequest = g.u(activity).q(onlineCourse.getCourseImage());
-            imageRequest.A(R.drawable.ic_course_cover_placeholder);
-            imageRequest.z(b_2.ALL);
-            imageRequest.l(holder.cover);
+            DrawableTypeRequest<String> imageRequest = Glide.with(activity).load(onlineCourse.getCourseImage());
+            imageRequest.placeholder(R.drawable.ic_course_cover_placeholder);
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            imageRequest.into(holder.cover);
             holder.dateText.setText(String.format("%s至%s", onlineCourse.getServiceStartDay(), onlineCourse.getServiceEndDay()));
             holder.countText.setText(String.format("%d个月", DateUtils.monthsBetween(onlineCourse.getServiceStartDay(), onlineCourse.getServiceEndDay(), "yyyy-MM-dd")));
             // Maximize "1" shows a flat price; any other value, null included, shows a per-month
@@ -157,10 +157,10 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
             holder.teacherName.setText(String.format("教师 %s", teacherInfo.getCloudUserName()));
             holder.title.setText(fineTalk.getTitle());
             holder.clickCountText.setText(String.format("%s%s", fineTalk.getClickCount(), activity.getString(R.string.views_suffix)));
-            c_2 imageRequest = g.u(activity).q(fineTalk.getCourseImage());
-            imageRequest.A(R.drawable.ic_course_cover_placeholder);
-            imageRequest.z(b_2.ALL);
-            imageRequest.l(holder.cover);
+            DrawableTypeRequest<String> imageRequest = Glide.with(activity).load(fineTalk.getCourseImage());
+            imageRequest.placeholder(R.drawable.ic_course_cover_placeholder);
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            imageRequest.into(holder.cover);
             // This price is shown as received, without parsing, so non-numeric text does not throw
             // here.
             holder.priceText.setText(String.format("￥%s", fineTalk.getPrice()));
@@ -185,10 +185,10 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
             holder.teacherName.setText(String.format("教师 %s", teacherInfo.getCloudUserName()));
             holder.title.setText(exam.getTitle());
             holder.clickCountText.setText(String.format("%s%s", exam.getClickCount(), activity.getString(R.string.views_suffix)));
-            c_2 imageRequest = g.u(activity).q(exam.getExamImage());
-            imageRequest.A(R.drawable.ic_course_cover_placeholder);
-            imageRequest.z(b_2.ALL);
-            imageRequest.l(holder.cover);
+            DrawableTypeRequest<String> imageRequest = Glide.with(activity).load(exam.getExamImage());
+            imageRequest.placeholder(R.drawable.ic_course_cover_placeholder);
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            imageRequest.into(holder.cover);
             holder.priceText.setText(String.format("￥%s", exam.getPrice()));
             holder.priceText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             holder.dateText.setText(" 真题 永久保存");

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.activity.mine.publishcenter;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -262,10 +262,10 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
             // For this URL the image list is expected at objects[1], but for the upload URL below
             // at objects[0]. The index depends on how each request attaches its tags.
             List<String> imageList = (List<String>) objects[1];
-            c_2 request = g.v(context).q(imageList.get(0));
-            request.A(R.drawable.bg_listview_empty);
-            request.z(b_2.ALL);
-            request.l(coverImage);
+            DrawableTypeRequest<String> request = Glide.with(context).load(imageList.get(0));
+            request.placeholder(R.drawable.bg_listview_empty);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(coverImage);
             // The whole list, not only the shown first entry, is passed on to uploadImageList.
             uploadImageList(imageList);
         } else if (ApiUrls.uploadCourseImageUrl.equals(url)) {              //图片上传
@@ -281,10 +281,10 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
             teachingResourceCountText.setText("已发布 " + data.getTeachingResourceCount() + "个 ");
 
             Logger.info("Test", "imgurl==" + data.getImageUrl());
-            c_2 request = g.v(context).q(data.getImageUrl());
-            request.A(R.drawable.bg_listview_empty);
-            request.z(b_2.ALL);
-            request.l(coverImage);
+            DrawableTypeRequest<String> request = Glide.with(context).load(data.getImageUrl());
+            request.placeholder(R.drawable.bg_listview_empty);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(coverImage);
         }
     }
 

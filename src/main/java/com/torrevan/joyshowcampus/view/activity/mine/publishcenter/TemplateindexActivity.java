@@ -1,6 +1,8 @@
 package com.torrevan.joyshowcampus.view.activity.mine.publishcenter;
 
-import a.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -140,10 +142,10 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
         coverAdapter = new BaseListAdapter<CourseCoverBean.DataBean.DefaultImageInfoBean>(context,coverImages,R.layout.grid_item_layout) {
             @Override
             public void convert(final ListItemHolder holder, final CourseCoverBean.DataBean.DefaultImageInfoBean item, View itemView, final int position) {
-                a.b.a.c_2 ir = g.v(context).q(item.getImageUrl());
-                ir.A(R.mipmap.default_avatar);
-                ir.z(a.b.a.n.i.b_2.ALL);
-                ir.l((ImageView) holder.findView(R.id.iv_grid_item));
+                DrawableTypeRequest<String> ir = Glide.with(context).load(item.getImageUrl());
+                ir.placeholder(R.mipmap.default_avatar);
+                ir.diskCacheStrategy(DiskCacheStrategy.ALL);
+                ir.into((ImageView) holder.findView(R.id.iv_grid_item));
                 holder.setText2(R.id.tv_grid_item,item.getStyle());
 
                 LogUtil.info("dev","position："+position+", checkState："+item.isCheckstate());

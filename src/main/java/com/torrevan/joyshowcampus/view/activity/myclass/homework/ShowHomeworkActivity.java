@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.activity.myclass.homework;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,10 +83,10 @@ public class ShowHomeworkActivity extends BaseBroadCastActivity implements Logge
             if (isStudentRole()) {
                 actionButton.setVisibility(View.GONE);
                 actionButton.setText("");
-                c_2 request = g.v(context).q(UserInfoCache.getLoginInfo().getHeadImage());
-                request.A(R.drawable.img_default_teach_bag);
-                request.z(b_2.ALL);
-                request.l(avatarView);
+                DrawableTypeRequest<String> request = Glide.with(context).load(UserInfoCache.getLoginInfo().getHeadImage());
+                request.placeholder(R.drawable.img_default_teach_bag);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(avatarView);
                 teacherNameView.setText(UserInfoCache.getUserRoleInfo().getCloudUserName());
                 // Replaces the details bound earlier only when they are empty.
                 if (StringUtils.isEmpty(homeworkData.getDetails())) {
@@ -138,10 +138,10 @@ public class ShowHomeworkActivity extends BaseBroadCastActivity implements Logge
                     }
                 }
             }
-            c_2 request = g.v(context).q(homeworkData.getHeadImage());
-            request.A(R.drawable.img_default_teach_bag);
-            request.z(b_2.ALL);
-            request.l(avatarView);
+            DrawableTypeRequest<String> request = Glide.with(context).load(homeworkData.getHeadImage());
+            request.placeholder(R.drawable.img_default_teach_bag);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(avatarView);
             teacherNameView.setText(homeworkData.getCloudUserName());
             if (StringUtils.isEmpty(homeworkData.getDetails())) {
                 detailsView.setText("老师没有发布作业内容");
@@ -155,10 +155,10 @@ public class ShowHomeworkActivity extends BaseBroadCastActivity implements Logge
                 actionButton.setText("");
             }
             actionButton.setVisibility(View.GONE);
-            c_2 request = g.v(context).q(homeworkData.getHeadImage());
-            request.A(R.drawable.img_default_teach_bag);
-            request.z(b_2.ALL);
-            request.l(avatarView);
+            DrawableTypeRequest<String> request = Glide.with(context).load(homeworkData.getHeadImage());
+            request.placeholder(R.drawable.img_default_teach_bag);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(avatarView);
             teacherNameView.setText(homeworkData.getCloudUserName());
             if (StringUtils.isEmpty(homeworkData.getDetails())) {
                 detailsView.setText("老师没有发布作业内容");

@@ -1,7 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.myclass.manage;
 
-import image.loader.core.ImageLoader;
-import image.loader.core.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,7 +76,7 @@ public class MemberDetailActivity extends BaseActivity implements Logger {
     private void showParentDetail() {
         // A null head image URL is passed on as an empty string. The placeholder is set on the
         // same request.
-        ImageRequest imageRequest = ImageLoader.with(context).load(memberBean.getHeadImage() != null ? memberBean.getHeadImage() : "");
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(memberBean.getHeadImage() != null ? memberBean.getHeadImage() : "");
         imageRequest.centerCrop();
         imageRequest.placeholder(R.drawable.torrevan_headicon);
         imageRequest.crossFade();
@@ -106,7 +106,7 @@ public class MemberDetailActivity extends BaseActivity implements Logger {
     }
 
     private void showStudentDetail() {
-        ImageRequest imageRequest = ImageLoader.with(context).load(memberBean.getHeadImage() != null ? memberBean.getHeadImage() : "");
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(memberBean.getHeadImage() != null ? memberBean.getHeadImage() : "");
         imageRequest.centerCrop();
         imageRequest.placeholder(R.drawable.torrevan_headicon);
         imageRequest.crossFade();
@@ -131,7 +131,7 @@ public class MemberDetailActivity extends BaseActivity implements Logger {
     }
 
     private void showTeacherDetail() {
-        ImageRequest imageRequest = ImageLoader.with(context).load(memberBean.getHeadImage() != null ? memberBean.getHeadImage() : "");
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(memberBean.getHeadImage() != null ? memberBean.getHeadImage() : "");
         imageRequest.centerCrop();
         imageRequest.placeholder(R.drawable.torrevan_headicon);
         imageRequest.crossFade();

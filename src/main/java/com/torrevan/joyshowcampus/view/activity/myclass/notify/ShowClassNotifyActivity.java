@@ -1,8 +1,9 @@
 package com.torrevan.joyshowcampus.view.activity.myclass.notify;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.reflect.TypeToken;
 
 import android.os.Bundle;
 import android.view.View;
@@ -48,8 +49,8 @@ public class ShowClassNotifyActivity extends BaseActivity {
         // "p" outside the list size makes the get below fail.
         String json = getIntent().getStringExtra("json");
         int position = getIntent().getIntExtra("p", 0);
-        Type type = new a.e.b.x.a_2<List<NotifyBean.DataBean>>() {
-        }.e();
+        Type type = new TypeToken<List<NotifyBean.DataBean>>() {
+        }.getType();
         List<NotifyBean.DataBean> dataList = UserInfoCache.gson.fromJson(json, type);
         dataBean = dataList.get(position);
         imageList = dataBean.getImageList();
@@ -65,10 +66,10 @@ public class ShowClassNotifyActivity extends BaseActivity {
         imageGridView = (NoScrollGridView) findViewById(R.id.image_grid_view);
         titleView.setText(dataBean.getTitle());
         //显示头像
-        c_2 request = g.v(context).q(dataBean.getHeadImage());
-        request.A(R.drawable.default_avatar);
-        request.E(R.drawable.default_avatar).z(b_2.ALL);
-        request.l(avatarView);
+        DrawableTypeRequest<String> request = Glide.with(context).load(dataBean.getHeadImage());
+        request.placeholder(R.drawable.default_avatar);
+        request.error(R.drawable.default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(avatarView);
         timeView.setText(dataBean.getCreateTime());
         authorView.setText(dataBean.getAuthorName());
         detailsView.setText(dataBean.getDetails());

@@ -1,6 +1,8 @@
 package com.torrevan.joyshowcampus.view.fragment.cloudclass.homepage;
 
-import a.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,12 +93,12 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
             adapter = new BaseListAdapter<CloudHomePagCourseBean.DataBean>(context, dataList, R.layout.exam_item_layout) {
                 @Override
                 public void convert(final ListItemHolder holder, final CloudHomePagCourseBean.DataBean item, View itemView, int position) {
-                    a.b.a.c_2 imageRequest = g.v(context)
-                            .q(item.getExamImage());
-                    imageRequest.A(R.drawable.ic_default_course_cover);
-                    imageRequest.z(a.b.a.n.i.b_2.ALL);
+                    DrawableTypeRequest<String> imageRequest = Glide.with(context)
+                            .load(item.getExamImage());
+                    imageRequest.placeholder(R.drawable.ic_default_course_cover);
+                    imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                     imageRequest
-                            .l((ImageView) holder.findView(R.id.recmomend_img));
+                            .into((ImageView) holder.findView(R.id.recmomend_img));
                     holder.setText2(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
                     holder.setText2(R.id.tv_course_name, item.getTitle());
                     // Price must be a numeric string; Double.parseDouble throws on null or
@@ -135,12 +137,12 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
             adapter = new BaseListAdapter<CloudHomePagCourseBean.DataBean>(context, dataList, R.layout.explain_matters_item) {
                 @Override
                 public void convert(final ListItemHolder holder, final CloudHomePagCourseBean.DataBean item, View itemView, int position) {
-                    a.b.a.c_2 imageRequest = g.v(context)
-                            .q(item.getImage());
-                    imageRequest.A(R.drawable.ic_default_course_cover);
-                    imageRequest.z(a.b.a.n.i.b_2.ALL);
+                    DrawableTypeRequest<String> imageRequest = Glide.with(context)
+                            .load(item.getImage());
+                    imageRequest.placeholder(R.drawable.ic_default_course_cover);
+                    imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                     imageRequest
-                            .l((ImageView) holder.findView(R.id.recmomend_img));
+                            .into((ImageView) holder.findView(R.id.recmomend_img));
                     holder.setText2(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
                     holder.setText2(R.id.tv_course_name, item.getTitle());
                     holder.setText2(R.id.price_tv, " " + item.getClickCount() + "人");
@@ -236,12 +238,12 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
             adapter = new BaseListAdapter<CloudHomePagCourseBean.DataBean>(context, dataList, R.layout.explain_matters_item) {
                 @Override
                 public void convert(final ListItemHolder holder, final CloudHomePagCourseBean.DataBean item, View itemView, int position) {
-                    a.b.a.c_2 imageRequest = g.v(context)
-                            .q(item.getAdvertisingImage());
-                    imageRequest.A(R.drawable.ic_default_course_cover);
-                    imageRequest.z(a.b.a.n.i.b_2.ALL);
+                    DrawableTypeRequest<String> imageRequest = Glide.with(context)
+                            .load(item.getAdvertisingImage());
+                    imageRequest.placeholder(R.drawable.ic_default_course_cover);
+                    imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                     imageRequest
-                            .l((ImageView) holder.findView(R.id.recmomend_img));
+                            .into((ImageView) holder.findView(R.id.recmomend_img));
                     holder.setText2(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
                     // Second line reads "school(province-city)".
                     holder.setText2(R.id.tv_course_name, item.getSchoolName() + "(" + item.getProvcity() + ")");

@@ -1,6 +1,8 @@
 package com.torrevan.joyshowcampus.view.fragment.cloudclass.homepage;
 
-import a.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.view.View;
@@ -30,11 +32,11 @@ class FreeCourseAdapter extends BaseListAdapter<CloudHomePagCourseBean.DataBean>
 
     @Override
     public void convert(ListItemHolder holder, final CloudHomePagCourseBean.DataBean item, View convertView, int position) {
-        a.b.a.c_2 imageRequest = g.v(context).q(item.getCourseImage());
-        imageRequest.A(R.drawable.ic_default_course_cover);
-        imageRequest.z(a.b.a.n.i.b_2.ALL);
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(item.getCourseImage());
+        imageRequest.placeholder(R.drawable.ic_default_course_cover);
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         imageRequest
-                .l((ImageView) holder.findView(R.id.recmomend_img));
+                .into((ImageView) holder.findView(R.id.recmomend_img));
 
         // Both times must use "yyyy-MM-dd HH:mm:ss": characters 11 to 15 are HH:mm. Example: "...
         // 08:30:00" gives "08:30". A shorter string throws.

@@ -1,6 +1,8 @@
 package com.torrevan.joyshowcampus.view.fragment.myclass.classvideo;
 
-import a.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torrevan.joyshowcampus.engine.JsonUtils;
 
 import android.annotation.SuppressLint;
@@ -1425,12 +1427,12 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         modeGroup = (RadioGroup) getViewById(R.id.mode_group);
         playButton = (ImageView) getViewById(R.id.play_button);
         coverImage = (ImageView) getViewById(R.id.cover_image);
-        a.b.a.c_2 imageRequest = g.v(context).q(UserInfoCache.getCurRoleInfo().getSchoolCoverImage());
-        imageRequest.v();
-        imageRequest.A(R.drawable.school_default);
-        imageRequest.E(R.drawable.school_default);
-        imageRequest.z(a.b.a.n.i.b_2.ALL);
-        imageRequest.l(coverImage);
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(UserInfoCache.getCurRoleInfo().getSchoolCoverImage());
+        imageRequest.centerCrop();
+        imageRequest.placeholder(R.drawable.school_default);
+        imageRequest.error(R.drawable.school_default);
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest.into(coverImage);
         companionTextureView = (MediaPlayerTextureView) getViewById(R.id.companion_texture_view);
         // The mode listener does not exist yet either, which is why podiumMode is assigned by hand
         // on the next line.
@@ -1806,12 +1808,12 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     @Override
     protected void onRefreshedRoleInfo() {
         super.onRefreshedRoleInfo();
-        a.b.a.c_2 imageRequest = g.v(context).q(UserInfoCache.getCurRoleInfo().getSchoolCoverImage());
-        imageRequest.v();
-        imageRequest.A(R.drawable.school_default);
-        imageRequest.E(R.drawable.school_default);
-        imageRequest.z(a.b.a.n.i.b_2.ALL);
-        imageRequest.l(coverImage);
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(UserInfoCache.getCurRoleInfo().getSchoolCoverImage());
+        imageRequest.centerCrop();
+        imageRequest.placeholder(R.drawable.school_default);
+        imageRequest.error(R.drawable.school_default);
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest.into(coverImage);
     }
 
     public void setPlayEnabled(boolean playEnabled) {

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.answerquestion;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -272,10 +272,10 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
         inputEdit = findViewById(com.torrevan.joyshowcampus.R.id.input_edit);
         sendButton = findViewById(com.torrevan.joyshowcampus.R.id.send_button);
 
-        c_2 imageRequest = g.v(context).q(answerBean.getHeadImage());
-        imageRequest.A(com.torrevan.joyshowcampus.R.drawable.ic_avatar_placeholder);
-        imageRequest.z(b_2.ALL);
-        imageRequest.l(avatarImage);
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(answerBean.getHeadImage());
+        imageRequest.placeholder(com.torrevan.joyshowcampus.R.drawable.ic_avatar_placeholder);
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest.into(avatarImage);
         nicknameText.setText(StringUtils.isEmpty(answerBean.getCloudUserNickName()) ? answerBean.getCloudUserPhoneNumber() : answerBean.getCloudUserNickName());
         timeText.setText(answerBean.getCreateTime());
         detailsText.setText(answerBean.getDetails());

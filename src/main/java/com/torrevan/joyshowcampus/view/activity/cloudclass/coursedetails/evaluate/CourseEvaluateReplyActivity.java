@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.activity.cloudclass.coursedetails.evaluate;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -317,10 +317,10 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
         commentCountText.setText("" + commentCount);
         ratingBar.setStar(Integer.parseInt(serviceRate.getRate()), true);
 
-        c_2 request = g.v(context).q(serviceRate.getHeadImage());
-        request.A(R.drawable.ic_avatar_placeholder);
-        request.z(b_2.ALL);
-        request.l(avatarImage);
+        DrawableTypeRequest<String> request = Glide.with(context).load(serviceRate.getHeadImage());
+        request.placeholder(R.drawable.ic_avatar_placeholder);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(avatarImage);
         List<EvaluateListBean.DataBean.ServiceRatesBean.RateCommentsBean> list = serviceRate.getRateComments();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {

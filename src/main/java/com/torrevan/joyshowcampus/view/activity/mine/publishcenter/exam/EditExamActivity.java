@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -477,10 +477,10 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 			// Keeps the current server image so a submit without a cover change sends it back
 			// unchanged.
 			examImage = serviceDetail.getExamImage();
-			c_2 request = g.v(context).q(serviceDetail.getExamImage());
-			request.A(R.drawable.bg_cloud_class_introduction);
-			request.z(b_2.ALL);
-			request.l(coverImage);
+			DrawableTypeRequest<String> request = Glide.with(context).load(serviceDetail.getExamImage());
+			request.placeholder(R.drawable.bg_cloud_class_introduction);
+			request.diskCacheStrategy(DiskCacheStrategy.ALL);
+			request.into(coverImage);
 			requestServiceDetail(serviceDetail.getServiceAID());
 			requestSubjectsByGrade(serviceDetail.getScopeOfGrade());
 			// Runs after the setText calls above, so the values loaded from the server count as
@@ -536,10 +536,10 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 			// cover.
 			List<String> locationPhotoList = (List<String>) args[1];
 			this.examImage = locationPhotoList.get(0);
-			c_2 request = g.v(context).q(this.examImage);
-			request.A(R.drawable.bg_cloud_class_introduction);
-			request.z(b_2.ALL);
-			request.l(coverImage);
+			DrawableTypeRequest<String> request = Glide.with(context).load(this.examImage);
+			request.placeholder(R.drawable.bg_cloud_class_introduction);
+			request.diskCacheStrategy(DiskCacheStrategy.ALL);
+			request.into(coverImage);
 			uploadExamImages(locationPhotoList);
 		}else if (ApiUrls.uploadCourseImageUrl.equals(url)) {
 			List<String> imagelist = (List<String>) args[0];

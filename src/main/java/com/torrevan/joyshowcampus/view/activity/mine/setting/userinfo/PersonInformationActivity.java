@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.activity.mine.setting.userinfo;
 
-import image.loader.core.ImageLoader;
-import image.loader.core.ImageRequest;
-import image.loader.core.cache.disk.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -196,7 +196,7 @@ public class PersonInformationActivity extends BasePhotoActivity implements Logg
         userNameText.setText(UserInfoCache.getUserRoleInfo().getCloudUserName());
         nickNameText.setText(UserInfoCache.getLoginInfo().getCloudUserNickName());
 
-        ImageRequest request = ImageLoader.with(context).load(UserInfoCache.getLoginInfo().getHeadImage());
+        DrawableTypeRequest<String> request = Glide.with(context).load(UserInfoCache.getLoginInfo().getHeadImage());
         request.placeholder(R.drawable.ic_avatar_placeholder);
         request.diskCacheStrategy(DiskCacheStrategy.ALL);
         request.into(avatarImage);
@@ -210,7 +210,7 @@ public class PersonInformationActivity extends BasePhotoActivity implements Logg
             LoadingDialogManager.getInstance().dismiss();
 
             String headImageUrl = (String)object[0];
-            ImageRequest request = ImageLoader.with(context).load(headImageUrl);
+            DrawableTypeRequest<String> request = Glide.with(context).load(headImageUrl);
             request.diskCacheStrategy(DiskCacheStrategy.ALL);
             request.into(avatarImage);
 

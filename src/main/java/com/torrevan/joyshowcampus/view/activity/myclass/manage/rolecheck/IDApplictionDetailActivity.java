@@ -1,7 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.myclass.manage.rolecheck;
 
-import a.b.a.c_2;
-import a.b.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,11 +78,11 @@ public class IDApplictionDetailActivity extends BaseActivity implements View.OnC
 
     private void bindApplicant() {
         // A null head image URL is passed on as an empty string.
-        c_2 request = g.v(context).q(applyItem.getHeadImage() != null ? applyItem.getHeadImage() : "");
-        request.v();
-        request.A(R.drawable.default_teacher_head);
-        request.x();
-        request.l(avatarImage);
+        DrawableTypeRequest<String> request = Glide.with(context).load(applyItem.getHeadImage() != null ? applyItem.getHeadImage() : "");
+        request.centerCrop();
+        request.placeholder(R.drawable.default_teacher_head);
+        request.crossFade();
+        request.into(avatarImage);
 
         applicantName.setText(applyItem.getUserName());
         identLabel.setText("["+getString(R.string.new_applicant)+"]");

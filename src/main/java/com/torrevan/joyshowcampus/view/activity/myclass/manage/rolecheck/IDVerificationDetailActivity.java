@@ -1,7 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.myclass.manage.rolecheck;
 
-import image.loader.core.ImageLoader;
-import image.loader.core.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -138,10 +138,10 @@ public class IDVerificationDetailActivity extends BaseActivity{
 
     private void bindData(){
         // A missing head image URL is passed as an empty string, so load() never receives null.
-        ImageRequest option = ImageLoader.with(context).load(item.getHeadImage() != null ? item.getHeadImage() : "");
-        option.applyDefaults();
+        DrawableTypeRequest<String> option = Glide.with(context).load(item.getHeadImage() != null ? item.getHeadImage() : "");
+        option.centerCrop();
         option.placeholder(R.drawable.default_head_icon);
-        option.applyStyle();
+        option.crossFade();
         option.into(headImageView);
 
         userNameView.setText(item.getUserName());

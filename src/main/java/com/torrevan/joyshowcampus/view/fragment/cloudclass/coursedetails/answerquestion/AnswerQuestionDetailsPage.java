@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.fragment.cloudclass.coursedetails.answerquestion;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -105,10 +105,10 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
         answerCountView = (TextView) headerView.findViewById(R.id.item_question_bottom_answer_num);
         GridView imageGrid = (NoScrollGridView) headerView.findViewById(R.id.item_question_gridview);
         /** 设置头像*/
-        c_2 request = g.v(context).q(question.getHeadImage());
-        request.A(R.drawable.default_portrait);
-        request.z(b_2.ALL);
-        request.l(headImage);
+        DrawableTypeRequest<String> request = Glide.with(context).load(question.getHeadImage());
+        request.placeholder(R.drawable.default_portrait);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(headImage);
         contentText.setText(question.getDetails());// 问题内容
         // Falls back to the phone number when the nickname is empty.
         nameText.setText(StringUtils.isEmpty(question.getCloudUserNickName()) ? question.getCloudUserPhoneNumber() : question.getCloudUserNickName());// 昵称

@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.fragment.cloudclass.coursedetails.evaluate;
 
-import a.b.a.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -381,11 +382,11 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
             rateTimeText.setText(item.getCreateTime());
             // The rate must be an integer string here, e.g. "4", or parseInt throws.
             ratingBarView.setStar(Integer.parseInt(item.getRate()), true);
-            g.v(context)
-                    .q(item.getHeadImage())
-                    .A(R.drawable.circle_placeholder)
-                    .z(a.b.a.n.i.b_2.ALL)
-                    .l(imageView);
+            Glide.with(context)
+                    .load(item.getHeadImage())
+                    .placeholder(R.drawable.circle_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imageView);
             // getCommentCount() is a String (it is parsed below), so this sets text, not a
             // resource id.
             commentCountText.setText(item.getCommentCount());

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.fragment.cloudclass.coursedetails.introduce;
 
-import a.b.a.g;
-import a.b.a.n.i.b_2;
-import a.b.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import android.os.Bundle;
 import android.view.View;
@@ -158,11 +158,11 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
     private void loadCover(String imageUrl) {
         //更新顶部的图片
         if (null != coverImage && !activity2.isDestroyed()) {
-            c_2 ctr = g.v(context)
-                    .q(imageUrl);
-            ctr.A(R.drawable.course_e_default);//在没加载完成图像之前的默认图片
-            ctr.z(b_2.ALL);
-            ctr.l(coverImage);
+            DrawableTypeRequest<String> ctr = Glide.with(context)
+                    .load(imageUrl);
+            ctr.placeholder(R.drawable.course_e_default);//在没加载完成图像之前的默认图片
+            ctr.diskCacheStrategy(DiskCacheStrategy.ALL);
+            ctr.into(coverImage);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.fragment.cloudclass.coursedetails.introduce;
 
-import a.b.a.g;
-import a.b.a.c_2;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -134,10 +134,10 @@ public class TeacherIntroduceFragment extends BaseFragment implements
         TeacherIntroductionBean.DataBean t = (TeacherIntroductionBean.DataBean) data;
         TeacherIntroductionBean.DataBean.TeacherInfoBean teacherInfo = t.getTeacherInfo();
         // 加载头像
-        c_2 ctr = g.v(context).q(teacherInfo.getHeadImage());
-        ctr.A(R.drawable.ic_default_avatar_160); // 加载前图片
-        ctr.z(b_2.ALL);
-        ctr.l(avatarImage);
+        DrawableTypeRequest<String> ctr = Glide.with(context).load(teacherInfo.getHeadImage());
+        ctr.placeholder(R.drawable.ic_default_avatar_160); // 加载前图片
+        ctr.diskCacheStrategy(DiskCacheStrategy.ALL);
+        ctr.into(avatarImage);
         // 名称
         nameText.setText(teacherInfo.getCloudUserName().trim());
         // 学校及年级

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.exam;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -162,10 +162,10 @@ public class PublishExamsFragment extends BasePublishFragment implements View.On
                     String url = data.getStringExtra("coverurl");
                     if (!TextUtils.isEmpty(url)){
                         coverUrl = url;
-                        c_2 request = g.v(context).q(coverUrl);
-                        request.z(b_2.ALL);
-                        request.A(R.drawable.ic_default_square);
-                        request.l(coverImage);
+                        DrawableTypeRequest<String> request = Glide.with(context).load(coverUrl);
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.placeholder(R.drawable.ic_default_square);
+                        request.into(coverImage);
                         coverEmptyLayout.setVisibility(View.GONE);
                         coverSetLayout.setVisibility(View.VISIBLE);
                     }
@@ -411,9 +411,9 @@ public class PublishExamsFragment extends BasePublishFragment implements View.On
             coverSetLayout.setVisibility(View.VISIBLE);
             // Only the first returned URL becomes the cover.
             coverUrl = uploadResults.get(0);
-            c_2 request = g.v(context).q(coverUrl);
-            request.z(b_2.ALL);
-            request.l(coverImage);
+            DrawableTypeRequest<String> request = Glide.with(context).load(coverUrl);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(coverImage);
         } else if (url.equals(ApiUrls.getPersonResumeUrl)){
             if (o != null){
                 Logger.log(simpleName,"o is not null...");

@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.finetalk;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -437,9 +437,9 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
             addCoverLayout.setVisibility(View.GONE);
             coverLayout.setVisibility(View.VISIBLE);
             coverUrl = urls.get(0);
-            c_2 request = g.v(context).q(coverUrl);
-            request.z(b_2.ALL);
-            request.l(coverImage);
+            DrawableTypeRequest<String> request = Glide.with(context).load(coverUrl);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(coverImage);
         } else if (url.equals(ApiUrls.getPersonResumeUrl)) {  //请求后台简历状态
             if (o != null) {
                 Logger.debug(simpleName, "o is not null...");
@@ -583,11 +583,11 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
                     String path = data.getStringExtra("coverurl");
                     if (!TextUtils.isEmpty(path)) {
                         coverUrl = path;
-                        c_2 request;
-                        request = g.v(context).q(coverUrl);
-                        request.z(b_2.ALL);
-                        request.A(R.drawable.icon_banner_default);
-                        request.l(coverImage);
+                        DrawableTypeRequest<String> request;
+                        request = Glide.with(context).load(coverUrl);
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.placeholder(R.drawable.icon_banner_default);
+                        request.into(coverImage);
                         addCoverLayout.setVisibility(View.GONE);
                         coverLayout.setVisibility(View.VISIBLE);
                     }

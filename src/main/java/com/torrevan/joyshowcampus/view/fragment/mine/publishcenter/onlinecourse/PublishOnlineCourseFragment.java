@@ -1,8 +1,8 @@
 package com.torrevan.joyshowcampus.view.fragment.mine.publishcenter.onlinecourse;
 
-import a.b.a.c_2;
-import a.b.a.g;
-import a.b.a.n.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -788,10 +788,10 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
                     // An empty URL leaves the previous cover in place.
                     if (!TextUtils.isEmpty(url)) {
                         coverUrl = url;
-                        c_2 request = g.v(context).q(coverUrl);
-                        request.z(b_2.ALL);
-                        request.A(R.drawable.pic_default);
-                        request.l(coverImage);
+                        DrawableTypeRequest<String> request = Glide.with(context).load(coverUrl);
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.placeholder(R.drawable.pic_default);
+                        request.into(coverImage);
                         coverPlaceholderLayout.setVisibility(View.GONE);
                         coverContainerLayout.setVisibility(View.VISIBLE);
                     }
@@ -987,9 +987,9 @@ public class PublishOnlineCourseFragment extends BasePublishFragment implements 
             coverPlaceholderLayout.setVisibility(View.GONE);
             coverContainerLayout.setVisibility(View.VISIBLE);
             coverUrl = urls.get(0);
-            c_2 request = g.v(context).q(coverUrl);
-            request.z(b_2.ALL);
-            request.l(coverImage);
+            DrawableTypeRequest<String> request = Glide.with(context).load(coverUrl);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(coverImage);
         } else if (url.equals(ApiUrls.courseSellGradeListUrl)) {
             Map<String, String> gradeMap = (Map<String, String>) o[0];
 
