@@ -14,7 +14,7 @@ import com.torrevan.joyshowcampus.engine.UserInfoCache;
 import com.torrevan.joyshowcampus.engine.request.ApiUrls;
 import com.torrevan.joyshowcampus.engine.request.RequestCallback;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
-import com.torrevan.joyshowcampus.a.a.a.outline.FineTalkOutlineAdapter;
+import com.torrevan.joyshowcampus.adapter.cloudclass.coursedetails.outline.FineTalkOutlineAdapter;
 import com.torrevan.joyshowcampus.presenter.coursedetails.CourseDetailsRequest;
 import com.torrevan.joyshowcampus.presenter.common.CampusVideoRequest;
 import com.torrevan.joyshowcampus.request.filemanager.FileManagerRequest;

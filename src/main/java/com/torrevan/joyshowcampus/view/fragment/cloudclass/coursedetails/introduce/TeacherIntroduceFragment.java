@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 
 import com.torrevan.joyshowcampus.R;
-import com.torrevan.joyshowcampus.a.a.a.teacherintro.TeacherIntroductionAdapter;
+import com.torrevan.joyshowcampus.adapter.cloudclass.coursedetails.teacherintro.TeacherIntroductionAdapter;
 import com.torrevan.joyshowcampus.bean.cloudclass.coursedetails.introduce.TeacherIntroductionBean;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.torrevan.joyshowcampus.R;
-import com.torrevan.joyshowcampus.a.a.a.outline.FineTalkOutlineAdapter;
-import com.torrevan.joyshowcampus.a.a.a.outline.OnlineCourseOutlineAdapter;
+import com.torrevan.joyshowcampus.adapter.cloudclass.coursedetails.outline.FineTalkOutlineAdapter;
+import com.torrevan.joyshowcampus.adapter.cloudclass.coursedetails.outline.OnlineCourseOutlineAdapter;
 import com.torrevan.joyshowcampus.presenter.common.CampusVideoRequest;
 import com.torrevan.joyshowcampus.bean.cloudclass.coursedetails.outline.FineTalkOutLineBean;
 import com.torrevan.joyshowcampus.bean.cloudclass.coursedetails.outline.OnlineCourseOutLineBean;

@@ -1,4 +1,4 @@
-package com.torrevan.joyshowcampus.a.a.a.outline;
+package com.torrevan.joyshowcampus.adapter.cloudclass.coursedetails.outline;
 
 import android.content.Context;
 import android.text.TextUtils;

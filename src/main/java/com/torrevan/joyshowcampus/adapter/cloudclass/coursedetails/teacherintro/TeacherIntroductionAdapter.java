@@ -1,4 +1,4 @@
-package com.torrevan.joyshowcampus.a.a.a.teacherintro;
+package com.torrevan.joyshowcampus.adapter.cloudclass.coursedetails.teacherintro;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
