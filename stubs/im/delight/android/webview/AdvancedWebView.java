@@ -15,30 +15,30 @@ import android.webkit.WebViewClient;
 
 /**
  * Stand-in for the web view library's AdvancedWebView: a platform WebView that reports page
- * start, finish, error and download requests to a listener (c_2), while the WebViewClient the app
+ * start, finish, error and download requests to a listener (Listener), while the WebViewClient the app
  * sets still gets every call.
  */
 public class AdvancedWebView extends WebView {
 
     /** The page listener. */
-    public interface c_2 {
+    public interface Listener {
         /** The page finished loading. */
-        void q(String url);
+        void onPageFinished(String url);
 
         /** A page outside the allowed hosts was requested. */
-        void l(String url);
+        void onExternalPageRequest(String url);
 
         /** The page started loading. */
-        void k(String url, Bitmap favicon);
+        void onPageStarted(String url, Bitmap favicon);
 
         /** The page failed to load. */
-        void d(int errorCode, String description, String failingUrl);
+        void onPageError(int errorCode, String description, String failingUrl);
 
         /** A download was requested. */
-        void r(String url, String userAgent, String contentDisposition, long contentLength, String mimeType, String suggestedFilename);
+        void onDownloadRequested(String url, String userAgent, String contentDisposition, long contentLength, String mimeType, String suggestedFilename);
     }
 
-    private c_2 listener;
+    private Listener listener;
     private WebViewClient customClient;
 
     public AdvancedWebView(Context context) {
@@ -57,15 +57,14 @@ public class AdvancedWebView extends WebView {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 if (listener != null) {
-                    listener.r(url, userAgent, contentDisposition, contentLength, mimeType,
+                    listener.onDownloadRequested(url, userAgent, contentDisposition, contentLength, mimeType,
                             URLUtil.guessFileName(url, contentDisposition, mimeType));
                 }
             }
         });
     }
 
-    /** setListener(Activity, Listener). */
-    public void l(Activity activity, c_2 listener) {
+    public void setListener(Activity activity, Listener listener) {
         this.listener = listener;
     }
 
@@ -74,12 +73,12 @@ public class AdvancedWebView extends WebView {
         customClient = client;
     }
 
-    /** onActivityResult: only file choosers use it, and this stand-in opens none. */
-    public void e(int requestCode, int resultCode, Intent data) {
+    /** Only file choosers use it, and this stand-in opens none. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** onBackPressed: goes back in the page history; true when there is none left. */
-    public boolean f() {
+    /** Goes back in the page history; true when there is none left. */
+    public boolean onBackPressed() {
         if (canGoBack()) {
             goBack();
             return false;
@@ -87,8 +86,8 @@ public class AdvancedWebView extends WebView {
         return true;
     }
 
-    /** onDestroy: detaches and destroys the view. */
-    public void g() {
+    /** Detaches and destroys the view. */
+    public void onDestroy() {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
@@ -100,7 +99,7 @@ public class AdvancedWebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (listener != null) {
-                listener.k(url, favicon);
+                listener.onPageStarted(url, favicon);
             }
             if (customClient != null) {
                 customClient.onPageStarted(view, url, favicon);
@@ -110,7 +109,7 @@ public class AdvancedWebView extends WebView {
         @Override
         public void onPageFinished(WebView view, String url) {
             if (listener != null) {
-                listener.q(url);
+                listener.onPageFinished(url);
             }
             if (customClient != null) {
                 customClient.onPageFinished(view, url);
@@ -120,7 +119,7 @@ public class AdvancedWebView extends WebView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             if (listener != null && request.isForMainFrame()) {
-                listener.d(error.getErrorCode(), String.valueOf(error.getDescription()), request.getUrl().toString());
+                listener.onPageError(error.getErrorCode(), String.valueOf(error.getDescription()), request.getUrl().toString());
             }
             if (customClient != null) {
                 customClient.onReceivedError(view, request, error);

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import org.xclcharts.a.b_2;
+import org.xclcharts.chart.PieData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PieChartView extends View {
 
-    public final List<b_2> chartData = new ArrayList<>();
+    public final List<PieData> chartData = new ArrayList<>();
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
@@ -43,7 +43,7 @@ public class PieChartView extends View {
         float top = (getHeight() - size) / 2f;
         oval.set(left, top, left + size, top + size);
         float start = -90f;
-        for (b_2 slice : chartData) {
+        for (PieData slice : chartData) {
             float sweep = (float) (slice.getPercentage() * 360.0 / 100.0);
             paint.setColor(slice.getSliceColor());
             canvas.drawArc(oval, start, sweep, true, paint);

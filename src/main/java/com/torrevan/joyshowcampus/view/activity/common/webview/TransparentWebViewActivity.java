@@ -119,7 +119,7 @@ public class TransparentWebViewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!webView.f()) {
+        if (!webView.onBackPressed()) {
             return;
         }
 
@@ -154,7 +154,7 @@ public class TransparentWebViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         Logger.debug("zp", "onDestroy");
-        webView.g();
+        webView.onDestroy();
         super.onDestroy();
         try {
             CookieSyncManager.createInstance(AppContext.getContext());

@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URLDecoder;
 
-public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2, IShareCallBack {
+public class WebViewActivity extends BaseActivity implements AdvancedWebView.Listener, IShareCallBack {
 
     private String url = "";
     private String title = "";
@@ -288,12 +288,12 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        webView.e(requestCode, resultCode, data);
+        webView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onBackPressed() {
-        if (!webView.f()) {
+        if (!webView.onBackPressed()) {
             return;
         }
 
@@ -326,7 +326,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
         setContentView(R.layout.activity_web_view);
         webView = (AdvancedWebView) findViewById(R.id.webview);
         progressBar = findViewById(R.id.progressBar);
-        webView.l(this, this);
+        webView.setListener(this, this);
         if (jsEnabled) {
             webView.addJavascriptInterface(new JsBridge(),
                     "jsInterface");
@@ -338,7 +338,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
     @Override
     protected void onDestroy() {
         Logger.debug("zp", "onDestroy");
-        webView.g();
+        webView.onDestroy();
         super.onDestroy();
         try {
             CookieSyncManager.createInstance(AppContext.getContext());
@@ -370,25 +370,25 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.c_2
     }
 
     @Override
-    public void q(String url) {
+    public void onPageFinished(String url) {
     }
 
     @Override
-    public void l(String url) {
+    public void onExternalPageRequest(String url) {
     }
 
     @Override
-    public void k(String url, Bitmap favicon) {
-
-    }
-
-    @Override
-    public void d(int errorCode, String description, String failingUrl) {
+    public void onPageStarted(String url, Bitmap favicon) {
 
     }
 
     @Override
-    public void r(String url, String userAgent, String contentDisposition, long contentLength, String mimeType, String reqObj) {
+    public void onPageError(int errorCode, String description, String failingUrl) {
+
+    }
+
+    @Override
+    public void onDownloadRequested(String url, String userAgent, String contentDisposition, long contentLength, String mimeType, String reqObj) {
 
     }
 

@@ -29,7 +29,7 @@ import com.torrevan.library.helper.ScreenUtils;
 import com.torrevan.library.helper.StringUtils;
 import com.torrevan.library.helper.ToastUtil;
 
-import org.xclcharts.a.b_2;
+import org.xclcharts.chart.PieData;
 
 import okhttp3.Request;
 
@@ -228,10 +228,10 @@ public class StorageSpaceActivity extends BaseActivity implements RequestCallbac
 
                 // With nothing remaining, a single used-colour slice of 100 fills the whole chart.
                 if (remainSpace.equals("0")){
-                    pieChart.chartData.add(new b_2("", "", 100.0, Color.rgb(255, 203, 60)));/*已使用*/
+                    pieChart.chartData.add(new PieData("", "", 100.0, Color.rgb(255, 203, 60)));/*已使用*/
                 }else {
-                    pieChart.chartData.add(new b_2("", "", availableF, Color.rgb(74, 144, 226)));/*可用空间*/
-                    pieChart.chartData.add(new b_2("", "", usedSpaceF, Color.rgb(255, 203, 60)));/*已使用*/
+                    pieChart.chartData.add(new PieData("", "", availableF, Color.rgb(74, 144, 226)));/*可用空间*/
+                    pieChart.chartData.add(new PieData("", "", usedSpaceF, Color.rgb(255, 203, 60)));/*已使用*/
                 }
 
                 pieChart.refreshChart();
