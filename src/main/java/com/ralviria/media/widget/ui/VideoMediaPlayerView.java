@@ -222,7 +222,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
     /**
      * Plays the main URL here and the companion URL in the companion view, both pictures shown.
      */
-    public void t0(String mainUrl, String companionUrl) {
+    public void playWithCompanion(String mainUrl, String companionUrl) {
         playUrl(mainUrl);
         if (companionView != null) {
             companionView.setDataSource(companionUrl);
@@ -293,12 +293,12 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
     }
 
     /** Shows the title bar with the back button in the small screen too. */
-    public void y0() {
+    public void showTitleBar() {
         titleBar.setVisibility(VISIBLE);
     }
 
     /** Lets the player rotate to landscape by itself when the device turns. */
-    public void o0() {
+    public void enableAutoRotation() {
         if (getContext() instanceof Activity) {
             ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
@@ -347,19 +347,19 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
     }
 
     /** Shows or hides the tip of the given kind on the controller. */
-    public void z0(boolean show, int msgType) {
+    public void showTip(boolean show, int msgType) {
         controller.showTip(show, msgType);
     }
 
     /** Shows or hides the trial tip for a trial of the given seconds. */
-    public void A0(boolean show, int trialType, int trialDuration) {
+    public void showTrialTip(boolean show, int trialType, int trialDuration) {
         controller.showTrialTip(show, trialType, trialDuration);
     }
 
     /**
      * Records which list item plays: the camera kind, the week day and the list position.
      */
-    public void w0(boolean cameraFlag, int weekIndex, int videoIndex) {
+    public void setPlayingItem(boolean cameraFlag, int weekIndex, int videoIndex) {
         this.cameraFlag = cameraFlag;
         this.weekIndex = weekIndex;
         this.videoIndex = videoIndex;
@@ -369,15 +369,15 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
      * Records which course or ad plays: the camera kind, the week day, whether it is an ad and its
      * id (-1 for none).
      */
-    public void x0(boolean cameraFlag, int weekIndex, boolean isAd, long videoId) {
+    public void setPlayingCourse(boolean cameraFlag, int weekIndex, boolean isAd, long videoId) {
         this.cameraFlag = cameraFlag;
         this.weekIndex = weekIndex;
         this.isAd = isAd;
         this.videoId = videoId;
     }
 
-    /** @return the camera kind recorded with w0 or x0 */
-    public boolean m0() {
+    /** @return the camera kind recorded with setPlayingItem or setPlayingCourse */
+    public boolean getCameraFlag() {
         return cameraFlag;
     }
 
@@ -398,7 +398,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
     }
 
     /** @return whether the player is in the small (not full) screen */
-    public boolean k0() {
+    public boolean isSmallScreen() {
         return !fullScreen;
     }
 
@@ -408,7 +408,7 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
     }
 
     /** @return whether a video is loaded, playing or paused */
-    public boolean n0() {
+    public boolean isActiveState() {
         return textureView.isActiveState();
     }
 

@@ -44,7 +44,7 @@ public class VideoMediaPlayerViewTest {
                 calls.add("share");
             }
         });
-        player.y0();
+        player.showTitleBar();
         player.setTittle("数学[讲台视频]");
         player.playUrl("file:///nonexistent.mp4");
         player.share();

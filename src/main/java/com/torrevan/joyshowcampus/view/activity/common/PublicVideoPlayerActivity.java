@@ -42,8 +42,8 @@ public class PublicVideoPlayerActivity extends BaseActivity implements View.OnCl
 
     private void setupPlayer() {
         player = (VideoMediaPlayerView) findViewById(R.id.player);
-        player.y0();
-        player.o0();
+        player.showTitleBar();
+        player.enableAutoRotation();
         switchButton = (TextView) findViewById(R.id.switcher);
         // The switcher only makes sense when there is a course video to fetch.
         if (!TextUtils.isEmpty(courseVideoGuid)) {

@@ -165,7 +165,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
         // The URL only reaches the player while autoPlay is set.
         if (autoPlay) {
             videoPlayer.playUrl(firstPlayUrl);
-            videoPlayer.w0(false,0,selectedIndex);
+            videoPlayer.setPlayingItem(false,0,selectedIndex);
         }
     }
 
@@ -190,7 +190,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
     }
 
     public void showEmptyMessage(String message) {
-        if (!videoPlayer.n0()) {
+        if (!videoPlayer.isActiveState()) {
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setText(message);
         }
@@ -285,7 +285,7 @@ public class EventVideoOutlineFragment extends BaseFragment implements RequestCa
     @Override
     public void logInfo(String tag, String infoCode, Object... infoString) {
         // The list shows the no-network page with retry, and the player area shows a message
-        // unless videoPlayer.n0() returns true.
+        // unless videoPlayer.isActiveState() returns true.
         if (ApiUrls.courseContentUrl.equals(tag)) {
             listView.onRefreshComplete();
             getStateLayout().showEmpty(R.drawable.ic_no_net, R.string.no_net, listView, new View.OnClickListener() {

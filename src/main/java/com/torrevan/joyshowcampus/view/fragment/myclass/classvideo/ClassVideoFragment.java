@@ -277,7 +277,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             teachingCameraGuid = bean.getTeachingScreenRecordCameraGUID();
         }
         if (StringUtils.isEmpty(teachingCameraGuid) || teachingCameraGuid.equals("0")) {
-            if (videoPlayer.k0() && !videoPlayer.j0()) {
+            if (videoPlayer.isSmallScreen() && !videoPlayer.isPlaying()) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("设备未配置，请联系客服人员处理");
             }
@@ -787,7 +787,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 if (!StringUtils.isEmpty(mainUrl) && !StringUtils.isEmpty(companionUrl)) {
                     videoPlayer.setIsShowSwitchScreenButton(true);
                     videoPlayer.setCompanionMediaPlayerVideoView(companionTextureView);
-                    videoPlayer.t0(mainUrl, companionUrl);
+                    videoPlayer.playWithCompanion(mainUrl, companionUrl);
                 } else if (!StringUtils.isEmpty(mainUrl)) {
                     videoPlayer.setIsShowSwitchScreenButton(false);
                     videoPlayer.setCompanionMediaPlayerVideoView(null);
@@ -812,7 +812,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
      */
     private void playAdvertisement(int position) {
         EventBus.getInstance().register(this);
-        videoPlayer.z0(false, 1);
+        videoPlayer.showTip(false, 1);
         applyVideoDetails(position);
         updateAdapterSelection(position);
         videoPlayer.stopPlayer();
@@ -952,7 +952,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             videoId = Long.parseLong(videoItem.getAdvertisementAID());
             isAd = true;
         }
-        videoPlayer.x0(podiumMode, dayIndex, isAd, videoId);
+        videoPlayer.setPlayingCourse(podiumMode, dayIndex, isAd, videoId);
     }
 
     /**
@@ -1124,14 +1124,14 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         if((podiumMode ? data.getPlayablePodium() : data.getPlayableClassroom()).equals("3")){
             //如果是到离校，正常播放
             if(data.getCourseName().equals("到校") || data.getCourseName().equals("离校")){
-                videoPlayer.z0(false, 2);
+                videoPlayer.showTip(false, 2);
                 return true;
             }else{
-                videoPlayer.z0(true, 2);
+                videoPlayer.showTip(true, 2);
                 return false;
             }
         }else{
-            videoPlayer.z0(false, 1);
+            videoPlayer.showTip(false, 1);
             return true;
         }
     }
@@ -1147,12 +1147,12 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             videoPlayer.setLimitLength(limit);
             if(data.getSubjectName().equals("基础课") && !"1".equals(data.getIsOpenCourse())){
                 //如果是基础类型，并且不是开放课程
-                videoPlayer.A0(true, 2, limit);
+                videoPlayer.showTrialTip(true, 2, limit);
             }else{
-                videoPlayer.A0(true, 1, limit);
+                videoPlayer.showTrialTip(true, 1, limit);
             }
         }else{
-            videoPlayer.z0(false, 1);
+            videoPlayer.showTip(false, 1);
         }
     }
 
@@ -1254,7 +1254,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         int selection = -1;
         playableIndex = -1;
         if (courseList.size() == 0) {
-            if (videoPlayer.k0() && !videoPlayer.j0()) {
+            if (videoPlayer.isSmallScreen() && !videoPlayer.isPlaying()) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("今日无课程");
             }
@@ -1270,7 +1270,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
         } else {
             String videoId = videoPlayer.getVideoId() + "";
             //如果是已经在播的播放器，尝试寻找列表中对应的项
-            if (videoPlayer.m0() == podiumMode && videoPlayer.getWeekIndex() == this.dayIndex && !videoId.equals("-1")) {
+            if (videoPlayer.getCameraFlag() == podiumMode && videoPlayer.getWeekIndex() == this.dayIndex && !videoId.equals("-1")) {
                 for (int i = 0; i < courseList.size(); i++) {
                     DataBean item = courseList.get(i);
                     if (videoPlayer.getIsAd() && videoId.equals(item.getAdvertisementAID())) {
@@ -1286,7 +1286,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             }
             selectPlayableIndex(findCurrentIndex());// 选最近时间回显
             if(playableIndex == -1){
-                if (videoPlayer.k0() && !videoPlayer.j0()) {
+                if (videoPlayer.isSmallScreen() && !videoPlayer.isPlaying()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyText.setText("暂无可播放内容");
                 }
@@ -1297,7 +1297,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
                 String endTimeText = temp.getEndTime().substring(11);
                 endTimeText = endTimeText.substring(0, 5);
                 String nameText = startTimeText + " - " + endTimeText + temp.getCourseName();
-                if (videoPlayer.k0() &&  !videoPlayer.j0()) {
+                if (videoPlayer.isSmallScreen() &&  !videoPlayer.isPlaying()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyText.setText(String.format("点击播放%s", nameText));
                 }
@@ -1865,7 +1865,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     public void resetPlayerToDefault(){
         if(videoPlayer != null){
             // -1L matches loadDay's "-1" check, so no list item stays highlighted.
-            videoPlayer.x0(podiumMode, 6, false, -1L);
+            videoPlayer.setPlayingCourse(podiumMode, 6, false, -1L);
             videoPlayer.stopPlayer();
         }
         playEnabled = false;
@@ -1886,7 +1886,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             ToastUtil.showRes(context, R.string.login_session_invalid);
         } else if (ApiUrls.classCourseWithShareableUrl.equals(tag)) {
             refreshLayout.onRefreshComplete();
-            if (videoPlayer.k0() && !videoPlayer.j0()) {
+            if (videoPlayer.isSmallScreen() && !videoPlayer.isPlaying()) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("请检查网络");
             }
@@ -1910,7 +1910,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             updateAdapterSelection(-1);
         } else if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(tag)) {
             if((Integer)params[1] == 0){
-                if (videoPlayer.k0() && !videoPlayer.j0()) {
+                if (videoPlayer.isSmallScreen() && !videoPlayer.isPlaying()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyText.setText("请检查网络");
                 }
@@ -1978,13 +1978,13 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             ToastUtil.showShortToast(context, info);
         } else if (ApiUrls.classCourseWithShareableUrl.equals(tag)) {
             refreshLayout.onRefreshComplete();
-            if (videoPlayer.k0() && !videoPlayer.j0()) {
+            if (videoPlayer.isSmallScreen() && !videoPlayer.isPlaying()) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("近七日无课程");
             }
         } else if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(tag)) {
             if((Integer)params[1] == 0){
-                if (videoPlayer.k0() && !videoPlayer.j0()) {
+                if (videoPlayer.isSmallScreen() && !videoPlayer.isPlaying()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyText.setText("设备未配置，请联系客服人员处理");
                 }

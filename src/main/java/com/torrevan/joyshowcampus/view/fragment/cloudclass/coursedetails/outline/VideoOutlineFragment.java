@@ -281,7 +281,7 @@ public class VideoOutlineFragment extends BaseFragment implements Logger {
             fineTalkAdapter.setSelectedPosition(currentPosition);
         }
         if (courseDetailsActivity.isPurchased()) {
-            playerView.z0(false, 3);
+            playerView.showTip(false, 3);
         } else {
             // Non-purchasers: an rtmp URL is refused with a message, and the list selection is
             // kept. Other URLs get a limited length of 60 for fine talks and 300 for replays.
@@ -291,16 +291,16 @@ public class VideoOutlineFragment extends BaseFragment implements Logger {
             }
             if (outlineType.equals("2")) {
                 playerView.setLimitLength(60);
-                playerView.z0(true, 9);
+                playerView.showTip(true, 9);
             } else if (outlineType.equals("1")) {
                 playerView.setLimitLength(300);
-                playerView.z0(true, 8);
+                playerView.showTip(true, 8);
             }
         }
         // Playback starts only while shouldPlay is true. Each item click sets it back to true.
         if(shouldPlay){
             playerView.playUrl(show);
-            playerView.w0(false, 0, currentPosition);
+            playerView.setPlayingItem(false, 0, currentPosition);
         }
     }
 
@@ -377,7 +377,7 @@ public class VideoOutlineFragment extends BaseFragment implements Logger {
     }
 
     public void showMessage(String message) {
-        if (!playerView.n0()) {
+        if (!playerView.isActiveState()) {
             messageLayout.setVisibility(View.VISIBLE);
             messageView.setText(message);
         }

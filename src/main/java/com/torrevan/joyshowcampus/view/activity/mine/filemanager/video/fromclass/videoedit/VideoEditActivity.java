@@ -115,7 +115,7 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
                         LogUtil.debug(simpleName, "handleMessage: url111111=" + playUrl);
                         noVideoLayout.setVisibility(View.GONE);
                         videoPlayer.playUrl(playUrl);
-                        videoPlayer.w0(isClassCamera, 1, position);
+                        videoPlayer.setPlayingItem(isClassCamera, 1, position);
 
                     }
                     break;
@@ -428,8 +428,8 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
                         break;
                 }
                 // The list highlight is kept only when the new mode equals the value
-                // videoPlayer.m0() reports. Otherwise -1 removes the highlight.
-                if (isClassCamera == videoPlayer.m0()) {
+                // videoPlayer.getCameraFlag() reports. Otherwise -1 removes the highlight.
+                if (isClassCamera == videoPlayer.getCameraFlag()) {
                     videoAdapter.setSelectedPosition(videoPlayer.getVideoIndex());
                 } else {
                     videoAdapter.setSelectedPosition(-1);
@@ -531,7 +531,7 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
     @Override
     public void logInfo(String apiName, String message, Object... args) {
         if (ApiUrls.classCameraPlayWithCourseInfoUrl.equals(apiName)) {
-            videoPlayer.z0(true, 4);
+            videoPlayer.showTip(true, 4);
 
         } else if (ApiUrls.classForeverVideoGetUrl.equals(apiName)) {
             ToastUtil.makeSnackbar(context, "视频不存在");

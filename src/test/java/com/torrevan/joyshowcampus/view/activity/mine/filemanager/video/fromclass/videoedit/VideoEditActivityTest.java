@@ -82,7 +82,7 @@ public class VideoEditActivityTest {
         assertEquals("cam1", sent.get("deviceGUID"));
         assertEquals("sh1", sent.get("shareId"));
         AppRun.idle(300);
-        assertTrue(((VideoMediaPlayerView) screen.findViewById(R.id.videoPlayer)).n0());
+        assertTrue(((VideoMediaPlayerView) screen.findViewById(R.id.videoPlayer)).isActiveState());
         assertEquals("标注", ((TextView) screen.findViewById(R.id.btn_annotate)).getText().toString());
         screen.findViewById(R.id.btn_annotate).performClick();
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.video_annotate_edit)).setText("期中复习");
