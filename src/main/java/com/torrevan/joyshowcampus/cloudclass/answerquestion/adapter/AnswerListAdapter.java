@@ -253,7 +253,7 @@ public class AnswerListAdapter extends BaseListAdapter<AnswerListBean.DataBean> 
             public void onClick(DialogInterface dialog, int which) {
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("commentAID", commentId);
-                presenter.deleteAnswer(requestParams);
+                presenter.deleteComment(requestParams);
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
@@ -282,7 +282,7 @@ public class AnswerListAdapter extends BaseListAdapter<AnswerListBean.DataBean> 
         currentAnswer = answerBean;
         RequestParams requestParams = new RequestParams();
         requestParams.put("answerAID", answerBean.getAnswerAID());
-        presenter.reportComment(requestParams);
+        presenter.upvoteAnswer(requestParams);
     }
 
     /**

@@ -32,16 +32,16 @@ public class AnswerQuestionRequest extends NetworkRequest {
         get2(ApiUrls.publishCommentUrl, params, AddCommentBean.class);
     }
 
-    public void deleteQuestion(RequestParams params) {
+    public void deleteAnswer(RequestParams params) {
         // This and the other calls that parse into EmptyDataBean read no data bean from the reply.
         get2(ApiUrls.deleteAnswerUrl, params, EmptyDataBean.class);
     }
 
-    public void deleteAnswer(RequestParams params) {
+    public void deleteComment(RequestParams params) {
         get2(ApiUrls.deleteCommentUrl, params, EmptyDataBean.class);
     }
 
-    public void likeAnswer(RequestParams params) {
+    public void deleteQuestion(RequestParams params) {
         get2(ApiUrls.deleteQuestionUrl, params, EmptyDataBean.class);
     }
 
@@ -93,7 +93,7 @@ public class AnswerQuestionRequest extends NetworkRequest {
         uploadImages(ApiUrls.uploadQuestionImageUrl, new RequestParams(), filePaths, StringListDataBean.class);
     }
 
-    public void reportComment(RequestParams params) {
+    public void upvoteAnswer(RequestParams params) {
         get2(ApiUrls.upvoteAnswerUrl,params,EmptyDataBean.class);
     }
 }

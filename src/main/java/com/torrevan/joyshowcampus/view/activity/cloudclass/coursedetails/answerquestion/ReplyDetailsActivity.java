@@ -110,7 +110,7 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
             public void onClick(DialogInterface dialog, int which) {
                 RequestParams params = new RequestParams();
                 params.put("answerAID", answerAid);
-                presenter.deleteQuestion(params);
+                presenter.deleteAnswer(params);
             }
         });
         builder.setNegativeButton(com.torrevan.joyshowcampus.R.string.button_negative_cancel, null);
@@ -125,7 +125,7 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
             public void onClick(DialogInterface dialog, int which) {
                 RequestParams params = new RequestParams();
                 params.put("commentAID", commentAid);
-                presenter.deleteAnswer(params);
+                presenter.deleteComment(params);
             }
         });
         builder.setNegativeButton(com.torrevan.joyshowcampus.R.string.button_negative_cancel, null);
@@ -398,7 +398,7 @@ public class ReplyDetailsActivity extends BaseActivity implements Logger, View.O
         RequestParams params = new RequestParams();
         params.put("answerAID",
                 this.answerAid);
-        presenter.reportComment(params);
+        presenter.upvoteAnswer(params);
     }
 
     /**

@@ -198,7 +198,7 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
             public void onClick(DialogInterface dialog, int which) {
                 RequestParams params = new RequestParams();
                 params.put("answerAID", pendingDeleteAnswer.getAnswerAID());
-                questionApi.deleteQuestion(params);
+                questionApi.deleteAnswer(params);
             }
         });
         builder.setNegativeButton(R.string.str_cancel, null);

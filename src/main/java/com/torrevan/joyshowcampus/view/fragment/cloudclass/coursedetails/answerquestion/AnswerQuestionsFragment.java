@@ -159,7 +159,7 @@ public class AnswerQuestionsFragment extends BaseFragment implements RequestCall
                 RequestParams params = new RequestParams();
                 params.put("questionAID", selectedQuestion
                         .getQuestionAID());
-                questionPresenter.likeAnswer(params);
+                questionPresenter.deleteQuestion(params);
             }
         });
         builder.setNegativeButton(R.string.button_cancel, null);
