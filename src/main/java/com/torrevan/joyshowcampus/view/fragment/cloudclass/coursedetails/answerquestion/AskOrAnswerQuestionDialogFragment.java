@@ -38,7 +38,7 @@ import okhttp3.Request;
  * Description 发布题目或答案的对话框
  */
 public class AskOrAnswerQuestionDialogFragment extends BasePhotoDialogFragment implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener, RequestCallback {
-    private AnswerQuestionRequest presenter2;
+    private AnswerQuestionRequest presenter;
     // view
     private EditText detailsEditText;
     private TextView submitButton;
@@ -68,7 +68,7 @@ public class AskOrAnswerQuestionDialogFragment extends BasePhotoDialogFragment i
     @Override
     public void refreshImages(List<String> allPics, List<String> selectedPics, List<String> deletedId) {
         super.refreshImages(allPics, selectedPics, deletedId);
-        presenter2.uploadFiles(selectedPics);
+        presenter.uploadFiles(selectedPics);
     }
 
     private void submitAnswer(List<String> imageUrlList) {
@@ -78,7 +78,7 @@ public class AskOrAnswerQuestionDialogFragment extends BasePhotoDialogFragment i
         // become "[u1, u2]", and an empty list becomes "[]".
         params.put("imageList", Arrays.toString(imageUrlList.toArray()));
         params.put("questionAID", questionAid);
-        presenter2.answerQuestion(params);
+        presenter.answerQuestion(params);
     }
 
     private void submitQuestion(List<String> imageUrlList) {
@@ -87,7 +87,7 @@ public class AskOrAnswerQuestionDialogFragment extends BasePhotoDialogFragment i
         params.put("serviceAID", serviceAid);
         params.put("details", detailsEditText.getText().toString().trim());
         params.put("imageList", Arrays.toString(imageUrlList.toArray()));
-        presenter2.publishQuestion(params);
+        presenter.publishQuestion(params);
     }
 
     private void hideKeyboard() {
@@ -96,7 +96,7 @@ public class AskOrAnswerQuestionDialogFragment extends BasePhotoDialogFragment i
     }
 
     private void initData() {
-        presenter2 = new AnswerQuestionRequest(this, this);
+        presenter = new AnswerQuestionRequest(this, this);
         Bundle bundle = getArguments();
         // Arguments must be set before the dialog is shown, or this throws. Only the id for the
         // chosen mode is read; the other id stays null.
