@@ -22,7 +22,7 @@ public class FineTalkRequest extends NetworkRequest {
      */
     public void loadStudentSelectVideos(RequestParams params) {
         // Params go through unchanged; the caller supplies every field this endpoint needs.
-        get2(ApiUrls.classWellChosenVideoGetUrl, params, StudentSelectVideoBean.class);
+        get(ApiUrls.classWellChosenVideoGetUrl, params, StudentSelectVideoBean.class);
     }
 
     /**
@@ -30,7 +30,7 @@ public class FineTalkRequest extends NetworkRequest {
      */
     public void loadSelectionCourseNames(RequestParams params) {
         // Course names come back as SelectionCourseNameBean; nothing is added to params here.
-        get2(ApiUrls.wellChosenVideoCourseUrl, params, SelectionCourseNameBean.class);
+        get(ApiUrls.wellChosenVideoCourseUrl, params, SelectionCourseNameBean.class);
     }
 
     /**
@@ -38,6 +38,6 @@ public class FineTalkRequest extends NetworkRequest {
      */
     public void loadTeacherWellChosenVideos(RequestParams params) {
         // Same pattern as the student list, but against the teacher endpoint and bean type.
-        get2(ApiUrls.wellChosenVideoGetUrl, params, TeacherWellChosenVideoBean.class);
+        get(ApiUrls.wellChosenVideoGetUrl, params, TeacherWellChosenVideoBean.class);
     }
 }

@@ -23,6 +23,6 @@ public class FreeForVipRequest extends NetworkRequest {
     public void loadFreeForVipServiceByArea(RequestParams params) {
         // The caller builds all area filters; this method adds no fields and only picks the
         // endpoint and reply type.
-        get2(ApiUrls.serviceFreeForVipByAreaUrl, params, ServiceFreeForVipByAreaBean.class);
+        get(ApiUrls.serviceFreeForVipByAreaUrl, params, ServiceFreeForVipByAreaBean.class);
     }
 }

@@ -31,14 +31,14 @@ public class ClassManageRequest extends NetworkRequest {
     public void loadApplyCount(RequestParams params) {
         // Every method here forwards the caller's params unchanged, so the caller fills all
         // fields.
-        get2(ApiUrls.classApplyCountUrl, params, ApplyCountBean.class);
+        get(ApiUrls.classApplyCountUrl, params, ApplyCountBean.class);
     }
 
     /**
      * 加载学生收费统计信息
      */
     public void loadClassChargeInfo(RequestParams params) {
-        get2(ApiUrls.classChargeStatisticsUrl, params, ClassChargeInfoBean.class);
+        get(ApiUrls.classChargeStatisticsUrl, params, ClassChargeInfoBean.class);
     }
 
 
@@ -48,7 +48,7 @@ public class ClassManageRequest extends NetworkRequest {
      */
     public void loadClassMemberDetail(RequestParams params) {
         // Parent, student and teacher details all come back as ClassMemberDetailBean.
-        get2(ApiUrls.parentDetailsUrl, params, ClassMemberDetailBean.class);
+        get(ApiUrls.parentDetailsUrl, params, ClassMemberDetailBean.class);
     }
 
     /**
@@ -56,7 +56,7 @@ public class ClassManageRequest extends NetworkRequest {
      */
     public void loadClassMemberList(RequestParams params) {
         // The parent, student and teacher lists all share ClassMemberListBean.
-        get2(ApiUrls.parentListUrl, params, ClassMemberListBean.class);
+        get(ApiUrls.parentListUrl, params, ClassMemberListBean.class);
     }
 
 
@@ -67,7 +67,7 @@ public class ClassManageRequest extends NetworkRequest {
      * 加载该学校所有班级收费统计信息
      */
     public void loadSchoolChargeClassInfo(RequestParams params) {
-        get2(ApiUrls.classListWithChargeInfoUrl, params, SchoolChargeClassInfoBean.class);
+        get(ApiUrls.classListWithChargeInfoUrl, params, SchoolChargeClassInfoBean.class);
     }
 
 
@@ -77,28 +77,28 @@ public class ClassManageRequest extends NetworkRequest {
      * 加载班级成员信息
      */
     public void loadClassMemberInfo(RequestParams params) {
-        get2(ApiUrls.studentDetailsUrl, params, ClassMemberDetailBean.class);
+        get(ApiUrls.studentDetailsUrl, params, ClassMemberDetailBean.class);
     }
 
     /**
      * 加载班级成员名单
      */
     public void loadClassMemberRecords(RequestParams params) {
-        get2(ApiUrls.studentListUrl, params, ClassMemberListBean.class);
+        get(ApiUrls.studentListUrl, params, ClassMemberListBean.class);
     }
 
     /**
      * 获取班级教师信息
      */
     public void loadClassMemberProfile(RequestParams params) {
-        get2(ApiUrls.classTeacherDetailsUrl, params, ClassMemberDetailBean.class);
+        get(ApiUrls.classTeacherDetailsUrl, params, ClassMemberDetailBean.class);
     }
 
     /**
      * 获取班级教师信息
      */
     public void loadClassMemberRoster(RequestParams params) {
-        get2(ApiUrls.teacherListUrl, params, ClassMemberListBean.class);
+        get(ApiUrls.teacherListUrl, params, ClassMemberListBean.class);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ClassManageRequest extends NetworkRequest {
      */
     public void updateClassMember(RequestParams params) {
         // Sends to the parent kick-out endpoint; the reply carries no data.
-        get2(ApiUrls.kickOutParentUrl, params, EmptyDataBean.class);
+        get(ApiUrls.kickOutParentUrl, params, EmptyDataBean.class);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ClassManageRequest extends NetworkRequest {
      */
     public void removeClassMember(RequestParams params) {
         // Sends to the student kick-out endpoint.
-        get2(ApiUrls.kickOutStudentUrl, params, EmptyDataBean.class);
+        get(ApiUrls.kickOutStudentUrl, params, EmptyDataBean.class);
     }
 
     /**
@@ -122,6 +122,6 @@ public class ClassManageRequest extends NetworkRequest {
      */
     public void approveClassMember(RequestParams params) {
         // Sends to the teacher kick-out endpoint.
-        get2(ApiUrls.kickOutTeacherUrl, params, EmptyDataBean.class);
+        get(ApiUrls.kickOutTeacherUrl, params, EmptyDataBean.class);
     }
 }

@@ -110,7 +110,7 @@ public abstract class NetworkRequest {
         EventBus.execute(client, url, params, callback);
     }
 
-    protected void get2(String url, RequestParams params, Class<? extends BaseBean> clazz, Object... additionalParam) {
+    protected void get(String url, RequestParams params, Class<? extends BaseBean> clazz, Object... additionalParam) {
         // Every send variant uses a 60000 ms timeout.
         send(url, params, false, 60 * 1000, clazz, false, additionalParam);
     }

@@ -30,20 +30,20 @@ public class NotifyRequest extends NetworkRequest{
      */
     public void loadNotifyList(RequestParams params, Object... extra) {
         // The extra values go to get2 unchanged; only this method and deleteNotify accept them.
-        get2(ApiUrls.deleteClassNoticeUrl, params, NotifyBean.class, extra);
+        get(ApiUrls.deleteClassNoticeUrl, params, NotifyBean.class, extra);
     }
 
     /**
      * 删除通知
      */
     public void deleteNotify(RequestParams params, Object... extra) {
-        get2(ApiUrls.deleteHeadNoticeUrl, params, EmptyDataBean.class, extra);
+        get(ApiUrls.deleteHeadNoticeUrl, params, EmptyDataBean.class, extra);
     }
 
     /**加载列表通知
      */
     public void loadNotifyByClass(RequestParams params) {
-        get2(ApiUrls.classNoticeGetUrl, params, NotifyBean.class);
+        get(ApiUrls.classNoticeGetUrl, params, NotifyBean.class);
     }
 
 
@@ -51,13 +51,13 @@ public class NotifyRequest extends NetworkRequest{
      */
     public void loadNotifyInbox(RequestParams params) {
         // Inbox and sent box share NotifyBean but use different endpoints.
-        get2(ApiUrls.headNoticeGetUrl, params, NotifyBean.class);
+        get(ApiUrls.headNoticeGetUrl, params, NotifyBean.class);
     }
 
     /**加载发件箱通知
      */
     public void loadNotifySent(RequestParams params) {
-        get2(ApiUrls.teacherHeadNoticeGetUrl, params, NotifyBean.class);
+        get(ApiUrls.teacherHeadNoticeGetUrl, params, NotifyBean.class);
     }
 
 
@@ -66,13 +66,13 @@ public class NotifyRequest extends NetworkRequest{
     public void publishNotice(RequestParams params) {
         // Publishes to the class notice endpoint; publishNoticeDraft uses the head notice endpoint
         // instead.
-        get2(ApiUrls.publishClassNoticeUrl, params, PublishNoticeBean.class);
+        get(ApiUrls.publishClassNoticeUrl, params, PublishNoticeBean.class);
     }
 
     /** 发布通知
      */
     public void publishNoticeDraft(RequestParams params) {
-        get2(ApiUrls.publishHeadNoticeUrl, params, PublishNoticeBean.class);
+        get(ApiUrls.publishHeadNoticeUrl, params, PublishNoticeBean.class);
     }
 
     /**上传通知图片

@@ -30,11 +30,11 @@ public class RoleManageApi extends NetworkRequest {
      * These methods return void, so callers never get the reply from the call itself.
      */
     public void requestApplyRoleApproval(RequestParams params) {
-        get2(ApiUrls.applyStudentIdentUrl, params, ApplyRoleInfoBean.class);
+        get(ApiUrls.applyStudentIdentUrl, params, ApplyRoleInfoBean.class);
     }
 
     public void requestApplyRoleRejection(RequestParams params) {
-        get2(ApiUrls.applyTeacherIdentUrl, params, ApplyRoleInfoBean.class);
+        get(ApiUrls.applyTeacherIdentUrl, params, ApplyRoleInfoBean.class);
     }
 
     /**
@@ -42,52 +42,52 @@ public class RoleManageApi extends NetworkRequest {
      * them.
      */
     public void requestRoleCancel(RequestParams params) {
-        get2(ApiUrls.changeRelationUrl, params, EmptyDataBean.class);
+        get(ApiUrls.changeRelationUrl, params, EmptyDataBean.class);
     }
 
     public void requestRoleDelete(RequestParams params) {
-        get2(ApiUrls.changeStudentNameUrl, params, EmptyDataBean.class);
+        get(ApiUrls.changeStudentNameUrl, params, EmptyDataBean.class);
     }
 
     public void requestRoleModify(RequestParams params) {
-        get2(ApiUrls.deleteParentIdentUrl, params, EmptyDataBean.class);
+        get(ApiUrls.deleteParentIdentUrl, params, EmptyDataBean.class);
     }
 
     public void requestRoleRemove(RequestParams params) {
-        get2(ApiUrls.deleteStudentIdentUrl, params, EmptyDataBean.class);
+        get(ApiUrls.deleteStudentIdentUrl, params, EmptyDataBean.class);
     }
 
     public void requestRoleReset(RequestParams params) {
-        get2(ApiUrls.deleteTeacherIdentUrl, params, EmptyDataBean.class);
+        get(ApiUrls.deleteTeacherIdentUrl, params, EmptyDataBean.class);
     }
 
     public void requestApplyRoleInfo(RequestParams params) {
-        get2(ApiUrls.applyParentIdentUrl, params, ApplyRoleInfoBean.class);
+        get(ApiUrls.applyParentIdentUrl, params, ApplyRoleInfoBean.class);
     }
 
     /**
      * Takes no arguments and passes a fresh, empty RequestParams rather than null.
      */
     public void requestApplyRoleRecords() {
-        get2(ApiUrls.userRoleApplyGetUrl, new RequestParams(), ApplyRoleRecordsBean.class);
+        get(ApiUrls.userRoleApplyGetUrl, new RequestParams(), ApplyRoleRecordsBean.class);
     }
 
     public void requestParentDetailInfo(RequestParams params) {
-        get2(ApiUrls.parentIdentDetailsUrl, params, ParentDetailInfoBean.class);
+        get(ApiUrls.parentIdentDetailsUrl, params, ParentDetailInfoBean.class);
     }
 
     /**
      * Like requestApplyRoleRecords, this sends an empty RequestParams.
      */
     public void requestUserRoles() {
-        get2(ApiUrls.userRoleInfoUrl, new RequestParams(), UserRoleBean.class);
+        get(ApiUrls.userRoleInfoUrl, new RequestParams(), UserRoleBean.class);
     }
 
     public void requestStudentDetailInfo(RequestParams params) {
-        get2(ApiUrls.studentIdentDetailsUrl, params, StudentDetailInfoBean.class);
+        get(ApiUrls.studentIdentDetailsUrl, params, StudentDetailInfoBean.class);
     }
 
     public void requestTeacherDetailInfo(RequestParams params) {
-        get2(ApiUrls.teacherIdentDetailsUrl, params, TeacherDetailInfoBean.class);
+        get(ApiUrls.teacherIdentDetailsUrl, params, TeacherDetailInfoBean.class);
     }
 }

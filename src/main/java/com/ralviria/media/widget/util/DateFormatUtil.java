@@ -14,7 +14,7 @@ import java.util.TimeZone;
 public final class DateFormatUtil {
     public static final TimeZone timeZone = TimeZone.getTimeZone("GMT+8");
 
-    public static String format2(String pattern, Date d) {
+    public static String format(String pattern, Date d) {
         return createFormat(pattern).format(d);
     }
 
@@ -25,6 +25,6 @@ public final class DateFormatUtil {
     }
 
     public static String formatNow(String pattern) {
-        return format2(pattern, new Date());
+        return format(pattern, new Date());
     }
 }

@@ -92,7 +92,7 @@ public class ListItemHolder {
 	/**
 	 * 设置控件的背景色
 	 */
-	public ListItemHolder setBackgroundColor2(int viewId, int color) {
+	public ListItemHolder setBackgroundColor(int viewId, int color) {
 		findView(viewId).setBackgroundColor(color);
 		return this;
 	}
@@ -105,7 +105,7 @@ public class ListItemHolder {
 	/**
 	 * 设置控件是否选中
 	 */
-	public ListItemHolder setChecked2(int viewId, boolean ifChecked) {
+	public ListItemHolder setChecked(int viewId, boolean ifChecked) {
 		((CheckBox) findView(viewId)).setChecked(ifChecked);
 		return this;
 	}
@@ -156,7 +156,7 @@ public class ListItemHolder {
 	}
 
 	/** 根据String类型设置TextView的值 */
-	public ListItemHolder setText2(int viewId, String text) {
+	public ListItemHolder setText(int viewId, String text) {
 		((TextView) findView(viewId)).setText(text);
 		return this;
 	}
@@ -185,7 +185,7 @@ public class ListItemHolder {
 	}
 
 	/** 设置控件的字体颜色 */
-	public ListItemHolder setTextColor2(int viewId, int textColor) {
+	public ListItemHolder setTextColor(int viewId, int textColor) {
 		((TextView) findView(viewId)).setTextColor(textColor);
 		return this;
 	}

@@ -37,10 +37,10 @@ public class ClassListAdapter extends BaseListAdapter<ClassListWithCameraInfoBea
 
     @Override
     public void convert(ListItemHolder holder, ClassListWithCameraInfoBean.DataBean item, View viewContainer, int position) {
-        holder.setText2(R.id.class_name, item.getClassName());
+        holder.setText(R.id.class_name, item.getClassName());
         // The state is read by position, so the map needs an entry for every shown position.
         // setItems puts those entries in.
-        holder.setChecked2(R.id.checkBox, getCheckedStates().get(position));
+        holder.setChecked(R.id.checkBox, getCheckedStates().get(position));
     }
 
     public HashMap<Integer, Boolean> getCheckedStates() {

@@ -49,7 +49,7 @@ public class DocumentAdapter extends BaseListAdapter<DocListAndSpaceUsageBean.Da
     @Override
     public void convert(ListItemHolder holder, DocListAndSpaceUsageBean.DataBean.DocumentsBean documentsBean, View view, final int position) {
         String extension = documentsBean.getExtension();
-        holder.setText2(R.id.tv_my_document_title, documentsBean.getTitle());
+        holder.setText(R.id.tv_my_document_title, documentsBean.getTitle());
 
         // Extensions are matched exactly and are case-sensitive. Extensions not listed here set no
         // icon in this call.
@@ -67,7 +67,7 @@ public class DocumentAdapter extends BaseListAdapter<DocListAndSpaceUsageBean.Da
 
         // The checked state is read by position. Entries are written only by setItems or by
         // callers of getSelection.
-        holder.setChecked2(R.id.is_selected_checkbox, getSelection().get(position));
+        holder.setChecked(R.id.is_selected_checkbox, getSelection().get(position));
     }
 
     /**

@@ -32,9 +32,9 @@ public class TimetableAdapter extends BaseListAdapter<ClassCourseScheduleBean.Da
     public void convert(ListItemHolder holder, ClassCourseScheduleBean.DataBean dataBean, View view, int position) {
         // Start and end times are cut to their first five characters, so "08:30:00" shows as
         // "08:30". Each time must be at least five characters long.
-        holder.setText2(R.id.item_class_course_time, dataBean.getStartTime().substring(0,5) + "-" + dataBean.getEndTime().substring(0,5));
-        holder.setText2(R.id.item_class_course_teacher, dataBean.getCourseName());
-        holder.setText2(R.id.item_class_course_title, dataBean.getCloudUserName());
+        holder.setText(R.id.item_class_course_time, dataBean.getStartTime().substring(0,5) + "-" + dataBean.getEndTime().substring(0,5));
+        holder.setText(R.id.item_class_course_teacher, dataBean.getCourseName());
+        holder.setText(R.id.item_class_course_title, dataBean.getCloudUserName());
         if (isChecked()) {
             holder.showView(R.id.item_class_course_checkbox);
         } else {
@@ -44,14 +44,14 @@ public class TimetableAdapter extends BaseListAdapter<ClassCourseScheduleBean.Da
         // Rows are reused, so both branches set all three text colors. That way a row that was
         // highlighted before does not keep white text.
         if (getSelectedPosition() == position) {
-            holder.setTextColor2(R.id.item_class_course_time, context.getResources().getColor(R.color.bg_white_color));
-            holder.setTextColor2(R.id.item_class_course_teacher, context.getResources().getColor(R.color.bg_white_color));
-            holder.setTextColor2(R.id.item_class_course_title, context.getResources().getColor(R.color.bg_white_color));
+            holder.setTextColor(R.id.item_class_course_time, context.getResources().getColor(R.color.bg_white_color));
+            holder.setTextColor(R.id.item_class_course_teacher, context.getResources().getColor(R.color.bg_white_color));
+            holder.setTextColor(R.id.item_class_course_title, context.getResources().getColor(R.color.bg_white_color));
             holder.getConvertView().setBackgroundColor(context.getResources().getColor(R.color.bg_yellow_color));
         } else {
-            holder.setTextColor2(R.id.item_class_course_time, Color.parseColor("#666666"));
-            holder.setTextColor2(R.id.item_class_course_teacher, Color.parseColor("#666666"));
-            holder.setTextColor2(R.id.item_class_course_title, Color.parseColor("#666666"));
+            holder.setTextColor(R.id.item_class_course_time, Color.parseColor("#666666"));
+            holder.setTextColor(R.id.item_class_course_teacher, Color.parseColor("#666666"));
+            holder.setTextColor(R.id.item_class_course_title, Color.parseColor("#666666"));
             holder.getConvertView().setBackgroundColor(Color.TRANSPARENT);
         }
     }

@@ -30,7 +30,7 @@ public class ClassVideoApi extends NetworkRequest {
         requestParams.put("classGUID", UserInfoCache.getCurRoleInfo().getClassId());
         // Only the day is sent, formatted as year-month-day with no time part.
         requestParams.put("currentDate", DateUtils.getCurrentDate("yyyy-MM-dd"));
-        get2(ApiUrls.classCourseWithShareableUrl, requestParams, CourseVideoInfoBean.class);
+        get(ApiUrls.classCourseWithShareableUrl, requestParams, CourseVideoInfoBean.class);
     }
 
     /**
@@ -45,7 +45,7 @@ public class ClassVideoApi extends NetworkRequest {
         requestParams.put("userStatus", curRoleInfoBean.getStatus());
         requestParams.put("cloudUserGUID", curRoleInfoBean.getUserGUID());
         requestParams.put("classGUID", curRoleInfoBean.getClassId());
-        get2(ApiUrls.advertisementCameraPlayUrl, requestParams, AdvertisementCameraPlayWithClassInfoBean.class);
+        get(ApiUrls.advertisementCameraPlayUrl, requestParams, AdvertisementCameraPlayWithClassInfoBean.class);
     }
 
     /**
@@ -56,6 +56,6 @@ public class ClassVideoApi extends NetworkRequest {
         // count.
         RequestParams requestParams = new RequestParams();
         requestParams.put("advertisementAID", advertisementId);
-        get2(ApiUrls.increaseAdvertisementClickSumUrl, requestParams, EmptyDataBean.class);
+        get(ApiUrls.increaseAdvertisementClickSumUrl, requestParams, EmptyDataBean.class);
     }
 }

@@ -29,21 +29,21 @@ public class ExcellentCourseApi extends NetworkRequest {
     public void deleteCourseFile(RequestParams requestParams, ExcellentCourseAdapter.ViewHolder viewHolder) {
         // Both delete methods hit the same URL. They differ only in the holder type passed along:
         // an adapter ViewHolder here, a ListItemHolder in deleteCourse.
-        get2(ApiUrls.excellentCourseDeleteUrl, requestParams, EmptyDataBean.class, viewHolder);
+        get(ApiUrls.excellentCourseDeleteUrl, requestParams, EmptyDataBean.class, viewHolder);
     }
 
     /**
      * 以优质课程形式删除课程
      */
     public void deleteCourse(RequestParams requestParams, ListItemHolder listItemHolder) {
-        get2(ApiUrls.excellentCourseDeleteUrl, requestParams, EmptyDataBean.class, listItemHolder);
+        get(ApiUrls.excellentCourseDeleteUrl, requestParams, EmptyDataBean.class, listItemHolder);
     }
 
     /**
      * 获取优质课程的班级
      */
     public void getExcellentCourseClasses(RequestParams requestParams) {
-        get2(ApiUrls.excellentCourseClassGetUrl, requestParams, ExcellentCourseClassGetBean.class);
+        get(ApiUrls.excellentCourseClassGetUrl, requestParams, ExcellentCourseClassGetBean.class);
     }
 
     /**
@@ -53,7 +53,7 @@ public class ExcellentCourseApi extends NetworkRequest {
             ,String uploadState) {
         // Both add methods share one URL and the same extra-argument order: holder, course info,
         // then upload state. Keep this order identical in both.
-        get2(ApiUrls.excellentCourseAddUrl, requestParams, ExcellentCourseAddBean.class, listItemHolder, optimalCourseInfo,uploadState);
+        get(ApiUrls.excellentCourseAddUrl, requestParams, ExcellentCourseAddBean.class, listItemHolder, optimalCourseInfo,uploadState);
     }
 
     /**
@@ -61,20 +61,20 @@ public class ExcellentCourseApi extends NetworkRequest {
      */
     public void addExcellentCourseFromFile(RequestParams requestParams, ExcellentCourseAdapter.ViewHolder viewHolder, ExcellentCourseInfoBean.DataBean.OptimalCourseInfo optimalCourseInfo
             ,String uploadState) {
-        get2(ApiUrls.excellentCourseAddUrl, requestParams, ExcellentCourseAddBean.class, viewHolder, optimalCourseInfo,uploadState);
+        get(ApiUrls.excellentCourseAddUrl, requestParams, ExcellentCourseAddBean.class, viewHolder, optimalCourseInfo,uploadState);
     }
 
     /**
      * 优质课程列表
      */
     public void getExcellentCourseInfo(RequestParams requestParams) {
-        get2(ApiUrls.excellentCourseGetUrl, requestParams, ExcellentCourseInfoBean.class);
+        get(ApiUrls.excellentCourseGetUrl, requestParams, ExcellentCourseInfoBean.class);
     }
 
     /**
      * 优质课程主页信息
      */
     public void getExcellentCourseMasterInfo(RequestParams requestParams) {
-        get2(ApiUrls.excellentCourseHomeGetUrl, requestParams, ExcellentCourseMasterInfoBean.class);
+        get(ApiUrls.excellentCourseHomeGetUrl, requestParams, ExcellentCourseMasterInfoBean.class);
     }
 }

@@ -28,33 +28,33 @@ public class IncomeRecordRequest extends NetworkRequest {
      * UserCoursewareIncomeInfoBean. One handler type receives all four replies.
      */
     public void requestCoursewareIncome(RequestParams params) {
-        get2(ApiUrls.baseServiceDivideInRecordUrl, params, UserCoursewareIncomeInfoBean.class);
+        get(ApiUrls.baseServiceDivideInRecordUrl, params, UserCoursewareIncomeInfoBean.class);
     }
 
     /**
      * Calls ApiUrls.cancelBaseServiceOrderUrl. The reply carries no data.
      */
     public void requestIncomeSync(RequestParams params) {
-        get2(ApiUrls.cancelBaseServiceOrderUrl, params, EmptyDataBean.class);
+        get(ApiUrls.cancelBaseServiceOrderUrl, params, EmptyDataBean.class);
     }
 
     /**
      * Calls ApiUrls.cancelExamQuestionServiceOrderUrl. The reply carries no data.
      */
     public void requestIncomeRefresh(RequestParams params) {
-        get2(ApiUrls.cancelExamQuestionServiceOrderUrl, params, EmptyDataBean.class);
+        get(ApiUrls.cancelExamQuestionServiceOrderUrl, params, EmptyDataBean.class);
     }
 
     public void requestCancelFineTalkOrder(RequestParams params) {
-        get2(ApiUrls.cancelFineTalkOrderUrl, params, EmptyDataBean.class);
+        get(ApiUrls.cancelFineTalkOrderUrl, params, EmptyDataBean.class);
     }
 
     public void requestCancelStorageServiceOrder(RequestParams params) {
-        get2(ApiUrls.cancelStorageServiceOrderUrl, params, EmptyDataBean.class);
+        get(ApiUrls.cancelStorageServiceOrderUrl, params, EmptyDataBean.class);
     }
 
     public void requestCancelTeachingServiceOrder(RequestParams params) {
-        get2(ApiUrls.cancelTeachingServiceOrderUrl, params, EmptyDataBean.class);
+        get(ApiUrls.cancelTeachingServiceOrderUrl, params, EmptyDataBean.class);
     }
 
     /**
@@ -62,7 +62,7 @@ public class IncomeRecordRequest extends NetworkRequest {
      * sends an empty array.
      */
     public void requestConsumeRecords(RequestParams params, Object... defeat) {
-        get2(ApiUrls.consumptionHistoryUrl, params, UserConsumeRecordBean.class, defeat);
+        get(ApiUrls.consumptionHistoryUrl, params, UserConsumeRecordBean.class, defeat);
     }
 
     /**
@@ -70,29 +70,29 @@ public class IncomeRecordRequest extends NetworkRequest {
      * differ only in URL.
      */
     public void requestCourseSellingAndRedBagInfo(RequestParams params) {
-        get2(ApiUrls.courseSellingAndRedPacketStatisticsUrl, params, TCourseAndRedBagInfoBean.class);
+        get(ApiUrls.courseSellingAndRedPacketStatisticsUrl, params, TCourseAndRedBagInfoBean.class);
     }
 
     public void requestDivideInAndRedBagInfo(RequestParams params) {
-        get2(ApiUrls.divideInAndRedPacketStatisticsUrl, params, TCourseAndRedBagInfoBean.class);
+        get(ApiUrls.divideInAndRedPacketStatisticsUrl, params, TCourseAndRedBagInfoBean.class);
     }
 
     public void requestProductIncomeByClass(RequestParams params, Object... defeat) {
-        get2(ApiUrls.sellingStatOfProductByClassUrl, params, UserCoursewareIncomeInfoBean.class, defeat);
+        get(ApiUrls.sellingStatOfProductByClassUrl, params, UserCoursewareIncomeInfoBean.class, defeat);
     }
 
     /**
      * The defeat varargs pass through unchanged, as in requestConsumeRecords.
      */
     public void requestRedBagIncome(RequestParams params, Object... defeat) {
-        get2(ApiUrls.redPacketGetFromUrl, params, UserRedBagIncomeInfoBean.class, defeat);
+        get(ApiUrls.redPacketGetFromUrl, params, UserRedBagIncomeInfoBean.class, defeat);
     }
 
     public void requestFineTalkIncome(RequestParams params) {
-        get2(ApiUrls.sellingStatOfCourseFineTalkServiceUrl, params, UserCoursewareIncomeInfoBean.class);
+        get(ApiUrls.sellingStatOfCourseFineTalkServiceUrl, params, UserCoursewareIncomeInfoBean.class);
     }
 
     public void requestExamQuestionIncome(RequestParams params) {
-        get2(ApiUrls.sellingStatOfExamQuestionServiceUrl, params, UserCoursewareIncomeInfoBean.class);
+        get(ApiUrls.sellingStatOfExamQuestionServiceUrl, params, UserCoursewareIncomeInfoBean.class);
     }
 }

@@ -196,7 +196,7 @@ public class IntercomController extends NetworkRequest {
 
     public void connectDevice(RequestParams params, boolean single) {
         // params is sent as the request and also passed through with single as extra arguments.
-        get2(ApiUrls.deviceConnectedServerInfoUrl, params, DeviceConnectedInfoBean.class, single, params);
+        get(ApiUrls.deviceConnectedServerInfoUrl, params, DeviceConnectedInfoBean.class, single, params);
     }
 
     public void putParam(String key, String value) {
@@ -288,7 +288,7 @@ public class IntercomController extends NetworkRequest {
     }
 
     public void checkVipThreshold(RequestParams params, boolean vip) {
-        get2(ApiUrls.exceedClassVipNumberThresholdUrl, params, ExceedClassVipNumberThresholdBean.class, vip);
+        get(ApiUrls.exceedClassVipNumberThresholdUrl, params, ExceedClassVipNumberThresholdBean.class, vip);
     }
 
     public void requestTalkAuthorization(CourseVideoInfoBean.DataBean data) {
@@ -298,7 +298,7 @@ public class IntercomController extends NetworkRequest {
         params.put("teacherGUID", data.getTeacherGUID());
         params.put("startTime", data.getStartTime());
         params.put("endTime", data.getEndTime());
-        get2(ApiUrls.courseSpeakAllowedInfoUrl, params, TalkAuthorizationInfoBean.class);
+        get(ApiUrls.courseSpeakAllowedInfoUrl, params, TalkAuthorizationInfoBean.class);
     }
 
     public void resetBuffer() {

@@ -19,6 +19,6 @@ public class MembershipRequest extends NetworkRequest {
 
     //请求会员动作
     public void requestMemberAction(RequestParams requestParams) {
-        get2(ApiUrls.sendFeedbackUrl, requestParams, EmptyDataBean.class);
+        get(ApiUrls.sendFeedbackUrl, requestParams, EmptyDataBean.class);
     }
 }

@@ -22,13 +22,13 @@ public class PayOrderApi extends PaymentOrderRequest {
      */
     public void payByAlipay(RequestParams params) {
         // Alipay and WeChat use separate order URLs. Each reply is parsed into its own order bean.
-        get2(ApiUrls.createBaseServiceOrderUrl, params, ZfbOrderBean.class);
+        get(ApiUrls.createBaseServiceOrderUrl, params, ZfbOrderBean.class);
     }
 
     /**
      * 微信支付
      */
     public void payByWechat(RequestParams params) {
-        get2(ApiUrls.wxpayBaseServiceOrderUrl, params, WxOrderBean.class);
+        get(ApiUrls.wxpayBaseServiceOrderUrl, params, WxOrderBean.class);
     }
 }

@@ -37,15 +37,15 @@ public class PublishRequest extends NetworkRequest {
      * Calls ApiUrls.editPersonResumeUrl. The reply carries no data.
      */
     public void requestProductUpdate(RequestParams params) {
-        get2(ApiUrls.editPersonResumeUrl, params, EmptyDataBean.class);
+        get(ApiUrls.editPersonResumeUrl, params, EmptyDataBean.class);
     }
 
     public void requestProductRemove(RequestParams params) {
-        get2(ApiUrls.editSoldCourseFineTalkUrl, params, EmptyDataBean.class);
+        get(ApiUrls.editSoldCourseFineTalkUrl, params, EmptyDataBean.class);
     }
 
     public void requestCourseCover(RequestParams params) {
-        get2(ApiUrls.serviceDefaultImageUrl, params, CourseCoverBean.class);
+        get(ApiUrls.serviceDefaultImageUrl, params, CourseCoverBean.class);
     }
 
     /**
@@ -53,41 +53,41 @@ public class PublishRequest extends NetworkRequest {
      * ExamServiceContentBean here, decides which content shape is read.
      */
     public void requestExamContent(RequestParams params) {
-        get2(ApiUrls.serviceContentUrl, params, ExamServiceContentBean.class);
+        get(ApiUrls.serviceContentUrl, params, ExamServiceContentBean.class);
     }
 
     public void requestGoodsDetail(RequestParams params) {
-        get2(ApiUrls.goodsDetailsUrl, params, GetGoodsDetailBean.class);
+        get(ApiUrls.goodsDetailsUrl, params, GetGoodsDetailBean.class);
     }
 
     public void requestPersonResume(RequestParams params) {
-        get2(ApiUrls.getPersonResumeUrl, params, PersonResumePackBean.class);
+        get(ApiUrls.getPersonResumeUrl, params, PersonResumePackBean.class);
     }
 
     /**
      * The teacher's resume entries (course, school, from and to), one row each.
      */
     public void requestPersonDetailResume(RequestParams params) {
-        get2(ApiUrls.getPersonDetailResumeUrl, params, PersonDetailResumeListBean.class);
+        get(ApiUrls.getPersonDetailResumeUrl, params, PersonDetailResumeListBean.class);
     }
 
     public void requestPublishedProducts(RequestParams params) {
-        get2(ApiUrls.getSoldGoodsUrl, params, PublishedProductListBean.class);
+        get(ApiUrls.getSoldGoodsUrl, params, PublishedProductListBean.class);
     }
 
     /**
      * Same URL as requestExamContent, parsed as RecordServiceContentBean instead.
      */
     public void requestRecordContent(RequestParams params) {
-        get2(ApiUrls.serviceContentUrl, params, RecordServiceContentBean.class);
+        get(ApiUrls.serviceContentUrl, params, RecordServiceContentBean.class);
     }
 
     public void requestPartialServiceDetail(RequestParams params) {
-        get2(ApiUrls.serviceDetailPartiallyUrl, params, ServiceDetailPartiallyBean.class);
+        get(ApiUrls.serviceDetailPartiallyUrl, params, ServiceDetailPartiallyBean.class);
     }
 
     public void requestServiceDetail(RequestParams params) {
-        get2(ApiUrls.serviceDetailsUrl, params, GetServiceDetailBean.class);
+        get(ApiUrls.serviceDetailsUrl, params, GetServiceDetailBean.class);
     }
 
     /**
@@ -95,19 +95,19 @@ public class PublishRequest extends NetworkRequest {
      */
     public void requestAllSubjects() {
         RequestParams params = new RequestParams();
-        get2(ApiUrls.getAllTagUrl, params, AllSubjectsBean.class);
+        get(ApiUrls.getAllTagUrl, params, AllSubjectsBean.class);
     }
 
     public void requestProductClose(RequestParams params) {
-        get2(ApiUrls.addGoodsDetailsUrl, params, EmptyDataBean.class);
+        get(ApiUrls.addGoodsDetailsUrl, params, EmptyDataBean.class);
     }
 
     public void requestProductReview(RequestParams params) {
-        get2(ApiUrls.addPersonDetailResumeUrl, params, EmptyDataBean.class);
+        get(ApiUrls.addPersonDetailResumeUrl, params, EmptyDataBean.class);
     }
 
     public void requestProductStatus(RequestParams params) {
-        get2(ApiUrls.addPersonResumeUrl, params, EmptyDataBean.class);
+        get(ApiUrls.addPersonResumeUrl, params, EmptyDataBean.class);
     }
 
     /**
@@ -115,15 +115,15 @@ public class PublishRequest extends NetworkRequest {
      * sellExamServiceUrl, sellOnlineCourseUrl and sellCourseFindTalkUrl respectively.
      */
     public void requestProductSubmit(RequestParams params) {
-        get2(ApiUrls.sellExamServiceUrl, params, PublishProductResultBean.class);
+        get(ApiUrls.sellExamServiceUrl, params, PublishProductResultBean.class);
     }
 
     public void requestProductPublish(RequestParams params) {
-        get2(ApiUrls.sellOnlineCourseUrl, params, PublishProductResultBean.class);
+        get(ApiUrls.sellOnlineCourseUrl, params, PublishProductResultBean.class);
     }
 
     public void requestProductResult(RequestParams params) {
-        get2(ApiUrls.sellCourseFindTalkUrl, params, PublishProductResultBean.class);
+        get(ApiUrls.sellCourseFindTalkUrl, params, PublishProductResultBean.class);
     }
 
     /**
@@ -139,7 +139,7 @@ public class PublishRequest extends NetworkRequest {
      * ApiUrls.changeServicePictureUrl.
      */
     public void requestWithTags(RequestParams params, List<String> tag) {
-        get2(ApiUrls.changeServicePictureUrl, params, EmptyDataBean.class, tag);
+        get(ApiUrls.changeServicePictureUrl, params, EmptyDataBean.class, tag);
     }
 
     /**
@@ -147,27 +147,27 @@ public class PublishRequest extends NetworkRequest {
      * methods in this class.
      */
     public void requestWithParams(RequestParams params, Object... defeat) {
-        get2(ApiUrls.courseShowGameAttendUrl, params, EmptyDataBean.class, defeat);
+        get(ApiUrls.courseShowGameAttendUrl, params, EmptyDataBean.class, defeat);
     }
 
     public void requestWithArgs(RequestParams params, Object... defeat) {
-        get2(ApiUrls.courseShowGameCancelUrl, params, EmptyDataBean.class, defeat);
+        get(ApiUrls.courseShowGameCancelUrl, params, EmptyDataBean.class, defeat);
     }
 
     public void requestProductDraft(RequestParams params) {
-        get2(ApiUrls.deleteCourseImageUrl, params, EmptyDataBean.class);
+        get(ApiUrls.deleteCourseImageUrl, params, EmptyDataBean.class);
     }
 
     public void requestWithOptions(RequestParams params, Object... defeat) {
-        get2(ApiUrls.deleteExamServiceUrl, params, EmptyDataBean.class, defeat);
+        get(ApiUrls.deleteExamServiceUrl, params, EmptyDataBean.class, defeat);
     }
 
     public void requestProductCancel(RequestParams params) {
-        get2(ApiUrls.deletePersonDetailResumeUrl, params, EmptyDataBean.class);
+        get(ApiUrls.deletePersonDetailResumeUrl, params, EmptyDataBean.class);
     }
 
     public void requestWithValues(RequestParams params, Object... defeat) {
-        get2(ApiUrls.deleteSoldCourseFineTalkUrl, params, EmptyDataBean.class, defeat);
+        get(ApiUrls.deleteSoldCourseFineTalkUrl, params, EmptyDataBean.class, defeat);
     }
 
     /**
@@ -175,25 +175,25 @@ public class PublishRequest extends NetworkRequest {
      * ApiUrls.deleteSoldOnlineCourseUrl.
      */
     public void requestObjectData(RequestParams params, Object... defeat) {
-        get2(ApiUrls.deleteSoldOnlineCourseUrl, params, ObjectDataBean.class, defeat);
+        get(ApiUrls.deleteSoldOnlineCourseUrl, params, ObjectDataBean.class, defeat);
     }
 
     public void requestProductHide(RequestParams params) {
-        get2(ApiUrls.editExamServiceUrl, params, EmptyDataBean.class);
+        get(ApiUrls.editExamServiceUrl, params, EmptyDataBean.class);
     }
 
     public void requestProductShow(RequestParams params) {
-        get2(ApiUrls.editGoodsDetailsUrl, params, EmptyDataBean.class);
+        get(ApiUrls.editGoodsDetailsUrl, params, EmptyDataBean.class);
     }
 
     /**
      * Calls ApiUrls.editSoldOnlineCourseUrl. The reply carries no data.
      */
     public void requestProductPause(RequestParams params) {
-        get2(ApiUrls.editSoldOnlineCourseUrl, params, EmptyDataBean.class);
+        get(ApiUrls.editSoldOnlineCourseUrl, params, EmptyDataBean.class);
     }
 
     public void requestProductResume(RequestParams params) {
-        get2(ApiUrls.editPersonDetailResumeUrl, params, EmptyDataBean.class);
+        get(ApiUrls.editPersonDetailResumeUrl, params, EmptyDataBean.class);
     }
 }

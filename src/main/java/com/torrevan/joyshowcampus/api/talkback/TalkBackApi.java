@@ -26,7 +26,7 @@ public class TalkBackApi extends NetworkRequest {
      * @param requestParams http参数
      */
     public void getClassListWithCamera(RequestParams requestParams) {
-        get2(ApiUrls.classListUrl, requestParams, ClassListWithCameraInfoBean.class);
+        get(ApiUrls.classListUrl, requestParams, ClassListWithCameraInfoBean.class);
     }
 
     /**
@@ -36,7 +36,7 @@ public class TalkBackApi extends NetworkRequest {
      */
     public void setTalkBackMode(RequestParams requestParams) {
         // Setting the mode returns no payload, so the reply is parsed into EmptyDataBean.
-        get2(ApiUrls.teacherAuthorizationUrl, requestParams, EmptyDataBean.class);
+        get(ApiUrls.teacherAuthorizationUrl, requestParams, EmptyDataBean.class);
     }
 
     /**
@@ -45,7 +45,7 @@ public class TalkBackApi extends NetworkRequest {
      * @param requestParams http参数
      */
     public void getTalkBackInfo(RequestParams requestParams) {
-        get2(ApiUrls.teacherAuthorizationGetUrl, requestParams, TalkBackInfoBean.class);
+        get(ApiUrls.teacherAuthorizationGetUrl, requestParams, TalkBackInfoBean.class);
     }
 
     /**
@@ -54,7 +54,7 @@ public class TalkBackApi extends NetworkRequest {
      * @param requestParams http参数
      */
     public void getMasterTalkBackInfo(RequestParams requestParams) {
-        get2(ApiUrls.headmasterAuthorizationGetUrl, requestParams, MasterTalkBackInfoBean.class);
+        get(ApiUrls.headmasterAuthorizationGetUrl, requestParams, MasterTalkBackInfoBean.class);
     }
 
     /**
@@ -65,7 +65,7 @@ public class TalkBackApi extends NetworkRequest {
     public void closeTalkBack(RequestParams requestParams) {
         // This goes to the headmaster authorization endpoint, the same family that
         // getMasterTalkBackInfo reads from.
-        get2(ApiUrls.headmasterAuthorizationUrl, requestParams, EmptyDataBean.class);
+        get(ApiUrls.headmasterAuthorizationUrl, requestParams, EmptyDataBean.class);
     }
 
     /**
@@ -74,6 +74,6 @@ public class TalkBackApi extends NetworkRequest {
      */
     public void updateTalkBack(RequestParams requestParams) {
         // Despite the method name, this targets the delete-headmaster-authorization endpoint.
-        get2(ApiUrls.deleteHeadmasterAuthorizationUrl, requestParams, EmptyDataBean.class);
+        get(ApiUrls.deleteHeadmasterAuthorizationUrl, requestParams, EmptyDataBean.class);
     }
 }

@@ -24,11 +24,11 @@ public class VipRequest extends NetworkRequest {
 
     //请求vip服务详细信息
     public void requestVipServiceDetails(RequestParams requestParams) {
-        get2(ApiUrls.vipServiceDetailsUrl, requestParams, VipServiceDetailsBean.class);
+        get(ApiUrls.vipServiceDetailsUrl, requestParams, VipServiceDetailsBean.class);
     }
 
     //请求教师所在班级是否有vip
     public void requestClassVipStatus(RequestParams requestParams) {
-        get2(ApiUrls.isTheClassVipUrl, requestParams, IsTheClassVIPBean.class);
+        get(ApiUrls.isTheClassVipUrl, requestParams, IsTheClassVIPBean.class);
     }
 }

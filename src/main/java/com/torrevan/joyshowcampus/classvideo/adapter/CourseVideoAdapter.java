@@ -66,33 +66,33 @@ public class CourseVideoAdapter extends BaseListAdapter<CourseVideoInfoBean.Data
             // Cuts "HH:mm" out of "yyyy-MM-dd HH:mm:ss". For example, "yyyy-MM-dd 08:30:00" gives
             // "08:30". Both times must be non-null and at least 16 characters long, or the
             // substring calls throw.
-            holder.setText2(R.id.tv_course_time, (data.getStartTime().substring(11)).substring(0,5)+" - "+(data.getEndTime().substring(11)).substring(0,5));
-            holder.setText2(R.id.tv_course_item, data.getCourseName());
-            holder.setText2(R.id.tv_name_praisenumber, data.getCloudUserName());
+            holder.setText(R.id.tv_course_time, (data.getStartTime().substring(11)).substring(0,5)+" - "+(data.getEndTime().substring(11)).substring(0,5));
+            holder.setText(R.id.tv_course_item, data.getCourseName());
+            holder.setText(R.id.tv_name_praisenumber, data.getCloudUserName());
             {
                 // Course names are checked before the subject, so 到校/离校/到课/离课 get their own tags
                 // whatever the subject. Course name and subject name must be non-null.
                 if (data.getCourseName().equals("到校")) {
-                    holder.setText2(R.id.tv_iscanlook, "到校");
+                    holder.setText(R.id.tv_iscanlook, "到校");
                     holder.findView(R.id.tv_iscanlook).setBackground(resources.getDrawable(R.drawable.shape_live_tag_cir_local));
                 } else if (data.getCourseName().equals("离校")) {
-                    holder.setText2(R.id.tv_iscanlook, "离校");
+                    holder.setText(R.id.tv_iscanlook, "离校");
                     holder.findView(R.id.tv_iscanlook).setBackground(resources.getDrawable(R.drawable.shape_live_tag_cir_online));
                 } else if (data.getCourseName().equals("到课")) {
-                    holder.setText2(R.id.tv_iscanlook, "到课");
+                    holder.setText(R.id.tv_iscanlook, "到课");
                     holder.findView(R.id.tv_iscanlook).setBackground(resources.getDrawable(R.drawable.shape_live_tag_cir_local));
                 } else if (data.getCourseName().equals("离课")) {
-                    holder.setText2(R.id.tv_iscanlook, "离课");
+                    holder.setText(R.id.tv_iscanlook, "离课");
                     holder.findView(R.id.tv_iscanlook).setBackground(resources.getDrawable(R.drawable.shape_live_tag_cir_online));
                 } else if (data.getSubjectName().equals("基础课")) {
                     if (data.getIsOpenCourse() != null && data.getIsOpenCourse().equals("1")) {
-                        holder.setText2(R.id.tv_iscanlook, "公开");
+                        holder.setText(R.id.tv_iscanlook, "公开");
                     } else {
-                        holder.setText2(R.id.tv_iscanlook, "课程");
+                        holder.setText(R.id.tv_iscanlook, "课程");
                     }
                     holder.findView(R.id.tv_iscanlook).setBackground(resources.getDrawable(R.drawable.live_course_tag));
                 } else {
-                    holder.setText2(R.id.tv_iscanlook, "课间");
+                    holder.setText(R.id.tv_iscanlook, "课间");
                     holder.findView(R.id.tv_iscanlook).setBackground(resources.getDrawable(R.drawable.live_break_time_tag));
                 }
             }
@@ -136,7 +136,7 @@ public class CourseVideoAdapter extends BaseListAdapter<CourseVideoInfoBean.Data
             // colors.
             if (currentTime < beginTime) { //当前时间小于课程开始时间
 
-                holder.setText2(R.id.tv_state_praisenumber, "尚未开始");
+                holder.setText(R.id.tv_state_praisenumber, "尚未开始");
                 ((TextView)holder.findView(R.id.tv_course_time)).setTextColor(resources.getColor(R.color.live_course_no_available));
                 ((TextView)holder.findView(R.id.tv_course_item)).setTextColor(resources.getColor(R.color.live_course_no_available));
                 ((TextView)holder.findView(R.id.tv_name_praisenumber)).setTextColor(resources.getColor(R.color.live_course_no_available));
@@ -149,10 +149,10 @@ public class CourseVideoAdapter extends BaseListAdapter<CourseVideoInfoBean.Data
                 String string1 = dateFormat.format(currentD).substring(0, 10);
                 if (string1.equals(string)) {
 
-                    holder.setText2(R.id.tv_state_praisenumber, data.getPlayableAt().substring(11, 16) + "可看");
+                    holder.setText(R.id.tv_state_praisenumber, data.getPlayableAt().substring(11, 16) + "可看");
                 } else {
 
-                    holder.setText2(R.id.tv_state_praisenumber, "明天可看");
+                    holder.setText(R.id.tv_state_praisenumber, "明天可看");
                 }
                 ((TextView)holder.findView(R.id.tv_course_time)).setTextColor(resources.getColor(R.color.live_course_no_available));
                 ((TextView)holder.findView(R.id.tv_course_item)).setTextColor(resources.getColor(R.color.live_course_no_available));
@@ -164,26 +164,26 @@ public class CourseVideoAdapter extends BaseListAdapter<CourseVideoInfoBean.Data
                 // Playable codes: "0" shows 观看全部, "1" and "2" show 尚未开放, and "3" depends on time
                 // and row kind. Any other value sets no state text here.
                 if (playable.equals("0")) {
-                    holder.setText2(R.id.tv_state_praisenumber, "观看全部");
+                    holder.setText(R.id.tv_state_praisenumber, "观看全部");
                 } else if (playable.equals("1")) {
-                    holder.setText2(R.id.tv_state_praisenumber, "尚未开放");
+                    holder.setText(R.id.tv_state_praisenumber, "尚未开放");
                 } else if (playable.equals("2")) {
-                    holder.setText2(R.id.tv_state_praisenumber, "尚未开放");
+                    holder.setText(R.id.tv_state_praisenumber, "尚未开放");
                 } else if (playable.equals("3")) {
                     // Strictly between start and end counts as live. At either bound, or after the
                     // end, non-teaching rows show 体验观看 only for 到校 and 离校, while teaching rows
                     // always show it.
                     if (currentTime < endTime && currentTime > beginTime) {
-                        holder.setText2(R.id.tv_state_praisenumber, "尚未购买");
+                        holder.setText(R.id.tv_state_praisenumber, "尚未购买");
                     } else {
                         if (data.getSubjectName().equals("非教学课")) {
                             if (data.getCourseName().equals("到校") || data.getCourseName().equals("离校")) {
-                                holder.setText2(R.id.tv_state_praisenumber, "体验观看");
+                                holder.setText(R.id.tv_state_praisenumber, "体验观看");
                             } else {
-                                holder.setText2(R.id.tv_state_praisenumber, "尚未购买");
+                                holder.setText(R.id.tv_state_praisenumber, "尚未购买");
                             }
                         } else {
-                            holder.setText2(R.id.tv_state_praisenumber, "体验观看");
+                            holder.setText(R.id.tv_state_praisenumber, "体验观看");
                         }
                     }
                 }
@@ -265,12 +265,12 @@ public class CourseVideoAdapter extends BaseListAdapter<CourseVideoInfoBean.Data
             }else{
                 divderBottom.setVisibility(View.VISIBLE);
             }
-            holder.setText2(R.id.tv_course_time, (data.getStartTime().substring(11)).substring(0,5)+" - "+(data.getEndTime().substring(11)).substring(0,5));
-            holder.setText2(R.id.tv_course_item, data.getCourseName());
-            holder.setText2(R.id.tv_name_praisenumber, data.getCloudUserName());
-            holder.setText2(R.id.tv_iscanlook, "共享");
+            holder.setText(R.id.tv_course_time, (data.getStartTime().substring(11)).substring(0,5)+" - "+(data.getEndTime().substring(11)).substring(0,5));
+            holder.setText(R.id.tv_course_item, data.getCourseName());
+            holder.setText(R.id.tv_name_praisenumber, data.getCloudUserName());
+            holder.setText(R.id.tv_iscanlook, "共享");
             holder.findView(R.id.tv_iscanlook).setBackground(resources.getDrawable(R.drawable.live_shared_tag));
-            holder.setText2(R.id.tv_state_praisenumber, "观看全部");
+            holder.setText(R.id.tv_state_praisenumber, "观看全部");
             if(selectedPosition == position){
                 ((TextView)holder.findView(R.id.tv_course_time)).setTextColor(resources.getColor(R.color.live_course_is_selected));
                 ((TextView)holder.findView(R.id.tv_course_item)).setTextColor(resources.getColor(R.color.live_course_is_selected));

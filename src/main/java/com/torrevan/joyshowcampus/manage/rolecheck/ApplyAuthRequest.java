@@ -22,7 +22,7 @@ public class ApplyAuthRequest extends NetworkRequest {
      */
     public void loadApplyAuth(RequestParams params) {
         // Params pass through unchanged; the caller fills every field.
-        get2(ApiUrls.classApplyAuthUrl, params, ApplyAuthBean.class);
+        get(ApiUrls.classApplyAuthUrl, params, ApplyAuthBean.class);
     }
 
     /**
@@ -30,7 +30,7 @@ public class ApplyAuthRequest extends NetworkRequest {
      */
     public void loadClassIdApplication(RequestParams params) {
         // Reads the application list; replies bind to ClassIDApplicationBean.
-        get2(ApiUrls.classApplyListUrl, params, ClassIDApplicationBean.class);
+        get(ApiUrls.classApplyListUrl, params, ClassIDApplicationBean.class);
     }
 
     /**
@@ -39,6 +39,6 @@ public class ApplyAuthRequest extends NetworkRequest {
     public void approveClassIdApplication(RequestParams params) {
         // Writes the authorisation setting; the reply carries no data, so only success or failure
         // matters.
-        get2(ApiUrls.setClassApplyAuthUrl, params, EmptyDataBean.class);
+        get(ApiUrls.setClassApplyAuthUrl, params, EmptyDataBean.class);
     }
 }

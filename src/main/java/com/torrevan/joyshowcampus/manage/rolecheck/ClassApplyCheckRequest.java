@@ -23,6 +23,6 @@ public class ClassApplyCheckRequest extends NetworkRequest {
      */
     public void loadClassApplyCheck(RequestParams params) {
         // Params pass through unchanged; the reply is bound to ClassApplyCheckBean.
-        get2(ApiUrls.classApplyCheckUrl, params, ClassApplyCheckBean.class);
+        get(ApiUrls.classApplyCheckUrl, params, ClassApplyCheckBean.class);
     }
 }

@@ -18,7 +18,7 @@ public class AdRequest extends NetworkRequest {
 
     public void getAdPictures() {
         // No query parameters are sent; the reply is parsed as AppAdPictureBean.
-        get2(ApiUrls.adPictureUrl, new RequestParams(), AppAdPictureBean.class);
+        get(ApiUrls.adPictureUrl, new RequestParams(), AppAdPictureBean.class);
     }
 
 }

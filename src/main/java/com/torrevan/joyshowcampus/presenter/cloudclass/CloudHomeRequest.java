@@ -22,11 +22,11 @@ public class CloudHomeRequest extends NetworkRequest {
      * currentPage is handed to get2 as an extra argument next to the params, not added to them.
      */
     public void getHomeCourses(RequestParams params, int currentPage) {
-        get2(ApiUrls.freeServiceGetUrl, params, CloudHomePagCourseBean.class, currentPage);
+        get(ApiUrls.freeServiceGetUrl, params, CloudHomePagCourseBean.class, currentPage);
     }
 
     public void getCarouselImages(RequestParams params) {
-        get2(ApiUrls.carouselImageUrl, params, GetCarouselImageBean.class);
+        get(ApiUrls.carouselImageUrl, params, GetCarouselImageBean.class);
     }
 
     /**
@@ -34,15 +34,15 @@ public class CloudHomeRequest extends NetworkRequest {
      * share one reply shape.
      */
     public void getHotCourses(RequestParams params, int currentPage) {
-        get2(ApiUrls.fineTalkUrl, params, CloudHomePagCourseBean.class, currentPage);
+        get(ApiUrls.fineTalkUrl, params, CloudHomePagCourseBean.class, currentPage);
     }
 
     public void getNewCourses(RequestParams params, int currentPage) {
-        get2(ApiUrls.liveCourseUrl, params, CloudHomePagCourseBean.class, currentPage);
+        get(ApiUrls.liveCourseUrl, params, CloudHomePagCourseBean.class, currentPage);
     }
 
     public void getRecommendedCourses(RequestParams params, int currentPage) {
-        get2(ApiUrls.recommendFamousTeacherUrl, params, CloudHomePagCourseBean.class, currentPage);
+        get(ApiUrls.recommendFamousTeacherUrl, params, CloudHomePagCourseBean.class, currentPage);
     }
 
     /**
@@ -50,6 +50,6 @@ public class CloudHomeRequest extends NetworkRequest {
      * above.
      */
     public void searchCourses(RequestParams params) {
-        get2(ApiUrls.mixedContentSearchUrl, params, CourseSearchBean.class);
+        get(ApiUrls.mixedContentSearchUrl, params, CourseSearchBean.class);
     }
 }

@@ -17,6 +17,6 @@ public class SubjectRequest extends NetworkRequest {
 
     public void getSubjectItems(RequestParams params) {
         // The reply is parsed as SubjectItemBean.
-        get2(ApiUrls.mixedCourseUrl,params, SubjectItemBean.class);
+        get(ApiUrls.mixedCourseUrl,params, SubjectItemBean.class);
     }
 }

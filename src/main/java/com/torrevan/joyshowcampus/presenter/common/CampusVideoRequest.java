@@ -51,7 +51,7 @@ public class CampusVideoRequest extends NetworkRequest {
         // After this, getTimedPlayUrl sends a null deviceGUID until a getPlayVideoInfo call stores
         // a new one.
         cameraGuid = null;
-        get2(ApiUrls.classCameraInfoUrl, params, CameraBean.class,hasCallback);
+        get(ApiUrls.classCameraInfoUrl, params, CameraBean.class,hasCallback);
     }
 
     /**
@@ -60,7 +60,7 @@ public class CampusVideoRequest extends NetworkRequest {
      * @param params
      */
     public void getDeviceRecordList(RequestParams params) {
-        get2(ApiUrls.deviceRecordListUrl, params, GetDeviceRecordListBean.class);
+        get(ApiUrls.deviceRecordListUrl, params, GetDeviceRecordListBean.class);
     }
 
 
@@ -76,7 +76,7 @@ public class CampusVideoRequest extends NetworkRequest {
         httpCommonParams.put("deviceGUID", dataBean.getCameraGUID());
         // The camera GUID and TRUE go to get2 as extra arguments, the same pair getTimedPlayUrl
         // passes for live play.
-        get2(ApiUrls.deviceLiveUrlWithStatusUrl, httpCommonParams, PlayUrlGetBean.class,dataBean.getCameraGUID(),Boolean.TRUE);
+        get(ApiUrls.deviceLiveUrlWithStatusUrl, httpCommonParams, PlayUrlGetBean.class,dataBean.getCameraGUID(),Boolean.TRUE);
     }
 
     /**
@@ -85,7 +85,7 @@ public class CampusVideoRequest extends NetworkRequest {
      * @param params
      */
     public void getLivePlayUrl(RequestParams params, Object... args) {
-        get2(ApiUrls.deviceLiveUrlWithStatusUrl, params, PlayUrlGetBean.class, args);
+        get(ApiUrls.deviceLiveUrlWithStatusUrl, params, PlayUrlGetBean.class, args);
     }
 
     /**
@@ -94,7 +94,7 @@ public class CampusVideoRequest extends NetworkRequest {
      * @param params
      */
     public void getPlaybackUrl(RequestParams params, Object... args) {
-        get2(ApiUrls.joyClassRecordCourseCutedUrl, params, PlayUrlGetBean.class, args);
+        get(ApiUrls.joyClassRecordCourseCutedUrl, params, PlayUrlGetBean.class, args);
     }
 
 
@@ -106,7 +106,7 @@ public class CampusVideoRequest extends NetworkRequest {
     public void getPlayVideoInfo(RequestParams params) {
         // Remembered for getTimedPlayUrl, which sends it as deviceGUID.
         cameraGuid = params.get("cameraGUID");
-        get2(ApiUrls.classCameraPlayWithCourseInfoUrl, params, PlayVedioInfoBean.class);
+        get(ApiUrls.classCameraPlayWithCourseInfoUrl, params, PlayVedioInfoBean.class);
     }
 
     /**
@@ -118,7 +118,7 @@ public class CampusVideoRequest extends NetworkRequest {
         cameraGuid = params.get("cameraGUID");
         // Kept so getTimedPlayUrl can set the live end time on this view.
         playerView = view;
-        get2(ApiUrls.classCameraPlayWithCourseInfoUrl, params, PlayVedioInfoBean.class,dataBean);
+        get(ApiUrls.classCameraPlayWithCourseInfoUrl, params, PlayVedioInfoBean.class,dataBean);
     }
 
     /**
@@ -128,7 +128,7 @@ public class CampusVideoRequest extends NetworkRequest {
      */
     public void getPlayVideoInfoArgs(RequestParams params, Object... args) {
         // Unlike the two methods above, this leaves cameraGuid and playerView untouched.
-        get2(ApiUrls.classCameraPlayWithCourseInfoUrl, params, PlayVedioInfoBean.class, args);
+        get(ApiUrls.classCameraPlayWithCourseInfoUrl, params, PlayVedioInfoBean.class, args);
     }
 
 
@@ -210,7 +210,7 @@ public class CampusVideoRequest extends NetworkRequest {
         LogUtil.log("devtag","deviceGUID=" + cameraGuid);
         // cameraGuid and this.isLive travel with the request as extra arguments; cameraGuid may be
         // null if getCameraList ran last.
-        get2(url, httpCommonParams, PlayUrlGetBean.class, cameraGuid, this.isLive);
+        get(url, httpCommonParams, PlayUrlGetBean.class, cameraGuid, this.isLive);
 
     }
 
@@ -232,18 +232,18 @@ public class CampusVideoRequest extends NetworkRequest {
      * 获取是否需要分享
      */
     public void checkNeedToShare(RequestParams params){
-        get2(ApiUrls.needToShareUrl,params, NeedToShareBean.class);
+        get(ApiUrls.needToShareUrl,params, NeedToShareBean.class);
     }
 
     /**
      * 获取视频记录
      */
     public void getVideoData(RequestParams params, Object... args){
-        get2(ApiUrls.joyClassRecordCourseUrl,params, StringDataBean.class,args);
+        get(ApiUrls.joyClassRecordCourseUrl,params, StringDataBean.class,args);
     }
 
     public void cancelRecord(RequestParams params){
-        get2(ApiUrls.teacherShareLogUrl,params,EmptyDataBean.class);
+        get(ApiUrls.teacherShareLogUrl,params,EmptyDataBean.class);
     }
 
 }

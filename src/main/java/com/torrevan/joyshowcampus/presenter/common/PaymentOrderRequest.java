@@ -25,10 +25,10 @@ public class PaymentOrderRequest extends NetworkRequest {
      */
     public void createZfbPayment(RequestParams params) {
         // The Zfb call parses into ZfbOrderBean and the Wx call into WxOrderBean.
-        get2(ApiUrls.unpaidOrderPayAgainUrl, params, ZfbOrderBean.class);
+        get(ApiUrls.unpaidOrderPayAgainUrl, params, ZfbOrderBean.class);
     }
 
     public void createWxPayment(RequestParams params){
-        get2(ApiUrls.wxpayUnpaidOrderPayAgainUrl,params,WxOrderBean.class);
+        get(ApiUrls.wxpayUnpaidOrderPayAgainUrl,params,WxOrderBean.class);
     }
 }

@@ -30,13 +30,13 @@ public final class RoleRequest extends NetworkRequest {
     public void getRoleClassInfo(RequestParams params, Object... args) {
         // Class, grade and school info each parse into their own bean and pass the extra arguments
         // through.
-        get2(ApiUrls.classUrl, params, RoleClassInfoBean.class, args);
+        get(ApiUrls.classUrl, params, RoleClassInfoBean.class, args);
     }
     /**
      * 获取年级信息
      */
     public void getRoleGradeInfo(RequestParams params, Object... args) {
-        get2(ApiUrls.gradeUrl, params, RoleGradeInfoBean.class, args);
+        get(ApiUrls.gradeUrl, params, RoleGradeInfoBean.class, args);
     }
     /**
      * 获取年级信息
@@ -45,13 +45,13 @@ public final class RoleRequest extends NetworkRequest {
     public void getGradeList(RequestParams params){
         // Parsed as GradeListBean, unlike the RoleGradeInfoBean grade calls, and sends no extra
         // arguments.
-        get2(ApiUrls.courseSellGradeListUrl,params, GradeListBean.class);
+        get(ApiUrls.courseSellGradeListUrl,params, GradeListBean.class);
     }
     /**
      * 获取学校信息
      */
     public void getRoleSchoolInfo(RequestParams params, Object... args) {
-        get2(ApiUrls.schoolUrl, params, RoleSchoolInfoBean.class, args);
+        get(ApiUrls.schoolUrl, params, RoleSchoolInfoBean.class, args);
     }
 
     /**
@@ -59,12 +59,12 @@ public final class RoleRequest extends NetworkRequest {
      */
     public void getTagByGrade(RequestParams params){
         // The reply is parsed as GetTagByGradeBean.
-        get2(ApiUrls.tagByGradeUrl,params, GetTagByGradeBean.class);
+        get(ApiUrls.tagByGradeUrl,params, GetTagByGradeBean.class);
     }
 
     public void getGradeInfo(RequestParams params) {
         // Parses into RoleGradeInfoBean like getRoleGradeInfo, but from a different endpoint and
         // with no extra arguments.
-        get2(ApiUrls.homeHeadGradeListUrl, params, RoleGradeInfoBean.class);
+        get(ApiUrls.homeHeadGradeListUrl, params, RoleGradeInfoBean.class);
     }
 }

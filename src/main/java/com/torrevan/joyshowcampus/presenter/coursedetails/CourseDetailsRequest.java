@@ -28,16 +28,16 @@ public class CourseDetailsRequest extends NetworkRequest {
     }
 
     public void addCollection(RequestParams params) {
-        get2(ApiUrls.collectionAddUrl, params, CollectionAddBean.class);
+        get(ApiUrls.collectionAddUrl, params, CollectionAddBean.class);
     }
 
     public void addCourseRecord(RequestParams params) {
         // The reply is parsed as EmptyDataBean rather than a data bean.
-        get2(ApiUrls.collectionDeleteUrl, params, EmptyDataBean.class);
+        get(ApiUrls.collectionDeleteUrl, params, EmptyDataBean.class);
     }
 
     public void vote(RequestParams params) {
-        get2(ApiUrls.courseShowGameVoteUrl, params, EmptyDataBean.class);
+        get(ApiUrls.courseShowGameVoteUrl, params, EmptyDataBean.class);
     }
 
     /**
@@ -45,7 +45,7 @@ public class CourseDetailsRequest extends NetworkRequest {
      */
     public void getTeachingMaterials(RequestParams params){
         // The reply is parsed as CloudClassTeachingMaterialBean.
-        get2(ApiUrls.teachingResourceGetUrl,params, CloudClassTeachingMaterialBean.class);
+        get(ApiUrls.teachingResourceGetUrl,params, CloudClassTeachingMaterialBean.class);
     }
     /**
      * 获取课程目录 (goodsSource: 3 考试, 2 精讲, 1 在线课程)
@@ -56,11 +56,11 @@ public class CourseDetailsRequest extends NetworkRequest {
         // caller.
         String goodsSource = params.get("goodsSource");
         if("3".equals(goodsSource)){
-            get2(ApiUrls.courseContentUrl,params,ExamOutLineBean.class);
+            get(ApiUrls.courseContentUrl,params,ExamOutLineBean.class);
         }else if("2".equals(goodsSource)){
-            get2(ApiUrls.courseContentUrl,params,FineTalkOutLineBean.class);
+            get(ApiUrls.courseContentUrl,params,FineTalkOutLineBean.class);
         }else if("1".equals(goodsSource)){
-            get2(ApiUrls.courseContentUrl,params,OnlineCourseOutLineBean.class);
+            get(ApiUrls.courseContentUrl,params,OnlineCourseOutLineBean.class);
         }
     }
 
@@ -72,11 +72,11 @@ public class CourseDetailsRequest extends NetworkRequest {
         // sends no request at all.
         String goodsSource = params.get("goodsSource");
         if("3".equals(goodsSource)){
-            get2(ApiUrls.courseDetailsUrl,params,ExamDetailsBean.class);
+            get(ApiUrls.courseDetailsUrl,params,ExamDetailsBean.class);
         }else if("2".equals(goodsSource)){
-            get2(ApiUrls.courseDetailsUrl,params,FineTalkDetailsBean.class);
+            get(ApiUrls.courseDetailsUrl,params,FineTalkDetailsBean.class);
         }else if("1".equals(goodsSource)){
-            get2(ApiUrls.courseDetailsUrl,params,OnlineCourseDetailsBean.class);
+            get(ApiUrls.courseDetailsUrl,params,OnlineCourseDetailsBean.class);
         }
     }
 
@@ -84,7 +84,7 @@ public class CourseDetailsRequest extends NetworkRequest {
      * 获取积分
      */
     public void getRewardIntegral(RequestParams params){
-        get2(ApiUrls.integralByShareCourseUrl,params,GetRewardIntegralBean.class);
+        get(ApiUrls.integralByShareCourseUrl,params,GetRewardIntegralBean.class);
     }
 
     /**
@@ -92,19 +92,19 @@ public class CourseDetailsRequest extends NetworkRequest {
      */
     public void getTeacherIntroduction(RequestParams params){
         // The reply is parsed as TeacherIntroductionBean.
-        get2(ApiUrls.teacherDetailsUrl,params, TeacherIntroductionBean.class);
+        get(ApiUrls.teacherDetailsUrl,params, TeacherIntroductionBean.class);
     }
 
     public void joinCourse(RequestParams params) {
-        get2(ApiUrls.joinCourseUrl, params, EmptyDataBean.class);
+        get(ApiUrls.joinCourseUrl, params, EmptyDataBean.class);
     }
     public void getMixedServiceStatus(RequestParams params) {
          // The reply is parsed as MixedServiceStatusBean.
-         get2(ApiUrls.mixedServiceStatusUrl, params, MixedServiceStatusBean.class);
+         get(ApiUrls.mixedServiceStatusUrl, params, MixedServiceStatusBean.class);
     }
 
     public void reportServiceClickCount(RequestParams params) {
         // The reply is parsed as EmptyDataBean, like the other calls here that need no data back.
-        get2(ApiUrls.serviceClickCountUrl, params, EmptyDataBean.class);
+        get(ApiUrls.serviceClickCountUrl, params, EmptyDataBean.class);
     }
 }

@@ -43,56 +43,56 @@ public class LoginRequest extends NetworkRequest {
      * Login with phone and password (loginKey), as the login link gives them; extraNeedLoginUrl.
      */
     public void login(RequestParams params) {
-        get2(ApiUrls.extraNeedLoginUrl, params, LoginInfoBean.class);
+        get(ApiUrls.extraNeedLoginUrl, params, LoginInfoBean.class);
     }
 
     /**
      * Login with phone, code and codeType ("1" SMS code, "3" password); loginUrl.
      */
     public void loginWithCode(RequestParams params) {
-        get2(ApiUrls.loginUrl, params, LoginInfoBean.class);
+        get(ApiUrls.loginUrl, params, LoginInfoBean.class);
     }
 
     /**
      * Sign up with phone, password and code; signUpUrl.
      */
     public void loginByPhone(RequestParams params) {
-        get2(ApiUrls.signUpUrl, params, LoginInfoBean.class);
+        get(ApiUrls.signUpUrl, params, LoginInfoBean.class);
     }
 
     /**
      * Sends an SMS code to userPhoneNumber; sendSmsCodeUrl.
      */
     public void registerAccount(RequestParams params) {
-        get2(ApiUrls.sendSmsCodeUrl, params, EmptyDataBean.class);
+        get(ApiUrls.sendSmsCodeUrl, params, EmptyDataBean.class);
     }
 
     /**
      * Calls userPhoneNumber with a voice code; sendVoiceCodeUrl.
      */
     public void resetPassword(RequestParams params) {
-        get2(ApiUrls.sendVoiceCodeUrl, params, EmptyDataBean.class);
+        get(ApiUrls.sendVoiceCodeUrl, params, EmptyDataBean.class);
     }
 
     /**
      * Sets a new login password with phone and code; changePasswordGlobalUrl.
      */
     public void sendVerifyCode(RequestParams params) {
-        get2(ApiUrls.changePasswordGlobalUrl, params, EmptyDataBean.class);
+        get(ApiUrls.changePasswordGlobalUrl, params, EmptyDataBean.class);
     }
 
     /**
      * Ends the session on the server; logoutUrl.
      */
     public void logout() {
-        get2(ApiUrls.logoutUrl, new RequestParams(), EmptyDataBean.class);
+        get(ApiUrls.logoutUrl, new RequestParams(), EmptyDataBean.class);
     }
 
     /**
      * Stores the push client id on the server; cacheClientIdUrl, with the extras after the reply.
      */
     public void submitForm(RequestParams params, Object... extras) {
-        get2(ApiUrls.cacheClientIdUrl, params, EmptyDataBean.class, extras);
+        get(ApiUrls.cacheClientIdUrl, params, EmptyDataBean.class, extras);
     }
 
     /**

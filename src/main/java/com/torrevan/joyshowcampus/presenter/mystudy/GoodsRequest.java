@@ -22,20 +22,20 @@ public class GoodsRequest extends NetworkRequest {
      * 获取已购课程列表
      */
     public void getBoughtGoods(RequestParams params) {
-        get2(ApiUrls.boughtGoodsUrl, params, BoughtGoodsBean.class);
+        get(ApiUrls.boughtGoodsUrl, params, BoughtGoodsBean.class);
     }
 
     /**
      * 删除已购课程 (attendingAID).
      */
     public void getGoodsSummary(RequestParams params) {
-        get2(ApiUrls.deleteBoughtGoodsUrl, params, ObjectDataBean.class);
+        get(ApiUrls.deleteBoughtGoodsUrl, params, ObjectDataBean.class);
     }
 
     /**
      * 获取已收藏商品列表
      */
     public void getCollectedGoods(RequestParams params) {
-        get2(ApiUrls.collectionGetUrl, params, CollectedGoodsBean.class);
+        get(ApiUrls.collectionGetUrl, params, CollectedGoodsBean.class);
     }
 }

@@ -18,6 +18,6 @@ public class CameraRequest extends NetworkRequest {
     }
 
     public void getCameraVideo(RequestParams params) {
-        get2(ApiUrls.cameraListOfOneGradeUrl, params, CameraBean.class);
+        get(ApiUrls.cameraListOfOneGradeUrl, params, CameraBean.class);
     }
 }

@@ -33,7 +33,7 @@ public class FileManagerRequest extends NetworkRequest {
      * @param params
      */
     public void getDocListAndSpaceUsage(RequestParams params) {
-        get2(ApiUrls.documentListAndSpaceUsageUrl, params, DocListAndSpaceUsageBean.class);
+        get(ApiUrls.documentListAndSpaceUsageUrl, params, DocListAndSpaceUsageBean.class);
     }
 
     /**
@@ -54,7 +54,7 @@ public class FileManagerRequest extends NetworkRequest {
         }
         // Concatenation sends the total as decimal text, e.g. "3145728".
         params.put("fileSize", fileSize + "");
-        get2(ApiUrls.fileUploadUriUrl, params, GetFileUploadUriBean.class);
+        get(ApiUrls.fileUploadUriUrl, params, GetFileUploadUriBean.class);
     }
 
     /**
@@ -64,7 +64,7 @@ public class FileManagerRequest extends NetworkRequest {
      * @param key
      */
     public void getFileInfoString(RequestParams params, Object... key) {
-        get2(ApiUrls.resourceUrl, params, StringDataBean.class, key);
+        get(ApiUrls.resourceUrl, params, StringDataBean.class, key);
     }
 
     /**
@@ -73,7 +73,7 @@ public class FileManagerRequest extends NetworkRequest {
      * @param params
      */
     public void getVideoListAndSpaceUsage(RequestParams params) {
-        get2(ApiUrls.videoListAndSpaceUsageUrl, params, VideoListAndSpaceUsageBean.class);
+        get(ApiUrls.videoListAndSpaceUsageUrl, params, VideoListAndSpaceUsageBean.class);
     }
 
     /**
@@ -82,7 +82,7 @@ public class FileManagerRequest extends NetworkRequest {
      * @param params
      */
     public void isFilePurchased(RequestParams params) {
-        get2(ApiUrls.isTheFilePurchasedUrl, params, IsTheFilePurchasedBean.class);
+        get(ApiUrls.isTheFilePurchasedUrl, params, IsTheFilePurchasedBean.class);
     }
 
     /**
@@ -92,7 +92,7 @@ public class FileManagerRequest extends NetworkRequest {
      * @param key
      */
     public void getFileInfoStringWithArgs(RequestParams params, Object... key) {
-        get2(ApiUrls.storageJoyClassRecordCourseCutedUrl, params, StringDataBean.class, key);
+        get(ApiUrls.storageJoyClassRecordCourseCutedUrl, params, StringDataBean.class, key);
     }
 
     /**
@@ -100,14 +100,14 @@ public class FileManagerRequest extends NetworkRequest {
      * forward their key varargs to get.
      */
     public void getSevenToForever(RequestParams params) {
-        get2(ApiUrls.sevenToForeverUrl, params, SevenToForeverBean.class);
+        get(ApiUrls.sevenToForeverUrl, params, SevenToForeverBean.class);
     }
 
     /**
      * 删除文件
      */
     public void deleteFile(RequestParams params) {
-        get2(ApiUrls.uploadFileDeleteUrl, params, EmptyDataBean.class);
+        get(ApiUrls.uploadFileDeleteUrl, params, EmptyDataBean.class);
     }
 
     /**
@@ -116,6 +116,6 @@ public class FileManagerRequest extends NetworkRequest {
      * @param params
      */
     public void updateFile(RequestParams params) {
-        get2(ApiUrls.uploadFileRenameUrl, params, EmptyDataBean.class);
+        get(ApiUrls.uploadFileRenameUrl, params, EmptyDataBean.class);
     }
 }

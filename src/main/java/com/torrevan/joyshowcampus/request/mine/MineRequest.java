@@ -30,7 +30,7 @@ public class MineRequest extends com.torrevan.joyshowcampus.model.NetworkRequest
      * @param params
      */
     public void getHeadHomeCenterStatistics(RequestParams params) {
-        get2(ApiUrls.headHomeCenterStatisticsUrl, params, HeadHomeCenterStatisticsBean.class);
+        get(ApiUrls.headHomeCenterStatisticsUrl, params, HeadHomeCenterStatisticsBean.class);
     }
 
     /**
@@ -39,7 +39,7 @@ public class MineRequest extends com.torrevan.joyshowcampus.model.NetworkRequest
      * @param params
      */
     public void getStudentHomeCenterStatistics(RequestParams params) {
-        get2(ApiUrls.studentHomeCenterStatisticsUrl, params, StudentHomeCenterStatisticsBean.class);
+        get(ApiUrls.studentHomeCenterStatisticsUrl, params, StudentHomeCenterStatisticsBean.class);
     }
 
     /**
@@ -48,7 +48,7 @@ public class MineRequest extends com.torrevan.joyshowcampus.model.NetworkRequest
      * @param params
      */
     public void getTeacherHomeCenterStatistics(RequestParams params) {
-        get2(ApiUrls.teacherHomeCenterStatisticsUrl, params, TeacherHomeCenterStatisticsBean.class);
+        get(ApiUrls.teacherHomeCenterStatisticsUrl, params, TeacherHomeCenterStatisticsBean.class);
     }
     /**
      * 签到
@@ -56,7 +56,7 @@ public class MineRequest extends com.torrevan.joyshowcampus.model.NetworkRequest
      * @param params
      */
     public void getRewardIntegral(RequestParams params){
-        get2(ApiUrls.checkInUrl,params,GetRewardIntegralBean.class);
+        get(ApiUrls.checkInUrl,params,GetRewardIntegralBean.class);
     }
 
     /**
@@ -65,7 +65,7 @@ public class MineRequest extends com.torrevan.joyshowcampus.model.NetworkRequest
      * @param params
      */
     public void isCheckedIn(RequestParams params){
-        get2(ApiUrls.isCheckedInUrl,params, IsCheckedInBean.class);
+        get(ApiUrls.isCheckedInUrl,params, IsCheckedInBean.class);
     }
 
     /**
@@ -74,7 +74,7 @@ public class MineRequest extends com.torrevan.joyshowcampus.model.NetworkRequest
      * @param params
      */
     public void getUserCouponInfo(RequestParams params, int page) {
-        get2(ApiUrls.userCouponGetUrl, params, UserCouponInfoBean.class, page);
+        get(ApiUrls.userCouponGetUrl, params, UserCouponInfoBean.class, page);
     }
 
     /**
@@ -83,7 +83,7 @@ public class MineRequest extends com.torrevan.joyshowcampus.model.NetworkRequest
      * @param params
      */
     public void getUserIntegralInfo(RequestParams params, int page) {
-        get2(ApiUrls.userIntegralGetUrl, params, UserIntegralInfoBean.class, page);
+        get(ApiUrls.userIntegralGetUrl, params, UserIntegralInfoBean.class, page);
     }
 
     /**
@@ -92,7 +92,7 @@ public class MineRequest extends com.torrevan.joyshowcampus.model.NetworkRequest
      * @param params
      */
     public void getUsableCouponList(RequestParams params) {
-        get2(ApiUrls.validCommonCouponGetUrl, params, UserCouponListBean.class);
+        get(ApiUrls.validCommonCouponGetUrl, params, UserCouponListBean.class);
     }
 
     /**
@@ -101,6 +101,6 @@ public class MineRequest extends com.torrevan.joyshowcampus.model.NetworkRequest
      * @param params
      */
     public void getUsedCouponList(RequestParams params) {
-        get2(ApiUrls.validCourseCouponGetUrl, params, UserCouponListBean.class);
+        get(ApiUrls.validCourseCouponGetUrl, params, UserCouponListBean.class);
     }
 }

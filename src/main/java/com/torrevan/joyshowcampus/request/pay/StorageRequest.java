@@ -23,7 +23,7 @@ public class StorageRequest extends NetworkRequest {
      * @param params
      */
     public void getStorageSpaceUsage(RequestParams params) {
-        get2(ApiUrls.storageSpaceUsageUrl, params, GetStorageSpaceUsageBean.class);
+        get(ApiUrls.storageSpaceUsageUrl, params, GetStorageSpaceUsageBean.class);
     }
 
 

@@ -314,9 +314,9 @@ public class PublishedGoodsAdapter extends
             // A Maximize value of "1" shows a plain price. Anything else, null included, adds the
             // per-month suffix.
             if("1".equals(goodsBean.getMaximize())){
-                holder.setText2(R.id.good_price_tv, "¥" + StringUtils.formatPrice(Double.parseDouble(goodsBean.getPrice())));
+                holder.setText(R.id.good_price_tv, "¥" + StringUtils.formatPrice(Double.parseDouble(goodsBean.getPrice())));
             }else{
-                holder.setText2(R.id.good_price_tv, "¥" + StringUtils.formatPrice(Double.parseDouble(goodsBean.getPrice())) +"/月");
+                holder.setText(R.id.good_price_tv, "¥" + StringUtils.formatPrice(Double.parseDouble(goodsBean.getPrice())) +"/月");
             }
             total.setText(goodsBean.getServiceStartDay() + "至" + goodsBean.getServiceEndDay());
             edit.setText("编辑在线课堂");

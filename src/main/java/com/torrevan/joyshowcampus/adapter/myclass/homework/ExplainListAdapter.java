@@ -101,7 +101,7 @@ public class ExplainListAdapter extends BaseListAdapter<ExplainGetBean.DataBean>
 
     @Override
     public void convert(ListItemHolder helper, final ExplainGetBean.DataBean item, View contextView, final int position) {
-        helper.setText2(R.id.video_title, item.getTitle());
+        helper.setText(R.id.video_title, item.getTitle());
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

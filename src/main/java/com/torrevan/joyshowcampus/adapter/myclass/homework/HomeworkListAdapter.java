@@ -44,10 +44,10 @@ public class HomeworkListAdapter extends BaseListAdapter<HomeWorkListBean.DataBe
                 }
             });
         } else if (layoutRes == R.layout.listview_homework_item) {
-            helper.setText2(R.id.author, "授课老师：" + item.getCloudUserName());
+            helper.setText(R.id.author, "授课老师：" + item.getCloudUserName());
         }
-        helper.setText2(R.id.title, item.getTitle());
-        helper.setText2(R.id.send_time, item.getCreateTime());
+        helper.setText(R.id.title, item.getTitle());
+        helper.setText(R.id.send_time, item.getCreateTime());
         // Any value other than "0" shows the video flag. Both branches set visibility, so a reused
         // row never keeps the flag from an earlier item.
         if (item.getHasExplain().equals("0")) {

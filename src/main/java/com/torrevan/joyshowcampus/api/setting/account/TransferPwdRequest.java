@@ -25,27 +25,27 @@ public class TransferPwdRequest extends NetworkRequest {
 
     //请求提现密码重置结果通知
     public void requestTransferPwdReset(RequestParams requestParams) {
-        get2(ApiUrls.changeNicknameUrl, requestParams, EmptyDataBean.class);
+        get(ApiUrls.changeNicknameUrl, requestParams, EmptyDataBean.class);
     }
 
     //请求设置提现密码
     public void requestTransferPwdSet(RequestParams requestParams) {
-        get2(ApiUrls.changePasswordUrl, requestParams, EmptyDataBean.class);
+        get(ApiUrls.changePasswordUrl, requestParams, EmptyDataBean.class);
     }
 
     //请求检查提现密码问题答案
     public void requestTransferPwdCheck(RequestParams requestParams) {
-        get2(ApiUrls.changeUserNameUrl, requestParams, EmptyDataBean.class);
+        get(ApiUrls.changeUserNameUrl, requestParams, EmptyDataBean.class);
     }
 
     //请求清除用户提现密码问题和答案
     public void requestTransferPwdClear(RequestParams requestParams) {
-        get2(ApiUrls.changeUserPhoneNumberUrl, requestParams, EmptyDataBean.class);
+        get(ApiUrls.changeUserPhoneNumberUrl, requestParams, EmptyDataBean.class);
     }
 
     //请求验证密保问题答案
     public void requestTransferPwdUpdate(RequestParams requestParams) {
-        get2(ApiUrls.checkUserIdentUrl, requestParams, EmptyDataBean.class);
+        get(ApiUrls.checkUserIdentUrl, requestParams, EmptyDataBean.class);
     }
 
     //请求获取密保问题和答案

@@ -70,15 +70,15 @@ public class AnswerListAdapter extends BaseListAdapter<AnswerListBean.DataBean> 
 
     @Override
     public void convert(ListItemHolder holder, final AnswerListBean.DataBean item, View convertView, int position) {
-        holder.setText2(R.id.question, item.getDetails());
+        holder.setText(R.id.question, item.getDetails());
         holder.setImageUrl(context, R.id.avatar, item.getHeadImage());
         DrawableTypeRequest<String> imageRequest = Glide.with(context)
                 .load(item.getHeadImage());
         imageRequest.placeholder(R.drawable.base_default_avatar);
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         imageRequest.into((ImageView) holder.findView(R.id.avatar));
-        holder.setText2(R.id.username, StringUtils.isEmpty(item.getCloudUserNickName()) ? item.getCloudUserPhoneNumber() : item.getCloudUserNickName());
-        holder.setText2(R.id.send_time, item.getCreateTime());
+        holder.setText(R.id.username, StringUtils.isEmpty(item.getCloudUserNickName()) ? item.getCloudUserPhoneNumber() : item.getCloudUserNickName());
+        holder.setText(R.id.send_time, item.getCreateTime());
         // Only the author sees the delete icon. getAuthorGUID() must not be null here, because
         // equals is called on it.
         if (item.getAuthorGUID().equals(UserInfoCache.getLoginInfo().getCloudUserGUID())) {
@@ -127,7 +127,7 @@ public class AnswerListAdapter extends BaseListAdapter<AnswerListBean.DataBean> 
                 upvoteAnswer(item);
             }
         });
-        holder.setText2(R.id.upvote_count, item.getUpvoteCount());
+        holder.setText(R.id.upvote_count, item.getUpvoteCount());
 
         // The comment count is a decimal string. parseInt throws on null or non-numeric text.
         String commentCount = item.getCommentCount();

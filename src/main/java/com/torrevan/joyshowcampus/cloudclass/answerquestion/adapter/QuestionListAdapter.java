@@ -33,7 +33,7 @@ public class QuestionListAdapter extends BaseListAdapter<QuestionListBean.DataBe
 
     @Override
     public void convert(ListItemHolder holder, final QuestionListBean.DataBean item, View convertView, int position) {
-        holder.setText2(R.id.details, item.getDetails());
+        holder.setText(R.id.details, item.getDetails());
         DrawableTypeRequest<String> imageRequest = Glide.with(context)
                 .load(item.getHeadImage());
         imageRequest.placeholder(R.drawable.base_default_avatar);
@@ -41,8 +41,8 @@ public class QuestionListAdapter extends BaseListAdapter<QuestionListBean.DataBe
         imageRequest.into((ImageView) holder.findView(R.id.head_image));
         // The nickname is used when present, otherwise the phone number, followed by two spaces
         // and the creation time.
-        holder.setText2(R.id.cloudUserName, (StringUtils.isEmpty(item.getCloudUserNickName()) ? item.getCloudUserPhoneNumber() : item.getCloudUserNickName()) + "  " + item.getCreateTime());
-        holder.setText2(R.id.answer_nums, item.getAnswerCount());
+        holder.setText(R.id.cloudUserName, (StringUtils.isEmpty(item.getCloudUserNickName()) ? item.getCloudUserPhoneNumber() : item.getCloudUserNickName()) + "  " + item.getCreateTime());
+        holder.setText(R.id.answer_nums, item.getAnswerCount());
 
         // getAuthorGUID() must not be null here, because equals is called on it.
         if (item.getAuthorGUID().equals(UserInfoCache.getLoginInfo().getCloudUserGUID())) {

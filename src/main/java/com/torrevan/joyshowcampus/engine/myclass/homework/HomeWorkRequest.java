@@ -53,7 +53,7 @@ public class HomeWorkRequest extends NetworkRequest {
         LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
         RequestParams params = new RequestParams();
         params.put("homeworkAID", homeworkAid);
-        get2(ApiUrls.teacherDeleteHomeworkUrl, params, EmptyDataBean.class);
+        get(ApiUrls.teacherDeleteHomeworkUrl, params, EmptyDataBean.class);
     }
 
 
@@ -67,7 +67,7 @@ public class HomeWorkRequest extends NetworkRequest {
         LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
         RequestParams params = new RequestParams();
         params.put("homeworkAID", homeworkAid);
-        get2(ApiUrls.homeworkManageDeleteUrl, params, EmptyDataBean.class);
+        get(ApiUrls.homeworkManageDeleteUrl, params, EmptyDataBean.class);
     }
 
     /**
@@ -86,7 +86,7 @@ public class HomeWorkRequest extends NetworkRequest {
         params.put("userIdent", curRoleInfo.getRoleType());
         params.put("teacherGUID", teacherGuid);
         params.put("classGUID", classGuid);
-        get2(ApiUrls.teacherPublishHomeworkUrl, params, HomeWorkBean.class);
+        get(ApiUrls.teacherPublishHomeworkUrl, params, HomeWorkBean.class);
     }
 
     /**
@@ -95,7 +95,7 @@ public class HomeWorkRequest extends NetworkRequest {
     public void loadHomeWorkDetail(RequestParams params) {
         // Unlike the list loaders, this shows the loading dialog before sending.
         LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
-        get2(ApiUrls.homeworkManagePublishUrl, params, HomeWorkBean.class);
+        get(ApiUrls.homeworkManagePublishUrl, params, HomeWorkBean.class);
     }
 
     /**
@@ -111,14 +111,14 @@ public class HomeWorkRequest extends NetworkRequest {
             teacherGuid = curRoleInfo.getUserGUID();
         params.put("teacherGUID", teacherGuid);
         params.put("classGUID", classGuid);
-        get2(ApiUrls.teacherEditHomeworkUrl, params, HomeWorkBean.class);
+        get(ApiUrls.teacherEditHomeworkUrl, params, HomeWorkBean.class);
     }
 
     /**
      * 加载点评
      */
     public void loadHomeWorkPage(RequestParams params) {
-        get2(ApiUrls.homeworkManageEditUrl, params, HomeWorkBean.class);
+        get(ApiUrls.homeworkManageEditUrl, params, HomeWorkBean.class);
     }
 
     /**
@@ -129,7 +129,7 @@ public class HomeWorkRequest extends NetworkRequest {
         RequestParams params = new RequestParams();
         // The class always comes from the current role; there is no override argument.
         params.put("classGUID", curRoleInfo.getClassId());
-        get2(ApiUrls.courseHomeworkUrl, params, HomeWorkCourseBean.class);
+        get(ApiUrls.courseHomeworkUrl, params, HomeWorkCourseBean.class);
     }
 
     /**
@@ -153,7 +153,7 @@ public class HomeWorkRequest extends NetworkRequest {
     public void loadHomeWorkListByRole(String courseName, String type, String teacherGuid,String classGuid, String homeworkAid) {
         // URL and params are both chosen by the role type, so a teacher hits the teacher endpoint
         // with teacher fields.
-        get2(getUrlByRole(courseName, type, teacherGuid,classGuid, homeworkAid), getParamsByRole(courseName, type, teacherGuid,classGuid, homeworkAid), HomeWorkListBean.class);
+        get(getUrlByRole(courseName, type, teacherGuid,classGuid, homeworkAid), getParamsByRole(courseName, type, teacherGuid,classGuid, homeworkAid), HomeWorkListBean.class);
     }
 
     /**
@@ -210,7 +210,7 @@ public class HomeWorkRequest extends NetworkRequest {
      * 加载作业列表页信息
      */
     public void loadHomeWorkListPage(RequestParams params) {
-        get2(ApiUrls.homeworkManageGetUrl, params, HomeWorkListBean.class);
+        get(ApiUrls.homeworkManageGetUrl, params, HomeWorkListBean.class);
     }
 
     /**
@@ -228,34 +228,34 @@ public class HomeWorkRequest extends NetworkRequest {
         params.put("homeworkAID", homeworkAIDID);
         // Same fixed page size of 20 as the role-based list.
         params.put("pageSize", "20");
-        get2(ApiUrls.cloudCourseHomeworkUrl, params, HomeWorkListBean.class);
+        get(ApiUrls.cloudCourseHomeworkUrl, params, HomeWorkListBean.class);
     }
 
     /**
      * 更新作业补充信息
      */
     public void updateHomeWork(RequestParams params) {
-        get2(ApiUrls.homeworkExplainAddUrl, params, EmptyDataBean.class);
+        get(ApiUrls.homeworkExplainAddUrl, params, EmptyDataBean.class);
     }
 
     /**
      * 作业补充详情
      */
     public void deleteHomeWorkItem(RequestParams params) {
-        get2(ApiUrls.homeworkExplainEditUrl, params, EmptyDataBean.class);
+        get(ApiUrls.homeworkExplainEditUrl, params, EmptyDataBean.class);
     }
 
     /**
      * 获得作业补充详情
      */
     public void loadHomeWorkExplain(RequestParams params) {
-        get2(ApiUrls.homeworkExplainGetUrl, params, ExplainGetBean.class);
+        get(ApiUrls.homeworkExplainGetUrl, params, ExplainGetBean.class);
     }
 
     /**
      * 获得在线课程相关信息
      */
     public void loadOnlineCourseInfo(RequestParams params) {
-        get2(ApiUrls.onlineCourseInfoUrl, params, GetOnlineCourseInfoBean.class);
+        get(ApiUrls.onlineCourseInfoUrl, params, GetOnlineCourseInfoBean.class);
     }
 }

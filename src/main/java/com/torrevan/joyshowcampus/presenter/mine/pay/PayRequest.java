@@ -46,7 +46,7 @@ public class PayRequest extends PaymentOrderRequest {
      * @param params
      */
     public void getWxOrder(RequestParams params) {
-        get2(ApiUrls.wxpayCreateStorageServiceOrderUrl, params, WxOrderBean.class);
+        get(ApiUrls.wxpayCreateStorageServiceOrderUrl, params, WxOrderBean.class);
     }
 
     /**
@@ -55,7 +55,7 @@ public class PayRequest extends PaymentOrderRequest {
      * @param params
      */
     public void getZfbOrder(RequestParams params) {
-        get2(ApiUrls.createStorageServiceOrderUrl, params, ZfbOrderBean.class);
+        get(ApiUrls.createStorageServiceOrderUrl, params, ZfbOrderBean.class);
     }
 
     /**
@@ -64,7 +64,7 @@ public class PayRequest extends PaymentOrderRequest {
      * @param params
      */
     public void getStorageServiceInfo(RequestParams params) {
-        get2(ApiUrls.storageServiceInfoUrl, params, StorageServiceInfoBean.class);
+        get(ApiUrls.storageServiceInfoUrl, params, StorageServiceInfoBean.class);
     }
     /**
      * 调用微信支付

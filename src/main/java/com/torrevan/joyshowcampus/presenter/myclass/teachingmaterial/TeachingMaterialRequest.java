@@ -25,41 +25,41 @@ public class TeachingMaterialRequest extends NetworkRequest {
      * 班级已出售的课程 (classGUID)
      */
     public void getMaterialCourses(RequestParams params) {
-        get2(ApiUrls.teachingResourceCourseUrl, params, MaterialCourseInfoBean.class);
+        get(ApiUrls.teachingResourceCourseUrl, params, MaterialCourseInfoBean.class);
     }
 
     /**
      * 班级某课程的教学资料, purchased and not (classGUID, courseName)
      */
     public void getTeachingData(RequestParams params) {
-        get2(ApiUrls.classTeachingResourceGetUrl, params, TeachingDataInfoBean.class);
+        get(ApiUrls.classTeachingResourceGetUrl, params, TeachingDataInfoBean.class);
     }
 
     /**
      * 课程的教学资料, one page (serviceAID, serviceType, pageSize, documentAID cursor)
      */
     public void getTeachingResources(RequestParams params) {
-        get2(ApiUrls.teachingResourceListUrl, params, TeachingResourceInfoBean.class);
+        get(ApiUrls.teachingResourceListUrl, params, TeachingResourceInfoBean.class);
     }
 
     /**
      * 发布教学资料 (serviceAID, serviceType, content: JSON array of the chosen documents)
      */
     public void getTeachingStatus(RequestParams params) {
-        get2(ApiUrls.teachingResourceAddUrl, params, EmptyDataBean.class);
+        get(ApiUrls.teachingResourceAddUrl, params, EmptyDataBean.class);
     }
 
     /**
      * 删除教学资料 (serviceAID, content: JSON array of the deleted item)
      */
     public void submitTeachingRecord(RequestParams params) {
-        get2(ApiUrls.teachingResourceDeleteUrl, params, EmptyDataBean.class);
+        get(ApiUrls.teachingResourceDeleteUrl, params, EmptyDataBean.class);
     }
 
     /**
      * Same delete; the material is handed back after the reply so the caller can drop that row.
      */
     public void deleteMaterial(RequestParams params, CloudClassTeachingMaterialBean.DataBean material) {
-        get2(ApiUrls.teachingResourceDeleteUrl, params, EmptyDataBean.class, material);
+        get(ApiUrls.teachingResourceDeleteUrl, params, EmptyDataBean.class, material);
     }
 }

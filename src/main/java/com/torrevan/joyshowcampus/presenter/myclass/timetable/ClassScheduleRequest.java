@@ -31,21 +31,21 @@ public class ClassScheduleRequest extends NetworkRequest {
      * 获取某天的课程表
      */
     public void getCourseSchedule(RequestParams params) {
-        get2(ApiUrls.classCourseScheduleUrl, params, ClassCourseScheduleBean.class);
+        get(ApiUrls.classCourseScheduleUrl, params, ClassCourseScheduleBean.class);
     }
 
     /**
      * 获取班级授课老师列表
      */
     public void getClassTeacherList(RequestParams params) {
-        get2(ApiUrls.classTeacherListUrl, params, ClassTeacherListBean.class);
+        get(ApiUrls.classTeacherListUrl, params, ClassTeacherListBean.class);
     }
 
     /**
      * 调课: gives the lesson to the chosen teacher.
      */
     public void getClassSettings(RequestParams params) {
-        get2(ApiUrls.editCourseScheduleUrl, params, ObjectDataBean.class);
+        get(ApiUrls.editCourseScheduleUrl, params, ObjectDataBean.class);
     }
 
     /**

@@ -28,7 +28,7 @@ public class VideoEditRequest extends NetworkRequest {
      * @param params
      */
     public void getClassForeverVideo(RequestParams params) {
-        get2(ApiUrls.classForeverVideoGetUrl, params, ClassForeverVideoGetBean.class);
+        get(ApiUrls.classForeverVideoGetUrl, params, ClassForeverVideoGetBean.class);
     }
 
     /**
@@ -36,7 +36,7 @@ public class VideoEditRequest extends NetworkRequest {
      * the extra argument.
      */
     public void getClassForeverVideoById(RequestParams params, int changeType) {
-        get2(ApiUrls.classForeverVideoGetUrl, params, ClassForeverVideoGetBean.class, changeType);
+        get(ApiUrls.classForeverVideoGetUrl, params, ClassForeverVideoGetBean.class, changeType);
     }
 
     /**
@@ -44,7 +44,7 @@ public class VideoEditRequest extends NetworkRequest {
      * EmptyDataBean.
      */
     public void submitVideoCut(RequestParams params) {
-        get2(ApiUrls.courseVideoClippingAddUrl, params, EmptyDataBean.class);
+        get(ApiUrls.courseVideoClippingAddUrl, params, EmptyDataBean.class);
     }
 
     /**
@@ -53,7 +53,7 @@ public class VideoEditRequest extends NetworkRequest {
      * @param params
      */
     public void getCutHistory(RequestParams params) {
-        get2(ApiUrls.courseVideoClippingGetUrl, params, CutHistoryBean.class);
+        get(ApiUrls.courseVideoClippingGetUrl, params, CutHistoryBean.class);
     }
 
     /**
@@ -61,7 +61,7 @@ public class VideoEditRequest extends NetworkRequest {
      * uploadFileDeleteUrl.
      */
     public void deleteVideoCut(RequestParams params) {
-        get2(ApiUrls.courseVideoDeleteUrl, params, EmptyDataBean.class);
+        get(ApiUrls.courseVideoDeleteUrl, params, EmptyDataBean.class);
     }
 
     /**
@@ -71,7 +71,7 @@ public class VideoEditRequest extends NetworkRequest {
      * @param name
      */
     public void renameVideoCut(RequestParams params, String name) {
-        get2(ApiUrls.courseVideoSetTitleUrl, params, EmptyDataBean.class, name);
+        get(ApiUrls.courseVideoSetTitleUrl, params, EmptyDataBean.class, name);
     }
 
     /**
@@ -81,7 +81,7 @@ public class VideoEditRequest extends NetworkRequest {
      * @param params
      */
     public void getPlayUrl( String classForeverVideoGetUrl,RequestParams params,int position) {
-        get2(classForeverVideoGetUrl, params, PlayUrlGetBean.class,position);
+        get(classForeverVideoGetUrl, params, PlayUrlGetBean.class,position);
     }
 
     /**
@@ -91,6 +91,6 @@ public class VideoEditRequest extends NetworkRequest {
      * @param params
      */
     public void getCourseUrlCut(String baseUrl,RequestParams params) {
-        get2(baseUrl, params, JoyClassRecordCourseUrlCutBean.class,params);
+        get(baseUrl, params, JoyClassRecordCourseUrlCutBean.class,params);
     }
 }

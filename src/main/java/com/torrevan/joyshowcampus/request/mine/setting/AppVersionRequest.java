@@ -23,6 +23,6 @@ public class AppVersionRequest extends NetworkRequest {
      */
     public void getAppVersion(RequestParams params, String url) {
 
-        get2(url, params, AppVersionBean.class);
+        get(url, params, AppVersionBean.class);
     }
 }

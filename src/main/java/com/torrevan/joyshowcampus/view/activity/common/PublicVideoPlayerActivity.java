@@ -84,7 +84,7 @@ public class PublicVideoPlayerActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        player.release2();
+        player.release();
     }
 
     @Override

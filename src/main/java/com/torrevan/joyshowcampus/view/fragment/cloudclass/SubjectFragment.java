@@ -436,9 +436,9 @@ public class SubjectFragment extends BaseFragment implements Logger {
                 // A maximize value of "1" shows the plain price. Every other value, including
                 // null, appends "/月".
                 if ("1".equals(dataBean.getMaximize())) {//maximize为"1"时价格不带“/月”
-                    holder.setText2(R.id.tv_coursePrice, "¥" + StringUtils.formatPrice(Double.parseDouble(dataBean.getPrice())));
+                    holder.setText(R.id.tv_coursePrice, "¥" + StringUtils.formatPrice(Double.parseDouble(dataBean.getPrice())));
                 } else {
-                    holder.setText2(R.id.tv_coursePrice, "¥" + StringUtils.formatPrice(Double.parseDouble(dataBean.getPrice())) + "/月");
+                    holder.setText(R.id.tv_coursePrice, "¥" + StringUtils.formatPrice(Double.parseDouble(dataBean.getPrice())) + "/月");
                 }
                 int distance;
                 courseDescribe.setText(" " + dataBean.getServiceStartDay() + "至" + dataBean.getServiceEndDay());

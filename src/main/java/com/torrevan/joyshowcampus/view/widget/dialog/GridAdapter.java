@@ -32,7 +32,7 @@ class GridAdapter extends BaseListAdapter {
     public void convert(ListItemHolder holder, Object item, View convertView, int pos) {
         TextView tvItem = (TextView) holder.findView(R.id.tv_grid_item_text);
         ImageView ivSelected = (ImageView) holder.findView(R.id.iv_item_selected);
-        holder.setText2(R.id.tv_grid_item_text, (String) gridItems.get(pos));
+        holder.setText(R.id.tv_grid_item_text, (String) gridItems.get(pos));
         // 当前选择的位置
         for (int i = 0; i < gridItems.size(); i++) {
             if (selectedValue.equals(gridItems.get(i))) {

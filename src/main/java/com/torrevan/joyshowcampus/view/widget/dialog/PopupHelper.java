@@ -213,12 +213,12 @@ public class PopupHelper {
         final BaseListAdapter adapter = new BaseListAdapter(context, menuItems, R.layout.module_common_list_item_title) {
             @Override
             public void convert(ListItemHolder holder, Object item, View convertView, int pos) {
-                holder.setText2(R.id.tv_item_text, menuItems.get(pos).getName());
+                holder.setText(R.id.tv_item_text, menuItems.get(pos).getName());
                 Logger.debug("zp", menuItems.get(pos).isCheckStatus() + "，" + pos);
                 if (menuItems.get(pos).isCheckStatus()) {
-                    holder.setTextColor2(R.id.tv_item_text, Color.parseColor("#31c37c"));
+                    holder.setTextColor(R.id.tv_item_text, Color.parseColor("#31c37c"));
                 } else {
-                    holder.setTextColor2(R.id.tv_item_text, Color.parseColor("#333333"));
+                    holder.setTextColor(R.id.tv_item_text, Color.parseColor("#333333"));
                 }
             }
         };
@@ -390,14 +390,14 @@ public class PopupHelper {
             @Override
             public void convert(ListItemHolder holder, SelectableItem item, View convertView, int pos) {
 
-                holder.setText2(R.id.popup_class_item_menu_cb, item.getName());
+                holder.setText(R.id.popup_class_item_menu_cb, item.getName());
                 CheckBox checkBox = (CheckBox) holder.findView(R.id.popup_class_item_menu_cb);
                 if (item.isChecked()) {
                     checkBox.setChecked(true);
-                    holder.setTextColor2(R.id.popup_class_item_menu_cb, Color.parseColor("#31c37c"));
+                    holder.setTextColor(R.id.popup_class_item_menu_cb, Color.parseColor("#31c37c"));
                 } else {
                     checkBox.setChecked(false);
-                    holder.setTextColor2(R.id.popup_class_item_menu_cb, Color.parseColor("#333333"));
+                    holder.setTextColor(R.id.popup_class_item_menu_cb, Color.parseColor("#333333"));
                 }
             }
         };
@@ -474,7 +474,7 @@ public class PopupHelper {
 
             @Override
             public void convert(ListItemHolder holder, Object item, View convertView, int pos) {
-                holder.setText2(R.id.tv_item_text, menuItems.get(pos));
+                holder.setText(R.id.tv_item_text, menuItems.get(pos));
                 if (pos == selectedIndex) {
                     holder.setSelected(R.id.tv_item_text, true);
                 } else {
@@ -582,7 +582,7 @@ public class PopupHelper {
             public void convert(ListItemHolder holder, Object item, View convertView, int pos) {
                 TextView tvItem = (TextView) holder.findView(R.id.tv_grid_item_text);
                 ImageView ivSelected = (ImageView) holder.findView(R.id.iv_item_selected);
-                holder.setText2(R.id.tv_grid_item_text, menuItems.get(pos));
+                holder.setText(R.id.tv_grid_item_text, menuItems.get(pos));
                 // 当前选择的位置
                 for (int i = 0; i < menuItems.size(); i++) {
                     if (savedValue.equals(menuItems.get(i))) {

@@ -29,20 +29,20 @@ public class AnswerQuestionRequest extends NetworkRequest {
      */
     public void addComment(RequestParams params) {
         // The reply is parsed as AddCommentBean.
-        get2(ApiUrls.publishCommentUrl, params, AddCommentBean.class);
+        get(ApiUrls.publishCommentUrl, params, AddCommentBean.class);
     }
 
     public void deleteAnswer(RequestParams params) {
         // This and the other calls that parse into EmptyDataBean read no data bean from the reply.
-        get2(ApiUrls.deleteAnswerUrl, params, EmptyDataBean.class);
+        get(ApiUrls.deleteAnswerUrl, params, EmptyDataBean.class);
     }
 
     public void deleteComment(RequestParams params) {
-        get2(ApiUrls.deleteCommentUrl, params, EmptyDataBean.class);
+        get(ApiUrls.deleteCommentUrl, params, EmptyDataBean.class);
     }
 
     public void deleteQuestion(RequestParams params) {
-        get2(ApiUrls.deleteQuestionUrl, params, EmptyDataBean.class);
+        get(ApiUrls.deleteQuestionUrl, params, EmptyDataBean.class);
     }
 
     /**
@@ -51,21 +51,21 @@ public class AnswerQuestionRequest extends NetworkRequest {
     public void getAnswerList(RequestParams params) {
         // The answer, comment and question lists each use their own bean and carry no page
         // argument.
-        get2(ApiUrls.getAnswerUrl, params, AnswerListBean.class);
+        get(ApiUrls.getAnswerUrl, params, AnswerListBean.class);
     }
 
     /**
      * 回答的评论列表
      */
     public void getCommentList(RequestParams params) {
-        get2(ApiUrls.getCommentUrl, params, CommentListBean.class);
+        get(ApiUrls.getCommentUrl, params, CommentListBean.class);
     }
 
     /**
      * 获取问题列表
      */
     public void getQuestionList(RequestParams params) {
-        get2(ApiUrls.getQuestionUrl, params, QuestionListBean.class);
+        get(ApiUrls.getQuestionUrl, params, QuestionListBean.class);
     }
 
     /**
@@ -73,7 +73,7 @@ public class AnswerQuestionRequest extends NetworkRequest {
      */
     public void answerQuestion(RequestParams params) {
         // The reply is parsed as AnswerQuestionBean.
-        get2(ApiUrls.publishAnswerUrl, params, AnswerQuestionBean.class);
+        get(ApiUrls.publishAnswerUrl, params, AnswerQuestionBean.class);
     }
 
     /**
@@ -81,7 +81,7 @@ public class AnswerQuestionRequest extends NetworkRequest {
      */
     public void publishQuestion(RequestParams params) {
         // The reply is parsed as PublishQuestionBean.
-        get2(ApiUrls.publishQuestionUrl, params, PublishQuestionBean.class);
+        get(ApiUrls.publishQuestionUrl, params, PublishQuestionBean.class);
     }
 
     /**
@@ -94,6 +94,6 @@ public class AnswerQuestionRequest extends NetworkRequest {
     }
 
     public void upvoteAnswer(RequestParams params) {
-        get2(ApiUrls.upvoteAnswerUrl,params,EmptyDataBean.class);
+        get(ApiUrls.upvoteAnswerUrl,params,EmptyDataBean.class);
     }
 }

@@ -23,14 +23,14 @@ public class CloudClassOrderRequest extends PaymentOrderRequest {
     public void createWxOrder(RequestParams params) {
         // Wx calls parse into WxOrderBean and Zfb calls into ZfbOrderBean; keep that pairing when
         // an endpoint changes.
-        get2(ApiUrls.wxpayCreateExamQuestionOrderUrl, params, WxOrderBean.class);
+        get(ApiUrls.wxpayCreateExamQuestionOrderUrl, params, WxOrderBean.class);
     }
 
     /**
      * 微信获取订单
      */
     public void queryWxOrder(RequestParams params) {
-        get2(ApiUrls.wxpayCreateFineTalkOrderUrl, params, WxOrderBean.class);
+        get(ApiUrls.wxpayCreateFineTalkOrderUrl, params, WxOrderBean.class);
 
     }
 
@@ -38,23 +38,23 @@ public class CloudClassOrderRequest extends PaymentOrderRequest {
      * 支付宝支付生成订单
      */
     public void createZfbOrder(RequestParams params) {
-        get2(ApiUrls.createExamQuestionOrderUrl, params, ZfbOrderBean.class);
+        get(ApiUrls.createExamQuestionOrderUrl, params, ZfbOrderBean.class);
     }
 
     public void queryZfbOrder(RequestParams params) {
-        get2(ApiUrls.createFineTalkOrderUrl, params, ZfbOrderBean.class);
+        get(ApiUrls.createFineTalkOrderUrl, params, ZfbOrderBean.class);
     }
 
     /**
      * The reply has the same ZfbOrderBean shape as order creation.
      */
     public void refundZfbOrder(RequestParams params) {
-        get2(ApiUrls.createTeachingServiceOrderUrl, params, ZfbOrderBean.class);
+        get(ApiUrls.createTeachingServiceOrderUrl, params, ZfbOrderBean.class);
     }
 
     public void createWxRecharge(RequestParams params) {
         // Parsed as WxOrderBean, like the other Wx calls here.
-        get2(ApiUrls.wxpayTeachingServiceOrderUrl, params, WxOrderBean.class);
+        get(ApiUrls.wxpayTeachingServiceOrderUrl, params, WxOrderBean.class);
     }
 
 }

@@ -24,31 +24,31 @@ public class EvaluateRequest extends NetworkRequest {
 
     public void getServiceRate(RequestParams params){
         // The reply is parsed as GetServiceRateByUserBean.
-        get2(ApiUrls.serviceRateByUserUrl,params, GetServiceRateByUserBean.class);
+        get(ApiUrls.serviceRateByUserUrl,params, GetServiceRateByUserBean.class);
     }
 
     public void updateEvaluate(RequestParams params){
         // This and the other calls that parse into EmptyDataBean read no data bean from the reply.
-        get2(ApiUrls.serviceRateAddUrl,params,EmptyDataBean.class);
+        get(ApiUrls.serviceRateAddUrl,params,EmptyDataBean.class);
     }
 
     public void deleteEvaluate(RequestParams params){
-        get2(ApiUrls.serviceRateCommentAddUrl,params,EmptyDataBean.class);
+        get(ApiUrls.serviceRateCommentAddUrl,params,EmptyDataBean.class);
     }
 
     public void likeEvaluate(RequestParams params){
-        get2(ApiUrls.serviceRateCommentDeleteUrl,params,EmptyDataBean.class);
+        get(ApiUrls.serviceRateCommentDeleteUrl,params,EmptyDataBean.class);
     }
 
     public void getServiceEvaluate(RequestParams params){
         // The reply is parsed as ServiceEvaluateBean.
-        get2(ApiUrls.serviceRateCommentGetUrl,params,ServiceEvaluateBean.class);
+        get(ApiUrls.serviceRateCommentGetUrl,params,ServiceEvaluateBean.class);
     }
     public void reportEvaluate(RequestParams params){
-        get2(ApiUrls.serviceRateEditUrl,params,EmptyDataBean.class);
+        get(ApiUrls.serviceRateEditUrl,params,EmptyDataBean.class);
     }
     public void getEvaluateList(RequestParams params){
         // The reply is parsed as EvaluateListBean; no page argument is passed.
-        get2(ApiUrls.serviceRateGetUrl,params,EvaluateListBean.class);
+        get(ApiUrls.serviceRateGetUrl,params,EvaluateListBean.class);
     }
 }

@@ -153,11 +153,11 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
                     public void convert(ListItemHolder holder, final CourseSearchBean.DataBean
                             item,
                                         View convertView, int position) {
-                        holder.setText2(R.id.course_name_tv, item.getTitle());
-                        holder.setText2(R.id.teacher_name_tv, "教师 " + item.getCloudUserName());
+                        holder.setText(R.id.course_name_tv, item.getTitle());
+                        holder.setText(R.id.teacher_name_tv, "教师 " + item.getCloudUserName());
 
                         String curTime = DateUtils.getCurrentDate("yyyy-MM-dd");
-                        holder.setText2(R.id.watch_count_tv, item.getClickCount() + getString(
+                        holder.setText(R.id.watch_count_tv, item.getClickCount() + getString(
                                 R.string.watched));
                         TextView priceTv = (TextView) holder.findView(R.id.course_price_tv);
 
@@ -170,20 +170,20 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
                         // goodsType picks both the row text and the click target. Only these three
                         // literal values are handled.
                         if (goodsType.equals("在线课堂")) {
-                            holder.setText2(R.id.course_type_duration_tv,
+                            holder.setText(R.id.course_type_duration_tv,
                                     " " + item.getServiceStartDay() + "至" + item.getServiceEndDay());
                             // Start and end days are both parsed as "yyyy-MM-dd".
-                            holder.setText2(R.id.course_range_tv,
+                            holder.setText(R.id.course_range_tv,
                                     DateUtils.monthsBetween(item.getServiceStartDay(),
                                             item.getServiceEndDay(), "yyyy-MM-dd") + "个月");
                             // A maximize of "1" shows a flat price; any other value appends "/月".
                             // Double.parseDouble throws NumberFormatException on a non-numeric
                             // price.
                             if ("1".equals(item.getMaximize())) {
-                                holder.setText2(R.id.course_price_tv,
+                                holder.setText(R.id.course_price_tv,
                                         "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
                             } else {
-                                holder.setText2(R.id.course_price_tv,
+                                holder.setText(R.id.course_price_tv,
                                         "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())) + "/" +
                                                 "月");
                             }
@@ -209,18 +209,18 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
                             }
 
                         } else if (goodsType.equals("课堂精讲")) {
-                            holder.setText2(R.id.course_type_duration_tv, " 录播 永久保存");
-                            holder.setText2(R.id.course_range_tv, item.getEpisodes() +
+                            holder.setText(R.id.course_type_duration_tv, " 录播 永久保存");
+                            holder.setText(R.id.course_range_tv, item.getEpisodes() +
                                     "次课");
-                            holder.setText2(R.id.course_price_tv,
+                            holder.setText(R.id.course_price_tv,
                                     "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
                             priceTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
                                     null, null, null);
                         } else if (goodsType.equals("真题")) {
-                            holder.setText2(R.id.course_type_duration_tv, " 真题 永久保存");
-                            holder.setText2(R.id.course_range_tv, item.getExamCount() +
+                            holder.setText(R.id.course_type_duration_tv, " 真题 永久保存");
+                            holder.setText(R.id.course_range_tv, item.getExamCount() +
                                     "套卷");
-                            holder.setText2(R.id.course_price_tv,
+                            holder.setText(R.id.course_price_tv,
                                     "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
                             priceTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
                                     null, null, null);

@@ -134,9 +134,9 @@ public class ConsumeRecordActivity extends BaseActivity implements RequestCallba
                 // StringIndexOutOfBoundsException.
                 String date = createTime.substring(5, 10);
                 String minutes = createTime.substring(11, 16);
-                helper.setText2(R.id.tv_title_des, tvDes);
-                helper.setText2(R.id.tv_date, date);
-                helper.setText2(R.id.tv_min, minutes);
+                helper.setText(R.id.tv_title_des, tvDes);
+                helper.setText(R.id.tv_date, date);
+                helper.setText(R.id.tv_min, minutes);
                 helper.setImageRes(R.id.iv_income_record, iconResId);
 
                 Logger.log("Test", "createTime===" + createTime);
@@ -146,18 +146,18 @@ public class ConsumeRecordActivity extends BaseActivity implements RequestCallba
                 // Tests the raw fee but parses price, which only a matched branch sets. A
                 // non-numeric fee makes Double.parseDouble throw.
                 if (!CollectionUtils.isEmpty(records.get(position).getTotal_fee())) {
-                    helper.setText2(R.id.tv_money, "¥ " + StringUtils.formatPrice(Double.parseDouble(price)));
+                    helper.setText(R.id.tv_money, "¥ " + StringUtils.formatPrice(Double.parseDouble(price)));
                 } else {
-                    helper.setText2(R.id.tv_money, "¥ 0.0");
+                    helper.setText(R.id.tv_money, "¥ 0.0");
                 }
                 // Only "0" and "1" update the status text. Any other value leaves whatever the
                 // reused row view last showed.
                 if (records.get(position).getTrade_status().equals("0")) {
-                    helper.setText2(R.id.tv_withdraw_states, "未支付");
-                    helper.setTextColor2(R.id.tv_withdraw_states, getResources().getColor(R.color.red));
+                    helper.setText(R.id.tv_withdraw_states, "未支付");
+                    helper.setTextColor(R.id.tv_withdraw_states, getResources().getColor(R.color.red));
                 } else if (records.get(position).getTrade_status().equals("1")) {
-                    helper.setText2(R.id.tv_withdraw_states, "");
-                    helper.setTextColor2(R.id.tv_withdraw_states, getResources().getColor(R.color.common_money_color));
+                    helper.setText(R.id.tv_withdraw_states, "");
+                    helper.setTextColor(R.id.tv_withdraw_states, getResources().getColor(R.color.common_money_color));
                 }
 
             }

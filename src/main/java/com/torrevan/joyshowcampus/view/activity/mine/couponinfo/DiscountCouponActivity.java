@@ -131,35 +131,35 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
                             // The same badge shows both states: selected means used, unselected
                             // means expired.
                             holder.findView(R.id.iv_info_have_used).setSelected(true);
-                            holder.setTextColor2(R.id.tv_couponinfo_use_money, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_symbol, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount_unit, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_money, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount_effective_tip, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_effective_tip, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_use_money, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_symbol, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount_unit, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_money, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount_effective_tip, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_effective_tip, Color.parseColor("#cccccc"));
                         } else if (!CollectionUtils.isEmpty(mDataList.get(position).getOutOfDate()) && mDataList.get(position).getOutOfDate().equals("1")) {//判断优惠券是否过期
 //                                         优惠券已过期
                             holder.findView(R.id.iv_info_have_used).setVisibility(View.VISIBLE);
                             // Unselected badge state marks the coupon as expired.
                             holder.findView(R.id.iv_info_have_used).setSelected(false);
-                            holder.setTextColor2(R.id.tv_couponinfo_use_money, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_symbol, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount_unit, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_money, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount_effective_tip, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_effective_tip, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_use_money, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_symbol, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount_unit, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_money, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount_effective_tip, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_effective_tip, Color.parseColor("#cccccc"));
                         } else {
 //                          没有用过，也没过期
                             holder.findView(R.id.iv_info_have_used).setVisibility(View.GONE);
-                            holder.setTextColor2(R.id.tv_couponinfo_use_money, Color.parseColor("#666666"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount_effective_tip, Color.parseColor("#b5b5b5"));
-                            holder.setTextColor2(R.id.tv_couponinfo_effective_tip, Color.parseColor("#b5b5b5"));
-                            holder.setTextColor2(R.id.tv_couponinfo_money, Color.parseColor("#1B9D17"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount, Color.parseColor("#1B9D17"));
-                            holder.setTextColor2(R.id.tv_couponinfo_symbol, Color.parseColor("#1B9D17"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount_unit, Color.parseColor("#1B9D17"));
+                            holder.setTextColor(R.id.tv_couponinfo_use_money, Color.parseColor("#666666"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount_effective_tip, Color.parseColor("#b5b5b5"));
+                            holder.setTextColor(R.id.tv_couponinfo_effective_tip, Color.parseColor("#b5b5b5"));
+                            holder.setTextColor(R.id.tv_couponinfo_money, Color.parseColor("#1B9D17"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount, Color.parseColor("#1B9D17"));
+                            holder.setTextColor(R.id.tv_couponinfo_symbol, Color.parseColor("#1B9D17"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount_unit, Color.parseColor("#1B9D17"));
                         }
                     } else if (mFrom.equals("bought")) {//从购买页面跳转
                         // The confirm button is shown again on every bind in purchase mode.
@@ -170,13 +170,13 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
                             holder.findView(R.id.ll_info_have_click).setVisibility(View.GONE);
                             holder.findView(R.id.iv_info_have_used).setVisibility(View.VISIBLE);
                             holder.findView(R.id.iv_info_have_used).setSelected(true);
-                            holder.setTextColor2(R.id.tv_couponinfo_use_money, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount_effective_tip, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_effective_tip, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_symbol, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount_unit, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_money, Color.parseColor("#cccccc"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_use_money, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount_effective_tip, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_effective_tip, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_symbol, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount_unit, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_money, Color.parseColor("#cccccc"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount, Color.parseColor("#cccccc"));
                         } else {
 //                          没有用过，可选择
                             holder.findView(R.id.ll_info_have_click).setVisibility(View.VISIBLE);
@@ -201,9 +201,9 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
                             }
 
                             holder.findView(R.id.iv_info_have_used).setVisibility(View.GONE);
-                            holder.setTextColor2(R.id.tv_couponinfo_use_money, Color.parseColor("#666666"));
-                            holder.setTextColor2(R.id.tv_couponinfo_discount_effective_tip, Color.parseColor("#b5b5b5"));
-                            holder.setTextColor2(R.id.tv_couponinfo_effective_tip, Color.parseColor("#b5b5b5"));
+                            holder.setTextColor(R.id.tv_couponinfo_use_money, Color.parseColor("#666666"));
+                            holder.setTextColor(R.id.tv_couponinfo_discount_effective_tip, Color.parseColor("#b5b5b5"));
+                            holder.setTextColor(R.id.tv_couponinfo_effective_tip, Color.parseColor("#b5b5b5"));
                             //给选择区域添加点击事件
                             holder.findView(R.id.rl_info_click_area).setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -257,7 +257,7 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
                     if (mDataList.get(position).getCouponType().equals("1")) {
                         holder.findView(R.id.tv_couponinfo_symbol).setVisibility(View.VISIBLE);
                         holder.findView(R.id.tv_couponinfo_money).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.tv_couponinfo_money, mDataList.get(position).getCouponMoney());
+                        holder.setText(R.id.tv_couponinfo_money, mDataList.get(position).getCouponMoney());
 //                        隐藏优惠券折扣
                         holder.findView(R.id.tv_couponinfo_discount).setVisibility(View.GONE);
                         holder.findView(R.id.tv_couponinfo_discount_unit).setVisibility(View.GONE);
@@ -271,24 +271,24 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
                         // by 10 and shown with one decimal, so "85" becomes 8.5 and shows "8.5",
                         // and "90" shows "9.0".
                         double afterZhe = Integer.parseInt(mDataList.get(position).getCouponRatio()) / 10.0D;
-                        holder.setText2(R.id.tv_couponinfo_discount, df.format(afterZhe));
+                        holder.setText(R.id.tv_couponinfo_discount, df.format(afterZhe));
                     }
                     // Reminder lines are shown with a "▪" prefix. An empty line hides its view; a reused row shows it again.
                     if (!CollectionUtils.isEmpty(mDataList.get(position).getReminderLine1())) {
-                        holder.setText2(R.id.tv_couponinfo_discount_effective_tip, "▪" + mDataList.get(position).getReminderLine1());
+                        holder.setText(R.id.tv_couponinfo_discount_effective_tip, "▪" + mDataList.get(position).getReminderLine1());
                         holder.findView(R.id.tv_couponinfo_discount_effective_tip).setVisibility(View.VISIBLE);
                     } else {
                         holder.findView(R.id.tv_couponinfo_discount_effective_tip).setVisibility(View.GONE);
                     }
                     if (!CollectionUtils.isEmpty(mDataList.get(position).getReminderLine2())) {
-                        holder.setText2(R.id.tv_couponinfo_effective_tip, "▪" + mDataList.get(position).getReminderLine2());
+                        holder.setText(R.id.tv_couponinfo_effective_tip, "▪" + mDataList.get(position).getReminderLine2());
                         holder.findView(R.id.tv_couponinfo_effective_tip).setVisibility(View.VISIBLE);
                     } else {
                         holder.findView(R.id.tv_couponinfo_effective_tip).setVisibility(View.GONE);
                     }
-                    holder.setText2(R.id.tv_couponinfo_use_period, "有效期至：" + mDataList.get(position).getDeadline());
+                    holder.setText(R.id.tv_couponinfo_use_period, "有效期至：" + mDataList.get(position).getDeadline());
 //                        优惠券金额
-                    holder.setText2(R.id.tv_couponinfo_money, mDataList.get(position).getCouponMoney());
+                    holder.setText(R.id.tv_couponinfo_money, mDataList.get(position).getCouponMoney());
                 }
             }
         };

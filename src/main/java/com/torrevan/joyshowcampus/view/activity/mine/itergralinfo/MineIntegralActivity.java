@@ -64,9 +64,9 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
             public void convert(ListItemHolder holder, UserIntegralInfoBean.DataBean.UserIntegralContentInfo item, View convertView, int position) {
                 // Rows read integralList by position. This is the same list handed to the adapter,
                 // so appending to it changes what the rows show.
-                holder.setText2(R.id.tv_action, integralList.get(position).getGet_reason());
-                holder.setText2(R.id.tv_time, integralList.get(position).getCreateTime());
-                holder.setText2(R.id.tv_integral, "+" + integralList.get(position).getIntegral());
+                holder.setText(R.id.tv_action, integralList.get(position).getGet_reason());
+                holder.setText(R.id.tv_time, integralList.get(position).getCreateTime());
+                holder.setText(R.id.tv_integral, "+" + integralList.get(position).getIntegral());
             }
         };
 

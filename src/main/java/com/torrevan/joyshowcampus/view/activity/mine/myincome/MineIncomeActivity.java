@@ -89,9 +89,9 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
         redPacketAdapter = new BaseListAdapter<UserRedBagIncomeInfoBean.DataBean.RedPacketDetailsInfo>(context, redPackets, R.layout.list_item_red_packet) {
             @Override
             public void convert(ListItemHolder holder, UserRedBagIncomeInfoBean.DataBean.RedPacketDetailsInfo item, View convertView, int position) {
-                holder.setText2(R.id.tv_red_packet_reason, item.getGet_reason());
-                holder.setText2(R.id.tv_red_packet_time, item.getCreateTime());
-                holder.setText2(R.id.tv_red_packet_amount, "+" + item.getRealDivideInSum() + "元");
+                holder.setText(R.id.tv_red_packet_reason, item.getGet_reason());
+                holder.setText(R.id.tv_red_packet_time, item.getCreateTime());
+                holder.setText(R.id.tv_red_packet_amount, "+" + item.getRealDivideInSum() + "元");
             }
         };
         redPacketListView.setAdapter(redPacketAdapter);

@@ -123,32 +123,32 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
                 // the 课堂精讲 and 真题 rows show the title instead of class and course. Any other type
                 // leaves the row's previous text in place.
                 if (data.getGoodsType().equals("会员服务")) {
-                    holder.setText2(R.id.order_name, orderDetails.get(position).getClassName() + "会员服务" + "-" + orderDetails.get(position).getSchoolName());
-                    holder.setText2(R.id.order_total_price, "¥ " + orderDetails.get(position).getRealPrice());
-                    holder.setText2(R.id.user_name, orderDetails.get(position).getCloudUserName());
-                    holder.setText2(R.id.order_times, orderDetails.get(position).getServiceDuration() + "个月");
-                    holder.setText2(R.id.order_out_trade_no, "订单编号" + orderDetails.get(position).getOut_trade_no());
-                    holder.setText2(R.id.order_create_time, orderDetails.get(position).getCreateTime());
+                    holder.setText(R.id.order_name, orderDetails.get(position).getClassName() + "会员服务" + "-" + orderDetails.get(position).getSchoolName());
+                    holder.setText(R.id.order_total_price, "¥ " + orderDetails.get(position).getRealPrice());
+                    holder.setText(R.id.user_name, orderDetails.get(position).getCloudUserName());
+                    holder.setText(R.id.order_times, orderDetails.get(position).getServiceDuration() + "个月");
+                    holder.setText(R.id.order_out_trade_no, "订单编号" + orderDetails.get(position).getOut_trade_no());
+                    holder.setText(R.id.order_create_time, orderDetails.get(position).getCreateTime());
                 } else if (data.getGoodsType().equals("在线课堂")) {
-                    holder.setText2(R.id.order_name, orderDetails.get(position).getClassName() + orderDetails.get(position).getCourseName());
-                    holder.setText2(R.id.order_total_price, "¥ " + orderDetails.get(position).getTotal_fee());
-                    holder.setText2(R.id.user_name, orderDetails.get(position).getCloudUserName());
+                    holder.setText(R.id.order_name, orderDetails.get(position).getClassName() + orderDetails.get(position).getCourseName());
+                    holder.setText(R.id.order_total_price, "¥ " + orderDetails.get(position).getTotal_fee());
+                    holder.setText(R.id.user_name, orderDetails.get(position).getCloudUserName());
                     Logger.debug("Test", "total_fee" + data.getTotal_fee());
                     if (orderDetails.get(position).getServiceDuration() != null) {
-                        holder.setText2(R.id.order_times, orderDetails.get(position).getServiceDuration() + "个月");
+                        holder.setText(R.id.order_times, orderDetails.get(position).getServiceDuration() + "个月");
                     } else {
-                        holder.setText2(R.id.order_times, "");
+                        holder.setText(R.id.order_times, "");
                     }
-                    holder.setText2(R.id.order_out_trade_no, "订单编号" + orderDetails.get(position).getOut_trade_no());
-                    holder.setText2(R.id.order_create_time, orderDetails.get(position).getCreateTime());
+                    holder.setText(R.id.order_out_trade_no, "订单编号" + orderDetails.get(position).getOut_trade_no());
+                    holder.setText(R.id.order_create_time, orderDetails.get(position).getCreateTime());
                 } else if (data.getGoodsType().equals("课堂精讲") || data.getGoodsType().equals("真题")) {
                     Logger.debug("Test", "title:" + data.getTitle() + ",price:" + data.getTotal_fee() + ",userName:" + data.getCloudUserName());
-                    holder.setText2(R.id.order_name, data.getTitle());
-                    holder.setText2(R.id.order_total_price, "¥ " + data.getTotal_fee());
-                    holder.setText2(R.id.user_name, data.getCloudUserName());
-                    holder.setText2(R.id.order_times, "");
-                    holder.setText2(R.id.order_out_trade_no, "订单编号" + data.getOut_trade_no());
-                    holder.setText2(R.id.order_create_time, data.getCreateTime());
+                    holder.setText(R.id.order_name, data.getTitle());
+                    holder.setText(R.id.order_total_price, "¥ " + data.getTotal_fee());
+                    holder.setText(R.id.user_name, data.getCloudUserName());
+                    holder.setText(R.id.order_times, "");
+                    holder.setText(R.id.order_out_trade_no, "订单编号" + data.getOut_trade_no());
+                    holder.setText(R.id.order_create_time, data.getCreateTime());
                 }
             }
         };
@@ -815,15 +815,15 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
         TextView priceView = (TextView) holder.findView(R.id.order_total_price);
         priceView.setPaintFlags(priceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if ("1".equals(refundStatus)) {
-            holder.setText2(R.id.user_realPrice, "已退款");
+            holder.setText(R.id.user_realPrice, "已退款");
             TextView txt_price = (TextView) holder.findView(R.id.order_total_price);
             // setFlags replaces every paint flag with strike-through alone.
             txt_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else if ("0".equals(refundStatus)) {
             if ("0".equals(isDuringInterval)) {
-                holder.setText2(R.id.user_realPrice, "已到账");
+                holder.setText(R.id.user_realPrice, "已到账");
             } else if ("1".equals(isDuringInterval)) {
-                holder.setText2(R.id.user_realPrice, "请等待");
+                holder.setText(R.id.user_realPrice, "请等待");
                 TextView txt_price = (TextView) holder.findView(R.id.order_total_price);
                 txt_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }

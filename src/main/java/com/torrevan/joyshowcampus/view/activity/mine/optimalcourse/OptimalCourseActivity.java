@@ -112,22 +112,22 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
         public void convert(ListItemHolder holder, final ExcellentCourseInfoBean.DataBean.OptimalCourseInfo info, View convertView, int position) {
 
             holder.showView(R.id.course_name_time);
-            holder.setText2(R.id.course_name_time, info.getTitle());
+            holder.setText(R.id.course_name_time, info.getTitle());
 
             // A row without a class name hides the theme line instead of showing a partial one.
             if (CollectionUtils.isEmpty(info.getClassName())) {
                 holder.hideView(R.id.theme);
             } else {
                 holder.showView(R.id.theme);
-                holder.setText2(R.id.theme, info.getClassName() + info.getCourseName());
+                holder.setText(R.id.theme, info.getClassName() + info.getCourseName());
             }
 
             // Uploaded rows only know states "0" (not recommended) and "1" (recommended).
             if (info.getExcellent().equals("0")) {
-                holder.setText2(R.id.optimal_course_is_recommend, "优课推荐");
+                holder.setText(R.id.optimal_course_is_recommend, "优课推荐");
                 holder.setBackgroundRes(R.id.optimal_course_is_recommend, R.color.color_eight);
             } else if (info.getExcellent().equals("1")) {
-                holder.setText2(R.id.optimal_course_is_recommend, "取消推荐");
+                holder.setText(R.id.optimal_course_is_recommend, "取消推荐");
                 holder.setBackgroundRes(R.id.optimal_course_is_recommend, R.color.color_third);
             }
 
@@ -310,21 +310,21 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
             // Theme format: start time, then class, course and school name in brackets.
             String theme = info.getStartTime() + " [" + info.getClassName() + info.getCourseName() + info.getSchoolName() + "]";
 
-            holder.setText2(R.id.course_name_time, info.getTitle());
+            holder.setText(R.id.course_name_time, info.getTitle());
 
             // Recorded rows also have state "2", which is still transcoding and can't be toggled.
             if (info.getExcellent().equals("0")) {
-                holder.setText2(R.id.optimal_course_is_recommend, "优课推荐");
+                holder.setText(R.id.optimal_course_is_recommend, "优课推荐");
                 holder.setBackgroundRes(R.id.optimal_course_is_recommend, R.color.color_eight);
             } else if (info.getExcellent().equals("1")) {
-                holder.setText2(R.id.optimal_course_is_recommend, "取消推荐");
+                holder.setText(R.id.optimal_course_is_recommend, "取消推荐");
                 holder.setBackgroundRes(R.id.optimal_course_is_recommend, R.color.color_third);
             } else if (info.getExcellent().equals("2")) {
-                holder.setText2(R.id.optimal_course_is_recommend, "正在转码");
+                holder.setText(R.id.optimal_course_is_recommend, "正在转码");
                 holder.setBackgroundRes(R.id.optimal_course_is_recommend, R.color.color_ninth);
             }
 
-            holder.setText2(R.id.theme, theme);
+            holder.setText(R.id.theme, theme);
 
             TextView textView = (TextView) holder.findView(R.id.optimal_course_is_recommend);
 
@@ -479,7 +479,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                     // no theme line. Types "1" and "2" differ only in their status icon.
                     if (excellentCourseType.equals("3")) {
                         holder.showView(R.id.course_name_time);
-                        holder.setText2(R.id.course_name_time, course.getTitle() + " [" + course.getCourseName() + course.getCloudUserName() + "老师]");
+                        holder.setText(R.id.course_name_time, course.getTitle() + " [" + course.getCourseName() + course.getCloudUserName() + "老师]");
                         holder.setImageRes(R.id.status, R.drawable.bg_video_camera);
                         String expireAfter = course.getExpireAfter();
                         // expireAfter must be an integer string, because Integer.parseInt throws
@@ -487,10 +487,10 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                         // "即将删除".
                         if (Integer.parseInt(expireAfter) > 0) {
                             holder.showView(R.id.optimal_course_is_recommend);
-                            holder.setText2(R.id.optimal_course_is_recommend, "还剩" + expireAfter + "天");
-                            holder.setTextColor2(R.id.optimal_course_is_recommend, R.color.color_sixteenth);
+                            holder.setText(R.id.optimal_course_is_recommend, "还剩" + expireAfter + "天");
+                            holder.setTextColor(R.id.optimal_course_is_recommend, R.color.color_sixteenth);
                         } else if (Integer.parseInt(expireAfter) <= 0) {
-                            holder.setText2(R.id.optimal_course_is_recommend, "即将删除");
+                            holder.setText(R.id.optimal_course_is_recommend, "即将删除");
                         }
                         holder.hideView(R.id.theme);
                     } else {
@@ -509,17 +509,17 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                         holder.showView(R.id.theme);
                         String theme = course.getStartTime() + " [" + course.getCourseName() + course.getCloudUserName() + "老师]";
 
-                        holder.setText2(R.id.course_name_time, course.getTitle());
+                        holder.setText(R.id.course_name_time, course.getTitle());
 
                         String expireAfter = course.getExpireAfter();
                         if (Integer.parseInt(expireAfter) > 0) {
                             holder.showView(R.id.optimal_course_is_recommend);
-                            holder.setText2(R.id.optimal_course_is_recommend, "还剩" + expireAfter + "天");
-                            holder.setTextColor2(R.id.optimal_course_is_recommend, R.color.color_sixteenth);
+                            holder.setText(R.id.optimal_course_is_recommend, "还剩" + expireAfter + "天");
+                            holder.setTextColor(R.id.optimal_course_is_recommend, R.color.color_sixteenth);
                         } else if (Integer.parseInt(expireAfter) <= 0) {
-                            holder.setText2(R.id.optimal_course_is_recommend, "即将删除");
+                            holder.setText(R.id.optimal_course_is_recommend, "即将删除");
                         }
-                        holder.setText2(R.id.theme, theme);
+                        holder.setText(R.id.theme, theme);
                     }
 
 
@@ -799,10 +799,10 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                     // ("1") goes to "正在转码", which the toggle listeners ignore on click. An
                     // uploaded video ("2") can be cancelled at once, so it goes to "取消推荐".
                     if (courseFlag.equals("1")) {
-                        currentHolder.setText2(R.id.optimal_course_is_recommend, "正在转码");
+                        currentHolder.setText(R.id.optimal_course_is_recommend, "正在转码");
                         currentHolder.setBackgroundRes(R.id.optimal_course_is_recommend, R.color.color_ninth);
                     }else if (courseFlag.equals("2")){
-                        currentHolder.setText2(R.id.optimal_course_is_recommend, "取消推荐");
+                        currentHolder.setText(R.id.optimal_course_is_recommend, "取消推荐");
                         currentHolder.setBackgroundRes(R.id.optimal_course_is_recommend, R.color.color_third);
                     }
                     // cancelOptimalCourse sends info.getCourseAID(). Storing the returned id on
@@ -811,7 +811,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                     break;
                 case 2:
                     currentHolder = (ListItemHolder) msg.obj;
-                    currentHolder.setText2(R.id.optimal_course_is_recommend, "优课推荐");
+                    currentHolder.setText(R.id.optimal_course_is_recommend, "优课推荐");
                     currentHolder.setBackgroundRes(R.id.optimal_course_is_recommend, R.color.color_eight);
                     break;
             }

@@ -81,8 +81,8 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
         adapter = new BaseListAdapter<TeachingResourceInfoBean.DataBean>(context, dataList, R.layout.item_teaching_material) {
             @Override
             public void convert(ListItemHolder holder, final TeachingResourceInfoBean.DataBean item, View itemView, int position) {
-                holder.setText2(R.id.tv_file_name, item.getTitle());
-                holder.setText2(R.id.tv_file_upload_time, item.getCreateTime());
+                holder.setText(R.id.tv_file_name, item.getTitle());
+                holder.setText(R.id.tv_file_upload_time, item.getCreateTime());
                 String extension = item.getExtension();
                 LogUtil.debug("Test","extension==="+extension);
                 // Matching is exact and case-sensitive: "PPT", "pptx" or a null extension clears

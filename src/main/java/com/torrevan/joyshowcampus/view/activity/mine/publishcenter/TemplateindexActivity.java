@@ -146,16 +146,16 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
                 ir.placeholder(R.mipmap.default_avatar);
                 ir.diskCacheStrategy(DiskCacheStrategy.ALL);
                 ir.into((ImageView) holder.findView(R.id.iv_grid_item));
-                holder.setText2(R.id.tv_grid_item,item.getStyle());
+                holder.setText(R.id.tv_grid_item,item.getStyle());
 
                 LogUtil.info("dev","position："+position+", checkState："+item.isCheckstate());
                 if (item.isCheckstate()) {
-                    holder.setTextColor2(R.id.tv_grid_item, Color.WHITE);
-                    holder.setBackgroundColor2(R.id.linearLayout, getResources().getColor(R.color.yellow));
+                    holder.setTextColor(R.id.tv_grid_item, Color.WHITE);
+                    holder.setBackgroundColor(R.id.linearLayout, getResources().getColor(R.color.yellow));
                     holder.showView(R.id.iv_item_tag);
                 } else {
-                    holder.setTextColor2(R.id.tv_grid_item, Color.BLACK);
-                    holder.setBackgroundColor2(R.id.linearLayout, getResources().getColor(R.color.light_gray));
+                    holder.setTextColor(R.id.tv_grid_item, Color.BLACK);
+                    holder.setBackgroundColor(R.id.linearLayout, getResources().getColor(R.color.light_gray));
                     holder.hideView(R.id.iv_item_tag);
                 }
                 holder.getConvertView().setOnClickListener(new OnClickListener() {

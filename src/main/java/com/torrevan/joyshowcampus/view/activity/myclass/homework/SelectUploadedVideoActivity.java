@@ -173,7 +173,7 @@ public class SelectUploadedVideoActivity extends BaseActivity implements Logger 
 
         @Override
         public void convert(final ListItemHolder holder, final VideoListAndSpaceUsageBean.DataBean.UploadedVideosBean item, View convertView, final int position) {
-            holder.setText2(R.id.tv_video_title, item.getTitle());
+            holder.setText(R.id.tv_video_title, item.getTitle());
             holder.findView(R.id.tv_video_selector).setSelected(selectedVideos.contains(item));
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override

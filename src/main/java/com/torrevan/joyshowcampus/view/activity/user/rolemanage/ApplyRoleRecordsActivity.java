@@ -96,10 +96,10 @@ public class ApplyRoleRecordsActivity extends BaseActivity implements Logger {
                 } else if ("2".equals(item.getApplyStatus())) {
                     status = "审核不通过";
                 }
-                holder.setText2(R.id.tv_list_item_apply_role_type, typeStr);
+                holder.setText(R.id.tv_list_item_apply_role_type, typeStr);
                 // Province, city, school and class are concatenated with no separators.
-                holder.setText2(R.id.tv_list_item_apply_role_school_name, item.getProvince() + item.getCity() + item.getSchoolName() + item.getClassName());
-                holder.setText2(R.id.tv_list_item_apply_role_status, status);
+                holder.setText(R.id.tv_list_item_apply_role_school_name, item.getProvince() + item.getCity() + item.getSchoolName() + item.getClassName());
+                holder.setText(R.id.tv_list_item_apply_role_status, status);
 
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -181,7 +181,7 @@ public class CourseVideoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoPlayer.release2();
+        videoPlayer.release();
     }
 
     @Override

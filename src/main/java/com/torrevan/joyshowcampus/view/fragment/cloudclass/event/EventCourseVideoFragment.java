@@ -142,7 +142,7 @@ public class EventCourseVideoFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoPlayer.release2();
+        videoPlayer.release();
     }
 
     public VideoMediaPlayerView getVideoPlayer() {

@@ -99,11 +99,11 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
                     imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                     imageRequest
                             .into((ImageView) holder.findView(R.id.recmomend_img));
-                    holder.setText2(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
-                    holder.setText2(R.id.tv_course_name, item.getTitle());
+                    holder.setText(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
+                    holder.setText(R.id.tv_course_name, item.getTitle());
                     // Price must be a numeric string; Double.parseDouble throws on null or
                     // non-numeric text.
-                    holder.setText2(R.id.price_tv, "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
+                    holder.setText(R.id.price_tv, "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -143,9 +143,9 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
                     imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                     imageRequest
                             .into((ImageView) holder.findView(R.id.recmomend_img));
-                    holder.setText2(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
-                    holder.setText2(R.id.tv_course_name, item.getTitle());
-                    holder.setText2(R.id.price_tv, " " + item.getClickCount() + "人");
+                    holder.setText(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
+                    holder.setText(R.id.tv_course_name, item.getTitle());
+                    holder.setText(R.id.price_tv, " " + item.getClickCount() + "人");
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -244,10 +244,10 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
                     imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
                     imageRequest
                             .into((ImageView) holder.findView(R.id.recmomend_img));
-                    holder.setText2(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
+                    holder.setText(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
                     // Second line reads "school(province-city)".
-                    holder.setText2(R.id.tv_course_name, item.getSchoolName() + "(" + item.getProvcity() + ")");
-                    holder.setText2(R.id.price_tv, " " + item.getClickCount() + "人");
+                    holder.setText(R.id.tv_course_name, item.getSchoolName() + "(" + item.getProvcity() + ")");
+                    holder.setText(R.id.price_tv, " " + item.getClickCount() + "人");
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -42,21 +42,21 @@ class FreeCourseAdapter extends BaseListAdapter<CloudHomePagCourseBean.DataBean>
         // 08:30:00" gives "08:30". A shorter string throws.
         if (!CollectionUtils.isEmpty(item.getStartTime()) && !CollectionUtils.isEmpty(item
                 .getEndTime())) {
-            holder.setText2(R.id.teacher_name_tv,
+            holder.setText(R.id.teacher_name_tv,
                     item.getStartTime().substring(11, 16)
                             + " - " +
                             item.getEndTime().substring(11, 16));
         }
-        holder.setText2(R.id.tv_course_name, item.getTitle());
+        holder.setText(R.id.tv_course_name, item.getTitle());
         // maximize "1" shows a plain price; any other value shows a monthly price with "/月" added.
         // When maximize is null, the price text is not set.
         if (item.getMaximize() != null) {
             if (item.getMaximize().equals("1")) {
-                holder.setText2(R.id.price_tv, "¥"
+                holder.setText(R.id.price_tv, "¥"
                         + StringUtils.formatPrice(Double
                         .parseDouble(item.getPrice())));
             } else {
-                holder.setText2(R.id.price_tv, "¥"
+                holder.setText(R.id.price_tv, "¥"
                         + StringUtils.formatPrice(Double
                         .parseDouble(item.getPrice())) + "/月");
             }
@@ -74,16 +74,16 @@ class FreeCourseAdapter extends BaseListAdapter<CloudHomePagCourseBean.DataBean>
         if (startTime != null) {
             if (DateUtils.isAfter(startTime, currentTime, "yyyy-MM-dd HH:mm:ss")) {
                 holder.showView(R.id.class_status_layout);
-                holder.setText2(R.id.class_status_tv, "预播");
+                holder.setText(R.id.class_status_tv, "预播");
                 holder.setBackgroundRes(R.id.class_status_layout, R.drawable.ic_yb_status);
             } else if (DateUtils.isAfter(currentTime, startTime, "yyyy-MM-dd " +
                     "HH:mm:ss") && DateUtils.isAfter(endTime, currentTime, "yyyy-MM-dd HH:mm:ss")) {
                 holder.showView(R.id.class_status_layout);
-                holder.setText2(R.id.class_status_tv, "直播");
+                holder.setText(R.id.class_status_tv, "直播");
                 holder.setBackgroundRes(R.id.class_status_layout, R.drawable.ic_zb_status);
             } else if (DateUtils.isAfter(currentTime, endTime, "yyyy-MM-dd HH:mm:ss")) {
                 holder.showView(R.id.class_status_layout);
-                holder.setText2(R.id.class_status_tv, "结束");
+                holder.setText(R.id.class_status_tv, "结束");
                 holder.setBackgroundRes(R.id.class_status_layout, R.drawable.ic_js_status);
             }
         }

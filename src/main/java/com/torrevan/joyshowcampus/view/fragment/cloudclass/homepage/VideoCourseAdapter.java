@@ -31,15 +31,15 @@ class VideoCourseAdapter extends BaseListAdapter<CloudHomePagCourseBean.DataBean
         imageRequest.placeholder(R.drawable.ic_default_course_cover);
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         imageRequest.into((ImageView) holder.findView(R.id.recmomend_img));
-        holder.setText2(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
-        holder.setText2(R.id.tv_course_name, item.getTitle());
+        holder.setText(R.id.teacher_name_tv, item.getCloudUserName() + "老师");
+        holder.setText(R.id.tv_course_name, item.getTitle());
 
         // The price text is cleared when the price is empty. A non-empty price must still parse as
         // a number.
         if (!CollectionUtils.isEmpty(item.getPrice())) {
-            holder.setText2(R.id.price_tv, "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
+            holder.setText(R.id.price_tv, "¥" + StringUtils.formatPrice(Double.parseDouble(item.getPrice())));
         } else {
-            holder.setText2(R.id.price_tv, "");
+            holder.setText(R.id.price_tv, "");
         }
         holder.getConvertView().setOnClickListener(new VideoCourseClickListener(this, item));
     }

@@ -306,8 +306,8 @@ public class SchoolmasterNotificationFragment extends BaseFragment implements Re
             // For role "1", the delete control is shown only on notifications written by the
             // logged-in user.
             if (roleType.equals("1")) {
-                helper.setText2(R.id.textview_notification_title, dataBean.getTitle());
-                helper.setText2(R.id.textview_notification_date, dataBean
+                helper.setText(R.id.textview_notification_title, dataBean.getTitle());
+                helper.setText(R.id.textview_notification_date, dataBean
                         .getCreateTime());
                 RelativeLayout deleteView =(RelativeLayout) helper.findView(R.id.delete);
                 if(dataBean.getAuthorGUID().equals(UserInfoCache.getLoginInfo().getCloudUserGUID())){
@@ -319,9 +319,9 @@ public class SchoolmasterNotificationFragment extends BaseFragment implements Re
                     deleteView.setVisibility(View.GONE);
                 }
             }else{
-                helper.setText2(R.id.textview_notification_title, dataBean.getTitle());
-                helper.setText2(R.id.textview_author,"学校管理员："+dataBean.getAuthorName());
-                helper.setText2(R.id.textview_notification_date, dataBean
+                helper.setText(R.id.textview_notification_title, dataBean.getTitle());
+                helper.setText(R.id.textview_author,"学校管理员："+dataBean.getAuthorName());
+                helper.setText(R.id.textview_notification_date, dataBean
                         .getCreateTime());
             }
         }

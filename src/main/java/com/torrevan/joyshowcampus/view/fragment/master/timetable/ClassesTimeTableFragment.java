@@ -80,7 +80,7 @@ public class ClassesTimeTableFragment extends BaseSelectGradeFragment {
             @Override
             public void convert(ListItemHolder holder, ClassListWithCameraInfoBean.DataBean item, final View itemView, int position) {
 
-                holder.setText2(R.id.classes_time_table_item_textview, item.getClassName());
+                holder.setText(R.id.classes_time_table_item_textview, item.getClassName());
 
             }
         };

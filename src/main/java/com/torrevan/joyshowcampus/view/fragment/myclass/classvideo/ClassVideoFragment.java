@@ -2058,7 +2058,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        videoPlayer.release2();
+        videoPlayer.release();
         companionTextureView.release();
 
         //清除掉所有消息

@@ -76,11 +76,11 @@ public class SelectionVideoTeacherFragment extends BaseFragment implements View.
                 // Set back to visible in case this row view was hidden earlier for an item without
                 // a title.
                 title.setVisibility(View.VISIBLE);
-                h.setText2(R.id.title, item.getTitle());
+                h.setText(R.id.title, item.getTitle());
             }
             // Every row shows the logged-in user's cloud name rather than a name from the item.
             // Both time strings must be at least 16 characters long or substring throws.
-            h.setText2(R.id.name, UserInfoCache.getLoginInfo().getCloudUserName() + " " + item.getStartTime().substring(0, 16) + "-" + item.getEndTime().substring(11, 16));
+            h.setText(R.id.name, UserInfoCache.getLoginInfo().getCloudUserName() + " " + item.getStartTime().substring(0, 16) + "-" + item.getEndTime().substring(11, 16));
         }
     }
 

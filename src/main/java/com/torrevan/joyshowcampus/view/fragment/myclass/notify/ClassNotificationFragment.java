@@ -320,8 +320,8 @@ public class ClassNotificationFragment extends BaseFragment implements Logger {
             // teacherType "1" rows show the delete area only for notices whose author GUID equals
             // the logged-in user's cloudUserGUID.
             if (UserInfoCache.getCurRoleInfo().getTeacherType().equals("1")) {
-                holder.setText2(R.id.tv_title, item.getTitle());
-                holder.setText2(R.id.tv_time, item.getCreateTime());
+                holder.setText(R.id.tv_title, item.getTitle());
+                holder.setText(R.id.tv_time, item.getCreateTime());
                 RelativeLayout relativeLayout = (RelativeLayout) holder.findView(R.id.rl_delete);
                 if (item.getAuthorGUID().equals(UserInfoCache.getLoginInfo().getCloudUserGUID())) {
                     relativeLayout.setVisibility(View.VISIBLE);
@@ -333,9 +333,9 @@ public class ClassNotificationFragment extends BaseFragment implements Logger {
                     relativeLayout.setVisibility(View.GONE);
                 }
             } else {
-                holder.setText2(R.id.tv_title, item.getTitle());
-                holder.setText2(R.id.tv_teacher_name, "授课老师：" + item.getAuthorName());
-                holder.setText2(R.id.tv_time, item.getCreateTime());
+                holder.setText(R.id.tv_title, item.getTitle());
+                holder.setText(R.id.tv_teacher_name, "授课老师：" + item.getAuthorName());
+                holder.setText(R.id.tv_time, item.getCreateTime());
             }
 
         }

@@ -353,9 +353,9 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
                 ) {
                     @Override
                     public void convert(ListItemHolder holder, final TeachingDataInfoBean.DataBean.TeachingResourceBean item, View convertView, int position) {
-                        holder.setText2(R.id.titleTextView, item.getTitle());
-                        holder.setText2(R.id.teacherTextView, "授课老师：" + item.getCloudUserName());
-                        holder.setText2(R.id.timeTextView, item.getCreateTime());
+                        holder.setText(R.id.titleTextView, item.getTitle());
+                        holder.setText(R.id.teacherTextView, "授课老师：" + item.getCloudUserName());
+                        holder.setText(R.id.timeTextView, item.getCreateTime());
                         Logger.log("Test", "aaaaaa");
                         String extension = item.getExtension();
                         if (extension.equals("ppt")) {
@@ -432,14 +432,14 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
                                 context, group, R.layout.item_teachingmaterial_normal) {
                             @Override
                             public void convert(ListItemHolder holder, final TeachingDataInfoBean.DataBean.TeachingResourceBean item, View convertView, int position) {
-                                holder.setText2(R.id.titleTextView, item.getTitle());
-                                holder.setText2(R.id.teacherTextView, "授课老师：" + item.getCloudUserName());
-                                holder.setText2(R.id.timeTextView, item.getCreateTime());
+                                holder.setText(R.id.titleTextView, item.getTitle());
+                                holder.setText(R.id.teacherTextView, "授课老师：" + item.getCloudUserName());
+                                holder.setText(R.id.timeTextView, item.getCreateTime());
                                 // Rows here are drawn in grey #999999, while purchased rows keep
                                 // the layout's colors.
-                                holder.setTextColor2(R.id.titleTextView, Color.parseColor("#999999"));
-                                holder.setTextColor2(R.id.teacherTextView, Color.parseColor("#999999"));
-                                holder.setTextColor2(R.id.timeTextView, Color.parseColor("#999999"));
+                                holder.setTextColor(R.id.titleTextView, Color.parseColor("#999999"));
+                                holder.setTextColor(R.id.teacherTextView, Color.parseColor("#999999"));
+                                holder.setTextColor(R.id.timeTextView, Color.parseColor("#999999"));
                                 String extension = item.getExtension();
                                 if (extension.equals("ppt")) {
                                     holder.setImageRes(R.id.iconImageView, R.drawable.ppt_icon);
@@ -476,12 +476,12 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
                         @Override
                         public void convert(ListItemHolder holder, final TeachingDataInfoBean.DataBean.TeachingResourceBean item, View convertView, int position) {
                             Logger.log("Test", "title==" + item.getTitle());
-                            holder.setText2(R.id.titleTextView, item.getTitle());
-                            holder.setText2(R.id.teacherTextView, "授课老师：" + item.getCloudUserName());
-                            holder.setText2(R.id.timeTextView, item.getCreateTime());
-                            holder.setTextColor2(R.id.titleTextView, Color.parseColor("#999999"));
-                            holder.setTextColor2(R.id.teacherTextView, Color.parseColor("#999999"));
-                            holder.setTextColor2(R.id.timeTextView, Color.parseColor("#999999"));
+                            holder.setText(R.id.titleTextView, item.getTitle());
+                            holder.setText(R.id.teacherTextView, "授课老师：" + item.getCloudUserName());
+                            holder.setText(R.id.timeTextView, item.getCreateTime());
+                            holder.setTextColor(R.id.titleTextView, Color.parseColor("#999999"));
+                            holder.setTextColor(R.id.teacherTextView, Color.parseColor("#999999"));
+                            holder.setTextColor(R.id.timeTextView, Color.parseColor("#999999"));
                             String extension = item.getExtension();
                             if (extension.equals("ppt")) {
                                 holder.setImageRes(R.id.iconImageView, R.drawable.ppt_icon);
@@ -702,8 +702,8 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
                     context, dataList, R.layout.item_teachingmaterial_common) {
                 @Override
                 public void convert(final ListItemHolder holder, final TeachingResourceInfoBean.DataBean item, View convertView, final int position) {
-                    holder.setText2(R.id.titleTextView, item.getTitle());
-                    holder.setText2(R.id.timeTextView, item.getCreateTime());
+                    holder.setText(R.id.titleTextView, item.getTitle());
+                    holder.setText(R.id.timeTextView, item.getCreateTime());
                     String extension = item.getExtension();
                     Logger.log("Test", "extension===" + extension);
                     // Unlike the class-view lists, "pptx" also gets the ppt icon here.

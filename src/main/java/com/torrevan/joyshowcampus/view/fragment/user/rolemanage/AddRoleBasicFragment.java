@@ -516,8 +516,8 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
 
                     @Override
                     public void convert(ListItemHolder holder, final TeacherDetailInfoBean.DataBean bean, View convertView, int position) {
-                        holder.setText2(R.id.tv_grade_name, bean.getGrade());
-                        holder.setText2(R.id.tv_class_name, bean.getClassName());
+                        holder.setText(R.id.tv_grade_name, bean.getGrade());
+                        holder.setText(R.id.tv_class_name, bean.getClassName());
                         // Rows are display-only: the label and the grade area are disabled, and
                         // the right-side line is hidden but still takes up space.
                         holder.disableView(R.id.iv_label);

@@ -98,13 +98,13 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
 
                 // Only payment_status "1" shows the failure text. Any other value, including null,
                 // shows the pending text.
-                vh.setText2(R.id.textView_status, "1".equals(item.getPayment_status())?getString(R.string.withdraw_preCash_fail):getString(R.string.withdraw_preCash));
-                vh.setText2(R.id.textView_money, "¥ " + item.getAmount());
-                vh.setText2(R.id.textView_tradeNum, item.getCreateTime());
+                vh.setText(R.id.textView_status, "1".equals(item.getPayment_status())?getString(R.string.withdraw_preCash_fail):getString(R.string.withdraw_preCash));
+                vh.setText(R.id.textView_money, "¥ " + item.getAmount());
+                vh.setText(R.id.textView_tradeNum, item.getCreateTime());
 
                 // Only payment_type "2" shows the WeChat label. Every other value falls back to
                 // the Alipay label.
-                vh.setText2(R.id.textView_mode,"2".equals(item.getPayment_type())? getString(R.string.withdraw_wechatWithdraw):getString(R.string.withdraw_aliWithdraw));
+                vh.setText(R.id.textView_mode,"2".equals(item.getPayment_type())? getString(R.string.withdraw_wechatWithdraw):getString(R.string.withdraw_aliWithdraw));
 
                 vh.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override

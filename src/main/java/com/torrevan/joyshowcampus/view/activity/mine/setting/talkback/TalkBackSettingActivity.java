@@ -255,7 +255,7 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
                             itemTalkBackList, R.layout.item_talk_back) {
                         @Override
                         public void convert(final ListItemHolder holder, final ItemTalkBackBean item, View itemView, int position) {
-                            holder.setText2(R.id.item_name, item.getItemName());
+                            holder.setText(R.id.item_name, item.getItemName());
                             holder.toggleSwitch(R.id.toggle_button, item.isAllowTalkBack());
                             holder.getToggleButton(R.id.toggle_button).setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -293,7 +293,7 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
                     public void convert(ListItemHolder holder,
                                         MasterTalkBackInfoBean.DataBean.MasterTalkBackDetailInfo item, View itemView,
                                         int position) {
-                        holder.setText2(R.id.item_name, item.getClassName());
+                        holder.setText(R.id.item_name, item.getClassName());
                         // Each row sends a one-element array holding only its own class GUID.
                         final List<String> classGuids = new ArrayList<>();
                         classGuids.clear();
@@ -326,7 +326,7 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
                     @Override
                     public void convert(ListItemHolder holder, MasterTalkBackInfoBean.DataBean.MasterTalkBackDetailInfo item,
                                         View itemView, int position) {
-                        holder.setText2(R.id.item_name, item.getClassName());
+                        holder.setText(R.id.item_name, item.getClassName());
                         final List<String> classGuids = new ArrayList<>();
                         classGuids.clear();
                         classGuids.add(item.getClassGUID());

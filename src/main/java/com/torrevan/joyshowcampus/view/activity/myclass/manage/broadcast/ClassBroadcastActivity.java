@@ -297,7 +297,7 @@ public class ClassBroadcastActivity extends BaseActivity implements VideoMediaPl
 			broadcastController.stopRecording(false);
 			broadcastController = null;
 		}
-		videoPlayer.release2();
+		videoPlayer.release();
 	}
 
 	private void bindCurrentPage() {

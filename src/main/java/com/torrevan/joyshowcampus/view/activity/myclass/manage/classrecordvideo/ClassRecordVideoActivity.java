@@ -555,7 +555,7 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        videoPlayer.release2();
+        videoPlayer.release();
     }
 
     @Override

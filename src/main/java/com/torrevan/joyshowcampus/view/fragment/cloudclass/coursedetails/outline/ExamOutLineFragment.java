@@ -98,7 +98,7 @@ public class ExamOutLineFragment extends BaseFragment implements Logger {
         adapter = new BaseListAdapter<ExamOutLineBean.DataBean>(context, items, R.layout.item_simple_course_item) {
             @Override
             public void convert(final ListItemHolder holder, final ExamOutLineBean.DataBean item, View convertView, final int position) {
-                holder.setText2(androidx.media.R.id.title, item.getTitle());
+                holder.setText(androidx.media.R.id.title, item.getTitle());
                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -667,7 +667,7 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
             }
         }
         LogUtil.debug(simpleName, "onDestroy: ");
-        videoPlayer.release2();
+        videoPlayer.release();
         // Drops pending type 1/2 messages so none touches the player or starts the cut screen
         // after destruction.
         messageHandler.removeCallbacksAndMessages(null);
@@ -808,13 +808,13 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
             }
 
             if (!TextUtils.isEmpty(item.getTitle())) {
-                holder.setText2(R.id.video_name_Text, item.getTitle());
+                holder.setText(R.id.video_name_Text, item.getTitle());
                 viewNameText.setVisibility(View.VISIBLE);
             } else {
                 viewNameText.setVisibility(View.GONE);
             }
-            holder.setText2(R.id.tv_time, item.getStartTime().substring(0, 16) + "-" + item.getEndTime().substring(11, 16));
-            holder.setText2(R.id.tv_time_interval, item.getTimeInterval() + "分钟");
+            holder.setText(R.id.tv_time, item.getStartTime().substring(0, 16) + "-" + item.getEndTime().substring(11, 16));
+            holder.setText(R.id.tv_time_interval, item.getTimeInterval() + "分钟");
             if (position == selectedPosition) {
                 viewNameText.setTextColor(getResources().getColor(R.color.borderGreen));
                 timeText.setTextColor(getResources().getColor(R.color.borderGreen));

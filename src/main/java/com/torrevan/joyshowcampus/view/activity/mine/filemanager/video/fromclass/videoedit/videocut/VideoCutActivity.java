@@ -587,7 +587,7 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        playerView.release2();
+        playerView.release();
     }
 
     @Override
