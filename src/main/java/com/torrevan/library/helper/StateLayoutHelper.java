@@ -88,8 +88,8 @@ public class StateLayoutHelper {
                 if (emptyView == null) {
                     LinearLayout pagerItemView = (LinearLayout) (emptyView = View.inflate(context, R.layout.layout_empty_page, null)).findViewById(R.id.btn_refresh);
 
-                    ImageView iv_empty = (ImageView) emptyView.findViewById(R.id.iv_empty);
-                    TextView tv_empty_desc = (TextView) emptyView.findViewById(R.id.tv_empty_desc);
+                    ImageView iv_empty = emptyView.findViewById(R.id.iv_empty);
+                    TextView tv_empty_desc = emptyView.findViewById(R.id.tv_empty_desc);
                     iv_empty.setImageResource(imgResId);
                     tv_empty_desc.setText(strResId);
                 }

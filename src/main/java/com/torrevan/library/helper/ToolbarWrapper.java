@@ -190,7 +190,7 @@ public class ToolbarWrapper {
         }
 
         container.addView(toolbarContainer, toolbarContainerParams);
-        toolbar = (Toolbar) toolbarContainer.findViewById(R.id.id_tool_bar);
+        toolbar = toolbarContainer.findViewById(R.id.id_tool_bar);
     }
 
     private void addContent(View content) {

@@ -94,16 +94,16 @@ public class VideoMediaPlayerSmallControllerView extends MediaPlayerBaseControll
     }
 
     public void findViews() {
-        this.speedButton = (ImageView) this.findViewById(R.id.img_speed);
-        this.switchScreenButton = (RelativeLayout) this.findViewById(R.id.rl_switch_screen);
-        this.bottomLayout = (RelativeLayout) this.findViewById(R.id.controller_bottom_layout);
-        this.seekBar = (MediaPlayerVideoSeekBar) this.findViewById(R.id.seekbar_video_progress);
-        this.playPauseButton = (ImageView) this.findViewById(R.id.iv_pause_start);
-        this.fullscreenButton = (ImageView) this.findViewById(R.id.video_fullscreen_image_view);
-        this.currentTimeText = (TextView) this.findViewById(R.id.video_small_current_time_tv);
-        this.durationText = (TextView) this.findViewById(R.id.video_small_duration_time_tv);
-        this.shareButton = (TextView) this.findViewById(R.id.tv_video_share);
-        tipView = (TextView) findViewById(R.id.tv_buy_Prompt);
+        this.speedButton = this.findViewById(R.id.img_speed);
+        this.switchScreenButton = this.findViewById(R.id.rl_switch_screen);
+        this.bottomLayout = this.findViewById(R.id.controller_bottom_layout);
+        this.seekBar = this.findViewById(R.id.seekbar_video_progress);
+        this.playPauseButton = this.findViewById(R.id.iv_pause_start);
+        this.fullscreenButton = this.findViewById(R.id.video_fullscreen_image_view);
+        this.currentTimeText = this.findViewById(R.id.video_small_current_time_tv);
+        this.durationText = this.findViewById(R.id.video_small_duration_time_tv);
+        this.shareButton = this.findViewById(R.id.tv_video_share);
+        tipView = findViewById(R.id.tv_buy_Prompt);
     }
 
     public void resetState() {

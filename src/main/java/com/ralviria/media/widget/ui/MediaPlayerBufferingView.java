@@ -27,7 +27,7 @@ public class MediaPlayerBufferingView extends RelativeLayout {
     }
 
     private void initViews() {
-        bufferingText = (TextView) findViewById(R.id.tv_buffering);
+        bufferingText = findViewById(R.id.tv_buffering);
     }
 
 

@@ -42,16 +42,16 @@ public class MediaPlayerEventActionView extends RelativeLayout {
     }
 
     private void initViews() {
-        completeLayout = (RelativeLayout) findViewById(R.id.complete_layout);
-        finishLayout = (TextView) findViewById(R.id.finish_layout);
-        replayButton = (ImageView) findViewById(R.id.complete_replay_btn);
+        completeLayout = findViewById(R.id.complete_layout);
+        finishLayout = findViewById(R.id.finish_layout);
+        replayButton = findViewById(R.id.complete_replay_btn);
 
-        errorLayout = (LinearLayout) findViewById(R.id.error_layout);
-        errorReplayButton = (TextView) findViewById(R.id.video_error_replay_btn);
+        errorLayout = findViewById(R.id.error_layout);
+        errorReplayButton = findViewById(R.id.video_error_replay_btn);
 
-        networkLayout = (RelativeLayout) findViewById(R.id.network_notify);
-        networkText = (TextView) findViewById(R.id.tv_network);
-        networkButton = (TextView) findViewById(R.id.tv_network_btn);
+        networkLayout = findViewById(R.id.network_notify);
+        networkText = findViewById(R.id.tv_network);
+        networkButton = findViewById(R.id.tv_network_btn);
         // All three buttons forward clicks only while a listener is set. With none set, clicks do
         // nothing.
         networkButton.setOnClickListener(new OnClickListener() {

@@ -41,11 +41,11 @@ public class MediaPlayerSettingsView extends RelativeLayout implements View.OnCl
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_video_settings, this);
-        screenModeGroup = (RadioGroup) findViewById(R.id.rg_screen_mode);
+        screenModeGroup = findViewById(R.id.rg_screen_mode);
         screenModeGroup.setOnCheckedChangeListener(this);
-        teacherButton = (RadioButton) findViewById(R.id.rb_screen_mode_teacher);
-        pptButton = (RadioButton) findViewById(R.id.rb_screen_mode_ppt);
-        teacherAndPptButton = (RadioButton) findViewById(R.id.rb_screen_mode_teacher_and_ppt);
+        teacherButton = findViewById(R.id.rb_screen_mode_teacher);
+        pptButton = findViewById(R.id.rb_screen_mode_ppt);
+        teacherAndPptButton = findViewById(R.id.rb_screen_mode_teacher_and_ppt);
 
         teacherButton.setOnClickListener(this);
         pptButton.setOnClickListener(this);

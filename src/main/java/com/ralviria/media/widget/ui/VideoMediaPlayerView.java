@@ -77,16 +77,16 @@ public class VideoMediaPlayerView extends RelativeLayout implements PlayerContro
     public VideoMediaPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.blue_media_player_view, this);
-        textureView = (MediaPlayerTextureView) findViewById(R.id.media_player_texture_view);
-        controller = (VideoMediaPlayerSmallControllerView) findViewById(R.id.media_player_controller);
-        loadingView = (MediaPlayerLoadingView) findViewById(R.id.media_player_loading);
-        bufferingView = (MediaPlayerBufferingView) findViewById(R.id.media_player_buffering);
-        eventView = (MediaPlayerEventActionView) findViewById(R.id.media_player_event);
-        settingsView = (MediaPlayerSettingsView) findViewById(R.id.media_player_settings);
+        textureView = findViewById(R.id.media_player_texture_view);
+        controller = findViewById(R.id.media_player_controller);
+        loadingView = findViewById(R.id.media_player_loading);
+        bufferingView = findViewById(R.id.media_player_buffering);
+        eventView = findViewById(R.id.media_player_event);
+        settingsView = findViewById(R.id.media_player_settings);
         settingsView.reinflate();
         titleBar = findViewById(R.id.media_player_title_bar);
-        titleText = (TextView) findViewById(R.id.media_player_title);
-        ImageView backButton = (ImageView) findViewById(R.id.media_player_back);
+        titleText = findViewById(R.id.media_player_title);
+        ImageView backButton = findViewById(R.id.media_player_back);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,11 +67,11 @@ public class ApplicationAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_application_list, null);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.tv_course_item_title);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.iv_course_item_avatar);
-            holder.role = (TextView) convertView.findViewById(R.id.tv_course_item_role);
-            holder.updateTime = (TextView) convertView.findViewById(R.id.tv_course_item_update_time);
-            holder.status = (TextView) convertView.findViewById(R.id.tv_course_item_status);
+            holder.title = convertView.findViewById(R.id.tv_course_item_title);
+            holder.avatar = convertView.findViewById(R.id.iv_course_item_avatar);
+            holder.role = convertView.findViewById(R.id.tv_course_item_role);
+            holder.updateTime = convertView.findViewById(R.id.tv_course_item_update_time);
+            holder.status = convertView.findViewById(R.id.tv_course_item_status);
             convertView.setTag(holder);
         } else {
             // A reused row brings back the holder that was stored in its tag when it was first

@@ -73,7 +73,7 @@ public class ImageGridAdapter extends BaseAdapter {
         // convertView is ignored, so a new row is inflated and the image requested on every call.
         View view = View.inflate(AppContext.getContext(), R.layout.item_photo_gird, null);
         ImageItemViewHolder holder = new ImageItemViewHolder();
-        holder.imageView = (ImageView) view.findViewById(R.id.image_item_photo);
+        holder.imageView = view.findViewById(R.id.image_item_photo);
         // The layout must give the image view layout params, because they are overwritten here
         // with the fixed cell size from the constructor.
         ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();

@@ -83,7 +83,7 @@ public class ListItemHolder {
 		// caller gets null.
 		T view = (T) views.get(id);
 		if (view == null) {
-			view = (T) convertView.findViewById(id);
+			view = convertView.findViewById(id);
 			views.put(id, view);
 		}
 		return view;

@@ -69,14 +69,14 @@ public class BoughtGoodsAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.lv_bought_product_item, null);
-            holder.cover = (ImageView) convertView.findViewById(R.id.iv_bought_product_cover);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_bought_product_title);
-            holder.period = (TextView) convertView.findViewById(R.id.tv_bought_product_period);
-            holder.author = (TextView) convertView.findViewById(R.id.tv_bought_product_author);
-            holder.badge = (TextView) convertView.findViewById(R.id.tv_bought_product_badge);
-            holder.duration = (TextView) convertView.findViewById(R.id.tv_bought_product_duration);
-            holder.validity = (TextView) convertView.findViewById(R.id.tv_bought_product_validity);
-            holder.status = (TextView) convertView.findViewById(R.id.tv_bought_product_status);
+            holder.cover = convertView.findViewById(R.id.iv_bought_product_cover);
+            holder.title = convertView.findViewById(R.id.tv_bought_product_title);
+            holder.period = convertView.findViewById(R.id.tv_bought_product_period);
+            holder.author = convertView.findViewById(R.id.tv_bought_product_author);
+            holder.badge = convertView.findViewById(R.id.tv_bought_product_badge);
+            holder.duration = convertView.findViewById(R.id.tv_bought_product_duration);
+            holder.validity = convertView.findViewById(R.id.tv_bought_product_validity);
+            holder.status = convertView.findViewById(R.id.tv_bought_product_status);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -47,9 +47,9 @@ public class CameraListAdapter extends ArrayAdapter<CameraBean.DataBean> {
         if (convertView == null) {
             convertView = View.inflate(context, layoutResource, null);
             viewHolder = new ViewHolder();
-            viewHolder.title = (TextView) convertView.findViewById(R.id.text);
-            viewHolder.thumbnail = (ImageView) convertView.findViewById(com.umeng.umcrash.R.id.image);
-            viewHolder.statusIcon = (ImageView) convertView.findViewById(com.torrevan.joyshowcampus.R.id.camera_status_icon);
+            viewHolder.title = convertView.findViewById(R.id.text);
+            viewHolder.thumbnail = convertView.findViewById(com.umeng.umcrash.R.id.image);
+            viewHolder.statusIcon = convertView.findViewById(com.torrevan.joyshowcampus.R.id.camera_status_icon);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

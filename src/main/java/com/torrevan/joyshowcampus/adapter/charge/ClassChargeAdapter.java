@@ -57,9 +57,9 @@ public class ClassChargeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_class_charge, null);
             viewHolder = new ViewHolder();
-            viewHolder.classNameView = (TextView) convertView.findViewById(R.id.class_name_view);
-            ImageView operationView = (ImageView) convertView.findViewById(R.id.operation_view);
-            viewHolder.boughtCountView = (TextView) convertView.findViewById(R.id.bought_count_view);
+            viewHolder.classNameView = convertView.findViewById(R.id.class_name_view);
+            ImageView operationView = convertView.findViewById(R.id.operation_view);
+            viewHolder.boughtCountView = convertView.findViewById(R.id.bought_count_view);
 
             convertView.setTag(viewHolder);
         } else {

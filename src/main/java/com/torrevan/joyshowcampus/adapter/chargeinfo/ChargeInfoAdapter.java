@@ -68,11 +68,11 @@ public class ChargeInfoAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_charge_info_list, null);
 
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.tv_course_item_title);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.iv_course_item_avatar);
-            holder.duration = (TextView) convertView.findViewById(R.id.tv_course_item_duration);
-            holder.updateTime = (TextView) convertView.findViewById(R.id.tv_course_item_update_time);
-            holder.fee = (TextView) convertView.findViewById(R.id.tv_course_item_fee);
+            holder.title = convertView.findViewById(R.id.tv_course_item_title);
+            holder.avatar = convertView.findViewById(R.id.iv_course_item_avatar);
+            holder.duration = convertView.findViewById(R.id.tv_course_item_duration);
+            holder.updateTime = convertView.findViewById(R.id.tv_course_item_update_time);
+            holder.fee = convertView.findViewById(R.id.tv_course_item_fee);
 
             // The holder is stored on the row view so that reused rows skip the findViewById
             // lookups.

@@ -49,9 +49,9 @@ public abstract class BaseTextIconAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         convertView = View.inflate(parent.getContext(), R.layout.item_text_icon, null);
-        final TextView labelView = (TextView) convertView.findViewById(R.id.information_label);
-        final TextView substitutionView = (TextView) convertView.findViewById(R.id.information);
-        final ImageView iconView = (ImageView) convertView.findViewById(R.id.icon_view);
+        final TextView labelView = convertView.findViewById(R.id.information_label);
+        final TextView substitutionView = convertView.findViewById(R.id.information);
+        final ImageView iconView = convertView.findViewById(R.id.icon_view);
         bindItem(position, labelView, substitutionView, iconView);
         return convertView;
     }

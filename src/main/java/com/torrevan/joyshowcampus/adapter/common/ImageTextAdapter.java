@@ -41,8 +41,8 @@ public class ImageTextAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is not reused.
         View itemView = View.inflate(parent.getContext(), R.layout.item_image_text, null);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.image_view);
-        TextView textView = (TextView) itemView.findViewById(R.id.information_label);
+        ImageView imageView = itemView.findViewById(R.id.image_view);
+        TextView textView = itemView.findViewById(R.id.information_label);
 
         imageView.setImageResource(icons[position]);
         textView.setText(labels[position]);

@@ -47,12 +47,12 @@ public class PayPasswordDialog extends Dialog {
    * constructor.
    */
   private void initViews() {
-    inputView = (PayPsdInputView) findViewById(R.id.pay_psd_input_view);
-    ImageView closeImg = (ImageView) findViewById(R.id.img_close_pay_pwd);
-    cancelText = (TextView) findViewById(R.id.text_cancel_pay);
-    forgetPwdText = (TextView) findViewById(R.id.text_forget_pwd);
+    inputView = findViewById(R.id.pay_psd_input_view);
+    ImageView closeImg = findViewById(R.id.img_close_pay_pwd);
+    cancelText = findViewById(R.id.text_cancel_pay);
+    forgetPwdText = findViewById(R.id.text_forget_pwd);
     inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
-    closeLayout = (RelativeLayout) findViewById(R.id.layout_pay_pt_root_close);
+    closeLayout = findViewById(R.id.layout_pay_pt_root_close);
   }
 
   public PayPsdInputView getInputView() {

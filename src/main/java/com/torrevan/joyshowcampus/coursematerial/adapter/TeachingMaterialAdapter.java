@@ -88,9 +88,9 @@ public class TeachingMaterialAdapter extends BaseAdapter implements Logger, Requ
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layoutRes, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.material_icon);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.updateTime = (TextView) convertView.findViewById(R.id.update_time);
+            holder.icon = convertView.findViewById(R.id.material_icon);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.updateTime = convertView.findViewById(R.id.update_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -100,7 +100,7 @@ public class TeachingMaterialAdapter extends BaseAdapter implements Logger, Requ
         if (layoutRes == R.layout.listview_item_teaching_material_show_op) {
             // The button is looked up and its listener replaced on every bind, so a reused row
             // always deletes the item it currently shows.
-            holder.deleteButton = (ImageView) convertView.findViewById(R.id.delete_imageView);
+            holder.deleteButton = convertView.findViewById(R.id.delete_imageView);
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

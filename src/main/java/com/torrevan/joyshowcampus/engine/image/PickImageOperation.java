@@ -121,7 +121,7 @@ public class PickImageOperation implements PermissionHelper.PermissionCallback {
             view = View.inflate(context, R.layout.item_add_image, null);
 
             vh = new ImageGridAdapter.ViewHolder();
-            vh.imageView = (ImageView) view.findViewById(R.id.image_ceil);
+            vh.imageView = view.findViewById(R.id.image_ceil);
 
             ViewGroup.LayoutParams lps = vh.imageView.getLayoutParams();
             lps.height = itemHeight;

@@ -79,22 +79,14 @@ public class FreeVipServiceAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ServiceViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_my_service_list_item, null);
-            holder.cover = (ImageView)
-                    convertView.findViewById(R.id.iv_cover);
-            holder.title = (TextView)
-                    convertView.findViewById(R.id.tv_title);
-            holder.ownerText = (TextView)
-                    convertView.findViewById(R.id.tv_teacher);
-            holder.validityLabel = (TextView)
-                    convertView.findViewById(R.id.tv_part_course_tag);
-            holder.badge = (TextView)
-                    convertView.findViewById(R.id.tv_badge_tv);
-            holder.countText = (TextView)
-                    convertView.findViewById(R.id.tv_class_count_tv);
-            holder.periodText = (TextView)
-                    convertView.findViewById(R.id.tv_term_validity_tv);
-            holder.statusText = (TextView)
-                    convertView.findViewById(R.id.tv_service_state_tv);
+            holder.cover = convertView.findViewById(R.id.iv_cover);
+            holder.title = convertView.findViewById(R.id.tv_title);
+            holder.ownerText = convertView.findViewById(R.id.tv_teacher);
+            holder.validityLabel = convertView.findViewById(R.id.tv_part_course_tag);
+            holder.badge = convertView.findViewById(R.id.tv_badge_tv);
+            holder.countText = convertView.findViewById(R.id.tv_class_count_tv);
+            holder.periodText = convertView.findViewById(R.id.tv_term_validity_tv);
+            holder.statusText = convertView.findViewById(R.id.tv_service_state_tv);
             convertView.setTag(holder);
         } else {
             holder = (ServiceViewHolder) convertView.getTag();

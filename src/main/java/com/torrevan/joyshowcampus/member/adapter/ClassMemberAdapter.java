@@ -64,9 +64,9 @@ public class ClassMemberAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new ChildViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_exp_child_member, null);
-            holder.nameText = (TextView) convertView.findViewById(R.id.name);
-            holder.moreButton = (ImageView) convertView.findViewById(R.id.more);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.thumbnail);
+            holder.nameText = convertView.findViewById(R.id.name);
+            holder.moreButton = convertView.findViewById(R.id.more);
+            holder.avatar = convertView.findViewById(R.id.thumbnail);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -145,8 +145,8 @@ public class ClassMemberAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_exp_group_member, null);
         }
-        ImageView arrow = (ImageView) convertView.findViewById(R.id.arrow);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
+        ImageView arrow = convertView.findViewById(R.id.arrow);
+        ImageView icon = convertView.findViewById(R.id.icon);
         // The icon is chosen by group name, not by position.
         if (groupNames.get(groupPosition).equals("学生")) {
             icon.setImageResource(R.drawable.up_student);
@@ -155,7 +155,7 @@ public class ClassMemberAdapter extends BaseExpandableListAdapter {
         } else if (groupNames.get(groupPosition).equals("老师")) {
             icon.setImageResource(R.drawable.up_teacher);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.students);
+        TextView textView = convertView.findViewById(R.id.students);
         String groupName = groupNames.get(groupPosition);
         // A group missing from the map counts as 0. The count goes into num_person as a string, so
         // 12 members are passed as "12".

@@ -149,9 +149,9 @@ public class ExcellentCourseAdapter extends BaseExpandableListAdapter implements
         if(convertView == null){
             convertView = View.inflate(context, R.layout.item_opitmalclass, null);
             holder = new ViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_opitmalclass_title);
-            holder.actionButton = (TextView) convertView.findViewById(R.id.btn_opitmalclass);
-            holder.infoView = (TextView) convertView.findViewById(R.id.tv_opitmalclass_info);
+            holder.titleView = convertView.findViewById(R.id.tv_opitmalclass_title);
+            holder.actionButton = convertView.findViewById(R.id.btn_opitmalclass);
+            holder.infoView = convertView.findViewById(R.id.tv_opitmalclass_info);
             convertView.setTag(holder);
         }
         else{
@@ -332,7 +332,7 @@ public class ExcellentCourseAdapter extends BaseExpandableListAdapter implements
         if(convertView == null){
             convertView = View.inflate(context, R.layout.item_opitmalclass_title, null);
         }
-        TextView group = (TextView) convertView.findViewById(R.id.tv_opitmalclass_group_title);
+        TextView group = convertView.findViewById(R.id.tv_opitmalclass_group_title);
         group.setText(groupTitles[groupPosition]);
         return convertView;
     }

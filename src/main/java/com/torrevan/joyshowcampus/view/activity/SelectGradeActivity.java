@@ -110,50 +110,50 @@ public class SelectGradeActivity extends BaseActivity implements View.OnClickLis
     private void findViews() {
         // Every id must exist in join_into_campus_grade. A missing id leaves its field null and
         // fails later in bindClickListeners or onClick.
-        iconGrade1 = (ImageView) findViewById(R.id.icon_grade1);
-        labelGrade1 = (TextView) findViewById(R.id.txt_grade1);
-        iconGrade3 = (ImageView) findViewById(R.id.icon_grade3);
-        labelGrade3 = (TextView) findViewById(R.id.txt_grade3);
-        iconGrade2 = (ImageView) findViewById(R.id.icon_grade2);
-        labelGrade2 = (TextView) findViewById(R.id.txt_grade2);
+        iconGrade1 = findViewById(R.id.icon_grade1);
+        labelGrade1 = findViewById(R.id.txt_grade1);
+        iconGrade3 = findViewById(R.id.icon_grade3);
+        labelGrade3 = findViewById(R.id.txt_grade3);
+        iconGrade2 = findViewById(R.id.icon_grade2);
+        labelGrade2 = findViewById(R.id.txt_grade2);
 
-        iconGrade5 = (ImageView) findViewById(R.id.icon_grade5);
-        labelGrade5 = (TextView) findViewById(R.id.txt_grade5);
-        iconGrade7 = (ImageView) findViewById(R.id.icon_grade7);
-        labelGrade7 = (TextView) findViewById(R.id.txt_grade7);
-        iconGrade6 = (ImageView) findViewById(R.id.icon_grade6);
-        labelGrade6 = (TextView) findViewById(R.id.txt_grade6);
+        iconGrade5 = findViewById(R.id.icon_grade5);
+        labelGrade5 = findViewById(R.id.txt_grade5);
+        iconGrade7 = findViewById(R.id.icon_grade7);
+        labelGrade7 = findViewById(R.id.txt_grade7);
+        iconGrade6 = findViewById(R.id.icon_grade6);
+        labelGrade6 = findViewById(R.id.txt_grade6);
 
-        iconGrade10 = (ImageView) findViewById(R.id.icon_grade10);
-        labelGrade10 = (TextView) findViewById(R.id.txt_grade10);
-        iconGrade13 = (ImageView) findViewById(R.id.icon_grade13);
-        labelGrade13 = (TextView) findViewById(R.id.txt_grade13);
-        iconGrade12 = (ImageView) findViewById(R.id.icon_grade12);
-        labelGrade12 = (TextView) findViewById(R.id.txt_grade12);
+        iconGrade10 = findViewById(R.id.icon_grade10);
+        labelGrade10 = findViewById(R.id.txt_grade10);
+        iconGrade13 = findViewById(R.id.icon_grade13);
+        labelGrade13 = findViewById(R.id.txt_grade13);
+        iconGrade12 = findViewById(R.id.icon_grade12);
+        labelGrade12 = findViewById(R.id.txt_grade12);
 
-        iconGrade9 = (ImageView) findViewById(R.id.icon_grade9);
-        labelGrade9 = (TextView) findViewById(R.id.txt_grade9);
-        iconGrade8 = (ImageView) findViewById(R.id.icon_grade8);
-        labelGrade8 = (TextView) findViewById(R.id.txt_grade8);
-        iconGrade11 = (ImageView) findViewById(R.id.icon_grade11);
-        labelGrade11 = (TextView) findViewById(R.id.txt_grade11);
+        iconGrade9 = findViewById(R.id.icon_grade9);
+        labelGrade9 = findViewById(R.id.txt_grade9);
+        iconGrade8 = findViewById(R.id.icon_grade8);
+        labelGrade8 = findViewById(R.id.txt_grade8);
+        iconGrade11 = findViewById(R.id.icon_grade11);
+        labelGrade11 = findViewById(R.id.txt_grade11);
 
-        iconGrade4 = (ImageView) findViewById(R.id.icon_grade4);
-        labelGrade4 = (TextView) findViewById(R.id.txt_grade4);
+        iconGrade4 = findViewById(R.id.icon_grade4);
+        labelGrade4 = findViewById(R.id.txt_grade4);
 
-        rowGrade1 = (RelativeLayout) findViewById(R.id.row_grade1);
-        rowGrade3 = (RelativeLayout) findViewById(R.id.row_grade3);
-        rowGrade2 = (RelativeLayout) findViewById(R.id.row_grade2);
-        rowGrade5 = (RelativeLayout) findViewById(R.id.row_grade5);
-        rowGrade7 = (RelativeLayout) findViewById(R.id.row_grade7);
-        rowGrade6 = (RelativeLayout) findViewById(R.id.row_grade6);
-        rowGrade10 = (RelativeLayout) findViewById(R.id.row_grade10);
-        rowGrade13 = (RelativeLayout) findViewById(R.id.row_grade13);
-        rowGrade12 = (RelativeLayout) findViewById(R.id.row_grade12);
-        rowGrade9 = (RelativeLayout) findViewById(R.id.row_grade9);
-        rowGrade8 = (RelativeLayout) findViewById(R.id.row_grade8);
-        rowGrade11 = (RelativeLayout) findViewById(R.id.row_grade11);
-        rowGrade4 = (RelativeLayout) findViewById(R.id.row_grade4);
+        rowGrade1 = findViewById(R.id.row_grade1);
+        rowGrade3 = findViewById(R.id.row_grade3);
+        rowGrade2 = findViewById(R.id.row_grade2);
+        rowGrade5 = findViewById(R.id.row_grade5);
+        rowGrade7 = findViewById(R.id.row_grade7);
+        rowGrade6 = findViewById(R.id.row_grade6);
+        rowGrade10 = findViewById(R.id.row_grade10);
+        rowGrade13 = findViewById(R.id.row_grade13);
+        rowGrade12 = findViewById(R.id.row_grade12);
+        rowGrade9 = findViewById(R.id.row_grade9);
+        rowGrade8 = findViewById(R.id.row_grade8);
+        rowGrade11 = findViewById(R.id.row_grade11);
+        rowGrade4 = findViewById(R.id.row_grade4);
     }
 
     /**

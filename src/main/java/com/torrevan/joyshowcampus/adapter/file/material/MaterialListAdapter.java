@@ -143,7 +143,7 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
 
         ((TextView) dialogView.findViewById(R.id.prompt)).setText("1-20个字符，可由数字、字符组成");
 
-        final EditText editText = (EditText) dialogView.findViewById(R.id.edit_text);
+        final EditText editText = dialogView.findViewById(R.id.edit_text);
         editText.setFilters(StringUtils.inputFilters);
         editText.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -227,12 +227,12 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
             if (convertView == null) {
                 convertView = View.inflate(activity, R.layout.item_material_uploading, null);
                 itemHolder = new DocumentItemHolder();
-                itemHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
-                itemHolder.title = (TextView) convertView.findViewById(R.id.title);
-                itemHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
-                itemHolder.statusText = (TextView) convertView.findViewById(R.id.progress);
-                itemHolder.sizeText = (TextView) convertView.findViewById(R.id.speed);
-                itemHolder.moreButton = (ImageView) convertView.findViewById(R.id.more_button);
+                itemHolder.icon = convertView.findViewById(R.id.icon);
+                itemHolder.title = convertView.findViewById(R.id.title);
+                itemHolder.progressBar = convertView.findViewById(R.id.progress_bar);
+                itemHolder.statusText = convertView.findViewById(R.id.progress);
+                itemHolder.sizeText = convertView.findViewById(R.id.speed);
+                itemHolder.moreButton = convertView.findViewById(R.id.more_button);
                 convertView.setTag(itemHolder);
             } else {
                 itemHolder = (DocumentItemHolder) convertView.getTag();
@@ -286,10 +286,10 @@ public class MaterialListAdapter extends BaseAdapter implements Logger {
             if (convertView == null) {
                 convertView = View.inflate(activity, R.layout.item_material_document, null);
                 itemHolder = new FileItemHolder();
-                itemHolder.titleView = (TextView) convertView.findViewById(R.id.title_view);
-                itemHolder.iconView = (ImageView) convertView.findViewById(R.id.icon_view_2);
-                itemHolder.sizeView = (TextView) convertView.findViewById(R.id.size);
-                itemHolder.moreView = (ImageView) convertView.findViewById(R.id.more_view);
+                itemHolder.titleView = convertView.findViewById(R.id.title_view);
+                itemHolder.iconView = convertView.findViewById(R.id.icon_view_2);
+                itemHolder.sizeView = convertView.findViewById(R.id.size);
+                itemHolder.moreView = convertView.findViewById(R.id.more_view);
                 convertView.setTag(itemHolder);
             } else {
                 itemHolder = (FileItemHolder) convertView.getTag();

@@ -73,10 +73,10 @@ public class CloudClassVideoAdapter extends BaseAdapter implements Logger {
             convertView = View.inflate(activity, R.layout.item_video_from_class, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_item_video_title);
-            viewHolder.startTimeView = (TextView) convertView.findViewById(R.id.tv_item_video_start_time);
-            viewHolder.intervalView = (TextView) convertView.findViewById(R.id.tv_item_video_interval);
-            viewHolder.foreverView = (TextView) convertView.findViewById(R.id.tv_item_video_from_class_forever);
+            viewHolder.titleView = convertView.findViewById(R.id.tv_item_video_title);
+            viewHolder.startTimeView = convertView.findViewById(R.id.tv_item_video_start_time);
+            viewHolder.intervalView = convertView.findViewById(R.id.tv_item_video_interval);
+            viewHolder.foreverView = convertView.findViewById(R.id.tv_item_video_from_class_forever);
 
             convertView.setTag(viewHolder);
         } else {

@@ -52,11 +52,11 @@ public class DocumentAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_selected_file, null);
-            holder.title = (TextView) view.findViewById(R.id.file_name);
-            holder.icon = (ImageView) view.findViewById(R.id.icon);
-            holder.deleteView = (ImageView) view.findViewById(R.id.delete);
-            holder.moveDownView = (ImageView) view.findViewById(R.id.move_down);
-            holder.moveUpView = (ImageView) view.findViewById(R.id.move_up);
+            holder.title = view.findViewById(R.id.file_name);
+            holder.icon = view.findViewById(R.id.icon);
+            holder.deleteView = view.findViewById(R.id.delete);
+            holder.moveDownView = view.findViewById(R.id.move_down);
+            holder.moveUpView = view.findViewById(R.id.move_up);
             view.setTag(holder);
         } else {
             view = convertView;

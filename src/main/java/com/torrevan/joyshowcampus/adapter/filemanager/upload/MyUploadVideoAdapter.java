@@ -112,12 +112,12 @@ public class MyUploadVideoAdapter extends BaseAdapter implements Logger {
             if (convertView == null) {
                 convertView = View.inflate(activity, R.layout.item_uploading_file, null);
                 uploadingViewHolder = new UploadingViewHolder();
-                uploadingViewHolder.statusIcon = (ImageView) convertView.findViewById(R.id.iv_uploading_item_upload_status_icon);
-                uploadingViewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_uploading_item_video_title);
-                uploadingViewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_uploading_item_progress);
-                uploadingViewHolder.statusText = (TextView) convertView.findViewById(R.id.tv_uploading_item_upload_status);
-                uploadingViewHolder.sizeText = (TextView) convertView.findViewById(R.id.tv_uploading_item_file_size);
-                uploadingViewHolder.actionIcon = (ImageView) convertView.findViewById(R.id.iv_uploading_item_action);
+                uploadingViewHolder.statusIcon = convertView.findViewById(R.id.iv_uploading_item_upload_status_icon);
+                uploadingViewHolder.titleView = convertView.findViewById(R.id.tv_uploading_item_video_title);
+                uploadingViewHolder.progressBar = convertView.findViewById(R.id.pb_uploading_item_progress);
+                uploadingViewHolder.statusText = convertView.findViewById(R.id.tv_uploading_item_upload_status);
+                uploadingViewHolder.sizeText = convertView.findViewById(R.id.tv_uploading_item_file_size);
+                uploadingViewHolder.actionIcon = convertView.findViewById(R.id.iv_uploading_item_action);
                 convertView.setTag(uploadingViewHolder);
             } else {
                 uploadingViewHolder = (UploadingViewHolder) convertView.getTag();
@@ -167,9 +167,9 @@ public class MyUploadVideoAdapter extends BaseAdapter implements Logger {
             if (convertView == null) {
                 convertView = View.inflate(activity, R.layout.item_video_from_user, null);
                 finishedViewHolder = new FinishedViewHolder();
-                finishedViewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_item_video_title);
-                finishedViewHolder.sizeView = (TextView) convertView.findViewById(R.id.tv_item_video_size);
-                finishedViewHolder.moreButton = (ImageView) convertView.findViewById(R.id.iv_item_video_more);
+                finishedViewHolder.titleView = convertView.findViewById(R.id.tv_item_video_title);
+                finishedViewHolder.sizeView = convertView.findViewById(R.id.tv_item_video_size);
+                finishedViewHolder.moreButton = convertView.findViewById(R.id.iv_item_video_more);
                 convertView.setTag(finishedViewHolder);
             } else {
                 finishedViewHolder = (FinishedViewHolder) convertView.getTag();
@@ -316,10 +316,10 @@ public class MyUploadVideoAdapter extends BaseAdapter implements Logger {
     final void showRenameDialog(final int position) {
 //                    修改用EditText输入
         View v = View.inflate(activity, R.layout.edit, null);
-        TextView tv = (TextView) v.findViewById(R.id.textView);
+        TextView tv = v.findViewById(R.id.textView);
         tv.setText("1-20个字符，可由数字、字符组成");
 
-        final EditText input = (EditText) v.findViewById(R.id.editText);
+        final EditText input = v.findViewById(R.id.editText);
         // The hint allows 1 to 20 characters. Length and characters are limited by
         // StringUtils.inputFilters.
         input.setFilters(StringUtils.inputFilters);

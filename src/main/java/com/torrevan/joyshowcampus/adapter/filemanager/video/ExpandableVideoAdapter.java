@@ -91,9 +91,9 @@ public class ExpandableVideoAdapter extends BaseExpandableListAdapter implements
         if (view == null) {
             holder = new ChildViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_text_image_video, null);
-            holder.timeView = (TextView) view.findViewById(R.id.time);
-            holder.titleView = (TextView) view.findViewById(R.id.course_name);
-            holder.checkBox = (ImageView) view.findViewById(R.id.checkImg);
+            holder.timeView = view.findViewById(R.id.time);
+            holder.titleView = view.findViewById(R.id.course_name);
+            holder.checkBox = view.findViewById(R.id.checkImg);
             view.setTag(holder);
         } else {
             holder = (ChildViewHolder) view.getTag();

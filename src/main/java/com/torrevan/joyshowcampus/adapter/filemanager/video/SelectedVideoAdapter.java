@@ -55,11 +55,11 @@ public class SelectedVideoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_text_image_video_delete, null);
-            holder.infoView = (TextView) view.findViewById(R.id.time);
-            holder.titleView = (TextView) view.findViewById(R.id.course_name);
-            holder.deleteView = (ImageView) view.findViewById(R.id.delete);
-            holder.moveDownView = (ImageView) view.findViewById(R.id.move_down);
-            holder.moveUpView = (ImageView) view.findViewById(R.id.move_up);
+            holder.infoView = view.findViewById(R.id.time);
+            holder.titleView = view.findViewById(R.id.course_name);
+            holder.deleteView = view.findViewById(R.id.delete);
+            holder.moveDownView = view.findViewById(R.id.move_down);
+            holder.moveUpView = view.findViewById(R.id.move_up);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -67,13 +67,13 @@ public class CollectedGoodsAdapter extends BaseAdapter {
             // lookups run once per new row and are reused through the tag.
             view = LayoutInflater.from(context).inflate(R.layout.item_my_collected_item, null);
             holder = new ViewHolder();
-            holder.image = (ImageView) view.findViewById(R.id.iv_goods_preview);
-            holder.title = (TextView) view.findViewById(R.id.item_name);
-            holder.price = (TextView) view.findViewById(R.id.item_price);
-            holder.owner = (TextView) view.findViewById(R.id.item_owner);
-            holder.validity = (TextView) view.findViewById(R.id.item_vairfacy);
-            holder.sales = (TextView) view.findViewById(R.id.item_sales);
-            holder.count = (TextView) view.findViewById(R.id.item_content_count);
+            holder.image = view.findViewById(R.id.iv_goods_preview);
+            holder.title = view.findViewById(R.id.item_name);
+            holder.price = view.findViewById(R.id.item_price);
+            holder.owner = view.findViewById(R.id.item_owner);
+            holder.validity = view.findViewById(R.id.item_vairfacy);
+            holder.sales = view.findViewById(R.id.item_sales);
+            holder.count = view.findViewById(R.id.item_content_count);
             view.setTag(holder);
         } else {
             view = convertView;

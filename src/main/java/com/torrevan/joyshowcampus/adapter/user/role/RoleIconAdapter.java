@@ -67,7 +67,7 @@ public class RoleIconAdapter extends BaseAdapter {
         // rows use different layouts.
         if (position == 0) {
             convertView = View.inflate(context, R.layout.item_role_icon, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_name);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_name);
             tv_role_item.setText("我是学校管理员");
             tv_role_item.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.role_icon_master, 0, 0, 0);
             tv_role_item.setCompoundDrawablePadding(ScreenUtils.dp2px(AppContext.getContext(), 5));
@@ -78,7 +78,7 @@ public class RoleIconAdapter extends BaseAdapter {
             }
         } else if (position == roles.getMaster().size() + 1) {
             convertView = View.inflate(context, R.layout.item_role_icon, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_name);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_name);
             tv_role_item.setText("我是老师");
             tv_role_item.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.role_icon_teacher, 0, 0, 0);
             tv_role_item.setCompoundDrawablePadding(ScreenUtils.dp2px(AppContext.getContext(), 5));
@@ -88,7 +88,7 @@ public class RoleIconAdapter extends BaseAdapter {
             }
         } else if (position == roles.getMaster().size() + 1 + roles.getTeacher().size() + 1) {
             convertView = View.inflate(context, R.layout.item_role_icon, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_name);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_name);
             tv_role_item.setText("我是家长");
             tv_role_item.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.role_icon_parent, 0, 0, 0);
             tv_role_item.setCompoundDrawablePadding(ScreenUtils.dp2px(AppContext.getContext(), 5));
@@ -98,7 +98,7 @@ public class RoleIconAdapter extends BaseAdapter {
             }
         } else if (position == roles.getMaster().size() + 1 + roles.getTeacher().size() + 1 + roles.getParent().size() + 1) {
             convertView = View.inflate(context, R.layout.item_role_icon, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_name);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_name);
             tv_role_item.setText("我是学生");
             tv_role_item.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.role_icon_student, 0, 0, 0);
             tv_role_item.setCompoundDrawablePadding(ScreenUtils.dp2px(AppContext.getContext(), 5));
@@ -109,7 +109,7 @@ public class RoleIconAdapter extends BaseAdapter {
         } else if (position < roles.getMaster().size() + 1) {
             int p = position - 1;
             convertView = View.inflate(context, R.layout.item_role_icon_without_title, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_item);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_item);
             // The cast requires the list to hold the bean type of its section.
             SchoolmasterRoleInfoBean bean = (SchoolmasterRoleInfoBean) roles.getMaster().get(p);
             tv_role_item.setText(bean.getSchoolName());
@@ -125,7 +125,7 @@ public class RoleIconAdapter extends BaseAdapter {
             // position 4 gives index 0.
             int p = position - roles.getMaster().size() - 2;
             convertView = View.inflate(context, R.layout.item_role_icon_without_title, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_item);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_item);
             TeacherRoleInfoBean bean = (TeacherRoleInfoBean) roles.getTeacher().get(p);
             tv_role_item.setText(bean.getClassName() + "(" + bean.getSchoolName() + ")");
             if (RoleSelector.matchesCurrentRole(bean)) {
@@ -137,7 +137,7 @@ public class RoleIconAdapter extends BaseAdapter {
         } else if (position < roles.getParent().size() + 1 + roles.getTeacher().size() + 1 + roles.getMaster().size() + 1) {
             int p = position - roles.getTeacher().size() - roles.getMaster().size() - 3;
             convertView = View.inflate(context, R.layout.item_role_icon_without_title, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_item);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_item);
             ParentRoleInfoBean bean = (ParentRoleInfoBean) roles.getParent().get(p);
             // relation must be an integer string. Code 0 maps to the last entry and code n to
             // entry n-1, so codes from 0 to the array length are valid. With 4 entries, "0" gives
@@ -158,7 +158,7 @@ public class RoleIconAdapter extends BaseAdapter {
             // Skips the master, teacher and parent items and all four headers.
             int p = position - roles.getParent().size() - roles.getTeacher().size() - roles.getMaster().size() - 4;
             convertView = View.inflate(context, R.layout.item_role_icon_without_title, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_item);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_item);
             StudentRoleInfoBean bean = (StudentRoleInfoBean) roles.getStudent().get(p);
             tv_role_item.setText(bean.getClassName() + bean.getStudentName() + "(" + bean.getSchoolName() + ")");
             if (RoleSelector.matchesCurrentRole(bean)) {

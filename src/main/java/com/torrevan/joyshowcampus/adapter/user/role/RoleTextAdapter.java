@@ -70,7 +70,7 @@ public class RoleTextAdapter extends BaseAdapter {
         // item rows use different layouts.
         if (position == 0) {
             convertView = View.inflate(context, R.layout.item_role_text, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_name);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_name);
             tv_role_item.setText("我是学校管理员");
             //如果当前角色类型中,学校管理员的个数为0,隐藏标题;
             if (roles.getMaster().size() == 0) {
@@ -80,21 +80,21 @@ public class RoleTextAdapter extends BaseAdapter {
             }
         } else if (position == roles.getMaster().size() + 1) {
             convertView = View.inflate(context, R.layout.item_role_text, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_name);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_name);
             tv_role_item.setText("我是老师");
             if (roles.getTeacher().size() == 0) {
                 convertView = View.inflate(context, R.layout.item_role_empty, null);
             }
         } else if (position == roles.getMaster().size() + 1 + roles.getTeacher().size() + 1) {
             convertView = View.inflate(context, R.layout.item_role_text, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_name);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_name);
             tv_role_item.setText("我是家长");
             if (roles.getParent().size() == 0) {
                 convertView = View.inflate(context, R.layout.item_role_empty, null);
             }
         } else if (position == roles.getMaster().size() + 1 + roles.getTeacher().size() + 1 + roles.getParent().size() + 1) {
             convertView = View.inflate(context, R.layout.item_role_text, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_name);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_name);
             tv_role_item.setText("我是学生");
             if (roles.getStudent().size() == 0) {
                 convertView = View.inflate(context, R.layout.item_role_empty, null);
@@ -102,7 +102,7 @@ public class RoleTextAdapter extends BaseAdapter {
         } else if (position < roles.getMaster().size() + 1) {
             int p = position - 1;
             convertView = View.inflate(context, R.layout.item_role_text_without_title, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_item);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_item);
             // Each list must hold the bean type of its section, or these casts throw.
             SchoolmasterRoleInfoBean bean = (SchoolmasterRoleInfoBean) roles.getMaster().get(p);
             tv_role_item.setText(bean.getSchoolName());
@@ -123,7 +123,7 @@ public class RoleTextAdapter extends BaseAdapter {
             // position 3 gives index 0.
             int p = position - roles.getMaster().size() - 2;
             convertView = View.inflate(context, R.layout.item_role_text_without_title, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_item);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_item);
             TeacherRoleInfoBean bean = (TeacherRoleInfoBean) roles.getTeacher().get(p);
             tv_role_item.setText(bean.getClassName() + "(" + bean.getSchoolName() + ")");
             if (!followCurrentRole) {
@@ -140,7 +140,7 @@ public class RoleTextAdapter extends BaseAdapter {
         } else if (position < roles.getParent().size() + 1 + roles.getTeacher().size() + 1 + roles.getMaster().size() + 1) {
             int p = position - roles.getTeacher().size() - roles.getMaster().size() - 3;
             convertView = View.inflate(context, R.layout.item_role_text_without_title, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_item);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_item);
             ParentRoleInfoBean bean = (ParentRoleInfoBean) roles.getParent().get(p);
             // relation must be an integer string. Code 0 selects the last array entry and code n
             // selects entry n-1, so valid codes run from 0 to the array length. With 4 entries,
@@ -166,7 +166,7 @@ public class RoleTextAdapter extends BaseAdapter {
             // Skips the master, teacher and parent items plus all four headers.
             int p = position - roles.getParent().size() - roles.getTeacher().size() - roles.getMaster().size() - 4;
             convertView = View.inflate(context, R.layout.item_role_text_without_title, null);
-            TextView tv_role_item = (TextView) convertView.findViewById(R.id.tv_role_item);
+            TextView tv_role_item = convertView.findViewById(R.id.tv_role_item);
             StudentRoleInfoBean bean = (StudentRoleInfoBean) roles.getStudent().get(p);
             tv_role_item.setText(bean.getClassName() + bean.getStudentName() + "(" + bean.getSchoolName() + ")");
             if (!followCurrentRole) {

@@ -58,7 +58,7 @@ public class CommentListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.question_details_item, null);
             holder = new CommentViewHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.tv_comment);
+            holder.textView = convertView.findViewById(R.id.tv_comment);
             convertView.setTag(holder);
         } else {
             holder = (CommentViewHolder) convertView.getTag();

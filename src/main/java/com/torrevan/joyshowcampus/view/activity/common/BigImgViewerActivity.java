@@ -52,8 +52,8 @@ public class BigImgViewerActivity extends BaseActivity implements ViewPager.OnPa
     private ImageView saveButton;
 
     private void setupViewPager(Bundle savedInstanceState) {
-        viewPager = (ViewPager)findViewById(R.id.view_pager);
-        saveButton = (ImageView) findViewById(R.id.save);
+        viewPager = findViewById(R.id.view_pager);
+        saveButton = findViewById(R.id.save);
         // The save button is only wired up outside edit mode.
         if (!isEditMode) {
             saveButton.setVisibility(View.VISIBLE);
@@ -90,11 +90,11 @@ public class BigImgViewerActivity extends BaseActivity implements ViewPager.OnPa
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.part_torrevan_toolbar, toolbar);
         view.setBackgroundColor(Color.parseColor("#191919"));
-        pageCounter = (TextView) view.findViewById(R.id.title);
+        pageCounter = view.findViewById(R.id.title);
         // setupViewPager writes to pageCounter, so this view must exist before the pager is set
         // up.
         pageCounter.setText("");
-        RelativeLayout back = (RelativeLayout)findViewById(R.id.back);
+        RelativeLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,11 +103,11 @@ public class BigImgViewerActivity extends BaseActivity implements ViewPager.OnPa
             }
         });
 
-        RelativeLayout rlDelete = (RelativeLayout)view.findViewById(R.id.right);
+        RelativeLayout rlDelete = view.findViewById(R.id.right);
 
         //编辑模式下添加显示删除按钮.
         if (isEditMode) {
-            TextView tvDelete = (TextView) findViewById(R.id.rigtht_text);
+            TextView tvDelete = findViewById(R.id.rigtht_text);
             tvDelete.setText("");
             tvDelete.setCompoundDrawablePadding(0);
             tvDelete.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.delete_big_icon, 0);

@@ -41,10 +41,10 @@ public class PublicVideoPlayerActivity extends BaseActivity implements View.OnCl
     }
 
     private void setupPlayer() {
-        player = (VideoMediaPlayerView) findViewById(R.id.player);
+        player = findViewById(R.id.player);
         player.showTitleBar();
         player.enableAutoRotation();
-        switchButton = (TextView) findViewById(R.id.switcher);
+        switchButton = findViewById(R.id.switcher);
         // The switcher only makes sense when there is a course video to fetch.
         if (!TextUtils.isEmpty(courseVideoGuid)) {
             switchButton.setVisibility(View.VISIBLE);

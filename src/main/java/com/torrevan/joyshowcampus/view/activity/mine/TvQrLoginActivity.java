@@ -24,7 +24,7 @@ public class TvQrLoginActivity extends BaseActivity {
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_titlebar, toolbar);
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.title);
+        TextView tvTitle = toolbar.findViewById(R.id.title);
         tvTitle.setText("扫一扫");
         toolbar.findViewById(R.id.title_back_layout).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -373,11 +373,11 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
     toolbarView = getActivity().getLayoutInflater()
         .inflate(R.layout.toolbar_cloud_class_only_grade_title, toolbar);
 
-    TextView toolbarTitle = (TextView) toolbar.findViewById(androidx.media.R.id.title);
+    TextView toolbarTitle = toolbar.findViewById(androidx.media.R.id.title);
     toolbarTitle.setText("云课堂");
 
-    gradeNameView = (TextView) toolbar.findViewById(R.id.grade_txt);
-    gradeLayout = (RelativeLayout) toolbar.findViewById(R.id.rl_grade_txt);
+    gradeNameView = toolbar.findViewById(R.id.grade_txt);
+    gradeLayout = toolbar.findViewById(R.id.rl_grade_txt);
     String restoredText = (String) PreferenceHelper.getInstance().get("gradeName", "幼儿园");
     gradeNameView.setText(restoredText);
 

@@ -391,16 +391,16 @@ public class MyClassFragment extends BaseFragment implements Logger {
         super.configureToolbar(toolbar);
         getActivity().getLayoutInflater().inflate(R.layout.toolbar_myclass_titlebar, toolbar);// 具体的toolbar
         // Role "5" has no class, so a fixed title replaces the class name.
-        TextView titleTv = (TextView) toolbar.findViewById(androidx.media.R.id.title);
+        TextView titleTv = toolbar.findViewById(androidx.media.R.id.title);
         if (!UserInfoCache.getCurRoleInfo().getRoleType().equals("5")) {
             titleTv.setText(UserInfoCache.getCurRoleInfo().getClassName());
         } else {
             titleTv.setText("我的班级");
         }
-        toolbarExtraLayout = (RelativeLayout) toolbar.findViewById(R.id.toolbarExtraLayout);
+        toolbarExtraLayout = toolbar.findViewById(R.id.toolbarExtraLayout);
         // On this page the extra toolbar area and the back button are both hidden.
         toolbarExtraLayout.setVisibility(View.GONE);
-        TextView tagTextView = (TextView) toolbar.findViewById(R.id.tagTextView);
+        TextView tagTextView = toolbar.findViewById(R.id.tagTextView);
         toolbar.findViewById(R.id.backBtnIB).setVisibility(View.GONE);
     }
 }

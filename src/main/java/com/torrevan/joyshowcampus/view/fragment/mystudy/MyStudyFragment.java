@@ -62,12 +62,12 @@ public class MyStudyFragment extends BaseFragment {
         // The view is inflated with the toolbar as its parent, so the lookups below search the
         // toolbar for its views.
         getActivity().getLayoutInflater().inflate(com.torrevan.joyshowcampus.R.layout.toolbar_common_content, toolbar);
-        TextView titleView = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleView = toolbar.findViewById(R.id.title);
         titleView.setText("我的学习");
 
-        toolbarActionLayout = (RelativeLayout) toolbar.findViewById(com.torrevan.joyshowcampus.R.id.toolbar_right_layout);
+        toolbarActionLayout = toolbar.findViewById(com.torrevan.joyshowcampus.R.id.toolbar_right_layout);
         toolbarActionLayout.setVisibility(View.GONE);
-        TextView titleOperation = (TextView) toolbar.findViewById(com.torrevan.joyshowcampus.R.id.title_operation);
+        TextView titleOperation = toolbar.findViewById(com.torrevan.joyshowcampus.R.id.title_operation);
 
         // This screen has no back button, so it is hidden.
         View backIv = toolbar.findViewById(com.torrevan.joyshowcampus.R.id.toolbar_back_layout);

@@ -44,9 +44,9 @@ public class AreaPickerDialog implements OnWheelChangedListener {
         provinces = loadAreas(context);
         View parent = LayoutInflater.from(context).inflate(R.layout.layout_select_date, null);
         ((TextView) parent.findViewById(R.id.title_tv)).setText(R.string.area_picker_title);
-        provinceWheel = (WheelView) parent.findViewById(R.id.province);
-        cityWheel = (WheelView) parent.findViewById(R.id.city);
-        countyWheel = (WheelView) parent.findViewById(R.id.ccity);
+        provinceWheel = parent.findViewById(R.id.province);
+        cityWheel = parent.findViewById(R.id.city);
+        countyWheel = parent.findViewById(R.id.ccity);
         cityWheel.setVisibility(showCity ? View.VISIBLE : View.GONE);
         countyWheel.setVisibility(showCity && showCounty ? View.VISIBLE : View.GONE);
         provinceWheel.setViewAdapter(new ArrayWheelAdapter<>(context, names(provinces)));
@@ -54,14 +54,14 @@ public class AreaPickerDialog implements OnWheelChangedListener {
         cityWheel.addChangingListener(this);
         updateCities();
 
-        RelativeLayout btCancel = (RelativeLayout) parent.findViewById(R.id.cancle_rl);
+        RelativeLayout btCancel = parent.findViewById(R.id.cancle_rl);
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        RelativeLayout btOk = (RelativeLayout) parent.findViewById(R.id.ok_rl);
+        RelativeLayout btOk = parent.findViewById(R.id.ok_rl);
         btOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

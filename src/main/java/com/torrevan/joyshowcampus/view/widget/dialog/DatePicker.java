@@ -186,10 +186,10 @@ public class DatePicker implements OnWheelChangedListener{
     public void show(Context context, final DateSelectListener dateSelectListener) {
         this.context = context;
         View parent = LayoutInflater.from(context).inflate(R.layout.layout_select_date, null);
-        TextView titleTextView = (TextView) parent.findViewById(R.id.title_tv);
+        TextView titleTextView = parent.findViewById(R.id.title_tv);
         titleTextView.setText(title);
         // 取消按钮
-        RelativeLayout btCancel = (RelativeLayout) parent.findViewById(R.id.cancle_rl);
+        RelativeLayout btCancel = parent.findViewById(R.id.cancle_rl);
         btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class DatePicker implements OnWheelChangedListener{
             }
         });
         // 确定按钮
-        RelativeLayout btOk = (RelativeLayout) parent.findViewById(R.id.ok_rl);
+        RelativeLayout btOk = parent.findViewById(R.id.ok_rl);
         btOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,11 +211,11 @@ public class DatePicker implements OnWheelChangedListener{
             }
         });
         // 年控件
-        yearWheel = (WheelView) parent.findViewById(R.id.province);
+        yearWheel = parent.findViewById(R.id.province);
         // 月控件
-        monthWheel = (WheelView) parent.findViewById(R.id.city);
+        monthWheel = parent.findViewById(R.id.city);
         // 日控件
-        dayWheel = (WheelView) parent.findViewById(R.id.ccity);
+        dayWheel = parent.findViewById(R.id.ccity);
 
         // 设置监听事件
         yearWheel.addChangingListener(this);

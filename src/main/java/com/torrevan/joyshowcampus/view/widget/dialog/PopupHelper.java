@@ -128,8 +128,8 @@ public class PopupHelper {
         final boolean[] itemClicked = {false};
 
         View view = LayoutInflater.from(context).inflate(R.layout.module_popup_list_dialog, null);
-        ListView list = (ListView) view.findViewById(R.id.popup_menu_list);
-        TextView tvCancel = (TextView) view.findViewById(R.id.btn_cancel);
+        ListView list = view.findViewById(R.id.popup_menu_list);
+        TextView tvCancel = view.findViewById(R.id.btn_cancel);
         final View maskView = view.findViewById(R.id.mask);
         tvCancel.setOnClickListener(new OnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class PopupHelper {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.module_popup_dropdown_menu,
                         null);
-        ListView list = (ListView) view.findViewById(R.id.popup_menu_list);
+        ListView list = view.findViewById(R.id.popup_menu_list);
 
         final BaseListAdapter adapter = new BaseListAdapter(context, menuItems, R.layout.module_common_list_item_title) {
             @Override
@@ -283,9 +283,9 @@ public class PopupHelper {
 
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.module_popup_class_selector, null);
-        final CheckBox checkBoxC = (CheckBox) view.findViewById(R.id.cb_class_finish);
-        final CheckBox checkBoxA = (CheckBox) view.findViewById(R.id.cb_class_groups1);
-        final CheckBox checkBoxB = (CheckBox) view.findViewById(R.id.cb_class_groups2);
+        final CheckBox checkBoxC = view.findViewById(R.id.cb_class_finish);
+        final CheckBox checkBoxA = view.findViewById(R.id.cb_class_groups1);
+        final CheckBox checkBoxB = view.findViewById(R.id.cb_class_groups2);
         // groupPosition 1 checks A and 2 checks B; 3 and any other value check C. The listeners
         // are attached after this, so the preset does not run their recoloring.
         if (groupPosition == 1) {
@@ -341,7 +341,7 @@ public class PopupHelper {
                 }
             }
         });
-        TextView tvConfirm = (TextView) view.findViewById(R.id.tv_class_confirm);
+        TextView tvConfirm = view.findViewById(R.id.tv_class_confirm);
         tvConfirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -384,7 +384,7 @@ public class PopupHelper {
             }
         });
 
-        ListView list = (ListView) view.findViewById(R.id.popup_menu_list);
+        ListView list = view.findViewById(R.id.popup_menu_list);
 
         final BaseListAdapter adapter = new BaseListAdapter<SelectableItem>(context, menuItems, R.layout.module_popup_class_item) {
             @Override
@@ -453,7 +453,7 @@ public class PopupHelper {
 
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.module_popup_class_selector_two, null);
-        ListView list = (ListView) view.findViewById(R.id.popup_menu_list);
+        ListView list = view.findViewById(R.id.popup_menu_list);
         // 当前选择的位置
         if (curResource == 0) {
             // Only curResource 0 (grade) and 1 (course) load a saved name, each with its own
@@ -489,7 +489,7 @@ public class PopupHelper {
                 if (!CollectionUtils.isEmpty(callback)) {
                     callback.onSelected((int) id);
                     Logger.info("Test", "view===" + view);
-                    TextView mTvItem = (TextView) view.findViewById(R.id.tv_item_text);
+                    TextView mTvItem = view.findViewById(R.id.tv_item_text);
                     mTvItem.setSelected(true);
                     adapter.notifyDataSetChanged();
                     dismissPopup(((Activity) PopupHelper.this.context).getWindow());
@@ -523,7 +523,7 @@ public class PopupHelper {
     public void showGridMenu(Context context, String savedValue, View anchorPoint, List<String> menuItems, Callback callback) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.module_popup_grid_dialog, null);
-        GridView mGridView = (GridView) view.findViewById(R.id.popup_grid_view);
+        GridView mGridView = view.findViewById(R.id.popup_grid_view);
 
         // menuItems is passed both as the adapter items and as gridItems. Row taps are handled per
         // row by GridItemClickListener, not by the GridView.
@@ -575,7 +575,7 @@ public class PopupHelper {
         this.context = context;
 
         View view = LayoutInflater.from(context).inflate(R.layout.module_popup_selectable_dialog, null);
-        ListView list = (ListView) view.findViewById(R.id.popup_menu_list);
+        ListView list = view.findViewById(R.id.popup_menu_list);
         final BaseListAdapter adapter = new BaseListAdapter(context, menuItems, R.layout.module_popup_grid_item) {
 
             @Override

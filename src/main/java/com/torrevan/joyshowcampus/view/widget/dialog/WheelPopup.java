@@ -74,10 +74,10 @@ public class WheelPopup {
 
         View view = LayoutInflater.from(context).inflate(R.layout.module_popup_wheel_picker, null);
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_wheel_title);
-        label = (TextView) view.findViewById(R.id.tv_wheel_label);
+        TextView tvTitle = view.findViewById(R.id.tv_wheel_title);
+        label = view.findViewById(R.id.tv_wheel_label);
         tvTitle.setText(title);
-        RelativeLayout rlWheelView = (RelativeLayout) view.findViewById(R.id.rl_wheel_view);
+        RelativeLayout rlWheelView = view.findViewById(R.id.rl_wheel_view);
         rlWheelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class WheelPopup {
             }
         });
 
-        final WheelView wheelView = (WheelView) view.findViewById(R.id.wheel_picker_view);
+        final WheelView wheelView = view.findViewById(R.id.wheel_picker_view);
         wheelView.setOffset(2);
         wheelView.setItems(selectedList);
         // This preselects the first entry equal to selectedValue. The value "0" shows the
@@ -118,7 +118,7 @@ public class WheelPopup {
             }
         });
 
-        RelativeLayout rlConfirm = (RelativeLayout) view.findViewById(R.id.rl_confirm);
+        RelativeLayout rlConfirm = view.findViewById(R.id.rl_confirm);
         // Confirm only reports the index; the popup stays open until dismiss is called.
         rlConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

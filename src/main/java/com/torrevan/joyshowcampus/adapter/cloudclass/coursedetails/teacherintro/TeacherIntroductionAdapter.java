@@ -94,13 +94,13 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
         if (null == convertView) {
             view = View.inflate(AppContext.getContext(), R.layout.item_teacher_intro_child, null);
             holder = new ChildViewHolder();
-            holder.cover = (ImageView) view.findViewById(R.id.iv_cover);
-            holder.title = (TextView) view.findViewById(R.id.tv_title);
-            holder.teacherName = (TextView) view.findViewById(R.id.tv_teacher_name);
-            holder.priceText = (TextView) view.findViewById(R.id.tv_price);
-            holder.clickCountText = (TextView) view.findViewById(R.id.tv_click_count);
-            holder.countText = (TextView) view.findViewById(R.id.tv_course_count);
-            holder.dateText = (TextView) view.findViewById(R.id.tv_date);
+            holder.cover = view.findViewById(R.id.iv_cover);
+            holder.title = view.findViewById(R.id.tv_title);
+            holder.teacherName = view.findViewById(R.id.tv_teacher_name);
+            holder.priceText = view.findViewById(R.id.tv_price);
+            holder.clickCountText = view.findViewById(R.id.tv_click_count);
+            holder.countText = view.findViewById(R.id.tv_course_count);
+            holder.dateText = view.findViewById(R.id.tv_date);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -251,9 +251,9 @@ public class TeacherIntroductionAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.item_teacher_intro_group, null);
         }
-        ImageView ivAdd = (ImageView) convertView.findViewById(R.id.iv_add_or_minus);
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_group_title);
-        ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_group_icon);
+        ImageView ivAdd = convertView.findViewById(R.id.iv_add_or_minus);
+        TextView tvTitle = convertView.findViewById(R.id.tv_group_title);
+        ImageView ivIcon = convertView.findViewById(R.id.iv_group_icon);
 
         tvTitle.setText(groupTitles[groupPosition]);
         ivIcon.setImageResource(groupIcons[groupPosition]);

@@ -94,7 +94,7 @@ public class ExamCourseDetailsActivity extends CourseDetailsBaseActivity impleme
 
     //初始化界面
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
+        viewPager = findViewById(R.id.vp_content);
         viewPager.setAdapter(new CoursePagerAdapter(getSupportFragmentManager()));
         // With four pages, a limit of 2 keeps up to two pages alive on each side. On page 0, pages
         // 1 and 2 are kept, and page 3 is created on reaching page 1.
@@ -103,9 +103,9 @@ public class ExamCourseDetailsActivity extends CourseDetailsBaseActivity impleme
         // NullPointerException.
         tabLayout.setupWithViewPager(viewPager);
 
-        collectButton = (TextView) findViewById(R.id.textViewCollect);
-        shareButton = (TextView) findViewById(R.id.textViewShare);
-        buyButton = (TextView) findViewById(R.id.textViewBuy);
+        collectButton = findViewById(R.id.textViewCollect);
+        shareButton = findViewById(R.id.textViewShare);
+        buyButton = findViewById(R.id.textViewBuy);
         // Clicks reach the base class onClick, which does nothing until price is non-empty; this
         // class never sets price.
         buyButton.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class ExamCourseDetailsActivity extends CourseDetailsBaseActivity impleme
         //自定义toolbar布局
         getLayoutInflater().inflate(R.layout.course_toolbar_evaluate, toolbar);
 
-        this.tabLayout = (ZTabLayout) toolbar.findViewById(R.id.tabLayoutMain);
+        this.tabLayout = toolbar.findViewById(R.id.tabLayoutMain);
         // INVISIBLE hides the icon but keeps its layout space.
         toolbar.findViewById(R.id.imageViewRight).setVisibility(View.INVISIBLE);
         toolbar.findViewById(R.id.imageViewLeft).setOnClickListener(new View.OnClickListener() {

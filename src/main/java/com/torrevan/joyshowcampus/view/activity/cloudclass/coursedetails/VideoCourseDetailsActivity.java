@@ -45,7 +45,7 @@ public class VideoCourseDetailsActivity extends CourseDetailsBaseActivity implem
         // to the pager in initViews.
         getLayoutInflater().inflate(R.layout.item_tablayout, toolbar);
 
-        tabLayout = (ZTabLayout) toolbar.findViewById(R.id.tab_layout);
+        tabLayout = toolbar.findViewById(R.id.tab_layout);
         toolbar.findViewById(R.id.right_img).setVisibility(View.INVISIBLE);
 
         toolbar.findViewById(R.id.left_img).setOnClickListener(new View.OnClickListener() {
@@ -208,14 +208,14 @@ public class VideoCourseDetailsActivity extends CourseDetailsBaseActivity implem
     }
 
     private void initViews() {
-        collectButton = (TextView) findViewById(R.id.textViewCollect);
-        shareButton = (TextView) findViewById(R.id.textViewShare);
-        buyButton = (TextView) findViewById(R.id.textViewBuy);
+        collectButton = findViewById(R.id.textViewCollect);
+        shareButton = findViewById(R.id.textViewShare);
+        buyButton = findViewById(R.id.textViewBuy);
         shareButton.setOnClickListener(this);
         buyButton.setOnClickListener(this);
         collectButton.setOnClickListener(this);
         buyButton.setOnClickListener(this);
-        viewPager = (ScrollCanControlViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         FragmentViewPagerAdapter FragmentViewPagerAdapter = new FragmentViewPagerAdapter(getSupportFragmentManager(), fragments3, tabTitles);
         viewPager.setAdapter(FragmentViewPagerAdapter);
         // With three pages, a limit of 2 keeps every page alive, so switching tabs does not
@@ -225,6 +225,6 @@ public class VideoCourseDetailsActivity extends CourseDetailsBaseActivity implem
         // fragment.
         tabLayout.setupWithViewPager(viewPager);
 
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
     }
 }

@@ -70,9 +70,9 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_search, toolbar);
-        searchEditText = (EditText) toolbar.findViewById(R.id.input_et);
-        cancelTextView = (TextView) toolbar.findViewById(R.id.cancel);
-        LinearLayout searchLayout = (LinearLayout) toolbar.findViewById(R.id.ly_search);
+        searchEditText = toolbar.findViewById(R.id.input_et);
+        cancelTextView = toolbar.findViewById(R.id.cancel);
+        LinearLayout searchLayout = toolbar.findViewById(R.id.ly_search);
 
         searchEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -288,7 +288,7 @@ public class SearchCourseActivity extends BaseActivity implements Logger {
     }
 
     private void initListView() {
-        courseListView = (PullToRefreshListView) findViewById(R.id.course_lv);
+        courseListView = findViewById(R.id.course_lv);
         courseListView.setMode(PullToRefreshBase.Mode.BOTH);
 
     }

@@ -66,7 +66,7 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_course_details_tab, toolbar);
-        tabLayout = (ZTabLayout) toolbar.findViewById(R.id.tab_layout);
+        tabLayout = toolbar.findViewById(R.id.tab_layout);
         toolbar.findViewById(R.id.tv_tool_right).setVisibility(View.INVISIBLE);
         toolbar.findViewById(R.id.ln_tool_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,12 +93,12 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
     }
 
     private void initViews() {
-        viewPager = (ScrollCanControlViewPager) findViewById(R.id.view_pager);
-        collectButton = (TextView) findViewById(R.id.textViewCollect);
-        shareButton = (TextView) findViewById(R.id.textViewShare);
-        voteButton = (TextView) findViewById(R.id.tv_vote);
+        viewPager = findViewById(R.id.view_pager);
+        collectButton = findViewById(R.id.textViewCollect);
+        shareButton = findViewById(R.id.textViewShare);
+        voteButton = findViewById(R.id.tv_vote);
 
-        bottomBar = (RelativeLayout) findViewById(R.id.rly_bottom_bar);
+        bottomBar = findViewById(R.id.rly_bottom_bar);
 
         FragmentViewPagerAdapter viewPagerAdapter = new FragmentViewPagerAdapter(
                 getSupportFragmentManager(), fragments4, tabTitles);

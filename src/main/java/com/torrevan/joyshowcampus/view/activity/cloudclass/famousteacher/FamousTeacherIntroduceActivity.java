@@ -42,7 +42,7 @@ public class FamousTeacherIntroduceActivity extends BaseActivity implements View
         super.clearToolbar(toolbar);
         LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.part_torrevan_toolbar, toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("名师课堂");
         toolbar.findViewById(R.id.back).setOnClickListener(this);
         // The right-hand toolbar slot is hidden, so back is the only toolbar action.

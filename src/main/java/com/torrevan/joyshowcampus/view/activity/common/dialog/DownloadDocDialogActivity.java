@@ -43,8 +43,8 @@ public class DownloadDocDialogActivity extends Activity implements RequestMarker
      */
     private void showOpenFileDialog() {
         final View downloadView = View.inflate(this, R.layout.dialog_download, null);
-        progressBar = (ProgressBar) downloadView.findViewById(R.id.version_upgreade_progress);
-        progressText = (TextView) downloadView.findViewById(R.id.version_upgrade_progress_percentage);
+        progressBar = downloadView.findViewById(R.id.version_upgreade_progress);
+        progressText = downloadView.findViewById(R.id.version_upgrade_progress_percentage);
 
         AlertDialogHelper.AlertDialogBuilder downloadBuilder = new AlertDialogHelper.AlertDialogBuilder(this);
         downloadBuilder.setView(downloadView);

@@ -95,9 +95,9 @@ public class SystemAlbumShowActivity extends BaseActivity {
 
         // onCreate uses completeBtn right after setContentView, so this must have run by then.
         View customV = getLayoutInflater().inflate(R.layout.customview_toolbar_close, toolbar);
-        TextView titleTv = (TextView) customV.findViewById(androidx.media.R.id.title);
-        TextView closeTv = (TextView) customV.findViewById(R.id.toolbar_close);
-        completeBtn = (TextView) customV.findViewById(R.id.toolbar_complete);
+        TextView titleTv = customV.findViewById(androidx.media.R.id.title);
+        TextView closeTv = customV.findViewById(R.id.toolbar_close);
+        completeBtn = customV.findViewById(R.id.toolbar_complete);
         completeBtn.setText("完成(" + selectedCount + "/" + maxCount + ")");
 
         titleTv.setText("选择图片");
@@ -135,7 +135,7 @@ public class SystemAlbumShowActivity extends BaseActivity {
             }
         });
 
-        gridView = (GridView) findViewById(R.id.system_album_grid);
+        gridView = findViewById(R.id.system_album_grid);
         adapter = new SystemAlbumAdapter(this);
         gridView.setAdapter(adapter);
         adapter.setAlbumList(loadImages());

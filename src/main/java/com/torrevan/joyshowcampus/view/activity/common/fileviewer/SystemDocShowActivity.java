@@ -178,9 +178,9 @@ public class SystemDocShowActivity extends BaseBroadCastActivity {
         super.clearToolbar(toolbar);
 
         View customV = getLayoutInflater().inflate(R.layout.customview_toolbar_close, toolbar);
-        TextView titleTv = (TextView) customV.findViewById(androidx.media.R.id.title);
-        TextView closeTv = (TextView) customV.findViewById(R.id.toolbar_close);
-        doneText = (TextView) customV.findViewById(R.id.toolbar_complete);
+        TextView titleTv = customV.findViewById(androidx.media.R.id.title);
+        TextView closeTv = customV.findViewById(R.id.toolbar_close);
+        doneText = customV.findViewById(R.id.toolbar_complete);
         doneText.setText("完成(" + selectedCount + "/" + maxDocNum + ")");
 
         titleTv.setText("选择文档");
@@ -220,7 +220,7 @@ public class SystemDocShowActivity extends BaseBroadCastActivity {
             }
         });
 
-        listView = (ListView) findViewById(R.id.system_album_doc);
+        listView = findViewById(R.id.system_album_doc);
         adapter = new SystemDocAdapter(this);
         listView.setAdapter(adapter);
 

@@ -83,7 +83,7 @@ public class SystemVideoShowActivity extends BaseBroadCastActivity {
 
             }
         });
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         adapter = new SystemVideoAdapter(this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -139,8 +139,8 @@ public class TransparentWebViewActivity extends AppCompatActivity {
             Logger.debug("zp", "mUrl：" + url);
         }
         setContentView(R.layout.activity_web_view);
-        webView = (AdvancedWebView) findViewById(R.id.webview);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webview);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         webView.setBackgroundColor(0);
         if (jsEnabled) {
             webView.addJavascriptInterface(new JsBridge(),

@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.Lis
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
-        TextView titleTextView = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleTextView = toolbar.findViewById(R.id.title);
         titleTextView.setText(title);
 
         if (gameType.equals("2")) {
@@ -324,7 +324,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.Lis
             }
         }
         setContentView(R.layout.activity_web_view);
-        webView = (AdvancedWebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         progressBar = findViewById(R.id.progressBar);
         webView.setListener(this, this);
         if (jsEnabled) {

@@ -45,7 +45,7 @@ public class ChooseClassForMasterActivity extends BaseActivity implements Logger
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_class_for_master);
-        ListView classListView = (ListView) findViewById(R.id.class_list_view);
+        ListView classListView = findViewById(R.id.class_list_view);
         classAdapter = new ClassListAdapter(context, classList, R.layout.item_talk_back_class);
         classListView.setAdapter(classAdapter);
         classListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -97,7 +97,7 @@ public class ChooseClassForMasterActivity extends BaseActivity implements Logger
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_toolbar_normal_with_backbtn_and_right, toolbar);
         ((TextView) toolbar.findViewById(R.id.title)).setText("选择班级");
-        RelativeLayout backBtnLayout = (RelativeLayout) findViewById(R.id.toolbar_backbtnlayout);
+        RelativeLayout backBtnLayout = findViewById(R.id.toolbar_backbtnlayout);
         backBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

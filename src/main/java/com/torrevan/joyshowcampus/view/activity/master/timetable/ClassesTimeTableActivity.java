@@ -42,7 +42,7 @@ public class ClassesTimeTableActivity extends BaseActivity {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_toolbar_normal_with_backbtn_and_right, toolbar);
         ((TextView) toolbar.findViewById(R.id.title)).setText(getIntent().getStringExtra("className"));
-        RelativeLayout backBtnLayout = (RelativeLayout) findViewById(R.id.toolbar_backbtnlayout);
+        RelativeLayout backBtnLayout = findViewById(R.id.toolbar_backbtnlayout);
         backBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

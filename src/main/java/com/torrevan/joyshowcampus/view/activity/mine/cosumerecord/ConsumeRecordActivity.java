@@ -179,7 +179,7 @@ public class ConsumeRecordActivity extends BaseActivity implements RequestCallba
     }
 
     private void initListView() {
-        recordListView = (PullToRefreshListView) findViewById(R.id.records_list_view);
+        recordListView = findViewById(R.id.records_list_view);
         // BOTH turns on pull-down refresh and pull-up load-more.
         recordListView.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -251,16 +251,16 @@ public class ConsumeRecordActivity extends BaseActivity implements RequestCallba
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_title_toolbar_public, toolbar);
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.title);
+        TextView tvTitle = toolbar.findViewById(R.id.title);
         tvTitle.setText("消费记录");
-        RelativeLayout rlToolbarBack = (RelativeLayout) findViewById(R.id.rl_left_back);
+        RelativeLayout rlToolbarBack = findViewById(R.id.rl_left_back);
         rlToolbarBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        RelativeLayout rlRight = (RelativeLayout) toolbar.findViewById(R.id.rl_right);
+        RelativeLayout rlRight = toolbar.findViewById(R.id.rl_right);
         rlRight.setVisibility(View.GONE);
     }
 

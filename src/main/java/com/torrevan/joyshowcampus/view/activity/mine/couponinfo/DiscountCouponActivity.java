@@ -424,11 +424,11 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_couponinfo);
         //空的布局
-        mEmptyRel = (RelativeLayout) findViewById(R.id.rl_my_coupon_emptylayout);
+        mEmptyRel = findViewById(R.id.rl_my_coupon_emptylayout);
         //优惠券列表
-        mCouponListView = (ListView) findViewById(R.id.lv_my_coupon);
+        mCouponListView = findViewById(R.id.lv_my_coupon);
         //  下拉刷新的scrollview
-        mRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.sl_couponinfo_refresh);
+        mRefreshScrollView = findViewById(R.id.sl_couponinfo_refresh);
         //优惠券请求依赖的Request类
         couponRequester = new MineRequest(this, this);
         setupCouponList();
@@ -450,9 +450,9 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
         super.clearToolbar(toolbar);
         //将特定Toolbar布局加载在外部Toolbar里
         getLayoutInflater().inflate(R.layout.toolbar_common_number, toolbar);
-        TextView titleTv = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleTv = toolbar.findViewById(R.id.title);
         titleTv.setText("优惠券");
-        RelativeLayout backRel = (RelativeLayout) findViewById(R.id.rl_toolbar_goback);
+        RelativeLayout backRel = findViewById(R.id.rl_toolbar_goback);
         backRel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -461,8 +461,8 @@ public class DiscountCouponActivity extends BaseActivity implements RequestCallb
         });
         // setupCouponList reads mSubmit and mCommit, so they must be assigned here before onCreate
         // calls it.
-        mSubmit = (RelativeLayout) toolbar.findViewById(R.id.rl_toolbar_number);
-        mCommit = (TextView) toolbar.findViewById(R.id.tv_toolbar_number);
+        mSubmit = toolbar.findViewById(R.id.rl_toolbar_number);
+        mCommit = toolbar.findViewById(R.id.tv_toolbar_number);
         // The confirm button stays hidden unless the page was opened from the purchase page.
         mSubmit.setVisibility(View.GONE);
     }

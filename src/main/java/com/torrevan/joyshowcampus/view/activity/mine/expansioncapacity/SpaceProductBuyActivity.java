@@ -227,16 +227,16 @@ public class SpaceProductBuyActivity extends BaseActivity implements RequestList
      * 绑定视图
      */
     private void bindViews() {
-        spaceText = (TextView) findViewById(R.id.nameText);
-        priceText = (TextView) findViewById(R.id.priceText);
-        firstPayIcon = (ImageView) findViewById(R.id.wxIcon);
-        secondPayIcon = (ImageView) findViewById(R.id.aliIcon);
-        firstPayLayout = (RelativeLayout) findViewById(R.id.wxPayLayout);
-        secondPayLayout = (RelativeLayout) findViewById(R.id.aliPayLayout);
-        agreementCheckBox = (CheckBox) findViewById(R.id.checkBox);
-        purchaseTermsLink = (TextView) findViewById(R.id.purchaseTermsText);
-        payButton = (Button) findViewById(R.id.payButton);
-        dateRangeText = (TextView) findViewById(R.id.dateRangeText);
+        spaceText = findViewById(R.id.nameText);
+        priceText = findViewById(R.id.priceText);
+        firstPayIcon = findViewById(R.id.wxIcon);
+        secondPayIcon = findViewById(R.id.aliIcon);
+        firstPayLayout = findViewById(R.id.wxPayLayout);
+        secondPayLayout = findViewById(R.id.aliPayLayout);
+        agreementCheckBox = findViewById(R.id.checkBox);
+        purchaseTermsLink = findViewById(R.id.purchaseTermsText);
+        payButton = findViewById(R.id.payButton);
+        dateRangeText = findViewById(R.id.dateRangeText);
     }
 
     /**

@@ -104,16 +104,16 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar, toolbar);
-        titleText = (TextView) toolbar.findViewById(R.id.title);
+        titleText = toolbar.findViewById(R.id.title);
         titleText.setText(R.string.expansion_capacity);
-        RelativeLayout backBtn = (RelativeLayout) toolbar.findViewById(R.id.back_btn);
+        RelativeLayout backBtn = toolbar.findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        RelativeLayout rightBtn = (RelativeLayout) toolbar.findViewById(R.id.right_btn);
+        RelativeLayout rightBtn = toolbar.findViewById(R.id.right_btn);
         // The right toolbar button is hidden, leaving back as the only toolbar action.
         rightBtn.setVisibility(View.GONE);
     }
@@ -353,44 +353,44 @@ public class SpaceProductChooseActivity extends BaseActivity implements RequestC
      * 绑定控件
      */
     private void bindViews() {
-        purchaseButton = (Button) findViewById(R.id.btn_purchase);
+        purchaseButton = findViewById(R.id.btn_purchase);
 
-        firstPlanLayout = (RelativeLayout) findViewById(R.id.rl_first_plan);
-        secondPlanLayout = (RelativeLayout) findViewById(R.id.rl_second_plan);
-        thirdPlanLayout = (RelativeLayout) findViewById(R.id.rl_third_plan);
-        fourthPlanLayout = (RelativeLayout) findViewById(R.id.rl_fourth_plan);
+        firstPlanLayout = findViewById(R.id.rl_first_plan);
+        secondPlanLayout = findViewById(R.id.rl_second_plan);
+        thirdPlanLayout = findViewById(R.id.rl_third_plan);
+        fourthPlanLayout = findViewById(R.id.rl_fourth_plan);
 
-        firstSpaceText = (TextView) findViewById(R.id.tv_first_space);
-        firstDiscountText = (TextView) findViewById(R.id.tv_first_discount);
-        firstOriginalPriceText = (TextView) findViewById(R.id.tv_first_original_price);
-        firstPriceText = (TextView) findViewById(R.id.tv_first_price);
+        firstSpaceText = findViewById(R.id.tv_first_space);
+        firstDiscountText = findViewById(R.id.tv_first_discount);
+        firstOriginalPriceText = findViewById(R.id.tv_first_original_price);
+        firstPriceText = findViewById(R.id.tv_first_price);
 
-        secondSpaceText = (TextView) findViewById(R.id.tv_second_space);
-        secondDiscountText = (TextView) findViewById(R.id.tv_second_discount);
-        secondOriginalPriceText = (TextView) findViewById(R.id.tv_second_original_price);
-        secondPriceText = (TextView) findViewById(R.id.tv_second_price);
+        secondSpaceText = findViewById(R.id.tv_second_space);
+        secondDiscountText = findViewById(R.id.tv_second_discount);
+        secondOriginalPriceText = findViewById(R.id.tv_second_original_price);
+        secondPriceText = findViewById(R.id.tv_second_price);
 
-        thirdSpaceText2 = (TextView) findViewById(R.id.tv_third_space2);
-        thirdDiscountText = (TextView) findViewById(R.id.tv_third_discount);
-        thirdOriginalPriceText = (TextView) findViewById(R.id.tv_third_original_price);
-        thirdPriceText = (TextView) findViewById(R.id.tv_third_price);
+        thirdSpaceText2 = findViewById(R.id.tv_third_space2);
+        thirdDiscountText = findViewById(R.id.tv_third_discount);
+        thirdOriginalPriceText = findViewById(R.id.tv_third_original_price);
+        thirdPriceText = findViewById(R.id.tv_third_price);
 
-        thirdSpaceText = (TextView) findViewById(R.id.tv_third_space);
-        fourthDiscountText = (TextView) findViewById(R.id.tv_fourth_discount);
+        thirdSpaceText = findViewById(R.id.tv_third_space);
+        fourthDiscountText = findViewById(R.id.tv_fourth_discount);
 
-        fourthOriginalPriceText = (TextView) findViewById(R.id.tv_fourth_original_price);
-        fourthPriceText = (TextView) findViewById(R.id.tv_fourth_price);
+        fourthOriginalPriceText = findViewById(R.id.tv_fourth_original_price);
+        fourthPriceText = findViewById(R.id.tv_fourth_price);
 
-        totalPriceText = (TextView) findViewById(R.id.tv_purchase_total);
-        orderInfoLayout = (RelativeLayout) findViewById(R.id.rl_order_info);
-        orderInfoLabel = (TextView) findViewById(R.id.tv_order_info_label);
-        remainderPriceText = (TextView) findViewById(R.id.tv_remainder_price);
-        orderStatusLayout = (RelativeLayout) findViewById(R.id.rl_order_status);
-        orderSpaceLayout = (RelativeLayout) findViewById(R.id.rl_order_space);
-        orderPeriodLayout = (RelativeLayout) findViewById(R.id.rl_order_period);
-        orderSpaceText = (TextView) findViewById(R.id.tv_order_space);
-        selectedSpaceText = (TextView) findViewById(R.id.tv_selected_space);
-        periodText = (TextView) findViewById(R.id.tv_period);
+        totalPriceText = findViewById(R.id.tv_purchase_total);
+        orderInfoLayout = findViewById(R.id.rl_order_info);
+        orderInfoLabel = findViewById(R.id.tv_order_info_label);
+        remainderPriceText = findViewById(R.id.tv_remainder_price);
+        orderStatusLayout = findViewById(R.id.rl_order_status);
+        orderSpaceLayout = findViewById(R.id.rl_order_space);
+        orderPeriodLayout = findViewById(R.id.rl_order_period);
+        orderSpaceText = findViewById(R.id.tv_order_space);
+        selectedSpaceText = findViewById(R.id.tv_selected_space);
+        periodText = findViewById(R.id.tv_period);
     }
 
     /**

@@ -118,12 +118,12 @@ public class StorageSpaceActivity extends BaseActivity implements RequestCallbac
     }
 
     private void initViews() {
-        actionButton = (Button) findViewById(R.id.btn_warn);
+        actionButton = findViewById(R.id.btn_warn);
 
-        usedSpaceView = (TextView) findViewById(R.id.tv_used_space);
-        remainSpaceView = (TextView) findViewById(R.id.tv_remain_space);
-        expireView = (TextView) findViewById(R.id.tv_expire_time);
-        pieChart = (PieChartView) findViewById(R.id.ly_pie);
+        usedSpaceView = findViewById(R.id.tv_used_space);
+        remainSpaceView = findViewById(R.id.tv_remain_space);
+        expireView = findViewById(R.id.tv_expire_time);
+        pieChart = findViewById(R.id.ly_pie);
     }
 
     private void requestSpaceUsage() {
@@ -140,10 +140,10 @@ public class StorageSpaceActivity extends BaseActivity implements RequestCallbac
 
         /*设置自定义的Toolbar视图*/
         getLayoutInflater().inflate(R.layout.toobar_layout2, toolbar);
-        TextView title = (TextView) toolbar.findViewById(androidx.media.R.id.title);
+        TextView title = toolbar.findViewById(androidx.media.R.id.title);
         title.setText(R.string.expansion_capacity_title);
 
-        RelativeLayout backLayout = (RelativeLayout) toolbar.findViewById(R.id.backLayout);
+        RelativeLayout backLayout = toolbar.findViewById(R.id.backLayout);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class StorageSpaceActivity extends BaseActivity implements RequestCallbac
             }
         });
 
-        TextView rightTv = (TextView) toolbar.findViewById(R.id.right_tv);
+        TextView rightTv = toolbar.findViewById(R.id.right_tv);
         rightTv.setText("帮助");
         Drawable help = getResources().getDrawable(R.mipmap.help3);
         help.setBounds(0, 0, ScreenUtils.dp2px(this,15.0F), ScreenUtils.dp2px(this,15.0F));

@@ -118,8 +118,8 @@ public class FileManagerActivity extends BaseBroadCastActivity {
     }
 
     private void initViews() {
-        spaceText = (TextView) findViewById(R.id.tv_space);
-        buyButton = (TextView) findViewById(R.id.btn_buy);
+        spaceText = findViewById(R.id.tv_space);
+        buyButton = findViewById(R.id.btn_buy);
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class FileManagerActivity extends BaseBroadCastActivity {
                 }
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        viewPager = findViewById(R.id.vp);
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager()));
         // tabLayout is assigned in clearToolbar, so the toolbar must already be set up by this
         // point.
@@ -179,9 +179,9 @@ public class FileManagerActivity extends BaseBroadCastActivity {
         /*设置自定义的Toolbar视图*/
         getLayoutInflater().inflate(R.layout.toolbar_materialmanager_layout, toolbar);
 
-        tabLayout = (ZTabLayout) toolbar.findViewById(R.id.tab_layout);
+        tabLayout = toolbar.findViewById(R.id.tab_layout);
 
-        TextView rightTv = (TextView) toolbar.findViewById(R.id.right_tv);
+        TextView rightTv = toolbar.findViewById(R.id.right_tv);
         rightTv.setText("帮助");
         Drawable help = getResources().getDrawable(R.mipmap.help3);
         help.setBounds(0, 0, ScreenUtils.dp2px(this,15.0F), ScreenUtils.dp2px(this,15.0F));

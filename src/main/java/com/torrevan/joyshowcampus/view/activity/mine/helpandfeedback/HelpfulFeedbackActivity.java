@@ -50,23 +50,23 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
     private void initViews() {
 
         // 初始化控件
-        TextView tv_userCenter = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_user_center);
-        TextView tv_helpful1 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful1);
-        TextView tv_helpful2 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful2);
-        TextView tv_helpful3 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful3);
-        TextView tv_helpful4 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful4);
-        TextView tv_helpful5 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful5);
-        TextView tv_helpful6 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful6);
-        TextView tv_helpful7 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful7);
-        TextView tv_helpful8 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful8);
-        TextView tv_openingServices1 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services1);
-        TextView tv_openingServices2 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services2);
-        TextView tv_openingServices3 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services3);
-        TextView tv_openingServices4 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services4);
-        TextView tv_openingServices5 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services5);
-        TextView tv_openingServices6 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services6);
-        TextView tv_openingServices7 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services7);
-        TextView tv_openingServices8 = (TextView) findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services8);
+        TextView tv_userCenter = findViewById(com.torrevan.joyshowcampus.R.id.tv_user_center);
+        TextView tv_helpful1 = findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful1);
+        TextView tv_helpful2 = findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful2);
+        TextView tv_helpful3 = findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful3);
+        TextView tv_helpful4 = findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful4);
+        TextView tv_helpful5 = findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful5);
+        TextView tv_helpful6 = findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful6);
+        TextView tv_helpful7 = findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful7);
+        TextView tv_helpful8 = findViewById(com.torrevan.joyshowcampus.R.id.tv_helpful8);
+        TextView tv_openingServices1 = findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services1);
+        TextView tv_openingServices2 = findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services2);
+        TextView tv_openingServices3 = findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services3);
+        TextView tv_openingServices4 = findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services4);
+        TextView tv_openingServices5 = findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services5);
+        TextView tv_openingServices6 = findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services6);
+        TextView tv_openingServices7 = findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services7);
+        TextView tv_openingServices8 = findViewById(com.torrevan.joyshowcampus.R.id.tv_opening_services8);
 
         // 设置监听（点击区域为各条目的外层布局）
         findViewById(com.torrevan.joyshowcampus.R.id.help_row_feedback).setOnClickListener(this);
@@ -115,16 +115,16 @@ public class HelpfulFeedbackActivity extends BaseActivity implements View.OnClic
         getLayoutInflater().inflate(com.torrevan.joyshowcampus.R.layout.toolbar_common_content, toolbar);
         // The inflated layout must contain a view with this id of type TextView. Otherwise the
         // cast fails, or setText is called on null.
-        TextView titleText = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleText = toolbar.findViewById(R.id.title);
         titleText.setText("帮助与反馈");
 
         // Looked up on the whole activity rather than the toolbar. The cast must match the view's
         // real type or it throws ClassCastException.
-        RelativeLayout rightLinearLayout = (RelativeLayout) findViewById(com.torrevan.joyshowcampus.R.id.toolbar_right_layout);
+        RelativeLayout rightLinearLayout = findViewById(com.torrevan.joyshowcampus.R.id.toolbar_right_layout);
         rightLinearLayout.setVisibility(View.GONE);
 
         // 返回布局设置
-        backLayout = (RelativeLayout) findViewById(com.torrevan.joyshowcampus.R.id.toolbar_back_layout);
+        backLayout = findViewById(com.torrevan.joyshowcampus.R.id.toolbar_back_layout);
         // Back is handled by its own listener, not by onClick below, so it needs no case in the
         // switch.
         backLayout.setOnClickListener(new View.OnClickListener() {

@@ -54,20 +54,20 @@ public class SuggestionFeedbackActivity extends BaseActivity implements RequestC
      * 初始化控件
      */
     private void initViews() {
-        etContent = (EditText) findViewById(R.id.et_content);
-        etContact = (EditText) findViewById(R.id.et_contact);
-        tvCount = (TextView) findViewById(R.id.tv_zishudown);
-        TextView tvTelCall = (TextView) findViewById(R.id.tv_call_tel);
+        etContent = findViewById(R.id.et_content);
+        etContact = findViewById(R.id.et_contact);
+        tvCount = findViewById(R.id.tv_zishudown);
+        TextView tvTelCall = findViewById(R.id.tv_call_tel);
     }
 
     @Override
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_join, toolbar);
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.title);
+        TextView tvTitle = toolbar.findViewById(R.id.title);
         tvTitle.setText("意见反馈");
 
-        RelativeLayout backArrow = (RelativeLayout) findViewById(R.id.back_arrow_layout);
+        RelativeLayout backArrow = findViewById(R.id.back_arrow_layout);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,9 +75,9 @@ public class SuggestionFeedbackActivity extends BaseActivity implements RequestC
             }
         });
 
-        RelativeLayout commit = (RelativeLayout) toolbar.findViewById(R.id.composition);
+        RelativeLayout commit = toolbar.findViewById(R.id.composition);
         commit.setVisibility(View.VISIBLE);
-        TextView tvCommit = (TextView) toolbar.findViewById(R.id.joincomfirm);
+        TextView tvCommit = toolbar.findViewById(R.id.joincomfirm);
         tvCommit.setText("提交");
         tvCommit.setOnClickListener(new View.OnClickListener() {
             @Override

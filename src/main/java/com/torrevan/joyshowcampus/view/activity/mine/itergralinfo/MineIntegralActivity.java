@@ -111,11 +111,11 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
      * 初始化控件
      */
     private void initViews() {
-        pullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pullToRefresh_myintegral);
-        listView = (ListView) findViewById(R.id.listview_integral);
-        tvTotalIntegral = (TextView) findViewById(R.id.tv_total_integral);
-        focusLayout = (LinearLayout) findViewById(R.id.focus_layout);
-        tvUserName = (TextView) findViewById(R.id.tv_username);
+        pullRefreshScrollView = findViewById(R.id.pullToRefresh_myintegral);
+        listView = findViewById(R.id.listview_integral);
+        tvTotalIntegral = findViewById(R.id.tv_total_integral);
+        focusLayout = findViewById(R.id.focus_layout);
+        tvUserName = findViewById(R.id.tv_username);
 
         focusLayout.requestFocus();
         focusLayout.setFocusable(true);
@@ -155,10 +155,10 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
         super.clearToolbar(toolbar);
 
         getLayoutInflater().inflate(R.layout.toolbar_join, toolbar);
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.title);
+        TextView tvTitle = toolbar.findViewById(R.id.title);
         tvTitle.setText("我的积分");
 
-        RelativeLayout backArrow = (RelativeLayout) findViewById(R.id.back_arrow_layout);
+        RelativeLayout backArrow = findViewById(R.id.back_arrow_layout);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class MineIntegralActivity extends BaseActivity implements RequestCallbac
             }
         });
 
-        RelativeLayout commit = (RelativeLayout) toolbar.findViewById(R.id.composition);
+        RelativeLayout commit = toolbar.findViewById(R.id.composition);
         commit.setVisibility(View.GONE);
     }
 

@@ -527,20 +527,20 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
 
     private void initViews() {
 
-        classNameView = (TextView) findViewById(R.id.tv_member_product_buy_class_name);
-        productNameView = (TextView) findViewById(R.id.tv_member_product_buy_product_name);
-        dateRangeView = (TextView) findViewById(R.id.tv_member_product_buy_select_date_range);
-        durationView = (TextView) findViewById(R.id.tv_member_product_buy_duration);
-        priceView = (TextView) findViewById(R.id.tv_member_product_buy_price);
-        wechatLayout = (RelativeLayout) findViewById(R.id.rl_member_product_buy_wechat);
-        alipayLayout = (RelativeLayout) findViewById(R.id.rl_member_product_buy_alipay);
-        wechatCheckIcon = (ImageView) findViewById(R.id.iv_member_product_buy_wechat_checkbox);
-        alipayCheckIcon = (ImageView) findViewById(R.id.iv_member_product_buy_alipay_checkbox);
-        couponLayout = (RelativeLayout) findViewById(R.id.rl_member_product_buy_select_coupon);
-        couponText = (TextView) findViewById(R.id.tv_member_product_buy_coupon_tip);
-        payButton = (Button) findViewById(R.id.btn_member_product_buy_pay);
-        termsTextView = (TextView) findViewById(R.id.tv_member_product_agreement);
-        agreeCheckBox = (CheckBox) findViewById(R.id.checkbox_agree);
+        classNameView = findViewById(R.id.tv_member_product_buy_class_name);
+        productNameView = findViewById(R.id.tv_member_product_buy_product_name);
+        dateRangeView = findViewById(R.id.tv_member_product_buy_select_date_range);
+        durationView = findViewById(R.id.tv_member_product_buy_duration);
+        priceView = findViewById(R.id.tv_member_product_buy_price);
+        wechatLayout = findViewById(R.id.rl_member_product_buy_wechat);
+        alipayLayout = findViewById(R.id.rl_member_product_buy_alipay);
+        wechatCheckIcon = findViewById(R.id.iv_member_product_buy_wechat_checkbox);
+        alipayCheckIcon = findViewById(R.id.iv_member_product_buy_alipay_checkbox);
+        couponLayout = findViewById(R.id.rl_member_product_buy_select_coupon);
+        couponText = findViewById(R.id.tv_member_product_buy_coupon_tip);
+        payButton = findViewById(R.id.btn_member_product_buy_pay);
+        termsTextView = findViewById(R.id.tv_member_product_agreement);
+        agreeCheckBox = findViewById(R.id.checkbox_agree);
     }
 
     /**
@@ -640,9 +640,9 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
     public void clearToolbar(Toolbar t) {
         super.clearToolbar(t);
         getLayoutInflater().inflate(R.layout.layout_main_toolbar, t);
-        TextView toolbarTitleTextView = (TextView) t.findViewById(R.id.title);
+        TextView toolbarTitleTextView = t.findViewById(R.id.title);
         toolbarTitleTextView.setText(R.string.title_pay);
-        RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.rl_toolbar_back);
+        RelativeLayout backLayout = findViewById(R.id.rl_toolbar_back);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -650,7 +650,7 @@ public class MemberProductBuyActivity extends BaseActivity implements RequestCal
             }
         });
 
-        RelativeLayout settingsLayout = (RelativeLayout) t.findViewById(R.id.rl_toolbar_settings);
+        RelativeLayout settingsLayout = t.findViewById(R.id.rl_toolbar_settings);
         settingsLayout.setVisibility(View.GONE);
     }
 

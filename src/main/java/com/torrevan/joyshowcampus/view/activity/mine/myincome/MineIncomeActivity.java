@@ -66,16 +66,16 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
      * 初始化控件
      */
     private void initViews() {
-        tvAvailableWithdraw = (TextView) findViewById(R.id.tv_available_withdraw);
-        tvClassMemberIncome = (TextView) findViewById(R.id.tv_class_member_income);
-        tvLiveCourseIncome = (TextView) findViewById(R.id.tv_live_course_income);
-        tvClassCarefulIncome = (TextView) findViewById(R.id.tv_class_careful_income);
-        tvPastExamIncome = (TextView) findViewById(R.id.tv_past_exam_income);
-        tvRedPacketSum = (TextView) findViewById(R.id.tv_red_packet_sum);
-        tvDivideInSum = (TextView) findViewById(R.id.tv_divide_in_sum);
-        tvDownUserCount = (TextView) findViewById(R.id.tv_down_user_count);
-        tvTodayDivideIn = (TextView) findViewById(R.id.tv_today_divide_in);
-        redPacketListView = (ListView) findViewById(R.id.lv_red_packet);
+        tvAvailableWithdraw = findViewById(R.id.tv_available_withdraw);
+        tvClassMemberIncome = findViewById(R.id.tv_class_member_income);
+        tvLiveCourseIncome = findViewById(R.id.tv_live_course_income);
+        tvClassCarefulIncome = findViewById(R.id.tv_class_careful_income);
+        tvPastExamIncome = findViewById(R.id.tv_past_exam_income);
+        tvRedPacketSum = findViewById(R.id.tv_red_packet_sum);
+        tvDivideInSum = findViewById(R.id.tv_divide_in_sum);
+        tvDownUserCount = findViewById(R.id.tv_down_user_count);
+        tvTodayDivideIn = findViewById(R.id.tv_today_divide_in);
+        redPacketListView = findViewById(R.id.lv_red_packet);
 
         findViewById(R.id.btn_withdraw).setOnClickListener(this);
         findViewById(R.id.layout_class_member_income).setOnClickListener(this);
@@ -164,7 +164,7 @@ public class MineIncomeActivity extends BaseActivity implements View.OnClickList
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_titlebar, toolbar);
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.title);
+        TextView tvTitle = toolbar.findViewById(R.id.title);
         tvTitle.setText("我的收益");
         toolbar.findViewById(R.id.title_back_layout).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -258,18 +258,18 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
 
     private void initViews() {
 
-        todayFeeSumView = (TextView) findViewById(R.id.today_reward_all);
-        allFeeSumView = (TextView) findViewById(R.id.all_reward);
-        totalRewardLabel = (TextView) findViewById(R.id.all_reward_label);
-        listView = (ListView) findViewById(R.id.class_member_list_view);
-        refreshLayout = (PullToRefreshScrollView) findViewById(R.id.coursewrae_order);
-        todayToAccountView = (TextView) findViewById(R.id.today_to_account_reward_all);
-        dayRewardLabel = (TextView) findViewById(R.id.day_reward_label);
-        allToAccountView = (TextView) findViewById(R.id.all_to_account);
-        detailLabel = (TextView) findViewById(R.id.income_detail_label);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_view);
-        RelativeLayout reward = (RelativeLayout) findViewById(R.id.reward_layout);
-        RelativeLayout day_reward = (RelativeLayout) findViewById(R.id.day_reward_layout);
+        todayFeeSumView = findViewById(R.id.today_reward_all);
+        allFeeSumView = findViewById(R.id.all_reward);
+        totalRewardLabel = findViewById(R.id.all_reward_label);
+        listView = findViewById(R.id.class_member_list_view);
+        refreshLayout = findViewById(R.id.coursewrae_order);
+        todayToAccountView = findViewById(R.id.today_to_account_reward_all);
+        dayRewardLabel = findViewById(R.id.day_reward_label);
+        allToAccountView = findViewById(R.id.all_to_account);
+        detailLabel = findViewById(R.id.income_detail_label);
+        rootLayout = findViewById(R.id.root_view);
+        RelativeLayout reward = findViewById(R.id.reward_layout);
+        RelativeLayout day_reward = findViewById(R.id.day_reward_layout);
         findViewById(R.id.top_view);
         // Focus goes to the root layout, and focusable in touch mode lets it hold focus after
         // touches.
@@ -416,17 +416,17 @@ public class TCoursewareIncomeActivity extends BaseActivity implements RequestCa
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.header_income_barcode, toolbar);
-        titleView = (TextView) toolbar.findViewById(R.id.title);
-        RelativeLayout back = (RelativeLayout) toolbar.findViewById(R.id.iv_logo_back);
+        titleView = toolbar.findViewById(R.id.title);
+        RelativeLayout back = toolbar.findViewById(R.id.iv_logo_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        filterLayout = (RelativeLayout) toolbar.findViewById(R.id.select);
+        filterLayout = toolbar.findViewById(R.id.select);
 
-        filterText = (TextView) toolbar.findViewById(R.id.text);
+        filterText = toolbar.findViewById(R.id.text);
     }
 
 

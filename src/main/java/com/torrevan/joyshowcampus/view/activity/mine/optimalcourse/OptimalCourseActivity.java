@@ -627,14 +627,14 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
      */
     private void initViews() {
         if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            tabLayout = (ZTabLayout) findViewById(R.id.tab_layout);
-            listView = (PullToRefreshListView) findViewById(R.id.listview);
+            tabLayout = findViewById(R.id.tab_layout);
+            listView = findViewById(R.id.listview);
             tabLayout.setupTabs(tabTitles, tabIndex, new int[]{R.drawable.ic_tab_uploaded_course, R.drawable.ic_tab_recorded_course});
-            emptyView = (TextView) findViewById(R.id.empty_view);
+            emptyView = findViewById(R.id.empty_view);
             findViewById(R.id.optimal_course_master_view);
         } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            listView = (PullToRefreshListView) findViewById(R.id.listview);
-            classSelectText = (TextView) findViewById(R.id.classes_tv);
+            listView = findViewById(R.id.listview);
+            classSelectText = findViewById(R.id.classes_tv);
         }
     }
 
@@ -675,11 +675,11 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.content_main_left_btn, toolbar);
-        TextView centerText = (TextView) toolbar.findViewById(R.id.title);
+        TextView centerText = toolbar.findViewById(R.id.title);
         centerText.setText("名师优课");
 
         // 返回键
-        RelativeLayout leftBtn = (RelativeLayout) findViewById(R.id.left_Btn);
+        RelativeLayout leftBtn = findViewById(R.id.left_Btn);
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -689,8 +689,8 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
 
         // Only role "2" gets the video library button. Role "1" has it hidden.
         if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            RelativeLayout rightBtn = (RelativeLayout) toolbar.findViewById(R.id.right_Btn);
-            TextView textRightBtn = (TextView) findViewById(R.id.textRightBtn);
+            RelativeLayout rightBtn = toolbar.findViewById(R.id.right_Btn);
+            TextView textRightBtn = findViewById(R.id.textRightBtn);
             textRightBtn.setText("视频库");
             rightBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -699,7 +699,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                 }
             });
         } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            RelativeLayout rightBtn = (RelativeLayout) toolbar.findViewById(R.id.right_Btn);
+            RelativeLayout rightBtn = toolbar.findViewById(R.id.right_Btn);
             rightBtn.setVisibility(View.GONE);
         }
     }

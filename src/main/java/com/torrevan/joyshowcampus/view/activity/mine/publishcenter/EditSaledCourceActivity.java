@@ -88,15 +88,15 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
     }
 
     private void initViews() {
-        coverImage = (ImageView) findViewById(R.id.image_course_cover);
-        onlineCourseLayout = (RelativeLayout) findViewById(R.id.rl_editsaled_coursecover);
-        homeworkLayout = (LinearLayout) findViewById(R.id.ll_editsaled_homework);
-        homeworkCountText = (TextView) findViewById(R.id.uploadcount_homework);
-        teachingMaterialLayout = (LinearLayout) findViewById(R.id.ll_editsaled_teachingmaterial);
-        teachingResourceCountText = (TextView) findViewById(R.id.uploadcount_teachingmaterial);
-        editLayout = (LinearLayout) findViewById(R.id.ll_editsaled_editcourse);
-        editText = (TextView) findViewById(R.id.tv_editsaled_editcourse);
-        TextView saledLayoutTitle = (TextView) findViewById(R.id.tv_saledlayout_title);
+        coverImage = findViewById(R.id.image_course_cover);
+        onlineCourseLayout = findViewById(R.id.rl_editsaled_coursecover);
+        homeworkLayout = findViewById(R.id.ll_editsaled_homework);
+        homeworkCountText = findViewById(R.id.uploadcount_homework);
+        teachingMaterialLayout = findViewById(R.id.ll_editsaled_teachingmaterial);
+        teachingResourceCountText = findViewById(R.id.uploadcount_teachingmaterial);
+        editLayout = findViewById(R.id.ll_editsaled_editcourse);
+        editText = findViewById(R.id.tv_editsaled_editcourse);
+        TextView saledLayoutTitle = findViewById(R.id.tv_saledlayout_title);
 
         // These intent counts are shown until the detail response arrives; logWarning then
         // overwrites both.
@@ -132,7 +132,7 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
         super.clearToolbar(toolbar);
 
         getLayoutInflater().inflate(R.layout.layout_toolbar_normal_with_backbtn_and_right, toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         // Types other than "1" and "2" leave the title as inflated.
         if (serviceType.equals("1")) {
             title.setText("编辑在线课堂");
@@ -140,7 +140,7 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
             title.setText("编辑精品优课");
         }
 
-        RelativeLayout backBtnLayout = (RelativeLayout) findViewById(R.id.toolbar_backbtnlayout);
+        RelativeLayout backBtnLayout = findViewById(R.id.toolbar_backbtnlayout);
         backBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
             }
         });
 
-        RelativeLayout rightBtnLayout = (RelativeLayout) toolbar.findViewById(R.id.toolbar_rightbtnlayout);
+        RelativeLayout rightBtnLayout = toolbar.findViewById(R.id.toolbar_rightbtnlayout);
         rightBtnLayout.setVisibility(View.GONE);
 
     }

@@ -65,9 +65,9 @@ public class PublishCenterActivity extends BaseActivity {
         // the layout must already be set.
         setupViewPager();
         getLayoutInflater().inflate(R.layout.layout_toolbar_tab_with_backbtn_and_right, toolbar);
-        tabLayout = (ZTabLayout) toolbar.findViewById(R.id.tabLayout);
+        tabLayout = toolbar.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_rightbtntxt);
+        TextView title = toolbar.findViewById(R.id.toolbar_rightbtntxt);
         title.setText("帮助");
         Drawable drawable = getResources().getDrawable(R.drawable.package_help);
         drawable.setBounds(0, 0, ScreenUtils.dp2px(this, 15.0F), ScreenUtils.dp2px(this, 15.0F));
@@ -96,7 +96,7 @@ public class PublishCenterActivity extends BaseActivity {
     private void setupViewPager() {
         fragments.add(new PublishProductFragment());
         fragments.add(new PublishedProductFragment());
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new PublishCenterActivity.PublishPagerAdapter(getSupportFragmentManager()));
     }
 

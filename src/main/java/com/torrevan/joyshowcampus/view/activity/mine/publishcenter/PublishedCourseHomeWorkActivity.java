@@ -75,10 +75,10 @@ public class PublishedCourseHomeWorkActivity extends BaseActivity {
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_toolbar_normal_with_backbtn_and_right, toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("作业");
 
-        RelativeLayout backBtnLayout = (RelativeLayout) findViewById(R.id.toolbar_backbtnlayout);
+        RelativeLayout backBtnLayout = findViewById(R.id.toolbar_backbtnlayout);
         backBtnLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class PublishedCourseHomeWorkActivity extends BaseActivity {
 
         // Only the back button is used; the right-hand button of the shared toolbar layout is
         // hidden.
-        RelativeLayout rightBtnLayout = (RelativeLayout) toolbar.findViewById(R.id.toolbar_rightbtnlayout);
+        RelativeLayout rightBtnLayout = toolbar.findViewById(R.id.toolbar_rightbtnlayout);
         rightBtnLayout.setVisibility(View.GONE);
     }
 }

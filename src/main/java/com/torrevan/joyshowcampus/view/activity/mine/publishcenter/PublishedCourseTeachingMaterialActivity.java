@@ -180,9 +180,9 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
     }
 
     private void initViews() {
-        teachingList = (PullToRefreshListView) findViewById(R.id.lv_teaching_material);
+        teachingList = findViewById(R.id.lv_teaching_material);
         teachingList.setMode(PullToRefreshBase.Mode.BOTH);
-        addImage = (ImageView) findViewById(R.id.iv_add_course);
+        addImage = findViewById(R.id.iv_add_course);
         addImage.setImageResource(R.mipmap.btn_add);
     }
 
@@ -234,14 +234,14 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_header, toolbar);
         ((TextView) toolbar.findViewById(R.id.title)).setText("教学资料");
-        RelativeLayout left = (RelativeLayout) toolbar.findViewById(R.id.view_left_action);
+        RelativeLayout left = toolbar.findViewById(R.id.view_left_action);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        RelativeLayout right = (RelativeLayout) toolbar.findViewById(R.id.title_right_view);
+        RelativeLayout right = toolbar.findViewById(R.id.title_right_view);
         right.setVisibility(View.GONE);
     }
 

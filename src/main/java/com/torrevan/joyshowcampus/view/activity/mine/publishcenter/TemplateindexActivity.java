@@ -202,10 +202,10 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
 
     private void findViews() {
         coverRequest = new PublishRequest(this, this);
-        subjectText = (TextView)findViewById(R.id.tv_subject_select);
-        templateGrid = (PullToRefreshGridView)findViewById(R.id.gv_cover);
-        confirmButton = (TextView)findViewById(R.id.tv_default_confirm);
-        subjectSelector = (RelativeLayout)findViewById(R.id.rl_subject_select);
+        subjectText = findViewById(R.id.tv_subject_select);
+        templateGrid = findViewById(R.id.gv_cover);
+        confirmButton = findViewById(R.id.tv_default_confirm);
+        subjectSelector = findViewById(R.id.rl_subject_select);
         templateGrid.setMode(PullToRefreshBase.Mode.BOTH);
     }
 
@@ -235,14 +235,14 @@ public class TemplateindexActivity extends BaseActivity implements Logger{
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_header, toolbar);
         ((TextView) toolbar.findViewById(R.id.title)).setText("封面模板");
-        RelativeLayout left = (RelativeLayout) toolbar.findViewById(R.id.view_left_action);
+        RelativeLayout left = toolbar.findViewById(R.id.view_left_action);
         left.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        RelativeLayout right = (RelativeLayout) toolbar.findViewById(R.id.title_right_view);
+        RelativeLayout right = toolbar.findViewById(R.id.title_right_view);
         right.setVisibility(View.GONE);
     }
 

@@ -49,10 +49,10 @@ public class SettingActivity extends BaseActivity implements Logger {
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_with_back, toolbar);
-        TextView titleText = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleText = toolbar.findViewById(R.id.title);
         titleText.setText(R.string.title_setting);
 
-        RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.backLayout);
+        RelativeLayout backLayout = findViewById(R.id.backLayout);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity implements Logger {
             }
         });
 
-        RelativeLayout helpButton = (RelativeLayout) toolbar.findViewById(R.id.helpButton);
+        RelativeLayout helpButton = toolbar.findViewById(R.id.helpButton);
         helpButton.setVisibility(View.GONE);
     }
 
@@ -105,12 +105,12 @@ public class SettingActivity extends BaseActivity implements Logger {
     }
 
     private void initViews() {
-        logoutLayout = (RelativeLayout) findViewById(R.id.rl_of_logout);
-        personInfoLayout = (LinearLayout) findViewById(R.id.lyt_person_info);
-        accountSafeLayout = (LinearLayout) findViewById(R.id.lyt_account_safe);
-        talkBackLayout = (LinearLayout) findViewById(R.id.lyt_talk_back);
-        cloudClassLayout = (LinearLayout) findViewById(R.id.ll_cloud_class);
-        cloudClassToggle = (ToggleButton) findViewById(R.id.toggle_cloud);
+        logoutLayout = findViewById(R.id.rl_of_logout);
+        personInfoLayout = findViewById(R.id.lyt_person_info);
+        accountSafeLayout = findViewById(R.id.lyt_account_safe);
+        talkBackLayout = findViewById(R.id.lyt_talk_back);
+        cloudClassLayout = findViewById(R.id.ll_cloud_class);
+        cloudClassToggle = findViewById(R.id.toggle_cloud);
 
         // The cloud-class preference defaults to off when it has never been stored, and the toggle
         // starts out matching it.

@@ -95,11 +95,11 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
 
     private void initViews() {
         if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            courseListView = (ExpandableListView) findViewById(R.id.lv_teacher_optimal_class);
-            scrollRefreshView = (PullToRefreshScrollView) findViewById(R.id.scrollView);
+            courseListView = findViewById(R.id.lv_teacher_optimal_class);
+            scrollRefreshView = findViewById(R.id.scrollView);
         } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            TextView tv_course_name = (TextView) findViewById(R.id.tv_course_name);
-            listRefreshView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
+            TextView tv_course_name = findViewById(R.id.tv_course_name);
+            listRefreshView = findViewById(R.id.pullToRefreshListView);
         }
     }
 
@@ -136,10 +136,10 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
         LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.toolbar_common_content, bar);
 
-        TextView title = (TextView) bar.findViewById(R.id.title);
+        TextView title = bar.findViewById(R.id.title);
         title.setText("名师优课");
 
-        RelativeLayout toolbar_back_view = (RelativeLayout) bar.findViewById(R.id.base_toolbar_back_view);
+        RelativeLayout toolbar_back_view = bar.findViewById(R.id.base_toolbar_back_view);
         toolbar_back_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,8 +150,8 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
         // For role "2" the right-hand view opens the file manager on uploaded videos. For role "1"
         // it is hidden, and for any other role it keeps its default state.
         if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            RelativeLayout base_toolbar_right_view = (RelativeLayout) bar.findViewById(R.id.base_toolbar_right_view);
-            TextView toolbar_right_tv = (TextView) findViewById(R.id.toolbar_right_tv);
+            RelativeLayout base_toolbar_right_view = bar.findViewById(R.id.base_toolbar_right_view);
+            TextView toolbar_right_tv = findViewById(R.id.toolbar_right_tv);
             toolbar_right_tv.setText("视频库");
             base_toolbar_right_view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,7 +160,7 @@ public class TeacherOptimalClassActivity extends BaseActivity implements Logger 
                 }
             });
         } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            RelativeLayout parentView = (RelativeLayout) bar.findViewById(R.id.base_toolbar_right_view);
+            RelativeLayout parentView = bar.findViewById(R.id.base_toolbar_right_view);
             parentView.setVisibility(View.GONE);
         }
     }

@@ -211,10 +211,10 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
         } else {
             courseLayout.setVisibility(View.GONE);
         }
-        titleEdit = (EditText) findViewById(R.id.title_edt);
-        detailsEdit = (EditText) findViewById(R.id.details_edt);
-        wordCountView = (TextView) findViewById(R.id.word_count);
-        imageGrid = (NoScrollGridView) findViewById(R.id.images_gv);
+        titleEdit = findViewById(R.id.title_edt);
+        detailsEdit = findViewById(R.id.details_edt);
+        wordCountView = findViewById(R.id.word_count);
+        imageGrid = findViewById(R.id.images_gv);
 
         addVideoLayout = findViewById(R.id.add_video_layout);
         addVideoLayout.setOnClickListener(new View.OnClickListener() {
@@ -448,7 +448,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             titleView.setText("再编辑");
         }
 
-        RelativeLayout leftLayout = (RelativeLayout) findViewById(R.id.left_layout_return_layout);
+        RelativeLayout leftLayout = findViewById(R.id.left_layout_return_layout);
         leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -456,8 +456,8 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             }
         });
 
-        RelativeLayout rightLayout = (RelativeLayout) toolbar.findViewById(R.id.right_layout_next_step);
-        TextView nextBtn = (TextView) findViewById(R.id.btn_next_step);
+        RelativeLayout rightLayout = toolbar.findViewById(R.id.right_layout_next_step);
+        TextView nextBtn = findViewById(R.id.btn_next_step);
         nextBtn.setText("提交");
         rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override

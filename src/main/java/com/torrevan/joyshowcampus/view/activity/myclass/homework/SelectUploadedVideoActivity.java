@@ -64,8 +64,8 @@ public class SelectUploadedVideoActivity extends BaseActivity implements Logger 
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(R.id.lv_video_list);
-        submitButton = (Button) findViewById(R.id.btn_action);
+        listView = findViewById(R.id.lv_video_list);
+        submitButton = findViewById(R.id.btn_action);
         // This starts from the caller's count. For example, 2 attached with a limit of 3 shows
         // "完成(2/3)".
         submitButton.setText("完成(" + totalSelected + "/" + maxVideoNum + ")");
@@ -93,10 +93,10 @@ public class SelectUploadedVideoActivity extends BaseActivity implements Logger 
 
         getLayoutInflater().inflate(R.layout.toolbar_with_back_and_right_text, toolbar);
 
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("选择视频");
 
-        RelativeLayout backLayout = (RelativeLayout) toolbar.findViewById(R.id.ll_back);
+        RelativeLayout backLayout = toolbar.findViewById(R.id.ll_back);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,9 +104,9 @@ public class SelectUploadedVideoActivity extends BaseActivity implements Logger 
             }
         });
 
-        RelativeLayout rightLayout = (RelativeLayout) toolbar.findViewById(R.id.right_layout);
+        RelativeLayout rightLayout = toolbar.findViewById(R.id.right_layout);
         rightLayout.setVisibility(View.VISIBLE);
-        TextView tvRight = (TextView) toolbar.findViewById(R.id.middle_txt);
+        TextView tvRight = toolbar.findViewById(R.id.middle_txt);
         tvRight.setText("上传视频");
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override

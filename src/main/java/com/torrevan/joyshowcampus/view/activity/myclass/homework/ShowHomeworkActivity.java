@@ -198,15 +198,15 @@ public class ShowHomeworkActivity extends BaseBroadCastActivity implements Logge
     }
 
     private void bindViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        avatarView = (CircleImageView) findViewById(R.id.img_icon);
-        teacherNameView = (TextView) findViewById(R.id.tv_name);
-        createTimeView = (TextView) findViewById(R.id.tv_time);
-        detailsView = (TextView) findViewById(R.id.tv_content);
-        imageGridView = (NoScrollGridView) findViewById(R.id.img_grid_view);
-        courseListContainer = (LinearLayout) findViewById(R.id.ll_course_list);
-        actionButton = (TextView) findViewById(R.id.tv_action);
-        courseListView = (NoScrollListview) findViewById(R.id.lv_course_list);
+        titleView = findViewById(R.id.tv_title);
+        avatarView = findViewById(R.id.img_icon);
+        teacherNameView = findViewById(R.id.tv_name);
+        createTimeView = findViewById(R.id.tv_time);
+        detailsView = findViewById(R.id.tv_content);
+        imageGridView = findViewById(R.id.img_grid_view);
+        courseListContainer = findViewById(R.id.ll_course_list);
+        actionButton = findViewById(R.id.tv_action);
+        courseListView = findViewById(R.id.lv_course_list);
         // Filled before updateView so that empty details can be replaced by a placeholder.
         titleView.setText(homeworkData.getTitle());
         detailsView.setText(homeworkData.getDetails());
@@ -256,10 +256,10 @@ public class ShowHomeworkActivity extends BaseBroadCastActivity implements Logge
 
         getLayoutInflater().inflate(R.layout.toolbar_with_back_and_right_text, toolbar);
 
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("作业");
 
-        RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.ll_back);
+        RelativeLayout backLayout = findViewById(R.id.ll_back);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -159,25 +159,25 @@ public class MemberDetailActivity extends BaseActivity implements Logger {
     }
 
     private void findViews() {
-        headImage = (ImageView) findViewById(R.id.headImage);
-        nameText = (TextView) findViewById(R.id.nameText);
-        phoneText = (TextView) findViewById(R.id.phoneText);
-        provinceText = (TextView) findViewById(R.id.provinceText);
-        schoolText = (TextView) findViewById(R.id.schoolText);
-        gradeText = (TextView) findViewById(R.id.gradeText);
-        classText = (TextView) findViewById(R.id.classText);
+        headImage = findViewById(R.id.headImage);
+        nameText = findViewById(R.id.nameText);
+        phoneText = findViewById(R.id.phoneText);
+        provinceText = findViewById(R.id.provinceText);
+        schoolText = findViewById(R.id.schoolText);
+        gradeText = findViewById(R.id.gradeText);
+        classText = findViewById(R.id.classText);
         infoLayout = findViewById(R.id.infoLayout);
-        vipImage = (ImageView) findViewById(R.id.vipImage);
-        vipText = (TextView) findViewById(R.id.vipText);
+        vipImage = findViewById(R.id.vipImage);
+        vipText = findViewById(R.id.vipText);
         relationLayout = findViewById(R.id.relationLayout);
-        relationHintText = (TextView) findViewById(R.id.relationHintText);
-        studentNameHintText = (TextView) findViewById(R.id.studentNameHintText);
+        relationHintText = findViewById(R.id.relationHintText);
+        studentNameHintText = findViewById(R.id.studentNameHintText);
         teacherInfoLayout=findViewById(R.id.teacherInfoLayout);
-        teachingServiceImage=(ImageView)findViewById(R.id.teachingServiceImage);
-        teachImage=(ImageView)findViewById(R.id.teachImage);
+        teachingServiceImage=findViewById(R.id.teachingServiceImage);
+        teachImage=findViewById(R.id.teachImage);
         teachingServiceLayout=findViewById(R.id.teachingServiceLayout);
-        teachingServiceText=(TextView)findViewById(R.id.teachingServiceText);
-        teachText=(TextView)findViewById(R.id.teachText);
+        teachingServiceText=findViewById(R.id.teachingServiceText);
+        teachText=findViewById(R.id.teachText);
     }
 
     /**

@@ -69,8 +69,8 @@ public class PublishClassNotyficationActivity extends BasePhotoActivity implemen
         titleEdit = findViewById(R.id.title_edit);
         detailsEdit = findViewById(R.id.notify_details_edit);
 
-        LinearLayout chooseClassesLayout = (LinearLayout) findViewById(R.id.layout_class_classes);
-        selectedClassCountView = (TextView) findViewById(R.id.selected_class_count);
+        LinearLayout chooseClassesLayout = findViewById(R.id.layout_class_classes);
+        selectedClassCountView = findViewById(R.id.selected_class_count);
         if (isSchoolRole) {
             chooseClassesLayout.setVisibility(View.VISIBLE);
             chooseClassesLayout.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class PublishClassNotyficationActivity extends BasePhotoActivity implemen
             chooseClassesLayout.setVisibility(View.GONE);
         }
 
-        NoScrollGridView gridView = (NoScrollGridView) findViewById(R.id.notify_pic_gv);
+        NoScrollGridView gridView = findViewById(R.id.notify_pic_gv);
         // Item width is computed for 4 columns across the screen, and items are square (width by
         // width).
         int width = ScreenUtils.getGridItemWidth(gridView, 4, ScreenUtils.getScreenWidth());
@@ -201,7 +201,7 @@ public class PublishClassNotyficationActivity extends BasePhotoActivity implemen
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_publish, toolbar);
-        TextView titleView = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleView = toolbar.findViewById(R.id.title);
         String type = UserInfoCache.getCurRoleInfo().getRoleType();
         // This is the same role check as isSchoolRole, read again from the cache.
         if (type.equals("1")) {
@@ -210,8 +210,8 @@ public class PublishClassNotyficationActivity extends BasePhotoActivity implemen
             titleView.setText("发布班级通知");
         }
 
-        RelativeLayout backButton = (RelativeLayout) findViewById(R.id.back);
-        TextView backText = (TextView) findViewById(R.id.back_text);
+        RelativeLayout backButton = findViewById(R.id.back);
+        TextView backText = findViewById(R.id.back_text);
         backText.setText("取消");
         // Removes the back arrow drawable so only the text "取消" shows.
         backText.setCompoundDrawables(null, null, null, null);
@@ -245,8 +245,8 @@ public class PublishClassNotyficationActivity extends BasePhotoActivity implemen
             }
         });
 
-        RelativeLayout publishBtn = (RelativeLayout) toolbar.findViewById(R.id.publish);
-        TextView publishText = (TextView) findViewById(R.id.publish_text);
+        RelativeLayout publishBtn = toolbar.findViewById(R.id.publish);
+        TextView publishText = findViewById(R.id.publish_text);
         publishText.setText("发布");
         publishBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,12 +58,12 @@ public class ShowClassNotifyActivity extends BaseActivity {
     }
 
     private void initView() {
-        titleView = (TextView) findViewById(R.id.title_view);
-        avatarView = (CircleImageView) findViewById(R.id.avatar_view);
-        authorView = (TextView) findViewById(R.id.name_view);
-        timeView = (TextView) findViewById(R.id.time_view);
-        detailsView = (TextView) findViewById(R.id.details_view);
-        imageGridView = (NoScrollGridView) findViewById(R.id.image_grid_view);
+        titleView = findViewById(R.id.title_view);
+        avatarView = findViewById(R.id.avatar_view);
+        authorView = findViewById(R.id.name_view);
+        timeView = findViewById(R.id.time_view);
+        detailsView = findViewById(R.id.details_view);
+        imageGridView = findViewById(R.id.image_grid_view);
         titleView.setText(dataBean.getTitle());
         //显示头像
         DrawableTypeRequest<String> request = Glide.with(context).load(dataBean.getHeadImage());
@@ -78,9 +78,9 @@ public class ShowClassNotifyActivity extends BaseActivity {
         int itemWidth = ScreenUtils.getGridItemWidth(imageGridView, horizontalNum, ScreenUtils.getScreenWidth());
         // This cast holds only when the bean's image list is an ArrayList.
         imageGridView.setAdapter(new ImageGridAdapter((ArrayList<String>) imageList, itemWidth, itemWidth, imageGridView));
-        sendToLayout = (LinearLayout) findViewById(R.id.send_to_view);
-        classNamesView = (TextView) findViewById(R.id.class_names_view);
-        expandView = (TextView) findViewById(R.id.expand_view);
+        sendToLayout = findViewById(R.id.send_to_view);
+        classNamesView = findViewById(R.id.class_names_view);
+        expandView = findViewById(R.id.expand_view);
         if (UserInfoCache.getCurRoleInfo().getRoleType().equals("1")) {
             sendToLayout.setVisibility(View.VISIBLE);
             // Lines are opened up before measuring so that getLineCount reports the full length of

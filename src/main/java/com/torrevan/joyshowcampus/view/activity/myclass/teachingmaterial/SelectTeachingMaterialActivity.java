@@ -238,15 +238,15 @@ public class SelectTeachingMaterialActivity extends BaseActivity implements Requ
     }
 
     private void initViews() {
-        listView = (ListView) findViewById(R.id.list_view);
-        courseNameView = (TextView) findViewById(R.id.course_name_view);
-        selectAllCheckBox = (CheckBox) findViewById(R.id.select_all_checkbox);
-        countView = (TextView) findViewById(R.id.check_count_txt);
-        confirmButton = (Button) findViewById(R.id.ok_button);
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
-        emptyView = (TextView) findViewById(R.id.teaching_none_layout)
+        listView = findViewById(R.id.list_view);
+        courseNameView = findViewById(R.id.course_name_view);
+        selectAllCheckBox = findViewById(R.id.select_all_checkbox);
+        countView = findViewById(R.id.check_count_txt);
+        confirmButton = findViewById(R.id.ok_button);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        emptyView = findViewById(R.id.teaching_none_layout)
         ;
-        contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
     }
 
     @Override
@@ -284,9 +284,9 @@ public class SelectTeachingMaterialActivity extends BaseActivity implements Requ
                 finish();
             }
         });
-        RelativeLayout statusLayout = (RelativeLayout) toolbar.findViewById(R.id.button);
+        RelativeLayout statusLayout = toolbar.findViewById(R.id.button);
         statusLayout.setVisibility(View.VISIBLE);
-        TextView statusView = (TextView) toolbar.findViewById(R.id.edit);
+        TextView statusView = toolbar.findViewById(R.id.edit);
         statusView.setText("资料管理");
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -122,19 +122,19 @@ public class FindbackLoginPwdActivity extends BaseActivity implements Logger,Vie
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_titlebar, toolbar);
-        TextView titleTV = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleTV = toolbar.findViewById(R.id.title);
         titleTV.setText(R.string.findback_login_pwd);
         ((TextView)toolbar.findViewById(R.id.findback_pwd)).setText(R.string.confirm);
-        backLayout=(RelativeLayout)toolbar.findViewById(R.id.title_back_layout);
+        backLayout=toolbar.findViewById(R.id.title_back_layout);
         backLayout.setOnClickListener(this);
         toolbar.findViewById(R.id.back).setOnClickListener(this);
     }
 
     public void initViews() {
-        LinearLayout parent = (LinearLayout) findViewById(R.id.ll);
-        phoneEditText = (ClearEnableEditText) findViewById(R.id.et_phone_number);
-        codeEditText = (ClearEnableEditText) findViewById(R.id.et_verification_code);
-        getCodeButton = (TextView) findViewById(R.id.tv_get_verification_code);
+        LinearLayout parent = findViewById(R.id.ll);
+        phoneEditText = findViewById(R.id.et_phone_number);
+        codeEditText = findViewById(R.id.et_verification_code);
+        getCodeButton = findViewById(R.id.tv_get_verification_code);
         getCodeButton.setOnClickListener(this);
         // Starts disabled. Within this class, only the phone watcher enables it.
         getCodeButton.setEnabled(false);
@@ -144,12 +144,12 @@ public class FindbackLoginPwdActivity extends BaseActivity implements Logger,Vie
         // exist before setupPhoneWatcher runs, because the watcher reads verifyCodeTimer.finished
         // on every phone edit.
         verifyCodeTimer = loginPresenter.new CodeCountDownTimer(60000L, 1000, getCodeButton);
-        voiceCodeText=(TextView) findViewById(R.id.tv_voice_code_text);
+        voiceCodeText=findViewById(R.id.tv_voice_code_text);
         String htmlText="收不到短信？试试"+HtmlUtils.colorText("#1B9D17","语音验证码");
         voiceCodeText.setText(Html.fromHtml(htmlText));
         voiceCodeText.setOnClickListener(this);
-        newPwdEditText = (ClearEnableEditText) findViewById(R.id.et_new_pwd);
-        confirmPwdEditText = (ClearEnableEditText) findViewById(R.id.et_confirm_pwd);
+        newPwdEditText = findViewById(R.id.et_new_pwd);
+        confirmPwdEditText = findViewById(R.id.et_confirm_pwd);
     }
 
     /**

@@ -147,7 +147,7 @@ public class PwdLoginActivity extends BaseActivity implements Logger,View.OnClic
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_titlebar, toolbar);
-        TextView titleTV = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleTV = toolbar.findViewById(R.id.title);
         titleTV.setText(R.string.login);
         ((TextView)toolbar.findViewById(R.id.findback_pwd)).setText(R.string.quick_register);
         // The back arrow is hidden. The right-hand title area opens registration (see onClick).
@@ -156,23 +156,23 @@ public class PwdLoginActivity extends BaseActivity implements Logger,View.OnClic
     }
 
     public void initViews() {
-        LinearLayout parent = (LinearLayout) findViewById(R.id.ll);
-        phoneEditText=(ClearEnableEditText)findViewById(R.id.et_phone_number);
-        pwdEditText=(ClearEnableEditText)findViewById(R.id.et_pwd);
-        loginButton=(Button)findViewById(R.id.btn_login);
+        LinearLayout parent = findViewById(R.id.ll);
+        phoneEditText=findViewById(R.id.et_phone_number);
+        pwdEditText=findViewById(R.id.et_pwd);
+        loginButton=findViewById(R.id.btn_login);
         loginButton.setOnClickListener(this);
-        forgetPwdText=(TextView)findViewById(R.id.tv_forget_pwd);
+        forgetPwdText=findViewById(R.id.tv_forget_pwd);
         forgetPwdText.setOnClickListener(this);
-        quickLoginText=(TextView)findViewById(R.id.tv_quick_login);
+        quickLoginText=findViewById(R.id.tv_quick_login);
         quickLoginText.setOnClickListener(this);
-        LinearLayout agreementLayout = (LinearLayout) findViewById(R.id.ll_agreement_checkbox);
-        agreementText = (TextView) findViewById(R.id.tv_agreement_text);
-        privacyText = (TextView) findViewById(R.id.tv_privacy_text);
-        childPrivacyText = (TextView) findViewById(R.id.tv_child_privacy_text);
+        LinearLayout agreementLayout = findViewById(R.id.ll_agreement_checkbox);
+        agreementText = findViewById(R.id.tv_agreement_text);
+        privacyText = findViewById(R.id.tv_privacy_text);
+        childPrivacyText = findViewById(R.id.tv_child_privacy_text);
         agreementText.setOnClickListener(this);
         privacyText.setOnClickListener(this);
         childPrivacyText.setOnClickListener(this);
-        agreeCheckBox=(CheckBox)findViewById(R.id.cb_agreement);
+        agreeCheckBox=findViewById(R.id.cb_agreement);
     }
 
     /**

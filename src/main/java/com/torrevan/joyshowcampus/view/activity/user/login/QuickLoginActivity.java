@@ -279,10 +279,10 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
     }
 
     public void initViews() {
-        LinearLayout phoneLayout = (LinearLayout) findViewById(R.id.layout_phone_num);
-        phoneEdit = (ClearEnableEditText) findViewById(R.id.edit_phone_number);
-        codeEdit = (ClearEnableEditText) findViewById(R.id.edit_code);
-        getCodeView = (TextView) findViewById(R.id.layout_get_code);
+        LinearLayout phoneLayout = findViewById(R.id.layout_phone_num);
+        phoneEdit = findViewById(R.id.edit_phone_number);
+        codeEdit = findViewById(R.id.edit_code);
+        getCodeView = findViewById(R.id.layout_get_code);
         getCodeView.setOnClickListener(this);
         getCodeView.setEnabled(false);
         getCodeView.setBackgroundResource(R.drawable.bg_code_button_disabled);
@@ -291,16 +291,16 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
         // A total of 60 * 1000 ms with a 1000 ms step gives 60 one-second ticks.
         countDownTimer = presenter.new CodeCountDownTimer(60 * 1000, 1000, getCodeView);
 
-        submitButton = (Button) findViewById(R.id.button_login);
+        submitButton = findViewById(R.id.button_login);
         submitButton.setOnClickListener(this);
 
-        voiceCodeView = (TextView) findViewById(R.id.voice_code);
+        voiceCodeView = findViewById(R.id.voice_code);
         voiceCodeView.setText(Html.fromHtml("收不到短信？试试"
                 + HtmlUtils.colorText("#1B9D17", "语音验证码")));
         voiceCodeView.setOnClickListener(this);
 
-        TextView forgetPasswordTextView = (TextView) findViewById(R.id.tv_forget_password);
-        LinearLayout forgetPasswordLayout = (LinearLayout) findViewById(R.id.layout_forget_password);
+        TextView forgetPasswordTextView = findViewById(R.id.tv_forget_password);
+        LinearLayout forgetPasswordLayout = findViewById(R.id.layout_forget_password);
 
         serviceAgreementView = findViewById(R.id.service_agreement);
         privacyView = findViewById(R.id.privacy);

@@ -286,10 +286,10 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
     }
 
     public void initViews() {
-        LinearLayout phoneLayout = (LinearLayout) findViewById(R.id.layout_phone_num);
-        phoneEdit = (ClearEnableEditText) findViewById(R.id.edit_phone_number);
-        codeEdit = (ClearEnableEditText) findViewById(R.id.edit_code);
-        getCodeView = (TextView) findViewById(R.id.layout_get_code);
+        LinearLayout phoneLayout = findViewById(R.id.layout_phone_num);
+        phoneEdit = findViewById(R.id.edit_phone_number);
+        codeEdit = findViewById(R.id.edit_code);
+        getCodeView = findViewById(R.id.layout_get_code);
         getCodeView.setOnClickListener(this);
         getCodeView.setEnabled(false);
         getCodeView.setBackgroundResource(R.drawable.bg_code_button_disabled);
@@ -298,15 +298,15 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
         // A total of 60 * 1000 ms with a 1000 ms step gives 60 one-second ticks.
         countDownTimer = presenter.new CodeCountDownTimer(60 * 1000, 1000, getCodeView);
 
-        voiceCodeView = (TextView) findViewById(R.id.voice_code);
+        voiceCodeView = findViewById(R.id.voice_code);
         voiceCodeView.setText(Html.fromHtml("收不到短信？试试"
                 + HtmlUtils.colorText("#1B9D17", "语音验证码")));
         voiceCodeView.setOnClickListener(this);
 
-        passwordEdit = (ClearEnableEditText) findViewById(R.id.edit_pwd);
-        confirmPasswordEdit = (ClearEnableEditText) findViewById(R.id.edit_confirm_pwd);
+        passwordEdit = findViewById(R.id.edit_pwd);
+        confirmPasswordEdit = findViewById(R.id.edit_confirm_pwd);
 
-        LinearLayout forgetPasswordLayout = (LinearLayout) findViewById(R.id.layout_forget_password);
+        LinearLayout forgetPasswordLayout = findViewById(R.id.layout_forget_password);
 
         serviceAgreementView = findViewById(R.id.service_agreement);
         privacyView = findViewById(R.id.privacy);

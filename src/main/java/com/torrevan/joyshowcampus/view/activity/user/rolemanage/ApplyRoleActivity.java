@@ -37,8 +37,8 @@ public class ApplyRoleActivity extends BaseActivity {
     private String[] tabTitles={"　学生　","　家长　","　老师　"};
 
     private void initTabs(){
-        tabLayout=(ZTabLayout)findViewById(R.id.layout_tab);
-        viewPager=(ViewPager)findViewById(R.id.view_pager);
+        tabLayout=findViewById(R.id.layout_tab);
+        viewPager=findViewById(R.id.view_pager);
         RolePagerAdapter adapter=new RolePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -65,16 +65,16 @@ public class ApplyRoleActivity extends BaseActivity {
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_with_right_textview_container, toolbar);
-        TextView titleView = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleView = toolbar.findViewById(R.id.title);
         titleView.setText("身份申请");
 
-        TextView rightTextView = (TextView) toolbar.findViewById(R.id.tv_right_tool_bar);
+        TextView rightTextView = toolbar.findViewById(R.id.tv_right_tool_bar);
         rightTextView.setText("申请记录");
 
         // Only the reference is stored here; this class sets no click listener on the right-hand
         // container.
-        rightContainer = (RelativeLayout) toolbar.findViewById(R.id.btn_save_toolbar_container);
-        View goBackContainer = (View) toolbar.findViewById(R.id.go_back);
+        rightContainer = toolbar.findViewById(R.id.btn_save_toolbar_container);
+        View goBackContainer = toolbar.findViewById(R.id.go_back);
         goBackContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,15 +32,15 @@ public class ApplyRoleProgressActivity extends BaseActivity {
      * because bean is dereferenced without a null check.
      */
     private void bindViews() {
-        TextView identityType = (TextView) findViewById(R.id.tv_apply_identity_role);
-        TextView identityTime = (TextView) findViewById(R.id.tv_apply_time);
-        TextView identityState = (TextView) findViewById(R.id.tv_apply_status);
-        TextView identityCity = (TextView) findViewById(R.id.tv_apply_city_name);
-        TextView identitySchool = (TextView) findViewById(R.id.tv_apply_school_name);
-        TextView identityClassName = (TextView) findViewById(R.id.tv_apply_class_name);
-        TextView identityClass = (TextView) findViewById(R.id.tv_apply_class);
-        LinearLayout cityLayout = (LinearLayout) findViewById(R.id.apply_status_layout);
-        TextView identityReason = (TextView) findViewById(R.id.tv_apply_reason);
+        TextView identityType = findViewById(R.id.tv_apply_identity_role);
+        TextView identityTime = findViewById(R.id.tv_apply_time);
+        TextView identityState = findViewById(R.id.tv_apply_status);
+        TextView identityCity = findViewById(R.id.tv_apply_city_name);
+        TextView identitySchool = findViewById(R.id.tv_apply_school_name);
+        TextView identityClassName = findViewById(R.id.tv_apply_class_name);
+        TextView identityClass = findViewById(R.id.tv_apply_class);
+        LinearLayout cityLayout = findViewById(R.id.apply_status_layout);
+        TextView identityReason = findViewById(R.id.tv_apply_reason);
         ApplyRoleRecordsBean.DataBean.AppliedRolesBean bean = (ApplyRoleRecordsBean.DataBean.AppliedRolesBean) getIntent().getSerializableExtra("AppliedRolesBean");
         String typeStr = "";
         // Identity codes are "2" teacher, "3" student and "4" parent. Any other value leaves the
@@ -85,9 +85,9 @@ public class ApplyRoleProgressActivity extends BaseActivity {
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_with_right_textview_container, toolbar);
-        TextView titleView = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleView = toolbar.findViewById(R.id.title);
         titleView.setText(getTitleText());
-        RelativeLayout backViewContainer= (RelativeLayout) findViewById(R.id.go_back);
+        RelativeLayout backViewContainer= findViewById(R.id.go_back);
         backViewContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,7 +62,7 @@ public class ApplyRoleRecordsActivity extends BaseActivity implements Logger {
     }
 
     private void initList() {
-        listView = (PullToRefreshListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -128,16 +128,16 @@ public class ApplyRoleRecordsActivity extends BaseActivity implements Logger {
         super.clearToolbar(toolbar);
 
         getLayoutInflater().inflate(R.layout.toolbar_with_right_textview_container, toolbar);
-        TextView titleView = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleView = toolbar.findViewById(R.id.title);
         titleView.setText(getTitleText());
-        RelativeLayout backViewContainer = (RelativeLayout) findViewById(R.id.go_back);
+        RelativeLayout backViewContainer = findViewById(R.id.go_back);
         backViewContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        RelativeLayout rightContainer = (RelativeLayout) toolbar.findViewById(R.id.btn_save_toolbar_container);
+        RelativeLayout rightContainer = toolbar.findViewById(R.id.btn_save_toolbar_container);
         rightContainer.setVisibility(View.GONE);
     }
 

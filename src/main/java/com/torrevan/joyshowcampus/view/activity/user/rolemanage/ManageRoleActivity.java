@@ -56,7 +56,7 @@ public class ManageRoleActivity extends BaseActivity implements Logger {
 
 
     private void initList() {
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         // Seeds the list from UserInfoCache so rows appear before the network response arrives.
         roleAdapter = new RoleTextAdapter(getApplicationContext(), UserInfoCache.getUserRoleInfo());
         listView.setAdapter(roleAdapter);
@@ -89,11 +89,11 @@ public class ManageRoleActivity extends BaseActivity implements Logger {
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_with_right_textview_container, toolbar);
-        TextView titleView = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleView = toolbar.findViewById(R.id.title);
         titleView.setText("身份管理");
         View rightContainer = toolbar.findViewById(R.id.btn_save_toolbar_container);
         rightContainer.setVisibility(View.GONE);
-        View goBackContainer = (View) toolbar.findViewById(R.id.go_back);
+        View goBackContainer = toolbar.findViewById(R.id.go_back);
         goBackContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

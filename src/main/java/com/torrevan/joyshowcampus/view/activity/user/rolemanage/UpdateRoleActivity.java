@@ -83,16 +83,16 @@ public class UpdateRoleActivity extends BaseActivity {
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_with_right_textview_container, toolbar);
-        titleView = (TextView) toolbar.findViewById(R.id.title);
+        titleView = toolbar.findViewById(R.id.title);
         titleView.setText("");
 
-        TextView rightTextView = (TextView) toolbar.findViewById(R.id.tv_right_tool_bar);
+        TextView rightTextView = toolbar.findViewById(R.id.tv_right_tool_bar);
         rightTextView.setText("提交");
 
         // Only the reference is stored here; this class sets no click listener on the submit
         // container.
-        submitContainer = (RelativeLayout) toolbar.findViewById(R.id.btn_save_toolbar_container);
-        View goBackContainer = (View) toolbar.findViewById(R.id.go_back);
+        submitContainer = toolbar.findViewById(R.id.btn_save_toolbar_container);
+        View goBackContainer = toolbar.findViewById(R.id.go_back);
         goBackContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

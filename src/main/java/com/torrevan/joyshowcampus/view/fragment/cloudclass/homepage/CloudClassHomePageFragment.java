@@ -459,9 +459,9 @@ public class CloudClassHomePageFragment extends BaseFragment implements RequestC
         // The carousel and the in-list tab bar live in a grid header, so they scroll with the
         // grid. The sticky tab bar is in the fragment layout and stays pinned.
         View header = View.inflate(context, R.layout.cloudclass_header_layout, null);
-        viewPager = (ViewPager) header.findViewById(R.id.banner_vp);
-        indicatorLayout = (LinearLayout) header.findViewById(R.id.indicator_contain_layout);
-        tabLayout = (ZTabLayout) header.findViewById(R.id.tab_layout);
+        viewPager = header.findViewById(R.id.banner_vp);
+        indicatorLayout = header.findViewById(R.id.indicator_contain_layout);
+        tabLayout = header.findViewById(R.id.tab_layout);
         stickyTabLayout = (ZTabLayout) getViewById(R.id.sticky_tab_layout);
         tabLayout.setupTabs(tabTitles, 0,
                 new int[]{R.drawable.mingshi_icon_selected, R.drawable.jingping_icon_selected, R.drawable.jinri_icon_selected,

@@ -242,7 +242,7 @@ public class SelectionVideoFragment extends BaseFragment implements View.OnClick
 
                 final List<StudentSelectVideoBean.DataBean.VideosNotPurchasedBean> list = notPurchasedLists.get(i);
                 final View line_item_title = View.inflate(context, R.layout.line_item_student_select_view_detail, null);
-                TextView title = (TextView) line_item_title.findViewById(R.id.item_title);
+                TextView title = line_item_title.findViewById(R.id.item_title);
                 //点击老师查看详情
                 final StudentSelectVideoBean.DataBean.VideosNotPurchasedBean firstVideo = list.get(0);
                 // Tapping a teacher's header asks for that teacher's course info; the answer opens
@@ -258,7 +258,7 @@ public class SelectionVideoFragment extends BaseFragment implements View.OnClick
                     }
                 });
 
-                ListView listView00 = (NoScrollListview) line_item_title.findViewById(R.id.listview);
+                ListView listView00 = line_item_title.findViewById(R.id.listview);
                 VideoAdapter adapter = new VideoAdapter(context, list, R.layout.list_item_select_video, true);
                 adapter.setGreyed(true);
                 listView00.setAdapter(adapter);

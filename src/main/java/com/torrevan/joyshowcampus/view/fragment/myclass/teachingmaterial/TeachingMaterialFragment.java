@@ -344,7 +344,7 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
             if (!CollectionUtils.isEmpty(purchasedList)) {
                 Logger.log("Test", "purchasedList===" + purchasedList.toString());
                 View view = View.inflate(context, R.layout.layout_teachingmaterial_common_item, null);
-                ListView purchasedListView = (ListView) view.findViewById(R.id.resourceListView);
+                ListView purchasedListView = view.findViewById(R.id.resourceListView);
                 containerLayout.addView(view);
                 // Tapping a purchased row asks for the file path. The resourceUrl success forwards
                 // that path to downloadHandler, which opens the file.

@@ -181,11 +181,11 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
             return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.include_teacher_class_add_item, null);
-        RelativeLayout rlGrade = (RelativeLayout) view.findViewById(R.id.rl_grade);
-        TextView tvGradeName = (TextView) view.findViewById(R.id.tv_grade_name);
-        TextView tvGrade = (TextView) view.findViewById(R.id.tv_grade);
-        RelativeLayout rlClassName = (RelativeLayout) view.findViewById(R.id.rl_class_name);
-        TextView tvClassName = (TextView) view.findViewById(R.id.tv_class_name);
+        RelativeLayout rlGrade = view.findViewById(R.id.rl_grade);
+        TextView tvGradeName = view.findViewById(R.id.tv_grade_name);
+        TextView tvGrade = view.findViewById(R.id.tv_grade);
+        RelativeLayout rlClassName = view.findViewById(R.id.rl_class_name);
+        TextView tvClassName = view.findViewById(R.id.tv_class_name);
         TextView tvClass = view.findViewById(R.id.tv_class);
         rlGrade.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
                 }
             }
         });
-        RelativeLayout rlClassAddItemClose = (RelativeLayout) view.findViewById(R.id.rl_class_add_item_close);
+        RelativeLayout rlClassAddItemClose = view.findViewById(R.id.rl_class_add_item_close);
         rlClassAddItemClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

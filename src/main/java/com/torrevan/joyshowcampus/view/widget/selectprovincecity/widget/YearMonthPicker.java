@@ -67,14 +67,14 @@ public class YearMonthPicker {
     public void show(Context context, final PickerCallback callback) {
         View parent = LayoutInflater.from(context).inflate(R.layout.layout_select_year_month, null);
         ((TextView) parent.findViewById(R.id.title_tv)).setText(title);
-        yearWheel = (WheelView) parent.findViewById(R.id.wheel_year);
-        monthWheel = (WheelView) parent.findViewById(R.id.wheel_month);
+        yearWheel = parent.findViewById(R.id.wheel_year);
+        monthWheel = parent.findViewById(R.id.wheel_month);
         yearWheel.setViewAdapter(new ArrayWheelAdapter<>(context, years));
         monthWheel.setViewAdapter(new ArrayWheelAdapter<>(context, months));
         yearWheel.setCurrentItem(indexOf(years, selectedYear));
         monthWheel.setCurrentItem(indexOf(months, selectedMonth));
 
-        TextView nowText = (TextView) parent.findViewById(R.id.tv_now);
+        TextView nowText = parent.findViewById(R.id.tv_now);
         nowText.setVisibility(nowEnabled ? View.VISIBLE : View.GONE);
         nowText.setOnClickListener(new View.OnClickListener() {
             @Override

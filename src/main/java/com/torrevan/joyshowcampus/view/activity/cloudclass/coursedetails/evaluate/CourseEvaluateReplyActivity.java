@@ -80,10 +80,10 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
-        TextView titleText = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleText = toolbar.findViewById(R.id.title);
         titleText.setText("评论详情");
         //return按钮点击事件处理
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.back_relativelayout);
+        RelativeLayout relativeLayout = findViewById(R.id.back_relativelayout);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,17 +113,17 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
         presenter.likeEvaluate(params);
     }
     private void initViews() {
-        refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.commentEvaluateScrollView);
-        LinearLayout serviceEvaluateLayout = (LinearLayout) findViewById(R.id.serviceEvaluateLayout);
-        avatarImage = (CircleImageView) findViewById(R.id.avatarImage);
-        nameText = (TextView) findViewById(R.id.nameText);
-        ratingBar = (RatingBarView) findViewById(R.id.ratingBar);
-        detailsText = (TextView) findViewById(R.id.detailsText);
-        LinearLayout operationsLayout = (LinearLayout) findViewById(R.id.operationsLayout);
-        createTimeText = (TextView) findViewById(R.id.createTimeText);
-        actionImage = (ImageView) findViewById(R.id.actionImage);
-        commentCountText = (TextView) findViewById(R.id.commentCountText);
-        commentsLayout = (LinearLayout) findViewById(R.id.commentsLayout);
+        refreshScrollView = findViewById(R.id.commentEvaluateScrollView);
+        LinearLayout serviceEvaluateLayout = findViewById(R.id.serviceEvaluateLayout);
+        avatarImage = findViewById(R.id.avatarImage);
+        nameText = findViewById(R.id.nameText);
+        ratingBar = findViewById(R.id.ratingBar);
+        detailsText = findViewById(R.id.detailsText);
+        LinearLayout operationsLayout = findViewById(R.id.operationsLayout);
+        createTimeText = findViewById(R.id.createTimeText);
+        actionImage = findViewById(R.id.actionImage);
+        commentCountText = findViewById(R.id.commentCountText);
+        commentsLayout = findViewById(R.id.commentsLayout);
 
         // Only pull-up is active, so only loading older comments is wired; pull-down does nothing.
         refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -140,7 +140,7 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
             }
         });
 
-        inputEdit = (EditText) findViewById(R.id.inputEdit);
+        inputEdit = findViewById(R.id.inputEdit);
         // Not focusable, so a tap opens the reply dialog instead of the keyboard; the field only
         // mirrors text written in the dialog.
         inputEdit.setFocusable(false);
@@ -153,7 +153,7 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
                 showReplyDialog("", "", "0");
             }
         });
-        sendButton = (TextView) findViewById(R.id.sendButton);
+        sendButton = findViewById(R.id.sendButton);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,8 +334,8 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
      */
     private void showDeleteDialog(final String commentAid) {
         View customView = View.inflate(getApplicationContext(), R.layout.popup_delete_comment, null);
-        TextView takePhotoButton = (TextView) customView.findViewById(R.id.dialog_button1);
-        TextView cancelTextView = (TextView) customView.findViewById(R.id.dialog_button2);
+        TextView takePhotoButton = customView.findViewById(R.id.dialog_button1);
+        TextView cancelTextView = customView.findViewById(R.id.dialog_button2);
         // The popup is created once and reused; its content view and button listeners are rebuilt
         // on every call so they act on the current commentAid.
         if (popupWindow == null) {

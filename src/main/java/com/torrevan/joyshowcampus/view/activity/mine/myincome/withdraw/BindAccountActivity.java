@@ -75,7 +75,7 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_with_back, toolbar);
-        TextView title = (TextView) toolbar.findViewById(androidx.media.R.id.title);
+        TextView title = toolbar.findViewById(androidx.media.R.id.title);
         title.setText("绑定账户");
         ((RelativeLayout) findViewById(R.id.backLayout)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
                 BindAccountActivity.this.finish();
             }
         });
-        RelativeLayout function = (RelativeLayout) toolbar.findViewById(R.id.function);
+        RelativeLayout function = toolbar.findViewById(R.id.function);
         function.setVisibility(View.GONE);
     }
 
@@ -115,12 +115,12 @@ public class BindAccountActivity extends BaseBroadCastActivity implements View.O
     }
 
     private void initViews() {
-        wechatStatus = (TextView) findViewById(R.id.tvWechat);
-        alipayStatus = (TextView) findViewById(R.id.tvAlipay);
-        wechatLayout = (RelativeLayout) findViewById(R.id.rlBindWechat);
-        alipayLayout = (RelativeLayout) findViewById(R.id.rlBindAlipay);
+        wechatStatus = findViewById(R.id.tvWechat);
+        alipayStatus = findViewById(R.id.tvAlipay);
+        wechatLayout = findViewById(R.id.rlBindWechat);
+        alipayLayout = findViewById(R.id.rlBindAlipay);
         findViewById(R.id.tvCallSchool);
-        LinearLayout llRoot = (LinearLayout) findViewById(R.id.llRoot);
+        LinearLayout llRoot = findViewById(R.id.llRoot);
         wechatLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);
     }

@@ -290,15 +290,15 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        tvAmountHint=(TextView)findViewById(R.id.tv_amount_hint);
-        tvUnit=(TextView)findViewById(R.id.tv_unit);
-        etAmount=(EditText)findViewById(R.id.et_amount);
-        tvPayType=(TextView)findViewById(R.id.tv_pay_type);
-        tvGoOpen=(TextView) findViewById(R.id.tv_go_open);
-        rlBindAccount=(RelativeLayout) findViewById(R.id.rl_bind_account);
-        tvBalance=(TextView) findViewById(R.id.tv_balance);
-        btnSubmit=(Button) findViewById(R.id.btn_submit);
-        tvProtocol=(TextView)findViewById(R.id.tv_protocol);
+        tvAmountHint=findViewById(R.id.tv_amount_hint);
+        tvUnit=findViewById(R.id.tv_unit);
+        etAmount=findViewById(R.id.et_amount);
+        tvPayType=findViewById(R.id.tv_pay_type);
+        tvGoOpen=findViewById(R.id.tv_go_open);
+        rlBindAccount=findViewById(R.id.rl_bind_account);
+        tvBalance=findViewById(R.id.tv_balance);
+        btnSubmit=findViewById(R.id.btn_submit);
+        tvProtocol=findViewById(R.id.tv_protocol);
         findViewById(R.id.tv_all).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
         rlBindAccount.setOnClickListener(this);
@@ -469,14 +469,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         TextView tvTitle=((TextView) toolbar.findViewById(R.id.title));
         tvTitle.setText("提现");
         ((TextView)toolbar.findViewById(R.id.tv_statement)).setText("明细");
-        RelativeLayout rlBack=(RelativeLayout)findViewById(R.id.rl_back);
+        RelativeLayout rlBack=findViewById(R.id.rl_back);
         rlBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        RelativeLayout rlStatement=(RelativeLayout) toolbar.findViewById(R.id.rl_statement);
+        RelativeLayout rlStatement=toolbar.findViewById(R.id.rl_statement);
         rlStatement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,10 +69,10 @@ public class WithdrawResultActivity extends BaseActivity implements View.OnClick
     }
 
     private void bindViews() {
-        ivStatusIcon = (ImageView) findViewById(R.id.iv_payment_status_icon);
-        tvStatusText = (TextView) findViewById(R.id.tv_payment_status_text);
-        tvAmount = (TextView) findViewById(R.id.tv_pay_amount);
-        btnDone = (Button) findViewById(R.id.btn_done);
+        ivStatusIcon = findViewById(R.id.iv_payment_status_icon);
+        tvStatusText = findViewById(R.id.tv_payment_status_text);
+        tvAmount = findViewById(R.id.tv_pay_amount);
+        btnDone = findViewById(R.id.btn_done);
         btnDone.setOnClickListener(this);
     }
 
@@ -102,14 +102,14 @@ public class WithdrawResultActivity extends BaseActivity implements View.OnClick
 
         ((TextView) toolbar.findViewById(R.id.title)).setText(getToolbarTitle());
 
-        RelativeLayout rlBack = (RelativeLayout) findViewById(R.id.rl_back);
+        RelativeLayout rlBack = findViewById(R.id.rl_back);
 
         // Back is hidden here. The statement button, relabelled as detail, only closes this
         // screen.
         rlBack.setVisibility(View.GONE);
 
 
-        RelativeLayout rlStatement = (RelativeLayout) toolbar.findViewById(R.id.rl_statement);
+        RelativeLayout rlStatement = toolbar.findViewById(R.id.rl_statement);
         ((TextView) toolbar.findViewById(R.id.tv_statement)).setText(R.string.withdraw_detail);
         rlStatement.setOnClickListener(new View.OnClickListener() {
             @Override

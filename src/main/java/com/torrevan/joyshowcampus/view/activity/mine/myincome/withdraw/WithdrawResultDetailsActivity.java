@@ -92,16 +92,16 @@ public class WithdrawResultDetailsActivity extends BaseActivity implements Reque
     }
 
     private void bindViews() {
-        ivPayIcon = (ImageView) findViewById(R.id.iv_pay_icon);
-        tvPayTitle = (TextView) findViewById(R.id.tv_pay_title);
-        tvDetailAmount = (TextView) findViewById(R.id.tv_pay_amount);
-        tvResultStatus = (TextView) findViewById(R.id.tv_payment_result_status);
-        tvPayTypeDesc = (TextView) findViewById(R.id.tv_pay_type_des);
-        tvCreateTime = (TextView) findViewById(R.id.tv_create_time);
-        tvTradeNo = (TextView) findViewById(R.id.tv_trade_no);
+        ivPayIcon = findViewById(R.id.iv_pay_icon);
+        tvPayTitle = findViewById(R.id.tv_pay_title);
+        tvDetailAmount = findViewById(R.id.tv_pay_amount);
+        tvResultStatus = findViewById(R.id.tv_payment_result_status);
+        tvPayTypeDesc = findViewById(R.id.tv_pay_type_des);
+        tvCreateTime = findViewById(R.id.tv_create_time);
+        tvTradeNo = findViewById(R.id.tv_trade_no);
 
-        llErrorInfo = (LinearLayout) findViewById(R.id.ll_payment_error_info);
-        tvErrorDesc = (TextView) findViewById(R.id.tv_withdraw_error_desc);
+        llErrorInfo = findViewById(R.id.ll_payment_error_info);
+        tvErrorDesc = findViewById(R.id.tv_withdraw_error_desc);
     }
 
     /**
@@ -114,7 +114,7 @@ public class WithdrawResultDetailsActivity extends BaseActivity implements Reque
 
         ((TextView) toolbar.findViewById(R.id.title)).setText(getToolbarTitle());
 
-        RelativeLayout rlBack = (RelativeLayout) findViewById(R.id.rl_back);
+        RelativeLayout rlBack = findViewById(R.id.rl_back);
 
         rlBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class WithdrawResultDetailsActivity extends BaseActivity implements Reque
             }
         });
 
-        RelativeLayout rlStatement = (RelativeLayout) toolbar.findViewById(R.id.rl_statement);
+        RelativeLayout rlStatement = toolbar.findViewById(R.id.rl_statement);
         // The statement button is hidden on this screen, leaving only back.
         rlStatement.setVisibility(View.GONE);
     }

@@ -71,7 +71,7 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
     }
 
     private void initListView() {
-        refreshListView = (PullToRefreshListView) findViewById(R.id.listView_record);
+        refreshListView = findViewById(R.id.listView_record);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             // Keeps the loaded rows and the cursor, so the response is appended after them.
@@ -133,17 +133,17 @@ public class WithdrawStatementActivity extends BaseActivity implements Logger {
         LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.toolbar_title_back, toolbar);
         //获取自定义View中的TextView设置Title
-        TextView mTitle = (TextView) toolbar.findViewById(androidx.media.R.id.title);
+        TextView mTitle = toolbar.findViewById(androidx.media.R.id.title);
         mTitle.setText(getToolbarTitle());
 
-        RelativeLayout backButton = (RelativeLayout) findViewById(R.id.imageButton_back);
+        RelativeLayout backButton = findViewById(R.id.imageButton_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        RelativeLayout menuLayout = (RelativeLayout) toolbar.findViewById(R.id.imageButton_menu);
+        RelativeLayout menuLayout = toolbar.findViewById(R.id.imageButton_menu);
         menuLayout.setVisibility(View.GONE);
     }
 

@@ -200,27 +200,27 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		publishPresenter.requestProductDraft(params);
 	}
 	private void initViews() {
-		coverImage = (ImageView) findViewById(R.id.image);
-		examImageLayout = (RelativeLayout) findViewById(R.id.rl_image);
+		coverImage = findViewById(R.id.image);
+		examImageLayout = findViewById(R.id.rl_image);
 		this.findViewById(R.id.layout_grade).setOnClickListener(this);
 		this.findViewById(R.id.layout_subject).setOnClickListener(this);
 		this.findViewById(R.id.tv_teacher_intro).setOnClickListener(this);
 		this.findViewById(R.id.tv_product_intro).setOnClickListener(this);
 		this.findViewById(R.id.tv_publish).setOnClickListener(this);
 		this.findViewById(R.id.tv_add_content).setOnClickListener(this);
-		this.selectFileLayout = (RelativeLayout) this.findViewById(R.id.layout_selected_file);
+		this.selectFileLayout = this.findViewById(R.id.layout_selected_file);
 		this.selectFileLayout.setOnClickListener(this);
 
-		gradeText = (TextView) this.findViewById(R.id.tv_grade);
-		subjectText = (TextView) this.findViewById(R.id.tv_subject);
-		priceEdit = (EditText) findViewById(R.id.price);
+		gradeText = this.findViewById(R.id.tv_grade);
+		subjectText = this.findViewById(R.id.tv_subject);
+		priceEdit = findViewById(R.id.price);
 		priceEdit.addTextChangedListener(priceWatcher);
-		countText = (TextView) this.findViewById(R.id.tv_count);
-		titleEdit = (EditText) findViewById(R.id.title_edit);
+		countText = this.findViewById(R.id.tv_count);
+		titleEdit = findViewById(R.id.title_edit);
 		titleEdit.addTextChangedListener(textWatcher);
-		this.fileCountText = (TextView) this.findViewById(R.id.file_count_text);
-		this.teacherIntroText = (TextView) this.findViewById(R.id.teacher_intro_text);
-		this.productIntroText = (TextView) this.findViewById(R.id.product_intro_text);
+		this.fileCountText = this.findViewById(R.id.file_count_text);
+		this.teacherIntroText = this.findViewById(R.id.teacher_intro_text);
+		this.productIntroText = this.findViewById(R.id.product_intro_text);
 		bindClickListeners();
 
 	}
@@ -277,7 +277,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		getLayoutInflater().inflate(R.layout.layout_simple_title, toolbar);
 		TextView title = ((TextView) toolbar.findViewById(R.id.title));
 		title.setText("编辑真题");
-		RelativeLayout layoutBack = (RelativeLayout) findViewById(R.id.btn_back);
+		RelativeLayout layoutBack = findViewById(R.id.btn_back);
 		layoutBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

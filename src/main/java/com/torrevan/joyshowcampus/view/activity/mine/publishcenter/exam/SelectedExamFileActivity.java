@@ -53,7 +53,7 @@ public class SelectedExamFileActivity extends BaseActivity implements RequestCal
 	}
 
 	private void initFileList() {
-		this.fileListView = (ListView) findViewById(R.id.lv_doc);
+		this.fileListView = findViewById(R.id.lv_doc);
 		this.fileAdapter = new DocumentAdapter(context, this.files);
 		this.fileListView.setAdapter(this.fileAdapter);
 		this.fileListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -70,14 +70,14 @@ public class SelectedExamFileActivity extends BaseActivity implements RequestCal
 		getLayoutInflater().inflate(R.layout.layout_simple_title, toolbar);
 		TextView title = ((TextView) toolbar.findViewById(R.id.title));
 		title.setText(R.string.title_selected_exam_file);
-		RelativeLayout layoutBack = (RelativeLayout) findViewById(R.id.btn_back);
+		RelativeLayout layoutBack = findViewById(R.id.btn_back);
 		layoutBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SelectedExamFileActivity.this.finish();
 			}
 		});
-		RelativeLayout layoutPublish = (RelativeLayout) toolbar.findViewById(R.id.btn_publish_preview);
+		RelativeLayout layoutPublish = toolbar.findViewById(R.id.btn_publish_preview);
 		layoutPublish.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

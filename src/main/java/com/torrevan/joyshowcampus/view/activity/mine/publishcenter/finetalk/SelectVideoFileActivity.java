@@ -78,24 +78,24 @@ public class SelectVideoFileActivity extends BaseActivity implements View.OnClic
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
-        TextView title = (TextView) toolbar.findViewById(androidx.media.R.id.title);
+        TextView title = toolbar.findViewById(androidx.media.R.id.title);
         title.setText(R.string.title_select_video_file);
         //左侧返回按钮
-        RelativeLayout returnButton = (RelativeLayout) findViewById(R.id.headleft_returnbtn_layout);
+        RelativeLayout returnButton = findViewById(R.id.headleft_returnbtn_layout);
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SelectVideoFileActivity.this.finish();
             }
         });
-        RelativeLayout uploadButton = (RelativeLayout) toolbar.findViewById(R.id.right_uploadbtn_layout);
+        RelativeLayout uploadButton = toolbar.findViewById(R.id.right_uploadbtn_layout);
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FileOpener.openFileManager(SelectVideoFileActivity.this, "MYUPLOAD_VIDEO");
             }
         });
-        TextView uploadText = (TextView) toolbar.findViewById(R.id.title_upload_text);
+        TextView uploadText = toolbar.findViewById(R.id.title_upload_text);
         uploadText.setText(R.string.button_upload);
         uploadButton.setVisibility(View.VISIBLE);
     }
@@ -140,12 +140,12 @@ public class SelectVideoFileActivity extends BaseActivity implements View.OnClic
 
         //返回按钮
         findViewById(R.id.dialog_returnbtn).setOnClickListener(this);
-        countText = (TextView) findViewById(R.id.textView_select_count);
+        countText = findViewById(R.id.textView_select_count);
         //全选框
-        selectAllCheckBox = (CheckBox) findViewById(R.id.cb_selectall);
+        selectAllCheckBox = findViewById(R.id.cb_selectall);
         selectAllCheckBox.setOnClickListener(this);
         //初始化显示视频的view
-        videoListView = (ExpandableListView) findViewById(R.id.lv_video);
+        videoListView = findViewById(R.id.lv_video);
         // The adapter gets the videoMap instance created just above, so it must stay the same map
         // object for later puts to be displayed.
         adapter = new ExpandableVideoAdapter(context, tabTitles, videoMap, videoListView);
@@ -198,8 +198,8 @@ public class SelectVideoFileActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        bottomLayout = (LinearLayout) findViewById(androidx.legacy.v4.R.id.bottom);
-        emptyText = (TextView) findViewById(R.id.tv_empty);
+        bottomLayout = findViewById(androidx.legacy.v4.R.id.bottom);
+        emptyText = findViewById(R.id.tv_empty);
     }
 
     //视频列表的加载

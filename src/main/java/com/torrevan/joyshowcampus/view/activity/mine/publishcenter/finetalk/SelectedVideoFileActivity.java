@@ -47,10 +47,10 @@ public class SelectedVideoFileActivity extends BaseActivity implements Logger {
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
-        TextView title = (TextView) toolbar.findViewById(androidx.media.R.id.title);
+        TextView title = toolbar.findViewById(androidx.media.R.id.title);
         title.setText(R.string.title_selected_video_file);
         //左侧返回按钮
-        RelativeLayout returnButton = (RelativeLayout) findViewById(R.id.headleft_returnbtn_layout);
+        RelativeLayout returnButton = findViewById(R.id.headleft_returnbtn_layout);
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,14 +58,14 @@ public class SelectedVideoFileActivity extends BaseActivity implements Logger {
             }
         });
         // The right button only closes the screen; selections already live in the shared list.
-        RelativeLayout selectButton = (RelativeLayout) toolbar.findViewById(R.id.right_uploadbtn_layout);
+        RelativeLayout selectButton = toolbar.findViewById(R.id.right_uploadbtn_layout);
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SelectedVideoFileActivity.this.finish();
             }
         });
-        TextView selectText = (TextView) toolbar.findViewById(R.id.title_upload_text);
+        TextView selectText = toolbar.findViewById(R.id.title_upload_text);
         selectText.setText(R.string.button_positive_confirm);
         selectButton.setVisibility(View.VISIBLE);
     }
@@ -96,7 +96,7 @@ public class SelectedVideoFileActivity extends BaseActivity implements Logger {
     }
 
     private void initListView() {
-        listView = (ListView) findViewById(R.id.lv_video);
+        listView = findViewById(R.id.lv_video);
         adapter = new SelectedVideoAdapter(context, selectedVideos);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

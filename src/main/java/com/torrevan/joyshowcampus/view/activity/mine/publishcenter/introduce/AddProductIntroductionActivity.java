@@ -45,12 +45,12 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
      */
     private void findAllViews() {
         findViewById(R.id.complete_btn).setOnClickListener(this);
-        teachingMaterialsEdit = (EditText) findViewById(R.id.et_teaching_materials);
-        gradeScopeEdit = (EditText) findViewById(R.id.et_grade_scope);
-        areaScopeEdit = (EditText) findViewById(R.id.et_area_scope);
-        detailsEdit = (EditText) findViewById(R.id.et_details);
+        teachingMaterialsEdit = findViewById(R.id.et_teaching_materials);
+        gradeScopeEdit = findViewById(R.id.et_grade_scope);
+        areaScopeEdit = findViewById(R.id.et_area_scope);
+        detailsEdit = findViewById(R.id.et_details);
         detailsEdit.addTextChangedListener(textWatcher);
-        countView = (TextView) findViewById(R.id.type_number);
+        countView = findViewById(R.id.type_number);
 
     }
 
@@ -83,16 +83,16 @@ public class AddProductIntroductionActivity extends BaseActivity implements View
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
-        TextView textView = (TextView) toolbar.findViewById(R.id.title);
+        TextView textView = toolbar.findViewById(R.id.title);
         textView.setText(R.string.title_add_product_introduction);
-        RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.back_layout);
+        RelativeLayout backLayout = findViewById(R.id.back_layout);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        RelativeLayout rightImageLayout = (RelativeLayout) toolbar.findViewById(R.id.right_image_view);
+        RelativeLayout rightImageLayout = toolbar.findViewById(R.id.right_image_view);
         rightImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

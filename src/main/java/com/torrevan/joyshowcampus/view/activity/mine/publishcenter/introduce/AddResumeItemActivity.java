@@ -91,10 +91,10 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
     private void bindViews() {
         findViewById(R.id.start_date_layout).setOnClickListener(this);
         findViewById(R.id.end_date_layout).setOnClickListener(this);
-        courseEdit = (EditText) findViewById(R.id.course_name_edit);
-        schoolEdit = (EditText) findViewById(R.id.school_name_edit);
-        startDateView = (TextView) findViewById(R.id.start_date_item);
-        endDateView = (TextView) findViewById(R.id.end_date_item);
+        courseEdit = findViewById(R.id.course_name_edit);
+        schoolEdit = findViewById(R.id.school_name_edit);
+        startDateView = findViewById(R.id.start_date_item);
+        endDateView = findViewById(R.id.end_date_item);
 
     }
 
@@ -150,9 +150,9 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_common_content, toolbar);
-        TextView textView = (TextView) toolbar.findViewById(R.id.title);
+        TextView textView = toolbar.findViewById(R.id.title);
         textView.setText(R.string.title_add_resume_item);
-        RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.back_layout);
+        RelativeLayout backLayout = findViewById(R.id.back_layout);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -171,7 +171,7 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
                 builder.show();
             }
         });
-        RelativeLayout rightImageLayout = (RelativeLayout) toolbar.findViewById(R.id.right_image_view);
+        RelativeLayout rightImageLayout = toolbar.findViewById(R.id.right_image_view);
         // The visible right toolbar action is the only place that submits.
         rightImageLayout.setVisibility(View.VISIBLE);
         toolbar.findViewById(R.id.right_image_view).setOnClickListener(new View.OnClickListener() {

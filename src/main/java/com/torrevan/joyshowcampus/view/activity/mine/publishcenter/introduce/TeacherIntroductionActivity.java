@@ -59,10 +59,10 @@ public class TeacherIntroductionActivity extends BaseActivity implements View.On
     private void initViews() {
         findViewById(R.id.btn_save).setOnClickListener(this);
         findViewById(R.id.btn_add).setOnClickListener(this);
-        resumeContainer = (LinearLayout) findViewById(R.id.lyt_resume_item_container);
-        gradeNameEdit = (EditText) findViewById(R.id.et_grade_name);
-        schoolNameEdit = (EditText) findViewById(R.id.et_school_name);
-        descriptionEdit = (EditText) findViewById(R.id.et_describe);
+        resumeContainer = findViewById(R.id.lyt_resume_item_container);
+        gradeNameEdit = findViewById(R.id.et_grade_name);
+        schoolNameEdit = findViewById(R.id.et_school_name);
+        descriptionEdit = findViewById(R.id.et_describe);
         descriptionEdit.addTextChangedListener(lengthWatcher);
         wordCountText = findViewById(R.id.text_word_count);
     }
@@ -216,7 +216,7 @@ public class TeacherIntroductionActivity extends BaseActivity implements View.On
         dateText.setText(startDateStr + " " + endDateStr);
         // School and course names are joined with no separator.
         schoolText.setText(resume.getSchoolName() + resume.getCourseName());
-        ImageView btnDelete = (ImageView) view.findViewById(R.id.btn_delete);
+        ImageView btnDelete = view.findViewById(R.id.btn_delete);
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class TeacherIntroductionActivity extends BaseActivity implements View.On
                 resumeContainer.removeView((View) v.getParent());
             }
         });
-        ImageView btnModify = (ImageView) view.findViewById(R.id.btn_modify);
+        ImageView btnModify = view.findViewById(R.id.btn_modify);
         btnModify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -363,7 +363,7 @@ public class TeacherIntroductionActivity extends BaseActivity implements View.On
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_with_back, toolbar);
-        TextView titleText = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleText = toolbar.findViewById(R.id.title);
         titleText.setText(R.string.title_edit_resume);
 
         (findViewById(R.id.backLayout)).setOnClickListener(new View.OnClickListener() {

@@ -408,27 +408,27 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         findViewById(R.id.view21).setOnClickListener(this);//free scope
         findViewById(R.id.view15).setOnClickListener(this);//sales target
         findViewById(R.id.submitBtn).setOnClickListener(this);
-        boughtDateRangeView=(TextView)findViewById(R.id.textView63);
-        salesTargetView=(TextView)findViewById(R.id.textView22);
-        startDateView=(TextView)findViewById(R.id.textView64);
-        endDateView=(TextView)findViewById(R.id.textView56);
-        courseInfoView=(TextView)findViewById(R.id.textView37);
-        gradeText=(TextView)findViewById(R.id.textView61);//grade
-        subjectText=(TextView)findViewById(R.id.textView67);//subject
-        priceEdit=(EditText)findViewById(R.id.editText5);
+        boughtDateRangeView=findViewById(R.id.textView63);
+        salesTargetView=findViewById(R.id.textView22);
+        startDateView=findViewById(R.id.textView64);
+        endDateView=findViewById(R.id.textView56);
+        courseInfoView=findViewById(R.id.textView37);
+        gradeText=findViewById(R.id.textView61);//grade
+        subjectText=findViewById(R.id.textView67);//subject
+        priceEdit=findViewById(R.id.editText5);
         priceEdit.addTextChangedListener(priceWatcher);
-        countText=(TextView)findViewById(R.id.textView78);
-        titleEdit=(EditText)findViewById(R.id.editText4);
+        countText=findViewById(R.id.textView78);
+        titleEdit=findViewById(R.id.editText4);
         titleEdit.addTextChangedListener(textWatcher);
 
-        deferredTimeView=(TextView)findViewById(R.id.textView59);
-        teacherResumeView=(TextView)findViewById(R.id.textView69);//授课教师简介
-        goodsDetailView=(TextView)findViewById(R.id.textView47);//课程详情
-        publishModeView=(TextView)findViewById(R.id.textView53);
-        percentText=(TextView)findViewById(R.id.textView257);//发布者分成
-        freeScopeView=(TextView)findViewById(R.id.textView44);
+        deferredTimeView=findViewById(R.id.textView59);
+        teacherResumeView=findViewById(R.id.textView69);//授课教师简介
+        goodsDetailView=findViewById(R.id.textView47);//课程详情
+        publishModeView=findViewById(R.id.textView53);
+        percentText=findViewById(R.id.textView257);//发布者分成
+        freeScopeView=findViewById(R.id.textView44);
         freeScopeView.setOnClickListener(this);
-        helpIcon=(ImageView)findViewById(R.id.imageView95);
+        helpIcon=findViewById(R.id.imageView95);
         helpIcon.setOnClickListener(this);
     }
 
@@ -515,9 +515,9 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.common_title_bar_have_back,toolbar);
-        TextView titleView=(TextView)toolbar.findViewById(R.id.title);
+        TextView titleView=toolbar.findViewById(R.id.title);
         titleView.setText(R.string.title_online_course);
-        RelativeLayout rl_back_layout=(RelativeLayout)findViewById(R.id.rl_back_layout);
+        RelativeLayout rl_back_layout=findViewById(R.id.rl_back_layout);
         // Going back from the toolbar asks for confirmation before leaving.
         rl_back_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -525,7 +525,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
                 confirmExit();
             }
         });
-        RelativeLayout rl_nextStep_layout=(RelativeLayout)toolbar.findViewById(R.id.rl_nextstep_layout);
+        RelativeLayout rl_nextStep_layout=toolbar.findViewById(R.id.rl_nextstep_layout);
         // INVISIBLE rather than GONE keeps the button's space, so the title's position does not
         // shift.
         rl_nextStep_layout.setVisibility(View.INVISIBLE);

@@ -185,9 +185,9 @@ public class SelectTalkBackActivity extends BaseActivity implements Logger {
     }
 
     private void initViews() {
-        gradeSpinner = (TextView) findViewById(R.id.log_grade_spinner);
-        selectAllButton = (TextView) findViewById(R.id.select_all_button);
-        classListView = (ListView) findViewById(R.id.class_list_view);
+        gradeSpinner = findViewById(R.id.log_grade_spinner);
+        selectAllButton = findViewById(R.id.select_all_button);
+        classListView = findViewById(R.id.class_list_view);
     }
 
     /**

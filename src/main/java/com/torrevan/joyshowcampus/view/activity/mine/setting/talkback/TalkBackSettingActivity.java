@@ -52,16 +52,16 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_title, toolbar);
-        TextView titleTxt = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleTxt = toolbar.findViewById(R.id.title);
         titleTxt.setText(R.string.talk_back_setting);
-        RelativeLayout closeLayout = (RelativeLayout) findViewById(R.id.toolbar_left_item);
+        RelativeLayout closeLayout = findViewById(R.id.toolbar_left_item);
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        RelativeLayout rightLayout = (RelativeLayout) toolbar.findViewById(R.id.toolbar_right_item);
+        RelativeLayout rightLayout = toolbar.findViewById(R.id.toolbar_right_item);
         rightLayout.setVisibility(View.GONE);
     }
 
@@ -124,18 +124,18 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
         // The lookups must follow the layout set in onCreate; an id missing from the inflated
         // layout gives a null view.
         if ("2".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
-            schoolListLayout = (LinearLayout) findViewById(R.id.teacher_school_list_layout);
+            ScrollView scrollView = findViewById(R.id.scroll_view);
+            schoolListLayout = findViewById(R.id.teacher_school_list_layout);
         } else if ("1".equals(UserInfoCache.getCurRoleInfo().getRoleType())) {
-            breakTimeLayout = (RelativeLayout) findViewById(R.id.break_time_layout);
-            leaveSchoolLayout = (RelativeLayout) findViewById(R.id.coming_to_leave_layout);
-            nonArriveLeaveListView = (NoScrollListview) findViewById(R.id.no_arrive_leave_list_view);
-            arriveLeaveListView = (NoScrollListview) findViewById(R.id.arrive_leave_list_view);
+            breakTimeLayout = findViewById(R.id.break_time_layout);
+            leaveSchoolLayout = findViewById(R.id.coming_to_leave_layout);
+            nonArriveLeaveListView = findViewById(R.id.no_arrive_leave_list_view);
+            arriveLeaveListView = findViewById(R.id.arrive_leave_list_view);
         }
         // Runs for every role after the branch above, so these lookups also happen under the role
         // "1" layout.
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        schoolListLayout = (LinearLayout) findViewById(R.id.teacher_school_list_layout);
+        ScrollView scrollView = findViewById(R.id.scroll_view);
+        schoolListLayout = findViewById(R.id.teacher_school_list_layout);
     }
 
     /**
@@ -213,10 +213,10 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
                 for (int j = 0; j < dataList.size(); j++) {
                     String schoolName = dataList.get(j).getSchoolInfo().getSchoolName();
                     View childLayout = View.inflate(context, R.layout.item_ten_school_class_list, null);
-                    TextView schoolNameTxt = (TextView) childLayout.findViewById(R.id.school_name_txt);
+                    TextView schoolNameTxt = childLayout.findViewById(R.id.school_name_txt);
                     // The field is overwritten for every school; each block's own list keeps its
                     // adapter through the view, not through this field.
-                    classListView = (NoScrollListview) childLayout.findViewById(R.id.class_list_view);
+                    classListView = childLayout.findViewById(R.id.class_list_view);
                     schoolNameTxt.setText(schoolName);
                     schoolListLayout.addView(childLayout);
 

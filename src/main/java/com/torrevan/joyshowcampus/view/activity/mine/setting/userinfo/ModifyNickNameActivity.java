@@ -74,7 +74,7 @@ public class ModifyNickNameActivity extends BaseActivity implements RequestListe
     }
 
     private void bindViews() {
-        nickNameEdit = (EditText) findViewById(R.id.nick_name_edit);
+        nickNameEdit = findViewById(R.id.nick_name_edit);
     }
 
     @Override
@@ -86,18 +86,18 @@ public class ModifyNickNameActivity extends BaseActivity implements RequestListe
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_title, toolbar);
-        TextView titleTxt = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleTxt = toolbar.findViewById(R.id.title);
         titleTxt.setText(R.string.modify_nickname);
-        RelativeLayout closeLayout = (RelativeLayout) findViewById(R.id.toolbar_left_item);
+        RelativeLayout closeLayout = findViewById(R.id.toolbar_left_item);
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        saveLayout = (RelativeLayout) toolbar.findViewById(R.id.toolbar_right_item);
+        saveLayout = toolbar.findViewById(R.id.toolbar_right_item);
         saveLayout.setVisibility(View.VISIBLE);
-        hintView = (TextView) findViewById(R.id.hint_txt);
+        hintView = findViewById(R.id.hint_txt);
         hintView.setText(R.string.hint_modify_nickname);
     }
 

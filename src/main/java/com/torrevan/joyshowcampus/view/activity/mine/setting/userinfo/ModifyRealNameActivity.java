@@ -71,7 +71,7 @@ public class ModifyRealNameActivity extends BaseActivity implements RequestListe
     }
 
     private void bindViews() {
-        realNameEdit = (EditText) findViewById(R.id.real_name_edit);
+        realNameEdit = findViewById(R.id.real_name_edit);
     }
 
     @Override
@@ -83,18 +83,18 @@ public class ModifyRealNameActivity extends BaseActivity implements RequestListe
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_title, toolbar);
-        TextView titleTxt = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleTxt = toolbar.findViewById(R.id.title);
         titleTxt.setText(R.string.modify_real_name);
-        RelativeLayout closeLayout = (RelativeLayout) findViewById(R.id.toolbar_left_item);
+        RelativeLayout closeLayout = findViewById(R.id.toolbar_left_item);
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        saveLayout = (RelativeLayout) toolbar.findViewById(R.id.toolbar_right_item);
+        saveLayout = toolbar.findViewById(R.id.toolbar_right_item);
         saveLayout.setVisibility(View.VISIBLE);
-        hintView = (TextView) findViewById(R.id.hint_txt);
+        hintView = findViewById(R.id.hint_txt);
         hintView.setText(R.string.hint_modify_real_name);
     }
 

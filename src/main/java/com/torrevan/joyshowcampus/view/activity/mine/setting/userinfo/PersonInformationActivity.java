@@ -102,15 +102,15 @@ public class PersonInformationActivity extends BasePhotoActivity implements Logg
 
     private void initViews() {
 
-        avatarLayout = (RelativeLayout) findViewById(R.id.layout_avatar);
+        avatarLayout = findViewById(R.id.layout_avatar);
 
-        realNameLayout = (RelativeLayout) findViewById(R.id.layout_real_name);
-        nickNameLayout = (RelativeLayout) findViewById(R.id.layout_nick_name);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        avatarImage = (CircleImageView) findViewById(R.id.imv_cricle_head);
-        userNameText = (TextView) findViewById(R.id.txt_user_name2);
+        realNameLayout = findViewById(R.id.layout_real_name);
+        nickNameLayout = findViewById(R.id.layout_nick_name);
+        submitButton = findViewById(R.id.btn_submit);
+        avatarImage = findViewById(R.id.imv_cricle_head);
+        userNameText = findViewById(R.id.txt_user_name2);
 
-        nickNameText = (TextView) findViewById(R.id.txt_nick_name2);
+        nickNameText = findViewById(R.id.txt_nick_name2);
 
     }
 
@@ -124,17 +124,17 @@ public class PersonInformationActivity extends BasePhotoActivity implements Logg
         super.clearToolbar(bar);
         LayoutInflater inflater = getLayoutInflater();
         inflater.inflate(R.layout.toolbar_common_content, bar);
-        TextView title = (TextView) bar.findViewById(R.id.title);
+        TextView title = bar.findViewById(R.id.title);
         title.setText(R.string.title_person_information);
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.base_toolbar_back_view);
+        RelativeLayout layout = findViewById(R.id.base_toolbar_back_view);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                finish();
             }
         });
-        RelativeLayout parentView = (RelativeLayout) bar.findViewById(R.id.base_toolbar_right_view);
+        RelativeLayout parentView = bar.findViewById(R.id.base_toolbar_right_view);
         parentView.setVisibility(View.GONE);
     }
 

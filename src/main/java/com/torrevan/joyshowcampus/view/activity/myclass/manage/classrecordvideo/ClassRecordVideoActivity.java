@@ -134,26 +134,26 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
      * records for today or the camera list.
      */
     private void initViews() {
-        LinearLayout resizableContainer = (LinearLayout) findViewById(R.id.resizable_container);
-        emptyLayout = (RelativeLayout) findViewById(R.id.video_empty_layout);
+        LinearLayout resizableContainer = findViewById(R.id.resizable_container);
+        emptyLayout = findViewById(R.id.video_empty_layout);
 
-        ImageView emptyImage = (ImageView) findViewById(R.id.video_empty_image);
-        emptyText = (TextView) findViewById(R.id.video_empty_text);
+        ImageView emptyImage = findViewById(R.id.video_empty_image);
+        emptyText = findViewById(R.id.video_empty_text);
 
         //播放器
-        videoPlayer = (VideoMediaPlayerView) findViewById(R.id.video_player);
+        videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setPlayerViewCallback(this);
         if (UserInfoCache.getCurRoleInfo().getRoleType().equals("2")) {
             videoPlayer.setShareButton(true);
         }
 
 
-        tabGroup = (RadioGroup) findViewById(R.id.radio_group_tab);
+        tabGroup = findViewById(R.id.radio_group_tab);
         // Without a camera passed in, the screen picks a camera through the tabs. With one, that
         // camera is used directly and the tabs are hidden.
         if (cameraItem == null) {
-            RadioButton radio1 = (RadioButton) findViewById(R.id.radio_btn_left_tab);
-            RadioButton radio2 = (RadioButton) findViewById(R.id.radio_btn_right_tab);
+            RadioButton radio1 = findViewById(R.id.radio_btn_left_tab);
+            RadioButton radio2 = findViewById(R.id.radio_btn_right_tab);
             tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int viewId) {
@@ -184,10 +184,10 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
         } else {
             tabGroup.setVisibility(View.GONE);
         }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_parent);
+        ViewPager viewPager = findViewById(R.id.vp_parent);
 
         //设备数据列表
-        recordListView = (PullToRefreshListView) findViewById(R.id.record_listview);
+        recordListView = findViewById(R.id.record_listview);
         recordListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         recordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {//点击事件
             @Override
@@ -293,14 +293,14 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
      * 初始化日期Tab
      */
     private void initDayTabs() {
-        dayRadioGroup = (RadioGroup) findViewById(R.id.radio_group_date);
-        day1Radio = (RadioButton) findViewById(R.id.date_1);
-        day2Radio = (RadioButton) findViewById(R.id.date_2);
-        day3Radio = (RadioButton) findViewById(R.id.date_3);
-        day4Radio = (RadioButton) findViewById(R.id.date_4);
-        day5Radio = (RadioButton) findViewById(R.id.date_5);
-        day6Radio = (RadioButton) findViewById(R.id.date_6);
-        day7Radio = (RadioButton) findViewById(R.id.date_7);
+        dayRadioGroup = findViewById(R.id.radio_group_date);
+        day1Radio = findViewById(R.id.date_1);
+        day2Radio = findViewById(R.id.date_2);
+        day3Radio = findViewById(R.id.date_3);
+        day4Radio = findViewById(R.id.date_4);
+        day5Radio = findViewById(R.id.date_5);
+        day6Radio = findViewById(R.id.date_6);
+        day7Radio = findViewById(R.id.date_7);
         // Checked before the listener is attached, so this does not send a second record request
         // on top of the one initViews already made.
         dayRadioGroup.check(R.id.date_7);
@@ -401,9 +401,9 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.main_toolbar_classroominstruction, toolbar);
         //标题
-        TextView title = (TextView) toolbar.findViewById(androidx.media.R.id.title);
+        TextView title = toolbar.findViewById(androidx.media.R.id.title);
         title.setText("班级录像");
-        RelativeLayout backRelativelayout = (RelativeLayout) findViewById(R.id.back_layout);
+        RelativeLayout backRelativelayout = findViewById(R.id.back_layout);
         backRelativelayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -411,7 +411,7 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
             }
         });
         //右边按钮
-        RelativeLayout functionLayout = (RelativeLayout) toolbar.findViewById(R.id.right_layout);
+        RelativeLayout functionLayout = toolbar.findViewById(R.id.right_layout);
         functionLayout.setVisibility(View.GONE);
     }
 

@@ -83,7 +83,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        listView = (PullToRefreshListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         adapter = new ChargeInfoAdapter(context, chargeList);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -110,8 +110,8 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        countView = (TextView) findViewById(R.id.count);
-        sumView = (TextView) findViewById(R.id.sum);
+        countView = findViewById(R.id.count);
+        sumView = findViewById(R.id.sum);
     }
 
     @Override
@@ -122,10 +122,10 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_layout, toolbar);
-        titleView = (TextView) toolbar.findViewById(androidx.media.R.id.title);
+        titleView = toolbar.findViewById(androidx.media.R.id.title);
         titleView.setText(R.string.class_charge);
 
-        RelativeLayout backBtn = (RelativeLayout) findViewById(R.id.back_btn);
+        RelativeLayout backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,7 +133,7 @@ public class ClassChargeActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        RelativeLayout rightBtn = (RelativeLayout) toolbar.findViewById(R.id.right_btn);
+        RelativeLayout rightBtn = toolbar.findViewById(R.id.right_btn);
         rightBtn.setVisibility(View.GONE);
     }
 

@@ -131,48 +131,48 @@ public class IDApplictionDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        avatarImage = (ImageView) findViewById(R.id.avatar);
-        applicantName = (TextView) findViewById(R.id.applicantName);
-        identTitle = (TextView) findViewById(R.id.ident_title);
-        identLabel = (TextView) findViewById(R.id.ident_label);
-        descCounter = (TextView)findViewById(R.id.desc_char_counter);
+        avatarImage = findViewById(R.id.avatar);
+        applicantName = findViewById(R.id.applicantName);
+        identTitle = findViewById(R.id.ident_title);
+        identLabel = findViewById(R.id.ident_label);
+        descCounter = findViewById(R.id.desc_char_counter);
 
         teacherBlock = findViewById(R.id.teacher_block);
         parentBlock = findViewById(R.id.parent_block);
         studentBlock = findViewById(R.id.student_block);
-        parentName = (TextView) findViewById(R.id.parent_name);
-        parentPhone = (TextView) findViewById(R.id.parent_phone);
-        parentProvince = (TextView) findViewById(R.id.parent_province);
-        parentSchool = (TextView) findViewById(R.id.parent_school);
-        parentGrade = (TextView) findViewById(R.id.parent_grade);
-        parentClass = (TextView) findViewById(R.id.parent_class);
-        childName = (TextView) findViewById(R.id.child_name);
-        relationName = (TextView) findViewById(R.id.relation_name);
+        parentName = findViewById(R.id.parent_name);
+        parentPhone = findViewById(R.id.parent_phone);
+        parentProvince = findViewById(R.id.parent_province);
+        parentSchool = findViewById(R.id.parent_school);
+        parentGrade = findViewById(R.id.parent_grade);
+        parentClass = findViewById(R.id.parent_class);
+        childName = findViewById(R.id.child_name);
+        relationName = findViewById(R.id.relation_name);
 
 
-        teacherName = (TextView) findViewById(R.id.teacher_name);
-        teacherPhone = (TextView) findViewById(R.id.teacher_phone);
-        teacherProvince = (TextView) findViewById(R.id.teacher_province);
-        teacherSchool = (TextView) findViewById(R.id.teacher_school);
-        teacherGrade = (TextView) findViewById(R.id.teacher_grade);
-        teacherClass = (TextView) findViewById(R.id.teacher_class);
+        teacherName = findViewById(R.id.teacher_name);
+        teacherPhone = findViewById(R.id.teacher_phone);
+        teacherProvince = findViewById(R.id.teacher_province);
+        teacherSchool = findViewById(R.id.teacher_school);
+        teacherGrade = findViewById(R.id.teacher_grade);
+        teacherClass = findViewById(R.id.teacher_class);
 
-        studentName = (TextView) findViewById(R.id.student_name);
-        studentPhone = (TextView) findViewById(R.id.student_phone);
-        studentProvince = (TextView) findViewById(R.id.student_province);
-        studentSchool = (TextView) findViewById(R.id.student_school);
-        studentGrade = (TextView) findViewById(R.id.student_grade);
-        studentClass = (TextView) findViewById(R.id.student_class);
+        studentName = findViewById(R.id.student_name);
+        studentPhone = findViewById(R.id.student_phone);
+        studentProvince = findViewById(R.id.student_province);
+        studentSchool = findViewById(R.id.student_school);
+        studentGrade = findViewById(R.id.student_grade);
+        studentClass = findViewById(R.id.student_class);
 
         agreeOption = findViewById(R.id.agree_option);
         rejectOption = findViewById(R.id.reject_option);
-        agreeIcon = (ImageView) findViewById(R.id.agree_btn_icon);
-        rejectIcon = (ImageView) findViewById(R.id.reject_btn_icon);
+        agreeIcon = findViewById(R.id.agree_btn_icon);
+        rejectIcon = findViewById(R.id.reject_btn_icon);
 
         agreeOption.setOnClickListener(this);
         rejectOption.setOnClickListener(this);
 
-        checkDescInput = (EditText) findViewById(R.id.desc_input);
+        checkDescInput = findViewById(R.id.desc_input);
         checkDescInput.addTextChangedListener(descWatcher);
 
     }
@@ -223,8 +223,8 @@ public class IDApplictionDetailActivity extends BaseActivity implements View.OnC
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_layout, toolbar);
-        titleView = (TextView) toolbar.findViewById(androidx.media.R.id.title);
-        TextView rightBtnTitle = (TextView) toolbar.findViewById(R.id.right_btn_title);
+        titleView = toolbar.findViewById(androidx.media.R.id.title);
+        TextView rightBtnTitle = toolbar.findViewById(R.id.right_btn_title);
         rightBtnTitle.setText("提交");
 
         // Sends the reviewer's role type and teacher type from the current role, plus the
@@ -243,8 +243,8 @@ public class IDApplictionDetailActivity extends BaseActivity implements View.OnC
                 presenter.loadClassApplyCheck(params);
             }
         });
-        RelativeLayout rightBtn = (RelativeLayout) toolbar.findViewById(R.id.right_btn);
-        RelativeLayout backBtn = (RelativeLayout) toolbar.findViewById(R.id.back_btn);
+        RelativeLayout rightBtn = toolbar.findViewById(R.id.right_btn);
+        RelativeLayout backBtn = toolbar.findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

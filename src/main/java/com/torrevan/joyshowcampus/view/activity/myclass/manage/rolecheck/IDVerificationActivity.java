@@ -54,8 +54,8 @@ public class IDVerificationActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        tabLayout = (ZTabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new TitlePagerAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -70,7 +70,7 @@ public class IDVerificationActivity extends BaseActivity {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_layout, toolbar);
         ((TextView) toolbar.findViewById(androidx.media.R.id.title)).setText("身份审核");
-        final TextView rightBtnTitle = (TextView) toolbar.findViewById(R.id.right_btn_title);
+        final TextView rightBtnTitle = toolbar.findViewById(R.id.right_btn_title);
         // The button text is empty, so only the settings icon shows. Tapping it opens
         // IDVerificationSettingActivity.
         rightBtnTitle.setText("");
@@ -81,11 +81,11 @@ public class IDVerificationActivity extends BaseActivity {
             }
         });
 
-        RelativeLayout rightBtn = (RelativeLayout) toolbar.findViewById(R.id.right_btn);
+        RelativeLayout rightBtn = toolbar.findViewById(R.id.right_btn);
         Drawable drawable = getResources().getDrawable(R.drawable.setting_icon);
         rightBtnTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         rightBtnTitle.setCompoundDrawablePadding(ScreenUtils.dp2px(context, 5));
-        RelativeLayout backBtn = (RelativeLayout) toolbar.findViewById(R.id.back_btn);
+        RelativeLayout backBtn = toolbar.findViewById(R.id.back_btn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

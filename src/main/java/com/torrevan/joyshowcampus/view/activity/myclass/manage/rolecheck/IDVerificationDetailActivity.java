@@ -223,7 +223,7 @@ public class IDVerificationDetailActivity extends BaseActivity{
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_publish, toolbar);
         // bindData later writes the role-specific title into this view.
-        titleView = (TextView) toolbar.findViewById(R.id.title);
+        titleView = toolbar.findViewById(R.id.title);
         // INVISIBLE hides the publish action but keeps its space in the toolbar layout.
         toolbar.findViewById(R.id.publish).setVisibility(View.INVISIBLE);
         toolbar.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {

@@ -77,7 +77,7 @@ public class IDVerificationSettingActivity extends BaseActivity implements Logge
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_publish, toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText(getString(R.string.txt_verification_setting));
         toolbar.findViewById(R.id.publish).setVisibility(View.INVISIBLE);
         toolbar.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {

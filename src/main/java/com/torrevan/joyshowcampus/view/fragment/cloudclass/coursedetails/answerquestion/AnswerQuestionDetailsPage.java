@@ -97,13 +97,13 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
     }
 
     private void bindQuestionHeader(View headerView) {
-        CircleImageView headImage = (CircleImageView) headerView.findViewById(R.id.item_question_headImage_img);
-        TextView nameText = (TextView) headerView.findViewById(R.id.item_question_name);
-        TextView timeText = (TextView) headerView.findViewById(R.id.item_question_time);
-        TextView deleteText = (TextView) headerView.findViewById(R.id.item_question_delete);
-        TextView contentText = (TextView) headerView.findViewById(R.id.item_question_content);
-        answerCountView = (TextView) headerView.findViewById(R.id.item_question_bottom_answer_num);
-        GridView imageGrid = (NoScrollGridView) headerView.findViewById(R.id.item_question_gridview);
+        CircleImageView headImage = headerView.findViewById(R.id.item_question_headImage_img);
+        TextView nameText = headerView.findViewById(R.id.item_question_name);
+        TextView timeText = headerView.findViewById(R.id.item_question_time);
+        TextView deleteText = headerView.findViewById(R.id.item_question_delete);
+        TextView contentText = headerView.findViewById(R.id.item_question_content);
+        answerCountView = headerView.findViewById(R.id.item_question_bottom_answer_num);
+        GridView imageGrid = headerView.findViewById(R.id.item_question_gridview);
         /** 设置头像*/
         DrawableTypeRequest<String> request = Glide.with(context).load(question.getHeadImage());
         request.placeholder(R.drawable.default_portrait);
@@ -302,9 +302,9 @@ public class AnswerQuestionDetailsPage implements RequestCallback, AskOrAnswerQu
         /* 创建pageDetails */
         pageView = View.inflate(context, R.layout.content_answers_page, null);
         pageView.setOnClickListener(null);// 拦截页面的点击，防止点击穿透到下层
-        ImageView backButton = (ImageView) pageView.findViewById(R.id.title_back_img);
-        listView = (PullToRefreshListView) pageView.findViewById(R.id.answerReplyLv);
-        LinearLayout replyButton = (LinearLayout) pageView.findViewById(R.id.reply_lin);// 回答问题
+        ImageView backButton = pageView.findViewById(R.id.title_back_img);
+        listView = pageView.findViewById(R.id.answerReplyLv);
+        LinearLayout replyButton = pageView.findViewById(R.id.reply_lin);// 回答问题
 
         FrameLayout.LayoutParams pageViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Under ExamCourseDetailsActivity the page starts just below the status bar. Elsewhere it

@@ -245,9 +245,9 @@ public class AskOrAnswerQuestionDialogFragment extends BasePhotoDialogFragment i
 
 
         // view
-        submitButton = (TextView) rootView.findViewById(R.id.publish);
+        submitButton = rootView.findViewById(R.id.publish);
         submitButton.setOnClickListener(this);
-        detailsEditText = (EditText) rootView.findViewById(R.id.edittext);
+        detailsEditText = rootView.findViewById(R.id.edittext);
 
         if (isAsk) {
             detailsEditText.setHint(R.string.publish_question_hint);
@@ -281,7 +281,7 @@ public class AskOrAnswerQuestionDialogFragment extends BasePhotoDialogFragment i
         // the submit button.
         restoreDraft();
 
-        GridView gridView = (GridView) rootView.findViewById(R.id.gridview_uploaded_images);
+        GridView gridView = rootView.findViewById(R.id.gridview_uploaded_images);
         int imageWidth = ScreenUtils.dp2px(activityContext, 49);
         int imageHeight = imageWidth;//imageview为正方形
         setupGrid(gridView, 4, imageWidth, imageHeight);

@@ -308,7 +308,7 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
     private void showEvaluateDialog(boolean editInfo, final GetServiceRateByUserBean.DataBean dataBean) {
         AlertDialog.Builder evaluateDialogBuilder = new AlertDialog.Builder(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_evaluate, null);
-        final RatingBarView starBar = (RatingBarView) view.findViewById(R.id.ratingBar);
+        final RatingBarView starBar = view.findViewById(R.id.ratingBar);
         if (editInfo) {//编辑评价时显示已有评分
             starBar.setStar(Integer.parseInt(dataBean.getRate()), true);
             starBar.setmStarCount(Integer.parseInt(dataBean.getRate()));
@@ -317,14 +317,14 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
             starBar.setmStarCount(5);
         }
 
-        final EditText input = (EditText) view.findViewById(R.id.et_evaluate);
+        final EditText input = view.findViewById(R.id.et_evaluate);
         if (editInfo) {
             input.setText(dataBean.getDetails());
         } else {
             input.setText("");
         }
-        TextView cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView submit = (TextView) view.findViewById(R.id.tv_submit);
+        TextView cancel = view.findViewById(R.id.tv_cancel);
+        TextView submit = view.findViewById(R.id.tv_submit);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

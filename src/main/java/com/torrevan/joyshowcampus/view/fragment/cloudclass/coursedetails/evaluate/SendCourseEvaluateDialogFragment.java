@@ -57,8 +57,8 @@ public class SendCourseEvaluateDialogFragment extends DialogFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View root = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_send_course_evaluate, null);
-        inputEdit = (EditText) root.findViewById(R.id.et_send_Course_evaluate_request);
-        sendButton = (TextView) root.findViewById(R.id.tv_send);
+        inputEdit = root.findViewById(R.id.et_send_Course_evaluate_request);
+        sendButton = root.findViewById(R.id.tv_send);
 
         if (!TextUtils.isEmpty(initialText)) {
 

@@ -126,23 +126,23 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
         ft.commit();
 
         // 初始化HeaderView
-        titleText = (TextView) header.findViewById(R.id.tv_header_course_intro_title);
-        numberText = (TextView) header.findViewById(R.id.tv_header_course_intro_number);
-        viewCountText = (TextView) header.findViewById(R.id.tv_header_course_intro_viewcount);
-        ratingText = (TextView) header.findViewById(R.id.tv_header_course_intro_rating);
-        priceText = (TextView) header.findViewById(R.id.tv_header_course_intro_price);
-        countText = (TextView) header.findViewById(R.id.tv_header_course_intro_count);
-        stageText = (TextView) header.findViewById(R.id.tv_header_course_intro_stage);
-        textbookText = (TextView) header.findViewById(R.id.tv_header_course_intro_textbook);
-        regionText = (TextView) header.findViewById(R.id.tv_header_course_intro_region);
-        tagText = (TextView) header.findViewById(R.id.tv_header_course_intro_right);
-        detailsText = (TextView) header.findViewById(R.id.tv_header_course_intro_details);
+        titleText = header.findViewById(R.id.tv_header_course_intro_title);
+        numberText = header.findViewById(R.id.tv_header_course_intro_number);
+        viewCountText = header.findViewById(R.id.tv_header_course_intro_viewcount);
+        ratingText = header.findViewById(R.id.tv_header_course_intro_rating);
+        priceText = header.findViewById(R.id.tv_header_course_intro_price);
+        countText = header.findViewById(R.id.tv_header_course_intro_count);
+        stageText = header.findViewById(R.id.tv_header_course_intro_stage);
+        textbookText = header.findViewById(R.id.tv_header_course_intro_textbook);
+        regionText = header.findViewById(R.id.tv_header_course_intro_region);
+        tagText = header.findViewById(R.id.tv_header_course_intro_right);
+        detailsText = header.findViewById(R.id.tv_header_course_intro_details);
 
         // 网络课程
-        layoutOnline = (LinearLayout) header.findViewById(R.id.ll_header_course_intro_online);
-        startTimeText = (TextView) header.findViewById(R.id.tv_header_course_intro_starttime);
-        shareRuleText = (TextView) header.findViewById(R.id.tv_header_course_intro_sharerule);
-        introText = (TextView) header.findViewById(R.id.tv_header_course_intro_intro);
+        layoutOnline = header.findViewById(R.id.ll_header_course_intro_online);
+        startTimeText = header.findViewById(R.id.tv_header_course_intro_starttime);
+        shareRuleText = header.findViewById(R.id.tv_header_course_intro_sharerule);
+        introText = header.findViewById(R.id.tv_header_course_intro_intro);
 
         // Online courses ("1") show the start time, share rule and intro block instead of the
         // plain details text. Every other type shows only the details text.

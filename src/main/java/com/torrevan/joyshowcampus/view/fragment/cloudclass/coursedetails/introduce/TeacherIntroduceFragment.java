@@ -122,11 +122,11 @@ public class TeacherIntroduceFragment extends BaseFragment implements
         View view = View.inflate(this.context, R.layout.header_cloudclass_teacher,
                 null);
         expandableListView.addHeaderView(view);
-        avatarImage = (CircleImageView) view.findViewById(R.id.icon);
-        nameText = (TextView) view.findViewById(R.id.name);
-        schoolGradeText = (TextView) view.findViewById(R.id.school_grade);
-        descriptionText = (TextView) view.findViewById(R.id.description);
-        expandText = (TextView) view.findViewById(R.id.expand_description);
+        avatarImage = view.findViewById(R.id.icon);
+        nameText = view.findViewById(R.id.name);
+        schoolGradeText = view.findViewById(R.id.school_grade);
+        descriptionText = view.findViewById(R.id.description);
+        expandText = view.findViewById(R.id.expand_description);
         expandText.setOnClickListener(this);
     }
 

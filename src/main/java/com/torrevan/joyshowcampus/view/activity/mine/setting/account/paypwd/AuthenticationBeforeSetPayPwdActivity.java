@@ -34,10 +34,10 @@ public class AuthenticationBeforeSetPayPwdActivity extends BaseActivity implemen
     private IncomeWithdrawRequest presenter;
 
     private void initViews(){
-        LinearLayout layout=(LinearLayout)findViewById(R.id.authentication_layout);
-        nameInput=(EditText)findViewById(R.id.authentication_name_input);
-        certificationIdInput=(EditText)findViewById(R.id.certification_id_input);
-        submitButton=(TextView)findViewById(R.id.authentication_submit);
+        LinearLayout layout=findViewById(R.id.authentication_layout);
+        nameInput=findViewById(R.id.authentication_name_input);
+        certificationIdInput=findViewById(R.id.certification_id_input);
+        submitButton=findViewById(R.id.authentication_submit);
         nameInput.requestFocus();
     }
 
@@ -102,16 +102,16 @@ public class AuthenticationBeforeSetPayPwdActivity extends BaseActivity implemen
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_two_text, toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("教师资格信息");
-        RelativeLayout left_button = (RelativeLayout) findViewById(R.id.back_arrow_btn);
+        RelativeLayout left_button = findViewById(R.id.back_arrow_btn);
         left_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        RelativeLayout right_text_btn = (RelativeLayout) toolbar.findViewById(R.id.ok_btn);
+        RelativeLayout right_text_btn = toolbar.findViewById(R.id.ok_btn);
         // The shared two-text toolbar has a right button that this screen does not use.
         right_text_btn.setVisibility(View.GONE);
     }

@@ -48,16 +48,16 @@ public class ForgotPayPwdActivity extends BaseActivity implements Logger, View.O
     private TransferPwdRequest resetPresenter;
 
     private void initViews() {
-        step1Layout = (LinearLayout) findViewById(R.id.identity_verify_layout);
-        codeInput = (ClearEnableEditText) findViewById(R.id.bind_phone_code_input);
-        getCodeButton = (TextView) findViewById(R.id.bind_get_code);
-        idCardInput = (ClearEnableEditText) findViewById(R.id.identity_card_input);
-        nextButton = (TextView) findViewById(R.id.btn_next);
-        phoneStepLayout = (LinearLayout) findViewById(R.id.step_1_layout);
-        newPwdInput = (PayPsdInputView) findViewById(R.id.new_pay_pwd_input);
-        hintText = (TextView) findViewById(R.id.hint_text);
-        confirmStepLayout = (LinearLayout) findViewById(R.id.step_2_layout);
-        confirmPwdInput = (PayPsdInputView) findViewById(R.id.confirm_pay_pwd_input);
+        step1Layout = findViewById(R.id.identity_verify_layout);
+        codeInput = findViewById(R.id.bind_phone_code_input);
+        getCodeButton = findViewById(R.id.bind_get_code);
+        idCardInput = findViewById(R.id.identity_card_input);
+        nextButton = findViewById(R.id.btn_next);
+        phoneStepLayout = findViewById(R.id.step_1_layout);
+        newPwdInput = findViewById(R.id.new_pay_pwd_input);
+        hintText = findViewById(R.id.hint_text);
+        confirmStepLayout = findViewById(R.id.step_2_layout);
+        confirmPwdInput = findViewById(R.id.confirm_pay_pwd_input);
     }
 
     private void setupListeners() {
@@ -155,16 +155,16 @@ public class ForgotPayPwdActivity extends BaseActivity implements Logger, View.O
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_two_text, toolbar);
-        titleText = (TextView) toolbar.findViewById(R.id.title);
+        titleText = toolbar.findViewById(R.id.title);
         titleText.setText("忘记交易密码");
-        RelativeLayout left_button = (RelativeLayout) findViewById(R.id.back_arrow_btn);
+        RelativeLayout left_button = findViewById(R.id.back_arrow_btn);
         left_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        RelativeLayout right_text_btn = (RelativeLayout) toolbar.findViewById(R.id.ok_btn);
+        RelativeLayout right_text_btn = toolbar.findViewById(R.id.ok_btn);
         right_text_btn.setVisibility(View.GONE);
     }
 

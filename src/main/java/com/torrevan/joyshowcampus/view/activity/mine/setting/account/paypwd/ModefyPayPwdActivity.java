@@ -43,18 +43,18 @@ public class ModefyPayPwdActivity extends BaseActivity implements Logger {
     private TransferPwdRequest presenter;
 
     private void initViews() {
-        verifyLayout = (LinearLayout) findViewById(R.id.head_verify_layout);
-        TextView verifyText = (TextView) findViewById(R.id.verify_text);
-        verifyPwdInput = (PayPsdInputView) findViewById(R.id.verify_pwd_input);
+        verifyLayout = findViewById(R.id.head_verify_layout);
+        TextView verifyText = findViewById(R.id.verify_text);
+        verifyPwdInput = findViewById(R.id.verify_pwd_input);
         // The screen opens on the verification stage, so focus starts there.
         verifyPwdInput.requestFocus();
-        errorText = (TextView) findViewById(R.id.error_text);
-        step1Layout = (LinearLayout) findViewById(R.id.step_1_layout);
-        TextView inputPwdText = (TextView) findViewById(R.id.input_pwd_text);
-        oldPwdInput = (PayPsdInputView) findViewById(R.id.new_pay_pwd_input);
-        forgotPwdText = (TextView) findViewById(R.id.hint_text);
-        step2Layout = (LinearLayout) findViewById(R.id.step_2_layout);
-        newPwdInput = (PayPsdInputView) findViewById(R.id.confirm_pay_pwd_input);
+        errorText = findViewById(R.id.error_text);
+        step1Layout = findViewById(R.id.step_1_layout);
+        TextView inputPwdText = findViewById(R.id.input_pwd_text);
+        oldPwdInput = findViewById(R.id.new_pay_pwd_input);
+        forgotPwdText = findViewById(R.id.hint_text);
+        step2Layout = findViewById(R.id.step_2_layout);
+        newPwdInput = findViewById(R.id.confirm_pay_pwd_input);
     }
 
     private void setupListeners() {
@@ -132,16 +132,16 @@ public class ModefyPayPwdActivity extends BaseActivity implements Logger {
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_two_text, toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("修改交易密码");
-        RelativeLayout left_button = (RelativeLayout) findViewById(R.id.back_arrow_btn);
+        RelativeLayout left_button = findViewById(R.id.back_arrow_btn);
         left_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        RelativeLayout right_text_btn = (RelativeLayout) toolbar.findViewById(R.id.ok_btn);
+        RelativeLayout right_text_btn = toolbar.findViewById(R.id.ok_btn);
         right_text_btn.setVisibility(View.GONE);
     }
 

@@ -53,18 +53,18 @@ public class SetPayPwdActivity extends BaseActivity implements Logger, View.OnCl
      * 初始化控件状态
      */
     private void initViews() {
-        firstStepLayout = (LinearLayout) findViewById(R.id.first_step_layout);
-        firstPwdInput = (PayPsdInputView) findViewById(R.id.pwd_input_view);
-        confirmStepLayout = (LinearLayout) findViewById(R.id.confirm_step_layout);
-        confirmPwdInput = (PayPsdInputView) findViewById(R.id.confirm_pwd_input_view);
+        firstStepLayout = findViewById(R.id.first_step_layout);
+        firstPwdInput = findViewById(R.id.pwd_input_view);
+        confirmStepLayout = findViewById(R.id.confirm_step_layout);
+        confirmPwdInput = findViewById(R.id.confirm_pwd_input_view);
         // Focus starts in the first password box so typing begins at step one.
         firstPwdInput.requestFocus();
-        hintText = (TextView) findViewById(R.id.pwd_hint_text_view);
+        hintText = findViewById(R.id.pwd_hint_text_view);
 
-        idCardStepLayout = (LinearLayout) findViewById(R.id.id_card_step_layout);
-        idCardEdit = (EditText) findViewById(R.id.id_card_edit);
+        idCardStepLayout = findViewById(R.id.id_card_step_layout);
+        idCardEdit = findViewById(R.id.id_card_edit);
 
-        nextButton = (TextView) findViewById(R.id.set_pwd_btn);
+        nextButton = findViewById(R.id.set_pwd_btn);
         // The label matches what happens after a successful submit: teachers are sent on to
         // authentication in logWarning, everyone else just leaves this screen.
         if (hasTeacher) {
@@ -201,14 +201,14 @@ public class SetPayPwdActivity extends BaseActivity implements Logger, View.OnCl
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_with_transparent, toolbar);
         ((TextView) toolbar.findViewById(R.id.title)).setText("设置交易密码");
-        RelativeLayout backButton = (RelativeLayout) findViewById(R.id.my_toolbar_family_info_back);
+        RelativeLayout backButton = findViewById(R.id.my_toolbar_family_info_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        RelativeLayout rightButton = (RelativeLayout) toolbar.findViewById(R.id.toolbar_right_button_layout);
+        RelativeLayout rightButton = toolbar.findViewById(R.id.toolbar_right_button_layout);
         rightButton.setVisibility(View.GONE);
     }
 

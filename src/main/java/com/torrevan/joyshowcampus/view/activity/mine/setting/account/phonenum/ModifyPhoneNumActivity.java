@@ -210,15 +210,15 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
      * 初始化控件参数
      */
     private void initViews() {
-        confirmButton = (Button) findViewById(R.id.modify_phone_num_confirm_button);
+        confirmButton = findViewById(R.id.modify_phone_num_confirm_button);
         // Both buttons start disabled and grey; only the text watchers enable them.
         confirmButton.setEnabled(false);
         confirmButton.setBackgroundResource(R.drawable.invest_detail_button_bkgn_light_gray_radius_layer);
         confirmButton.setTextColor(Color.parseColor("#999999"));
-        phoneNumberText = (TextView) findViewById(R.id.current_phone_num_text_view);
-        phoneEdit = (EditText) findViewById(R.id.new_phone_num_edit);
-        codeEdit = (EditText) findViewById(R.id.modify_phone_verify_code_edit);
-        getCodeButton = (TextView) findViewById(R.id.get_modify_phone_verify_code_button);
+        phoneNumberText = findViewById(R.id.current_phone_num_text_view);
+        phoneEdit = findViewById(R.id.new_phone_num_edit);
+        codeEdit = findViewById(R.id.modify_phone_verify_code_edit);
+        getCodeButton = findViewById(R.id.get_modify_phone_verify_code_button);
         getCodeButton.setEnabled(false);
         getCodeButton.setBackgroundResource(R.drawable.invest_detail_button_bkgn_light_gray_radius_layer);
         getCodeButton.setTextColor(Color.parseColor("#999999"));
@@ -244,14 +244,14 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_with_transparent, toolbar);
         ((TextView) toolbar.findViewById(R.id.title)).setText(R.string.modify_phone);
-        RelativeLayout backButton = (RelativeLayout) findViewById(R.id.my_toolbar_family_info_back);
+        RelativeLayout backButton = findViewById(R.id.my_toolbar_family_info_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        RelativeLayout rightButton = (RelativeLayout) toolbar.findViewById(R.id.toolbar_right_button_layout);
+        RelativeLayout rightButton = toolbar.findViewById(R.id.toolbar_right_button_layout);
         rightButton.setVisibility(View.GONE);
     }
 

@@ -20,14 +20,14 @@ public class ModifyPhoneNumSuccessActivity extends BaseActivity {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar_with_transparent, toolbar);
         ((TextView) toolbar.findViewById(R.id.title)).setText(R.string.modify_phone);
-        RelativeLayout backButton = (RelativeLayout) findViewById(R.id.my_toolbar_family_info_back);
+        RelativeLayout backButton = findViewById(R.id.my_toolbar_family_info_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        RelativeLayout rightButton = (RelativeLayout) toolbar.findViewById(R.id.toolbar_right_button_layout);
+        RelativeLayout rightButton = toolbar.findViewById(R.id.toolbar_right_button_layout);
         // Unlike the other account screens, the right button is shown here and acts as a second
         // way to close.
         rightButton.setVisibility(View.VISIBLE);

@@ -178,10 +178,10 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
 
     private void showAnnotateDialog() {
         View dialogContent = View.inflate(this, R.layout.layout_dialog_video_annotate, null);
-        TextView titleText = (TextView) dialogContent.findViewById(R.id.title_text);
+        TextView titleText = dialogContent.findViewById(R.id.title_text);
         String titleHint = "1-20个字符，可由数字、字符、标点组成";
         titleText.setText(titleHint);
-        final EditText videoAnnotateEdit = (EditText) dialogContent.findViewById(R.id.video_annotate_edit);
+        final EditText videoAnnotateEdit = dialogContent.findViewById(R.id.video_annotate_edit);
         videoAnnotateEdit.setFilters(StringUtils.inputFilters);
 
         AlertDialogHelper.AlertDialogBuilder alertDialogBuilder = new AlertDialogHelper.AlertDialogBuilder(this);
@@ -225,20 +225,20 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
     }
 
     private void initViews() {
-        videoPlayer = (VideoMediaPlayerView) findViewById(R.id.videoPlayer);
+        videoPlayer = findViewById(R.id.videoPlayer);
 
-        noVideoLayout = (RelativeLayout) findViewById(R.id.no_video_Layout);
-        ImageView errorImage = (ImageView) findViewById(R.id.error_image);
-        noVideoText = (TextView) findViewById(R.id.no_video_text);
+        noVideoLayout = findViewById(R.id.no_video_Layout);
+        ImageView errorImage = findViewById(R.id.error_image);
+        noVideoText = findViewById(R.id.no_video_text);
 
-        modeGroup = (RadioGroup) findViewById(R.id.modeGroup);
-        RadioButton rbAuto = (RadioButton) findViewById(R.id.rb_auto);
-        RadioButton rbDiy = (RadioButton) findViewById(R.id.rb_diy);
+        modeGroup = findViewById(R.id.modeGroup);
+        RadioButton rbAuto = findViewById(R.id.rb_auto);
+        RadioButton rbDiy = findViewById(R.id.rb_diy);
 
-        listView = (ListView) findViewById(R.id.listView);
-        annotateButton = (TextView) findViewById(R.id.btn_annotate);
-        cutButton = (TextView) findViewById(R.id.btn_cut);
-        deleteButton = (TextView) findViewById(R.id.btn_delete);
+        listView = findViewById(R.id.listView);
+        annotateButton = findViewById(R.id.btn_annotate);
+        cutButton = findViewById(R.id.btn_cut);
+        deleteButton = findViewById(R.id.btn_delete);
         // The initial check happens before setListeners. Otherwise the listener would run now,
         // while videoAdapter is still null (it is created in setupAdapter), and throw.
         // isClassCamera already defaults to false, matching rb_auto.
@@ -461,17 +461,17 @@ public class VideoEditActivity extends BaseActivity implements Logger, android.v
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.layout_toolbar_with_right_text, toolbar);
-        TextView titleText = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleText = toolbar.findViewById(R.id.title);
         titleText.setText(title);
 
-        RelativeLayout backImg = (RelativeLayout) findViewById(R.id.back_img);
+        RelativeLayout backImg = findViewById(R.id.back_img);
         backImg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
 
-        RelativeLayout rightText = (RelativeLayout) toolbar.findViewById(R.id.right_operate);
+        RelativeLayout rightText = toolbar.findViewById(R.id.right_operate);
         // This screen uses no right-side toolbar action.
         rightText.setVisibility(View.GONE);
 

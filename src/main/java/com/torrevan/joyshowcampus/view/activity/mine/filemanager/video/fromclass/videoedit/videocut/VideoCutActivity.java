@@ -160,11 +160,11 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
     }
 
     private void initViews() {
-        playerView = (VideoMediaPlayerView) findViewById(R.id.play_view);
-        ListView cutTimesListView = (ListView) findViewById(R.id.cut_times_listview);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
-        cutCheckBox = (CheckBox) findViewById(R.id.end_cut);
-        submitView = (TextView) findViewById(R.id.submit);
+        playerView = findViewById(R.id.play_view);
+        ListView cutTimesListView = findViewById(R.id.cut_times_listview);
+        bottomLayout = findViewById(R.id.bottom_layout);
+        cutCheckBox = findViewById(R.id.end_cut);
+        submitView = findViewById(R.id.submit);
         bindListeners();
         cutTimesAdapter = new CutTimesAdapter(this);
         cutTimesListView.setAdapter(cutTimesAdapter);
@@ -217,9 +217,9 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
     public void clearToolbar(Toolbar toolbar) {
         super.clearToolbar(toolbar);
         getLayoutInflater().inflate(R.layout.toolbar, toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("编辑云课堂视频");
-        RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.layout_back);
+        RelativeLayout backLayout = findViewById(R.id.layout_back);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +246,7 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
                 }
             }
         });
-        RelativeLayout rightLayout = (RelativeLayout) toolbar.findViewById(R.id.layout_right);
+        RelativeLayout rightLayout = toolbar.findViewById(R.id.layout_right);
         rightLayout.setVisibility(View.GONE);
     }
 
@@ -284,9 +284,9 @@ public class VideoCutActivity extends BaseActivity implements VideoMediaPlayerVi
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View itemView = View.inflate(VideoCutActivity.this, R.layout.list_cuttimes, null);
-            TextView startView = (TextView) itemView.findViewById(R.id.cuttimes_start);
-            TextView endView = (TextView) itemView.findViewById(R.id.cuttimes_end);
-            ImageView deleteView = (ImageView) itemView.findViewById(R.id.cuttimes_delete);
+            TextView startView = itemView.findViewById(R.id.cuttimes_start);
+            TextView endView = itemView.findViewById(R.id.cuttimes_end);
+            ImageView deleteView = itemView.findViewById(R.id.cuttimes_delete);
             if (cutTimes == null || cutTimes.size() <= 0) {
                 return itemView;
             }
