@@ -45,7 +45,7 @@ public class PermissionHelper {
 
         // Below API 23, camera and microphone are checked by opening the hardware. Every other
         // permission goes to PermissionChecker.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (permission.equals(Manifest.permission.CAMERA)) {
                 return isCameraUsable();
             }
@@ -196,7 +196,7 @@ public class PermissionHelper {
         // than an Activity or Fragment throws.
         if (reference instanceof Activity || reference instanceof Fragment) {
             permissionRequestCallback = callback;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (reference instanceof Activity) {
                     ((Activity) reference).requestPermissions(new String[]{permission}, requestCode);
                     return;
@@ -215,7 +215,7 @@ public class PermissionHelper {
             , PermissionResultCallback callback) {
         if (reference instanceof Activity || reference instanceof Fragment) {
             permissionResultCallback = callback;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (reference instanceof Activity) {
                     ((Activity) reference).requestPermissions(permissions, requestCode);
                     return;

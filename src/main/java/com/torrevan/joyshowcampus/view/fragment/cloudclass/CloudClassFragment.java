@@ -268,7 +268,7 @@ public class CloudClassFragment extends BaseFragment implements RequestListener 
     /**
      * 使用Java7版本TreeMap的方式 Map写法--按照Key升序排序
      */
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       TreeMap<String, String> tmp;
       tmp = new TreeMap<String, String>(new Comparator<String>() {
         @Override
