@@ -27,16 +27,16 @@ public class EvaluateRequest extends NetworkRequest {
         get(ApiUrls.serviceRateByUserUrl,params, GetServiceRateByUserBean.class);
     }
 
-    public void updateEvaluate(RequestParams params){
+    public void addEvaluate(RequestParams params){
         // This and the other calls that parse into EmptyDataBean read no data bean from the reply.
         get(ApiUrls.serviceRateAddUrl,params,EmptyDataBean.class);
     }
 
-    public void deleteEvaluate(RequestParams params){
+    public void addComment(RequestParams params){
         get(ApiUrls.serviceRateCommentAddUrl,params,EmptyDataBean.class);
     }
 
-    public void likeEvaluate(RequestParams params){
+    public void deleteComment(RequestParams params){
         get(ApiUrls.serviceRateCommentDeleteUrl,params,EmptyDataBean.class);
     }
 
@@ -44,7 +44,7 @@ public class EvaluateRequest extends NetworkRequest {
         // The reply is parsed as ServiceEvaluateBean.
         get(ApiUrls.serviceRateCommentGetUrl,params,ServiceEvaluateBean.class);
     }
-    public void reportEvaluate(RequestParams params){
+    public void editEvaluate(RequestParams params){
         get(ApiUrls.serviceRateEditUrl,params,EmptyDataBean.class);
     }
     public void getEvaluateList(RequestParams params){

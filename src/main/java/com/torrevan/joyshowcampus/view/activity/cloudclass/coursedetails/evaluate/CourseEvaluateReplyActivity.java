@@ -104,13 +104,13 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
         params.put("rateAID", serviceRate.getRateAID());
         params.put("details", details);
         Log.d(simpleName, "addComment: param==" + params);
-        presenter.deleteEvaluate(params);
+        presenter.addComment(params);
     }
 
     private void deleteComment(String commentAid) {
         RequestParams params = new RequestParams();
         params.put("commentAID", commentAid);
-        presenter.likeEvaluate(params);
+        presenter.deleteComment(params);
     }
     private void initViews() {
         refreshScrollView = findViewById(R.id.commentEvaluateScrollView);

@@ -122,7 +122,7 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
         params.put("details", details);
         params.put("rate", rate + "");
         Logger.debug(simpleName, "addEvaluate param+url=" + params + ApiUrls.serviceRateAddUrl);
-        presenter.updateEvaluate(params);
+        presenter.addEvaluate(params);
     }
 
     private void editEvaluate(String rateAID, String rate, String details) {
@@ -131,7 +131,7 @@ public class CourseEvaluateFragment extends BaseFragment implements RequestCallb
         params.put("rate", rate);
         params.put("details", details);
         Log.d(simpleName, "editEvaluate: param" + params + ApiUrls.serviceRateEditUrl);
-        presenter.reportEvaluate(params);
+        presenter.editEvaluate(params);
     }
 
     private void initView() {
