@@ -26,9 +26,9 @@ public class NotifyRequest extends NetworkRequest{
     }
 
     /**
-     * 加载通知列表
+     * 删除班级通知
      */
-    public void loadNotifyList(RequestParams params, Object... extra) {
+    public void deleteClassNotice(RequestParams params, Object... extra) {
         // The extra values go to get2 unchanged; only this method and deleteNotify accept them.
         get(ApiUrls.deleteClassNoticeUrl, params, NotifyBean.class, extra);
     }
@@ -64,27 +64,27 @@ public class NotifyRequest extends NetworkRequest{
     /** 发布通知
      */
     public void publishNotice(RequestParams params) {
-        // Publishes to the class notice endpoint; publishNoticeDraft uses the head notice endpoint
+        // Publishes to the class notice endpoint; publishHeadNotice uses the head notice endpoint
         // instead.
         get(ApiUrls.publishClassNoticeUrl, params, PublishNoticeBean.class);
     }
 
     /** 发布通知
      */
-    public void publishNoticeDraft(RequestParams params) {
+    public void publishHeadNotice(RequestParams params) {
         get(ApiUrls.publishHeadNoticeUrl, params, PublishNoticeBean.class);
     }
 
     /**上传通知图片
      */
-    public void markNoticesRead(RequestParams params, List<String> paths) {
+    public void uploadClassNoticeImages(RequestParams params, List<String> paths) {
         // Images at these paths are uploaded with params to the class notice endpoint.
         uploadImages(ApiUrls.classNoticeImageUploadUrl, params, paths, StringListDataBean.class);
     }
 
     /**上传通知图片
      */
-    public void markNoticesUnread(RequestParams params, List<String> paths) {
+    public void uploadHeadNoticeImages(RequestParams params, List<String> paths) {
         // Same upload against the head notice endpoint.
         uploadImages(ApiUrls.headNoticeImageUploadUrl, params, paths, StringListDataBean.class);
     }

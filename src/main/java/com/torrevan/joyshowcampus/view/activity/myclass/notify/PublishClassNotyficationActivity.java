@@ -101,9 +101,9 @@ public class PublishClassNotyficationActivity extends BasePhotoActivity implemen
         params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
         params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
         if (isSchoolRole) {
-            notifyRequest.markNoticesUnread(params, originalPhotoList);
+            notifyRequest.uploadHeadNoticeImages(params, originalPhotoList);
         } else {
-            notifyRequest.markNoticesRead(params, originalPhotoList);
+            notifyRequest.uploadClassNoticeImages(params, originalPhotoList);
         }
     }
 
@@ -137,7 +137,7 @@ public class PublishClassNotyficationActivity extends BasePhotoActivity implemen
             params.put("imageList", java.util.Arrays.toString(images.toArray()));
             params.put("isNeedReply", "1");
 
-            notifyRequest.publishNoticeDraft(params);
+            notifyRequest.publishHeadNotice(params);
         } else {//老师班级通知
             // A class notice goes only to the current class. It is sent as a one-element list
             // under classGUIDArray, not classGUIDs.

@@ -74,7 +74,7 @@ public class ClassNotificationFragment extends BaseFragment implements Logger {
         requestParams.put("imageList", Arrays.toString(notifyList.get(position).getImageList().toArray()));
         // position is sent with the request. The delete branch of logWarning reads it back from
         // args[1] to remove the same row.
-        presenter.loadNotifyList(requestParams, position);
+        presenter.deleteClassNotice(requestParams, position);
     }
 
     /**
