@@ -30,9 +30,9 @@ public class HomeWorkRequest extends NetworkRequest {
     }
 
     /**
-     * 提交云号补充信息
+     * 上传作业图片
      */
-    public void submitCloudUserTags(List<String> strings, List<String> imgPathList) {
+    public void uploadManagedHomeWorkImages(List<String> strings, List<String> imgPathList) {
         // Both fields are read from the login info at call time, not from the current role.
         RequestParams params = new RequestParams();
         params.put("cloudUserGUID", UserInfoCache.getLoginInfo().getCloudUserGUID());
@@ -43,11 +43,11 @@ public class HomeWorkRequest extends NetworkRequest {
     }
 
     /**
-     * 结束作业
+     * 删除作业
      *
      * @param homeworkAid 作业id
      */
-    public void closeHomeWork(String homeworkAid) {
+    public void deleteTeacherHomeWork(String homeworkAid) {
         // The dialog is shown on the current activity before the request goes out; this class
         // never dismisses it.
         LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
@@ -58,12 +58,12 @@ public class HomeWorkRequest extends NetworkRequest {
 
 
     /**
-     * 重新打开作业
+     * 删除作业
      *
      * @param homeworkAid 作业id
      */
-    public void reopenHomeWork(String homeworkAid) {
-        // Same flow as closing a homework, with the same homeworkAID key.
+    public void deleteManagedHomeWork(String homeworkAid) {
+        // Same flow as deleteTeacherHomeWork, with the same homeworkAID key.
         LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
         RequestParams params = new RequestParams();
         params.put("homeworkAID", homeworkAid);
@@ -71,9 +71,9 @@ public class HomeWorkRequest extends NetworkRequest {
     }
 
     /**
-     * 加载家庭作业教师和班级类别
+     * 发布作业
      */
-    public void loadHomeWorkByTeacherAndClass(RequestParams params, String teacherGuid, String classGuid) {
+    public void publishTeacherHomeWork(RequestParams params, String teacherGuid, String classGuid) {
         // An empty or null teacher or class GUID falls back to the current role, so explicit
         // arguments take priority.
         CurRoleInfoBean curRoleInfo = UserInfoCache.getCurRoleInfo();
@@ -90,19 +90,19 @@ public class HomeWorkRequest extends NetworkRequest {
     }
 
     /**
-     * 加载某个链接的作业信息
+     * 发布作业
      */
-    public void loadHomeWorkDetail(RequestParams params) {
+    public void publishManagedHomeWork(RequestParams params) {
         // Unlike the list loaders, this shows the loading dialog before sending.
         LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
         get(ApiUrls.homeworkManagePublishUrl, params, HomeWorkBean.class);
     }
 
     /**
-     * 加载家庭作业班级类别
+     * 编辑作业
      */
-    public void loadHomeWorkByClass(RequestParams params,String teacherGuid, String classGuid) {
-        // Same fallback as loadHomeWorkByTeacherAndClass; only the endpoint differs.
+    public void editTeacherHomeWork(RequestParams params,String teacherGuid, String classGuid) {
+        // Same fallback as publishTeacherHomeWork; only the endpoint differs.
         CurRoleInfoBean curRoleInfo = UserInfoCache.getCurRoleInfo();
         params.put("userIdent", curRoleInfo.getRoleType());
         if (StringUtils.isEmpty(classGuid))
@@ -115,9 +115,9 @@ public class HomeWorkRequest extends NetworkRequest {
     }
 
     /**
-     * 加载点评
+     * 编辑作业
      */
-    public void loadHomeWorkPage(RequestParams params) {
+    public void editManagedHomeWork(RequestParams params) {
         get(ApiUrls.homeworkManageEditUrl, params, HomeWorkBean.class);
     }
 
@@ -133,9 +133,9 @@ public class HomeWorkRequest extends NetworkRequest {
     }
 
     /**
-     * 提交作业信息
+     * 上传作业图片
      */
-    public void submitHomeWorkCourseTags(String courseName, String teacherGuid, List<String> strings, List<String> imgPathList) {
+    public void uploadTeacherHomeWorkImages(String courseName, String teacherGuid, List<String> strings, List<String> imgPathList) {
         CurRoleInfoBean curRoleInfo = UserInfoCache.getCurRoleInfo();
         RequestParams params = new RequestParams();
         params.put("userIdent", curRoleInfo.getRoleType());
@@ -232,16 +232,16 @@ public class HomeWorkRequest extends NetworkRequest {
     }
 
     /**
-     * 更新作业补充信息
+     * 添加作业补充信息
      */
-    public void updateHomeWork(RequestParams params) {
+    public void addHomeWorkExplain(RequestParams params) {
         get(ApiUrls.homeworkExplainAddUrl, params, EmptyDataBean.class);
     }
 
     /**
-     * 作业补充详情
+     * 编辑作业补充信息
      */
-    public void deleteHomeWorkItem(RequestParams params) {
+    public void editHomeWorkExplain(RequestParams params) {
         get(ApiUrls.homeworkExplainEditUrl, params, EmptyDataBean.class);
     }
 

@@ -147,10 +147,10 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
         super.refreshImages(fileUri, storageServerID, fileAID);
         if ("1".equals(homeworkType)) {
             LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
-            presenter.submitHomeWorkCourseTags(courseName, classGUID, fileAID, storageServerID);
+            presenter.uploadTeacherHomeWorkImages(courseName, classGUID, fileAID, storageServerID);
         } else if ("2".equals(homeworkType) || "3".equals(homeworkType)) {
             LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
-            presenter.submitCloudUserTags(fileAID, storageServerID);
+            presenter.uploadManagedHomeWorkImages(fileAID, storageServerID);
         }
 
     }
@@ -331,7 +331,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             // The list is sent in Arrays.toString form: ["a","b"] becomes "[a, b]", and an empty
             // list becomes "[]".
             params.put("imageList", Arrays.toString(uploadList.toArray()));
-            presenter.loadHomeWorkByTeacherAndClass(params, teacherGUID, classGUID);
+            presenter.publishTeacherHomeWork(params, teacherGUID, classGUID);
         } else if ("2".equals(homeworkType) || "3".equals(homeworkType)) {
             LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
             RequestParams params = new RequestParams();
@@ -341,7 +341,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             params.put("imageList", Arrays.toString(uploadList.toArray()));
             // For service homework, homeworkType ("2" or "3") is also sent as serviceType.
             params.put("serviceType", homeworkType);
-            presenter.loadHomeWorkDetail(params);
+            presenter.publishManagedHomeWork(params);
         }
     }
 
@@ -358,7 +358,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             params.put("details", detailsEdit.getText().toString().trim());
             params.put("imageList", Arrays.toString(uploadList.toArray()));
             params.put("homeworkAID", homework.getHomeworkAID());
-            presenter.loadHomeWorkByClass(params, teacherGUID, classGUID);
+            presenter.editTeacherHomeWork(params, teacherGUID, classGUID);
         } else if ("2".equals(homeworkType) || "3".equals(homeworkType)) {
             LoadingDialogManager.getInstance().show(ActivityUtils.getCurrentActivity());
             RequestParams params = new RequestParams();
@@ -366,7 +366,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
             params.put("details", detailsEdit.getText().toString().trim());
             params.put("imageList", Arrays.toString(uploadList.toArray()));
             params.put("homeworkAID", homework.getHomeworkAID());
-            presenter.loadHomeWorkPage(params);
+            presenter.editManagedHomeWork(params);
         }
     }
 
@@ -407,7 +407,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
         params.put("homeworkAID", homework.getHomeworkAID());
         params.put("homeworkType", homeworkType);
         params.put("content", getVideoJson());
-        presenter.deleteHomeWorkItem(params);
+        presenter.editHomeWorkExplain(params);
     }
 
     /**
@@ -430,7 +430,7 @@ public class PublishHomeworkActivity extends BasePhotoActivity implements Reques
         params.put("homeworkAID", homeworkAID);
         params.put("homeworkType", homeworkType);
         params.put("content", getVideoJson());
-        presenter.updateHomeWork(params);
+        presenter.addHomeWorkExplain(params);
     }
 
     @Override

@@ -359,9 +359,9 @@ public class HomeworkFragment extends BaseFragment implements View.OnClickListen
      */
     public void handleHomeworkAction(HomeWorkListBean.DataBean itemData) {
         if (isCourseMode() || isServiceTypeOne()) {
-            homeworkEngine.closeHomeWork(itemData.getHomeworkAID());
+            homeworkEngine.deleteTeacherHomeWork(itemData.getHomeworkAID());
         } else if (isServiceTypeTwo() || isServiceTypeThree()) {
-            homeworkEngine.reopenHomeWork(itemData.getHomeworkAID());
+            homeworkEngine.deleteManagedHomeWork(itemData.getHomeworkAID());
         }
     }
 
