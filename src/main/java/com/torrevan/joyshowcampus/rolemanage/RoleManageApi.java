@@ -29,11 +29,11 @@ public class RoleManageApi extends NetworkRequest {
     /**
      * These methods return void, so callers never get the reply from the call itself.
      */
-    public void requestApplyRoleApproval(RequestParams params) {
+    public void requestApplyStudentIdent(RequestParams params) {
         get(ApiUrls.applyStudentIdentUrl, params, ApplyRoleInfoBean.class);
     }
 
-    public void requestApplyRoleRejection(RequestParams params) {
+    public void requestApplyTeacherIdent(RequestParams params) {
         get(ApiUrls.applyTeacherIdentUrl, params, ApplyRoleInfoBean.class);
     }
 
@@ -41,15 +41,15 @@ public class RoleManageApi extends NetworkRequest {
      * Replies with no payload are typed as EmptyDataBean, so only result and info can be read from
      * them.
      */
-    public void requestRoleCancel(RequestParams params) {
+    public void requestChangeRelation(RequestParams params) {
         get(ApiUrls.changeRelationUrl, params, EmptyDataBean.class);
     }
 
-    public void requestRoleDelete(RequestParams params) {
+    public void requestChangeStudentName(RequestParams params) {
         get(ApiUrls.changeStudentNameUrl, params, EmptyDataBean.class);
     }
 
-    public void requestRoleModify(RequestParams params) {
+    public void requestDeleteParentIdent(RequestParams params) {
         get(ApiUrls.deleteParentIdentUrl, params, EmptyDataBean.class);
     }
 
@@ -57,7 +57,7 @@ public class RoleManageApi extends NetworkRequest {
         get(ApiUrls.deleteStudentIdentUrl, params, EmptyDataBean.class);
     }
 
-    public void requestRoleReset(RequestParams params) {
+    public void requestDeleteTeacherIdent(RequestParams params) {
         get(ApiUrls.deleteTeacherIdentUrl, params, EmptyDataBean.class);
     }
 

@@ -158,7 +158,7 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
         RequestParams params = new RequestParams();
         params.put("teacherGUID", bean.getTeacherGUID());
         params.put("classGUID", bean.getClassGUID());
-        roleInfoRequest.requestRoleReset(params);
+        roleInfoRequest.requestDeleteTeacherIdent(params);
     }
 
     protected void showRoleInfo(final TeacherRoleInfoBean bean) {
@@ -176,7 +176,7 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
         params.put("classGUID", bean.getClassGUID());
         params.put("studentName", bean.getStudentName());
 
-        roleInfoRequest.requestRoleModify(params);
+        roleInfoRequest.requestDeleteParentIdent(params);
     }
 
     protected void showRoleInfo(final ParentRoleInfoBean bean) {
@@ -201,7 +201,7 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
             params.put("studentName", bean.getStudentName());
             params.put("relation", relation);
 
-            roleInfoRequest.requestRoleCancel(params);
+            roleInfoRequest.requestChangeRelation(params);
         }
 
         // The new name is trimmed before comparing. For example, " Tom " against a stored "Tom"
@@ -216,7 +216,7 @@ public class AddRoleBasicFragment extends BaseFragment implements Logger {
             params.put("studentName", bean.getStudentName());
             params.put("studentNameNew", studentNameEdit.getText().toString().trim());
 
-            roleInfoRequest.requestRoleDelete(params);
+            roleInfoRequest.requestChangeStudentName(params);
         }
 
         // The snackbar appears only when neither field changed.

@@ -158,7 +158,7 @@ public class AddStudentRoleFragment extends AddRoleBasicFragment implements View
         // The name is checked after trimming, but the untrimmed text is sent.
         params.put("userName", userNameEdit.getText().toString());
         params.put("applySource", "1");
-        roleInfoRequest.requestApplyRoleApproval(params);
+        roleInfoRequest.requestApplyStudentIdent(params);
     }
 
     @Override

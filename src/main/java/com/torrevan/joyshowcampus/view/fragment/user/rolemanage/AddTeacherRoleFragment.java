@@ -323,7 +323,7 @@ public class AddTeacherRoleFragment extends AddRoleBasicFragment implements View
         params.put("applySource", "1");
         // The whole grade-with-classes list is sent as JSON, not just class identifiers.
         params.put("classGUIDString", UserInfoCache.gson.toJson(gradeClassList));
-        roleInfoRequest.requestApplyRoleRejection(params);
+        roleInfoRequest.requestApplyTeacherIdent(params);
     }
 
     @Override
