@@ -102,15 +102,15 @@ public class ClassManageRequest extends NetworkRequest {
     }
 
     /**
-     * 更新 班级人员
+     * 踢出班级家长
      */
-    public void updateClassMember(RequestParams params) {
+    public void kickOutParent(RequestParams params) {
         // Sends to the parent kick-out endpoint; the reply carries no data.
         get(ApiUrls.kickOutParentUrl, params, EmptyDataBean.class);
     }
 
     /**
-     * 更新 班级人员
+     * 踢出班级学生
      */
     public void removeClassMember(RequestParams params) {
         // Sends to the student kick-out endpoint.
@@ -118,9 +118,9 @@ public class ClassManageRequest extends NetworkRequest {
     }
 
     /**
-     * 更新 班级人员
+     * 踢出班级教师
      */
-    public void approveClassMember(RequestParams params) {
+    public void kickOutTeacher(RequestParams params) {
         // Sends to the teacher kick-out endpoint.
         get(ApiUrls.kickOutTeacherUrl, params, EmptyDataBean.class);
     }

@@ -346,7 +346,7 @@ public class ClassManagementFragment extends BaseFragment implements View.OnClic
         params.put("classGUID", curRoleInfoBean.getClassId());
         params.put("studentName", studentName);
         params.put("parentGUID", parentGUID);
-        classRequester.updateClassMember(params);
+        classRequester.kickOutParent(params);
     }
 
     @Override
@@ -357,6 +357,6 @@ public class ClassManagementFragment extends BaseFragment implements View.OnClic
         params.put("teacherType", curRoleInfoBean.getTeacherType());
         params.put("classGUID", curRoleInfoBean.getClassId());
         params.put("teacherGUID", teacherGUID);
-        classRequester.approveClassMember(params);
+        classRequester.kickOutTeacher(params);
     }
 }
