@@ -58,11 +58,11 @@ public class TalkBackApi extends NetworkRequest {
     }
 
     /**
-     * 关闭对讲设置
+     * 设置园长对讲授权
      *
      * @param requestParams http参数
      */
-    public void closeTalkBack(RequestParams requestParams) {
+    public void setMasterTalkBack(RequestParams requestParams) {
         // This goes to the headmaster authorization endpoint, the same family that
         // getMasterTalkBackInfo reads from.
         get(ApiUrls.headmasterAuthorizationUrl, requestParams, EmptyDataBean.class);
@@ -72,8 +72,7 @@ public class TalkBackApi extends NetworkRequest {
      * 删除园长对讲授权
      * @param requestParams http参数
      */
-    public void updateTalkBack(RequestParams requestParams) {
-        // Despite the method name, this targets the delete-headmaster-authorization endpoint.
+    public void deleteMasterTalkBack(RequestParams requestParams) {
         get(ApiUrls.deleteHeadmasterAuthorizationUrl, requestParams, EmptyDataBean.class);
     }
 }

@@ -168,7 +168,7 @@ public class SelectTalkBackActivity extends BaseActivity implements Logger {
                     params.put("courseName", "到校离校");
                 }
                 params.put("subjectName", "非教学课");
-                talkBackPresenter.closeTalkBack(params);
+                talkBackPresenter.setMasterTalkBack(params);
             }
         });
 

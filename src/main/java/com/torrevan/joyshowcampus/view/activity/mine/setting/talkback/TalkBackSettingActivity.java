@@ -309,7 +309,7 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
                                 // subjectName.
                                 params.put("courseName", "非到校离校");
                                 params.put("subjectName", "非教学课");
-                                presenter.updateTalkBack(params);
+                                presenter.deleteMasterTalkBack(params);
                             }
                         });
 
@@ -340,7 +340,7 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
                                 // period.
                                 params.put("courseName", "到校离校");
                                 params.put("subjectName", "非教学课");
-                                presenter.updateTalkBack(params);
+                                presenter.deleteMasterTalkBack(params);
                             }
                         });
                     }
