@@ -45,14 +45,14 @@ public class TeachingMaterialRequest extends NetworkRequest {
     /**
      * 发布教学资料 (serviceAID, serviceType, content: JSON array of the chosen documents)
      */
-    public void getTeachingStatus(RequestParams params) {
+    public void addTeachingResources(RequestParams params) {
         get(ApiUrls.teachingResourceAddUrl, params, EmptyDataBean.class);
     }
 
     /**
      * 删除教学资料 (serviceAID, content: JSON array of the deleted item)
      */
-    public void submitTeachingRecord(RequestParams params) {
+    public void deleteTeachingResources(RequestParams params) {
         get(ApiUrls.teachingResourceDeleteUrl, params, EmptyDataBean.class);
     }
 

@@ -114,7 +114,7 @@ public class PublishedCourseTeachingMaterialActivity extends BaseActivity implem
                                 RequestParams params = new RequestParams();
                                 params.put("serviceAID", serviceAid);
                                 params.put("content", JsonUtils.toJson(list));
-                                resourceRequest.submitTeachingRecord(params);
+                                resourceRequest.deleteTeachingResources(params);
                             }
                         });
                         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

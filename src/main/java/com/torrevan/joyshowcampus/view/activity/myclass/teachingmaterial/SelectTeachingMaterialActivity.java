@@ -154,7 +154,7 @@ public class SelectTeachingMaterialActivity extends BaseActivity implements Requ
                             params.put("serviceAID", serviceAID);
                             params.put("content", contentInfoJSON);
                             params.put("serviceType", serviceType);
-                            publishPresenter.getTeachingStatus(params);
+                            publishPresenter.addTeachingResources(params);
                         }
                     }
                 } else {

@@ -734,7 +734,7 @@ public class TeachingMaterialFragment extends BaseFragment implements RequestCal
                                     RequestParams params = new RequestParams();
                                     params.put("serviceAID", serviceAID);
                                     params.put("content", UserInfoCache.gson.toJson(items));
-                                    resourceRequest.submitTeachingRecord(params);
+                                    resourceRequest.deleteTeachingResources(params);
                                 }
                             });
                             builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
