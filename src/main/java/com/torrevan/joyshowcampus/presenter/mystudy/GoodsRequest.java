@@ -28,7 +28,7 @@ public class GoodsRequest extends NetworkRequest {
     /**
      * 删除已购课程 (attendingAID).
      */
-    public void getGoodsSummary(RequestParams params) {
+    public void deleteBoughtGoods(RequestParams params) {
         get(ApiUrls.deleteBoughtGoodsUrl, params, ObjectDataBean.class);
     }
 

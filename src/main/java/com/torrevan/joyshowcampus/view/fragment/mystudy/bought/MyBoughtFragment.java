@@ -56,7 +56,7 @@ public class MyBoughtFragment extends BaseBroadCastFragment implements RequestCa
         // clears the list and reloads it.
         RequestParams params = new RequestParams();
         params.put("attendingAID", attendingAID);
-        presenter.getGoodsSummary(params);
+        presenter.deleteBoughtGoods(params);
     }
 
     /**
