@@ -31,7 +31,7 @@ public class CourseDetailsRequest extends NetworkRequest {
         get(ApiUrls.collectionAddUrl, params, CollectionAddBean.class);
     }
 
-    public void addCourseRecord(RequestParams params) {
+    public void deleteCollection(RequestParams params) {
         // The reply is parsed as EmptyDataBean rather than a data bean.
         get(ApiUrls.collectionDeleteUrl, params, EmptyDataBean.class);
     }

@@ -380,7 +380,7 @@ public class CourseDetailsBaseActivity extends BaseActivity implements IShareCal
         // collectAID comes from the last status load or the last successful add. If neither has
         // succeeded, it is null.
         params.put("collectAID", collectAID);
-        presenter.addCourseRecord(params);
+        presenter.deleteCollection(params);
         LoadingDialogManager.getInstance().show(this);
     }
 

@@ -218,7 +218,7 @@ public class MyCollectedFragment extends BaseBroadCastFragment implements Reques
         RequestParams params = new RequestParams();
         // On a success callback for the delete URL, logWarning rebuilds the list from page one.
         params.put("collectAID", collectAID);
-        collectPresenter.addCourseRecord(params);
+        collectPresenter.deleteCollection(params);
     }
 
     @Override
