@@ -44,7 +44,7 @@ public class ClassScheduleRequest extends NetworkRequest {
     /**
      * 调课: gives the lesson to the chosen teacher.
      */
-    public void getClassSettings(RequestParams params) {
+    public void editCourseSchedule(RequestParams params) {
         get(ApiUrls.editCourseScheduleUrl, params, ObjectDataBean.class);
     }
 

@@ -37,7 +37,7 @@ class ConfirmListener implements DialogInterface.OnClickListener {
         requestParams.put("teacherGUID", teacher.getTeacherGUID());
         requestParams.put("courseName", teacher.getCourseName());
         requestParams.put("subjectName", teacher.getSubjectName());
-        callback.fragment.schedulePresenter.getClassSettings(requestParams);
+        callback.fragment.schedulePresenter.editCourseSchedule(requestParams);
         LoadingDialogManager.getInstance().show(callback.fragment.activity);
         // The wheel is closed only after the request is sent. The loading dialog is shown first.
         callback.popup.dismiss();
