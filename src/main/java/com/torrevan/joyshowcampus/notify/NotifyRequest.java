@@ -29,7 +29,7 @@ public class NotifyRequest extends NetworkRequest{
      * 删除班级通知
      */
     public void deleteClassNotice(RequestParams params, Object... extra) {
-        // The extra values go to get2 unchanged; only this method and deleteNotify accept them.
+        // The extra values go to get unchanged; only this method and deleteNotify accept them.
         get(ApiUrls.deleteClassNoticeUrl, params, NotifyBean.class, extra);
     }
 

@@ -15,7 +15,7 @@ import com.torrevan.joyshowcampus.model.NetworkRequest;
 
 /**
  * Thin wrapper over NetworkRequest. Each method only pairs one ApiUrls entry with the bean class
- * that get2 is given for the reply, so that class must match what the endpoint returns.
+ * that get is given for the reply, so that class must match what the endpoint returns.
  */
 public class RoleManageApi extends NetworkRequest {
 

@@ -14,8 +14,8 @@ import com.torrevan.joyshowcampus.adapter.base.ListItemHolder;
 import com.torrevan.joyshowcampus.optimalclass.adapter.ExcellentCourseAdapter;
 
 /**
- * Course list, classes and home-page info use plain get2 calls. Delete and add calls pass extra
- * arguments through get2 alongside the request.
+ * Course list, classes and home-page info use plain get calls. Delete and add calls pass extra
+ * arguments through get alongside the request.
  */
 public class ExcellentCourseApi extends NetworkRequest {
 

@@ -11,7 +11,7 @@ import com.torrevan.joyshowcampus.engine.request.RequestMarker;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
 
 /**
- * Each call passes its URL, the caller's params and a bean class to get2. The bean class decides
+ * Each call passes its URL, the caller's params and a bean class to get. The bean class decides
  * how the reply is parsed.
  */
 public class TalkBackApi extends NetworkRequest {

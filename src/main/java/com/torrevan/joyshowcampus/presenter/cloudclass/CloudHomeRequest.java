@@ -19,7 +19,7 @@ public class CloudHomeRequest extends NetworkRequest {
     }
 
     /**
-     * currentPage is handed to get2 as an extra argument next to the params, not added to them.
+     * currentPage is handed to get as an extra argument next to the params, not added to them.
      */
     public void getHomeCourses(RequestParams params, int currentPage) {
         get(ApiUrls.freeServiceGetUrl, params, CloudHomePagCourseBean.class, currentPage);

@@ -74,7 +74,7 @@ public class CampusVideoRequest extends NetworkRequest {
         httpCommonParams.put("shareId", dataBean.getShareId());
         httpCommonParams.put("uk", dataBean.getUk());
         httpCommonParams.put("deviceGUID", dataBean.getCameraGUID());
-        // The camera GUID and TRUE go to get2 as extra arguments, the same pair getTimedPlayUrl
+        // The camera GUID and TRUE go to get as extra arguments, the same pair getTimedPlayUrl
         // passes for live play.
         get(ApiUrls.deviceLiveUrlWithStatusUrl, httpCommonParams, PlayUrlGetBean.class,dataBean.getCameraGUID(),Boolean.TRUE);
     }
@@ -141,7 +141,7 @@ public class CampusVideoRequest extends NetworkRequest {
     public void getTimedPlayUrl(List<PlayVedioInfoBean.DataBean> list, boolean isLive, BaseVideoTimeBean videoTimeBean) {
         // list must hold at least one element: only the first one's shareId and uk are used, and
         // an empty list throws IndexOutOfBoundsException. The isLive field is overwritten here and
-        // also sent to get2.
+        // also sent to get.
         String url;
         RequestParams httpCommonParams = new RequestParams();
         if (!isLive) {

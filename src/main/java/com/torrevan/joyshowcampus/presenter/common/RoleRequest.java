@@ -18,7 +18,7 @@ import com.torrevan.joyshowcampus.engine.request.RequestParams;
 public final class RoleRequest extends NetworkRequest {
 
     /**
-     * Role requests; the Object arguments are forwarded to get2 unchanged.
+     * Role requests; the Object arguments are forwarded to get unchanged.
      */
     public RoleRequest(RequestMarker marker, Logger logger) {
         super(marker, logger);

@@ -19,7 +19,7 @@ import com.torrevan.joyshowcampus.engine.request.RequestMarker;
 import com.torrevan.joyshowcampus.engine.request.RequestParams;
 
 /**
- * Course detail requests; every call goes through get2 and differs only by endpoint and reply
+ * Course detail requests; every call goes through get and differs only by endpoint and reply
  * bean.
  */
 public class CourseDetailsRequest extends NetworkRequest {

@@ -17,7 +17,7 @@ import com.torrevan.joyshowcampus.engine.request.RequestParams;
 import java.util.List;
 
 /**
- * Question and answer requests for a course; all go through get2 except the image upload.
+ * Question and answer requests for a course; all go through get except the image upload.
  */
 public class AnswerQuestionRequest extends NetworkRequest {
     public AnswerQuestionRequest(RequestMarker marker, Logger logger) {
