@@ -463,7 +463,7 @@ public class GTReceiveMsgService extends GTIntentService implements Logger {
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("clientId", clientid);
-        pushRequest.submitForm(requestParams, clientid);
+        pushRequest.cacheClientId(requestParams, clientid);
     }
 
     /**

@@ -56,28 +56,28 @@ public class LoginRequest extends NetworkRequest {
     /**
      * Sign up with phone, password and code; signUpUrl.
      */
-    public void loginByPhone(RequestParams params) {
+    public void signUp(RequestParams params) {
         get(ApiUrls.signUpUrl, params, LoginInfoBean.class);
     }
 
     /**
      * Sends an SMS code to userPhoneNumber; sendSmsCodeUrl.
      */
-    public void registerAccount(RequestParams params) {
+    public void sendSmsCode(RequestParams params) {
         get(ApiUrls.sendSmsCodeUrl, params, EmptyDataBean.class);
     }
 
     /**
      * Calls userPhoneNumber with a voice code; sendVoiceCodeUrl.
      */
-    public void resetPassword(RequestParams params) {
+    public void sendVoiceCode(RequestParams params) {
         get(ApiUrls.sendVoiceCodeUrl, params, EmptyDataBean.class);
     }
 
     /**
      * Sets a new login password with phone and code; changePasswordGlobalUrl.
      */
-    public void sendVerifyCode(RequestParams params) {
+    public void changePasswordGlobal(RequestParams params) {
         get(ApiUrls.changePasswordGlobalUrl, params, EmptyDataBean.class);
     }
 
@@ -91,7 +91,7 @@ public class LoginRequest extends NetworkRequest {
     /**
      * Stores the push client id on the server; cacheClientIdUrl, with the extras after the reply.
      */
-    public void submitForm(RequestParams params, Object... extras) {
+    public void cacheClientId(RequestParams params, Object... extras) {
         get(ApiUrls.cacheClientIdUrl, params, EmptyDataBean.class, extras);
     }
 

@@ -193,19 +193,19 @@ public class FindbackLoginPwdActivity extends BaseActivity implements Logger,Vie
                 if (StringUtils.isMobileNumber(phoneEditText.getText().toString())) {
                     RequestParams registerProcessParams = new RequestParams();
                     registerProcessParams.put("userPhoneNumber", phoneEditText.getText().toString().trim());
-                    loginPresenter.registerAccount(registerProcessParams);
+                    loginPresenter.sendSmsCode(registerProcessParams);
                     LoadingDialogManager.getInstance().show(this);
                 } else {
                     ToastUtil.makeSnackbar(this, "您输入的手机号码格式不正确");
                 }
                 break;
-            // Same request shape as the SMS code, sent through resetPassword for the voice-code
+            // Same request shape as the SMS code, sent through sendVoiceCode for the voice-code
             // URL. No countdown is started for it.
             case R.id.tv_voice_code_text:
                 if (StringUtils.isMobileNumber(phoneEditText.getText().toString())) {
                     RequestParams voiceCodeParams = new RequestParams();
                     voiceCodeParams.put("userPhoneNumber", phoneEditText.getText().toString().trim());
-                    loginPresenter.resetPassword(voiceCodeParams);
+                    loginPresenter.sendVoiceCode(voiceCodeParams);
                     LoadingDialogManager.getInstance().show(this);
                 } else {
                     ToastUtil.makeSnackbar(this, "您输入的手机号码格式不正确");
@@ -221,7 +221,7 @@ public class FindbackLoginPwdActivity extends BaseActivity implements Logger,Vie
                     params.put("password", newPwdEditText.getText().toString().trim());
                     params.put("code", codeEditText.getText().toString().trim());
                     params.put("codeType", "1");
-                    loginPresenter.sendVerifyCode(params);
+                    loginPresenter.changePasswordGlobal(params);
                     LoadingDialogManager.getInstance().show(this);
                 }
                 break;

@@ -82,7 +82,7 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
                 if (StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
                     RequestParams params = new RequestParams();
                     params.put("userPhoneNumber", phoneEdit.getText().toString().trim());
-                    presenter.registerAccount(params);
+                    presenter.sendSmsCode(params);
                     LoadingDialogManager.getInstance().show(this);
                 } else {
                     ToastUtil.showShortToast(this, "您输入的手机号码格式不正确");
@@ -92,7 +92,7 @@ public class QuickLoginActivity extends BaseActivity implements Logger, View.OnC
                 if (StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
                     RequestParams params = new RequestParams();
                     params.put("userPhoneNumber", phoneEdit.getText().toString().trim());
-                    presenter.resetPassword(params);
+                    presenter.sendVoiceCode(params);
                     LoadingDialogManager.getInstance().show(this);
                 } else {
                     ToastUtil.showShortToast(this, "您输入的手机号码格式不正确");

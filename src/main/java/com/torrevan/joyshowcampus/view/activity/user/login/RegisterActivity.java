@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
                     params.put("code", codeEdit.getText().toString().trim());
                     params.put("codeType", "1");
 
-                    presenter.loginByPhone(params);
+                    presenter.signUp(params);
                     LoadingDialogManager.getInstance().show(this, R.string.loading_registering, false);
                 }
                 break;
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
                 if (StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
                     RequestParams params = new RequestParams();
                     params.put("userPhoneNumber", phoneEdit.getText().toString().trim());
-                    presenter.registerAccount(params);
+                    presenter.sendSmsCode(params);
                     LoadingDialogManager.getInstance().show(this);
                 } else {
                     ToastUtil.showShortToast(this, "您输入的手机号码格式不正确");
@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity implements Logger, View.OnCli
                 if (StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
                     RequestParams params = new RequestParams();
                     params.put("userPhoneNumber", phoneEdit.getText().toString().trim());
-                    presenter.resetPassword(params);
+                    presenter.sendVoiceCode(params);
                     LoadingDialogManager.getInstance().show(this);
                 } else {
                     ToastUtil.showShortToast(this, "您输入的手机号码格式不正确");

@@ -224,7 +224,7 @@ public class ForgotPayPwdActivity extends BaseActivity implements Logger, View.O
             // The code goes to the phone number of the logged-in account from UserInfoCache, not
             // to a number typed here.
             params.put("userPhoneNumber", UserInfoCache.getLoginInfo().getCloudUserPhoneNumber());
-            codePresenter.registerAccount(params);
+            codePresenter.sendSmsCode(params);
             // The countdown starts as soon as the request is issued, without waiting for its
             // result. A failed send still starts the countdown on getCodeButton.
             countDownTimer.start();

@@ -40,7 +40,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
      */
     private TransferPwdRequest accountApi;
     /**
-     * Used only to request the SMS code, through registerAccount.
+     * Used only to request the SMS code, through sendSmsCode.
      */
     private LoginRequest phoneVerifyApi;
 
@@ -81,7 +81,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements Logger {
                 LoadingDialogManager.getInstance().show(context);
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("userPhoneNumber", phoneEdit.getText().toString());
-                phoneVerifyApi.registerAccount(requestParams);
+                phoneVerifyApi.sendSmsCode(requestParams);
 
             }
         });

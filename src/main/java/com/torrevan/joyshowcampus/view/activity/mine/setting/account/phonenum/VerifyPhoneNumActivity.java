@@ -171,7 +171,7 @@ public class VerifyPhoneNumActivity extends BaseActivity implements Logger {
                 LoadingDialogManager.getInstance().show(context);
                 RequestParams requestParams = new RequestParams();
                 requestParams.put("userPhoneNumber", UserInfoCache.getLoginInfo().getCloudUserPhoneNumber());
-                sendCodePresenter.registerAccount(requestParams);
+                sendCodePresenter.sendSmsCode(requestParams);
 
             }
         });
