@@ -36,11 +36,11 @@ public class PublishRequest extends NetworkRequest {
     /**
      * Calls ApiUrls.editPersonResumeUrl. The reply carries no data.
      */
-    public void requestProductUpdate(RequestParams params) {
+    public void requestEditPersonResume(RequestParams params) {
         get(ApiUrls.editPersonResumeUrl, params, EmptyDataBean.class);
     }
 
-    public void requestProductRemove(RequestParams params) {
+    public void requestEditSoldCourseFineTalk(RequestParams params) {
         get(ApiUrls.editSoldCourseFineTalkUrl, params, EmptyDataBean.class);
     }
 
@@ -98,21 +98,22 @@ public class PublishRequest extends NetworkRequest {
         get(ApiUrls.getAllTagUrl, params, AllSubjectsBean.class);
     }
 
-    public void requestProductClose(RequestParams params) {
+    public void requestAddGoodsDetails(RequestParams params) {
         get(ApiUrls.addGoodsDetailsUrl, params, EmptyDataBean.class);
     }
 
-    public void requestProductReview(RequestParams params) {
+    public void requestAddPersonDetailResume(RequestParams params) {
         get(ApiUrls.addPersonDetailResumeUrl, params, EmptyDataBean.class);
     }
 
-    public void requestProductStatus(RequestParams params) {
+    public void requestAddPersonResume(RequestParams params) {
         get(ApiUrls.addPersonResumeUrl, params, EmptyDataBean.class);
     }
 
     /**
-     * Submit, publish and result all parse into PublishProductResultBean. They go to
-     * sellExamServiceUrl, sellOnlineCourseUrl and sellCourseFindTalkUrl respectively.
+     * requestProductSubmit, requestProductPublish and requestSellCourseFindTalk all parse into
+     * PublishProductResultBean. They go to sellExamServiceUrl, sellOnlineCourseUrl and
+     * sellCourseFindTalkUrl respectively.
      */
     public void requestProductSubmit(RequestParams params) {
         get(ApiUrls.sellExamServiceUrl, params, PublishProductResultBean.class);
@@ -122,7 +123,7 @@ public class PublishRequest extends NetworkRequest {
         get(ApiUrls.sellOnlineCourseUrl, params, PublishProductResultBean.class);
     }
 
-    public void requestProductResult(RequestParams params) {
+    public void requestSellCourseFindTalk(RequestParams params) {
         get(ApiUrls.sellCourseFindTalkUrl, params, PublishProductResultBean.class);
     }
 
@@ -130,7 +131,7 @@ public class PublishRequest extends NetworkRequest {
      * fileName comes first here but is handed to uploadImage after params. The reply is a
      * StringListDataBean.
      */
-    public void requestStringList(String fileName, RequestParams params) {
+    public void requestUploadCourseImage(String fileName, RequestParams params) {
         uploadImage(ApiUrls.uploadCourseImageUrl, params, fileName, StringListDataBean.class);
     }
 
@@ -138,7 +139,7 @@ public class PublishRequest extends NetworkRequest {
      * The tag list is forwarded as the trailing argument of get to
      * ApiUrls.changeServicePictureUrl.
      */
-    public void requestWithTags(RequestParams params, List<String> tag) {
+    public void requestChangeServicePicture(RequestParams params, List<String> tag) {
         get(ApiUrls.changeServicePictureUrl, params, EmptyDataBean.class, tag);
     }
 
@@ -146,27 +147,27 @@ public class PublishRequest extends NetworkRequest {
      * The defeat varargs pass through to get unchanged. The same holds for the other Object...
      * methods in this class.
      */
-    public void requestWithParams(RequestParams params, Object... defeat) {
+    public void requestCourseShowGameAttend(RequestParams params, Object... defeat) {
         get(ApiUrls.courseShowGameAttendUrl, params, EmptyDataBean.class, defeat);
     }
 
-    public void requestWithArgs(RequestParams params, Object... defeat) {
+    public void requestCourseShowGameCancel(RequestParams params, Object... defeat) {
         get(ApiUrls.courseShowGameCancelUrl, params, EmptyDataBean.class, defeat);
     }
 
-    public void requestProductDraft(RequestParams params) {
+    public void requestDeleteCourseImage(RequestParams params) {
         get(ApiUrls.deleteCourseImageUrl, params, EmptyDataBean.class);
     }
 
-    public void requestWithOptions(RequestParams params, Object... defeat) {
+    public void requestDeleteExamService(RequestParams params, Object... defeat) {
         get(ApiUrls.deleteExamServiceUrl, params, EmptyDataBean.class, defeat);
     }
 
-    public void requestProductCancel(RequestParams params) {
+    public void requestDeletePersonDetailResume(RequestParams params) {
         get(ApiUrls.deletePersonDetailResumeUrl, params, EmptyDataBean.class);
     }
 
-    public void requestWithValues(RequestParams params, Object... defeat) {
+    public void requestDeleteSoldCourseFineTalk(RequestParams params, Object... defeat) {
         get(ApiUrls.deleteSoldCourseFineTalkUrl, params, EmptyDataBean.class, defeat);
     }
 
@@ -174,26 +175,26 @@ public class PublishRequest extends NetworkRequest {
      * The only delete call here that parses ObjectDataBean rather than EmptyDataBean. It targets
      * ApiUrls.deleteSoldOnlineCourseUrl.
      */
-    public void requestObjectData(RequestParams params, Object... defeat) {
+    public void requestDeleteSoldOnlineCourse(RequestParams params, Object... defeat) {
         get(ApiUrls.deleteSoldOnlineCourseUrl, params, ObjectDataBean.class, defeat);
     }
 
-    public void requestProductHide(RequestParams params) {
+    public void requestEditExamService(RequestParams params) {
         get(ApiUrls.editExamServiceUrl, params, EmptyDataBean.class);
     }
 
-    public void requestProductShow(RequestParams params) {
+    public void requestEditGoodsDetails(RequestParams params) {
         get(ApiUrls.editGoodsDetailsUrl, params, EmptyDataBean.class);
     }
 
     /**
      * Calls ApiUrls.editSoldOnlineCourseUrl. The reply carries no data.
      */
-    public void requestProductPause(RequestParams params) {
+    public void requestEditSoldOnlineCourse(RequestParams params) {
         get(ApiUrls.editSoldOnlineCourseUrl, params, EmptyDataBean.class);
     }
 
-    public void requestProductResume(RequestParams params) {
+    public void requestEditPersonDetailResume(RequestParams params) {
         get(ApiUrls.editPersonDetailResumeUrl, params, EmptyDataBean.class);
     }
 }

@@ -225,7 +225,7 @@ public class PublishedGoodsAdapter extends
                                     // 课堂精讲 is deleted by serviceAID alone. Each goods type uses
                                     // its own presenter call, so the callback URL tells the types
                                     // apart in logWarning.
-                                    presenter.requestWithValues(params, position);
+                                    presenter.requestDeleteSoldCourseFineTalk(params, position);
                                 }
                             });
                     aBuilder.setNegativeButton(R.string.cancel,
@@ -291,7 +291,7 @@ public class PublishedGoodsAdapter extends
                                     params.put("serviceAID", serviceAid);
                                     // 真题 deletion also sends only serviceAID, through a different
                                     // presenter call than 课堂精讲.
-                                    presenter.requestWithOptions(params, position);
+                                    presenter.requestDeleteExamService(params, position);
                                 }
                             });
                     aBuilder.setNegativeButton(R.string.cancel,
@@ -360,7 +360,7 @@ public class PublishedGoodsAdapter extends
                                     params.put("teacherGUID", goodsBean.getTeacherGUID());
                                     params.put("courseName", goodsBean.getCourseName());
                                     params.put("courseImage", goodsBean.getCourseImage());
-                                    presenter.requestObjectData(params, position);
+                                    presenter.requestDeleteSoldOnlineCourse(params, position);
                                 }
                             });
                     aBuilder.setNegativeButton(R.string.cancel,
@@ -443,7 +443,7 @@ public class PublishedGoodsAdapter extends
 				 params.put("serviceAID", serviceAid);
 				 // The button and bean go in one Object array, in the order logWarning
 				 // expects: the button first, then the row's bean.
-				 presenter.requestWithParams(params,new Object[]{ attendButton,goodsBean});
+				 presenter.requestCourseShowGameAttend(params,new Object[]{ attendButton,goodsBean});
 			} 	
 		}
 	    
@@ -460,7 +460,7 @@ public class PublishedGoodsAdapter extends
 				// The cancel request uses the same payload and the same Object array order as the
 				// join request. Only the presenter call differs, so logWarning tells them apart by
 				// URL.
-				presenter.requestWithArgs(params, new Object[]{attendButton, goodsBean});			} 
+				presenter.requestCourseShowGameCancel(params, new Object[]{attendButton, goodsBean});			} 
 	    	
 	    }
     }

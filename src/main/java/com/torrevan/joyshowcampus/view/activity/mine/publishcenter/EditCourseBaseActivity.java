@@ -142,7 +142,7 @@ public abstract class EditCourseBaseActivity extends BasePhotoActivity implement
         params.put("teachingMaterials", goodsDetail.getTeachingMaterials());
         params.put("scopeOfArea", goodsDetail.getScopeOfArea());
         params.put("details", goodsDetail.getDetails());
-        publishPresenter.requestProductClose(params);
+        publishPresenter.requestAddGoodsDetails(params);
     }
 
     protected void confirmExit() {

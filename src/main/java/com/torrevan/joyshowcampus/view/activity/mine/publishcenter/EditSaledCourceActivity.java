@@ -206,7 +206,7 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
         params.put("serviceType", serviceType);               //服务类型
         params.put("courseImage", imgurl.get(0));             //图片Url
 
-        publishPresenter.requestWithTags(params, imgurl);
+        publishPresenter.requestChangeServicePicture(params, imgurl);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
         customUpLoadPrams.put("courseName", "CourseFineTalkPhoto");
         // Only the first new image is uploaded, so newImages must not be empty. The old and upload
         // lists are left to the superclass.
-        publishPresenter.requestStringList(newImages.get(0), customUpLoadPrams);
+        publishPresenter.requestUploadCourseImage(newImages.get(0), customUpLoadPrams);
         Logger.debug("zxr", "customUpLoad");
         // Called only after the upload request has been issued.
         showLoading(false);
@@ -320,6 +320,6 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
         RequestParams params = new RequestParams();
         params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
         params.put("imageList", UserInfoCache.gson.toJson(imageList));
-        publishPresenter.requestProductDraft(params);
+        publishPresenter.requestDeleteCourseImage(params);
     }
 }

@@ -158,7 +158,7 @@ public abstract class BasePublishFragment extends BasePhotoFragment implements R
         params.put("teachingMaterials", goodsDetail.getTeachingMaterials());
         params.put("scopeOfArea", goodsDetail.getScopeOfArea());
         params.put("details", goodsDetail.getDetails());
-        productPresenter.requestProductClose(params);
+        productPresenter.requestAddGoodsDetails(params);
     }
 
     protected void loadSubjects() {
@@ -347,7 +347,7 @@ public abstract class BasePublishFragment extends BasePhotoFragment implements R
         params.put("userIdent", roleInfo.getRoleType());
         params.put("teacherGUID", roleInfo.getUserGUID());
         params.put("courseName", roleInfo.getUserGUID());
-        productPresenter.requestStringList(firstImagePaths.get(0), params);
+        productPresenter.requestUploadCourseImage(firstImagePaths.get(0), params);
         // Photos are cleared right after the request is sent.
         clearPhotos();
     }

@@ -122,7 +122,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
 		params.put("teacherGUID",UserInfoCache.getCurRoleInfo().getUserGUID());
 		params.put("courseName","CourseFineTalkPhoto");
-		publishPresenter.requestStringList(localPicPaths.get(0), params);
+		publishPresenter.requestUploadCourseImage(localPicPaths.get(0), params);
 		showLoading(false);
 	}
 	/**
@@ -134,7 +134,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		params.put("serviceAID", serviceAID);
 		params.put("serviceType", serviceType);
 		params.put("courseImage", imagelist.get(0));
-		publishPresenter.requestWithTags(params,imagelist);
+		publishPresenter.requestChangeServicePicture(params,imagelist);
 
 	}
 	/**
@@ -187,7 +187,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 			params.put("price", priceEdit.getText().toString());
 		}
 		params.put("examImage",examImage);
-		publishPresenter.requestProductHide(params);
+		publishPresenter.requestEditExamService(params);
 		if (goodsDetail != null) {
 			submitServiceDetails(serviceDetail.getServiceAID(), "3");
 		}
@@ -197,7 +197,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 
 		params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
 		params.put("imageList", UserInfoCache.gson.toJson(locationPhotoList));
-		publishPresenter.requestProductDraft(params);
+		publishPresenter.requestDeleteCourseImage(params);
 	}
 	private void initViews() {
 		coverImage = findViewById(R.id.image);

@@ -427,7 +427,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         params.put("freeForVipArea", freeForVipArea);
         params.put("schoolGUID", UserInfoCache.getCurRoleInfo().getSchoolId());
 
-        publishPresenter.requestProductRemove(params);
+        publishPresenter.requestEditSoldCourseFineTalk(params);
         if (goodsDetail != null) {
             submitServiceDetails(serviceDetails.getServiceAID(), "2");
         }
@@ -626,7 +626,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         params.put("courseName", "CourseFineTalkPhoto");
         // Only the first file is uploaded, so files must hold at least one entry.
-        publishPresenter.requestStringList(files.get(0), params);
+        publishPresenter.requestUploadCourseImage(files.get(0), params);
         Logger.debug("jdoe", "customUpLoad");
         showLoading(false);
     }

@@ -71,9 +71,9 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
                 params.put("endDate","3000-01-01");
 
             }
-            // Editing an existing entry goes to requestProductResume; a new entry goes to
-            // requestProductReview.
-            repository.requestProductResume(params);
+            // Editing an existing entry goes to requestEditPersonDetailResume; a new entry goes to
+            // requestAddPersonDetailResume.
+            repository.requestEditPersonDetailResume(params);
         } else {
             params.put("teacherGUID", roleInfoBean.getUserGUID());
             params.put("schoolName", schoolEdit.getText().toString());
@@ -84,7 +84,7 @@ public class AddResumeItemActivity extends BaseActivity implements View.OnClickL
             }else{
                 params.put("endDate","3000-01-01");
             }
-            repository.requestProductReview(params);
+            repository.requestAddPersonDetailResume(params);
         }
     }
 

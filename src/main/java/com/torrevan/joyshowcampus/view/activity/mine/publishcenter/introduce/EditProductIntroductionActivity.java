@@ -72,7 +72,7 @@ public class EditProductIntroductionActivity extends BaseActivity implements Vie
         requestParams.put("scopeOfArea", areaScopeEdit.getText().toString());
         requestParams.put("details", detailsEdit.getText().toString());
 
-        repository.requestProductShow(requestParams);
+        repository.requestEditGoodsDetails(requestParams);
 
     }
 

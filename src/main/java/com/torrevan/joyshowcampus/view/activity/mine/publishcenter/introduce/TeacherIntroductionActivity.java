@@ -158,14 +158,14 @@ public class TeacherIntroductionActivity extends BaseActivity implements View.On
             params.put("schoolName", schoolNameEdit.getText().toString());
             params.put("gradeName", gradeNameEdit.getText().toString());
             params.put("description", descriptionEdit.getText().toString());
-            resumePresenter.requestProductUpdate(params);
+            resumePresenter.requestEditPersonResume(params);
         } else {
 
             params.put("teacherGUID", roleInfo.getUserGUID());
             params.put("schoolName", schoolNameEdit.getText().toString());
             params.put("gradeName", gradeNameEdit.getText().toString());
             params.put("description", descriptionEdit.getText().toString());
-            resumePresenter.requestProductStatus(params);
+            resumePresenter.requestAddPersonResume(params);
         }
 
     }
@@ -247,7 +247,7 @@ public class TeacherIntroductionActivity extends BaseActivity implements View.On
     private void deleteResume(String resumeAID) {
         RequestParams params = new RequestParams();
         params.put("resumeAID", resumeAID);
-        resumePresenter.requestProductCancel(params);
+        resumePresenter.requestDeletePersonDetailResume(params);
     }
 
     /**

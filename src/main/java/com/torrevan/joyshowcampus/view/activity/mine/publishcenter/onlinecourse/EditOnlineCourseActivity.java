@@ -384,7 +384,7 @@ public class EditOnlineCourseActivity extends EditCourseBaseActivity implements 
         params.put("freeForSchoolVip",""+freeScopeSelection);
         // The same mask is sent under both keys.
         params.put("classAccessAuth",""+teachingAccessAuth);//与teachingAccessAuth
-        publishPresenter.requestProductPause(params);
+        publishPresenter.requestEditSoldOnlineCourse(params);
         courseSubmitted=true;
     }
 

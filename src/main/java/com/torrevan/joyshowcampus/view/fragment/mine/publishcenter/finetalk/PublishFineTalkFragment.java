@@ -722,7 +722,7 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
         dialog.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                productPresenter.requestProductResult(params);
+                productPresenter.requestSellCourseFindTalk(params);
             }
         });
         dialog.setNegativeButton(context.getString(R.string.cancel), null);
