@@ -51,9 +51,8 @@ public class ClassVideoApi extends NetworkRequest {
     /**
      * 增加广告点击次数
      */
-    public void closeAdvertisement(String advertisementId) {
-        // Closing an advert is reported only as a click: the single request sent raises its click
-        // count.
+    public void increaseAdvertisementClickSum(String advertisementId) {
+        // The single request sent raises the advert's click count.
         RequestParams requestParams = new RequestParams();
         requestParams.put("advertisementAID", advertisementId);
         get(ApiUrls.increaseAdvertisementClickSumUrl, requestParams, EmptyDataBean.class);

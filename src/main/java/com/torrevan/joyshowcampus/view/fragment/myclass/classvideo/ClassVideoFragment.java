@@ -1027,7 +1027,7 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
             }
         } else {
             resetPlayer();
-            classVideoApi.closeAdvertisement(advertisementAID);
+            classVideoApi.increaseAdvertisementClickSum(advertisementAID);
         }
     }
 
