@@ -242,7 +242,7 @@ public class CampusVideoRequest extends NetworkRequest {
         get(ApiUrls.joyClassRecordCourseUrl,params, StringDataBean.class,args);
     }
 
-    public void cancelRecord(RequestParams params){
+    public void sendTeacherShareLog(RequestParams params){
         get(ApiUrls.teacherShareLogUrl,params,EmptyDataBean.class);
     }
 

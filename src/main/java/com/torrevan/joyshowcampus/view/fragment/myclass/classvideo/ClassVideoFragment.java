@@ -2091,13 +2091,13 @@ public class ClassVideoFragment extends BaseBroadCastFragment implements VideoMe
 
     @Override
     public void onShareSuccess(Object object) {
-        // Only a required share releases playback: it cancels the record and starts the player.
+        // Only a required share releases playback: it logs the teacher's share and starts the player.
         if(needToShare){
             CurRoleInfoBean roleInfo = UserInfoCache.getCurRoleInfo();
             RequestParams params = new RequestParams();
             params.put("classGUID", roleInfo.getClassId());
             params.put("teacherGUID", roleInfo.getUserGUID());
-            campusVideoRequest.cancelRecord(params);
+            campusVideoRequest.sendTeacherShareLog(params);
             resetPlayer();
             needToShare = false;
         }

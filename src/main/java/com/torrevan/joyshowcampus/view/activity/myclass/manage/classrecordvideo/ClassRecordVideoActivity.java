@@ -572,14 +572,14 @@ public class ClassRecordVideoActivity extends BaseActivity implements VideoMedia
 
     @Override
     public void onShareSuccess(Object obj) {
-        // Acts only when a share was required, then sends cancelRecord, plays, and clears the flag
-        // so later shares do nothing here.
+        // Acts only when a share was required, then logs it through sendTeacherShareLog, plays,
+        // and clears the flag so later shares do nothing here.
         if (pendingShare) {
             CurRoleInfoBean curRoleInfoBean = UserInfoCache.getCurRoleInfo();
             RequestParams params = new RequestParams();
             params.put("classGUID", curRoleInfoBean.getClassId());
             params.put("teacherGUID", curRoleInfoBean.getUserGUID());
-            presenter.cancelRecord(params);
+            presenter.sendTeacherShareLog(params);
             playVideo();
             pendingShare = false;
         }
