@@ -266,8 +266,8 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
             request.placeholder(R.drawable.bg_listview_empty);
             request.diskCacheStrategy(DiskCacheStrategy.ALL);
             request.into(coverImage);
-            // The whole list, not only the shown first entry, is passed on to uploadImageList.
-            uploadImageList(imageList);
+            // The whole list, not only the shown first entry, is passed on to deleteImageList.
+            deleteImageList(imageList);
         } else if (ApiUrls.uploadCourseImageUrl.equals(url)) {              //图片上传
             List<String> imageList = (List<String>) objects[0];
             // A finished upload feeds straight into the cover change request with the same list.
@@ -316,7 +316,7 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
      * Unlike uploadCoverImages, this sends the whole list as a single imageList value, together
      * with the role type.
      */
-    private void uploadImageList(List<String> imageList) {
+    private void deleteImageList(List<String> imageList) {
         RequestParams params = new RequestParams();
         params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
         params.put("imageList", UserInfoCache.gson.toJson(imageList));

@@ -192,7 +192,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 			submitServiceDetails(serviceDetail.getServiceAID(), "3");
 		}
 	}
-	private void uploadExamImages(List<String> locationPhotoList) {
+	private void deleteExamImages(List<String> locationPhotoList) {
 		RequestParams params = new RequestParams();
 
 		params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
@@ -540,7 +540,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 			request.placeholder(R.drawable.bg_cloud_class_introduction);
 			request.diskCacheStrategy(DiskCacheStrategy.ALL);
 			request.into(coverImage);
-			uploadExamImages(locationPhotoList);
+			deleteExamImages(locationPhotoList);
 		}else if (ApiUrls.uploadCourseImageUrl.equals(url)) {
 			List<String> imagelist = (List<String>) args[0];
 			submitCourseImages(imagelist);
