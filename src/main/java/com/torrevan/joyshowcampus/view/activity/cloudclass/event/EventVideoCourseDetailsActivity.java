@@ -54,7 +54,7 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
 
     private boolean isLandscape;
 
-    public String serviceAID2;
+    public String gameAID;
     private CourseDetailsRequest votePresenter;
 
     @Override
@@ -261,7 +261,7 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
 
     private void submitVote() {
         RequestParams params = new RequestParams();
-        params.put("gameAID", serviceAID2);
+        params.put("gameAID", gameAID);
         votePresenter.vote(params);
     }
 
@@ -269,8 +269,8 @@ public class EventVideoCourseDetailsActivity extends CourseDetailsBaseActivity i
     public void onClick(View v) {
         super.onClick(v);
         if (v == voteButton) {
-            // Without serviceAID2 no request is sent; only a failure toast is shown.
-            if (serviceAID2 == null) {
+            // Without gameAID no request is sent; only a failure toast is shown.
+            if (gameAID == null) {
                 ToastUtil.showRes(context, R.string.operation_failed);
             } else {
                 submitVote();

@@ -78,7 +78,7 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
     // 栏目上的图片
     public ImageView coverImage;
 
-    private CourseDetailsBaseActivity activity2;
+    private CourseDetailsBaseActivity detailsActivity;
 
     // 请求
     private CourseDetailsRequest presenter;
@@ -95,7 +95,7 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
     }
 
     private void initActivity() {
-        activity2 = (CourseDetailsBaseActivity) getActivity();
+        detailsActivity = (CourseDetailsBaseActivity) getActivity();
     }
 
     /**
@@ -157,7 +157,7 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
 
     private void loadCover(String imageUrl) {
         //更新顶部的图片
-        if (null != coverImage && !activity2.isDestroyed()) {
+        if (null != coverImage && !detailsActivity.isDestroyed()) {
             DrawableTypeRequest<String> ctr = Glide.with(context)
                     .load(imageUrl);
             ctr.placeholder(R.drawable.course_e_default);//在没加载完成图像之前的默认图片
@@ -181,7 +181,7 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
             // view updates in this block. The activity fields below are still assigned.
             try {
                 bindHeader(specInfo.getTitle(), specInfo.getBoughtCount() + "人购买",
-                        specInfo.getClickCount() + activity2.getString(R.string.count_second),
+                        specInfo.getClickCount() + detailsActivity.getString(R.string.count_second),
                         courseData.getAvgRate(), "¥ " + StringUtils.formatPrice(Double.parseDouble(specInfo.getPrice())),
                         details.getScopeOfGrade(), details.getTeachingMaterials(), details.getScopeOfArea(), "真题概述");
                 countText.setText(String.format("%s套卷", specInfo.getExamCount()));
@@ -191,17 +191,17 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
                 e.printStackTrace();
             }
             // The exam branch sets no cover image. Only "2" and "1" call loadCover.
-            activity2.goodsTitle = specInfo.getTitle();
-            activity2.examCount = specInfo.getExamCount();
-            activity2.price = specInfo.getPrice();
-            activity2.shareUrl = specInfo.getCourseImage();
+            detailsActivity.goodsTitle = specInfo.getTitle();
+            detailsActivity.examCount = specInfo.getExamCount();
+            detailsActivity.price = specInfo.getPrice();
+            detailsActivity.shareUrl = specInfo.getCourseImage();
         } else if ("2".equals(courseType)) {// 精讲课程
             FineTalkDetailsBean.DataBean courseData = (FineTalkDetailsBean.DataBean) data;
             FineTalkDetailsBean.DataBean.GoodsDetailsBean details = courseData.getGoodsDetails();
             FineTalkDetailsBean.DataBean.ServiceInfoBean specInfo = courseData.getServiceInfo();
             try {
                 bindHeader(specInfo.getTitle(), specInfo.getBoughtCount() + "人购买",
-                        specInfo.getClickCount() + activity2.getString(R.string.count_second),
+                        specInfo.getClickCount() + detailsActivity.getString(R.string.count_second),
                         courseData.getAvgRate(), "¥ " + StringUtils.formatPrice(Double.parseDouble(specInfo.getPrice())),
                         details.getScopeOfGrade(), details.getTeachingMaterials(), details.getScopeOfArea(), "课程概述");
                 countText.setText(String.format("%s次课", specInfo.getEpisodes()));
@@ -209,7 +209,7 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
                 detailsText.setText(StringUtils.isEmpty(detailsTemp) ? "暂未填写" : detailsTemp);
 
                 // 活动课程显示参赛编号和投票数
-                if (activity2 instanceof EventVideoCourseDetailsActivity) {
+                if (detailsActivity instanceof EventVideoCourseDetailsActivity) {
                     String gameNo = courseData.getCourseShowGameNo();
                     String voteCount = courseData.getVoteCount();
                     numberText.setText(String.format("　编号%s　", gameNo));
@@ -219,15 +219,15 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
                             ScreenUtils.dp2px(context, 3.0F));
                     ratingText.setText(String.format("%s人投票", voteCount));
 
-                    ((EventVideoCourseDetailsActivity) activity2).serviceAID2 = gameNo;
+                    ((EventVideoCourseDetailsActivity) detailsActivity).gameAID = gameNo;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            activity2.goodsTitle = specInfo.getTitle();
-            activity2.episodes = specInfo.getEpisodes();
-            activity2.price = specInfo.getPrice();
-            activity2.shareUrl = specInfo.getCourseImage();
+            detailsActivity.goodsTitle = specInfo.getTitle();
+            detailsActivity.episodes = specInfo.getEpisodes();
+            detailsActivity.price = specInfo.getPrice();
+            detailsActivity.shareUrl = specInfo.getCourseImage();
 
             loadCover(specInfo.getCourseImage());
         } else if ("1".equals(courseType)) {// 网络课程
@@ -238,7 +238,7 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
                 // "¥ " is only a placeholder. The real price text is set further down, depending
                 // on maximize.
                 bindHeader(specInfo.getTitle(), specInfo.getBoughtCount() + "人购买",
-                        specInfo.getClickCount() + activity2.getString(R.string.count_second),
+                        specInfo.getClickCount() + detailsActivity.getString(R.string.count_second),
                         courseData.getAvgRate(), "¥ ", details.getScopeOfGrade(), details.getTeachingMaterials(),
                         details.getScopeOfArea(), "课程概述");
                 startTimeText.setText(String.format("开课时间：%s至%s", specInfo.getServiceStartDay(), specInfo.getServiceEndDay()));
@@ -261,24 +261,24 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            activity2.goodsTitle = specInfo.getTitle();
-            activity2.episodes = specInfo.getEpisodes();
-            activity2.price = specInfo.getPrice();
+            detailsActivity.goodsTitle = specInfo.getTitle();
+            detailsActivity.episodes = specInfo.getEpisodes();
+            detailsActivity.price = specInfo.getPrice();
             // 保存课程开始和结束时间
-            activity2.serviceStartDay = specInfo.getServiceStartDay();
-            activity2.serviceEndDay = specInfo.getServiceEndDay();
-            activity2.serviceDetails = details.getDetails();
+            detailsActivity.serviceStartDay = specInfo.getServiceStartDay();
+            detailsActivity.serviceEndDay = specInfo.getServiceEndDay();
+            detailsActivity.serviceDetails = details.getDetails();
             // Details that StringUtils.isEmpty treats as empty are stored as "".
-            if (StringUtils.isEmpty(activity2.serviceDetails)) {
-                activity2.serviceDetails = "";
+            if (StringUtils.isEmpty(detailsActivity.serviceDetails)) {
+                detailsActivity.serviceDetails = "";
             }
-            activity2.schoolGUID = specInfo.getSchoolGUID();
-            activity2.boughtStartDay = specInfo.getBoughtStartDay();
-            activity2.boughtEndDay = specInfo.getBoughtEndDay();
-            activity2.serviceDuration = DateUtils.monthsBetween(specInfo.getServiceStartDay(), specInfo.getServiceEndDay(), "yyyy-MM-dd") + "";
-            activity2.maximize = specInfo.getMaximize();
+            detailsActivity.schoolGUID = specInfo.getSchoolGUID();
+            detailsActivity.boughtStartDay = specInfo.getBoughtStartDay();
+            detailsActivity.boughtEndDay = specInfo.getBoughtEndDay();
+            detailsActivity.serviceDuration = DateUtils.monthsBetween(specInfo.getServiceStartDay(), specInfo.getServiceEndDay(), "yyyy-MM-dd") + "";
+            detailsActivity.maximize = specInfo.getMaximize();
 
-            activity2.shareUrl = specInfo.getCourseImage();
+            detailsActivity.shareUrl = specInfo.getCourseImage();
 
             loadCover(specInfo.getCourseImage());
         }
@@ -353,7 +353,7 @@ public class CourseIntroduceFragment extends BaseBroadCastFragment implements Lo
         // 内容区域布局文件
         setLayoutResource(R.layout.fragment_course_intro);
 
-        // Order matters: activity2 and the arguments must be set before initViews reads courseType
+        // Order matters: detailsActivity and the arguments must be set before initViews reads courseType
         // and teacherGuid, and presenter must exist before loadData.
         initActivity();
         initArguments();
