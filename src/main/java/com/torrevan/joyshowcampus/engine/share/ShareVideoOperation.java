@@ -50,24 +50,17 @@ public class ShareVideoOperation {
             new File(fileName);
             Logger.debug("ShareClassVideoOperation", "begin..." + sourceFile.exists());
             Logger.debug("ShareClassVideoOperation", "copy...");
-            InputStream in = context.getResources().getAssets().open("video_share.png");
-            try {
-                java.io.FileOutputStream bos = new FileOutputStream(fileName);
-                try {
-                    int byteRead = 0;
-                    // Any buffer size works, because each read writes only buffLength bytes.
-                    byte[] mByte = new byte[1444];
-                    int buffLength;
-                    while ((buffLength = in.read(mByte)) != -1) {
-                        byteRead += buffLength;
-                        System.out.println(byteRead);
-                        bos.write(mByte, 0, buffLength);
-                    }
-                } finally {
-                    bos.close();
+            try (InputStream in = context.getResources().getAssets().open("video_share.png");
+                 FileOutputStream bos = new FileOutputStream(fileName)) {
+                int byteRead = 0;
+                // Any buffer size works, because each read writes only buffLength bytes.
+                byte[] mByte = new byte[1444];
+                int buffLength;
+                while ((buffLength = in.read(mByte)) != -1) {
+                    byteRead += buffLength;
+                    System.out.println(byteRead);
+                    bos.write(mByte, 0, buffLength);
                 }
-            } finally {
-                in.close();
             }
         } catch (Exception e) {
             System.out.println("复制预置的分享图出错");

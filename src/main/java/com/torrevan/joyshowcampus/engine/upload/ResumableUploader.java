@@ -572,7 +572,6 @@ public class ResumableUploader {
                 }
                 // 还要检测状态是否为上传
                 if (uploadFileInfo.uploadStatus != UploadStatus.UPLOADING) {
-                    raf.close();
                     return;
                 }
                 len = raf.read(buffer, 0, 4096);
@@ -608,7 +607,6 @@ public class ResumableUploader {
             writer.write(chunkEnd);
             // Closing the stream ends the request body before the response is read.
             writer.close();
-            raf.close();
             handleWriterResult(threadIndex, connection, uploadFileInfo);
         } finally {
             raf.close();

@@ -325,7 +325,6 @@ public class MyUploadVideoAdapter extends BaseAdapter implements Logger {
         input.setFilters(StringUtils.inputFilters);
         input.setEllipsize(TextUtils.TruncateAt.END);
         final VideoListAndSpaceUsageBean.DataBean.UploadedVideosBean video = uploadedVideos.get(position);
-        renamingVideo = video;
         input.setText(uploadedVideos.get(position).getTitle());
         AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(activity);
         builder.setView(v);

@@ -127,8 +127,6 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.Lis
                     //将读取的byte数组信息写入到FileOutputStream
                     fs.write(buffer, 0, len);
                 }
-                inputStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制预置的分享图出错");
