@@ -140,10 +140,9 @@ public class AppUpdater implements RequestListener {
 
                 // 比较版本号
                 if ((serverVC > localVersionCode)) {
+                    // The package is fetched as the version info names it, over https when it says so,
+                    // whichever host answered.
                     downloadUrl = versionData.getDownloadUrl();
-                    if (!tag.startsWith("https") && downloadUrl.startsWith("https")) {
-                        downloadUrl = downloadUrl.replace("https", "http");
-                    }
                     String updateDescription = versionData.getUpdateContent();
                     // 如果versionData.getForceUpdate()值为 "1" 则需要强制升级
                     if ("1".equals(versionData.getForceUpdate())) {
