@@ -90,7 +90,7 @@ public class TransparentWebViewActivity extends AppCompatActivity {
                         if (jsEnabled) {
                             String code = url.split("[?]")[0];
                             Logger.info("zp", "code==" + code);
-                            if (url.contains("app://")) {
+                            if (url.startsWith("app://")) {
                                 String param = JsBridge.extractParam(url, code);
                                 Logger.info("zp", "url===" + url);
                                 Logger.info("zp", "params===" + param);

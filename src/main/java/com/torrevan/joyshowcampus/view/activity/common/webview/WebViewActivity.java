@@ -254,7 +254,7 @@ public class WebViewActivity extends BaseActivity implements AdvancedWebView.Lis
                         if (jsEnabled) {
                             String code = url.split("[?]")[0];
                             Logger.info("Test", "code==" + code);
-                            if (url.contains("app://")) {
+                            if (url.startsWith("app://")) {
                                 String param = JsBridge.extractParam(url, code);
                                 Logger.info("Test", "url===" + url);
                                 Logger.info("Test", "params===" + param);

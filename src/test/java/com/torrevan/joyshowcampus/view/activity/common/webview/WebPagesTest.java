@@ -95,8 +95,9 @@ public class WebPagesTest {
         assertEquals(run.server.url() + "promotion", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://openCourse?id=7"));
         assertEquals(run.server.url() + "promotion", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, run.server.url() + "next");
-        assertEquals(run.server.url() + "next", shadowOf(web).getLastLoadedUrl());
+        // A page link that only names an app link in its query is a page, not an app link.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, run.server.url() + "next?back=app://home");
+        assertEquals(run.server.url() + "next?back=app://home", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(run.server.url() + "next/picture.png");
