@@ -26,17 +26,18 @@ public class ExcellentCourseApi extends NetworkRequest {
     /**
      * 以录播课形式删除上传的文件课程
      */
-    public void deleteCourseFile(RequestParams requestParams, ExcellentCourseAdapter.ViewHolder viewHolder) {
-        // Both delete methods hit the same URL. They differ only in the holder type passed along:
-        // an adapter ViewHolder here, a ListItemHolder in deleteCourse.
-        get(ApiUrls.excellentCourseDeleteUrl, requestParams, EmptyDataBean.class, viewHolder);
+    public void deleteCourseFile(RequestParams requestParams, ExcellentCourseAdapter.ViewHolder viewHolder, ExcellentCourseInfoBean.DataBean.OptimalCourseInfo optimalCourseInfo) {
+        // Both delete methods hit the same URL and pass the holder, then the course info. They
+        // differ only in the holder type: an adapter ViewHolder here, a ListItemHolder in
+        // deleteCourse.
+        get(ApiUrls.excellentCourseDeleteUrl, requestParams, EmptyDataBean.class, viewHolder, optimalCourseInfo);
     }
 
     /**
      * 以优质课程形式删除课程
      */
-    public void deleteCourse(RequestParams requestParams, ListItemHolder listItemHolder) {
-        get(ApiUrls.excellentCourseDeleteUrl, requestParams, EmptyDataBean.class, listItemHolder);
+    public void deleteCourse(RequestParams requestParams, ListItemHolder listItemHolder, ExcellentCourseInfoBean.DataBean.OptimalCourseInfo optimalCourseInfo) {
+        get(ApiUrls.excellentCourseDeleteUrl, requestParams, EmptyDataBean.class, listItemHolder, optimalCourseInfo);
     }
 
     /**

@@ -74,14 +74,16 @@ public class ExcellentCourseAdapter extends BaseExpandableListAdapter implements
                     String courseAid = (String)lists.get(2);//新增优课返回courseAID
                     recommendType = (String)lists.get(3);//获取推荐类型
                     // Type "1" comes from the recorded-video button and "2" from the
-                    // uploaded-video popup. Any other value leaves the button as it was but still
-                    // stores the courseAID.
+                    // uploaded-video popup; the item keeps the new state for the next bind. Any
+                    // other value leaves the button as it was but still stores the courseAID.
                     if(recommendType.equals("1")){
                         pendingHolder.actionButton.setText("转码中");
                         pendingHolder.actionButton.setBackgroundColor(Color.parseColor("#e0e0e0"));
+                        optimalCourseInfo.setExcellent("2");
                     }else if(recommendType.equals("2")){
                         pendingHolder.actionButton.setText("取消推荐");
                         pendingHolder.actionButton.setBackgroundColor(Color.parseColor("#42b04b"));
+                        optimalCourseInfo.setExcellent("1");
                     }
                     // Storing the returned courseAID lets a later cancelRecommend on the same item
                     // send it without reloading the list.
@@ -121,7 +123,7 @@ public class ExcellentCourseAdapter extends BaseExpandableListAdapter implements
         RequestParams requestParams = new RequestParams();
         LogUtil.log("Test","optimalCourseInfo.getCourseAID()==="+optimalCourseInfo.getCourseAID());
         requestParams.put("courseAID",optimalCourseInfo.getCourseAID());
-        requestHelper.deleteCourseFile(requestParams,holder);
+        requestHelper.deleteCourseFile(requestParams,holder,optimalCourseInfo);
     }
 
     @Override
@@ -374,8 +376,10 @@ public class ExcellentCourseAdapter extends BaseExpandableListAdapter implements
             msg.obj = lists;
             handler.sendMessage(msg);
         }else if(url.equals(ApiUrls.excellentCourseDeleteUrl)){
-            // For a delete, only extra[1], the holder, is used.
+            // For a delete, extra[1] is the holder and extra[2] the course info, which is no
+            // longer recommended.
             ViewHolder holder = (ViewHolder)extra[1];
+            ((ExcellentCourseInfoBean.DataBean.OptimalCourseInfo)extra[2]).setExcellent("0");
             Message msg = new Message();
             msg.what = 2;
             msg.obj = holder;

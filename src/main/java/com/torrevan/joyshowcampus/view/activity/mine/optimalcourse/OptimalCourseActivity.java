@@ -446,7 +446,7 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
         Logger.debug("Test", "optimalCourseInfo.getCourseAID()===" + info.getCourseAID());
         params.put("courseAID", info.getCourseAID());
 
-        courseRequest.deleteCourse(params, holder);
+        courseRequest.deleteCourse(params, holder, info);
     }
 
     final void requestVideoUrl(RequestParams params) {
@@ -797,13 +797,16 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
                     String courseFlag = (String) objects.get(3);
                     // The flag is the courseType sent with the add request. A recorded course
                     // ("1") goes to "正在转码", which the toggle listeners ignore on click. An
-                    // uploaded video ("2") can be cancelled at once, so it goes to "取消推荐".
+                    // uploaded video ("2") can be cancelled at once, so it goes to "取消推荐". The
+                    // info keeps the new state, so a later bind shows the same.
                     if (courseFlag.equals("1")) {
                         currentHolder.setText(R.id.optimal_course_is_recommend, "正在转码");
                         currentHolder.setBackgroundRes(R.id.optimal_course_is_recommend, R.color.color_ninth);
+                        info.setExcellent("2");
                     }else if (courseFlag.equals("2")){
                         currentHolder.setText(R.id.optimal_course_is_recommend, "取消推荐");
                         currentHolder.setBackgroundRes(R.id.optimal_course_is_recommend, R.color.color_third);
+                        info.setExcellent("1");
                     }
                     // cancelOptimalCourse sends info.getCourseAID(). Storing the returned id on
                     // the same object is what lets this row be cancelled without a reload.
@@ -882,8 +885,10 @@ public class OptimalCourseActivity extends BaseActivity implements RequestCallba
         }
 
         else if (ApiUrls.excellentCourseDeleteUrl.equals(action)) {
-            // args[1] is the holder given to deleteCourse.
+            // args[1] and args[2] are the holder and info given to deleteCourse; the info is no
+            // longer recommended.
             ListItemHolder holder = (ListItemHolder) args[1];
+            ((ExcellentCourseInfoBean.DataBean.OptimalCourseInfo) args[2]).setExcellent("0");
             Message msgs = new Message();
             msgs.what = 2;
             msgs.obj = holder;

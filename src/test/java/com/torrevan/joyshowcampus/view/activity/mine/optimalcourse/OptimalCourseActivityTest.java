@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +54,14 @@ public class OptimalCourseActivityTest {
     private static View row(OptimalCourseActivity screen) {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
         return list.getChildAt(list.getHeaderViewsCount());
+    }
+
+    /** The row's recommend button once the list has bound its rows again. */
+    private static String rebound(OptimalCourseActivity screen) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        AppRun.idle(100);
+        return ((TextView) row(screen).findViewById(R.id.optimal_course_is_recommend)).getText().toString();
     }
 
     @Test
@@ -120,6 +130,7 @@ public class OptimalCourseActivityTest {
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("a5", run.sent("AppV2/AppExcellentCourse/excellentCourseDelete").get("courseAID"));
         assertTrue(AppRun.until(() -> "优课推荐".contentEquals(button.getText())));
+        assertEquals("优课推荐", rebound(screen));
 
         // The picker lists one entry per class course; the second is picked.
         button.performClick();
@@ -130,6 +141,7 @@ public class OptimalCourseActivityTest {
         assertEquals("c3|历史|2|f5", sent.get("classGUID") + "|" + sent.get("courseName") + "|" + sent.get("courseType")
                 + "|" + sent.get("contentAID"));
         assertTrue(AppRun.until(() -> "取消推荐".contentEquals(button.getText())));
+        assertEquals("取消推荐", rebound(screen));
 
         screen.findViewById(R.id.right_Btn).performClick();
         assertEquals("CLOUD_CLASS", AppRun.nextIntent().getStringExtra("ENTER_TYPE"));
