@@ -33,10 +33,11 @@ public class TalkBackApi extends NetworkRequest {
      * 设置对讲模式
      *
      * @param requestParams http参数
+     * @param extra          回调中带回的额外参数
      */
-    public void setTalkBackMode(RequestParams requestParams) {
+    public void setTalkBackMode(RequestParams requestParams, Object... extra) {
         // Setting the mode returns no payload, so the reply is parsed into EmptyDataBean.
-        get(ApiUrls.teacherAuthorizationUrl, requestParams, EmptyDataBean.class);
+        get(ApiUrls.teacherAuthorizationUrl, requestParams, EmptyDataBean.class, extra);
     }
 
     /**

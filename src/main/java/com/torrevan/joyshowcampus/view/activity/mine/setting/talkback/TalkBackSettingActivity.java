@@ -169,32 +169,44 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
     /**
      * 更新语音设置
      */
-    private void submitIntercomSetting(ItemTalkBackBean itemTalkBackBean) {
+    private void submitIntercomSetting(ItemTalkBackBean itemTalkBackBean, ListItemHolder holder) {
         RequestParams params = new RequestParams();
         params.put("classGUID", itemTalkBackBean.getClassGUID());
         params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         params.put("courseName", itemTalkBackBean.getCourseName());
         params.put("subjectName", itemTalkBackBean.getSubjectName());
         params.put("allowIntercom", itemTalkBackBean.getAllowIntercom());
-        presenter.setTalkBackMode(params);
+        presenter.setTalkBackMode(params, itemTalkBackBean, holder);
+    }
+
+    /**
+     * 设置失败时恢复开关: the item and its switch go back to the state before the click.
+     */
+    private void undoIntercomSetting(ItemTalkBackBean itemTalkBackBean, ListItemHolder holder) {
+        itemTalkBackBean.setAllowTalkBack(!itemTalkBackBean.isAllowTalkBack());
+        itemTalkBackBean.setAllowIntercom(itemTalkBackBean.isAllowTalkBack() ? "1" : "2");
+        holder.toggleSwitch(R.id.toggle_button, itemTalkBackBean.isAllowTalkBack());
     }
 
     @Override
     public void logRequestError(String params, Request request, Exception exception, Object... objects) {
         if (ApiUrls.teacherAuthorizationGetUrl.equals(params)) {
-
+            ToastUtil.makeSnackbar(context, "请求失败，请稍后重试");
         } else if (ApiUrls.teacherAuthorizationUrl.equals(params)) {
-
+            ToastUtil.makeSnackbar(context, "设置失败");
+            undoIntercomSetting((ItemTalkBackBean) objects[1], (ListItemHolder) objects[2]);
         }
     }
 
     @Override
     public void logInfo(String url, String info, Object... objects) {
         // logInfo carries the non-success outcome of a request; for the teacher update this is
-        // reported as a failed setting.
+        // reported as a failed setting, and the switch goes back.
         if (ApiUrls.teacherAuthorizationGetUrl.equals(url)) {
+            ToastUtil.makeSnackbar(context, "请求失败，请稍后重试");
         } else if (ApiUrls.teacherAuthorizationUrl.equals(url)) {
             ToastUtil.makeSnackbar(context, "设置失败");
+            undoIntercomSetting((ItemTalkBackBean) objects[1], (ListItemHolder) objects[2]);
 
         }
     }
@@ -263,13 +275,15 @@ public class TalkBackSettingActivity extends BaseActivity implements RequestList
                                     // The switch is flipped by hand first, so isToggleOn below
                                     // reads the new state the user chose, not the old one.
                                     holder.getToggleButton(R.id.toggle_button).toggle();
-                                    // "1" allows intercom, "2" forbids it
+                                    // "1" allows intercom, "2" forbids it; the item keeps the
+                                    // state for the next bind.
+                                    item.setAllowTalkBack(holder.getToggleButton(R.id.toggle_button).isToggleOn());
                                     if (holder.getToggleButton(R.id.toggle_button).isToggleOn()) {
                                         item.setAllowIntercom("1");
                                     } else {
                                         item.setAllowIntercom("2");
                                     }
-                                    submitIntercomSetting(item);
+                                    submitIntercomSetting(item, holder);
                                 }
                             });
                         }

@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.activity.mine.setting.talkback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
 import com.torrevan.joyshowcampus.bean.user.roleinfo.CurRoleInfoBean;
 import com.torrevan.joyshowcampus.engine.UserInfoCache;
+import com.torrevan.joyshowcampus.view.widget.ToggleButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Map;
 
 /**
@@ -57,5 +60,19 @@ public class TalkBackSettingActivityTest {
         assertEquals("c1", sent.get("classGUID"));
         assertEquals("2", sent.get("allowIntercom"));
         assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("设置成功")));
+        assertFalse(toggle(classes).isToggleOn());
+
+        // A refused setting says so, and the switch stays as it was.
+        new File(run.data, "AppV2/AppCameraIntercomAuthorization/teacherAuthorization.json").delete();
+        ToggleButton again = toggle(classes);
+        again.performClick();
+        assertTrue(AppRun.until(() -> AppRun.texts(screen).contains("设置失败")));
+        assertFalse(again.isToggleOn());
+        assertFalse(toggle(classes).isToggleOn());
+    }
+
+    /** The first class's switch as the list binds it now. */
+    private static ToggleButton toggle(ListView classes) {
+        return classes.getAdapter().getView(0, null, classes).findViewById(R.id.toggle_button);
     }
 }
