@@ -146,7 +146,7 @@ public class PublishSubmitTest {
         PublishFineTalkFragment form = center.findFragmentByClass(PublishFineTalkFragment.class);
         SelectedVideoFileBean video = new SelectedVideoFileBean();
         video.fileAID = "7";
-        video.title = "第一讲";
+        video.title = "第一讲\"导入\"";
         PublishFineTalkFragment.selectedVideoFiles.clear();
         PublishFineTalkFragment.selectedVideoFiles.add(video);
         // what the video chooser leaves
@@ -154,7 +154,7 @@ public class PublishSubmitTest {
         assertTrue(AppRun.texts(center).contains("已选视频1个"));
         fill(form, R.id.view_choose_product_subject, R.id.view_choose_product_grade, R.id.et_add_fine_talk_title, R.id.edit_price);
         Map<String, String> sent = confirm(R.id.btn_publish_fine_talk, "sellCourseFindTalk");
-        assertEquals("[{\"id\":7,\"orderIdent\":0,\"title\":\"第一讲\",\"source\":2}]", sent.get("content"));
+        assertEquals("[{\"id\":7,\"orderIdent\":0,\"title\":\"第一讲\\\"导入\\\"\",\"source\":2}]", sent.get("content"));
         assertEquals("数学", sent.get("tag"));
         assertEquals("1", sent.get("freeForVipArea"));
         assertEquals(0, PublishFineTalkFragment.selectedVideoFiles.size());

@@ -627,7 +627,9 @@ public class PublishFineTalkFragment extends BasePublishFragment implements View
             // orderIdent is the list position, so the list order is the play order sent.
             contentJson = String.format("%s{\"id\":%s,", contentJson, dataId);
             contentJson = String.format("%s\"orderIdent\":%s,", contentJson, orderIdent);
-            contentJson = String.format("%s\"title\":\"%s\",", contentJson, title);
+            // Backslashes and quotes in the title are escaped so that it keeps the JSON valid.
+            contentJson = String.format("%s\"title\":\"%s\",", contentJson,
+                    title == null ? null : title.replace("\\", "\\\\").replace("\"", "\\\""));
             contentJson = String.format("%s\"source\":%s}", contentJson, source);
 
             content += String.format("%s,", contentJson);
