@@ -508,7 +508,7 @@ public class ResumableUploader {
         } else {
             parent = "";
         }
-        uf.cacheUploadFilePath = UploadInfoCache.cacheFile + File.separator + uf.fileType + uf.uploadFileId + "." + parent;
+        uf.cacheUploadFilePath = UploadInfoCache.cacheFile() + File.separator + uf.fileType + uf.uploadFileId + "." + parent;
         Logger.debug("cacheUploadFilePath", uf.cacheUploadFilePath);
         // Only non-transient fields are saved, so the listener, pool and timer must be set again
         // after reading the object back.

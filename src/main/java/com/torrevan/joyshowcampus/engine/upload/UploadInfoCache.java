@@ -17,11 +17,13 @@ import java.io.ObjectOutputStream;
  */
 public class UploadInfoCache {
     /**
-     * Built once, when the class is first loaded, so a user must already be logged in by then.
-     * Each user's cached upload state lives in its own directory under the app's files dir.
+     * The directory of the user logged in now: each user's cached upload state lives in its own
+     * directory under the app's files dir.
      */
-    public static File cacheFile = new File(AppContext.getContext().getFilesDir()
-            + File.separator + "cacheUploadInfo" + File.separator + UserInfoCache.getLoginInfo().getCloudUserGUID());
+    public static File cacheFile() {
+        return new File(AppContext.getContext().getFilesDir()
+                + File.separator + "cacheUploadInfo" + File.separator + UserInfoCache.getLoginInfo().getCloudUserGUID());
+    }
 
     /**
      * Returns null when the file is missing or unreadable, or holds a class that cannot be loaded,
@@ -52,8 +54,8 @@ public class UploadInfoCache {
     public static void writeObject(Object obj, String path) {
         // Creates the per-user directory so that paths built under it can be opened. A failed
         // write is only logged.
-        if (!cacheFile.exists()) {
-            cacheFile.mkdirs();
+        if (!cacheFile().exists()) {
+            cacheFile().mkdirs();
         }
         FileOutputStream fo = null;
         try {

@@ -79,7 +79,7 @@ public class FileManagerActivityTest {
         // upload queues and paused uploads outlive the screen, as they do in the app
         MaterialManagerFragment.pendingUploads = null;
         MyUploadVideoFragment.uploadQueue = null;
-        java.io.File[] paused = UploadInfoCache.cacheFile.listFiles();
+        java.io.File[] paused = UploadInfoCache.cacheFile().listFiles();
         for (int i = 0; paused != null && i < paused.length; i++) {
             paused[i].delete();
         }
@@ -318,8 +318,13 @@ public class FileManagerActivityTest {
         chooseVideo(AppRun.start(FileManagerActivity.class, uploads));
         run.sent("AppV2/AppFileManage/getFileUploadUri");
         AppRun.idle(500);
-        // the app was closed: a new start finds the paused upload on disk
+        // the app was closed: a new start finds the paused upload on disk, for its user alone
         MyUploadVideoFragment.uploadQueue = null;
+        UserInfoCache.getLoginInfo().setCloudUserGUID("u-2");
+        AppRun.start(FileManagerActivity.class, uploads);
+        assertEquals(0, MyUploadVideoFragment.uploadQueue.size());
+        MyUploadVideoFragment.uploadQueue = null;
+        UserInfoCache.getLoginInfo().setCloudUserGUID("u-1");
         FileManagerActivity manager = AppRun.start(FileManagerActivity.class, uploads);
         ListView list = ((PullToRefreshListView) manager.findViewById(R.id.mlv_video)).getRefreshableView();
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -328,7 +333,7 @@ public class FileManagerActivityTest {
         assertTrue(AppRun.texts(manager).contains("确定删除此上传任务？"));
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, MyUploadVideoFragment.uploadQueue.size());
-        assertEquals(0, UploadInfoCache.cacheFile.listFiles().length);
+        assertEquals(0, UploadInfoCache.cacheFile().listFiles().length);
         assertEquals(0, run.count("store/put"));
     }
 

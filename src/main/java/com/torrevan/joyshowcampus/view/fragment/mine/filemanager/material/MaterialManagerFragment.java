@@ -86,8 +86,8 @@ public class MaterialManagerFragment extends BaseFragment implements PermissionH
             // With an empty queue, uploads are rebuilt from the cache files. Otherwise the
             // existing tasks are re-registered with this instance's listener.
             if(pendingUploads.size() == 0){
-                if (UploadInfoCache.cacheFile.exists()) {
-                    File[] files = UploadInfoCache.cacheFile.listFiles(new FileFilter() {
+                if (UploadInfoCache.cacheFile().exists()) {
+                    File[] files = UploadInfoCache.cacheFile().listFiles(new FileFilter() {
                         @Override
                         public boolean accept(File file) {
                             // Only cache files whose path ends with the document path suffix are

@@ -73,13 +73,13 @@ public class MyUploadVideoFragment extends BaseFragment implements PermissionHel
             // The queue is static and outlives this fragment. The disk cache is read only when it
             // is empty; otherwise the existing entries just get this instance's listener.
             if (uploadQueue.size() == 0) {
-                if (UploadInfoCache.cacheFile.exists()) {//读取缓存
-                    File[] files = UploadInfoCache.cacheFile.listFiles();
+                if (UploadInfoCache.cacheFile().exists()) {//读取缓存
+                    File[] files = UploadInfoCache.cacheFile().listFiles();
                     LogUtil.log("files", "" + files.length);
                     for (int i = 0; i < files.length; i++) {
                         LogUtil.log("files", "" + files[i].getAbsolutePath());
                     }
-                    File[] cacheFiles = UploadInfoCache.cacheFile.listFiles(new FileFilter() {
+                    File[] cacheFiles = UploadInfoCache.cacheFile().listFiles(new FileFilter() {
                         @Override
                         public boolean accept(File file) {
                             // Only cache files whose path ends with the video path suffix are
