@@ -47,7 +47,7 @@ public class IncomeWithdrawRequest extends NetworkRequest {
     /**
      * The target is ApiUrls.wechatAccountBindUrl.
      */
-    public void requestWithdrawCancel(RequestParams params) {
+    public void requestWechatAccountBind(RequestParams params) {
         getWithProgress(ApiUrls.wechatAccountBindUrl, params, true, EmptyDataBean.class);
     }
 }

@@ -39,7 +39,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         wechatLoginRequest = new IncomeWithdrawRequest(this, this);
         RequestParams params = new RequestParams();
         params.put("code", code);
-        wechatLoginRequest.requestWithdrawCancel(params);
+        wechatLoginRequest.requestWechatAccountBind(params);
     }
 
 

@@ -55,7 +55,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements PickImag
         photoEngine.requestCamera();
     }
 
-    public void openPhotoPreview() {
+    public void clearPhotos() {
         photoEngine.clearSelection();
     }
 

@@ -25,7 +25,7 @@ public abstract class BasePhotoFragment extends BaseFragment implements
     presenter.requestAlbum();
   }
 
-  public void resetPhotos() {
+  public void takePhoto() {
     presenter.requestCamera();
   }
 

@@ -132,7 +132,7 @@ public abstract class BasePublishFragment extends BasePhotoFragment implements R
                     productPresenter.requestAllSubjects();
                 } else if ((int) args[0] == 1) {
                     //调用相机拍照
-                    resetPhotos();
+                    takePhoto();
                 } else if ((int) args[0] == 2) {
                     //调用相册
                     openPhotoPicker();

@@ -232,7 +232,7 @@ public class PersonInformationActivity extends BasePhotoActivity implements Logg
 
         presenter.requestTransferPwdString(param, outImages.get(0));
 
-        openPhotoPreview();
+        clearPhotos();
     }
 
 
