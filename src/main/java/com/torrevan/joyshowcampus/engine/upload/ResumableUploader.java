@@ -499,7 +499,7 @@ public class ResumableUploader {
     public void cacheFileInfo(UploadFileInfo uf) {
         String parent;
         // Types "1" and "3" append StoragePaths.videoPath or docPath after the dot; any other type
-        // appends nothing. For example, fileType "2" with uploadFileId "7" gives cacheFile +
+        // appends nothing. For example, fileType "2" with uploadFileId "7" gives cacheFile() +
         // "/27.".
         if (uf.fileType.equals("1")) {
             parent = StoragePaths.videoPath;
