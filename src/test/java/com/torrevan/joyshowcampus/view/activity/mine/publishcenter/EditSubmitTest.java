@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,12 +20,16 @@ import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.Selected
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.finetalk.EditFineTalkActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.introduce.EditProductIntroductionActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.onlinecourse.EditOnlineCourseActivity;
+import com.torrevan.joyshowcampus.view.activity.mine.setting.userinfo.PersonInformationActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.LocalDate;
 import java.util.Map;
@@ -95,8 +101,23 @@ public class EditSubmitTest {
                 .reply(SELL + "getServiceContent", "{\"result\":0,\"data\":{\"serviceContent\":[{\"goodsId\":\"7\","
                 + "\"contentSource\":\"2\",\"title\":\"第一讲\"}]}}")
                 .reply(SELL + "editSoldCourseFineTalk", "{\"result\":0,\"info\":\"修改成功\"}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
         EditFineTalkActivity screen = open(EditFineTalkActivity.class, R.id.et_productTitle);
         run.sent(SELL + "getServiceContent");
+        // a cover photo is sent, and the next pick starts with none held
+        run.reply(SELL + "uploadCourseImage", "{\"result\":0,\"data\":[\"http://127.0.0.1/photo.png\"]}");
+        screen.findViewById(R.id.iv_changeCoverImg).performClick();
+        AppRun.idle(100);
+        AppRun.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照");
+        PersonInformationActivityTest.answer(screen, 10002);
+        PersonInformationActivityTest.answer(screen, 10003);
+        assertTrue(run.sent(SELL + "uploadCourseImage") != null);
+        screen.findViewById(R.id.iv_changeCoverImg).performClick();
+        AppRun.idle(100);
+        AppRun.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
+        assertEquals(0, shadowOf(screen).getNextStartedActivityForResult().intent.getIntExtra("currentImageCount", -1));
         // what the cover template screen returns
         screen.onActivityResult(1010, Activity.RESULT_OK, new Intent().putExtra("coverurl", "http://127.0.0.1/new.png"));
         Map<String, String> sent = submit(screen, R.id.btn_submit, "editSoldCourseFineTalk");

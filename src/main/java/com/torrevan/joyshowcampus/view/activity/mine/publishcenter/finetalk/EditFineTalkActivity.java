@@ -625,8 +625,10 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         params.put("userIdent", UserInfoCache.getCurRoleInfo().getRoleType());
         params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         params.put("courseName", "CourseFineTalkPhoto");
-        // Only the first file is uploaded, so files must hold at least one entry.
+        // Only the first file is uploaded, so files must hold at least one entry. The photos are
+        // cleared once it is sent, so the next cover photo is the first again.
         publishPresenter.requestUploadCourseImage(files.get(0), params);
+        clearPhotos();
         Logger.debug("jdoe", "customUpLoad");
         showLoading(false);
     }

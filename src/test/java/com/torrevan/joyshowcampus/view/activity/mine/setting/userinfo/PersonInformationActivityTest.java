@@ -88,7 +88,7 @@ public class PersonInformationActivityTest {
     }
 
     /** Lets the app that the intent asks for write its output file and answer OK. */
-    private static void answer(PersonInformationActivity host, int requestCode) throws Exception {
+    public static void answer(Activity host, int requestCode) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(requestCode, asked.requestCode);
         Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
