@@ -1,6 +1,7 @@
 package com.torrevan.joyshowcampus.view.fragment.mystudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -21,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /**
  * My study: the collected list, opening a course or an exam by its origin and removing one
@@ -144,6 +147,14 @@ public class MyStudyFragmentTest {
         AppRun.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("a2", run.sent("AppV2/AppMineCPStudent/deleteBoughtGoods").get("attendingAID"));
         assertTrue(AppRun.until(() -> run.count(bought) == loads + 1));
+
+        // A pull down whose reload fails shows none of the rows it dropped.
+        AppRun.idle(300);
+        new File(run.data, bought + ".json").delete();
+        ((PullToRefreshListView) main.findViewById(2131296780)).setRefreshing();
+        assertTrue(AppRun.until(() -> run.count(bought) == loads + 2));
+        AppRun.idle(300);
+        assertFalse(AppRun.texts(main).contains("代数精讲"));
     }
 
     @Test

@@ -173,9 +173,11 @@ public class MyBoughtFragment extends BaseBroadCastFragment implements RequestCa
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // goods is null until the first response arrives, so the clear is guarded.
+                // goods is null until the first response arrives, so the clear is guarded. The
+                // list is told of the clear, so it shows no rows that are gone.
                 if (goods != null)
                     goods.clear();
+                adapter.notifyDataSetChanged();
                 loadPurchasedGoods();
             }
         });
@@ -256,6 +258,7 @@ public class MyBoughtFragment extends BaseBroadCastFragment implements RequestCa
             // After a successful delete, the whole list is fetched again instead of removing the
             // one row.
             goods.clear();
+            adapter.notifyDataSetChanged();
             loadPurchasedGoods();
         }
     }

@@ -108,6 +108,7 @@ public class AnswerQuestionsFragment extends BaseFragment implements RequestCall
                 // Restarts from page 1 and drops the current items before loading.
                 pageNo = 1;
                 questions.clear();
+                notifyAdapter();
                 loadQuestions();
             }
         });
