@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -157,5 +158,20 @@ public class CourseEvaluateTest {
         inDialog(R.id.tv_send).performClick();
         Map<String, String> sent = run.sent(QA + "serviceRateCommentAdd");
         assertEquals("为什么|x-9|u-1", sent.get("details") + "|" + sent.get("commentUserGUID") + "|" + sent.get("replyUserGUID"));
+
+        // An unsent answer stays a draft while the bottom box sends its comment.
+        assertTrue(AppRun.until(() -> run.count(QA + "serviceRateCommentGet") == 2));
+        AppRun.idle(300);
+        comments.getChildAt(0).performClick();
+        AppRun.idle(200);
+        inDialog(R.id.et_send_Course_evaluate_request).setText("还没写完");
+        inDialog(R.id.et_send_Course_evaluate_request).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((TextView) screen.findViewById(R.id.inputEdit)).setText("好");
+        screen.findViewById(R.id.sendButton).performClick();
+        assertTrue(AppRun.until(() -> run.count(QA + "serviceRateCommentAdd") == 2));
+        AppRun.idle(300);
+        comments.getChildAt(0).performClick();
+        AppRun.idle(200);
+        assertEquals("还没写完", inDialog(R.id.et_send_Course_evaluate_request).getText().toString());
     }
 }

@@ -163,6 +163,8 @@ public class CourseEvaluateReplyActivity extends BaseActivity implements Logger 
                     ToastUtil.makeSnackbar(CourseEvaluateReplyActivity.this, "请输入评论内容");
                     return;
                 }
+                // The bottom box sends its own draft, so a success clears that one alone.
+                replyPosition = -1;
                 addComment(UserInfoCache.getLoginInfo().getCloudUserGUID(),"0", inputEdit.getText().toString());
             }
         });
