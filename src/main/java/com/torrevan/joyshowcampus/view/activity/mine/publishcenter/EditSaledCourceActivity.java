@@ -306,7 +306,7 @@ public class EditSaledCourceActivity extends EditCourseBaseActivity implements V
         // Only the first new image is uploaded, so newImages must not be empty. The old and upload
         // lists are left to the superclass.
         publishPresenter.requestUploadCourseImage(newImages.get(0), customUpLoadPrams);
-        // Cleared once sent, so the next cover photo is the first again.
+        // Cleared once sent, so the next cover photo is the only one held.
         clearPhotos();
         Logger.debug("zxr", "customUpLoad");
         // Called only after the upload request has been issued.

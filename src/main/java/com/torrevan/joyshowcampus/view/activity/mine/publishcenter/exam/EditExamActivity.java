@@ -123,7 +123,7 @@ public class EditExamActivity extends EditCourseBaseActivity implements View.OnC
 		params.put("teacherGUID",UserInfoCache.getCurRoleInfo().getUserGUID());
 		params.put("courseName","CourseFineTalkPhoto");
 		publishPresenter.requestUploadCourseImage(localPicPaths.get(0), params);
-		// Cleared once sent, so the next cover photo is the first again.
+		// Cleared once sent, so the next cover photo is the only one held.
 		clearPhotos();
 		showLoading(false);
 	}

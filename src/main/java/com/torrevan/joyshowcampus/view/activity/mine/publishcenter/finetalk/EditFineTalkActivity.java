@@ -626,7 +626,7 @@ public class EditFineTalkActivity extends EditCourseBaseActivity implements View
         params.put("teacherGUID", UserInfoCache.getCurRoleInfo().getUserGUID());
         params.put("courseName", "CourseFineTalkPhoto");
         // Only the first file is uploaded, so files must hold at least one entry. The photos are
-        // cleared once it is sent, so the next cover photo is the first again.
+        // cleared once it is sent, so the next cover photo is the only one held.
         publishPresenter.requestUploadCourseImage(files.get(0), params);
         clearPhotos();
         Logger.debug("jdoe", "customUpLoad");
