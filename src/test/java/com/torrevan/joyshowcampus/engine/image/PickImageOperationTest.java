@@ -98,12 +98,17 @@ public class PickImageOperationTest {
         AppRun.touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), word);
     }
 
-    /** With the photo permissions and a mounted storage, opens the profile and taps its avatar. */
-    public static PersonInformationActivity tapAvatar() {
+    /** Grants the photo permissions and mounts a storage with room, before a photo screen opens. */
+    public static void allowPhotos() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
+    }
+
+    /** With the photo permissions and a mounted storage, opens the profile and taps its avatar. */
+    public static PersonInformationActivity tapAvatar() {
+        allowPhotos();
         PersonInformationActivity host = AppRun.start(PersonInformationActivity.class, new Intent());
         host.findViewById(R.id.layout_avatar).performClick();
         return host;

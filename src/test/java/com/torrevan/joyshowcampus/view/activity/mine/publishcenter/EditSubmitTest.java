@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.torrevan.joyshowcampus.AppRun;
 import com.torrevan.joyshowcampus.R;
+import com.torrevan.joyshowcampus.engine.image.PickImageOperationTest;
 import com.torrevan.joyshowcampus.bean.mine.publishcenter.introduce.GetGoodsDetailBean;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.EditExamActivity;
 import com.torrevan.joyshowcampus.view.activity.mine.publishcenter.exam.SelectedExamFileActivity;
@@ -28,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.LocalDate;
 import java.util.Map;
@@ -101,9 +98,7 @@ public class EditSubmitTest {
                 .reply(SELL + "getServiceContent", "{\"result\":0,\"data\":{\"serviceContent\":[{\"goodsId\":\"7\","
                 + "\"contentSource\":\"2\",\"title\":\"第一讲\"}]}}")
                 .reply(SELL + "editSoldCourseFineTalk", "{\"result\":0,\"info\":\"修改成功\"}");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
+        PickImageOperationTest.allowPhotos();
         EditFineTalkActivity screen = open(EditFineTalkActivity.class, R.id.et_productTitle);
         run.sent(SELL + "getServiceContent");
         // a cover photo is sent, and the next pick starts with none held
