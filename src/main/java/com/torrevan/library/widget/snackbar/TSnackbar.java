@@ -12,7 +12,7 @@ import com.torrevan.library.R;
 
 /**
  * 顶部提示条: a text bar laid over the top of the given view (the activity's decor view), removed
- * after its duration, when its callback is told.
+ * after its duration (a LENGTH_INDEFINITE bar only by {@link #dismiss()}), when its callback is told.
  */
 public class TSnackbar {
 
@@ -23,6 +23,8 @@ public class TSnackbar {
 
     /** Event passed to {@link Callback#onDismissed} when the duration ran out. */
     public static final int DISMISS_EVENT_TIMEOUT = 2;
+    /** Event passed to {@link Callback#onDismissed} when {@link #dismiss()} removed the bar. */
+    public static final int DISMISS_EVENT_MANUAL = 3;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -82,6 +84,13 @@ public class TSnackbar {
         if (duration != LENGTH_INDEFINITE) {
             handler.postDelayed(timeout, duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration);
         }
+    }
+
+    /**
+     * Removes the bar now.
+     */
+    public void dismiss() {
+        dismiss(DISMISS_EVENT_MANUAL);
     }
 
     private void dismiss(int event) {
